@@ -1,0 +1,54 @@
+package com.mycompany.app.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mycompany.app.main.MainApp;
+import com.mycompany.app.view.MyButtonCheck;
+
+/**
+ * Toggle for the guide's check box. Apply is enabled only while the box is checked, and its text
+ * color switches to match.
+ */
+class DialogSetFilter$7 implements View.OnClickListener
+{
+    public final MyButtonCheck mCheckView;
+    public final TextView mApplyView;
+    
+    public DialogSetFilter$7(final MyButtonCheck checkView, final TextView applyView) {
+        super();
+        this.mCheckView = checkView;
+        this.mApplyView = applyView;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        // This must stay in step with DialogSetFilter$6, which does the same for the info row.
+        if (this.mCheckView.mChecked) {
+            this.mCheckView.setChecked(false, true);
+            this.mApplyView.setEnabled(false);
+            final TextView applyView = this.mApplyView;
+            int textColor;
+            if (MainApp.isDarkMode) {
+                textColor = -8355712;
+            }
+            else {
+                textColor = -2434342;
+            }
+            applyView.setTextColor(textColor);
+        }
+        else {
+            this.mCheckView.setChecked(true, true);
+            this.mApplyView.setEnabled(true);
+            final TextView applyView = this.mApplyView;
+            int textColor;
+            if (MainApp.isDarkMode) {
+                textColor = -328966;
+            }
+            else {
+                textColor = -14784824;
+            }
+            applyView.setTextColor(textColor);
+        }
+    }
+}

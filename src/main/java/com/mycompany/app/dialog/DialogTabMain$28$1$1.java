@@ -1,0 +1,33 @@
+package com.mycompany.app.dialog;
+
+import com.mycompany.app.main.MainUtil;
+
+/**
+ * UI-thread result of a sub-view delete. It is skipped if subView is gone.
+ */
+class DialogTabMain$28$1$1 implements Runnable {
+    public final boolean deleted;
+    public final DialogTabMain$28$1 thread;
+
+    public DialogTabMain$28$1$1(DialogTabMain$28$1 deleteThread, boolean z) {
+        thread = deleteThread;
+        deleted = z;
+    }
+
+    @Override
+    public final void run() {
+        if (thread.parent.main.subView != null) {
+            // The sub view receives the result first, even on failure.
+            thread.parent.main.subView.setDeleted(deleted);
+            if (deleted) {
+                if (thread.parent.main.getAdapter(thread.parent.main.isSecret) != null) {
+                    // The refresh and the toast need an adapter for the current mode.
+                    DialogTabMain.updateSubTab(thread.parent.main, thread.flag);
+                    MainUtil.showToast(thread.parent.main.context, 2131886393);
+                }
+                return;
+            }
+            MainUtil.showToast(thread.parent.main.context, 2131886470);
+        }
+    }
+}

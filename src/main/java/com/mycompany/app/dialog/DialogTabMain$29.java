@@ -1,0 +1,42 @@
+package com.mycompany.app.dialog;
+
+class DialogTabMain$29 implements DialogTabFind.TabFindListener
+    {
+        public final DialogTabMain main;
+
+        public DialogTabMain$29( final DialogTabMain main) {
+            this.main = main;
+        }
+
+        /**
+         * Only the grid for the current mode is refreshed. A missing grid is skipped, but the
+         * title is still updated.
+         */
+        @Override
+        public final void onFindReset() {
+            if (this.main.incognito) {
+                if (this.main.incognitoGrid != null) {
+                    this.main.incognitoGrid.refresh(true);
+                }
+            }
+            else if (this.main.normalGrid != null) {
+                this.main.normalGrid.refresh(true);
+            }
+            this.main.updateTitle();
+        }
+
+        @Override
+        public final void onFindItemSelected(final int n) {
+            // When no listener is set, a selected result is ignored.
+            if (this.main.listener == null) {
+                return;
+            }
+            this.main.listener.onTabSelected(n, this.main.incognito);
+        }
+
+        @Override
+        public final void onFindFinished() {
+            final int[] locks = DialogTabMain.LOCKS;
+            this.main.finishFind();
+        }
+    }

@@ -1,0 +1,39 @@
+package com.mycompany.app.dialog;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.mycompany.app.pref.PrefSet;
+import com.mycompany.app.pref.PrefZone;
+
+class DialogTabMini$15 implements PopupMenu.OnMenuItemClickListener {
+    public final DialogTabMini dialog;
+    public final int typeCount;
+
+    public DialogTabMini$15(DialogTabMini mini) {
+        dialog = mini;
+        typeCount = 3;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        // The modulo keeps the index within the 3 types. For example, id 4 gives 4 % 3 = 1.
+        int type = DialogTabMain.listTypeOrder[item.getItemId() % typeCount];
+        if (PrefZone.tabListType == type) {
+            return true;
+        }
+        // Record whether the old and new types are the first type before overwriting the stored
+        // value.
+        boolean z = PrefZone.tabListType == 0;
+        boolean z2 = type == 0;
+        PrefZone.tabListType = type;
+        PrefSet.putInt(dialog.context, 15, type, "mTabListType");
+        // Switching to or from the first type needs a new dialog
+        if (z != z2) {
+            dialog.dismiss();
+        } else {
+            dialog.reloadList();
+        }
+        return true;
+    }
+}

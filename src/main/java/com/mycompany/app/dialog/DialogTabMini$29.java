@@ -1,0 +1,46 @@
+package com.mycompany.app.dialog;
+
+/**
+ * Find dialog callbacks; an update refreshes the grid of the list currently shown, then the
+ * surrounding view.
+ */
+class DialogTabMini$29 implements DialogTabFind.TabFindListener {
+   public final DialogTabMini mini;
+
+   public DialogTabMini$29(DialogTabMini mini) {
+      this.mini = mini;
+   }
+
+   @Override
+   public void onUpdate() {
+      DialogTabMini mini = this.mini;
+      if (mini.isSecondList) {
+         DialogTabMini.TabGrid grid = mini.secondGrid;
+         if (grid != null) {
+            // A null grid is skipped, but refreshView still runs.
+            grid.refresh(true);
+         }
+      } else {
+         DialogTabMini.TabGrid grid = mini.firstGrid;
+         if (grid != null) {
+            grid.refresh(true);
+         }
+      }
+
+      this.mini.refreshView();
+   }
+
+   @Override
+   public void onTabClick(int index) {
+      DialogTabMini mini = this.mini;
+      DialogTabMain.ListTabListener tabListener = mini.tabListener;
+      if (tabListener != null) {
+         tabListener.onTabClick(index, mini.isSecondList);
+      }
+   }
+
+   @Override
+   public void onDismiss() {
+      this.mini.dismissFind();
+   }
+}

@@ -1,0 +1,22 @@
+package com.mycompany.app.dialog;
+
+import android.content.DialogInterface;
+
+class DialogViewRead$48
+  implements DialogInterface.OnDismissListener
+{
+  public final DialogViewRead dialog;
+  
+  public DialogViewRead$48(DialogViewRead dialog)
+  {
+    this.dialog = dialog;
+  }
+  
+  @Override
+  public final void onDismiss(DialogInterface dialogInterface)
+  {
+    // Cleanup first, then the next-dialog check, as with the other dialogs.
+    this.dialog.dismissSeekDialog();
+    DialogViewRead.checkNextDialog(this.dialog);
+  }
+}

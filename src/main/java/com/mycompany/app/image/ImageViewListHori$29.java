@@ -1,0 +1,23 @@
+package com.mycompany.app.image;
+
+import android.content.DialogInterface;
+
+class ImageViewListHori$29 implements DialogInterface.OnDismissListener {
+   public final ImageViewListHori hori;
+
+   public ImageViewListHori$29(ImageViewListHori hori) {
+      this.hori = hori;
+   }
+
+   @Override
+   public final void onDismiss(DialogInterface dialog) {
+      this.hori.releaseColorDialog();
+      // Controls come back only if nothing changed; the flag is reset for the next dialog.
+      if (this.hori.settingChanged) {
+         this.hori.settingChanged = false;
+      } else {
+         this.hori.showControls(true);
+      }
+
+   }
+}

@@ -1,0 +1,27 @@
+package com.mycompany.app.image;
+
+import com.mycompany.app.web.WebLoadWrap;
+
+/**
+ * Gets the result of a fallback page load.
+ */
+class ImageViewPageScroll$21 implements WebLoadWrap.EmgLoadListener {
+    public final ImageViewPageScroll scroll;
+
+    @Override
+    public final void onEmgStart() {
+    }
+
+    public ImageViewPageScroll$21(ImageViewPageScroll scroll) {
+        this.scroll = scroll;
+    }
+
+    @Override
+    public final void onEmgDone(int i, String str) {
+        // If the viewer has closed, only the notification is sent.
+        if (this.scroll.mCompress != null) {
+            this.scroll.mCompress.setPath(i, str);
+        }
+        ImageViewPageScroll.onEmgLoaded(this.scroll, i);
+    }
+}

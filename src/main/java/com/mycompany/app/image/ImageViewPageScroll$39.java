@@ -1,0 +1,77 @@
+package com.mycompany.app.image;
+
+import com.mycompany.app.R;
+import com.mycompany.app.dialog.DialogDownUrl;
+import com.mycompany.app.dialog.DialogPreview;
+import com.mycompany.app.main.MainApp;
+import com.mycompany.app.main.MainUri;
+import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.web.WebNestView;
+
+/**
+ * Download dialog callbacks. Each action closes the download dialog before going on.
+ */
+class ImageViewPageScroll$39 implements DialogDownUrl.DownUrlListener {
+    public final ImageViewPageScroll scroll;
+
+    @Override
+    public final WebNestView getWebView() {
+        // There is no web view in the image viewer.
+        return null;
+    }
+
+    @Override
+    public final void onDownStart(String str, String str2) {
+    }
+
+    public ImageViewPageScroll$39(ImageViewPageScroll scroll) {
+        this.scroll = scroll;
+    }
+
+    @Override
+    public final void onDownDone(String str, MainUri.UriItem uriItem, int i, boolean z, String str2, String str3) {
+        ImageViewPageScroll scroll = this.scroll;
+        // Dismissed first, so a failure below still leaves no dialog open.
+        scroll.dismissDialogDown();
+        // A null item means nothing was chosen, and nothing more happens.
+        if (uriItem != null) {
+            MainApp app = MainApp.getInstance(scroll.mContext);
+            // Without the app instance the download cannot be queued.
+            if (app == null) {
+                MainUtil.showToast(scroll.mContext, R.string.invalid_path);
+                return;
+            }
+            ImageViewActivity imageViewActivity = scroll.mActivity;
+            if (imageViewActivity != null) {
+                // prepareDownload runs before the download is added.
+                imageViewActivity.prepareDownload();
+                app.addDownload(str, scroll.mReferer, uriItem, false);
+            }
+        }
+    }
+
+    @Override
+    public final void onDownShare(String str, String str2) {
+        this.scroll.dismissDialogDown();
+        MainUtil.shareUrl(this.scroll.mActivity, str, str2);
+    }
+
+    @Override
+    public final void onDownSet(String str, String str2, String str3) {
+        this.scroll.dismissDialogDown();
+        ImageViewPageScroll.showDialogSetDown(this.scroll, str, str2, str3);
+    }
+
+    @Override
+    public final void onDownPreview(String str, String str2, String str3, boolean z) {
+        // Opens only if no preview is showing, so repeated taps do not stack previews.
+        if (this.scroll.mActivity != null && this.scroll.mDialogPreview == null) {
+            this.scroll.dismissDialogPreview();
+            this.scroll.hideControl(true);
+            // The download dialog stays open beneath the preview.
+            this.scroll.mDialogPreview = new DialogPreview(this.scroll.mActivity, str, this.scroll.mReferer, null, "image/*", new ImageViewPageScroll$43(this.scroll));
+            this.scroll.mDialogPreview.setOnDismissListener(new ImageViewPageScroll$44(this.scroll));
+            this.scroll.mDialogPreview.show();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.mycompany.app.image;
+
+import com.mycompany.app.dialog.DialogPreview;
+import com.mycompany.app.main.MainUtil;
+
+/**
+ * Preview callbacks. Most actions close the preview first.
+ */
+class ImageViewPageScroll$43 implements DialogPreview.PreviewListener {
+    public final ImageViewPageScroll scroll;
+
+    @Override
+    public final void onPreviewOpen(String str, boolean z) {
+        this.scroll.closePreview();
+    }
+
+    public ImageViewPageScroll$43(ImageViewPageScroll scroll) {
+        this.scroll = scroll;
+    }
+
+    @Override
+    public final void onPreviewDown(String str, String str2) {
+        ImageViewPageScroll scroll = this.scroll;
+        scroll.closePreview();
+        ImageViewPageScroll.showDialogSetDown(scroll, str, null, str2);
+    }
+
+    @Override
+    public final void onPreviewShare(String str) {
+        this.scroll.closePreview();
+        // Shares with the viewer's own MIME type, not one from the preview.
+        MainUtil.shareUrl(this.scroll.mActivity, str, this.scroll.mMimeType);
+    }
+
+    @Override
+    public final void onCopyUrl(String str) {
+        // The preview stays open after copying.
+        MainUtil.copyText(this.scroll.mActivity, "Copied URL", str);
+    }
+
+    @Override
+    public final void onPreviewClose(String str) {
+        // Only the dialog is released; no other cleanup runs.
+        this.scroll.dismissDialogPreview();
+    }
+}

@@ -1,0 +1,28 @@
+package com.mycompany.app.main;
+
+import com.mycompany.app.view.MyFadeListener;
+
+class MainListFadeListener implements MyFadeListener {
+    public final MainListView listView;
+
+    public MainListFadeListener(MainListView mainListView) {
+        this.listView = mainListView;
+    }
+
+    @Override
+    public final void onFadeStart() {
+    }
+
+    @Override
+    public final void onFadeProgress(boolean z, boolean z2) {
+    }
+
+    @Override
+    public final void onFadeStateChanged(boolean z) {
+        if (!z && this.listView.guideFrame != null && this.listView.listContainer != null) {
+            this.listView.guideFrame.release();
+            this.listView.listContainer.removeView(this.listView.guideFrame);
+            this.listView.guideFrame = null;
+        }
+    }
+}

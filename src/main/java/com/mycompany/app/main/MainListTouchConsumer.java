@@ -1,0 +1,17 @@
+package com.mycompany.app.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MainListTouchConsumer implements View.OnTouchListener {
+    public final boolean isCaptive;
+
+    public MainListTouchConsumer(boolean z) {
+        this.isCaptive = z;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        return this.isCaptive;
+    }
+}

@@ -1,0 +1,36 @@
+package com.mycompany.app.main;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class MainListView$8 implements View.OnClickListener
+{
+    public final MainListView listView;
+
+    public MainListView$8(MainListView mv)
+    {
+        listView = mv;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Deletes every item from startIndex on. A subList is a view backed by items, while
+        // startIndex 0 copies the list. An empty adapter passes null.
+        MainListAdapter listAdapter = listView.listAdapter;
+        if(listAdapter == null)
+            return;
+        List<MainItem.ChildItem> deleteList = null;
+        int count = listAdapter.getItemCount();
+        if(count > 0)
+        {
+            if(listAdapter.startIndex > 0)
+                deleteList = listAdapter.items.subList(listAdapter.startIndex, listAdapter.items.size());
+            else
+                deleteList = new ArrayList<>(listAdapter.items);
+        }
+        MainListView.openDeleteDialog(listView, deleteList, null, true);
+    }
+}

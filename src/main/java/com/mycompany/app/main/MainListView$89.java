@@ -1,0 +1,62 @@
+package com.mycompany.app.main;
+
+import android.content.Intent;
+
+import com.mycompany.app.dialog.DialogWebView;
+import com.mycompany.app.web.WebNestView;
+
+/**
+ * Only onOpenPath acts: it opens the main activity with the URL using CLEAR_TOP. type and resId
+ * are not read, and all other callbacks do nothing.
+ */
+class MainListView$89 implements DialogWebView.DialogWebListener
+{
+    public final MainListView listView;
+
+    public MainListView$89(MainListView mv)
+    {
+        listView = mv;
+    }
+
+    @Override
+    public final void onOpenPath(int type, String url, String resId)
+    {
+        MainActivity mainAct = listView.activity;
+        if(mainAct == null)
+            return;
+        Intent intent = MainUtil.getMainIntent(listView.context);
+        intent.putExtra("EXTRA_PATH", url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mainAct.startActivity(intent);
+    }
+
+    @Override
+    public final void onClosed()
+    {
+
+    }
+
+    @Override
+    public final void onDownloadRequest(String url, String title, String editText, long id)
+    {
+
+    }
+
+    @Override
+    public final void onWebViewReady(WebNestView view, String path)
+    {
+
+    }
+
+    @Override
+    public final void onStartLoad()
+    {
+
+    }
+
+    @Override
+    public final void onEndLoad()
+    {
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.mycompany.app.web;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mycompany.app.main.MainApp;
+import com.mycompany.app.view.MyButtonCheck;
+
+/**
+ * Toggles the check and keeps the text's enabled state matched to it.
+ */
+class CheckClickListener implements View.OnClickListener {
+    private final MyButtonCheck check;
+    private final TextView textView;
+
+    CheckClickListener(MyButtonCheck check, TextView textView) {
+        this.check = check;
+        this.textView = textView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (check.checked) {
+            check.setCheck(false, true);
+            textView.setEnabled(false);
+            // The text color follows MainApp.isNight at the time of the click.
+            textView.setTextColor(MainApp.isNight ? 0xFF808080 : 0xFFDADADA);
+        } else {
+            check.setCheck(true, true);
+            textView.setEnabled(true);
+            textView.setTextColor(MainApp.isNight ? 0xFFFAFAFA : 0xFF1E66C8);
+        }
+    }
+}

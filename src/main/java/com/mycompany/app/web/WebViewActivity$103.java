@@ -1,0 +1,20 @@
+package com.mycompany.app.web;
+
+class WebViewActivity$103 implements Runnable {
+    public final WebViewActivity activity;
+
+    public WebViewActivity$103(WebViewActivity webViewActivity) {
+        this.activity = webViewActivity;
+    }
+
+    @Override
+    public final void run() {
+        WebViewActivity webViewActivity = this.activity;
+        WebNestView webNestView = webViewActivity.jsNestView;
+        webViewActivity.jsNestView = null;
+        if (webNestView != null) {
+            webNestView.setJsAdded(false);
+            webNestView.removeJavascriptInterface("android");
+        }
+    }
+}

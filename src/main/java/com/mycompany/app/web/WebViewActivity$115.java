@@ -1,0 +1,189 @@
+package com.mycompany.app.web;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.TextUtils;
+
+import com.mycompany.app.db.DbUtil;
+import com.mycompany.app.db.book.DbTabThumb;
+import com.mycompany.app.main.MainApp;
+import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.pref.PrefSync;
+import com.mycompany.app.pref.PrefZone;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import java.io.ByteArrayOutputStream;
+
+class WebViewActivity$115 extends Thread {
+    public final WebViewActivity activity;
+
+    public WebViewActivity$115(WebViewActivity webViewActivity) {
+        this.activity = webViewActivity;
+    }
+
+    @Override
+    public final void run() {
+        WebViewActivity webViewActivity = this.activity;
+        WebNestView webNestView = webViewActivity.thumbView;
+        WebTabAdapter.WebTabItem webTabItem = webViewActivity.thumbItem;
+        boolean z = webViewActivity.thumbShow;
+        this.activity.thumbView = null;
+        this.activity.thumbItem = null;
+        this.activity.thumbShow = false;
+        if (webNestView == null || !webNestView.isReady) {
+            return;
+        }
+        if (webTabItem != null) {
+            String a = MemoryCacheUtils.a(2, webTabItem.url + webTabItem.title + PrefSync.secretMode);
+            if (!z) {
+                // Skip the capture when the stored thumbnail already has the same key
+                boolean found = false;
+                Context context = this.activity.context;
+                long id = webTabItem.id;
+                if (context != null && id > 0L && !TextUtils.isEmpty(a)) {
+                    String[] columns = {"_tkey"};
+                    String[] args = {Long.toString(id)};
+                    Cursor cursor = null;
+                    try {
+                        cursor = DbUtil.query(DbTabThumb.getInstance(context).getWritableDatabase(), "DbTabThumb_table", columns, "_uid=?",
+                                args, null);
+                        if (cursor != null && cursor.moveToFirst()) {
+                            found = a.equals(cursor.getString(cursor.getColumnIndex("_tkey")));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+                if (found) {
+                    return;
+                }
+            }
+            this.activity.captureView = webNestView;
+            this.activity.captureId = webTabItem.id;
+            this.activity.captureKey = a;
+            this.activity.captureShow = z;
+            if (this.activity.webHolder != null) {
+                this.activity.webHolder.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        WebNestView webNestView = WebViewActivity$115.this.activity.captureView;
+                        long j = WebViewActivity$115.this.activity.captureId;
+                        String str = WebViewActivity$115.this.activity.captureKey;
+                        boolean z = WebViewActivity$115.this.activity.captureShow;
+                        Bitmap bitmap2 = null;
+                        WebViewActivity$115.this.activity.captureView = null;
+                        WebViewActivity$115.this.activity.captureId = 0;
+                        WebViewActivity$115.this.activity.captureKey = null;
+                        WebViewActivity$115.this.activity.captureShow = false;
+                        if (webNestView != null) {
+                            try {
+                                if (webNestView.isReady) {
+                                    int width = webNestView.getWidth();
+                                    int height = webNestView.getHeight();
+                                    if (!(width == 0 || height == 0)) {
+                                        int round = Math.round(((float) width) * 0.4f);
+                                        int round2 = Math.round(((float) height) * 0.4f);
+                                        if (!(round == 0 || round2 <= 0)) {
+                                            int scrollX = webNestView.getScrollX();
+                                            int scrollY = webNestView.getScrollY();
+                                            webNestView.prepareCapture();
+                                            Bitmap bitmap = Bitmap.createBitmap(round, round2, Bitmap.Config.RGB_565);
+                                            Canvas canvas = new Canvas(bitmap);
+                                            canvas.drawColor(MainApp.isDarkMode ? -16777216 : -1);
+                                            canvas.scale(0.4f, 0.4f);
+                                            if (!(scrollX == 0 && scrollY == 0)) {
+                                                canvas.translate((float) (-scrollX), (float) (-scrollY));
+                                            }
+                                            webNestView.draw(canvas);
+                                            bitmap2 = bitmap;
+                                        }
+                                    }
+                                }
+                            } catch (OutOfMemoryError e) {
+                                e.printStackTrace();
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                        if (MainUtil.isValidBitmap(bitmap2)) {
+                            WebViewActivity$115.this.activity.saveId = j;
+                            WebViewActivity$115.this.activity.saveKey = str;
+                            WebViewActivity$115.this.activity.saveBitmap = bitmap2;
+                            WebViewActivity$115.this.activity.saveShow = z;
+                            new Thread() {
+                                @Override
+                                public final void run() {
+                                    long j = WebViewActivity$115.this.activity.saveId;
+                                    String str = WebViewActivity$115.this.activity.saveKey;
+                                    Bitmap bitmap = WebViewActivity$115.this.activity.saveBitmap;
+                                    boolean z = WebViewActivity$115.this.activity.saveShow;
+                                    WebViewActivity$115.this.activity.saveId = 0;
+                                    WebViewActivity$115.this.activity.saveKey = null;
+                                    WebViewActivity$115.this.activity.saveBitmap = null;
+                                    WebViewActivity$115.this.activity.saveShow = false;
+                                    Context context = WebViewActivity$115.this.activity.context;
+                                    if (context != null && j > 0L && MainUtil.isValidBitmap(bitmap)) {
+                                        ByteArrayOutputStream stream = null;
+                                        byte[] bytes;
+                                        try {
+                                            stream = new ByteArrayOutputStream();
+                                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                            bytes = stream.toByteArray();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            bytes = null;
+                                        }
+                                        if (stream != null) {
+                                            try {
+                                                stream.close();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                        if (bytes != null && bytes.length != 0) {
+                                            String[] args = {Long.toString(j)};
+                                            SQLiteDatabase db = DbTabThumb.getInstance(context).getWritableDatabase();
+                                            int state = DbUtil.checkRow(db, "DbTabThumb_table", null, "_uid=?", args);
+                                            if (state != 0) {
+                                                ContentValues values = new ContentValues();
+                                                values.put("_secret", Integer.valueOf(PrefSync.secretMode ? 1 : 0));
+                                                values.put("_uid", Long.valueOf(j));
+                                                values.put("_tkey", str);
+                                                values.put("_thumb", bytes);
+                                                if (state == 1) {
+                                                    DbUtil.update(db, "DbTabThumb_table", values, "_uid=?", args);
+                                                } else {
+                                                    DbUtil.insert(db, "DbTabThumb_table", values);
+                                                }
+                                            }
+                                        }
+                                    }
+                                    if (z) {
+                                        ImageLoader.f().g().b(str, bitmap);
+                                        if (PrefZone.tabViewType != 2) {
+                                            if (WebViewActivity$115.this.activity.dialogTabMain != null) {
+                                                WebViewActivity$115.this.activity.dialogTabMain.refreshThumb();
+                                            } else if (WebViewActivity$115.this.activity.dialogTabMini != null) {
+                                                WebViewActivity$115.this.activity.dialogTabMini.refreshThumb();
+                                            }
+                                        }
+                                    } else if (MainUtil.isValidBitmap(bitmap)) {
+                                        bitmap.recycle();
+                                    }
+                                }
+                            }.start();
+                        }
+                    }
+                });
+            }
+        }
+    }
+}

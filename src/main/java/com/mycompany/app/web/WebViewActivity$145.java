@@ -1,0 +1,28 @@
+package com.mycompany.app.web;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+class WebViewActivity$145 implements PopupMenu.OnMenuItemClickListener {
+    
+    public final WebViewActivity activity;
+    
+    public WebViewActivity$145(final WebViewActivity activity) {
+        this.activity = activity;
+    }
+    
+    public boolean onMenuItemClick(final MenuItem menuItem) {
+        // With no edit field there is nothing to prefix, but the click is still consumed.
+        if (this.activity.mUrlEdit == null) {
+            return true;
+        }
+        if (menuItem.getItemId() == 0) {
+            this.activity.mUrlEdit.setAutoText("https://");
+            this.activity.mUrlEdit.setSelection(8);
+            return true;
+        }
+        this.activity.mUrlEdit.setAutoText("www.");
+        this.activity.mUrlEdit.setSelection(4);
+        return true;
+    }
+}

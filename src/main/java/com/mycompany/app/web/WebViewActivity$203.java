@@ -1,0 +1,44 @@
+package com.mycompany.app.web;
+
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+
+import com.mycompany.app.main.MainUtil;
+
+class WebViewActivity$203
+    implements ValueCallback
+{
+    public final WebViewActivity activity;
+
+    public WebViewActivity$203(WebViewActivity webViewActivity)
+    {
+        activity = webViewActivity;
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj)
+    {
+        obj = (String)obj;
+        // An empty path means no archive was written. The error is shown only while the web layout
+        // still exists.
+        if(TextUtils.isEmpty(((CharSequence) (obj))))
+        {
+            if(activity.mWebLayout == null)
+            {
+                return;
+            } else
+            {
+                MainUtil.dismissProgress();
+                MainUtil.showSnackbar(activity, activity.mMainLayout, 2131887081, 0, 0, null);
+                return;
+            }
+        } else
+        {
+            // The path is handed over through the field; the copy and database work run off this
+            // thread.
+            activity.mSavePath = ((String) (obj));
+            (new WebViewActivity$203$1(this)).start();
+            return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.mycompany.app.web;
+
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+
+import com.mycompany.app.main.MainUtil;
+
+class WebViewActivity$220
+    implements ValueCallback
+{
+    public final WebViewActivity activity;
+
+    public WebViewActivity$220(WebViewActivity webViewActivity)
+    {
+        activity = webViewActivity;
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj)
+    {
+        obj = (String)obj;
+        if(activity.mWebView == null)
+        {
+            return;
+        } else
+        {
+            // "-" marks the language as checked but unknown. It is non-empty, so no lookup is
+            // started again.
+            if("0".equals(obj))
+            {
+                activity.mPageLang = "-";
+                return;
+            }
+            obj = MainUtil.parseLangValue(((String) (obj)));
+            if(TextUtils.isEmpty(((CharSequence) (obj))))
+            {
+                activity.mPageLang = "-";
+                return;
+            }
+            // Only a result arriving while the language is still unset starts a lookup thread.
+            if(TextUtils.isEmpty(activity.mPageLang))
+            {
+                activity.mLangValue = ((String) (obj));
+                (new WebViewActivity$220$1(this)).start();
+                return;
+            }
+            return;
+        }
+    }
+}

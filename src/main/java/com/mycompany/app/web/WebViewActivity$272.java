@@ -1,0 +1,23 @@
+package com.mycompany.app.web;
+
+import com.mycompany.app.dialog.DialogSetFull;
+
+class WebViewActivity$272 implements DialogSetFull.DialogApplyListener
+{
+    public final WebViewActivity activity;
+
+    public WebViewActivity$272(
+            WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onApply() {
+        // The dialog closes first; without fullAdapter only the close happens.
+        activity.closeSetFull();
+
+        if (activity.fullAdapter != null) {
+            activity.fullAdapter.e();
+        }
+    }
+}

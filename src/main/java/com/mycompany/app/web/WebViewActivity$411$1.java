@@ -1,0 +1,36 @@
+package com.mycompany.app.web;
+
+import com.mycompany.app.main.MainUtil;
+
+class WebViewActivity$411$1 implements Runnable {
+    public final WebViewActivity$411 parent;
+    public final String val$fileUrl;
+    public final boolean val$ok;
+
+    public WebViewActivity$411$1(WebViewActivity$411 webViewActivity$411, String str, boolean z) {
+        this.parent = webViewActivity$411;
+        this.val$fileUrl = str;
+        this.val$ok = z;
+    }
+
+    @Override
+    public final void run() {
+        WebViewActivity$411 parent = this.parent;
+        WebViewActivity activity = parent.activity;
+        // Runs on the activity handler after saving and drops out if the WebView is gone.
+        if (activity.webView == null) {
+            return;
+        }
+        String fileUrl = val$fileUrl;
+        // The URL is updated even on failure, when fileUrl is about:blank.
+        activity.updateUrl(fileUrl, null);
+        boolean ok = val$ok;
+        WebViewActivity activity1 = parent.activity;
+        if (ok) {
+            // val$name comes from the outer thread; only a successful save loads the archive.
+            activity1.webView.loadSavedPage(parent.val$name, fileUrl);
+        } else {
+            MainUtil.showToast(activity1, 2131886470);
+        }
+    }
+}
