@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * Single-use task: onPreExecute runs on the main looper, runInBackground on a new thread, then
  * exactly one of onSuccess or onFailure back on the main looper. That final post nulls handler, so
- * later execute or publishProgress calls do nothing.
+ * later execute2 or publishProgress calls do nothing.
  */
 public abstract class MyAsyncTask
 {
@@ -33,7 +33,7 @@ public abstract class MyAsyncTask
     {
     }
 
-    public final void execute()
+    public final void execute2()
     {
         if (handler == null) return;
         handler.post(new Runnable()

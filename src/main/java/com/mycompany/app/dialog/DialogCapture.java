@@ -278,7 +278,7 @@ public class DialogCapture extends Dialog {
                     public void onConfirm(String oldPath, String newPath) {
                         // Runs only after the user confirms a path in DialogDownEdit. newPath
                         // becomes the save target.
-                        new SaveTask(DialogCapture.this, newPath, saveBitmap).execute();
+                        new SaveTask(DialogCapture.this, newPath, saveBitmap).execute2();
                     }
                 });
                 downEdit.setOnDismissListener(new OnDismissListener() {
@@ -378,7 +378,7 @@ public class DialogCapture extends Dialog {
         if (context == null) {
             return;
         }
-        // While SaveTask runs, dismiss does nothing, because doInBackground still reads
+        // While SaveTask runs, dismiss does nothing, because runInBackground still reads
         // capture.context and capture.bitmap, which are cleared below. active is already false at
         // this point, so a dismiss during saving leaves the dialog shown but ignoring touches.
         if (saving) {
@@ -561,7 +561,7 @@ public class DialogCapture extends Dialog {
 
     /**
      * Holds the dialog weakly, and every callback returns if it is gone. Views are read in the
-     * constructor, not in doInBackground.
+     * constructor, not in runInBackground.
      */
     public static class SaveTask extends MyAsyncTask {
         public final WeakReference<DialogCapture> weakReference;
@@ -581,7 +581,7 @@ public class DialogCapture extends Dialog {
             }
 
             savePath = path;
-            // Set here and cleared in onCancelled or onPostExecute. While true, dismiss, back and
+            // Set here and cleared in onFailure or onSuccess. While true, dismiss, back and
             // further saves do nothing.
             dialogCapture.saving = true;
             if (dialogCapture.coverView != null) {
@@ -619,7 +619,7 @@ public class DialogCapture extends Dialog {
         }
 
         @Override
-        public final void doInBackground() {
+        public final void runInBackground() {
             if (weakReference == null) {
                 return;
             }
@@ -695,7 +695,7 @@ public class DialogCapture extends Dialog {
          * Cancelling restores the UI without showing any snackbar.
          */
         @Override
-        public final void onCancelled() {
+        public final void onFailure() {
             if (weakReference == null) {
                 return;
             }
@@ -711,7 +711,7 @@ public class DialogCapture extends Dialog {
         }
 
         @Override
-        public final void onPostExecute() {
+        public final void onSuccess() {
             if (weakReference == null) {
                 return;
             }

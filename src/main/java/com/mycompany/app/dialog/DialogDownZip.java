@@ -78,10 +78,10 @@ public class DialogDownZip extends MyDialogBottom {
     if(errorCount>totalFiles) errorCount=totalFiles;
    }
    if(progressText==null) return;
-   // onFileDone is also called from doInBackground, so view updates are posted to the UI thread.
+   // onFileDone is also called from runInBackground, so view updates are posted to the UI thread.
    progressText.post(new Runnable(){
     @Override public final void run(){
-     // zipTask is null after cancelZip or onPostExecute, so updates queued after that point are
+     // zipTask is null after cancelZip or onSuccess, so updates queued after that point are
      // dropped.
      if(zipTask==null||progressText==null) return;
      progressText.setText(MainUtil.getCountText(progressCount,totalFiles));
@@ -733,7 +733,7 @@ public class DialogDownZip extends MyDialogBottom {
 
  /**
   * With no layout the dialog is already released, so it is only dismissed. While a zip runs, the
-  * dialog stays open showing canceling and is dismissed from ZipTask.onCancelled.
+  * dialog stays open showing canceling and is dismissed from ZipTask.onFailure.
   */
  public final void onCancelAction(){
   if(linearLayout==null){
@@ -959,7 +959,7 @@ public class DialogDownZip extends MyDialogBottom {
    dialog.percentView.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF000000));
   }
 
-  @Override public final void doInBackground(){
+  @Override public final void runInBackground(){
    if(zipRef==null) return;
    DialogDownZip dialog=zipRef.get();
    if(dialog==null||failed) return;
@@ -973,7 +973,7 @@ public class DialogDownZip extends MyDialogBottom {
    ArrayList<File> files=new ArrayList<>();
    for(String path:sourcePaths){
     if(failed) return;
-    // A null path ends the task with success false, and onPostExecute then counts every file as
+    // A null path ends the task with success false, and onSuccess then counts every file as
     // failed.
     if(path==null) return;
     files.add(new File(path));
@@ -1013,7 +1013,7 @@ public class DialogDownZip extends MyDialogBottom {
    dialog.resultPath=uriItem.path;
   }
 
-  @Override public final void onPostExecute(){
+  @Override public final void onSuccess(){
    if(zipRef==null) return;
    DialogDownZip dialog=zipRef.get();
    if(dialog==null) return;
@@ -1060,7 +1060,7 @@ public class DialogDownZip extends MyDialogBottom {
    }
   }
 
-  @Override public final void onCancelled(){
+  @Override public final void onFailure(){
    if(zipRef==null) return;
    DialogDownZip dialog=zipRef.get();
    if(dialog==null) return;

@@ -72,7 +72,7 @@ public class DialogEditMemo extends MyDialogBottom {
             }
             DialogEditMemo thiz = mWeakDialog.get();
             // Cancellation is checked only here, so once writing starts the task runs to the end.
-            if (thiz == null || mCancelled) {
+            if (thiz == null || failed) {
                 return;
             }
 
@@ -439,11 +439,11 @@ public class DialogEditMemo extends MyDialogBottom {
                         // Only one save task is kept. An earlier one is flagged cancelled, but
                         // runInBackground checks that flag only before it starts writing.
                         if (mDialogTask != null) {
-                            mDialogTask.mCancelled = true;
+                            mDialogTask.failed = true;
                         }
                         mDialogTask = null;
                         mDialogTask = new DialogTask(DialogEditMemo.this, titleStr, textStr);
-                        mDialogTask.execute();
+                        mDialogTask.execute2();
                         mSave = false;
                     }
                 });
@@ -463,7 +463,7 @@ public class DialogEditMemo extends MyDialogBottom {
         // Cancelling lets a task that has not begun its background work return early. A task
         // already past that check still finishes, and its onSuccess calls dismiss() again.
         if (mDialogTask != null) {
-            mDialogTask.mCancelled = true;
+            mDialogTask.failed = true;
         }
         mDialogTask = null;
         if (mRootView != null) {

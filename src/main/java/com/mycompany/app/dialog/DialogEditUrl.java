@@ -130,9 +130,9 @@ public class DialogEditUrl extends MyDialogBottom {
                 return;
             }
             DialogEditUrl thisDialog = mWeakDialog.get();
-            // mCancelled is checked only here. Once the switch starts, its database and cache
+            // failed is checked only here. Once the switch starts, its database and cache
             // writes run to the end even if a stop is requested.
-            if (thisDialog == null || mCancelled) {
+            if (thisDialog == null || failed) {
                 return;
             }
 
@@ -383,7 +383,7 @@ public class DialogEditUrl extends MyDialogBottom {
                     break;
             }
             // A null item means the insert gave nothing back. The in-memory item is then left as
-            // it is, and onPostExecute reports id 0.
+            // it is, and onSuccess reports id 0.
             if (mItem == null) {
                 return;
             }
@@ -430,7 +430,7 @@ public class DialogEditUrl extends MyDialogBottom {
         }
 
         @Override
-        public final void onPostExecute() {
+        public final void onSuccess() {
             if (mWeakDialog == null) {
                 return;
             }
@@ -453,7 +453,7 @@ public class DialogEditUrl extends MyDialogBottom {
         }
 
         @Override
-        public final void onCancelled() {
+        public final void onFailure() {
             if (mWeakDialog == null) {
                 return;
             }
@@ -804,12 +804,12 @@ public class DialogEditUrl extends MyDialogBottom {
         // Any earlier task is flagged cancelled before the new one replaces it, so only the newest
         // edit is reported.
         if (dialog.mTask != null) {
-            dialog.mTask.mCancelled = true;
+            dialog.mTask.failed = true;
         }
         dialog.mTask = null;
         // The DialogTask constructor disables the form and turns the action button into stop.
         dialog.mTask = new DialogTask(dialog, item, path, title);
-        dialog.mTask.execute();
+        dialog.mTask.execute2();
     }
 
     /**
@@ -823,13 +823,13 @@ public class DialogEditUrl extends MyDialogBottom {
         }
         mDialogLayout.showProgress(true);
         // The button is disabled while stopping, so another click cannot start a new submit. The
-        // task's onCancelled closes the dialog.
+        // task's onFailure closes the dialog.
         mActionView.setEnabled(false);
         mActionView.setActivated(true);
         mActionView.setText(R.string.stopping);
         mActionView.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         if (mTask != null) {
-            mTask.mCancelled = true;
+            mTask.failed = true;
         }
         mTask = null;
     }
@@ -849,7 +849,7 @@ public class DialogEditUrl extends MyDialogBottom {
         }
 
         if (mTask != null) {
-            mTask.mCancelled = true;
+            mTask.failed = true;
         }
         mTask = null;
         if (mDialogLayout != null) {

@@ -698,7 +698,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         }
 
         @Override
-        public final void onCancelled() {
+        public final void onFailure() {
             if (localeRef == null) {
                 return;
             }

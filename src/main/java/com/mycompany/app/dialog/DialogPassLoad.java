@@ -372,7 +372,7 @@ public class DialogPassLoad extends MyDialogBottom {
         }
         m_task = null;
         m_task = new DialogTask(this, inputPath);
-        m_task.execute();
+        m_task.execute2();
     }
 
     public final boolean isLoadCancel() {
@@ -392,7 +392,7 @@ public class DialogPassLoad extends MyDialogBottom {
         m_funcView.setTextColor(MainApp.darkTheme ?
                 -8355712 : -2434342);
         // m_task is cleared next, so from here on isLoadCancel sees the cancel only through
-        // m_cancel. The task's onPostExecute then shows the toast and dismisses.
+        // m_cancel. The task's onSuccess then shows the toast and dismisses.
         m_cancel = true;
         if (m_task != null) {
             m_task.iCancel = true;
@@ -434,7 +434,7 @@ public class DialogPassLoad extends MyDialogBottom {
         }
 
         @Override
-        public final void doInBackground() {
+        public final void runInBackground() {
             if (m_dialogTask == null) {
                 return;
             }
@@ -446,7 +446,7 @@ public class DialogPassLoad extends MyDialogBottom {
                 // Parsing happens only on the first run; later runs reuse the list and its item
                 // states.
                 dialogLoad.m_itemList = txtImportParse(dialogLoad, m_inputPath);
-                // An empty or unreadable file leaves m_load false, and onPostExecute switches to
+                // An empty or unreadable file leaves m_load false, and onSuccess switches to
                 // the retry state.
                 if (dialogLoad.m_itemList == null || dialogLoad.m_itemList.isEmpty()) {
                     return;
@@ -479,7 +479,7 @@ public class DialogPassLoad extends MyDialogBottom {
                                 }
                                 dialogLoad.m_saveItem = dbItem;
                                 dialogLoad.m_origItem = item;
-                                // Leaving the loop with both items set makes onPostExecute show
+                                // Leaving the loop with both items set makes onSuccess show
                                 // the conflict. The next run resumes here because finished items
                                 // already carry state 1.
                                 break;
@@ -513,13 +513,13 @@ public class DialogPassLoad extends MyDialogBottom {
                     item.state = 1;
                 }
             }
-            // Set even when the loop broke on a conflict or a cancel; onPostExecute checks those
+            // Set even when the loop broke on a conflict or a cancel; onSuccess checks those
             // first.
             m_load = true;
         }
 
         @Override
-        public final void onCancelled() {
+        public final void onFailure() {
             if (m_dialogTask == null) {
                 return;
             }
@@ -535,7 +535,7 @@ public class DialogPassLoad extends MyDialogBottom {
         }
 
         @Override
-        public final void onPostExecute() {
+        public final void onSuccess() {
             if (m_dialogTask == null) {
                 return;
             }

@@ -139,7 +139,7 @@ public class DialogSetGesture extends MyDialogBottom
                                 // has not started yet. Only the most recent toggle is then
                                 // applied.
                                 if (asyncTask != null) {
-                                    asyncTask.cancelled = true;
+                                    asyncTask.failed = true;
                                 }
                                 asyncTask = null;
                                 asyncTask = new DialogTask(DialogSetGesture.this,
@@ -149,7 +149,7 @@ public class DialogSetGesture extends MyDialogBottom
                             case 3:
                                 deskBookFlag = checked;
                                 if (asyncTask != null) {
-                                    asyncTask.cancelled = true;
+                                    asyncTask.failed = true;
                                 }
                                 asyncTask = null;
                                 asyncTask = new DialogTask(DialogSetGesture.this,
@@ -218,7 +218,7 @@ public class DialogSetGesture extends MyDialogBottom
         // The task is cancelled before fields are cleared. Its callbacks reach the dialog only
         // through a weak reference and check dialogLayout for null.
         if (asyncTask != null) {
-            asyncTask.cancelled = true;
+            asyncTask.failed = true;
         }
         asyncTask = null;
         dismissBookDialog();

@@ -166,7 +166,7 @@ public class DialogSetHistory extends MyDialogBottom
                                     applyButton.setTextColor(
                                             MainApp.nightMode ? -328966 : -16777216);
                                     if (task != null) {
-                                        task.cancelled = true;
+                                        task.failed = true;
                                     }
                                     task = null;
                                     task = new DialogTask(DialogSetHistory.this);
@@ -199,7 +199,7 @@ public class DialogSetHistory extends MyDialogBottom
             return;
         }
         if (task != null) {
-            task.cancelled = true;
+            task.failed = true;
         }
         task = null;
         if (dialogLayout != null) {
@@ -238,7 +238,7 @@ public class DialogSetHistory extends MyDialogBottom
         applyButton.setTextColor(MainApp.nightMode ? -8355712 : -2434342);
 
         if (task != null) {
-            task.cancelled = true;
+            task.failed = true;
         }
         task = null;
     }

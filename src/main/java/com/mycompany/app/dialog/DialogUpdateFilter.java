@@ -152,12 +152,12 @@ public class DialogUpdateFilter extends MyDialogBottom {
                 if (m_failed) {
                     m_failed = false;
                     if (m_task != null) {
-                        m_task.cancelled = true;
+                        m_task.failed = true;
                     }
                     m_task = null;
                     // runInBackground 또한 실행된다.
                     m_task = new DialogTask(filter);
-                    m_task.execute();
+                    m_task.execute2();
                 } else {
                     stopTask();
                 }
@@ -167,12 +167,12 @@ public class DialogUpdateFilter extends MyDialogBottom {
         // Any earlier task is flagged cancelled before it is replaced, so its own checks see it as
         // stopped.
         if (m_task != null) {
-            m_task.cancelled = true;
+            m_task.failed = true;
         }
         m_task = null;
         // runInBackground 또한 실행된다.
         m_task = new DialogTask(this);
-        m_task.execute();
+        m_task.execute2();
         setContentView(dialogView);
     }
 
@@ -191,7 +191,7 @@ public class DialogUpdateFilter extends MyDialogBottom {
         }
         closeConnection(false);
         if (m_task != null) {
-            m_task.cancelled = true;
+            m_task.failed = true;
         }
         m_task = null;
         if (m_listener != null) {
@@ -243,12 +243,12 @@ public class DialogUpdateFilter extends MyDialogBottom {
         }
         // 다음 리스트 다운로드 시작
         if (filter.m_task != null) {
-            filter.m_task.cancelled = true;
+            filter.m_task.failed = true;
         }
         filter.m_task = null;
         // runInBackground 또한 실행된다.
         filter.m_task = new DialogTask(filter);
-        filter.m_task.execute();
+        filter.m_task.execute2();
     }
 
     public static class DialogTask extends MyAsyncTask {
@@ -457,7 +457,7 @@ public class DialogUpdateFilter extends MyDialogBottom {
         m_cancelled = true;
         closeConnection(false);
         if (m_task != null) {
-            m_task.cancelled = true;
+            m_task.failed = true;
         }
         m_task = null;
     }
@@ -470,7 +470,7 @@ public class DialogUpdateFilter extends MyDialogBottom {
         if (m_cancelled) {
             return true;
         }
-        return m_task != null && m_task.cancelled;
+        return m_task != null && m_task.failed;
     }
 
     public final boolean downloadUrl(Context context, String url) {

@@ -1821,7 +1821,7 @@ public class WebEmgDialog extends DialogCast {
          * all and type 4 keeps none.
          */
         @Override
-        public void doInBackground() {
+        public void runInBackground() {
             if (dialogRef == null) {
                 return;
             }
@@ -1848,7 +1848,7 @@ public class WebEmgDialog extends DialogCast {
             }
         }
         @Override
-        public void onCancelled() {
+        public void onFailure() {
             if (dialogRef == null) {
                 return;
             }
@@ -1871,7 +1871,7 @@ public class WebEmgDialog extends DialogCast {
          * reports how many images were removed.
          */
         @Override
-        public void onPostExecute() {
+        public void onSuccess() {
             if (dialogRef == null) {
                 return;
             }

@@ -32,12 +32,12 @@ class WebSnsLoad$12 implements ValueCallback<String> {
                 String url = webView.getUrl();
                 MyAsyncTask loadTask = snsTask.loadTask;
                 if (loadTask != null) {
-                    loadTask.cancelled = true;
+                    loadTask.failed = true;
                 }
                 snsTask.loadTask = null;
                 WebSnsTask.LoadTask newTask = new WebSnsTask.LoadTask(snsTask, url, value);
                 snsTask.loadTask = newTask;
-                newTask.execute();
+                newTask.execute2();
             }
         }
     }
