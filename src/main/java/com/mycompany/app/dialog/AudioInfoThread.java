@@ -81,7 +81,7 @@ class AudioInfoThread extends Thread {
 				if (!TextUtils.isEmpty(fTitle)) {
 					info.layout.findViewById(R.id.phone_line).setVisibility(View.VISIBLE);
 					TextView textView = info.layout.findViewById(R.id.phone_view);
-					if (MainApp.nightMode) {
+					if (MainApp.isDarkMode) {
 						TextView view = info.layout.findViewById(R.id.phone_attr_view);
 						view.setTextColor(0xffa1a1a1);
 						textView.setTextColor(0xfffafafa);
@@ -91,7 +91,7 @@ class AudioInfoThread extends Thread {
 				if (!TextUtils.isEmpty(fArtist)) {
 					info.layout.findViewById(R.id.image_line).setVisibility(View.VISIBLE);
 					TextView textView = info.layout.findViewById(R.id.image_size_view);
-					if (MainApp.nightMode) {
+					if (MainApp.isDarkMode) {
 						TextView view = info.layout.findViewById(R.id.image_attr_view);
 						view.setTextColor(0xffa1a1a1);
 						textView.setTextColor(0xfffafafa);
@@ -101,7 +101,7 @@ class AudioInfoThread extends Thread {
 				if (!TextUtils.isEmpty(fAlbum)) {
 					info.layout.findViewById(R.id.album_line).setVisibility(View.VISIBLE);
 					TextView textView = info.layout.findViewById(R.id.album_view);
-					if (MainApp.nightMode) {
+					if (MainApp.isDarkMode) {
 						TextView view = info.layout.findViewById(R.id.album_attr_view);
 						view.setTextColor(0xffa1a1a1);
 						textView.setTextColor(0xfffafafa);
@@ -111,7 +111,7 @@ class AudioInfoThread extends Thread {
 				if (!TextUtils.isEmpty(fGenre)) {
 					info.layout.findViewById(R.id.genre_line).setVisibility(View.VISIBLE);
 					TextView textView = info.layout.findViewById(R.id.genre_view);
-					if (MainApp.nightMode) {
+					if (MainApp.isDarkMode) {
 						TextView view = info.layout.findViewById(R.id.genre_attr_view);
 						view.setTextColor(0xffa1a1a1);
 						textView.setTextColor(0xfffafafa);
@@ -121,7 +121,7 @@ class AudioInfoThread extends Thread {
 				if (fDuration > 0) {
 					info.layout.findViewById(R.id.length_line).setVisibility(View.VISIBLE);
 					TextView textView = info.layout.findViewById(R.id.length_view);
-					if (MainApp.nightMode) {
+					if (MainApp.isDarkMode) {
 						TextView view = info.layout.findViewById(R.id.length_attr_view);
 						view.setTextColor(0xffa1a1a1);
 						textView.setTextColor(0xfffafafa);

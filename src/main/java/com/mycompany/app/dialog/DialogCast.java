@@ -89,9 +89,9 @@ public class DialogCast extends Dialog {
             mViewContainer.setVisibility(View.VISIBLE);
 
             if (mCastContainer != null && mCastButton != null) {
-                mCastContainer.setBackgroundColor(MainApp.darkMode
+                mCastContainer.setBackgroundColor(MainApp.isDarkMode
                         ? -16777216 : -855310);
-                MainUtil.setRouteButtonColor(MainApp.darkMode ? -328966
+                MainUtil.setRouteButtonColor(MainApp.isDarkMode ? -328966
                                 : -16777216, mContext, mCastButton);
             }
 
@@ -107,7 +107,7 @@ public class DialogCast extends Dialog {
                 mCastButton.post(new Runnable() {
                     @Override
                     public void run() {
-                        MainUtil.setRouteButtonColor(MainApp.darkMode ? -328966
+                        MainUtil.setRouteButtonColor(MainApp.isDarkMode ? -328966
                                 : -16777216, mContext, mCastButton);
                     }
                 });

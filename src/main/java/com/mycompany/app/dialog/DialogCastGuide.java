@@ -59,7 +59,7 @@ public class DialogCastGuide extends MyDialogBottom {
         MainUtil.setListTopView(guideListTop);
         // Each colour or resource set in the dark branch has its counterpart in the else branch,
         // so change them in pairs.
-        if (MainApp.darkMode) {
+        if (MainApp.isDarkMode) {
             mDialogLayout.setBackgroundColor(-16777216);
             guideListMain.setBackgroundColor(-14606047);
             guideArrow.setImageResource(2131231929);
@@ -118,7 +118,7 @@ public class DialogCastGuide extends MyDialogBottom {
                 MyButtonImage menuImage2 = new MyButtonImage(mContext);
                 MyButtonImage menuImage3 = new MyButtonImage(mContext);
                 MyButtonImage menuImage4 = new MyButtonImage(mContext);
-                if (MainApp.darkMode) {
+                if (MainApp.isDarkMode) {
                     menuImage1.setImageResource(2131231727);
                     menuImage2.setImageResource(2131231818);
                     menuImage3.setImageResource(2131231653);
@@ -191,7 +191,7 @@ public class DialogCastGuide extends MyDialogBottom {
 
                 FrameLayout menuFrame = new FrameLayout(mContext);
                 menuFrame.setBackgroundColor(
-                        MainApp.darkMode ? -16777216 : -1);
+                        MainApp.isDarkMode ? -16777216 : -1);
                 menuFrame.addView(menuImage1, param1);
                 menuFrame.addView(menuImage2, param2);
                 menuFrame.addView(menuImage3, param3);
@@ -293,7 +293,7 @@ public class DialogCastGuide extends MyDialogBottom {
 
                     FrameLayout menuFrame = new FrameLayout(mContext);
                     menuFrame.setBackgroundColor(
-                            MainApp.darkMode ? -16777216 : -1);
+                            MainApp.isDarkMode ? -16777216 : -1);
                     // Children of a FrameLayout overlap. The overlay row is added second, so it
                     // draws above the grid.
                     menuFrame.addView(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -317,7 +317,7 @@ public class DialogCastGuide extends MyDialogBottom {
                 int iconId;
                 // newTab follows dark mode, 1 or 0, and is passed to both initBar and setBarIcon.
                 int newTab;
-                if (MainApp.darkMode) {
+                if (MainApp.isDarkMode) {
                     iconId = 2131231659;
                     newTab = 1;
                 } else {
@@ -327,7 +327,7 @@ public class DialogCastGuide extends MyDialogBottom {
                 MyBarView menuView = new MyBarView(mContext);
                 menuView.initBar(mContext, menuIds, null, null, 0, false, 0, 0, false, newTab, 0, 0, 0);
                 menuView.setBackgroundColor(
-                        MainApp.darkMode ? -16777216 : -855310);
+                        MainApp.isDarkMode ? -16777216 : -855310);
                 menuView.setBarIcon(iconId, newTab);
 
                 View subView1 = new View(mContext);
@@ -366,7 +366,7 @@ public class DialogCastGuide extends MyDialogBottom {
 
                 FrameLayout menuFrame = new FrameLayout(mContext);
                 menuFrame.setBackgroundColor(
-                        MainApp.darkMode ? -16777216 : -1);
+                        MainApp.isDarkMode ? -16777216 : -1);
                 menuFrame.addView(menuView, ViewGroup.LayoutParams.MATCH_PARENT, MainApp.barHeight);
                 menuFrame.addView(menuLinear, ViewGroup.LayoutParams.MATCH_PARENT, MainApp.barHeight);
 

@@ -100,7 +100,7 @@ public class DialogDownEdit extends MyDialogBottom {
         previewButton.setVisibility(View.VISIBLE);
 
         // 테마 적용
-        if (MainApp.isDarkTheme) {
+        if (MainApp.isDarkMode) {
             ((TextView) view.findViewById(R.id.value_view)).setTextColor(-6184543);
             titleText.setTextColor(-6184543);
             hintView.setBackgroundColor(-12632257);
@@ -223,7 +223,7 @@ public class DialogDownEdit extends MyDialogBottom {
                 }
 
                 // 메뉴 생성
-                if (MainApp.isDarkTheme) {
+                if (MainApp.isDarkMode) {
                     popupMenu = new PopupMenu(new ContextThemeWrapper(DialogDownEdit.this.activity,
                             R.style.MenuThemeDark), v);
                 } else {
@@ -501,7 +501,7 @@ public class DialogDownEdit extends MyDialogBottom {
             return;
         }
         uriText.setText(MainUri.getUriPath(context, PrefPath.mUriDown));
-        uriText.setTextColor(MainApp.isDarkTheme ? -328966 : -16777216);
+        uriText.setTextColor(MainApp.isDarkMode ? -328966 : -16777216);
 
         if (TextUtils.isEmpty(modify)) {
             // An empty safe name is shown as is, with no extension added.

@@ -129,7 +129,7 @@ public class DialogDownFile extends MyDialogBottom {
         mSelectButton = dialogView.findViewById(R.id.select_button);
 
         mSelectButton.setVisibility(View.VISIBLE);
-        if (MainApp.isDark) {
+        if (MainApp.isDarkMode) {
             int colorGray = 0xFFA1A1A1;
             ((TextView) dialogView.findViewById(R.id.name_title)).setTextColor(colorGray);
             ((TextView) dialogView.findViewById(R.id.folder_title)).setTextColor(colorGray);
@@ -163,7 +163,7 @@ public class DialogDownFile extends MyDialogBottom {
             softInputSet = true;
             mNativeAd = adView;
             mAdFrame = dialogView.findViewById(R.id.ad_frame);
-            mAdFrame.setRoundBg(MainApp.isDark ? 0xFF212121 : 0xFFFFFFFF, MainApp.cornerRadius);
+            mAdFrame.setRoundBg(MainApp.isDarkMode ? 0xFF212121 : 0xFFFFFFFF, MainApp.cornerRadius);
         }
 
         // Preview and name label are filled only when the ad is absent or cannot show, since
@@ -272,7 +272,7 @@ public class DialogDownFile extends MyDialogBottom {
                     return;
                 }
 
-                if (MainApp.isDark) {
+                if (MainApp.isDarkMode) {
                     mUriMenu = new PopupMenu(new ContextThemeWrapper(mActivity, R.style.MenuThemeDark), view);
                 } else {
                     mUriMenu = new PopupMenu(mActivity, view);
@@ -729,7 +729,7 @@ public class DialogDownFile extends MyDialogBottom {
         }
 
         mFolderText.setText(MainUri.getUriPath(mContext, PrefPath.mUriDown));
-        mFolderText.setTextColor(MainApp.isDark ? 0xFFFAFAFA : 0xFF000000);
+        mFolderText.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
         if (TextUtils.isEmpty(curName)) {
             mCurrentText = curName;
             mNameEdit.setText(curName);

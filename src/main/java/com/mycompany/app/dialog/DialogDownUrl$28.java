@@ -24,11 +24,11 @@ class DialogDownUrl$28 implements View.OnClickListener {
 			this.check.setChecked(false, true);
 			this.text.setEnabled(false);
 			// The dark theme uses its own gray and accent colors.
-			this.text.setTextColor(MainApp.mIsDark ? 0xff808080 : 0xffdadada);
+			this.text.setTextColor(MainApp.isDarkMode ? 0xff808080 : 0xffdadada);
 		} else {
 			this.check.setChecked(true, true);
 			this.text.setEnabled(true);
-			this.text.setTextColor(MainApp.mIsDark ? 0xfffafafa : 0xff1e66c8);
+			this.text.setTextColor(MainApp.isDarkMode ? 0xfffafafa : 0xff1e66c8);
 		}
 	}
 }

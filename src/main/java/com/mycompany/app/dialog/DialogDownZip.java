@@ -92,7 +92,7 @@ public class DialogDownZip extends MyDialogBottom {
      }
      else{
       percentView.setText("0");
-      percentView.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF000000));
+      percentView.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF000000));
      }
     }
    });
@@ -208,7 +208,7 @@ public class DialogDownZip extends MyDialogBottom {
   okLabel.setText(R.string.compress);
   actionButton.setText(R.string.compress);
 
-  if(MainApp.darkMode){
+  if(MainApp.isDarkMode){
    ((TextView)titleFrame.findViewById(R.id.value_title)).setTextColor(0xFFFAFAFA);
    ((TextView)titleFrame.findViewById(R.id.retry_total)).setTextColor(0xFFFAFAFA);
    ((TextView)titleFrame.findViewById(R.id.retry_fail)).setTextColor(0xFFFAFAFA);
@@ -332,7 +332,7 @@ public class DialogDownZip extends MyDialogBottom {
      popupMenu.dismiss(); popupMenu=null;
     }
     if(activity==null||v==null) return;
-    if(MainApp.darkMode) popupMenu=new PopupMenu(new ContextThemeWrapper(activity,R.style.MenuThemeDark),v);
+    if(MainApp.isDarkMode) popupMenu=new PopupMenu(new ContextThemeWrapper(activity,R.style.MenuThemeDark),v);
     else popupMenu=new PopupMenu(activity,v);
     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M&&MainUtil.needPopupFix(context)) a_2.z(popupMenu);
     final Menu menu=popupMenu.getMenu();
@@ -481,7 +481,7 @@ public class DialogDownZip extends MyDialogBottom {
           dialog.percentView.setTextColor(0xFFF44336);
          }else{
           dialog.percentView.setText("0");
-          dialog.percentView.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF000000));
+          dialog.percentView.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF000000));
          }
         }
        }
@@ -521,7 +521,7 @@ public class DialogDownZip extends MyDialogBottom {
        dialog.failView.setTextColor(0xFFF44336);
       }else{
        dialog.failView.setText("0");
-       dialog.failView.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF000000));
+       dialog.failView.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF000000));
       }
       // There are four outcomes. Failures with nothing saved offer retry. Failures with some saved
       // offer compress plus the retry button. No failures and nothing saved offers close.
@@ -530,17 +530,17 @@ public class DialogDownZip extends MyDialogBottom {
        if(sourceCount==ZERO){
         dialog.actionButton.setActivated(false);
         dialog.actionButton.setText(R.string.retry);
-        dialog.actionButton.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF1E65C8));
+        dialog.actionButton.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF1E65C8));
        }else{
         dialog.actionButton.setActivated(false);
         dialog.actionButton.setText(R.string.compress);
-        dialog.actionButton.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF1E65C8));
+        dialog.actionButton.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF1E65C8));
         dialog.retryView.setVisibility(View.VISIBLE);
        }
       }else if(sourceCount==ZERO){
        dialog.actionButton.setActivated(true);
        dialog.actionButton.setText(R.string.close);
-       dialog.actionButton.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF000000));
+       dialog.actionButton.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF000000));
        dialog.retryLine.setVisibility(View.VISIBLE);
        if(dialog.progressScroll!=null) dialog.progressScroll.post(new ScrollDown(dialog));
       }else{
@@ -728,7 +728,7 @@ public class DialogDownZip extends MyDialogBottom {
   retryView.setVisibility(View.GONE);
   actionButton.setActivated(true);
   actionButton.setText(R.string.cancel);
-  actionButton.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF000000));
+  actionButton.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF000000));
  }
 
  /**
@@ -746,7 +746,7 @@ public class DialogDownZip extends MyDialogBottom {
    actionButton.setEnabled(false);
    actionButton.setActivated(true);
    actionButton.setText(R.string.canceling);
-   actionButton.setTextColor((MainApp.darkMode?0xFF808080:0xFFDADADA));
+   actionButton.setTextColor((MainApp.isDarkMode?0xFF808080:0xFFDADADA));
    cancelZip();
    return;
   }
@@ -770,7 +770,7 @@ public class DialogDownZip extends MyDialogBottom {
    return;
   }
   pathView.setText(MainUri.getPathTitle(context,PrefPath.mUriZip));
-  pathView.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF000000));
+  pathView.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF000000));
   if(TextUtils.isEmpty(name)){
    defaultName=name;
    nameEdit.setText(name);
@@ -867,7 +867,7 @@ public class DialogDownZip extends MyDialogBottom {
      dialog.progressBar.setMax(dialog.totalCount);
      dialog.progressBar.setProgress(0.0F);
      dialog.percentView.setText("0");
-     dialog.percentView.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF000000));
+     dialog.percentView.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF000000));
     }
    }
    // Existing items are reused, which keeps their download states. New items are built off the UI
@@ -956,7 +956,7 @@ public class DialogDownZip extends MyDialogBottom {
    dialog.progressBar.setMax(dialog.totalFiles);
    dialog.progressBar.setProgress(0.0F);
    dialog.percentView.setText("0");
-   dialog.percentView.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF000000));
+   dialog.percentView.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF000000));
   }
 
   @Override public final void runInBackground(){
@@ -1042,21 +1042,21 @@ public class DialogDownZip extends MyDialogBottom {
      dialog.errorLabel.setTextColor(0xFFF44336);
      dialog.actionButton.setActivated(false);
      dialog.actionButton.setText(R.string.retry);
-     dialog.actionButton.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF1E65C8));
+     dialog.actionButton.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF1E65C8));
     }else{
      dialog.completed=true;
      dialog.errorLabel.setTextColor(0xFFF44336);
      dialog.actionButton.setActivated(false);
      dialog.actionButton.setText(R.string.go_album);
-     dialog.actionButton.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF1E65C8));
+     dialog.actionButton.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF1E65C8));
      dialog.retryView.setVisibility(View.VISIBLE);
     }
    }else{
     dialog.completed=true;
-    dialog.errorLabel.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF000000));
+    dialog.errorLabel.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF000000));
     dialog.actionButton.setActivated(false);
     dialog.actionButton.setText(R.string.go_album);
-    dialog.actionButton.setTextColor((MainApp.darkMode?0xFFFAFAFA:0xFF1E65C8));
+    dialog.actionButton.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF1E65C8));
    }
   }
 

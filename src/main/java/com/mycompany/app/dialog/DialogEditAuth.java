@@ -46,7 +46,7 @@ public class DialogEditAuth extends MyDialogBottom
         submitButton = mainView.findViewById(R.id.submit_view);
 
         //테마 적용
-        if(MainApp.nightMode) {
+        if(MainApp.isDarkMode) {
             userLabel.setTextColor(0xffa1a1a1);
             userEdit.setTextColor(0xfffafafa);
             passLabel.setTextColor(0xffa1a1a1);

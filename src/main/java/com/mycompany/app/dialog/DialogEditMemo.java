@@ -257,7 +257,7 @@ public class DialogEditMemo extends MyDialogBottom {
         mTextFrame = (MyRoundFrame) mRootView.findViewById(R.id.text_layout);
         mTextView = (EditText) mRootView.findViewById(R.id.text_view);
         mSaveView = (MyLineText) mRootView.findViewById(R.id.save_view);
-        if (MainApp.isNightMode) {
+        if (MainApp.isDarkMode) {
             mTextFrame.setBgColor(-12632257);
             mTextView.setTextColor(-328966);
             mSaveView.setBackgroundResource(2131232051);
@@ -273,7 +273,7 @@ public class DialogEditMemo extends MyDialogBottom {
         if (mMemoType != 24 && mMemoType != 34) {
             mTitleFrame = (MyRoundFrame) mRootView.findViewById(R.id.title_layout);
             mTitleView = (EditText) mRootView.findViewById(R.id.title_view);
-            if (MainApp.isNightMode) {
+            if (MainApp.isDarkMode) {
                 mTitleFrame.setBgColor(-12632257);
                 mTitleView.setTextColor(-328966);
             } else {
@@ -434,7 +434,7 @@ public class DialogEditMemo extends MyDialogBottom {
                         }
                         mTextView.setEnabled(false);
                         mSaveView.setEnabled(false);
-                        mSaveView.setTextColor(MainApp.isNightMode ? -8355712
+                        mSaveView.setTextColor(MainApp.isDarkMode ? -8355712
                                 : -2434342);
                         // Only one save task is kept. An earlier one is flagged cancelled, but
                         // runInBackground checks that flag only before it starts writing.

@@ -40,7 +40,7 @@ class DialogFileDelete$1 implements View.OnClickListener {
                     dialog.actionButton.setEnabled(true);
                     dialog.actionButton.setActivated(true);
                     dialog.actionButton.setText(2131886240);
-                    dialog.actionButton.setTextColor(MainApp.isDark ? -328966 : -16777216);
+                    dialog.actionButton.setTextColor(MainApp.isDarkMode ? -328966 : -16777216);
                     dialog.actionButton.setVisibility(0);
                     // Any earlier task is flagged before a new one replaces it.
                     if (dialog.task != null) {

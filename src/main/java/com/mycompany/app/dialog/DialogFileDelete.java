@@ -132,7 +132,7 @@ public class DialogFileDelete extends MyDialogBottom {
         remainView = dialogView.findViewById(R.id.remain_view);
         actionButton = dialogView.findViewById(R.id.apply_view);
 
-        if (MainApp.isDark) {
+        if (MainApp.isDarkMode) {
             final int TEXT_COLOR = 0xFFFAFAFA;
             ((TextView) dialogView.findViewById(R.id.percent_label)).setTextColor(TEXT_COLOR);
             ((TextView) dialogView.findViewById(R.id.progress_label)).setTextColor(TEXT_COLOR);
@@ -266,7 +266,7 @@ public class DialogFileDelete extends MyDialogBottom {
             actionButton.setEnabled(false);
             actionButton.setActivated(true);
             actionButton.setText(2131886241);
-            actionButton.setTextColor(MainApp.isDark ? 0xFF808080 : 0xFFDADADA);
+            actionButton.setTextColor(MainApp.isDarkMode ? 0xFF808080 : 0xFFDADADA);
             actionButton.setVisibility(View.VISIBLE);
 
             if (task != null) {
@@ -437,7 +437,7 @@ public class DialogFileDelete extends MyDialogBottom {
                 if (dialog.failCount > 0) {
                     dialog.failView.setTextColor(-769226);
                 } else {
-                    dialog.failView.setTextColor(MainApp.isDark ? -328966 : -16777216);
+                    dialog.failView.setTextColor(MainApp.isDarkMode ? -328966 : -16777216);
                 }
 
                 dialog.setCanceledOnTouchOutside(true);
@@ -448,7 +448,7 @@ public class DialogFileDelete extends MyDialogBottom {
                 // because task is now null.
                 dialog.actionButton.setActivated(true);
                 dialog.actionButton.setText(2131886927);
-                dialog.actionButton.setTextColor(MainApp.isDark ? -328966 : -14784824);
+                dialog.actionButton.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
                 dialog.actionButton.setVisibility(View.VISIBLE);
             }
         }

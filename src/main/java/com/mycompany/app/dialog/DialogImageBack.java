@@ -54,7 +54,7 @@ public class DialogImageBack extends MyDialogBottom {
         mPreview = view.findViewById(R.id.preview_view);
         mPalette = view.findViewById(R.id.palette_view);
         mSaveView = view.findViewById(R.id.save_text);
-        if (MainApp.isDarkTheme) {
+        if (MainApp.isDarkMode) {
             mSaveView.setBackgroundResource(R.drawable.selector_normal_dark);
             mSaveView.setTextColor(-328966);
         }

@@ -282,7 +282,7 @@ public class DialogInfo extends MyDialogBottom
 				titleView.setText(item.title);
 			}
 			// Only types 22 and 34 looked up attrView above, so it is fetched here for the others.
-			if (MainApp.nightMode) {
+			if (MainApp.isDarkMode) {
 				if (attrView == null) {
 					attrView = layout.findViewById(R.id.attr_view);
 				}
@@ -326,7 +326,7 @@ public class DialogInfo extends MyDialogBottom
 				attrView.setText(2131886407);
 				textView.setText(item.path);
 			}
-			if (MainApp.nightMode) {
+			if (MainApp.isDarkMode) {
 				attrView.setTextColor(0xffa1a1a1);
 				textView.setTextColor(0xfffafafa);
 			}
@@ -345,7 +345,7 @@ public class DialogInfo extends MyDialogBottom
 				} else {
 					phoneView.setText(item.link);
 				}
-				if (MainApp.nightMode) {
+				if (MainApp.isDarkMode) {
 					attrView.setTextColor(0xffa1a1a1);
 					phoneView.setTextColor(0xfffafafa);
 				}
@@ -362,7 +362,7 @@ public class DialogInfo extends MyDialogBottom
 						sizeView.setText((sizeItem.width + " x " + sizeItem.height));
 						// LTR keeps "1920 x 1080" in that order in right-to-left locales.
 						sizeView.setTextDirection(View.TEXT_DIRECTION_LTR);
-						if (MainApp.nightMode) {
+						if (MainApp.isDarkMode) {
 							attrView.setTextColor(0xffa1a1a1);
 							sizeView.setTextColor(0xfffafafa);
 						}
@@ -373,7 +373,7 @@ public class DialogInfo extends MyDialogBottom
 					TextView attrView1 = layout.findViewById(R.id.image_attr_view);
 					TextView sizeView = layout.findViewById(R.id.image_size_view);
 					TextView lengthView = layout.findViewById(R.id.length_view);
-					if (MainApp.nightMode) {
+					if (MainApp.isDarkMode) {
 						TextView attrView2 = layout.findViewById(R.id.length_attr_view);
 						attrView2.setTextColor(0xffa1a1a1);
 						attrView1.setTextColor(0xffa1a1a1);
@@ -406,7 +406,7 @@ public class DialogInfo extends MyDialogBottom
 			}
 			layout.findViewById(R.id.path_line).setVisibility(View.VISIBLE);
 			textView.setText(item.dirPath);
-			if (MainApp.nightMode) {
+			if (MainApp.isDarkMode) {
 				attrView.setTextColor(0xffa1a1a1);
 				textView.setTextColor(0xfffafafa);
 			}
@@ -416,7 +416,7 @@ public class DialogInfo extends MyDialogBottom
 			layout.findViewById(R.id.time_line).setVisibility(View.VISIBLE);
 			TextView textView = layout.findViewById(R.id.time_view);
 			textView.setText(MainUtil.formatDate(item.time, "yyyy.MM.dd  hh:mm:ss a"));
-			if (MainApp.nightMode) {
+			if (MainApp.isDarkMode) {
 				TextView attrView = layout.findViewById(R.id.time_attr_view);
 				attrView.setTextColor(0xffa1a1a1);
 				textView.setTextColor(0xfffafafa);

@@ -108,7 +108,7 @@ public class DialogMenuMain extends MyDialogBottom {
         settingButton = dialogLayout.findViewById(R.id.setting_button);
 
         dialogLayout.setRoundUp(true);
-        if (MainApp.darkMode) {
+        if (MainApp.isDarkMode) {
             dialogLayout.setBackgroundColor(-16777216);
             backButton.setImageResource(R.drawable.outline_close_dark_24);
             menuButton.setImageResource(R.drawable.outline_filter_list_dark_24);
@@ -127,7 +127,7 @@ public class DialogMenuMain extends MyDialogBottom {
             notiButton.setImageResource(R.drawable.outline_notifications_none_dark_24);
             countView.setText(Integer.toString(notiCount));
         } else {
-            if (MainApp.darkMode) {
+            if (MainApp.isDarkMode) {
                 notiButton.setImageResource(R.drawable.outline_notifications_none_gray_24);
             } else {
                 notiButton.setImageResource(R.drawable.outline_notifications_none_black_24);
@@ -181,7 +181,7 @@ public class DialogMenuMain extends MyDialogBottom {
                     return;
                 }
 
-                if (MainApp.darkMode) {
+                if (MainApp.isDarkMode) {
                     popupMenu = new PopupMenu(new ContextThemeWrapper(activity, R.style.DarkPopupMenu), v);
                 } else {
                     popupMenu = new PopupMenu(activity, v);
@@ -286,7 +286,7 @@ public class DialogMenuMain extends MyDialogBottom {
                     }
                 }
             });
-            gridView.setBackgroundColor(MainApp.darkMode ? -14606047 : -1);
+            gridView.setBackgroundColor(MainApp.isDarkMode ? -14606047 : -1);
             gridView.setLayoutManager(new GridLayoutManager(columnCount));
             gridView.setAdapter(iconAdapter);
             setRecyclerView(gridView, new BotListListener() {
@@ -357,7 +357,7 @@ public class DialogMenuMain extends MyDialogBottom {
                 // which the later visibility step checks for.
                 if (pageCount > 1) {
                     tabLayout = dialogLayout.findViewById(R.id.tab_layout);
-                    if (MainApp.darkMode) {
+                    if (MainApp.isDarkMode) {
                         tabLayout.setSelectedTabIndicatorColor(-5197648);
                     } else {
                         tabLayout.setSelectedTabIndicatorColor(-5854742);
@@ -385,7 +385,7 @@ public class DialogMenuMain extends MyDialogBottom {
                     });
                 }
 
-                if (MainApp.darkMode) {
+                if (MainApp.isDarkMode) {
                     pager.setBackgroundColor(-14606047);
                 } else {
                     pager.setBackgroundColor(-1);
@@ -471,7 +471,7 @@ public class DialogMenuMain extends MyDialogBottom {
                     sheet.setPaddingRelative(0, 0, 0, barMargin);
                 }
                 barView = new MyBarView(context);
-                barView.setBackgroundColor(MainApp.darkMode ? -16777216 : -855310);
+                barView.setBackgroundColor(MainApp.isDarkMode ? -16777216 : -855310);
                 barView.setFilterColor(MainUtil.getFilterColor());
                 CoordinatorLayout.LayoutParams barParams =
                         new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PrefPdf.barHeight);
@@ -546,7 +546,7 @@ public class DialogMenuMain extends MyDialogBottom {
         }
         View cornerLeft = new View(dialog.context);
         View cornerRight = new View(dialog.context);
-        if (MainApp.darkMode) {
+        if (MainApp.isDarkMode) {
             cornerLeft.setBackgroundResource(R.drawable.outline_corner_white_left_dark);
             cornerRight.setBackgroundResource(R.drawable.outline_corner_white_right_dark);
         } else {

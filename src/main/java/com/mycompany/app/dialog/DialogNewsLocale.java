@@ -139,7 +139,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         lineText = rootView.findViewById(R.id.text_line);
 
         MainUtil.initListView(recyclerView2);
-        if (MainApp.isNightMode) {
+        if (MainApp.isDarkMode) {
             rootView.setBackgroundColor(Color.BLACK);
             searchEdit.setTextColor(-328966);
             backButton.setImageResource(R.drawable.outline_cancel_dark_24);
@@ -164,7 +164,7 @@ public class DialogNewsLocale extends MyDialogBottom {
             lineText.setBackgroundResource(R.drawable.selector_btn);
             lineText.setTextColor(Color.BLACK);
         }
-        roundView.setBackColor(MainApp.isNightMode ? -14606047 : Color.WHITE);
+        roundView.setBackColor(MainApp.isDarkMode ? -14606047 : Color.WHITE);
         coverView.setRadius(MainApp.dialogRadius + MainApp.dialogGap);
         if (bottomView != null) {
             bottomView.setOutlineProvider(new ViewOutlineProvider() {
@@ -868,7 +868,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         // the toggle is off.
         if (PrefZtwo.localeTrans) {
             notiButton.setImageResource(2131231597);
-        } else if (MainApp.isNightMode) {
+        } else if (MainApp.isDarkMode) {
             notiButton.setImageResource(2131231598);
         } else {
             notiButton.setImageResource(2131231596);

@@ -45,7 +45,7 @@ public class DialogOpenType extends MyDialogBottom {
 
         titleView.setText(R.string.open_type);
         titleView.setVisibility(View.VISIBLE);
-        if (MainApp.isDarkTheme) {
+        if (MainApp.isDarkMode) {
             dialogView.setBackgroundColor(Color.BLACK);
             titleView.setTextColor(-328966);
             mRecyclerView.setBackgroundColor(Color.BLACK);

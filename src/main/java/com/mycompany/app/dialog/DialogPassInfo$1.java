@@ -28,7 +28,7 @@ class DialogPassInfo$1 implements View.OnClickListener {
         dialog.mUsernameEdit.setDrawEline(true);
         dialog.mUsernameEdit.setEnabled(true);
         dialog.mPasswordEdit.setEnabled(true);
-        dialog.mEditLine.setLine(dialog.mHalfDensity, MainApp.isDarkTheme ? -12632257 : -2434342);
+        dialog.mEditLine.setLine(dialog.mHalfDensity, MainApp.isDarkMode ? -12632257 : -2434342);
     }
     //endregion
 }

@@ -23,7 +23,7 @@ class DialogPassInfo$6 implements View.OnFocusChangeListener {
             return;
         }
         dialog.mUsernameEdit.setElineColor(-14784824);
-        dialog.mEditLine.changeLine(dialog.mHalfDensity, MainApp.isDarkTheme ? -12632257 : -2434342);
+        dialog.mEditLine.changeLine(dialog.mHalfDensity, MainApp.isDarkMode ? -12632257 : -2434342);
     }
     //endregion
 }

@@ -23,7 +23,7 @@ class DialogPassInfo$8 implements View.OnFocusChangeListener {
             return;
         }
         dialog.mUsernameEdit.setElineColor(-2434342);
-        if (MainApp.isDarkTheme) {
+        if (MainApp.isDarkMode) {
             dialog.mEditLine.changeLine(dialog.mHalfDensity, -328966);
         } else {
             dialog.mEditLine.changeLine(dialog.mDensity, -14784824);

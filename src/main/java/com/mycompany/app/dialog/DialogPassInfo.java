@@ -125,7 +125,7 @@ public class DialogPassInfo extends MyDialogBottom {
         mPasswordCopyButton = mRootLayout.findViewById(R.id.password_copy_button);
         mSaveButton = mRootLayout.findViewById(R.id.save_button);
 
-        if (MainApp.isDarkTheme) {
+        if (MainApp.isDarkMode) {
             mTitleText.setTextColor(-328966);
             mNewEntryLine.setTextColor(-328966);
             mHostLabel.setTextColor(-6184543);
@@ -174,7 +174,7 @@ public class DialogPassInfo extends MyDialogBottom {
             mNewEntryLine.setVisibility(View.VISIBLE);
             mEditLine.setVisibility(View.VISIBLE);
             mSaveButton.setVisibility(View.VISIBLE);
-            mEditLine.setLine(mHalfDensity, MainApp.isDarkTheme ? -12632257 : -2434342);
+            mEditLine.setLine(mHalfDensity, MainApp.isDarkMode ? -12632257 : -2434342);
         } else {
             mHeaderLayout.setVisibility(View.VISIBLE);
             mEditButton.setVisibility(View.VISIBLE);

@@ -114,7 +114,7 @@ public class DialogPassLoad extends MyDialogBottom {
         m_funcView = view.findViewById(R.id.edit_apply);
 
         // Theme colors
-        if (MainApp.darkTheme) {
+        if (MainApp.isDarkMode) {
             m_textMsg.setTextColor(-328966);
             m_nameView.setTextColor(-328966);
             m_urlView.setTextColor(-328966);
@@ -389,7 +389,7 @@ public class DialogPassLoad extends MyDialogBottom {
         }
         m_funcView.setEnabled(false);
         m_funcView.setText(R.string.canceling);
-        m_funcView.setTextColor(MainApp.darkTheme ?
+        m_funcView.setTextColor(MainApp.isDarkMode ?
                 -8355712 : -2434342);
         // m_task is cleared next, so from here on isLoadCancel sees the cancel only through
         // m_cancel. The task's onSuccess then shows the toast and dismisses.

@@ -47,7 +47,7 @@ public class DialogPayQuiz extends MyDialogBottom {
         formulaText = dialogView.findViewById(R.id.formula_text);
         answerEdit = dialogView.findViewById(R.id.answer_edit);
         applyView = dialogView.findViewById(R.id.apply_view);
-        if (MainApp.darkTheme) {
+        if (MainApp.isDarkMode) {
             titleText.setTextColor(-328966);
             hintView.setTextColor(-328966);
             formulaText.setTextColor(-328966);

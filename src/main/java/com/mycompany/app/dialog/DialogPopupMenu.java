@@ -97,7 +97,7 @@ public class DialogPopupMenu extends MyDialogBottom {
             menuFrames[i] = mainLayout.findViewById(frameIds[i]);
             menuIcons[i] = mainLayout.findViewById(iconIds[i]);
             menuLabels[i] = mainLayout.findViewById(labelIds[i]);
-            if (MainApp.darkTheme) {
+            if (MainApp.isDarkMode) {
                 menuFrames[i].setBackgroundResource(R.drawable.selector_normal_dark);
                 menuLabels[i].setTextColor(-328966);
             } else {
@@ -106,7 +106,7 @@ public class DialogPopupMenu extends MyDialogBottom {
             }
         }
 
-        if (MainApp.darkTheme) {
+        if (MainApp.isDarkMode) {
             titleText.setTextColor(-328966);
             settingButton.setImageResource(R.drawable.outline_settings_dark_24);
         } else {
@@ -379,7 +379,7 @@ public class DialogPopupMenu extends MyDialogBottom {
                     == DialogSetPopup.MENU_FLAGS[menuId];
 
             int iconId = 0;
-            if (MainApp.darkTheme) {
+            if (MainApp.isDarkMode) {
                 iconId = DialogSetPopup.MENU_ICONS_DARK[menuId];
             } else {
                 iconId = DialogSetPopup.MENU_ICONS[menuId];

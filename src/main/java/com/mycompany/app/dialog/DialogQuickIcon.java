@@ -54,7 +54,7 @@ public class DialogQuickIcon extends MyDialogBottom
 		coverView = layout.findViewById(R.id.load_view);
 		lineText = layout.findViewById(R.id.use_view);
 
-		if (MainApp.darkMode)
+		if (MainApp.isDarkMode)
 		{
 			lineText.setBackgroundResource(R.drawable.selector_normal_dark);
 			lineText.setTextColor(-328966);
@@ -168,7 +168,7 @@ public class DialogQuickIcon extends MyDialogBottom
 		}
 
 		textView.setVisibility(View.VISIBLE);
-		textView.setTextColor(MainApp.darkMode ? -328966 : -16777216);
+		textView.setTextColor(MainApp.isDarkMode ? -328966 : -16777216);
 		textView.setText(R.string.fail);
 		lineText.setText(R.string.use_default);
 	}

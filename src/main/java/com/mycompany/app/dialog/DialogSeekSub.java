@@ -77,7 +77,7 @@ public class DialogSeekSub extends MyDialogBottom
         mResetLink = layout.findViewById(R.id.reset_link);
 
         // 테마 설정
-        if (MainApp.darkMode)
+        if (MainApp.isDarkMode)
         {
             mTitleView.setTextColor(0xFFFAFAFA);
             mValueView.setTextColor(0xFFFAFAFA);
@@ -207,7 +207,7 @@ public class DialogSeekSub extends MyDialogBottom
                 int stringId = R.string.delay_reset_confirm;
 
                 // 테마 설정
-                if (MainApp.darkMode)
+                if (MainApp.isDarkMode)
                 {
                     textView.setTextColor(0xFFFAFAFA);
                     okButton.setBackgroundResource(R.drawable.selector_dialog_text_dark);

@@ -87,7 +87,7 @@ public class DialogSeekText extends MyDialogBottom
         mResetLink = mLayout.findViewById(R.id.reset_link);
 
         // 테마 설정
-        if (MainApp.darkMode)
+        if (MainApp.isDarkMode)
         {
             mLayout.setBorder(0xFFB0B0B0, Math.round(MainUtil.dpToPx(mContext, 1.0F)));
             mTitleView.setTextColor(0xFFFAFAFA);
@@ -221,7 +221,7 @@ public class DialogSeekText extends MyDialogBottom
                 int stringId = R.string.delay_reset_confirm;
 
                 // 테마 설정
-                if (MainApp.darkMode)
+                if (MainApp.isDarkMode)
                 {
                     textView.setTextColor(0xFFFAFAFA);
                     okButton.setBackgroundResource(R.drawable.selector_dialog_text_dark);

@@ -80,7 +80,7 @@ public class DialogSetGesture extends MyDialogBottom
         gestureButton = view.findViewById(R.id.menu_view);
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        if (MainApp.nightMode) {
+        if (MainApp.isDarkMode) {
             view.setBackgroundColor(-16777216);
             gestureButton.setImageResource(R.drawable.outline_view_list_dark_24);
             gestureButton.setBgPreColor(-12632257);

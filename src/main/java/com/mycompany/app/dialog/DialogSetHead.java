@@ -61,7 +61,7 @@ public class DialogSetHead extends MyDialogBottom
         barBackground = view.findViewById(R.id.head_bar_background);
         recyclerView = view.findViewById(R.id.recycler_view);
         headText = view.findViewById(R.id.apply_view);
-        if (MainApp.nightMode) {
+        if (MainApp.isDarkMode) {
             headText.setBackgroundResource(R.drawable.selectable_round_dark);
             headText.setTextColor(-328966);
         } else {

@@ -72,7 +72,7 @@ public class DialogSetHistory extends MyDialogBottom
         weekText = dialogLayout.findViewById(R.id.week_text);
         monthText = dialogLayout.findViewById(R.id.month_text);
         applyButton = dialogLayout.findViewById(R.id.apply_view);
-        if (MainApp.nightMode) {
+        if (MainApp.isDarkMode) {
             allText.setTextColor(-328966);
             weekText.setTextColor(-328966);
             monthText.setTextColor(-328966);
@@ -97,7 +97,7 @@ public class DialogSetHistory extends MyDialogBottom
             rows[i] = dialogLayout.findViewById(rowIds[i]);
             rowTexts[i] = dialogLayout.findViewById(textIds[i]);
             rowChecks[i] = dialogLayout.findViewById(checkIds[i]);
-            if (MainApp.nightMode) {
+            if (MainApp.isDarkMode) {
                 rows[i].setBackgroundResource(R.drawable.selectable_round_dark);
                 rowTexts[i].setTextColor(-328966);
             } else {
@@ -164,7 +164,7 @@ public class DialogSetHistory extends MyDialogBottom
                                     applyButton.setActivated(true);
                                     applyButton.setText(R.string.cancel);
                                     applyButton.setTextColor(
-                                            MainApp.nightMode ? -328966 : -16777216);
+                                            MainApp.isDarkMode ? -328966 : -16777216);
                                     if (task != null) {
                                         task.failed = true;
                                     }
@@ -235,7 +235,7 @@ public class DialogSetHistory extends MyDialogBottom
         applyButton.setEnabled(false);
         applyButton.setActivated(true);
         applyButton.setText(R.string.canceling);
-        applyButton.setTextColor(MainApp.nightMode ? -8355712 : -2434342);
+        applyButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
 
         if (task != null) {
             task.failed = true;

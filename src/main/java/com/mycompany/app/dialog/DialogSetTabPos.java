@@ -98,7 +98,7 @@ public class DialogSetTabPos extends MyDialogBottom {
 
         // Colors are packed ARGB ints written as signed decimals. Both branches set the same
         // views, so a view styled in one branch must also be styled in the other.
-        if (MainApp.isDark) {
+        if (MainApp.isDarkMode) {
             mHelpView.setImageResource(R.drawable.outline_help_dark_20);
             mHelpView.setBgPreColor(-12632257);
             mActionApply.setColors(-328966, MainApp.buttonStyle);
@@ -175,7 +175,7 @@ public class DialogSetTabPos extends MyDialogBottom {
                 imageView.setVisibility(View.VISIBLE);
                 md5View.setVisibility(View.GONE);
 
-                if (MainApp.isDark) {
+                if (MainApp.isDarkMode) {
                     dialogView.setBackgroundColor(-16777216);
                     viewDiv.setBackgroundColor(-14606047);
                     lineView.setBackgroundColor(-14606047);
@@ -237,7 +237,7 @@ public class DialogSetTabPos extends MyDialogBottom {
                     return;
                 }
 
-                if (MainApp.isDark) {
+                if (MainApp.isDarkMode) {
                     ContextThemeWrapper wrapper = new ContextThemeWrapper(mActivity, R.style.MenuThemeDark);
                     mPopupMenu = new PopupMenu(wrapper, anchorView);
                 } else {
@@ -403,7 +403,7 @@ public class DialogSetTabPos extends MyDialogBottom {
         // mValueView check above covers that.
         switch (mTabPos) {
             case 1:
-                if (MainApp.isDark) {
+                if (MainApp.isDarkMode) {
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_button2_dark).into(mViewPos1);
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_other1_dark).into(mViewPos2);
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_other2_dark).into(mViewPos4);
@@ -425,7 +425,7 @@ public class DialogSetTabPos extends MyDialogBottom {
                 }
                 break;
             case 2:
-                if (MainApp.isDark) {
+                if (MainApp.isDarkMode) {
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_other1_dark).into(mViewPos1);
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_button2_dark).into(mViewPos2);
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_other2_dark).into(mViewPos4);
@@ -444,7 +444,7 @@ public class DialogSetTabPos extends MyDialogBottom {
                 }
                 break;
             case 3:
-                if (MainApp.isDark) {
+                if (MainApp.isDarkMode) {
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_other1_dark).into(mViewPos1);
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_button2_dark).into(mViewPos3);
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_other2_dark).into(mViewPos4);
@@ -463,7 +463,7 @@ public class DialogSetTabPos extends MyDialogBottom {
                 }
                 break;
             case 4:
-                if (MainApp.isDark) {
+                if (MainApp.isDarkMode) {
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_other1_dark).into(mViewPos1);
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_other2_dark).into(mViewPos3);
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_button2_dark).into(mViewPos4);
@@ -484,7 +484,7 @@ public class DialogSetTabPos extends MyDialogBottom {
             // Every value other than 1 to 4 lands here, which is position 0 in tabPosOrder. No
             // slot is highlighted and the overlay is hidden.
             default:
-                if (MainApp.isDark) {
+                if (MainApp.isDarkMode) {
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_other1_dark).into(mViewPos1);
                     GlideApp.with(mActivity).load(R.drawable.dash_tab_pos_other2_dark).into(mViewPos4);
                 } else {

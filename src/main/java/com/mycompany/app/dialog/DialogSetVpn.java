@@ -162,7 +162,7 @@ public class DialogSetVpn extends MyDialogBottom {
                             break;
                         }
 
-                        if (MainApp.mNightMode) {
+                        if (MainApp.isDarkMode) {
                             mTypePopup = new PopupMenu(new ContextThemeWrapper(mActivity,
                                     R.style.AppTheme_Popup), extraView);
                         } else {
@@ -247,7 +247,7 @@ public class DialogSetVpn extends MyDialogBottom {
             }
         }
 
-        if (MainApp.mNightMode) {
+        if (MainApp.isDarkMode) {
             vpn.mServerPopup = new PopupMenu(new ContextThemeWrapper(vpn.mActivity,
                     R.style.AppTheme_Popup), extraView);
         } else {

@@ -36,7 +36,7 @@ class DialogTabMain$13 implements PopupMenu.OnMenuItemClickListener {
                     }
                     if (myButtonImage != null) {
                         // In dark mode the popup is built on a themed wrapper context.
-                        if (MainApp.isDark) {
+                        if (MainApp.isDarkMode) {
                             dialog.listPopup = new PopupMenu(new ContextThemeWrapper(dialog.activity, 2131951939), myButtonImage);
                         } else {
                             dialog.listPopup = new PopupMenu(dialog.activity, myButtonImage);

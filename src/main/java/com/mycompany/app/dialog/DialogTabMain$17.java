@@ -87,13 +87,13 @@ class DialogTabMain$17 implements PopupMenu.OnMenuItemClickListener {
                                     TextView textView = (TextView) inflate.findViewById(R.id.title_text);
                                     MyLineText myLineText = (MyLineText) inflate.findViewById(R.id.info_text);
                                     // Text and info-line styling switch with dark mode.
-                                    if (MainApp.isDark) {
+                                    if (MainApp.isDarkMode) {
                                         b_2.y(textView, -328966, myLineText, 2131232051, -328966);
                                     } else {
                                         b_2.y(textView, -16777216, myLineText, 2131232050, -14784824);
                                     }
                                     String title = WebViewActivity.getGroupTitle(dialog.context, tabItem);
-                                    myRoundImage.setIconColor(0, WebTabBarAdapter.getGroupColor(webTabItem2.color, MainApp.isDark));
+                                    myRoundImage.setIconColor(0, WebTabBarAdapter.getGroupColor(webTabItem2.color, MainApp.isDarkMode));
                                     textView.setText(title);
                                     // Tapping the info line runs the delete on a background thread
                                     // through $24.

@@ -140,7 +140,7 @@ class DialogTabMain$TabGrid$6 implements WebTabAdapter.WebTabListener
                     return;
                 }
                 // In dark theme, the activity is wrapped in a themed context for the menu.
-                if (MainApp.isDarkTheme) {
+                if (MainApp.isDarkMode) {
                     this.grid.main.popupMenu = new PopupMenu(new ContextThemeWrapper(this.grid.main.activity, 2131951939), view);
                 }
                 else {

@@ -41,7 +41,7 @@ public class DialogTabMenu extends MyDialogBottom
         final ArrayList list = new ArrayList();
         // Both theme branches pass the same ids and text resources; only the icon resources
         // differ. When b is false, the entries with ids 0 and 1 are left out.
-        if (MainApp.isDarkTheme) {
+        if (MainApp.isDarkMode) {
             if (b) {
                 list.add(new MainSelectAdapter.MainSelectItem(0, 2131231534, 2131886390));
                 b_2.u(1, 2131231531, 2131886388, list);

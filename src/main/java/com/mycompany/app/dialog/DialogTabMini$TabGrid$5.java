@@ -68,7 +68,7 @@ class DialogTabMini$TabGrid$5 implements WebTabAdapter.WebTabListener {
             DialogTabMini mini;
             // In dark theme the activity is wrapped in a theme context, so the popup takes that
             // style.
-            if (MainApp.isDarkTheme) {
+            if (MainApp.isDarkMode) {
                mini = this.grid.mini;
                mini.popupMenu = new PopupMenu(new ContextThemeWrapper(this.grid.mini.activity, 2131951939), view);
             } else {

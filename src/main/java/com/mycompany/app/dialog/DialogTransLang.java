@@ -122,7 +122,7 @@ public class DialogTransLang extends MyDialogBottom {
         recyclerView6 = rootView.findViewById(2131296993);
         emptyText = rootView.findViewById(2131296486);
         MainUtil.initRecyclerView(recyclerView6);
-        if (MainApp.nightMode) {
+        if (MainApp.isDarkMode) {
             rootView.setBackgroundColor(Color.BLACK);
             searchEdit.setTextColor(-328966);
             clearButton.setImageResource(2131231481);
@@ -143,7 +143,7 @@ public class DialogTransLang extends MyDialogBottom {
             emptyText.setBackgroundResource(2131232042);
             emptyText.setTextColor(-16777216);
         }
-        roundView.setBackColor(MainApp.nightMode ? -14606047 : -1);
+        roundView.setBackColor(MainApp.isDarkMode ? -14606047 : -1);
 
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class DialogTransLang extends MyDialogBottom {
                         View sortView = view.findViewById(2131296486);
                         divider.setVisibility(View.VISIBLE);
                         sortView.setVisibility(View.GONE);
-                        if (MainApp.nightMode) {
+                        if (MainApp.isDarkMode) {
                             view.setBackgroundColor(Color.BLACK);
                             fileRefresh.setImageResource(2131231811);
                             fileRefresh.setBgPreColor(-12632257);

@@ -95,7 +95,7 @@ public class DialogUpdateFilter extends MyDialogBottom {
         m_skipButton = dialogView.findViewById(R.id.skip_button);
         m_cancelButton = dialogView.findViewById(R.id.cancel_view);
         // 상태 적용
-        if (MainApp.darkMode) {
+        if (MainApp.isDarkMode) {
             TextView textView = dialogView.findViewById(R.id.title_text);
             textView.setTextColor(-328966);
             m_nameView.setTextColor(-328966);
@@ -451,7 +451,7 @@ public class DialogUpdateFilter extends MyDialogBottom {
         // winds down.
         m_cancelButton.setEnabled(false);
         m_cancelButton.setText(R.string.canceling);
-        m_cancelButton.setTextColor(MainApp.darkMode ? -8355712 : -2434342);
+        m_cancelButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         // m_cancelled makes the download and parse loops stop at their next check. Closing the
         // connection ends the transfer sooner.
         m_cancelled = true;

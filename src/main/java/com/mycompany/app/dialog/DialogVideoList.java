@@ -86,7 +86,7 @@ public class DialogVideoList extends MyDialogBottom {
         mListView = contentView.findViewById(R.id.list_view);
         // With an ad, the content background is cleared here and set again in attachAd once the ad
         // view has been added.
-        if (MainApp.isDarkTheme) {
+        if (MainApp.isDarkMode) {
             if (nativeAds == null) {
                 contentView.setBackgroundColor(Color.BLACK);
             } else {
@@ -311,7 +311,7 @@ public class DialogVideoList extends MyDialogBottom {
                         mAdView.requestAd();
                     }
 
-                    if (MainApp.isDarkTheme) {
+                    if (MainApp.isDarkMode) {
                         mContentView.setBackgroundColor(Color.BLACK);
                         mAdFrame.setBackRound(-14606047,
                                 MainApp.adRound);

@@ -94,7 +94,7 @@ class DialogViewRead$39
         descText.setText(2131886188);
         iconFrame.setVisibility(0);
         // Background, text colours and drawables follow the dark theme flag.
-        if (MainApp.isDark)
+        if (MainApp.isDarkMode)
         {
           root.setBackgroundColor(-16777216);
           contentView.setBackgroundColor(-14606047);
@@ -125,7 +125,7 @@ class DialogViewRead$39
         checkButton.setOnClickListener(new DialogViewRead$52(checkButton, applyButton));
         // Apply starts disabled; DialogViewRead$51 enables it only while the box is ticked.
         applyButton.setEnabled(false);
-        applyButton.setTextColor(MainApp.isDark ? -8355712 : -2434342);
+        applyButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         applyButton.setOnClickListener(new DialogViewRead$53(this.dialog, checkButton));
         this.dialog.speakDialog = new MyDialogBottom(this.dialog.activity);
         this.dialog.speakDialog.setContentView(root);

@@ -27,11 +27,11 @@ class DialogViewRead$51
     {
       this.val$check.setChecked(false, true);
       this.val$label.setEnabled(false);
-      this.val$label.setTextColor(MainApp.isDark ? -8355712 : -2434342);
+      this.val$label.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
       return;
     }
     this.val$check.setChecked(true, true);
     this.val$label.setEnabled(true);
-    this.val$label.setTextColor(MainApp.isDark ? -328966 : -14784824);
+    this.val$label.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
   }
 }

@@ -133,7 +133,7 @@ public class DialogWebBookDir extends MyDialogBottom {
         mContentLayout = contentView;
         mEditText = contentView.findViewById(R.id.dir_edit);
         mActionText = contentView.findViewById(R.id.action_text);
-        if (MainApp.isDarkTheme) {
+        if (MainApp.isDarkMode) {
             mEditText.setTextColor(-328966);
             mActionText.setBackgroundResource(2131232051);
             mActionText.setTextColor(-328966);
@@ -248,13 +248,13 @@ public class DialogWebBookDir extends MyDialogBottom {
             dialog.mContentLayout.setBlock(true);
             dialog.mActionText.setActivated(true);
             dialog.mActionText.setText(2131886240);
-            dialog.mActionText.setTextColor(MainApp.isDarkTheme
+            dialog.mActionText.setTextColor(MainApp.isDarkMode
                     ? -328966 : Color.BLACK);
             dialog.mEditText.setEnabled(false);
         } else {
             dialog.mContentLayout.setBlock(false);
             dialog.mActionText.setText(2131886367);
-            dialog.mActionText.setTextColor(MainApp.isDarkTheme
+            dialog.mActionText.setTextColor(MainApp.isDarkMode
                     ? -328966 : -14784824);
             dialog.mActionText.setActivated(false);
             dialog.mEditText.setEnabled(true);
@@ -307,7 +307,7 @@ public class DialogWebBookDir extends MyDialogBottom {
         mActionText.setEnabled(false);
         mActionText.setActivated(true);
         mActionText.setText(2131886241);
-        mActionText.setTextColor(MainApp.isDarkTheme ? -8355712
+        mActionText.setTextColor(MainApp.isDarkMode ? -8355712
                 : -2434342);
         if (mTask != null) {
             mTask.failed = true;

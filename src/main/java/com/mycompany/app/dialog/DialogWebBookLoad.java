@@ -108,7 +108,7 @@ public class DialogWebBookLoad extends MyDialogBottom {
         actionButton = view.findViewById(R.id.action_button);
 
         //noinspection ConstantConditions
-        if (MainApp.nightMode) {
+        if (MainApp.isDarkMode) {
             titleView.setTextColor(-328966);
             hintView.setBackgroundColor(-12632257);
             hintView.setTextColor(-2434342);
@@ -825,7 +825,7 @@ public class DialogWebBookLoad extends MyDialogBottom {
         actionButton.setEnabled(false);
         actionButton.setText(R.string.canceling);
         //noinspection ConstantConditions
-        actionButton.setTextColor(MainApp.nightMode ? -8355712 : -2434342);
+        actionButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         // With a task running, the dialog stays open showing "canceling". The task sees isStopped
         // at its next check, and onSuccess then shows the canceled message and dismisses.
         canceled = true;

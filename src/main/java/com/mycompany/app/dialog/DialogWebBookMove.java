@@ -77,7 +77,7 @@ public class DialogWebBookMove extends MyDialogBottom {
         progressBar = view.findViewById(R.id.progress_bar);
         actionButton = view.findViewById(R.id.apply_view);
 
-        if (MainApp.isNightMode) {
+        if (MainApp.isDarkMode) {
             TextView progressTitle = view.findViewById(R.id.progress_title);
             progressTitle.setTextColor(-328966);
             titleView.setTextColor(-328966);
@@ -295,7 +295,7 @@ public class DialogWebBookMove extends MyDialogBottom {
         progressContainer.setVisibility(View.VISIBLE);
         actionButton.setActivated(true);
         actionButton.setText(R.string.cancel);
-        actionButton.setTextColor(MainApp.isNightMode ? -328966 : -16777216);
+        actionButton.setTextColor(MainApp.isDarkMode ? -328966 : -16777216);
         // Any earlier task is flagged before being replaced, so two tasks never keep writing
         // together.
         if (moveTask != null) {
@@ -319,7 +319,7 @@ public class DialogWebBookMove extends MyDialogBottom {
         actionButton.setEnabled(false);
         actionButton.setActivated(true);
         actionButton.setText(R.string.waiting);
-        actionButton.setTextColor(MainApp.isNightMode ? -8355712 : -2434342);
+        actionButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         if (moveTask != null) {
             moveTask.failed = true;
         }

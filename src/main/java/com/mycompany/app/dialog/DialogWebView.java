@@ -184,7 +184,7 @@ public class DialogWebView extends MyDialogBottom {
         if (transButton == null && rootView != null) {
             transButton = rootView.findViewById(2131296829);
             coverView = rootView.findViewById(2131296998);
-            if (MainApp.isDark) {
+            if (MainApp.isDarkMode) {
                 transButton.setImageResource(2131231598);
                 transButton.setBgPreColor(-12632257);
             } else {
@@ -383,7 +383,7 @@ public class DialogWebView extends MyDialogBottom {
             closeText.setVisibility(View.GONE);
             menuButton.setVisibility(View.GONE);
         }
-        if (MainApp.isDark) {
+        if (MainApp.isDarkMode) {
             contentFrame.setBackgroundColor(-16777216);
             topBar.setBackgroundColor(-16777216);
             urlRound.setBackColor(-14606047);
@@ -468,7 +468,7 @@ public class DialogWebView extends MyDialogBottom {
         });
         if (PrefZone.scrollBarPos != 0) {
             scrollBar = rootView.findViewById(2131297359);
-            if (MainApp.isDark) {
+            if (MainApp.isDarkMode) {
                 scrollBar.setPreColor(-12632257);
             } else {
                 scrollBar.setPreColor(-2434342);
@@ -557,7 +557,7 @@ public class DialogWebView extends MyDialogBottom {
                 if (view == null) {
                     return;
                 }
-                if (MainApp.isDark) {
+                if (MainApp.isDarkMode) {
                     menuPopup = new PopupMenu(
                             new ContextThemeWrapper(DialogWebView.this.activity, 2131951939), view);
                 } else {
@@ -838,7 +838,7 @@ public class DialogWebView extends MyDialogBottom {
                                     }
                                 });
                                 bottomBarView.setClipToOutline(true);
-                                if (MainApp.isDark) {
+                                if (MainApp.isDarkMode) {
                                     bottomBarView.setBackgroundResource(2131232086);
                                 } else {
                                     bottomBarView.setBackgroundResource(2131232085);

@@ -106,7 +106,7 @@ public class MainLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // The theme is applied on every bind so a recycled row never keeps the other mode's
         // background or text color.
-        if (MainApp.isNightMode) {
+        if (MainApp.isDarkMode) {
             view.setBackgroundResource(R.drawable.selector_search_dark);
             label.setTextColor(-328966);
         } else {

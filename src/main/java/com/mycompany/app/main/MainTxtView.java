@@ -100,12 +100,12 @@ public class MainTxtView extends CastActivity {
 
         // The global dark flags are refreshed on every configuration change, but views are
         // recolored only when the theme actually flipped.
-        MainApp.isDarkTheme = MainUtil.isDarkMode(true, newConfig);
+        MainApp.isDarkMode = MainUtil.isDarkMode(true, newConfig);
         MainApp.isDarkSystem = MainUtil.isDarkMode(false, newConfig);
-        if (darkTheme == MainApp.isDarkTheme) {
+        if (darkTheme == MainApp.isDarkMode) {
             return;
         }
-        darkTheme = MainApp.isDarkTheme;
+        darkTheme = MainApp.isDarkMode;
 
         try {
             applyTheme();
@@ -122,7 +122,7 @@ public class MainTxtView extends CastActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        darkTheme = MainApp.isDarkTheme;
+        darkTheme = MainApp.isDarkMode;
         savedTextSize = PrefRead.mTextSize;
         MainUtil.initActivity(this);
 
@@ -923,9 +923,9 @@ public class MainTxtView extends CastActivity {
         if (statusView == null) {
             return;
         }
-        int color = MainApp.isDarkTheme ? -16777216 : -855310;
+        int color = MainApp.isDarkMode ? -16777216 : -855310;
         statusView.setStatusColor(getWindow(), color);
-        if (MainApp.isDarkTheme) {
+        if (MainApp.isDarkMode) {
             backButton.setImageResource(R.drawable.outline_arrow_back_dark_24);
             titleText.setTextColor(-328966);
             saveButton.setBackgroundColor(-16777216);

@@ -63,7 +63,7 @@ public class SettingBackup extends SettingActivity
         GoogleSignInOptions gso = builder.build();
         signInClient = new GoogleSignInClient(context, Preconditions.checkNotNull(gso));
         initLayout(R.layout.setting_recycler_view, R.string.backup);
-        themeDark = MainApp.themeDark;
+        themeDark = MainApp.isDarkMode;
 
         List<SettingListAdapter.SettingItem> settingList = getSettingItems();
         adapter = new SettingListAdapter(settingList, false,
@@ -286,7 +286,7 @@ public class SettingBackup extends SettingActivity
     {
         int iconNotice;
         int iconGoogle;
-        if(MainApp.nightMode)
+        if(MainApp.isDarkMode)
         {
             iconNotice = R.drawable.outline_new_releases_dark_24;
             iconGoogle = R.drawable.outline_google_plus_dark;

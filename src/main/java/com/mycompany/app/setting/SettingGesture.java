@@ -158,7 +158,7 @@ public class SettingGesture extends SettingActivity {
         b_2.B(settingList, new SettingListAdapter.SettingItem(2, 2131886538, 0, 2131886535, 2), 3, false, 0);
         // Both branches build the same ids and differ only in icon resources, so an id change must
         // be made in both.
-        if (MainApp.isNightMode) {
+        if (MainApp.isDarkMode) {
             settingList.add(new SettingListAdapter.SettingItem(4, TITLE_MENU, 2131231933, 0, 1, 0));
             settingList.add(new SettingListAdapter.SettingItem(5, 2131887232, 0, 0, 2));
             settingList.add(new SettingListAdapter.SettingItem(6, false, 0));
@@ -261,7 +261,7 @@ public class SettingGesture extends SettingActivity {
                         if (holder == null || holder.extraView == null) {
                             return;
                         }
-                        if (MainApp.isNightMode) {
+                        if (MainApp.isDarkMode) {
                             // In night mode the popup is inflated under a wrapped theme so it
                             // matches the dark styling.
                             popupMenu = new PopupMenu(new ContextThemeWrapper(SettingGesture.this, 2131951939), holder.extraView);

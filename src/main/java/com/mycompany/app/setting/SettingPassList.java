@@ -81,7 +81,7 @@ public class SettingPassList extends SettingActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lastNightMode = MainApp.nightMode;
+        lastNightMode = MainApp.isDarkMode;
 
         // Both request codes used on this screen are passed here with no intent before any real
         // launch: 9 for CSV import, 18 from the save dialog.
@@ -94,7 +94,7 @@ public class SettingPassList extends SettingActivity {
         scrollBar = findViewById(R.id.scroll_bar);
         emptyImage = findViewById(R.id.empty_image);
         coverView = findViewById(R.id.cover_view);
-        if (MainApp.nightMode) {
+        if (MainApp.isDarkMode) {
             addButton.setImageResource(2131231531);
             menuButton.setImageResource(2131231690);
             listView.setBackgroundColor(-14606047);
@@ -115,7 +115,7 @@ public class SettingPassList extends SettingActivity {
             if (view == null) {
                 return;
             }
-            if (MainApp.nightMode) {
+            if (MainApp.isDarkMode) {
                 popupMenu = new PopupMenu(new ContextThemeWrapper(SettingPassList.this,
                         2131951939), view);
             } else {
@@ -171,7 +171,7 @@ public class SettingPassList extends SettingActivity {
 
         if (PrefSync.mSecretMode) {
             syncButton = findViewById(R.id.sync_view);
-            if (MainApp.nightMode) {
+            if (MainApp.isDarkMode) {
                 syncButton.setTextColor(-328966);
                 syncButton.setBackgroundColors(-15198184, -12632257);
             } else {
@@ -314,15 +314,15 @@ public class SettingPassList extends SettingActivity {
         super.onConfigurationChanged(newConfig);
         // Colors are reapplied only when night mode actually flipped. They must match the values
         // set in onCreate.
-        if (lastNightMode == MainApp.nightMode) {
+        if (lastNightMode == MainApp.isDarkMode) {
             return;
         }
-        lastNightMode = MainApp.nightMode;
+        lastNightMode = MainApp.isDarkMode;
         if (listView == null) {
             return;
         }
         try {
-            if (MainApp.nightMode) {
+            if (MainApp.isDarkMode) {
                 addButton.setImageResource(2131231531);
                 menuButton.setImageResource(2131231690);
                 listView.setBackgroundColor(-14606047);
@@ -335,7 +335,7 @@ public class SettingPassList extends SettingActivity {
                 adapter.notifyDataSetChanged();
             }
             if (syncButton != null) {
-                if (MainApp.nightMode) {
+                if (MainApp.isDarkMode) {
                     syncButton.setTextColor(-328966);
                     syncButton.setBackgroundColors(-15198184, -12632257);
                 } else {
@@ -449,7 +449,7 @@ public class SettingPassList extends SettingActivity {
                                 if (saveDialog.pathView != null) {
                                     saveDialog.pathView.setText(MainUri.getDisplayPath(saveDialog.context,
                                             PrefPath.mUriDown));
-                                    saveDialog.pathView.setTextColor(MainApp.nightMode ? -328966
+                                    saveDialog.pathView.setTextColor(MainApp.isDarkMode ? -328966
                                             : -16777216);
                                 }
                             }
@@ -688,7 +688,7 @@ public class SettingPassList extends SettingActivity {
         final MyRoundImage iconView = dialogView.findViewById(R.id.icon_view);
         TextView titleView = dialogView.findViewById(R.id.title_view);
         final MyLineText removeView = dialogView.findViewById(R.id.remove_view);
-        if (MainApp.nightMode) {
+        if (MainApp.isDarkMode) {
             b_2.y(titleView, -328966,
                     removeView, 2131232051,
                     -328966);

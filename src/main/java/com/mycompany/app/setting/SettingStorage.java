@@ -97,7 +97,7 @@ public class SettingStorage extends SettingActivity {
                     return;
                 }
 
-                if (MainApp.nightMode) {
+                if (MainApp.isDarkMode) {
                     popupMenu = new PopupMenu(new ContextThemeWrapper(SettingStorage.this, 2131951939), holder.extraView);
                 } else {
                     popupMenu = new PopupMenu(SettingStorage.this, holder.extraView);

@@ -108,7 +108,7 @@ public class SettingVpn extends SettingActivity {
                         if (holder != null) {
                             View anchorView = holder.extraView;
                             if (anchorView != null) {
-                                if (MainApp.darkTheme) {
+                                if (MainApp.isDarkMode) {
                                     modeMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.MenuThemeDark), anchorView);
                                 } else {
                                     modeMenu = new PopupMenu(this, anchorView);
@@ -370,7 +370,7 @@ public class SettingVpn extends SettingActivity {
                 });
                 contentView.addView(coverView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
-            coverView.setColor(MainApp.darkTheme ? -328966 : -13022805);
+            coverView.setColor(MainApp.isDarkMode ? -328966 : -13022805);
             coverView.setVisibility(View.VISIBLE);
         }, 1000);
     }
@@ -450,7 +450,7 @@ public class SettingVpn extends SettingActivity {
                 return;
             }
         }
-        if (MainApp.darkTheme) {
+        if (MainApp.isDarkMode) {
             thisView.serverMenu = new PopupMenu(new ContextThemeWrapper(thisView, R.style.MenuThemeDark), anchorView);
         } else {
             thisView.serverMenu = new PopupMenu(thisView, anchorView);

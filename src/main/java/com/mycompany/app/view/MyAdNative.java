@@ -262,7 +262,7 @@ public class MyAdNative extends FrameLayout {
 
                                         // Card mode drops the "Ad" placeholder text and applies
                                         // theme colors. Otherwise only the text colors follow
-                                        // MainApp.darkMode.
+                                        // MainApp.isDarkMode.
                                         if (cardMode) {
                                             textPaint = null;
                                             updateTheme();
@@ -394,7 +394,7 @@ public class MyAdNative extends FrameLayout {
     public final void updateTheme() {
         if (headView != null) {
             if (MainUtil.isThemeMode(themeMode)) {
-                if (MainApp.darkMode || PrefWeb.blackMode) {
+                if (MainApp.isDarkMode || PrefWeb.blackMode) {
                     setBackColor(Color.BLACK);
                     headView.setTextColor(0xFFFAFAFA);
                     bodyView.setTextColor(0xFFB0B0B0);
@@ -404,7 +404,7 @@ public class MyAdNative extends FrameLayout {
                     bodyView.setTextColor(Color.DKGRAY);
                 }
             } else {
-                if (MainApp.darkMode) { // Dark
+                if (MainApp.isDarkMode) { // Dark
                     // Outside theme mode the ad gets no background, because color 0 clears bgPaint
                     // and bgRect.
                     setBackColor(0);
@@ -418,7 +418,7 @@ public class MyAdNative extends FrameLayout {
             }
         } else if (textPaint != null) {
             if (MainUtil.isThemeMode(themeMode)) {
-                if (MainApp.darkMode || PrefWeb.blackMode) {
+                if (MainApp.isDarkMode || PrefWeb.blackMode) {
                     setBackColor(Color.BLACK);
                     textPaint.setColor(0xFFFAFAFA);
                 } else {
@@ -426,7 +426,7 @@ public class MyAdNative extends FrameLayout {
                     textPaint.setColor(Color.BLACK);
                 }
             } else {
-                if (MainApp.darkMode) { // Dark
+                if (MainApp.isDarkMode) { // Dark
                     setBackColor(0xFF212121);
                     textPaint.setColor(0xFFFAFAFA);
                 } else {
@@ -500,13 +500,13 @@ public class MyAdNative extends FrameLayout {
     }
 
     /**
-     * The argument only decides whether to redraw. The text colors always follow MainApp.darkMode.
+     * The argument only decides whether to redraw. The text colors always follow MainApp.isDarkMode.
      */
     public void setDarkMode(boolean darkMode) {
         if (headView == null) {
             return;
         }
-        if (MainApp.darkMode) {
+        if (MainApp.isDarkMode) {
             headView.setTextColor(0xFFFAFAFA);
             bodyView.setTextColor(0xFFB0B0B0);
         } else {

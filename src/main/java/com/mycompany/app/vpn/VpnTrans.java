@@ -143,14 +143,14 @@ public class VpnTrans extends MainActivity {
         if (transBar) {
             statusColor = statusDark ? 134217728 : 150994943;
         } else if (PrefWeb.barColor == 0 || theme == 0) {
-            statusColor = MainApp.nightMode ? -16777216 : -1;
+            statusColor = MainApp.isDarkMode ? -16777216 : -1;
         }
         int naviColor = -16777216;
         if (sdk >= 26) {
             if (transNavi) {
                 naviColor = dark ? 822083584 : 838860799;
             } else {
-                naviColor = MainApp.nightMode ? -16777216 : -1;
+                naviColor = MainApp.isDarkMode ? -16777216 : -1;
             }
         }
         if (filter != 0) {

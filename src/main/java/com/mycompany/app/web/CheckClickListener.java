@@ -23,12 +23,12 @@ class CheckClickListener implements View.OnClickListener {
         if (check.checked) {
             check.setCheck(false, true);
             textView.setEnabled(false);
-            // The text color follows MainApp.isNight at the time of the click.
-            textView.setTextColor(MainApp.isNight ? 0xFF808080 : 0xFFDADADA);
+            // The text color follows MainApp.isDarkMode at the time of the click.
+            textView.setTextColor(MainApp.isDarkMode ? 0xFF808080 : 0xFFDADADA);
         } else {
             check.setCheck(true, true);
             textView.setEnabled(true);
-            textView.setTextColor(MainApp.isNight ? 0xFFFAFAFA : 0xFF1E66C8);
+            textView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF1E66C8);
         }
     }
 }

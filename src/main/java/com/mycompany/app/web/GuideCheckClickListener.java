@@ -24,11 +24,11 @@ class GuideCheckClickListener implements View.OnClickListener {
         if (check.isChecked) {
             check.setChecked(false, true);
             label.setEnabled(false);
-            label.setTextColor(MainApp.isNight ? -8355712 : -2434342);
+            label.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         } else {
             check.setChecked(true, true);
             label.setEnabled(true);
-            label.setTextColor(MainApp.isNight ? -328966 : -14784824);
+            label.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
         }
     }
 }

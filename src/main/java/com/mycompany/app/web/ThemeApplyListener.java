@@ -23,7 +23,7 @@ class ThemeApplyListener implements DialogSetFull.DialogApplyListener {
         boolean sysNightPre = MainApp.isSysNight;
         int orientation = activity.getScreenOrientation();
         Resources resources = activity.getResources();
-        MainApp.isNight = MainUtil.isNightMode(resources, true);
+        MainApp.isDarkMode = MainUtil.isNightMode(resources, true);
         MainApp.isSysNight = MainUtil.isNightMode(resources, false);
         activity.applyTheme(orientation, activity.darkMode, sysNightPre);
         // Dark web is applied here only for nightType 1 with autoDark on, system night active, and

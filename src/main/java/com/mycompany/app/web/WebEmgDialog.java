@@ -166,7 +166,7 @@ public class WebEmgDialog extends DialogCast {
 
         //초기 변수
         firstShow = true;
-        nightMode = MainApp.mNightMode;
+        nightMode = MainApp.isDarkMode;
         pageUrl = url;
         this.preloadEnabled = preloadEnabled;
         // The task is only started by handleProgress after the page finishes, not here.
@@ -195,7 +195,7 @@ public class WebEmgDialog extends DialogCast {
         this.activity.setDialogView(rootView, true);
 
         //색상 설정
-        if (MainApp.mNightMode) {
+        if (MainApp.isDarkMode) {
             imgButton.setImageResource(R.drawable.outline_info_dark_24);
             titleText.setTextColor(-328966);
             countText.setTextColor(-328966);
@@ -505,7 +505,7 @@ public class WebEmgDialog extends DialogCast {
         //메뉴 설정
         listMenu.setEnabled(false);
         // All three menus stay disabled until updateMenuState finds the load complete.
-        listMenu.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+        listMenu.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         // While mGuideDown is set, the guide is shown first and the action runs when the guide
         // closes.
         listMenu.setOnClickListener(v -> {
@@ -516,7 +516,7 @@ public class WebEmgDialog extends DialogCast {
             }
         });
         attachMenu.setEnabled(false);
-        attachMenu.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+        attachMenu.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         attachMenu.setOnClickListener(v -> {
             if (PrefAlbum.mGuideDown) {
                 showSortMenu(1);
@@ -525,7 +525,7 @@ public class WebEmgDialog extends DialogCast {
             }
         });
         albumMenu.setEnabled(false);
-        albumMenu.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+        albumMenu.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         albumMenu.setOnClickListener(v -> {
             if (PrefAlbum.mGuideDown) {
                 showSortMenu(2);
@@ -1149,11 +1149,11 @@ public class WebEmgDialog extends DialogCast {
             gridAdapter.mItemSize = gridCount;
             gridAdapter.notifyDataSetChanged();
         }
-        if (nightMode != MainApp.mNightMode) {
-            nightMode = MainApp.mNightMode;
+        if (nightMode != MainApp.isDarkMode) {
+            nightMode = MainApp.isDarkMode;
             if (rootView != null) {
-                rootView.setWindowColor(getWindow(), MainApp.mNightMode ? Color.BLACK : -855310);
-                if (MainApp.mNightMode) {
+                rootView.setWindowColor(getWindow(), MainApp.isDarkMode ? Color.BLACK : -855310);
+                if (MainApp.isDarkMode) {
                     imgButton.setImageResource(R.drawable.outline_info_dark_24);
                     titleText.setTextColor(-328966);
                     countText.setTextColor(-328966);
@@ -1180,19 +1180,19 @@ public class WebEmgDialog extends DialogCast {
                 }
                 // Menu text colors follow the enabled state, as in updateMenuState.
                 if (listMenu.isEnabled()) {
-                    listMenu.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
+                    listMenu.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
                 } else {
-                    listMenu.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+                    listMenu.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
                 }
                 if (attachMenu.isEnabled()) {
-                    attachMenu.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
+                    attachMenu.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
                 } else {
-                    attachMenu.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+                    attachMenu.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
                 }
                 if (albumMenu.isEnabled()) {
-                    albumMenu.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
+                    albumMenu.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
                 } else {
-                    albumMenu.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+                    albumMenu.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
                 }
                 if (gridAdapter != null) {
                     gridAdapter.notifyDataSetChanged();
@@ -1267,8 +1267,8 @@ public class WebEmgDialog extends DialogCast {
         if (gridAdapter == null || listMenu == null) {
             return;
         }
-        int onColor = MainApp.mNightMode ? -328966 : -14784824;
-        int offColor = MainApp.mNightMode ? -8355712 : -2434342;
+        int onColor = MainApp.isDarkMode ? -328966 : -14784824;
+        int offColor = MainApp.isDarkMode ? -8355712 : -2434342;
         boolean loadFlag = false;
         if (gridAdapter.mSelectMode) {
             if (gridAdapter.mCheckCount > 0) {
@@ -1467,7 +1467,7 @@ public class WebEmgDialog extends DialogCast {
         infoList.setText(infoBuilder.toString());
         infoSort.setText(R.string.guide_sort);
         infoSort.setVisibility(View.VISIBLE);
-        if (MainApp.mNightMode) {
+        if (MainApp.isDarkMode) {
             infoGrid.setTextColor(-328966);
             infoList.setTextColor(-328966);
             infoSort.setTextColor(-328966);
@@ -1487,28 +1487,28 @@ public class WebEmgDialog extends DialogCast {
             if (guideCheck.mChecked) {
                 guideCheck.setChecked(false, true);
                 applyView.setEnabled(false);
-                applyView.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+                applyView.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
             } else {
                 guideCheck.setChecked(true, true);
                 applyView.setEnabled(true);
-                applyView.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
+                applyView.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
             }
         });
         guideCheck.setOnClickListener(v -> {
             if (guideCheck.mChecked) {
                 guideCheck.setChecked(false, true);
                 applyView.setEnabled(false);
-                applyView.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+                applyView.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
             } else {
                 guideCheck.setChecked(true, true);
                 applyView.setEnabled(true);
-                applyView.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
+                applyView.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
             }
         });
         // Apply is enabled only while the box is ticked. Applying then stores mGuideDown false, so
         // later taps skip the guide.
         applyView.setEnabled(false);
-        applyView.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+        applyView.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         applyView.setOnClickListener(v -> {
             if (guideCheck.mChecked) {
                 PrefAlbum.mGuideDown = false;

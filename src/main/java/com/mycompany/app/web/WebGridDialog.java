@@ -159,7 +159,7 @@ public class WebGridDialog extends DialogCast {
         castListener = listener;
         // firstRun lets initFirstShow skip the refresh work on the first show.
         firstRun = true;
-        nightMode = MainApp.isNight;
+        nightMode = MainApp.isDarkMode;
 
         url = iconUrl;
         this.loadState = loadState;
@@ -184,7 +184,7 @@ public class WebGridDialog extends DialogCast {
 
         rootView.setWindow(getWindow());
         activity.setDialogView(rootView, true);
-        if (MainApp.isNight) {
+        if (MainApp.isDarkMode) {
             titleText.setTextColor(-328966);
             countText.setTextColor(-328966);
             backButton.setImageResource(R.drawable.outline_arrow_back_dark_24);
@@ -511,7 +511,7 @@ public class WebGridDialog extends DialogCast {
 
         // The save buttons start disabled. updateButtons enables them once the grid is ready.
         listButton.setEnabled(false);
-        listButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
+        listButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         listButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -525,7 +525,7 @@ public class WebGridDialog extends DialogCast {
             }
         });
         zipButton.setEnabled(false);
-        zipButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
+        zipButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         zipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -537,7 +537,7 @@ public class WebGridDialog extends DialogCast {
             }
         });
         albumButton.setEnabled(false);
-        albumButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
+        albumButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         albumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -851,7 +851,7 @@ public class WebGridDialog extends DialogCast {
 
         confirmView.setText(R.string.close);
         confirmView.setVisibility(View.VISIBLE);
-        if (MainApp.isNight) {
+        if (MainApp.isDarkMode) {
             titleView.setTextColor(-328966);
             messageView.setTextColor(-328966);
             confirmView.setTextColor(-328966);
@@ -873,7 +873,7 @@ public class WebGridDialog extends DialogCast {
         // Apply stays disabled until the checkbox is ticked. Confirming while ticked turns the
         // guide off for good.
         applyView.setEnabled(false);
-        applyView.setTextColor(MainApp.isNight ? -8355712 : -2434342);
+        applyView.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         applyView.setOnClickListener(new GuideConfirmClickListener(dialog, guideCheck));
 
         dialog.bottomDialog = new MyDialogBottom(dialog.activity);
@@ -1068,14 +1068,14 @@ public class WebGridDialog extends DialogCast {
             adapter.notifyDataSetChanged();
         }
 
-        if (nightMode != MainApp.isNight) {
-            nightMode = MainApp.isNight;
+        if (nightMode != MainApp.isDarkMode) {
+            nightMode = MainApp.isDarkMode;
             if (rootView == null) {
                 return;
             }
-            rootView.setStatusColor(getWindow(), MainApp.isNight
+            rootView.setStatusColor(getWindow(), MainApp.isDarkMode
                     ? -16777216 : -855310);
-            if (MainApp.isNight) {
+            if (MainApp.isDarkMode) {
                 titleText.setTextColor(-328966);
                 countText.setTextColor(-328966);
                 backButton.setImageResource(R.drawable.outline_arrow_back_dark_24);
@@ -1098,19 +1098,19 @@ public class WebGridDialog extends DialogCast {
             }
             // The text color follows the enabled state, so a theme switch keeps the disabled look.
             if (listButton.isEnabled()) {
-                listButton.setTextColor(MainApp.isNight ? -328966 : -14784824);
+                listButton.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
             } else {
-                listButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
+                listButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
             }
             if (zipButton.isEnabled()) {
-                zipButton.setTextColor(MainApp.isNight ? -328966 : -14784824);
+                zipButton.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
             } else {
-                zipButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
+                zipButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
             }
             if (albumButton.isEnabled()) {
-                albumButton.setTextColor(MainApp.isNight ? -328966 : -14784824);
+                albumButton.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
             } else {
-                albumButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
+                albumButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -1184,16 +1184,16 @@ public class WebGridDialog extends DialogCast {
                 listButton.setEnabled(true);
                 zipButton.setEnabled(true);
                 albumButton.setEnabled(true);
-                listButton.setTextColor(MainApp.isNight ? -328966 : -14784824);
-                zipButton.setTextColor(MainApp.isNight ? -328966 : -14784824);
-                albumButton.setTextColor(MainApp.isNight ? -328966 : -14784824);
+                listButton.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
+                zipButton.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
+                albumButton.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
             } else {
                 listButton.setEnabled(false);
                 zipButton.setEnabled(false);
                 albumButton.setEnabled(false);
-                listButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
-                zipButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
-                albumButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
+                listButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
+                zipButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
+                albumButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
             }
             return;
         }
@@ -1210,16 +1210,16 @@ public class WebGridDialog extends DialogCast {
             listButton.setEnabled(true);
             zipButton.setEnabled(true);
             albumButton.setEnabled(true);
-            listButton.setTextColor(MainApp.isNight ? -328966 : -14784824);
-            zipButton.setTextColor(MainApp.isNight ? -328966 : -14784824);
-            albumButton.setTextColor(MainApp.isNight ? -328966 : -14784824);
+            listButton.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
+            zipButton.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
+            albumButton.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
         } else {
             listButton.setEnabled(false);
             zipButton.setEnabled(false);
             albumButton.setEnabled(false);
-            listButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
-            zipButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
-            albumButton.setTextColor(MainApp.isNight ? -8355712 : -2434342);
+            listButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
+            zipButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
+            albumButton.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         }
     }
 

@@ -24,11 +24,11 @@ class WebHmgDialog$24 implements View.OnClickListener {
         if (check.mChecked) {
             check.setCheck(false, true);
             textView.setEnabled(false);
-            textView.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+            textView.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
             return;
         }
         check.setCheck(true, true);
         textView.setEnabled(true);
-        textView.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
+        textView.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
     }
 }

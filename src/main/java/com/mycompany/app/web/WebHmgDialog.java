@@ -119,7 +119,7 @@ public class WebHmgDialog extends DialogCast {
      */
     public boolean mFirstShow;
     /**
-     * Night mode the colors were last painted for. onResize repaints when MainApp.mNightMode
+     * Night mode the colors were last painted for. onResize repaints when MainApp.isDarkMode
      * differs.
      */
     public boolean mNightMode;
@@ -170,7 +170,7 @@ public class WebHmgDialog extends DialogCast {
         this.mActivity = activity;
         this.mContext = getContext();
         this.mFirstShow = true;
-        this.mNightMode = MainApp.mNightMode;
+        this.mNightMode = MainApp.isDarkMode;
         this.mWorkUrlStr = url;
         this.mForceLoad = forceLoad;
         this.mWebLoad = 0;
@@ -195,7 +195,7 @@ public class WebHmgDialog extends DialogCast {
         // Paired with setStatusView(null, false) in dismiss.
         this.mActivity.setStatusView(this.mView, true);
         // The same colors are reapplied in onResize; keep both places in step.
-        if (MainApp.mNightMode) {
+        if (MainApp.isDarkMode) {
             this.mTitleText.setTextColor(-328966);
             this.mSelectSize.setTextColor(-328966);
             this.mCloseButton.setImageResource(2131231493);
@@ -495,7 +495,7 @@ public class WebHmgDialog extends DialogCast {
         });
         // The three action buttons start disabled; updateSelectGroup enables them.
         this.mSelectDown.setEnabled(false);
-        this.mSelectDown.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+        this.mSelectDown.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         this.mSelectDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -509,7 +509,7 @@ public class WebHmgDialog extends DialogCast {
             }
         });
         this.mSelectDownZip.setEnabled(false);
-        this.mSelectDownZip.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+        this.mSelectDownZip.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         this.mSelectDownZip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -521,7 +521,7 @@ public class WebHmgDialog extends DialogCast {
             }
         });
         this.mSelectCreate.setEnabled(false);
-        this.mSelectCreate.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+        this.mSelectCreate.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         this.mSelectCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -646,7 +646,7 @@ public class WebHmgDialog extends DialogCast {
         textView2.setText(infoBuilder.append(dialog.mContext.getString(2131886554)).toString());
         textView3.setText(2131886593);
         textView3.setVisibility(0);
-        if (MainApp.mNightMode) {
+        if (MainApp.isDarkMode) {
             textView1.setTextColor(-328966);
             textView2.setTextColor(-328966);
             textView3.setTextColor(-328966);
@@ -666,7 +666,7 @@ public class WebHmgDialog extends DialogCast {
         checkView.setOnClickListener(new WebHmgDialog$25(checkView, applyText));
         // Apply stays disabled until the box is ticked.
         applyText.setEnabled(false);
-        applyText.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+        applyText.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         applyText.setOnClickListener(new WebHmgDialog$26(dialog, checkView));
         dialog.mBottomDialog = new MyDialogBottom(dialog.mActivity);
         dialog.mBottomDialog.setContentView(menuView);
@@ -974,11 +974,11 @@ public class WebHmgDialog extends DialogCast {
             }
             // Repaints when night mode flipped since the last paint; colors must match the
             // constructor.
-            if (this.mNightMode != MainApp.mNightMode) {
-                this.mNightMode = MainApp.mNightMode;
+            if (this.mNightMode != MainApp.isDarkMode) {
+                this.mNightMode = MainApp.isDarkMode;
                 if (this.mView != null) {
-                    this.mView.setStatusColor(getWindow(), MainApp.mNightMode ? -16777216 : -855310);
-                    if (MainApp.mNightMode) {
+                    this.mView.setStatusColor(getWindow(), MainApp.isDarkMode ? -16777216 : -855310);
+                    if (MainApp.isDarkMode) {
                         this.mTitleText.setTextColor(-328966);
                         this.mSelectSize.setTextColor(-328966);
                         this.mCloseButton.setImageResource(2131231493);
@@ -1005,19 +1005,19 @@ public class WebHmgDialog extends DialogCast {
                     }
                     // Action text color follows the enabled state.
                     if (this.mSelectDown.isEnabled()) {
-                        this.mSelectDown.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
+                        this.mSelectDown.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
                     } else {
-                        this.mSelectDown.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+                        this.mSelectDown.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
                     }
                     if (this.mSelectDownZip.isEnabled()) {
-                        this.mSelectDownZip.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
+                        this.mSelectDownZip.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
                     } else {
-                        this.mSelectDownZip.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+                        this.mSelectDownZip.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
                     }
                     if (this.mSelectCreate.isEnabled()) {
-                        this.mSelectCreate.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
+                        this.mSelectCreate.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
                     } else {
-                        this.mSelectCreate.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+                        this.mSelectCreate.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
                     }
                     if (this.mPageAdapter != null) {
                         this.mPageAdapter.e();
@@ -1105,17 +1105,17 @@ public class WebHmgDialog extends DialogCast {
             this.mSelectDown.setEnabled(true);
             this.mSelectDownZip.setEnabled(true);
             this.mSelectCreate.setEnabled(true);
-            this.mSelectDown.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
-            this.mSelectDownZip.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
-            this.mSelectCreate.setTextColor(MainApp.mNightMode ? -328966 : -14784824);
+            this.mSelectDown.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
+            this.mSelectDownZip.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
+            this.mSelectCreate.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
             return;
         }
         this.mSelectDown.setEnabled(false);
         this.mSelectDownZip.setEnabled(false);
         this.mSelectCreate.setEnabled(false);
-        this.mSelectDown.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
-        this.mSelectDownZip.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
-        this.mSelectCreate.setTextColor(MainApp.mNightMode ? -8355712 : -2434342);
+        this.mSelectDown.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
+        this.mSelectDownZip.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
+        this.mSelectCreate.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
     }
 
     public void showProgress() {

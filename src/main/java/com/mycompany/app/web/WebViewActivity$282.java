@@ -178,7 +178,7 @@ class WebViewActivity$282 extends Thread
             String titleStr = activity.webView.getTitle();
             if (!TextUtils.isEmpty(titleStr)) {
                 TextView titleView = dialogView.findViewById(2131297057);
-                if (MainApp.nightMode) {
+                if (MainApp.isDarkMode) {
                     titleView.setTextColor(-328966);
                 } else {
                     titleView.setTextColor(-16777216);
@@ -208,7 +208,7 @@ class WebViewActivity$282 extends Thread
                 tempStr = activity.getString(2131886677);
             }
             boldText.setText("[ " + tempStr + " ]");
-            if (MainApp.nightMode) {
+            if (MainApp.isDarkMode) {
                 siteText.setTextColor(-328966);
                 titleText.setTextColor(-328966);
                 boldText.setTextColor(-328966);

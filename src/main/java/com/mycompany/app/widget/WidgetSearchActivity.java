@@ -92,13 +92,13 @@ public class WidgetSearchActivity extends MainActivity {
         // is recomputed, so no change is seen. With false, it keeps the old value, so the posted
         // setup below sees a change and repaints.
         if (isResume) {
-            MainApp.isDarkTheme = MainUtil.isDarkMode(resources, true);
-            MainApp.isDarkThemeAlt = MainUtil.isDarkMode(resources, false);
-            thisActivity.wasDarkTheme = MainApp.isDarkTheme;
+            MainApp.isDarkMode = MainUtil.isDarkMode(resources, true);
+            MainApp.isSysNight = MainUtil.isDarkMode(resources, false);
+            thisActivity.wasDarkTheme = MainApp.isDarkMode;
         } else {
-            thisActivity.wasDarkTheme = MainApp.isDarkTheme;
-            MainApp.isDarkTheme = MainUtil.isDarkMode(resources, true);
-            MainApp.isDarkThemeAlt = MainUtil.isDarkMode(resources, false);
+            thisActivity.wasDarkTheme = MainApp.isDarkMode;
+            MainApp.isDarkMode = MainUtil.isDarkMode(resources, true);
+            MainApp.isSysNight = MainUtil.isDarkMode(resources, false);
         }
 
         // With a null intent the lock flags keep their previous values and app.needLock is left
@@ -229,7 +229,7 @@ public class WidgetSearchActivity extends MainActivity {
                                                     thisActivity.menuPopup = null;
                                                 }
                                                 if (anchor != null) {
-                                                    if (MainApp.isDarkTheme) {
+                                                    if (MainApp.isDarkMode) {
                                                         thisActivity.menuPopup = new PopupMenu(
                                                                 new ContextThemeWrapper(thisActivity, R.style.MenuThemeDark), anchor);
                                                     } else {
@@ -376,7 +376,7 @@ public class WidgetSearchActivity extends MainActivity {
                                             TextView noneView = moreView.findViewById(R.id.none_view);
                                             final MyLineText clearText = moreView.findViewById(R.id.apply_view);
                                             noneView.setText(R.string.no_data);
-                                            if (MainApp.isDarkTheme) {
+                                            if (MainApp.isDarkMode) {
                                                 b_2.y(noneView, -328966, clearText, R.drawable.selector_normal_dark, -328966);
                                             }
                                             clearText.setText(R.string.recent_clear);
@@ -527,7 +527,7 @@ public class WidgetSearchActivity extends MainActivity {
                             clip.isHidden = false;
                             clip.clipMode = PrefWeb.clipMode;
                             clip.clipType = PrefWeb.clipType;
-                            clip.isDark = MainApp.isDarkTheme;
+                            clip.isDark = MainApp.isDarkMode;
                             // isBottom relies on barPosition, which updateAddrLayout set in the
                             // block above when the bar was first created.
                             clip.isBottom = !thisActivity.isTopPosition();
@@ -578,8 +578,8 @@ public class WidgetSearchActivity extends MainActivity {
                         }
                         // This pairs with the ordering at the top. A theme change between intents
                         // is applied here, once, after the views exist.
-                        if (thisActivity.wasDarkTheme != MainApp.isDarkTheme) {
-                            thisActivity.wasDarkTheme = MainApp.isDarkTheme;
+                        if (thisActivity.wasDarkTheme != MainApp.isDarkMode) {
+                            thisActivity.wasDarkTheme = MainApp.isDarkMode;
                             thisActivity.updateStatusBar();
                             thisActivity.updateColors();
                             if (thisActivity.searchAdapter != null) {
@@ -1202,8 +1202,8 @@ public class WidgetSearchActivity extends MainActivity {
         updateAddrLayout();
         updateClipLayout();
 
-        if (wasDarkTheme != MainApp.isDarkTheme) {
-            wasDarkTheme = MainApp.isDarkTheme;
+        if (wasDarkTheme != MainApp.isDarkMode) {
+            wasDarkTheme = MainApp.isDarkMode;
             updateStatusBar();
             updateColors();
 
@@ -1231,7 +1231,7 @@ public class WidgetSearchActivity extends MainActivity {
     public final void onPause() {
         super.onPause();
 
-        wasDarkTheme = MainApp.isDarkTheme;
+        wasDarkTheme = MainApp.isDarkMode;
         // These snapshots let onResume detect theme or bar changes made while the activity was
         // away.
         savedSetting = PrefMain.addrBarItems;
@@ -1341,13 +1341,13 @@ public class WidgetSearchActivity extends MainActivity {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        wasDarkTheme = MainApp.isDarkTheme;
+        wasDarkTheme = MainApp.isDarkMode;
         // The dark flags are recomputed from the new configuration, and the views are repainted
         // only when the theme actually flipped.
-        MainApp.isDarkTheme = MainUtil.isDarkModeConfig(true, newConfig);
-        MainApp.isDarkThemeAlt = MainUtil.isDarkModeConfig(false, newConfig);
-        if (wasDarkTheme != MainApp.isDarkTheme) {
-            wasDarkTheme = MainApp.isDarkTheme;
+        MainApp.isDarkMode = MainUtil.isDarkModeConfig(true, newConfig);
+        MainApp.isSysNight = MainUtil.isDarkModeConfig(false, newConfig);
+        if (wasDarkTheme != MainApp.isDarkMode) {
+            wasDarkTheme = MainApp.isDarkMode;
             updateStatusBar();
             updateColors();
 
@@ -1633,7 +1633,7 @@ public class WidgetSearchActivity extends MainActivity {
         if (mainLayout == null) {
             return;
         }
-        if (MainApp.isDarkTheme) {
+        if (MainApp.isDarkMode) {
             mainLayout.setBackgroundColor(Color.BLACK);
         } else {
             mainLayout.setBackgroundColor(Color.WHITE);
@@ -1648,8 +1648,8 @@ public class WidgetSearchActivity extends MainActivity {
         if (window == null) {
             return;
         }
-        MainUtil.setSystemBarTheme(window, MainApp.isDarkTheme, MainApp.isDarkTheme);
-        int statusColor = MainApp.isDarkTheme ? Color.BLACK : Color.WHITE;
+        MainUtil.setSystemBarTheme(window, MainApp.isDarkMode, MainApp.isDarkMode);
+        int statusColor = MainApp.isDarkMode ? Color.BLACK : Color.WHITE;
         if (window.getStatusBarColor() != statusColor) {
             window.setStatusBarColor(statusColor);
         }
@@ -1657,7 +1657,7 @@ public class WidgetSearchActivity extends MainActivity {
         // Below API 26 the navigation bar stays black whatever the theme, since light navigation
         // bar icons need API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (MainApp.isDarkTheme) {
+            if (MainApp.isDarkMode) {
                 navbarColor = Color.BLACK;
             }
         } else {

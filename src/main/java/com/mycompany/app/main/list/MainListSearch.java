@@ -170,7 +170,7 @@ public class MainListSearch extends CastActivity {
                 // mark which page is current.
                 if (position == 0) {
                     mClearButton.setVisibility(View.GONE);
-                    if (MainApp.mIsNight) {
+                    if (MainApp.isDarkMode) {
                         mTabAllText.setTextColor(0xFFFAFAFA);
                         mTabSelectText.setTextColor(0xFFA1A1A1);
                     } else {
@@ -179,7 +179,7 @@ public class MainListSearch extends CastActivity {
                     }
                 } else {
                     mClearButton.setVisibility(View.VISIBLE);
-                    if (MainApp.mIsNight) {
+                    if (MainApp.isDarkMode) {
                         mTabAllText.setTextColor(0xFFA1A1A1);
                         mTabSelectText.setTextColor(0xFFFAFAFA);
                     } else {
@@ -207,7 +207,7 @@ public class MainListSearch extends CastActivity {
          * -----------------------------------------------------------------------------------
          */
         mSearchView = new MyRecyclerView(this);
-        if (MainApp.mIsNight) {
+        if (MainApp.isDarkMode) {
             mSearchView.setBackgroundColor(0xFF212121);
         } else {
             mSearchView.setBackgroundColor(Color.WHITE);
@@ -287,7 +287,7 @@ public class MainListSearch extends CastActivity {
                                 contentText.setText(contentStr + "\n" + allApplyStr);
                                 frameLayout.setVisibility(View.VISIBLE);
                                 summaryText.setVisibility(View.GONE);
-                                if (MainApp.mIsNight) {
+                                if (MainApp.isDarkMode) {
                                     guideView.setBackgroundColor(Color.BLACK);
                                     contentView.setBackgroundColor(0xFF212121);
                                     buttonView.setBackgroundColor(0xFF212121);
@@ -315,11 +315,11 @@ public class MainListSearch extends CastActivity {
                                         if (checkView.mChecked) {
                                             checkView.setChecked(false, true);
                                             noteText.setEnabled(false);
-                                            noteText.setTextColor(MainApp.mIsNight ? 0xFF808080 : 0xFFDADADA);
+                                            noteText.setTextColor(MainApp.isDarkMode ? 0xFF808080 : 0xFFDADADA);
                                         } else {
                                             checkView.setChecked(true, true);
                                             noteText.setEnabled(true);
-                                            noteText.setTextColor(MainApp.mIsNight ? 0xFFFAFAFA : 0xFF1E66C8);
+                                            noteText.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF1E66C8);
                                         }
                                     }
                                 });
@@ -329,11 +329,11 @@ public class MainListSearch extends CastActivity {
                                         if (checkView.mChecked) {
                                             checkView.setChecked(false, true);
                                             noteText.setEnabled(false);
-                                            noteText.setTextColor(MainApp.mIsNight ? 0xFF808080 : 0xFFDADADA);
+                                            noteText.setTextColor(MainApp.isDarkMode ? 0xFF808080 : 0xFFDADADA);
                                         } else {
                                             checkView.setChecked(true, true);
                                             noteText.setEnabled(true);
-                                            noteText.setTextColor(MainApp.mIsNight ? 0xFFFAFAFA : 0xFF1E66C8);
+                                            noteText.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF1E66C8);
                                         }
                                     }
                                 });
@@ -341,7 +341,7 @@ public class MainListSearch extends CastActivity {
                                 // box is checked. The two click handlers above keep its state and
                                 // colour in step with the box.
                                 noteText.setEnabled(false);
-                                noteText.setTextColor(MainApp.mIsNight ? 0xFF808080 : 0xFFDADADA);
+                                noteText.setTextColor(MainApp.isDarkMode ? 0xFF808080 : 0xFFDADADA);
                                 noteText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -560,13 +560,13 @@ public class MainListSearch extends CastActivity {
             // 상태바 처리
             if (mStatusView != null) {
                 mStatusView.setStatusColor(getWindow(),
-                        MainApp.mIsNight ? Color.BLACK : 0xFFF2F2F2);
+                        MainApp.isDarkMode ? Color.BLACK : 0xFFF2F2F2);
             }
             applyThemeColors();
 
             // 검색 대상 보기
             if (mSearchView != null) {
-                if (MainApp.mIsNight) {
+                if (MainApp.isDarkMode) {
                     mSearchView.setBackgroundColor(0xFF212121);
                 } else {
                     mSearchView.setBackgroundColor(Color.WHITE);
@@ -577,7 +577,7 @@ public class MainListSearch extends CastActivity {
                 // applyThemeColors() always paints the tabs as if page 0 were current, so the
                 // colours are set again here to match the page actually shown.
                 if (mViewPager.getCurrentItem() == 0) {
-                    if (MainApp.mIsNight) {
+                    if (MainApp.isDarkMode) {
                         mTabAllText.setTextColor(0xFFFAFAFA);
                         mTabSelectText.setTextColor(0xFFA1A1A1);
                     } else {
@@ -585,7 +585,7 @@ public class MainListSearch extends CastActivity {
                         mTabSelectText.setTextColor(0xFF616161);
                     }
                 } else {
-                    if (MainApp.mIsNight) {
+                    if (MainApp.isDarkMode) {
                         mTabAllText.setTextColor(0xFFA1A1A1);
                         mTabSelectText.setTextColor(0xFFFAFAFA);
                     } else {
@@ -832,7 +832,7 @@ public class MainListSearch extends CastActivity {
         if (mBackButton == null)
             return;
 
-        if (MainApp.mIsNight) {
+        if (MainApp.isDarkMode) {
             mBackButton.setImageResource(R.drawable.outline_arrow_back_dark_24);
             mTitleText.setTextColor(0xFFFAFAFA);
             mCountText.setTextColor(0xFFFAFAFA);
