@@ -266,7 +266,7 @@ public class DialogDownEdit extends MyDialogBottom {
                         // current one changes nothing.
                         if (!uri.equals(PrefPath.mUriDown)) {
                             PrefPath.mUriDown = uri;
-                            PrefSet.putString(6, context, "mUriDown",
+                            PrefSet.setString(6, context, "mUriDown",
                                     uri);
                             updateFileName(null);
                         }
@@ -440,7 +440,7 @@ public class DialogDownEdit extends MyDialogBottom {
         // 기존 폴더
         if (!downPath.equals(PrefPath.mUriDown)) {
             PrefPath.mUriDown = downPath;
-            PrefSet.putString(6, context, "mUriDown", downPath);
+            PrefSet.setString(6, context, "mUriDown", downPath);
             updateFileName(null);
         }
         // The permission is saved even when the picked folder equals the current one.

@@ -468,7 +468,7 @@ public class DialogDownList extends MyDialogBottom {
                                     // from the current one.
                                     if (!path.equals(PrefPath.mUriDown)) {
                                         PrefPath.mUriDown = path;
-                                        PrefSet.putString(6, context, "mUriDown", PrefPath.mUriDown);
+                                        PrefSet.setString(6, context, "mUriDown", PrefPath.mUriDown);
                                         if (pathView != null) {
                                             pathView.setText(MainUri.getDisplayPath(context, PrefPath.mUriDown));
                                             pathView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
@@ -625,7 +625,7 @@ public class DialogDownList extends MyDialogBottom {
 
                 if (!treePath.equals(PrefPath.mUriDown)) {
                     PrefPath.mUriDown = treePath;
-                    PrefSet.putString(6, context, "mUriDown", PrefPath.mUriDown);
+                    PrefSet.setString(6, context, "mUriDown", PrefPath.mUriDown);
                     if (pathView != null) {
                         pathView.setText(MainUri.getDisplayPath(context, PrefPath.mUriDown));
                         pathView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);

@@ -153,7 +153,7 @@ public class DialogImageBack extends MyDialogBottom {
             if (backChanged || Float.compare(PrefImage.mBackPos, mBackPos) != 0) {
                 PrefImage.mBackColor = mBackColor;
                 PrefImage.mBackPos = mBackPos;
-                PrefCore prefImage = PrefImage.getPrefCore(mContext, false);
+                PrefCore prefImage = PrefImage.getPref(mContext, false);
                 prefImage.putInt(PrefImage.mBackColor, "mBackColor");
                 prefImage.putFloat(PrefImage.mBackPos, "mBackPos");
                 prefImage.apply();

@@ -145,7 +145,7 @@ public class DialogMenuMain extends MyDialogBottom {
                     PrefAlbum.mNotiClean = false;
                     // The clean-notice dot is cleared and persisted on the first tap only. The
                     // listener is still notified on every tap.
-                    PrefSet.putBoolean(0, context, "mNotiClean", false);
+                    PrefSet.setBoolean(0, context, "mNotiClean", false);
                     if (notiButton != null) {
                         notiButton.setNoti(false);
                     }
@@ -209,7 +209,7 @@ public class DialogMenuMain extends MyDialogBottom {
                             return true;
                         }
                         PrefMain.mMenuType = type;
-                        PrefSet.putInt(context, 5, type, "mMenuType");
+                        PrefSet.setInt(context, 5, type, "mMenuType");
                         if (listener != null) {
                             listener.onMenuTypeChanged();
                         }

@@ -416,7 +416,7 @@ public class DialogPopupMenu extends MyDialogBottom {
                                 showNoti = false;
                                 if (PrefZone.mSpcNoti) {
                                     PrefZone.mSpcNoti = false;
-                                    PrefSet.putBoolean(15, context, "mSpcNoti", false);
+                                    PrefSet.setBoolean(15, context, "mSpcNoti", false);
                                 }
                                 int count = menuLabels.length;
                                 for (int i = 0; i < count; i++) {

@@ -231,7 +231,7 @@ public class DialogSaveSource extends MyDialogBottom {
                         }
                         if (!uriStr.equals(PrefPath.mUriDown)) {
                             PrefPath.mUriDown = uriStr;
-                            PrefSet.putString(6, mContext, "mUriDown", uriStr);
+                            PrefSet.setString(6, mContext, "mUriDown", uriStr);
                             updateFileName(null);
                         }
                         return true;
@@ -289,7 +289,7 @@ public class DialogSaveSource extends MyDialogBottom {
                 // changes. takePermission runs either way.
                 if (!uriStr.equals(PrefPath.mUriDown)) {
                     PrefPath.mUriDown = uriStr;
-                    PrefSet.putString(6, mContext, "mUriDown", uriStr);
+                    PrefSet.setString(6, mContext, "mUriDown", uriStr);
                     updateFileName(null);
                 }
                 MainUtil.takePermission(mContext, uri);

@@ -129,7 +129,7 @@ public class DialogSetGesture extends MyDialogBottom
                                 // reading PrefAlbum sees the new value at once.
                                 blockGesture = !checked;
                                 PrefAlbum.blockGesture = blockGesture;
-                                PrefSet.putBoolean(0, context, "mBlockGes", blockGesture);
+                                PrefSet.setBoolean(0, context, "mBlockGes", blockGesture);
                                 break;
                             case 2:
                                 // The flag follows the switch at once, before the task finishes,

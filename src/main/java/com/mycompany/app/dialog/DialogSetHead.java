@@ -130,7 +130,7 @@ public class DialogSetHead extends MyDialogBottom
                         && headIndex < MainConst.materialColors.length) {
                     PrefWeb.headIndex = headIndex;
                     MainUtil.applyHeadIndex();
-                    PrefSet.putInt(context, 14, PrefWeb.headIndex, "mHeadIndex");
+                    PrefSet.setInt(context, 14, PrefWeb.headIndex, "mHeadIndex");
                     if (applyListener != null) {
                         applyListener.onApply();
                     }

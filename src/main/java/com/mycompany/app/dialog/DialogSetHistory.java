@@ -155,7 +155,7 @@ public class DialogSetHistory extends MyDialogBottom
                                 listener.onChanged(false);
                             } else {
                                 PrefWeb.historyTime = selectedDays;
-                                PrefSet.putInt(context, 14, PrefWeb.historyTime, "mHistoryTime");
+                                PrefSet.setInt(context, 14, PrefWeb.historyTime, "mHistoryTime");
 
                                 if (PrefWeb.historyTime == -1) {
                                     listener.onChanged(false);

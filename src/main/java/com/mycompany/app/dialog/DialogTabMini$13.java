@@ -60,14 +60,14 @@ class DialogTabMini$13 implements PopupMenu.OnMenuItemClickListener {
         if (itemId == 1) {
             // Mini mode changes the whole dialog, so it is closed rather than updated.
             PrefZone.tabMiniMode = !PrefZone.tabMiniMode;
-            PrefSet.putBoolean(15, dialog.context, "mTabMiniMode", PrefZone.tabMiniMode);
+            PrefSet.setBoolean(15, dialog.context, "mTabMiniMode", PrefZone.tabMiniMode);
             dialog.dismiss();
             return true;
         }
         if (itemId == 2) {
             // Both grids are relaid out because either mode's list may be shown later.
             PrefZtwo.tabDown2 = !PrefZtwo.tabDown2;
-            PrefSet.putBoolean(16, dialog.context, "mTabDown2", PrefZtwo.tabDown2);
+            PrefSet.setBoolean(16, dialog.context, "mTabDown2", PrefZtwo.tabDown2);
             if (dialog.normalGrid != null) {
                 dialog.normalGrid.updateLayout();
             }
@@ -78,12 +78,12 @@ class DialogTabMini$13 implements PopupMenu.OnMenuItemClickListener {
         }
         if (itemId == 3) {
             PrefZone.swipeDelete = !PrefZone.swipeDelete;
-            PrefSet.putBoolean(15, dialog.context, "mSwipeDelete", PrefZone.swipeDelete);
+            PrefSet.setBoolean(15, dialog.context, "mSwipeDelete", PrefZone.swipeDelete);
             return true;
         }
         if (itemId == 4) {
             PrefZone.tabUndelete = !PrefZone.tabUndelete;
-            PrefSet.putBoolean(15, dialog.context, "mTabUndelete", PrefZone.tabUndelete);
+            PrefSet.setBoolean(15, dialog.context, "mTabUndelete", PrefZone.tabUndelete);
             return true;
         }
         // The find view is created only once, and only after the main layout exists.

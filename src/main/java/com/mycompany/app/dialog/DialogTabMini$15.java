@@ -27,7 +27,7 @@ class DialogTabMini$15 implements PopupMenu.OnMenuItemClickListener {
         boolean z = PrefZone.tabListType == 0;
         boolean z2 = type == 0;
         PrefZone.tabListType = type;
-        PrefSet.putInt(dialog.context, 15, type, "mTabListType");
+        PrefSet.setInt(dialog.context, 15, type, "mTabListType");
         // Switching to or from the first type needs a new dialog
         if (z != z2) {
             dialog.dismiss();

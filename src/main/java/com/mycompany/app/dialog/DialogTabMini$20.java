@@ -18,7 +18,7 @@ class DialogTabMini$20 implements View.OnTouchListener {
         // The first touch stores the guide flag as off, so the write happens only once.
         if (PrefAlbum.guideTab) {
             PrefAlbum.guideTab = false;
-            PrefSet.putBoolean(0, dialog.context, "mGuideTab", PrefAlbum.guideTab);
+            PrefSet.setBoolean(0, dialog.context, "mGuideTab", PrefAlbum.guideTab);
         }
         if (dialog.guideFrame != null) {
             dialog.guideFrame.hide();

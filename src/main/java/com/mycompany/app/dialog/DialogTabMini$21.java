@@ -17,7 +17,7 @@ class DialogTabMini$21 implements View.OnClickListener {
         // A click does the same as a touch: store the flag as off once, then fade out the guide.
         if (PrefAlbum.guideTab) {
             PrefAlbum.guideTab = false;
-            PrefSet.putBoolean(0, dialog.context, "mGuideTab", PrefAlbum.guideTab);
+            PrefSet.setBoolean(0, dialog.context, "mGuideTab", PrefAlbum.guideTab);
         }
         if (dialog.guideFrame != null) {
             dialog.guideFrame.hide();

@@ -23,7 +23,7 @@ class DialogViewRead$25
     if (PrefRead.mGuideRead)
     {
       PrefRead.mGuideRead = false;
-      PrefSet.putBoolean(8, this.dialog.context, "mGuideRead", false);
+      PrefSet.setBoolean(8, this.dialog.context, "mGuideRead", false);
     }
     if (this.dialog.guideFrame != null) {
       this.dialog.guideFrame.hide();

@@ -66,11 +66,11 @@ class DialogViewRead$39
       }
       // XOR with true flips the flag; the new value is then saved.
       PrefZtri.mReadAccent ^= true;
-      PrefSet.putBoolean(17, this.dialog.context, "mReadAccent", PrefZtri.mReadAccent);
+      PrefSet.setBoolean(17, this.dialog.context, "mReadAccent", PrefZtri.mReadAccent);
       return true;
     case 3: 
       PrefRead.mAutoSpeak ^= true;
-      PrefSet.putBoolean(8, this.dialog.context, "mAutoSpeak", PrefRead.mAutoSpeak);
+      PrefSet.setBoolean(8, this.dialog.context, "mAutoSpeak", PrefRead.mAutoSpeak);
       // The notice shows only when auto-speak was just turned on, the notice preference is set and
       // no other dialog is open.
       if ((PrefRead.mAutoSpeak) && (PrefRead.mNoticeSpeak) && (this.dialog.activity != null) && (!this.dialog.isDialogShowing()))
@@ -135,7 +135,7 @@ class DialogViewRead$39
       return true;
     case 4: 
       PrefRead.mAutoTrans ^= true;
-      PrefSet.putBoolean(8, this.dialog.context, "mAutoTrans", PrefRead.mAutoTrans);
+      PrefSet.setBoolean(8, this.dialog.context, "mAutoTrans", PrefRead.mAutoTrans);
       // Turning auto-translate on translates the current page at once; turning it off leaves the
       // page as is.
       if (PrefRead.mAutoTrans) {

@@ -25,7 +25,7 @@ class ImageViewListHori$18 implements PopupMenu.OnMenuItemClickListener {
          // Update the static value, persist it, then apply orientation; the control is refreshed
          // last.
          PrefImage.mRotate = itemId;
-         PrefSet.putInt(this.hori.context, 3, itemId, "mRotate");
+         PrefSet.setInt(this.hori.context, 3, itemId, "mRotate");
          MainUtil.setScreenOrientation(this.hori.activity);
          ImageViewControl control = this.hori.imageControl;
          if (control != null) {

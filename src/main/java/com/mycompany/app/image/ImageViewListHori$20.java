@@ -29,7 +29,7 @@ class ImageViewListHori$20 implements PopupMenu.OnMenuItemClickListener {
          return true;
       } else {
          PrefImage.mReverse = reverse;
-         PrefSet.putBoolean(3, this.hori.context, "mReverse", reverse);
+         PrefSet.setBoolean(3, this.hori.context, "mReverse", reverse);
          // In right-to-left layouts the stored preference is inverted, so isReverse holds the
          // direction actually used.
          if (MainUtil.isRtl(this.hori.context)) {

@@ -20,7 +20,7 @@ class ImageViewListHori$25 implements View.OnTouchListener {
       // is still set.
       if (PrefPdf.mGuideCrop) {
          PrefPdf.mGuideCrop = false;
-         PrefSet.putBoolean(7, this.hori.context, "mGuideCrop", false);
+         PrefSet.setBoolean(7, this.hori.context, "mGuideCrop", false);
       }
 
       MyFadeFrame frame = this.hori.guideFrame;

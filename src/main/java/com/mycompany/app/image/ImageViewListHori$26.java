@@ -19,7 +19,7 @@ class ImageViewListHori$26 implements View.OnClickListener {
       // if it exists.
       if (PrefPdf.mGuideCrop) {
          PrefPdf.mGuideCrop = false;
-         PrefSet.putBoolean(7, this.hori.context, "mGuideCrop", false);
+         PrefSet.setBoolean(7, this.hori.context, "mGuideCrop", false);
       }
 
       MyFadeFrame frame = this.hori.guideFrame;

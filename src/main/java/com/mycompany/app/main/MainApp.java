@@ -3,6 +3,23 @@ package com.mycompany.app.main;
 import android.app.Application;
 import android.content.Context;
 
+import com.mycompany.app.pref.PrefAlbum;
+import com.mycompany.app.pref.PrefImage;
+import com.mycompany.app.pref.PrefList;
+import com.mycompany.app.pref.PrefMain;
+import com.mycompany.app.pref.PrefPath;
+import com.mycompany.app.pref.PrefPdf;
+import com.mycompany.app.pref.PrefRead;
+import com.mycompany.app.pref.PrefSecret;
+import com.mycompany.app.pref.PrefSub;
+import com.mycompany.app.pref.PrefSync;
+import com.mycompany.app.pref.PrefTts;
+import com.mycompany.app.pref.PrefVideo;
+import com.mycompany.app.pref.PrefWeb;
+import com.mycompany.app.pref.PrefZone;
+import com.mycompany.app.pref.PrefZtri;
+import com.mycompany.app.pref.PrefZtwo;
+
 /**
  * The application: holds the app-wide state that screens read as statics.
  */
@@ -22,5 +39,25 @@ public class MainApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        loadPrefs(this);
+    }
+
+    public static void loadPrefs(Context context) {
+        PrefAlbum.load(context);
+        PrefImage.load(context);
+        PrefList.load(context);
+        PrefMain.load(context);
+        PrefPath.load(context);
+        PrefPdf.load(context);
+        PrefRead.load(context);
+        PrefSecret.load(context);
+        PrefSub.load(context);
+        PrefSync.load(context);
+        PrefTts.load(context);
+        PrefVideo.load(context);
+        PrefWeb.load(context);
+        PrefZone.load(context);
+        PrefZtri.load(context);
+        PrefZtwo.load(context);
     }
 }

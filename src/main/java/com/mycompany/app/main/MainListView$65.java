@@ -67,17 +67,17 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
                 if(type == 1)
                 {
                     PrefList.mAlbumRecent = newViewFlag;
-                    PrefSet.putBoolean(4, context, "mAlbumRecent", newViewFlag);
+                    PrefSet.setBoolean(4, context, "mAlbumRecent", newViewFlag);
                 }
                 else if(type == 2)
                 {
                     PrefList.mAlbumRecent = newViewFlag;
-                    PrefSet.putBoolean(4, context, "mAlbumRecent", newViewFlag);
+                    PrefSet.setBoolean(4, context, "mAlbumRecent", newViewFlag);
                 }
                 else if(type == 3)
                 {
                     PrefList.mAlbumRecent = newViewFlag;
-                    PrefSet.putBoolean(4, context, "mAlbumRecent", newViewFlag);
+                    PrefSet.setBoolean(4, context, "mAlbumRecent", newViewFlag);
                 }
                 // Turning the option on refreshes the floating group and reselects the focused
                 // row. Turning it off rebinds the rows instead, and only when an adapter exists.
@@ -132,17 +132,17 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
                 if(type == 1)
                 {
                     PrefList.mAlbumContinue = value;
-                    PrefSet.putBoolean(4, context, "mAlbumContinue", value);
+                    PrefSet.setBoolean(4, context, "mAlbumContinue", value);
                 }
                 else if(type == 2)
                 {
                     PrefList.mAlbumContinue = value;
-                    PrefSet.putBoolean(4, context, "mAlbumContinue", value);
+                    PrefSet.setBoolean(4, context, "mAlbumContinue", value);
                 }
                 else if(type == 3)
                 {
                     PrefList.mAlbumContinue = value;
-                    PrefSet.putBoolean(4, context, "mAlbumContinue", value);
+                    PrefSet.setBoolean(4, context, "mAlbumContinue", value);
                 }
                 break;
             }

@@ -47,7 +47,7 @@ class MainListView$7 implements View.OnClickListener
                 // For type 23 the badge is cleared on the first click and saved, so it stays off
                 // on the next start.
                 PrefAlbum.mFilterNoti2 = false;
-                PrefSet.putBoolean(0, listView.context, "mFilterNoti2", false);
+                PrefSet.setBoolean(0, listView.context, "mFilterNoti2", false);
                 MyButtonImage button = listView.actionButton;
                 if(button != null)
                     button.setNoti(false);

@@ -57,7 +57,7 @@ class MainListView$78 implements DialogFileRename.FileRenameListener
             if(PrefList.mBookDownType != codeType)
             {
                 PrefList.mBookDownType = codeType;
-                PrefSet.putInt(listView.context, 4, codeType, "mBookDownType");
+                PrefSet.setInt(listView.context, 4, codeType, "mBookDownType");
                 listView.titleText.setText(textId);
             }
             listView.reloadWithId(id, true);

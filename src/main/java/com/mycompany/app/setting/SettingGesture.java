@@ -45,7 +45,7 @@ public class SettingGesture extends SettingActivity {
         if (PrefAlbum.mBlockGes) {
             isReset = true;
             PrefAlbum.mBlockGes = false;
-            PrefSet.resetBoolean(0, context, "mBlockGes", false);
+            PrefSet.setBoolean(0, context, "mBlockGes", false);
         }
         // Integer division, so an odd width drops the remainder: an areaPortWidth of 1081 gives
         // 540 for each portrait side.
@@ -109,27 +109,27 @@ public class SettingGesture extends SettingActivity {
         if (PrefZone.mGesUpLt3 != 0) {
             isReset = true;
             PrefZone.mGesUpLt3 = 0;
-            PrefSet.resetInt(context, 15, 0, "mGesUpLt3");
+            PrefSet.setInt(context, 15, 0, "mGesUpLt3");
         }
         if (PrefZone.mGesUpRt3 != 0) {
             isReset = true;
             PrefZone.mGesUpRt3 = 0;
-            PrefSet.resetInt(context, 15, 0, "mGesUpRt3");
+            PrefSet.setInt(context, 15, 0, "mGesUpRt3");
         }
         if (PrefZone.mGesDnLt3 != 0) {
             isReset = true;
             PrefZone.mGesDnLt3 = 0;
-            PrefSet.resetInt(context, 15, 0, "mGesDnLt3");
+            PrefSet.setInt(context, 15, 0, "mGesDnLt3");
         }
         if (PrefZone.mGesDnRt3 != 0) {
             isReset = true;
             PrefZone.mGesDnRt3 = 0;
-            PrefSet.resetInt(context, 15, 0, "mGesDnRt3");
+            PrefSet.setInt(context, 15, 0, "mGesDnRt3");
         }
         if (PrefWeb.mTabMulti) {
             isReset = true;
             PrefWeb.mTabMulti = false;
-            PrefSet.resetBoolean(14, context, "mTabMulti", false);
+            PrefSet.setBoolean(14, context, "mTabMulti", false);
         }
         return isReset;
     }

@@ -34,7 +34,7 @@ class SettingStorage$2 implements PopupMenu.OnMenuItemClickListener {
             if (storage.pickType == 1) {
                 if (!uri.equals(PrefPath.mUriDown)) {
                     PrefPath.mUriDown = uri;
-                    PrefSet.putString(6, storage.context, "mUriDown", uri);
+                    PrefSet.setString(6, storage.context, "mUriDown", uri);
                     storage.downLabel = MainUri.getPathLabel(storage.context, PrefPath.mUriDown);
                     // The saved label is kept equal to the label, so the next refreshPaths sees no
                     // change and does not rebuild the list.
@@ -44,7 +44,7 @@ class SettingStorage$2 implements PopupMenu.OnMenuItemClickListener {
             } else if (storage.pickType == 2) {
                 if (!uri.equals(PrefPath.mUriAlbum)) {
                     PrefPath.mUriAlbum = uri;
-                    PrefSet.putString(6, storage.context, "mUriAlbum", uri);
+                    PrefSet.setString(6, storage.context, "mUriAlbum", uri);
                     storage.albumLabel = MainUri.getPathLabel(storage.context, PrefPath.mUriAlbum);
                     storage.albumLabelSaved = storage.albumLabel;
                     storage.listAdapter.updateItem(new SettingListAdapter.SettingItem(2, 2131886145, storage.albumLabel, 0, 0));
@@ -52,7 +52,7 @@ class SettingStorage$2 implements PopupMenu.OnMenuItemClickListener {
             } else if (storage.pickType == 3) {
                 if (!uri.equals(PrefPath.mUriZip)) {
                     PrefPath.mUriZip = uri;
-                    PrefSet.putString(6, storage.context, "mUriZip", uri);
+                    PrefSet.setString(6, storage.context, "mUriZip", uri);
                     storage.zipLabel = MainUri.getPathLabel(storage.context, PrefPath.mUriZip);
                     storage.zipLabelSaved = storage.zipLabel;
                     storage.listAdapter.updateItem(new SettingListAdapter.SettingItem(3, 2131887408, storage.zipLabel, 0, 2));

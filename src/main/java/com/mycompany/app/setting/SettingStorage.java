@@ -191,7 +191,7 @@ public class SettingStorage extends SettingActivity {
         if (pickType == 1) {
             if (!safPath.equals(PrefPath.mUriDown)) {
                 PrefPath.mUriDown = safPath;
-                PrefSet.putString(6, context, "mUriDown", safPath);
+                PrefSet.setString(6, context, "mUriDown", safPath);
                 downLabel = MainUri.getPathLabel(context, PrefPath.mUriDown);
                 downLabelSaved = downLabel;
                 listAdapter.updateItem(new SettingListAdapter.SettingItem(1, 2131886427, downLabel, 0, 1));
@@ -199,7 +199,7 @@ public class SettingStorage extends SettingActivity {
         } else if (pickType == 2) {
             if (!safPath.equals(PrefPath.mUriAlbum)) {
                 PrefPath.mUriAlbum = safPath;
-                PrefSet.putString(6, context, "mUriAlbum", safPath);
+                PrefSet.setString(6, context, "mUriAlbum", safPath);
                 albumLabel = MainUri.getPathLabel(context, PrefPath.mUriAlbum);
                 albumLabelSaved = albumLabel;
                 listAdapter.updateItem(new SettingListAdapter.SettingItem(2, 2131886145, albumLabel, 0, 0));
@@ -207,7 +207,7 @@ public class SettingStorage extends SettingActivity {
         } else if (pickType == 3) {
             if (!safPath.equals(PrefPath.mUriZip)) {
                 PrefPath.mUriZip = safPath;
-                PrefSet.putString(6, context, "mUriZip", safPath);
+                PrefSet.setString(6, context, "mUriZip", safPath);
                 zipLabel = MainUri.getPathLabel(context, PrefPath.mUriZip);
                 zipLabelSaved = zipLabel;
                 listAdapter.updateItem(new SettingListAdapter.SettingItem(3, 2131887408, zipLabel, 0, 2));

@@ -283,7 +283,7 @@ public class SettingVpn extends SettingActivity {
         boolean vpnOn = vpnMode == 1 || mode == 2;
         if (PrefTts.vpnMode != vpnOn) {
             PrefTts.vpnMode = vpnOn;
-            PrefSet.putBoolean(12, context, "mVpnMode", vpnOn);
+            PrefSet.setBoolean(12, context, "mVpnMode", vpnOn);
             adapter.setChecked(1, PrefTts.vpnMode);
         }
         // 시작
@@ -481,7 +481,7 @@ public class SettingVpn extends SettingActivity {
                 return true;
             }
             PrefTts.serverIndex = index;
-            PrefSet.putInt(thisView.context, 12, index, "mVpnServer");
+            PrefSet.setInt(thisView.context, 12, index, "mVpnServer");
             if (thisView.adapter != null) {
                 String serverDesc = thisView.getServerDesc();
                 boolean isUrlNull = TextUtils.isEmpty(serverDesc);

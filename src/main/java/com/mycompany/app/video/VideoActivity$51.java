@@ -68,7 +68,7 @@ implements PopupMenu.OnMenuItemClickListener
             // refreshed.
             final boolean showSub = PrefSub.mShowSub ^ true;
             PrefSub.mShowSub = showSub;
-            PrefSet.putBoolean(10, activity.context, "mShowSub", showSub);
+            PrefSet.setBoolean(10, activity.context, "mShowSub", showSub);
             this.activity.refreshSubtitle();
         }
         else if (itemId == 3) {

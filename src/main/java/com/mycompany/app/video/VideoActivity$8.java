@@ -24,7 +24,7 @@ implements View.OnTouchListener
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         if (PrefVideo.mGuidePlayer) {
             PrefVideo.mGuidePlayer = false;
-            PrefSet.putBoolean(13, this.activity.context, "mGuidePlayer", false);
+            PrefSet.setBoolean(13, this.activity.context, "mGuidePlayer", false);
         }
         final MyFadeFrame guideFrame = this.activity.guideFrame;
         if (guideFrame != null) {

@@ -21,7 +21,7 @@ class GuideConfirmClickListener implements View.OnClickListener {
         // taps skip the sheet. The sheet closes either way.
         if (check.isChecked) {
             PrefAlbum.mGuideDown = false;
-            PrefSet.putBoolean(0, dialog.context, "mGuideDown", PrefAlbum.mGuideDown);
+            PrefSet.setBoolean(0, dialog.context, "mGuideDown", PrefAlbum.mGuideDown);
         }
         dialog.dismissBottomDialog();
     }

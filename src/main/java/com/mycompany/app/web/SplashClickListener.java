@@ -25,7 +25,7 @@ class SplashClickListener implements View.OnClickListener
 		if (PrefSync.mSplash)
 		{
 			PrefSync.mSplash = false;
-			PrefSet.putBoolean(11, activity.context, "mSplash", false);
+			PrefSet.setBoolean(11, activity.context, "mSplash", false);
 		}
 		activity.splashView.hide(true, false);
 	}

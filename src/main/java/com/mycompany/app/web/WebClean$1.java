@@ -92,7 +92,7 @@ class WebClean$1 extends Thread {
                         adguardBuilder.append(index);
                     }
                 }
-                PrefCore core = PrefPdf.getCore(context, false);
+                PrefCore core = PrefPdf.getPref(context, false);
                 // The flag is cleared both in memory and in stored preferences, so this block runs
                 // only once.
                 PrefPdf.mFilterInit = false;
@@ -104,7 +104,7 @@ class WebClean$1 extends Thread {
                 }
                 if (PrefPdf.mFilterDay == 0) {
                     PrefPdf.mFilterDay = 7;
-                    core.setInt(7, "mFilterDay");
+                    core.putInt(7, "mFilterDay");
                 }
                 core.apply();
                 if (filterBuilder != null) {

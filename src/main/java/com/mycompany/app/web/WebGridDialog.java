@@ -366,7 +366,7 @@ public class WebGridDialog extends DialogCast {
                         // keeps the ad loaded by loadAd.
                         if (PrefMain.mShowAdsCast < 50) {
                             PrefMain.mShowAdsCast++;
-                            PrefSet.putInt(context, 5, PrefMain.mShowAdsCast, "mShowAdsCast");
+                            PrefSet.setInt(context, 5, PrefMain.mShowAdsCast, "mShowAdsCast");
                             activity.startActivity(intent);
                         } else {
                             dismissBottomDialog();

@@ -26,7 +26,7 @@ class WebVideoFull$12 implements View.OnClickListener {
          // Flips the loop flag, saves it, then updates the icon and toast before applying the new
          // value to the playing video.
          PrefVideo.mLoop ^= true;
-         PrefSet.putBoolean(13, this.videoFull.mContext, "mLoop", PrefVideo.mLoop);
+         PrefSet.setBoolean(13, this.videoFull.mContext, "mLoop", PrefVideo.mLoop);
          this.videoFull.setLoopIcon();
          if (PrefVideo.mLoop) {
             MainUtil.showToast(this.videoFull.mActivity, 2131887050);

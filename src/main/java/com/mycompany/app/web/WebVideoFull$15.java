@@ -21,7 +21,7 @@ class WebVideoFull$15 implements View.OnClickListener {
          // flag, and removes the button's badge.
          if (PrefVideo.mNotiSet) {
             PrefVideo.mNotiSet = false;
-            PrefSet.putBoolean(13, this.videoFull.mContext, "mNotiSet2", false);
+            PrefSet.setBoolean(13, this.videoFull.mContext, "mNotiSet2", false);
             if (this.videoFull.mSettingButton != null) {
                this.videoFull.mSettingButton.setNoti(false);
             }

@@ -22,13 +22,13 @@ class WebVideoFull$20 implements View.OnClickListener {
       // Any press clears the one-time notice on the icon button and saves that state.
       if (PrefVideo.mNotiShow) {
          PrefVideo.mNotiShow = false;
-         PrefSet.putBoolean(13, this.videoFull.mContext, "mNotiShow2", false);
+         PrefSet.setBoolean(13, this.videoFull.mContext, "mNotiShow2", false);
          this.videoFull.mIconButton.setNoti(false);
       }
 
       // Toggles whether the icon is shown. The button dims to 0.4 alpha when the icon is off.
       PrefPdf.mVideoIcon ^= true;
-      PrefSet.putBoolean(7, this.videoFull.mContext, "mVideoIcon2", PrefPdf.mVideoIcon);
+      PrefSet.setBoolean(7, this.videoFull.mContext, "mVideoIcon2", PrefPdf.mVideoIcon);
       this.videoFull.mIconButton.setAlpha(PrefPdf.mVideoIcon ? 1.0F : 0.4F);
       this.videoFull.mIconButton.setCheckedAnim(PrefPdf.mVideoIcon, true);
       WebVideoFull.setIconShown(this.videoFull, PrefPdf.mVideoIcon);

@@ -18,7 +18,7 @@ class WebVideoFull$27 implements View.OnTouchListener {
       // Any touch marks the player guide as seen, saves that once, and starts hiding the frame.
       if (PrefVideo.mGuidePlayer) {
          PrefVideo.mGuidePlayer = false;
-         PrefSet.putBoolean(13, this.videoFull.mContext, "mGuidePlayer", false);
+         PrefSet.setBoolean(13, this.videoFull.mContext, "mGuidePlayer", false);
       }
 
       if (this.videoFull.mGuideFrame != null) {

@@ -23,7 +23,7 @@ class WebVideoFull$36 implements PopupMenu.OnMenuItemClickListener {
          return true;
       } else {
          PrefVideo.mRotate = itemId;
-         PrefSet.putInt(this.videoFull.mContext, 13, itemId, "mRotate");
+         PrefSet.setInt(this.videoFull.mContext, 13, itemId, "mRotate");
          MainUtil.applyOrientation(this.videoFull.mActivity);
          this.videoFull.applyRotate();
          return true;

@@ -29,7 +29,7 @@ class WebVideoFull$38 implements PopupMenu.OnMenuItemClickListener {
          return true;
       } else {
          PrefVideo.mRatio = ratio;
-         PrefSet.putInt(this.videoFull.mContext, 13, ratio, "mRatio2");
+         PrefSet.setInt(this.videoFull.mContext, 13, ratio, "mRatio2");
          WebVideoFull.applyRatio(this.videoFull);
          if (this.videoFull.mControlLayout != null) {
             this.videoFull.mControlLayout.fadeControl(false, false);

@@ -369,7 +369,7 @@ public class WebVideoPip extends FrameLayout {
                     // false and the badge and note text are hidden.
                     if (PrefVideo.H) {
                         PrefVideo.H = false;
-                        PrefSet.d(13, mContext, "mNotiSize", false);
+                        PrefSet.setBoolean(13, mContext, "mNotiSize", false);
                         if (mNotiButton != null) {
                             mNotiButton.setNoti(false);
                         }

@@ -512,7 +512,7 @@ public class MainImageWallpaper extends MainActivity {
                         // stored prefs.
                         if (PrefMain.mGuideWall) {
                             PrefMain.mGuideWall = false;
-                            PrefSet.putBoolean(5, activity.mContext, "mGuideWall", false);
+                            PrefSet.setBoolean(5, activity.mContext, "mGuideWall", false);
                         }
                         if (activity.mGuideFrame != null) {
                             activity.mGuideFrame.fadeOut();

@@ -1,0 +1,4 @@
+package com.mycompany.app.compress;
+
+public class Compress {
+}

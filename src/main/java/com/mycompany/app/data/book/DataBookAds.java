@@ -1,0 +1,4 @@
+package com.mycompany.app.data.book;
+
+public class DataBookAds {
+}

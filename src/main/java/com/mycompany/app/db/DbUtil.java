@@ -1,0 +1,4 @@
+package com.mycompany.app.db;
+
+public class DbUtil {
+}

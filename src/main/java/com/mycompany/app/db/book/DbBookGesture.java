@@ -1,0 +1,4 @@
+package com.mycompany.app.db.book;
+
+public class DbBookGesture {
+}

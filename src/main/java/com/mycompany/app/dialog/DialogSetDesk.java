@@ -1,0 +1,4 @@
+package com.mycompany.app.dialog;
+
+public class DialogSetDesk {
+}

@@ -1,0 +1,4 @@
+package com.mycompany.app.image;
+
+public interface ImageSizeListener {
+}

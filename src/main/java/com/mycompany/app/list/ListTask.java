@@ -1,0 +1,4 @@
+package com.mycompany.app.list;
+
+public class ListTask {
+}

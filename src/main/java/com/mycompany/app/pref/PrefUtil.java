@@ -1,0 +1,4 @@
+package com.mycompany.app.pref;
+
+public class PrefUtil {
+}

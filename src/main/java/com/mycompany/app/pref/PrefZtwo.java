@@ -1,0 +1,16 @@
+package com.mycompany.app.pref;
+
+import android.content.Context;
+
+/**
+ * Settings store 16 of PrefSet.NAMES: its values as statics, read by load at start.
+ */
+public class PrefZtwo {
+    public static PrefCore getPref(Context context, boolean unused) {
+        return new PrefCore(context, 16);
+    }
+
+    public static void load(Context context) {
+        PrefCore pref = getPref(context, false);
+    }
+}

@@ -1,0 +1,4 @@
+package com.mycompany.app.setting;
+
+public class SettingActivity {
+}

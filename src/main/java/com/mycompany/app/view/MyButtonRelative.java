@@ -1,0 +1,4 @@
+package com.mycompany.app.view;
+
+public class MyButtonRelative {
+}
