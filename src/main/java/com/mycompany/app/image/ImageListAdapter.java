@@ -132,7 +132,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // getTotalCount never returns 0, so this cannot divide by zero.
                 realPos %= listSize;
             }
-            if (PrefImage.isReverse && !isRtl) {
+            if (PrefImage.mReverse && !isRtl) {
                 // Reversed order mirrors the index outside RTL, e.g. index 2 of 7 becomes 4.
                 realPos = listSize - realPos - 1;
             }
@@ -171,7 +171,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         imageView.fitToScreen = fitToScreen;
         imageView.isFullSize = isFullSize;
         imageView.zoomMode = zoomMode;
-        imageView.isReverse = PrefImage.isReverse;
+        imageView.isReverse = PrefImage.mReverse;
         // Clears a bitmap that a recycled holder may still show from an earlier position.
         imageView.setImageDrawable(null);
 
@@ -205,13 +205,13 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // non-negative, e.g. size 5 and position 0 give 4.
                     if (pagerPos != -1) {
                         if (isPlus) {
-                            if (PrefImage.isReverse && !isRtl) {
+                            if (PrefImage.mReverse && !isRtl) {
                                 pagerPos = (pathList.size() + pagerPos - 1) % pathList.size();
                             } else {
                                 pagerPos = (pagerPos + 1) % pathList.size();
                             }
                         } else {
-                            if (PrefImage.isReverse && !isRtl) {
+                            if (PrefImage.mReverse && !isRtl) {
                                 pagerPos = (pagerPos + 1) % pathList.size();
                             } else {
                                 pagerPos = (pathList.size() + pagerPos - 1) % pathList.size();
@@ -264,9 +264,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Cancel any pending loadingViews
         cancelPreloads(false);
 
-        ImageLoader.getInstance().displayImage(item, item.imageView, displayOptions, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(item.getPath(), item.imageView, displayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingFailed(MainItem.ViewItem item, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 // On Lollipop MR1 and older, a PDF render that fails while the renderer is busy or
                 // flagged for retry is requested again. needRetry is cleared first, so that flag
                 // alone causes one retry; isBusy causes a retry on every failure while it stays
@@ -291,8 +291,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             loadItemImage(item);
                             return;
                         }
-                        if (failReason.type.equals(FailReason.FailType.DECODING_ERROR)
-                            || failReason.type.equals(FailReason.FailType.IO_ERROR)) {
+                        if (failReason.getType().equals(FailReason.FailType.DECODING_ERROR)
+                            || failReason.getType().equals(FailReason.FailType.IO_ERROR)) {
                             if (!TextUtils.isEmpty(item.path) && !Compress.checkFile(item.path, true, true)) {
                                 compress.changePath(item.position, item.path, "");
                             }
@@ -307,7 +307,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onLoadingComplete(MainItem.ViewItem item, View view, Bitmap loadedBitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
                 applyLoadedBitmap(item, loadedBitmap);
                 preloadAdjacent(item);
                 recordItemPath(item);
@@ -423,9 +423,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             loadingViews = new ArrayList<>();
         }
         loadingViews.add(loadingView);
-        ImageLoader.getInstance().displayImage(item, loadingView, displayOptions, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(item.getPath(), loadingView, displayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingFailed(MainItem.ViewItem item, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (view != null && loadingViews != null) {
                     try {
                         loadingViews.remove(view);
@@ -444,8 +444,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // preload is not repeated.
                             compress.changePath(item.position, item.path, path);
                         } else {
-                            if (failReason.type.equals(FailReason.FailType.DECODING_ERROR)
-                                || failReason.type.equals(FailReason.FailType.IO_ERROR)) {
+                            if (failReason.getType().equals(FailReason.FailType.DECODING_ERROR)
+                                || failReason.getType().equals(FailReason.FailType.IO_ERROR)) {
                                 if (!TextUtils.isEmpty(item.path) && !Compress.checkFile(item.path, true, true)) {
                                     compress.changePath(item.position, item.path, "");
                                 }
@@ -458,7 +458,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void b(View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 if (view != null && loadingViews != null) {
                     try {
                         loadingViews.remove(view);
@@ -469,7 +469,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onLoadingComplete(MainItem.ViewItem item, View view, Bitmap loadedBitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
                 if (view != null && loadingViews != null) {
                     try {
                         loadingViews.remove(view);

@@ -13,7 +13,7 @@ class ImageViewListHori$11 implements Runnable {
    public final void run() {
       ImageViewListHori hori = this.hori;
       // Shows the toast only if a notice is still pending when this runnable actually runs.
-      if (hori.pendingNotice != null) {
+      if (hori.listTask != null) {
          MainUtil.showToast(hori.context, 2131887127);
       }
    }

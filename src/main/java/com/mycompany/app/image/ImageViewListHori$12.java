@@ -15,30 +15,30 @@ class ImageViewListHori$12 implements ImageListAdapter.ImageListListener {
    }
 
    @Override
-   public final void onLoadItem(int index) {
+   public final void onImageFailed(int index) {
       ImageViewListHori hori = this.hori;
       // Per-index loading is requested only when loadMode is nonzero and a load wrapper exists;
       // otherwise the request is dropped.
       if (hori.loadMode != 0) {
          WebLoadWrap loadWrap = hori.webLoadWrap;
          if (loadWrap != null) {
-            loadWrap.loadIndex(index);
+            loadWrap.loadItem(index);
          }
       }
    }
 
    @Override
-   public final RecyclerView getListView() {
+   public final RecyclerView getRecyclerView() {
       return this.hori.recyclerView;
    }
 
    @Override
-   public final int getListCount() {
+   public final int getCurrentPosition() {
       return this.hori.listCount;
    }
 
    @Override
-   public final String getListPath() {
+   public final String getCurrentPath() {
       return this.hori.listPath;
    }
 }

@@ -21,7 +21,7 @@ class ImageViewListHori$14$1 implements ImageGifView.GifListener {
    }
 
    @Override
-   public final void onRelease() {
+   public final void onClose() {
       ImageGifView view = this.this$1.this$0.gifView;
       // Release, detach and null the gif view; once it is null, the outer runnable does nothing
       // until a new gif view is set.
@@ -37,7 +37,7 @@ class ImageViewListHori$14$1 implements ImageGifView.GifListener {
    }
 
    @Override
-   public final void onControl(boolean hide) {
+   public final void onLoaded(boolean hide) {
       if (hide) {
          this.this$1.this$0.hideControls(false);
       } else {
@@ -46,7 +46,7 @@ class ImageViewListHori$14$1 implements ImageGifView.GifListener {
    }
 
    @Override
-   public final void onLoadImage(MyImageView view) {
+   public final void onThumb(MyImageView view) {
       if (view != null) {
          ImageViewListHori hori = this.this$1.this$0;
          if (hori.compress != null) {

@@ -29,7 +29,7 @@ class ImageViewListHori$14 implements Runnable {
             // The first bitmap is loaded with the last flag false; onLoadImage in the listener
             // loads again with true.
             Bitmap bitmap = Compress.loadBitmap(path, size, false);
-            hori.gifView.setGif(hori.activity, path, hori.referer, bitmap, this.val$reload, new ImageViewListHori$14$1(this, path));
+            hori.gifView.loadGif(hori.activity, path, hori.referer, bitmap, this.val$reload, new ImageViewListHori$14$1(this, path));
          }
       }
    }

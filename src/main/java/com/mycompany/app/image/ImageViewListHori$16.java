@@ -11,11 +11,11 @@ class ImageViewListHori$16 implements WebLoadWrap.EmgLoadListener {
    }
 
    @Override
-   public final void onStart() {
+   public final void onLoadDone() {
    }
 
    @Override
-   public final void onLoaded(int index, String path) {
+   public final void onLoadItem(int index, String path) {
       // The path is stored into compress before the host is notified, so onEmgLoaded can look it
       // up by index. Without compress, the host is still notified.
       ImageViewListHori hori = this.hori;

@@ -26,7 +26,7 @@ class ImageViewListHori$18 implements PopupMenu.OnMenuItemClickListener {
          // last.
          PrefImage.mRotate = itemId;
          PrefSet.setInt(this.hori.context, 3, itemId, "mRotate");
-         MainUtil.setScreenOrientation(this.hori.activity);
+         MainUtil.applyRotate(this.hori.activity);
          ImageViewControl control = this.hori.imageControl;
          if (control != null) {
             control.updateRotate();

@@ -42,7 +42,7 @@ class ImageViewListHori$20 implements PopupMenu.OnMenuItemClickListener {
          this.hori.updateLayout(true);
          ImageViewControl control = this.hori.imageControl;
          if (control != null) {
-            control.setConfig(this.hori.isReverse, this.hori.viewType, this.hori.loadMode, this.hori.compress, this.hori.startIndex, this.hori.currentIndex, this.hori.endIndex);
+            control.setPageInfo(this.hori.isReverse, this.hori.viewType, this.hori.loadMode, this.hori.compress, this.hori.startIndex, this.hori.currentIndex, this.hori.endIndex);
          }
 
          this.hori.updateList(true);

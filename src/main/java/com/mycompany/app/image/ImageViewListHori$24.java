@@ -11,7 +11,7 @@ class ImageViewListHori$24 implements MyFadeListener {
    }
 
    @Override
-   public final void onVisible(boolean visible) {
+   public final void onFadeEnd(boolean visible) {
       // When the guide frame has fully faded out, it is released and detached, but only while
       // mainLayout exists. The field is nulled so a later callback skips it.
       if (!visible) {
@@ -28,10 +28,10 @@ class ImageViewListHori$24 implements MyFadeListener {
    }
 
    @Override
-   public final void onFade(boolean fadeIn, boolean animate) {
+   public final void onFadeStart(boolean fadeIn, boolean animate) {
    }
 
    @Override
-   public final void onFadeEnd() {
+   public final void onFadeCancel() {
    }
 }

@@ -10,7 +10,7 @@ class ImageViewListHori$4 implements MyGLView.GLViewListener {
     }
 
     @Override
-    public final void onRelease() {
+    public final void onClose() {
         MyGLView view = this.hori.glView;
         // Release and detach happen only while mainLayout exists; nulling glView stops a repeated
         // onRelease from acting again.

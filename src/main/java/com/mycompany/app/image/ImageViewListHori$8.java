@@ -18,22 +18,22 @@ class ImageViewListHori$8 extends ListTask.ListTaskSimpleListener {
     }
 
     @Override
-    public final void onResult(ListTask.ListTaskConfig listTask) {
+    public final void onDone(ListTask.ListTaskConfig listTask) {
         ImageViewListHori hori = this.hori;
         // Cleared before the null check so both outcomes release the task.
         hori.listTask = null;
         MainItem.ChildItem item = listTask.childItem;
         if (item == null) {
             // nothing could be loaded: tell the user and close the view
-            MainUtil.showToast(hori.app, 2131886609);
-            hori.close();
+            MainUtil.showToast(hori.context, 2131886609);
+            hori.closeView();
             return;
         }
         // Count is stored before the control refresh below uses the view state.
-        hori.itemCount = item.itemCount;
+        hori.listCount = item.count;
         ImageViewControl control = hori.imageControl;
         if (control != null) {
-            control.update(hori.position, hori.listMode, hori.showTitle);
+            control.setList(hori.viewType, hori.loadMode, hori.compress);
         }
     }
 }

@@ -13,7 +13,7 @@ class ImageViewListVert$11
     @Override
     public final void run() {
         // The toast shows only if a pending task is still set when this runs.
-        if (this.this$0.pendingTask != null) {
+        if (this.this$0.listTask != null) {
             MainUtil.showToast(this.this$0.app, 2131887127);
         }
     }

@@ -51,7 +51,7 @@ class ImageViewListVert$14$1
         }
         // Decodes the path captured when the task ran, not the current index; the size flag is
         // true only for viewType 2.
-        Bitmap bitmap = Compress.decodeBitmap(this.path, MainUtil.getImageSize(this.this$1.this$0.activity, this.this$1.this$0.viewType == 2), true);
+        Bitmap bitmap = Compress.loadBitmap(this.path, MainUtil.getImageSize(this.this$1.this$0.activity, this.this$1.this$0.viewType == 2), true);
         if (MainUtil.isValidBitmap(bitmap)) {
             view.setImageBitmap(bitmap);
         }

@@ -25,6 +25,6 @@ class ImageViewListVert$14
         // Controls are hidden before loading; the listener calls hideControl(false) on success.
         this.this$0.hideControl(true);
         String path = this.this$0.compress.getPath(this.this$0.imageIndex);
-        this.this$0.gifView.startGif(this.this$0.activity, path, this.this$0.referer, Compress.decodeBitmap(path, MainUtil.getImageSize(this.this$0.activity, this.this$0.viewType == 2), false), val$isStop, new ImageViewListVert$14$1(this, path));
+        this.this$0.gifView.loadGif(this.this$0.activity, path, this.this$0.referer, Compress.loadBitmap(path, MainUtil.getImageSize(this.this$0.activity, this.this$0.viewType == 2), false), val$isStop, new ImageViewListVert$14$1(this, path));
     }
 }

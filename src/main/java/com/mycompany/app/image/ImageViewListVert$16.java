@@ -11,14 +11,14 @@ class ImageViewListVert$16
     }
 
     @Override
-    public final void onEmgStart() {
+    public final void onLoadDone() {
     }
 
     /**
      * The path is stored only when compress exists, but the list item is notified either way.
      */
     @Override
-    public final void onEmgLoaded(int index, String path) {
+    public final void onLoadItem(int index, String path) {
         if (this.this$0.compress != null) {
             this.this$0.compress.setPath(index, path);
         }

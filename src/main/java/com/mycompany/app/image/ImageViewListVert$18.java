@@ -25,9 +25,9 @@ class ImageViewListVert$18
         // The pref is set, saved, applied to the activity and then shown on the control view.
         PrefImage.mRotate = itemId;
         PrefSet.setInt(this.this$0.app, 3, PrefImage.mRotate, "mRotate");
-        MainUtil.applyRotation(this.this$0.activity);
+        MainUtil.applyRotate(this.this$0.activity);
         if (this.this$0.controlView != null) {
-            this.this$0.controlView.updateRotation();
+            this.this$0.controlView.updateRotate();
         }
         // Always true, marking the click as handled.
         return true;

@@ -38,7 +38,7 @@ class ImageViewListVert$20
         // isReverse is set before applyReverse, setInfo and reloadList, which all depend on it.
         this.this$0.applyReverse(true);
         if (this.this$0.controlView != null) {
-            this.this$0.controlView.setInfo(this.this$0.isReverse, this.this$0.viewType, this.this$0.loadMode, this.this$0.compress, this.this$0.imageCount, this.this$0.imageIndex, this.this$0.imageOffset);
+            this.this$0.controlView.setPageInfo(this.this$0.isReverse, this.this$0.viewType, this.this$0.loadMode, this.this$0.compress, this.this$0.imageCount, this.this$0.imageIndex, this.this$0.imageOffset);
         }
         this.this$0.reloadList(true);
         return true;

@@ -11,7 +11,7 @@ class ImageViewListVert$24
     }
 
     @Override
-    public final void onShown(boolean shown) {
+    public final void onFadeEnd(boolean shown) {
         // Only the hide transition needs work.
         if (shown) {
             return;
@@ -25,10 +25,10 @@ class ImageViewListVert$24
     }
 
     @Override
-    public final void onFading(boolean first, boolean second) {
+    public final void onFadeStart(boolean first, boolean second) {
     }
 
     @Override
-    public final void onFadeStart() {
+    public final void onFadeCancel() {
     }
 }

@@ -22,7 +22,7 @@ class ImageViewListVert$25
             PrefSet.setBoolean(7, this.this$0.app, "mGuideCrop", PrefPdf.mGuideCrop);
         }
         if (this.this$0.guideFrame != null) {
-            this.this$0.guideFrame.fadeOut();
+            this.this$0.guideFrame.hide();
         }
         // Returns false so the touch is not consumed and still reaches other handlers.
         return false;

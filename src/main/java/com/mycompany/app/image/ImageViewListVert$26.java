@@ -22,7 +22,7 @@ class ImageViewListVert$26
             PrefSet.setBoolean(7, this.this$0.app, "mGuideCrop", PrefPdf.mGuideCrop);
         }
         if (this.this$0.guideFrame != null) {
-            this.this$0.guideFrame.fadeOut();
+            this.this$0.guideFrame.hide();
         }
     }
 }

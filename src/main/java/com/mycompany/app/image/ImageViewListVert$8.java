@@ -13,28 +13,28 @@ extends ListTask.ListTaskSimpleListener {
     }
 
     @Override
-    public final void onTaskEnd() {
+    public final void onCancel() {
         this.parent.listTask = null;
     }
 
     @Override
-    public final void onTaskResult(ListTask.ListTaskConfig listTaskConfig) {
+    public final void onDone(ListTask.ListTaskConfig listTaskConfig) {
         ImageViewListVert imageViewListVert = this.parent;
         // Dropped before either branch, so the task reference is cleared on error and on success
         // alike.
         imageViewListVert.listTask = null;
-        MainItem.ChildItem childItem = listTaskConfig.n;
+        MainItem.ChildItem childItem = listTaskConfig.childItem;
         // No child item: report and hand off to error handling, leaving itemInfo untouched.
         if (childItem == null) {
-            MainUtil.showToast(imageViewListVert.context, 2131886609);
-            imageViewListVert.handleLoadError();
+            MainUtil.showToast(imageViewListVert.app, 2131886609);
+            imageViewListVert.closeView();
             return;
         }
-        imageViewListVert.itemInfo = childItem.itemInfo;
-        ImageViewControl imageControl = imageViewListVert.imageControl;
+        imageViewListVert.currentPosition = childItem.index;
+        ImageViewControl imageControl = imageViewListVert.controlView;
         // Control may be absent; itemInfo is still updated.
         if (imageControl != null) {
-            imageControl.setInfo(imageViewListVert.listIndex, imageViewListVert.listCount, imageViewListVert.listPath);
+            imageControl.setList(imageViewListVert.viewType, imageViewListVert.loadMode, imageViewListVert.compress);
         }
     }
 }

@@ -11,7 +11,7 @@ implements DialogEditText.EditTextListener {
     }
 
     @Override
-    public final void onEditCanceled() {
+    public final void onTextCancel() {
         // Canceling keeps inputText as it was and does not reload the list.
         ImageViewListVert.clearEditDialog(this.parent);
         ImageViewListVert.updateView(this.parent, false, true);

@@ -46,9 +46,9 @@ class ImageViewPageEffect$13$1 implements ImageGifView.GifListener {
             return;
         }
         // The thumbnail width depends on whether viewType is 2.
-        int width = MainUtil.getThumbSize(outer.effect.activity,
+        int width = MainUtil.getImageSize(outer.effect.activity,
                 outer.effect.viewType == 2);
-        Bitmap sumBitmap = Compress.getThumbnail(path, width, true);
+        Bitmap sumBitmap = Compress.loadBitmap(path, width, true);
         if (MainUtil.isValidBitmap(sumBitmap)) {
             imageView.setImageBitmap(sumBitmap);
         }

@@ -25,9 +25,9 @@ class ImageViewPageEffect$13 implements Runnable {
         }
         effect.setBusy(true);
         String path = effect.compress.getPath(effect.pageIndex);
-        int width = MainUtil.getThumbSize(effect.activity, effect.viewType == 2);
+        int width = MainUtil.getImageSize(effect.activity, effect.viewType == 2);
         // The thumbnail is requested with false here, while onThumb requests it with true.
-        Bitmap thumbBitmap = Compress.getThumbnail(path, width, false);
+        Bitmap thumbBitmap = Compress.loadBitmap(path, width, false);
         effect.gifView.loadGif(effect.activity, path, effect.referer, thumbBitmap, reload,
                 new ImageViewPageEffect$13$1(this, path));
     }

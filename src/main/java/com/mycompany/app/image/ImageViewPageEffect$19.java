@@ -9,10 +9,10 @@ class ImageViewPageEffect$19 implements WebLoadWrap.EmgLoadListener {
         this.effect = effect;
     }
     @Override
-    public final void onStart() {
+    public final void onLoadDone() {
     }
     @Override
-    public final void onEmgLoad(int index, String path) {
+    public final void onLoadItem(int index, String path) {
         // The new path is stored for this index before the page is told it has loaded.
         if(effect.compress != null) {
             effect.compress.setPath(index, path);

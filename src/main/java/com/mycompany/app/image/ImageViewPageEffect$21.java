@@ -24,9 +24,9 @@ class ImageViewPageEffect$21 implements PopupMenu.OnMenuItemClickListener {
         // activity and control follow it.
         PrefImage.mRotate = value;
         PrefSet.setInt(effect.context, 3, value, "mRotate");
-        MainUtil.setOrientation(effect.activity);
+        MainUtil.applyRotate(effect.activity);
         if (effect.control != null) {
-            effect.control.applyRotate();
+            effect.control.updateRotate();
         }
         return true;
     }

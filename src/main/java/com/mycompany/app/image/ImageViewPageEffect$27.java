@@ -16,7 +16,7 @@ class ImageViewPageEffect$27 implements MyFadeListener {
     public final void onFadeStart(boolean fullShow, boolean clickShow) {
     }
     @Override
-    public final void onFadeDone(boolean fullShow) {
+    public final void onFadeEnd(boolean fullShow) {
         // Only a fade to hidden removes the guide frame. It is released, detached and cleared so
         // it is never removed twice.
         if (fullShow) {

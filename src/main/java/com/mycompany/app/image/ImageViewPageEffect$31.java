@@ -20,12 +20,12 @@ class ImageViewPageEffect$31 implements DialogSetImage.ChangedListener {
         if (effect.mainLayout == null) {
             return;
         }
-        effect.mainLayout.setBackgroundColor(PrefImage.mBgColor);
-        effect.backView.setBackgroundColor(PrefImage.mBgColor);
+        effect.mainLayout.setBackgroundColor(PrefImage.mBackColor);
+        effect.backView.setBackgroundColor(PrefImage.mBackColor);
         int value;
         // The cover color depends on background brightness: above 0.2 it uses the fixed light
         // value, otherwise black.
-        if (PrefImage.mBgBright > 0.2f) {
+        if (PrefImage.mBackPos > 0.2f) {
             value = -328966;
         } else {
             value = Color.BLACK;

@@ -10,7 +10,7 @@ class ImageViewPageEffect$4 implements MyGLView.GLViewListener {
     }
 
     @Override
-    public final void onRemove() {
+    public final void onClose() {
         // Releases the GL view, removes it and clears the reference. Nothing happens if either
         // view is already gone.
         if(effect.glView == null || effect.mainLayout == null) {

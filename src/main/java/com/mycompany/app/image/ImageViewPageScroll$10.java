@@ -12,7 +12,7 @@ class ImageViewPageScroll$10 implements DialogEditText.EditTextListener {
     }
 
     @Override
-    public final void onEditApply(String str) {
+    public final void onTextEntered(String str) {
         // Text is stored before the reload so that reloadImage(false) reads the new value.
         ImageViewPageScroll scroll = this.scroll;
         scroll.mInputText = str;
@@ -21,7 +21,7 @@ class ImageViewPageScroll$10 implements DialogEditText.EditTextListener {
     }
 
     @Override
-    public final void onEditCancel() {
+    public final void onTextCancel() {
         ImageViewPageScroll scroll = this.scroll;
         // The edit state is cancelled before closeView so the view closes with no edit pending.
         ImageViewPageScroll.cancelEdit(scroll);

@@ -20,7 +20,7 @@ class ImageViewPageScroll$14$1 implements ImageGifView.GifListener {
     }
 
     @Override
-    public final void onGifClose() {
+    public final void onClose() {
         // Releases the view, detaches it, then nulls it, so later null checks treat the GIF as
         // gone.
         if (this.outer.scroll.mGifView != null) {
@@ -33,20 +33,20 @@ class ImageViewPageScroll$14$1 implements ImageGifView.GifListener {
     }
 
     @Override
-    public final void onGifThumb(MyImageView imageView) {
+    public final void onThumb(MyImageView imageView) {
         // The viewer may have closed (mCompress null) before the thumbnail is requested.
         if (imageView == null || this.outer.scroll.mCompress == null) {
             return;
         }
-        Bitmap bitmap = Compress.getBitmap(this.path, MainUtil.getMaxSize(this.outer.scroll.mActivity, this.outer.scroll.mViewType == 2), true);
+        Bitmap bitmap = Compress.loadBitmap(this.path, MainUtil.getImageSize(this.outer.scroll.mActivity, this.outer.scroll.mViewType == 2), true);
         // If the decode fails, the thumbnail is left as it was.
-        if (MainUtil.isBitmapValid(bitmap)) {
+        if (MainUtil.isValidBitmap(bitmap)) {
             imageView.setImageBitmap(bitmap);
         }
     }
 
     @Override
-    public final void onGifLoaded(boolean z) {
+    public final void onLoaded(boolean z) {
         // On failure the controls stay shown and the failure handling takes over.
         if (z) {
             this.outer.scroll.hideControl(false);

@@ -24,7 +24,7 @@ class ImageViewPageScroll$14 implements Runnable {
             String path = this.scroll.mCompress.getPath(this.scroll.mCurrentIndex);
             // The bitmap for the same path goes in with the load call, and the listener keeps that
             // path.
-            this.scroll.mGifView.loadGif(this.scroll.mActivity, path, this.scroll.mReferer, Compress.getBitmap(path, MainUtil.getMaxSize(this.scroll.mActivity, this.scroll.mViewType == 2), false), this.flag, new ImageViewPageScroll$14$1(this, path));
+            this.scroll.mGifView.loadGif(this.scroll.mActivity, path, this.scroll.mReferer, Compress.loadBitmap(path, MainUtil.getImageSize(this.scroll.mActivity, this.scroll.mViewType == 2), false), this.flag, new ImageViewPageScroll$14$1(this, path));
         }
     }
 }

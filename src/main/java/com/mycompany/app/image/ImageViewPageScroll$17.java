@@ -31,14 +31,14 @@ class ImageViewPageScroll$17 implements Runnable {
         // The item's own image is always updated, even for a stale load, so its view never keeps a
         // loading state.
         this.viewItem.imageView.setFadeIn(this.scroll.isFadeIn());
-        boolean isValid = MainUtil.isBitmapValid(this.bitmap);
+        boolean isValid = MainUtil.isValidBitmap(this.bitmap);
         if (isValid) {
-            this.viewItem.imageView.setLoadState(0, null);
-            this.viewItem.imageView.mFixSize = true;
-            this.viewItem.imageView.setBitmapSize(this.bitmap.getWidth(), this.bitmap.getHeight());
+            this.viewItem.imageView.setViewState(0, null);
+            this.viewItem.imageView.sizeFixed = true;
+            this.viewItem.imageView.setImageSize(this.bitmap.getWidth(), this.bitmap.getHeight());
             this.viewItem.imageView.setImageBitmap(this.bitmap);
         } else {
-            this.viewItem.imageView.setLoadState(1, null);
+            this.viewItem.imageView.setViewState(1, null);
         }
         // A result from an older load key stops here. Otherwise a late decode would jump the
         // current page.
@@ -68,7 +68,7 @@ class ImageViewPageScroll$17 implements Runnable {
             this.scroll.setImageSize(0, 0);
         }
         if (this.scroll.mCoverView != null) {
-            this.scroll.mCoverView.hideCover();
+            this.scroll.mCoverView.hide(true);
         }
     }
 }

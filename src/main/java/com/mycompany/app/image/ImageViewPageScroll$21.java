@@ -9,7 +9,7 @@ class ImageViewPageScroll$21 implements WebLoadWrap.EmgLoadListener {
     public final ImageViewPageScroll scroll;
 
     @Override
-    public final void onEmgStart() {
+    public final void onLoadDone() {
     }
 
     public ImageViewPageScroll$21(ImageViewPageScroll scroll) {
@@ -17,7 +17,7 @@ class ImageViewPageScroll$21 implements WebLoadWrap.EmgLoadListener {
     }
 
     @Override
-    public final void onEmgDone(int i, String str) {
+    public final void onLoadItem(int i, String str) {
         // If the viewer has closed, only the notification is sent.
         if (this.scroll.mCompress != null) {
             this.scroll.mCompress.setPath(i, str);

@@ -21,7 +21,7 @@ class ImageViewPageScroll$29 implements MyFadeListener {
         // Only an end reported with false tears it down. The frame is recycled, detached, then
         // nulled so later checks skip it.
         if (!z && this.scroll.mGuideFrame != null && this.scroll.mMainLayout != null) {
-            this.scroll.mGuideFrame.recycle();
+            this.scroll.mGuideFrame.release();
             this.scroll.mMainLayout.removeView(this.scroll.mGuideFrame);
             this.scroll.mGuideFrame = null;
         }

@@ -24,7 +24,7 @@ class ImageViewPageScroll$30 implements View.OnTouchListener {
             PrefSet.setBoolean(7, this.scroll.mContext, "mGuideCrop", false);
         }
         if (this.scroll.mGuideFrame != null) {
-            this.scroll.mGuideFrame.fadeOut();
+            this.scroll.mGuideFrame.hide();
         }
         // Returns false so the touch still reaches the views below.
         return false;

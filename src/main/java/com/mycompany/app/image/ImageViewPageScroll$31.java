@@ -23,7 +23,7 @@ class ImageViewPageScroll$31 implements View.OnClickListener {
             PrefSet.setBoolean(7, this.scroll.mContext, "mGuideCrop", false);
         }
         if (this.scroll.mGuideFrame != null) {
-            this.scroll.mGuideFrame.fadeOut();
+            this.scroll.mGuideFrame.hide();
         }
     }
 }

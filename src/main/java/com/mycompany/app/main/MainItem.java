@@ -1,4 +1,40 @@
 package com.mycompany.app.main;
 
+import com.mycompany.app.compress.Compress;
+import com.mycompany.app.compress.CompressCache;
+import com.mycompany.app.view.MyImageView;
+
 public class MainItem {
+    /** One entry of a list (an album, a PDF, an archive). */
+    public static class ChildItem {
+        public int count;
+        public int index;
+        public String path;
+        public String title;
+    }
+
+    /** One page of the image viewer, bound to its view. */
+    public static class ViewItem {
+        public CompressCache.BitmapInfo bitmapInfo;
+        public Compress compress;
+        public long compressKey;
+        public MyImageView imageView;
+        public int index;
+        public boolean isCmp;
+        public boolean isDone;
+        public boolean isFinish;
+        public int itemType;
+        public int loadKey;
+        public String path;
+        public int position;
+        public boolean preProcess;
+        public int splitType;
+        public int viewMode;
+
+        /** The path of this page in its source, kept in path; the image loader loads it. */
+        public String getPath() {
+            path = compress == null ? null : compress.getPath(position);
+            return path;
+        }
+    }
 }

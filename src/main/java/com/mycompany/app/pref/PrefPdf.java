@@ -6,11 +6,16 @@ import android.content.Context;
  * Settings store 7 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefPdf {
+    public static boolean mGuideCrop;
+    public static int mViewMode;
+
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 7);
     }
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mGuideCrop = pref.getBoolean("mGuideCrop", true);
+        mViewMode = pref.getInt("mViewMode", 2);
     }
 }

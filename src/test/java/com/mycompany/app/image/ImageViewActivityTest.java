@@ -1,0 +1,234 @@
+package com.mycompany.app.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.view.MenuItem;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.mycompany.app.data.DataUrl;
+import com.mycompany.app.main.MainItem;
+import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.pref.PrefImage;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** The image viewer opened as its callers open it (MainUtil.getViewIntent and EXTRA_ values). */
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private HttpServer server;
+    private final List<String> referers = new ArrayList<>();
+    private ActivityController<ImageViewActivity> controller;
+
+    @Before
+    public void setUp() {
+        PrefImage.mViewMode = 0;
+        PrefImage.mReverse = false;
+        PrefImage.mRotate = 0;
+        PrefImage.mLastPath = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private static byte[] png(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private File album(int count) throws Exception {
+        File dir = tmp.newFolder("album");
+        for (int i = 0; i < count; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "p" + i + ".png"))) {
+                out.write(png(40, 60));
+            }
+        }
+        return dir;
+    }
+
+    private ImageViewActivity open(int type, String path, int index) {
+        Intent intent = MainUtil.getViewIntent(RuntimeEnvironment.getApplication());
+        intent.putExtra("EXTRA_TYPE", type);
+        intent.putExtra("EXTRA_PATH", path);
+        if (index >= 0) {
+            intent.putExtra("EXTRA_INDEX", index);
+        }
+        return start(intent);
+    }
+
+    private ImageViewActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(ImageViewActivity.class, intent).setup();
+        ImageViewActivity activity = controller.get();
+        waitFor(() -> activity.viewMode != null);
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static boolean shown(ImageViewListHori hori, int index) {
+        View view = hori.layoutManager.findViewByPosition(hori.getPosition(index));
+        return view != null && ((MainItem.ViewItem) view.getTag()).position == index
+                && ((android.widget.ImageView) view).getDrawable() != null;
+    }
+
+    @Test
+    public void albumOpensInHorizontalListAndSwipes() throws Exception {
+        ImageViewActivity activity = open(1, album(3).getPath(), -1);
+        ImageViewListHori hori = (ImageViewListHori) activity.viewMode;
+        waitFor(() -> shown(hori, 0));
+        assertEquals("1 / 3", hori.imageControl.pageView.getText().toString());
+        hori.recyclerView.scrollToPosition(hori.getPosition(2));
+        waitFor(() -> shown(hori, 2));
+        hori.onPageSettled();
+        assertEquals(2, hori.currentIndex);
+        assertEquals("3 / 3", hori.imageControl.pageView.getText().toString());
+    }
+
+    @Test
+    public void webImagesLoadWithTheirReferer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] body = png(30, 30);
+        server.createContext("/", exchange -> {
+            referers.add(exchange.getRequestHeaders().getFirst("Referer"));
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        DataUrl.getInstance().mImageList = Arrays.asList(base + "/a.png", base + "/b.png");
+        Intent intent = MainUtil.getViewIntent(RuntimeEnvironment.getApplication());
+        intent.putExtra("EXTRA_TYPE", 12);
+        intent.putExtra("EXTRA_NAME", "Page");
+        intent.putExtra("EXTRA_INDEX", 1);
+        intent.putExtra("EXTRA_REFERER", base + "/page.html");
+        ImageViewListHori hori = (ImageViewListHori) start(intent).viewMode;
+        waitFor(() -> shown(hori, 1));
+        assertTrue(referers.contains(base + "/page.html"));
+        assertEquals("Page", hori.pageTitle);
+    }
+
+    @Test
+    public void archivePagesScrollAndSplitSpreads() throws Exception {
+        File zip = tmp.newFile("book.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[]{"01.png", "02.png"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(png(80, 50));
+            }
+        }
+        PrefImage.mViewMode = 3;
+        Intent intent = MainUtil.getViewIntent(RuntimeEnvironment.getApplication());
+        intent.putExtra("EXTRA_TYPE", 3);
+        intent.putExtra("EXTRA_PATH", zip.getPath());
+        intent.putExtra("EXTRA_PAGE", 3);
+        ImageViewPageScroll scroll = (ImageViewPageScroll) start(intent).viewMode;
+        waitFor(() -> scroll.mImageWidth > 0);
+        assertEquals(2, scroll.mPageCount);
+        assertEquals(3, scroll.mCurrentSplit);
+        assertEquals(40, scroll.mImageWidth);
+        scroll.turnPage(true);
+        waitFor(() -> scroll.mCurrentSplit == 4);
+        scroll.turnPage(true);
+        waitFor(() -> scroll.mCurrentIndex == 1 && scroll.mCurrentSplit == 3);
+        assertEquals("2 / 2", scroll.mControl.pageView.getText().toString());
+    }
+
+    @Test
+    public void verticalListAndPageEffectFollowTheSetting() throws Exception {
+        String path = album(3).getPath();
+        PrefImage.mViewMode = 1;
+        ImageViewActivity activity = open(1, path, 1);
+        assertTrue(activity.viewMode instanceof ImageViewListVert);
+        ImageViewListVert vert = (ImageViewListVert) activity.viewMode;
+        waitFor(() -> vert.layoutManager.findViewByPosition(vert.getPosition(1)) != null);
+        PrefImage.mViewMode = 2;
+        vert.applyViewSetting(false);
+        waitFor(() -> activity.viewMode instanceof ImageViewPageEffect);
+        ImageViewPageEffect effect = (ImageViewPageEffect) activity.viewMode;
+        assertEquals(1, effect.pageIndex);
+        effect.turnPage(1);
+        waitFor(() -> effect.loadState == 0 && effect.effectView.pageView.getDrawable() != null);
+        assertEquals("3 / 3", effect.control.pageView.getText().toString());
+    }
+
+    @Test
+    public void slideshowMovesOnByItself() throws Exception {
+        PrefImage.mViewMode = 2;
+        ImageViewPageEffect effect = (ImageViewPageEffect) open(1, album(3).getPath(), 0).viewMode;
+        waitFor(() -> effect.loadState == 0);
+        effect.onMenu(3);
+        waitFor(() -> effect.pageIndex == 1 && effect.loadState == 0);
+        ShadowLooper.idleMainLooper(ImageViewPageEffect.AUTO_DELAY, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitFor(() -> effect.pageIndex == 2);
+    }
+
+    @Test
+    public void rotateReverseAndLastPageAreKept() throws Exception {
+        String path = album(3).getPath();
+        ImageViewActivity activity = open(1, path, 2);
+        ImageViewListHori hori = (ImageViewListHori) activity.viewMode;
+        MenuItem portrait = new RoboMenuItem(1);
+        new ImageViewListHori$18(hori).onMenuItemClick(portrait);
+        assertEquals(1, PrefImage.mRotate);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        new ImageViewListHori$20(hori).onMenuItemClick(new RoboMenuItem(1));
+        assertTrue(PrefImage.mReverse);
+        assertEquals(hori.startIndex, hori.getPosition(2));
+        controller.pause().stop().destroy();
+        controller = null;
+        ImageViewActivity again = open(1, path, -1);
+        assertEquals(2, again.viewMode.getIndex());
+    }
+}
