@@ -122,7 +122,7 @@ public class DialogSetGesture extends MyDialogBottom
         adapter = new SettingListAdapter(settingList, true, layoutManager,
                 new SettingListAdapter.SettingListener() {
                     @Override
-                    public void onSwitchChanged(SettingListAdapter.ViewHolder holder, int id, boolean checked, int value) {
+                    public void onSettingChanged(SettingListAdapter.ViewHolder holder, int id, boolean checked, int value) {
                         switch (id) {
                             case 0:
                                 // The preference is updated in memory and then persisted, so code

@@ -89,7 +89,7 @@ public class DialogSetVpn extends MyDialogBottom {
         LinearLayoutManager listLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         mSettingAdapter = new SettingListAdapter(addList, true, listLayoutManager, new SettingListAdapter.SettingListener() {
             @Override
-            public void onClick(SettingListAdapter.ViewHolder holder, int position, boolean checked, int curVal) {
+            public void onSettingChanged(SettingListAdapter.ViewHolder holder, int position, boolean checked, int curVal) {
                 switch (position) {
                     case 0:
                         if (checked) {

@@ -24,8 +24,12 @@ import com.mycompany.app.pref.PrefZtwo;
  * The application: holds the app-wide state that screens read as statics.
  */
 public class MainApp extends Application {
+    /** Height of a blank divider row in the settings lists, in pixels. */
+    public static int dividerHeight;
     public static MainApp instance;
     public static boolean isDarkMode;
+    /** Drawn over a button while it is pressed. */
+    public static int pressColor = 0x40808080;
 
     public static MainApp getInstance() {
         return instance;
@@ -39,6 +43,7 @@ public class MainApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
     }
 

@@ -51,9 +51,9 @@ public class SettingBackup extends SettingActivity
     {
         super.onCreate(savedInstanceState);
 
-        startRequest(36, null);
-        startRequest(18, null);
-        startRequest(9, null);
+        launchForResult(36, null);
+        launchForResult(18, null);
+        launchForResult(9, null);
 
         GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(
                 GoogleSignInOptions.o)
@@ -62,11 +62,11 @@ public class SettingBackup extends SettingActivity
         builder.a.add(GoogleSignInOptions.p);
         GoogleSignInOptions gso = builder.build();
         signInClient = new GoogleSignInClient(context, Preconditions.checkNotNull(gso));
-        initLayout(R.layout.setting_recycler_view, R.string.backup);
+        initView(R.layout.setting_recycler_view, R.string.backup);
         themeDark = MainApp.isDarkMode;
 
         List<SettingListAdapter.SettingItem> settingList = getSettingItems();
-        adapter = new SettingListAdapter(settingList, false,
+        listAdapter = new SettingListAdapter(settingList, false,
                 layoutManager, (holder, id, checked, value) -> {
             switch(id)
             {
@@ -84,7 +84,7 @@ public class SettingBackup extends SettingActivity
                         intent.setType(mimeType);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                                 | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                        startRequest(9, intent);
+                        launchForResult(9, intent);
                     }
                     catch(Exception e)
                     {
@@ -113,7 +113,7 @@ public class SettingBackup extends SettingActivity
                     {
                         try
                         {
-                            startRequest(36, signInClient.getSignInIntent());
+                            launchForResult(36, signInClient.getSignInIntent());
                         }
                         catch (ActivityNotFoundException e)
                         {
@@ -161,8 +161,8 @@ public class SettingBackup extends SettingActivity
                 }
             }
         });
-        mRecyclerView.setAdapter(adapter);
-        updateLayout();
+        listView.setAdapter(listAdapter);
+        initList();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class SettingBackup extends SettingActivity
     }
 
     @Override
-    public final void onRequestResult(int requestCode, int resultCode,
+    public final void handleActivityResult(int requestCode, int resultCode,
                                     final Intent intent)
     {
         // A folder result is only used while the save dialog is open; if it has been dismissed,
@@ -347,9 +347,9 @@ public class SettingBackup extends SettingActivity
         }
         // The row built from the boolean alone shows the sign-in state. The adapter is null until
         // onCreate has built it.
-        if(adapter != null)
+        if(listAdapter != null)
         {
-            adapter.updateItem(new SettingListAdapter.SettingItem(isSuccess));
+            listAdapter.updateItem(new SettingListAdapter.SettingItem(isSuccess));
         }
     }
 

@@ -135,7 +135,7 @@ public class SettingGesture extends SettingActivity {
     }
 
     @Override
-    public final List<SettingListAdapter.SettingItem> buildSettingItems() {
+    public final List<SettingListAdapter.SettingItem> getSettingItems() {
         final String TITLE_MENU = getString(2131887227);
         final String TOP = getString(2131886748);
         final String BOT = getString(2131886743);
@@ -188,7 +188,7 @@ public class SettingGesture extends SettingActivity {
         firstResume = true;
         path = getIntent().getStringExtra("EXTRA_PATH");
         initView(2131493210, 2131886534);
-        themeValue = MainApp.themeState;
+        themeDark = MainApp.isDarkMode;
         // shouldReset performs the reset, and onReset rebuilds the rows only when a value shown
         // here actually changed.
         showResetDialog(0, new DialogSetReset.DialogResetListener() {
@@ -199,11 +199,11 @@ public class SettingGesture extends SettingActivity {
             @Override
             public void onReset(boolean isReset) {
                 if (isReset && listAdapter != null) {
-                    listAdapter.setItems(buildSettingItems());
+                    listAdapter.setItems(getSettingItems());
                 }
             }
         });
-        List<SettingListAdapter.SettingItem> settingList = buildSettingItems();
+        List<SettingListAdapter.SettingItem> settingList = getSettingItems();
         // The cast holds only while buildSettingItems keeps returning an ArrayList.
         listAdapter = new SettingListAdapter((ArrayList<SettingListAdapter.SettingItem>) settingList, false, layoutManager, new SettingListAdapter.SettingListener() {
             @Override
@@ -323,8 +323,8 @@ public class SettingGesture extends SettingActivity {
                 }
             }
         });
-        recyclerView.setAdapter(listAdapter);
-        updateListState();
+        listView.setAdapter(listAdapter);
+        initList();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class SettingInfo extends SettingActivity {
         List<SettingListAdapter.SettingItem> itemList = new ArrayList<>();
         itemList.add(new SettingListAdapter.SettingItem(0, true, 0));
         itemList.add(new SettingListAdapter.SettingItem(1, R.string.current_version,
-                MainUtil.getVersionName(mContext), 3));
+                MainUtil.getVersionName(context), 3));
         itemList.add(new SettingListAdapter.SettingItem(2, false, DEFAULT_CODE));
         itemList.add(new SettingListAdapter.SettingItem(3, R.string.terms,
                 0, 0, 1));
@@ -44,12 +44,12 @@ public class SettingInfo extends SettingActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView(R.layout.setting_list, R.string.about);
-        mMainApp = MainApp.sMainApp;
+        themeDark = MainApp.isDarkMode;
 
         // The cast holds only because getSettingItems builds an ArrayList; returning another List
         // type would throw ClassCastException here.
-        mAdapter = new SettingListAdapter(
-                (ArrayList<SettingListAdapter.SettingItem>) getSettingItems(), false, mLayoutManager,
+        listAdapter = new SettingListAdapter(
+                (ArrayList<SettingListAdapter.SettingItem>) getSettingItems(), false, layoutManager,
                 (holder, code, checked, value) -> {
                     // Codes match the first argument of each item in getSettingItems; codes 0, 2,
                     // 6 and 8 have no case, so tapping those rows does nothing.
@@ -59,14 +59,14 @@ public class SettingInfo extends SettingActivity {
                                     "com.mycompany.app.soulbrowses");
                             break;
                         case 3: {
-                            Intent intent = new Intent(mContext, SettingInfoLegalView.class);
+                            Intent intent = new Intent(context, SettingInfoLegalView.class);
                             intent.putExtra("EXTRA_WEB", true);
                             intent.putExtra("EXTRA_TOS", true);
                             startActivity(intent);
                             break;
                         }
                         case 4: {
-                            Intent intent = new Intent(mContext, SettingInfoLegalView.class);
+                            Intent intent = new Intent(context, SettingInfoLegalView.class);
                             intent.putExtra("EXTRA_WEB", true);
                             // Same screen as the terms row; EXTRA_TOS false is all that separates
                             // the two.
@@ -75,12 +75,12 @@ public class SettingInfo extends SettingActivity {
                             break;
                         }
                         case 5: {
-                            Intent intent = new Intent(mContext, SettingInfoLicenseList.class);
+                            Intent intent = new Intent(context, SettingInfoLicenseList.class);
                             startActivity(intent);
                             break;
                         }
                         case 7: {
-                            Intent intent = MainUtil.getMainIntent(mContext);
+                            Intent intent = MainUtil.getMainIntent(context);
                             intent.putExtra("EXTRA_PATH", "https://developer-blog.example");
                             // With CLEAR_TOP, if the main activity is already in the task,
                             // activities above it, including this one, are finished instead of
@@ -91,7 +91,7 @@ public class SettingInfo extends SettingActivity {
                         }
                     }
                 });
-        mRecyclerView.setAdapter(mAdapter);
+        listView.setAdapter(listAdapter);
         initList();
     }
 }

@@ -22,8 +22,6 @@ import com.mycompany.app.dialog.DialogSetTts;
 import com.mycompany.app.image.ImageSizeListener;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainUtil;
-import com.mycompany.app.view.GlideRequest;
-import com.mycompany.app.view.GlideRequests;
 import com.mycompany.app.view.MyButtonCheck;
 import com.mycompany.app.view.MyButtonImage;
 import com.mycompany.app.view.MyButtonSignIn;
@@ -665,7 +663,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * The list is held, not copied. Callers that change it must notify the adapter themselves.
      */
-    public SettingListAdapter(ArrayList<SettingItem> items, boolean dividerBetween, LinearLayoutManager layoutManager, SettingListener listener) {
+    public SettingListAdapter(List<SettingItem> items, boolean dividerBetween, LinearLayoutManager layoutManager, SettingListener listener) {
         this.items = items;
         this.dividerBetween = dividerBetween;
         this.layoutManager = layoutManager;
@@ -799,7 +797,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The item is fetched at click time from the holder's index through
                         // getItem. An index outside the list, including after release(), gives
                         // null and drops the click.
-                        int index = holder.c();
+                        int index = holder.getAdapterPosition();
                         SettingItem item = getItem(index);
                         if (item == null) {
                             return;
@@ -840,7 +838,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder == null) {
                         return;
                     }
-                    int index = holder.c();
+                    int index = holder.getAdapterPosition();
                     SettingItem item = getItem(index);
                     if (item == null) {
                         return;
@@ -982,7 +980,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Clearing the typeface restores the default font for rows without lowerTitle.
             if (!TextUtils.isEmpty(settingItem.lowerTitle)) {
                 Context context = summaryView.getContext();
-                Typeface typeface = MainUtil.getTypeface(context, MainUtil.getFontType(context));
+                Typeface typeface = MainUtil.getTypeface(context, MainUtil.getFontPath(context));
                 if (typeface != null) {
                     summaryView.setTypeface(typeface);
                     summaryView.setIncludeFontPadding(false);
@@ -1062,7 +1060,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder == null) {
                         return;
                     }
-                    int index = holder.c();
+                    int index = holder.getAdapterPosition();
                     SettingItem item = getItem(index);
                     if (item == null) {
                         return;
@@ -1102,7 +1100,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder == null) {
                         return;
                     }
-                    int index = holder.c();
+                    int index = holder.getAdapterPosition();
                     SettingItem item = getItem(index);
                     if (item == null) {
                         return;
@@ -1129,7 +1127,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder == null) {
                         return;
                     }
-                    int index = holder.c();
+                    int index = holder.getAdapterPosition();
                     SettingItem item = getItem(index);
                     if (item == null) {
                         return;
@@ -1176,7 +1174,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder == null) {
                         return;
                     }
-                    int index = holder.c();
+                    int index = holder.getAdapterPosition();
                     SettingItem item = getItem(index);
                     if (item == null) {
                         return;
@@ -1204,7 +1202,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder == null) {
                         return;
                     }
-                    int index = holder.c();
+                    int index = holder.getAdapterPosition();
                     SettingItem item = getItem(index);
                     if (item == null) {
                         return;
@@ -1233,7 +1231,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder == null) {
                         return;
                     }
-                    int index = holder.c();
+                    int index = holder.getAdapterPosition();
                     SettingItem item = getItem(index);
                     if (item == null) {
                         return;
@@ -1314,7 +1312,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder == null) {
                         return;
                     }
-                    int index = holder.c();
+                    int index = holder.getAdapterPosition();
                     SettingItem item = getItem(index);
                     if (item == null) {
                         return;
@@ -1339,10 +1337,10 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             float ratio = (float) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
             thumbnailView.setTag(ratio);
             Context context = thumbnailView.getContext();
-            ((GlideRequest) ((GlideRequests) Glide.b(context).b(context)).m().J(drawable)).F(thumbnailView);
+            Glide.with(context).asDrawable().load(drawable).into(thumbnailView);
             thumbnailView.setListener(new ImageSizeListener() {
                 @Override
-                public void onImageSize(View view, int width, int height) {
+                public void onSizeChanged(View view, int width, int height) {
                     Object tag = view.getTag();
                     // A missing or non-Float tag reads as 0, which leaves the layout height
                     // untouched.
@@ -1388,7 +1386,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder == null) {
                         return;
                     }
-                    int index = holder.c();
+                    int index = holder.getAdapterPosition();
                     SettingItem item = getItem(index);
                     if (item == null) {
                         return;
@@ -1573,7 +1571,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (layoutManager == null) {
             return null;
         }
-        View view = layoutManager.t(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view == null) {
             return null;
         }

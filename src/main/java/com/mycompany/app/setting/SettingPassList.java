@@ -85,10 +85,10 @@ public class SettingPassList extends SettingActivity {
 
         // Both request codes used on this screen are passed here with no intent before any real
         // launch: 9 for CSV import, 18 from the save dialog.
-        startActivityResult(9, null);
-        startActivityResult(18, null);
+        launchForResult(9, null);
+        launchForResult(18, null);
 
-        initMainView(2131493212, 2131886971);
+        initView(2131493212, 2131886971);
         addButton = findViewById(R.id.add_view);
         menuButton = findViewById(R.id.menu_view);
         scrollBar = findViewById(R.id.scroll_bar);
@@ -154,7 +154,7 @@ public class SettingPassList extends SettingActivity {
                     intent.setType(type);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                    startActivityResult(9, intent);
+                    launchForResult(9, intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -431,7 +431,7 @@ public class SettingPassList extends SettingActivity {
      * result. Anything else falls through to the CSV import check.
      */
     @Override
-    public final void onResultReceived(int requestCode, int resultCode, Intent data) {
+    public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (saveDialog != null) {
             if (requestCode == 18) {
                 if (resultCode == RESULT_OK && data != null) {

@@ -45,10 +45,10 @@ public class SettingStorage extends SettingActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerActivityResult(18, null);
-        initContentView(2131493210, 2131887202);
+        launchForResult(18, null);
+        initView(2131493210, 2131887202);
 
-        listOption = MainApp.listOption;
+        themeDark = MainApp.isDarkMode;
         // Each stored path goes through checkUri with the current uriList before refreshPaths
         // reads it, so the first labels come from the checked values.
         uriList = MainUri.getUriList(context);
@@ -122,7 +122,7 @@ public class SettingStorage extends SettingActivity {
         };
         listAdapter = new SettingListAdapter((ArrayList<SettingListAdapter.SettingItem>) list, false, layoutManager, listener);
         listView.setAdapter(listAdapter);
-        refreshPicker();
+        initList();
 
     }
 

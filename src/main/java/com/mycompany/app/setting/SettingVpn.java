@@ -46,12 +46,12 @@ public class SettingVpn extends SettingActivity {
 
         // 첫 onResume 에서는 리스너 갱신 생략
         skipNextResume = true;
-        startForResult(34, null);
+        launchForResult(34, null);
 
-        setupView(R.layout.setting_list, R.string.vpn_mode);
-        settingTheme = MainApp.settingTheme;
-        List<SettingListAdapter.SettingItem> settingList = buildItems();
-        adapter = new SettingListAdapter((ArrayList<SettingListAdapter.SettingItem>) settingList, false, layoutManager, (holder, id, value, type) -> {
+        initView(R.layout.setting_list, R.string.vpn_mode);
+        themeDark = MainApp.isDarkMode;
+        List<SettingListAdapter.SettingItem> settingList = getSettingItems();
+        listAdapter = new SettingListAdapter((ArrayList<SettingListAdapter.SettingItem>) settingList, false, layoutManager, (holder, id, value, type) -> {
             switch (id) {
                 case 1:
                     if (value) {
@@ -73,7 +73,7 @@ public class SettingVpn extends SettingActivity {
                         }
                         if (remoteIntent != null) {
                             try {
-                                startForResult(34, remoteIntent);
+                                launchForResult(34, remoteIntent);
                                 // Set only once the consent screen has launched. It keeps the
                                 // cover hidden until onLauncherResult clears it.
                                 vpnStarting = true;
@@ -134,11 +134,11 @@ public class SettingVpn extends SettingActivity {
                                         // After the custom server is saved, items 3 and 4 are
                                         // rebuilt and a running VPN reconnects.
                                         editDialog = new DialogEditVpn(this, () -> {
-                                            if (adapter != null) {
+                                            if (listAdapter != null) {
                                                 String serverDesc = getServerDesc();
                                                 boolean isUrlNull = TextUtils.isEmpty(serverDesc);
-                                                adapter.updateItem(new SettingListAdapter.SettingItem(3, R.string.select_server, getServerTitle(), 0, 1));
-                                                adapter.updateItem(new SettingListAdapter.SettingItem(4, R.string.current_server_url, serverDesc, null, isUrlNull, isUrlNull, 2));
+                                                listAdapter.updateItem(new SettingListAdapter.SettingItem(3, R.string.select_server, getServerTitle(), 0, 1));
+                                                listAdapter.updateItem(new SettingListAdapter.SettingItem(4, R.string.current_server_url, serverDesc, null, isUrlNull, isUrlNull, 2));
                                             }
                                             if (PrefTts.vpnMode) {
                                                 MainApp mainApp = MainApp.getInstance(context);
@@ -181,13 +181,13 @@ public class SettingVpn extends SettingActivity {
                     break;
             }
         });
-        listView.setAdapter(adapter);
+        listView.setAdapter(listAdapter);
         updateVpnListener(false);
-        initContent();
+        initList();
     }
 
     @Override
-    public final void onLauncherResult(int requestCode, int resultCode, Intent data) {
+    public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 34 is the one used by both startForResult calls in onCreate.
         if (requestCode == 34) {
             vpnStarting = false;
@@ -254,7 +254,7 @@ public class SettingVpn extends SettingActivity {
     }
 
     @Override
-    public final List<SettingListAdapter.SettingItem> buildItems() {
+    public final List<SettingListAdapter.SettingItem> getSettingItems() {
         String serverDesc = getServerDesc();
         boolean boxDisabled = TextUtils.isEmpty(serverDesc);
         ArrayList<SettingListAdapter.SettingItem> itemList = new ArrayList<>();
@@ -268,7 +268,7 @@ public class SettingVpn extends SettingActivity {
     }
 
     public final void setVpnMode(int mode, boolean toast) {
-        if (adapter == null) {
+        if (listAdapter == null) {
             return;
         }
         // Repeated listener callbacks with the same state are dropped, so the toast and stopVpn
@@ -284,7 +284,7 @@ public class SettingVpn extends SettingActivity {
         if (PrefTts.vpnMode != vpnOn) {
             PrefTts.vpnMode = vpnOn;
             PrefSet.setBoolean(12, context, "mVpnMode", vpnOn);
-            adapter.setChecked(1, PrefTts.vpnMode);
+            listAdapter.setChecked(1, PrefTts.vpnMode);
         }
         // 시작
         if (vpnMode == 1) {
@@ -337,11 +337,11 @@ public class SettingVpn extends SettingActivity {
     }
 
     public final void showCover(boolean visible) {
-        if (adapter == null || contentView == null) {
+        if (listAdapter == null || contentView == null) {
             return;
         }
         coverWanted = visible;
-        adapter.setAllDisabled(visible);
+        listAdapter.setAllDisabled(visible);
         // Items are disabled at once, but the cover appears only after the delay. While the system
         // consent screen is pending, no cover is shown.
         if (!coverWanted || vpnStarting) {
@@ -425,7 +425,7 @@ public class SettingVpn extends SettingActivity {
     }
 
     /**
-     * Static, but it acts on the given activity's menu, arrays and adapter. Nothing opens while a
+     * Static, but it acts on the given activity's menu, arrays and listAdapter. Nothing opens while a
      * server menu is already showing.
      */
     public static void showServerMenu(SettingVpn thisView, SettingListAdapter.ViewHolder holder, boolean isFree) {
@@ -482,11 +482,11 @@ public class SettingVpn extends SettingActivity {
             }
             PrefTts.serverIndex = index;
             PrefSet.setInt(thisView.context, 12, index, "mVpnServer");
-            if (thisView.adapter != null) {
+            if (thisView.listAdapter != null) {
                 String serverDesc = thisView.getServerDesc();
                 boolean isUrlNull = TextUtils.isEmpty(serverDesc);
-                thisView.adapter.updateItem(new SettingListAdapter.SettingItem(3, R.string.select_server, thisView.getServerTitle(), 0, 1));
-                thisView.adapter.updateItem(new SettingListAdapter.SettingItem(4, R.string.current_server_url, serverDesc, null, isUrlNull, isUrlNull, 2));
+                thisView.listAdapter.updateItem(new SettingListAdapter.SettingItem(3, R.string.select_server, thisView.getServerTitle(), 0, 1));
+                thisView.listAdapter.updateItem(new SettingListAdapter.SettingItem(4, R.string.current_server_url, serverDesc, null, isUrlNull, isUrlNull, 2));
             }
             // Only a running VPN is reconnected to apply the new server. Otherwise the choice
             // takes effect on the next start.

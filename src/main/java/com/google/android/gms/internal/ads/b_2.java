@@ -1,4 +1,26 @@
 package com.google.android.gms.internal.ads;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mycompany.app.setting.SettingListAdapter;
+
+import java.util.List;
+
+/**
+ * Helpers the app's code calls under this name.
+ */
 public class b_2 {
+    /** Adds a settings row, then a blank row of the given id after it. */
+    public static void B(List<SettingListAdapter.SettingItem> list, SettingListAdapter.SettingItem item,
+            int blankId, boolean isDivider, int unused) {
+        list.add(item);
+        list.add(new SettingListAdapter.SettingItem(blankId, isDivider, unused));
+    }
+
+    /** Inflates a layout in the context of the given parent. */
+    public static View h(ViewGroup parent, int layoutId, ViewGroup root, boolean attach) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attach);
+    }
 }
