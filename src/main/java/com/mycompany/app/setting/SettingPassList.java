@@ -85,8 +85,8 @@ public class SettingPassList extends SettingActivity {
 
         // Both request codes used on this screen are passed here with no intent before any real
         // launch: 9 for CSV import, 18 from the save dialog.
-        startActivityResult(9, null);
-        startActivityResult(18, null);
+        launchForResult(9, null);
+        launchForResult(18, null);
 
         initMainView(2131493212, 2131886971);
         addButton = findViewById(R.id.add_view);
@@ -154,7 +154,7 @@ public class SettingPassList extends SettingActivity {
                     intent.setType(type);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                    startActivityResult(9, intent);
+                    launchForResult(9, intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -27,9 +27,9 @@ class BookDeleteThread extends Thread
 			DbBookWeb.deleteBook(id, activity.context);
 		}
 		if (activity.webView == null) return;
-		if (activity.frameView == null) return;
+		if (activity.mainFrame == null) return;
 		// Views may only be touched on the UI thread, so the UI reset is posted to frameView.
-		activity.frameView.post(new Runnable() {
+		activity.mainFrame.post(new Runnable() {
 			@Override
 			public void run()
 			{

@@ -18,21 +18,21 @@ class FloatViewChangedListener implements DialogSetImage.ChangedListener {
         if (PrefZtri.useFloat) {
             activity.addFloatView();
             // floatView is checked after addFloatView, before showing it.
-            if (activity.floatView != null) {
-                activity.floatView.showView();
+            if (activity.mFloatView != null) {
+                activity.mFloatView.showView();
             }
             activity.updateFloatView(true);
         }
         // 플로팅 버튼 숨김
         else {
-            if (activity.floatView != null) {
+            if (activity.mFloatView != null) {
                 // The view is released and removed from mainLayout before the field is cleared, so
                 // no detached reference is kept.
-                activity.floatView.releaseView();
+                activity.mFloatView.releaseView();
                 if (activity.mainLayout != null) {
-                    activity.mainLayout.removeView(activity.floatView);
+                    activity.mainLayout.removeView(activity.mFloatView);
                 }
-                activity.floatView = null;
+                activity.mFloatView = null;
             }
         }
     }

@@ -29,9 +29,9 @@ class ScrollCheckRunnable implements Runnable
 		}
 		else
 		{
-			if (activity.frameView == null) return;
+			if (activity.mainFrame == null) return;
 			// When the height is stable, the cover is shown after a 200 ms delay.
-			activity.frameView.postDelayed(new Runnable() {
+			activity.mainFrame.postDelayed(new Runnable() {
 				@Override
 				public void run()
 				{

@@ -45,16 +45,16 @@ class SettingClickListener implements SettingListAdapter.SettingListener
 		// The cover is built once and reused while coverView is set.
 		if (activity.coverView == null)
 		{
-			if (activity.frameView != null)
+			if (activity.mainFrame != null)
 			{
 				try
 				{
-					int width = activity.frameView.getWidth();
-					int height = activity.frameView.getHeight();
+					int width = activity.mainFrame.getWidth();
+					int height = activity.mainFrame.getHeight();
 					if (width != 0 && height != 0)
 					{
 						// limit the snapshot height to the available memory
-						long memoryMax = MainUtil.getAvailMemory(activity.frameView.getContext());
+						long memoryMax = MainUtil.getAvailMemory(activity.mainFrame.getContext());
 						if (memoryMax > 0)
 						{
 							// For example, with memoryMax 64,000,000 and width 1000, maxHeight is
@@ -79,7 +79,7 @@ class SettingClickListener implements SettingListAdapter.SettingListener
 							// Scaling the canvas to match draws the whole frame into the smaller
 							// bitmap.
 							canvas.scale(0.2F, 0.2F);
-							activity.frameView.draw(canvas);
+							activity.mainFrame.draw(canvas);
 							// The translucent tint is drawn over the snapshot after the frame.
 							canvas.drawColor(0xa1000000);
 						}
@@ -110,7 +110,7 @@ class SettingClickListener implements SettingListAdapter.SettingListener
 			// A click listener makes the cover clickable, so taps don't reach the page below.
 			activity.coverView.setOnClickListener(new EmptyClickListener());
 			// -1 is MATCH_PARENT, so the cover fills the frame.
-			activity.frameView.addView(activity.coverView, -1, -1);
+			activity.mainFrame.addView(activity.coverView, -1, -1);
 		}
 		// Posted so the capture starts after the current UI work has run.
 		activity.handler.post(new Runnable() {

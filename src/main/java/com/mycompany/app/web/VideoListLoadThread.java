@@ -34,7 +34,7 @@ class VideoListLoadThread extends Thread {
             }
         }
 
-        Handler handler = activity.mainHandler;
+        Handler handler = activity.handler;
         // With no main handler the result is dropped, and musicMode and videoLoading are not
         // reset.
         if (handler == null) { return; }
@@ -43,7 +43,7 @@ class VideoListLoadThread extends Thread {
             public void run() {
                 // musicMode is read before it is reset at the end of this runnable.
                 boolean music = activity.musicMode;
-                if (activity.webView != null && !activity.destroyed &&
+                if (activity.webView != null && !activity.isClosed &&
                         !activity.isClosing()) {
                     activity.closeVideoListDialog();
                     ArrayList list = activity.videoList;

@@ -29,7 +29,7 @@ class WallpaperInputListener implements DialogEditText.EditTextListener
 		intent.putExtra("EXTRA_SHORT", true);
 		intent.putExtra("EXTRA_PATH", path);
 		// The result comes back to the activity under request code 10.
-		activity.startActivityResult(10, intent);
+		activity.launchForResult(10, intent);
 	}
 
 	@Override

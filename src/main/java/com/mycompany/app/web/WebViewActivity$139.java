@@ -12,7 +12,7 @@ class WebViewActivity$139 implements WebViewActivity.TabAddListener {
     }
     
     @Override
-    public void onTabAdded(final boolean added) {
+    public void onAdd(final boolean added) {
         // A successful add needs no follow-up here.
         if (!added) {
             this.activity.onTabAddFailed();

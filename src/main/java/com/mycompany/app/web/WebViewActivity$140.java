@@ -9,7 +9,7 @@ class WebViewActivity$140 implements WebViewActivity.TabAddListener {
     }
     
     @Override
-    public void onTabAdded(final boolean added) {
+    public void onAdd(final boolean added) {
         // Only a failed add reaches onTabAddFailed; a successful one is left alone.
         if (!added) {
             this.activity.onTabAddFailed();

@@ -21,8 +21,8 @@ class WebViewActivity$141 extends Thread {
         final WebClean clean = WebClean.getInstance();
         final String host = MainUtil.getHost(this.activity.mPendingUrl, true);
         // An empty host skips the check, so the URL opens directly.
-        final boolean i = TextUtils.isEmpty(host) ? false : clean.checkUrl(null, this.activity.mCurrentUrl, this.activity.mPendingUrl, host, true);
-        final Handler handler = this.activity.mHandler;
+        final boolean i = TextUtils.isEmpty(host) ? false : clean.checkUrl(null, this.activity.currentUrl, this.activity.mPendingUrl, host, true);
+        final Handler handler = this.activity.handler;
         // Without a handler nothing is posted and mPendingUrl stays set.
         if (handler == null) {
             return;

@@ -21,7 +21,7 @@ class WebViewActivity$144 implements MyPopupMenu.MyPopupListener {
                 PrefZtwo.mPopupIndex = index;
                 PrefZtwo.mPopupText = text;
                 PrefZtwo.mPopupValue = value;
-                PrefZtwo.save(this.activity.mContext);
+                PrefZtwo.save(this.activity.context);
                 this.activity.mSettingView.refresh();
             }
         }

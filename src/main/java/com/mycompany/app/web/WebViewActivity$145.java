@@ -13,16 +13,16 @@ class WebViewActivity$145 implements PopupMenu.OnMenuItemClickListener {
     
     public boolean onMenuItemClick(final MenuItem menuItem) {
         // With no edit field there is nothing to prefix, but the click is still consumed.
-        if (this.activity.mUrlEdit == null) {
+        if (this.activity.addressEdit == null) {
             return true;
         }
         if (menuItem.getItemId() == 0) {
-            this.activity.mUrlEdit.setAutoText("https://");
-            this.activity.mUrlEdit.setSelection(8);
+            this.activity.addressEdit.setAutoText("https://");
+            this.activity.addressEdit.setSelection(8);
             return true;
         }
-        this.activity.mUrlEdit.setAutoText("www.");
-        this.activity.mUrlEdit.setSelection(4);
+        this.activity.addressEdit.setAutoText("www.");
+        this.activity.addressEdit.setSelection(4);
         return true;
     }
 }

@@ -49,56 +49,56 @@ class WebViewActivity$147 implements PopupMenu.OnMenuItemClickListener {
         else if (itemId == 3) {
             // Items 3 to 8 read the tab from the adapter; with no adapter the click is consumed
             // and nothing happens.
-            if (this.activity.mTabBarAdapter == null) {
+            if (this.activity.tabBarAdapter == null) {
                 return true;
             }
             this.activity.hideTabList();
-            this.activity.mTabIndex = tabIdx;
-            this.activity.addNewTab(null, this.activity.mTabBarAdapter.getUrl(tabIdx), true, null);
+            this.activity.tabIndex = tabIdx;
+            this.activity.addNewTab(null, this.activity.tabBarAdapter.getUrl(tabIdx), true, null);
         }
         else if (itemId == 4) {
-            if (this.activity.mTabBarAdapter == null) {
+            if (this.activity.tabBarAdapter == null) {
                 return true;
             }
             this.activity.hideTabList();
-            this.activity.mTabIndex = tabIdx;
-            this.activity.addBackTab(this.activity.mTabBarAdapter.getUrl(tabIdx), null);
+            this.activity.tabIndex = tabIdx;
+            this.activity.addBackTab(this.activity.tabBarAdapter.getUrl(tabIdx), null);
         }
         else if (itemId == 5) {
-            if (this.activity.mTabBarAdapter == null) {
+            if (this.activity.tabBarAdapter == null) {
                 return true;
             }
             this.activity.hideTabList();
-            this.activity.openOtherWindow(this.activity.mTabBarAdapter.getUrl(tabIdx));
+            this.activity.openOtherWindow(this.activity.tabBarAdapter.getUrl(tabIdx));
         }
         else if (itemId == 6) {
-            if (this.activity.mTabBarAdapter == null) {
+            if (this.activity.tabBarAdapter == null) {
                 return true;
             }
             // Copy leaves the tab list showing, unlike the other items.
-            MainUtil.copyText(this.activity, "Copied URL", this.activity.mTabBarAdapter.getUrl(tabIdx));
+            MainUtil.copyText(this.activity, "Copied URL", this.activity.tabBarAdapter.getUrl(tabIdx));
         }
         else if (itemId == 7) {
-            if (this.activity.mTabBarAdapter == null) {
+            if (this.activity.tabBarAdapter == null) {
                 return true;
             }
-            final WebTabAdapter.WebTabItem item = this.activity.mTabBarAdapter.getItem(tabIdx);
+            final WebTabAdapter.WebTabItem item = this.activity.tabBarAdapter.getItem(tabIdx);
             // A missing item ends the click before the list is hidden.
             if (item == null) {
                 return true;
             }
             this.activity.hideTabList();
-            final String title = WebViewActivity.getItemTitle(this.activity.mContext, item);
+            final String title = WebViewActivity.getItemTitle(this.activity.context, item);
             // Records whether sharing started an outside activity.
             this.activity.mExternalLaunched = MainUtil.shareText(this.activity, item.url, title);
         }
         else if (itemId == 8) {
-            if (this.activity.mTabBarAdapter == null) {
+            if (this.activity.tabBarAdapter == null) {
                 return true;
             }
             this.activity.hideTabList();
-            String s = this.activity.mTabBarAdapter.getUrl(tabIdx);
-            final WebNestView webView = this.activity.mWebView;
+            String s = this.activity.tabBarAdapter.getUrl(tabIdx);
+            final WebNestView webView = this.activity.webView;
             // Without a web view, the adapter URL is shown unconverted.
             if (webView != null) {
                 s = webView.convertUrl(s);

@@ -17,7 +17,7 @@ class WebViewActivity$149 implements DialogSeekAudio.DialogSeekListener {
         if (n == 0) {
             // 0 removes the current tab with mode 1; 1 calls removeTabs with mode 0 and zero
             // indexes.
-            this.activity.removeTabs(0, this.activity.mTabIndex, 1);
+            this.activity.removeTabs(0, this.activity.tabIndex, 1);
         }
         else if (n == 1) {
             this.activity.removeTabs(0, 0, 0);
@@ -29,7 +29,7 @@ class WebViewActivity$149 implements DialogSeekAudio.DialogSeekListener {
             // Both link-tab adds report their result through onLinkTabAdded.
             this.activity.addNewTab(null, WebViewActivity.getLinkUrl(this.activity.mLinkData), true, new WebViewActivity.TabAddListener() {
                 @Override
-                public void onTabAdded(final boolean added) {
+                public void onAdd(final boolean added) {
                     WebViewActivity.onLinkTabAdded(WebViewActivity$149.this.activity, added);
                 }
             });
@@ -37,7 +37,7 @@ class WebViewActivity$149 implements DialogSeekAudio.DialogSeekListener {
         else if (n == 4) {
             this.activity.addBackTab(WebViewActivity.getLinkUrl(this.activity.mLinkData), new WebViewActivity.TabAddListener() {
                 @Override
-                public void onTabAdded(final boolean added) {
+                public void onAdd(final boolean added) {
                     WebViewActivity.onLinkTabAdded(WebViewActivity$149.this.activity, added);
                 }
             });

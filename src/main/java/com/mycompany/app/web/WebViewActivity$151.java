@@ -27,7 +27,7 @@ class WebViewActivity$151 implements PopupMenu.OnMenuItemClickListener {
         if (itemId == 0) {
             this.activity.ungroupTabs(idx);
         }
-        else if (!this.activity.mFinished && !this.activity.isDialogShowing()) {
+        else if (!this.activity.isClosed && !this.activity.isDialogShowing()) {
             this.activity.closeTabEdit();
             final WebTabAdapter.WebTabItem item = this.activity.getTabItem(idx);
             if (item == null) {
@@ -42,8 +42,8 @@ class WebViewActivity$151 implements PopupMenu.OnMenuItemClickListener {
             final ArrayList<WebTabAdapter.WebTabItem> list = new ArrayList<WebTabAdapter.WebTabItem>();
             // The scan starts at idx and stops at the first tab of another group, so tabs of this
             // group before idx are left out; null entries are skipped without ending the run.
-            for (int size = this.activity.mTabList.size(), i = idx; i < size; ++i) {
-                final WebTabAdapter.WebTabItem webTabItem = this.activity.mTabList.get(i);
+            for (int size = this.activity.tabList.size(), i = idx; i < size; ++i) {
+                final WebTabAdapter.WebTabItem webTabItem = this.activity.tabList.get(i);
                 if (webTabItem != null) {
                     if (webTabItem.groupId != groupId) {
                         break;
@@ -56,7 +56,7 @@ class WebViewActivity$151 implements PopupMenu.OnMenuItemClickListener {
             }
             // Tab views are hidden before the editor dialog shows.
             this.activity.hideTabViews();
-            this.activity.mTabEditDialog = new DialogTabEdit(this.activity, this.activity.mTabList, list, item.groupName, item.groupColor, new WebViewActivity$272(this.activity));
+            this.activity.mTabEditDialog = new DialogTabEdit(this.activity, this.activity.tabList, list, item.groupName, item.groupColor, new WebViewActivity$272(this.activity));
             this.activity.mTabEditDialog.setOnDismissListener(new WebViewActivity$273(this.activity));
             this.activity.mTabEditDialog.show();
         }

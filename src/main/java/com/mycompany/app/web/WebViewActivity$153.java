@@ -33,7 +33,7 @@ class WebViewActivity$153 implements PopupMenu.OnMenuItemClickListener {
         // Item 0 skips this block and ends at the SettingQuick launch with request code 33.
         if (itemId != 0) {
             if (itemId == 1) {
-                this.activity.startActivity(new Intent(this.activity.mContext, SettingNews.class));
+                this.activity.startActivity(new Intent(this.activity.context, SettingNews.class));
             }
             else {
                 if (itemId == 2) {
@@ -69,20 +69,20 @@ class WebViewActivity$153 implements PopupMenu.OnMenuItemClickListener {
                 }
                 else if (itemId == 3) {
                     // Quick add needs a web view; without one the click is consumed.
-                    if (this.activity.mWebView == null) {
+                    if (this.activity.webView == null) {
                         return true;
                     }
                     // Quick add mode is turned off before QuickAdd launches with request code 0.
                     this.activity.mQuickAdding = false;
                     this.activity.updateQuickMode(false);
-                    this.activity.launchActivity(0, new Intent(this.activity.mContext, QuickAdd.class));
+                    this.activity.launchForResult(0, new Intent(this.activity.context, QuickAdd.class));
                 }
                 else if (itemId == 4) {
                     // Toggles mQuickDown2, stores it, then updates the quick view if one exists.
                     PrefZtwo.mQuickDown2 = !PrefZtwo.mQuickDown2;
-                    PrefSet.setBoolean(16, this.activity.mContext, "mQuickDown2", PrefZtwo.mQuickDown2);
-                    if (this.activity.mWebView != null) {
-                        final QuickView quickView = this.activity.mWebView.mQuickView;
+                    PrefSet.setBoolean(16, this.activity.context, "mQuickDown2", PrefZtwo.mQuickDown2);
+                    if (this.activity.webView != null) {
+                        final QuickView quickView = this.activity.webView.mQuickView;
                         if (quickView != null) {
                             quickView.updateDown();
                         }
@@ -91,7 +91,7 @@ class WebViewActivity$153 implements PopupMenu.OnMenuItemClickListener {
             }
             return true;
         }
-        this.activity.launchActivity(33, new Intent(this.activity.mContext, SettingQuick.class));
+        this.activity.launchForResult(33, new Intent(this.activity.context, SettingQuick.class));
         return true;
     }
 }

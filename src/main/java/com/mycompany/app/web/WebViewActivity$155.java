@@ -43,12 +43,12 @@ class WebViewActivity$155 implements DialogMenuMain.DownMenuListener {
         // Topic 9 opens news search instead of being stored; WebViewActivity$158 sets it once text
         // is entered.
         if (n == 9) {
-            if (!this.activity.mFinished && !this.activity.isDialogShowing()) {
+            if (!this.activity.isClosed && !this.activity.isDialogShowing()) {
                 this.activity.closeNewsSearch();
                 // The quick view is disabled while search shows; WebViewActivity$159 enables it
                 // again on dismiss.
                 this.activity.setQuickEnabled(false);
-                this.activity.mNewsSearchDialog = new DialogNewsSearch(this.activity, this.activity.mRootView, new WebViewActivity$158(this.activity));
+                this.activity.mNewsSearchDialog = new DialogNewsSearch(this.activity, this.activity.rootView, new WebViewActivity$158(this.activity));
                 this.activity.mNewsSearchDialog.setOnDismissListener(new WebViewActivity$159(this.activity));
                 this.activity.mNewsSearchDialog.show();
             }
@@ -57,10 +57,10 @@ class WebViewActivity$155 implements DialogMenuMain.DownMenuListener {
         // Only a changed topic is written to prefs, but news reloads either way.
         if (PrefZtwo.mNewsTopic != n) {
             PrefZtwo.mNewsTopic = n;
-            PrefSet.setInt(this.activity.mContext, 16, n, "mNewsTopic");
+            PrefSet.setInt(this.activity.context, 16, n, "mNewsTopic");
         }
         WebViewActivity.refreshNews(this.activity, true);
-        final QuickView quickView = this.activity.mWebView.mQuickView;
+        final QuickView quickView = this.activity.webView.mQuickView;
         if (quickView != null) {
             quickView.loadNews(true);
         }

@@ -26,8 +26,8 @@ class WebViewActivity$156 implements MainSelectAdapter.MainSelectListener {
         }
         PrefZtwo.mNewsLang2 = lang;
         // The language is stored before the quick view reloads its locale.
-        PrefSet.setInt(this.activity.mContext, 16, lang, "mNewsLang2");
-        final QuickView quickView = this.activity.mWebView.mQuickView;
+        PrefSet.setInt(this.activity.context, 16, lang, "mNewsLang2");
+        final QuickView quickView = this.activity.webView.mQuickView;
         if (quickView != null) {
             quickView.loadLocale(true);
         }

@@ -26,10 +26,10 @@ class WebViewActivity$158 implements DialogEditText.EditTextListener {
         if (PrefZtwo.mNewsTopic != 9 || !MainUtil.isEqual(PrefZtwo.mNewsSearch, s)) {
             PrefZtwo.mNewsTopic = 9;
             PrefZtwo.mNewsSearch = s;
-            PrefSet.setString(16, this.activity.mContext, "mNewsSearch", s);
+            PrefSet.setString(16, this.activity.context, "mNewsSearch", s);
         }
         WebViewActivity.refreshNews(this.activity, true);
-        final QuickView quickView = this.activity.mWebView.mQuickView;
+        final QuickView quickView = this.activity.webView.mQuickView;
         if (quickView != null) {
             quickView.loadNews(true);
         }

@@ -21,7 +21,7 @@ class WebViewActivity$160 implements PopupMenu.OnMenuItemClickListener {
     
     public boolean onMenuItemClick(final MenuItem menuItem) {
         // Every item needs a web view; without one the click is consumed and ignored.
-        if (this.activity.mWebView == null) {
+        if (this.activity.webView == null) {
             return true;
         }
         final int itemId = menuItem.getItemId();
@@ -48,7 +48,7 @@ class WebViewActivity$160 implements PopupMenu.OnMenuItemClickListener {
         else if (itemId == 2) {
             // The URL dialog opens only while the activity is not finished and no other dialog
             // shows.
-            if (!this.activity.mFinished && !this.activity.isDialogShowing()) {
+            if (!this.activity.isClosed && !this.activity.isDialogShowing()) {
                 this.activity.closeBackUrlDialog();
                 this.activity.mBackUrlDialog = new DialogEditText(this.activity, 2131887311, null, null, false, new WebViewActivity$162(this.activity));
                 this.activity.mBackUrlDialog.setOnDismissListener(new WebViewActivity$163(this.activity));
@@ -57,10 +57,10 @@ class WebViewActivity$160 implements PopupMenu.OnMenuItemClickListener {
         }
         else if (PrefWeb.mQuickBack) {
             PrefWeb.mQuickBack = false;
-            PrefSet.setBoolean(14, this.activity.mContext, "mQuickBack", false);
+            PrefSet.setBoolean(14, this.activity.context, "mQuickBack", false);
             this.activity.updateQuickBack(true);
             // drop the cached background image
-            final String path = MainUtil.getQuickBackPath(this.activity.mContext);
+            final String path = MainUtil.getQuickBackPath(this.activity.context);
             // With an empty path the cache step is skipped.
             if (!TextUtils.isEmpty(path)) {
                 final String key = MemoryCacheUtils.a(0, path);

@@ -16,7 +16,7 @@ class WebViewActivity$201
     @Override
     public final void onDownPage(String url, String name)
     {
-        WebNestView webView = activity.mWebView;
+        WebNestView webView = activity.webView;
         if(webView == null)
             return;
         // The page details are parked on the activity because the archive callback only receives
@@ -24,10 +24,10 @@ class WebViewActivity$201
         activity.mSaveUrl = url;
         activity.mSaveName = name;
         activity.mSaveIcon = webView.getFavicon();
-        String dir = MainUtil.getCachePath(activity.mContext, ".page");
+        String dir = MainUtil.getCachePath(activity.context, ".page");
         // The archive is named by the current millisecond time, so each save gets its own file
         // under the cache page directory.
         String path = (new StringBuilder()).append(dir).append("/").append(System.currentTimeMillis()).append(".mht").toString();
-        activity.mWebView.saveWebArchive(path, false, new WebViewActivity$203(activity));
+        activity.webView.saveWebArchive(path, false, new WebViewActivity$203(activity));
     }
 }

@@ -38,7 +38,7 @@ class WebViewActivity$203$1$1$1
         webActivity.mSaveItem = null;
         if(item == null)
             return;
-        Context context = webActivity.mContext;
+        Context context = webActivity.context;
         if(context == null)
         {
             return;
@@ -47,7 +47,7 @@ class WebViewActivity$203$1$1$1
             // The saved file's path travels as an extra; with no context, the action is dropped.
             Intent intent = MainUtil.getOpenIntent(context);
             intent.putExtra("EXTRA_PATH", item.mPath);
-            parent.parent.parent.activity.startIntent(8, intent);
+            parent.parent.parent.activity.launchForResult(8, intent);
             return;
         }
     }

@@ -15,7 +15,7 @@ class WebViewActivity$203$1$1
     @Override
     public final void run()
     {
-        if(parent.parent.activity.mWebView == null)
+        if(parent.parent.activity.webView == null)
             return;
         MainUtil.dismissProgress();
         WebViewActivity webActivity = parent.parent.activity;
@@ -23,12 +23,12 @@ class WebViewActivity$203$1$1
         // offers the open action.
         if(webActivity.mSaveItem == null)
         {
-            MainUtil.showSnackbar(webActivity, webActivity.mMainLayout, 2131887081, 0, 0, null);
+            MainUtil.showSnackbar(webActivity, webActivity.mainLayout, 2131887081, 0, 0, null);
             return;
         } else
         {
             // This listener reads and clears mSaveItem when tapped.
-            MainUtil.showSnackbar(webActivity, webActivity.mMainLayout, 2131887083, 2131886666, 0, new WebViewActivity$203$1$1$1(this));
+            MainUtil.showSnackbar(webActivity, webActivity.mainLayout, 2131887083, 2131886666, 0, new WebViewActivity$203$1$1$1(this));
             return;
         }
     }

@@ -54,11 +54,11 @@ class WebViewActivity$203$1 extends Thread
         // leaves item null.
         if(length > 0L)
         {
-            MainUri.UriItem saved = MainUri.createItem(activity.mContext, PrefPath.mPageDir, null, name);
-            if(saved != null && MainUri.copyFile(activity.mContext, path, saved.mPath, false, true))
+            MainUri.UriItem saved = MainUri.createItem(activity.context, PrefPath.mPageDir, null, name);
+            if(saved != null && MainUri.copyFile(activity.context, path, saved.mPath, false, true))
             {
                 saved.mSize = length;
-                Context context = activity.mContext;
+                Context context = activity.context;
                 if(context != null && !TextUtils.isEmpty(saved.mPath))
                 {
                     // If there is no valid favicon, try the cached icon first, then the bookmark
@@ -153,7 +153,7 @@ class WebViewActivity$203$1 extends Thread
             }
         }
         activity.mSaveItem = item;
-        Handler handler = activity.mHandler;
+        Handler handler = activity.handler;
         if(handler == null)
         {
             return;

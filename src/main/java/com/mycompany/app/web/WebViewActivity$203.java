@@ -23,13 +23,13 @@ class WebViewActivity$203
         // still exists.
         if(TextUtils.isEmpty(((CharSequence) (obj))))
         {
-            if(activity.mWebLayout == null)
+            if(activity.webLayout == null)
             {
                 return;
             } else
             {
                 MainUtil.dismissProgress();
-                MainUtil.showSnackbar(activity, activity.mMainLayout, 2131887081, 0, 0, null);
+                MainUtil.showSnackbar(activity, activity.mainLayout, 2131887081, 0, 0, null);
                 return;
             }
         } else

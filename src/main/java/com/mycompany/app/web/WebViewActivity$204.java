@@ -26,6 +26,6 @@ class WebViewActivity$204
         }
         // The dialog is closed before printing starts.
         activity.closePrintPageDialog();
-        WebViewActivity.printPage(activity, activity.mWebView, s);
+        WebViewActivity.printPage(activity, activity.webView, s);
     }
 }

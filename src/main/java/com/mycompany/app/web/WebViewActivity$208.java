@@ -19,7 +19,7 @@ class WebViewActivity$208
         activity.closeTransLangDialog();
         // The picked language is applied only in trans state 3; otherwise the pick just closes the
         // dialog.
-        if(activity.mTransState == 3)
-            MainUtil.setTransLang(activity.mWebView, s);
+        if(activity.transState == 3)
+            MainUtil.setTransLang(activity.webView, s);
     }
 }

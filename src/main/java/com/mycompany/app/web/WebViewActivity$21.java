@@ -25,7 +25,7 @@ class WebViewActivity$21
             return;
         activity.hideFadeView();
         MainUtil.setSystemUi(activity);
-        View layout = activity.mMainLayout;
+        View layout = activity.mainLayout;
         if(layout == null)
             return;
         // The full-screen update is posted, so it runs on a later pass after the system UI call

@@ -32,6 +32,6 @@ class WebViewActivity$217 extends Thread
                 stringbuilder.insert(0, activity.mTransScript);
                 s = stringbuilder.toString();
             }
-        MainUtil.runScript(activity.mWebView, s, true);
+        MainUtil.runScript(activity.webView, s, true);
     }
 }

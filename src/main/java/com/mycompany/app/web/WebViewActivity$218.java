@@ -26,7 +26,7 @@ class WebViewActivity$218
         if(!TextUtils.isEmpty(s) && !s.equals(PrefAlbum.mTransCode))
         {
             PrefAlbum.mTransCode = s;
-            PrefSet.setString(0, activity.mContext, "mTransCode", s);
+            PrefSet.setString(0, activity.context, "mTransCode", s);
         }
     }
 }

@@ -18,12 +18,12 @@ class WebViewActivity$219$1 extends Thread
         // The value is cleared before saving so the next callback can set a fresh one. Nothing is
         // saved once the web view is gone.
         parent.activity.mScriptValue = null;
-        if(parent.activity.mWebView == null)
+        if(parent.activity.webView == null)
         {
             return;
         } else
         {
-            MainUtil.saveScriptValue(parent.activity.mContext, s);
+            MainUtil.saveScriptValue(parent.activity.context, s);
             return;
         }
     }

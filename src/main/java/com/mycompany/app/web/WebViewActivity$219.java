@@ -17,7 +17,7 @@ class WebViewActivity$219
     public final void onReceiveValue(Object obj)
     {
         obj = (String)obj;
-        if(activity.mWebView == null)
+        if(activity.webView == null)
             return;
         if(TextUtils.isEmpty(((CharSequence) (obj))))
         {

@@ -16,9 +16,9 @@ class WebViewActivity$220$1 extends Thread
     @Override
     public final void run()
     {
-        String s = parent.activity.mLangValue;
-        parent.activity.mLangValue = null;
-        if(parent.activity.mWebView == null)
+        String s = parent.activity.langValue;
+        parent.activity.langValue = null;
+        if(parent.activity.webView == null)
             return;
         // An earlier result may already have set the language; the first one wins.
         if(!TextUtils.isEmpty(parent.activity.mPageLang))
@@ -32,7 +32,7 @@ class WebViewActivity$220$1 extends Thread
         } else
         {
             parent.activity.mTransScript = null;
-            MainUtil.setPageLang(parent.activity.mWebView, parent.activity.mPageLang);
+            MainUtil.setPageLang(parent.activity.webView, parent.activity.mPageLang);
             return;
         }
     }

@@ -19,7 +19,7 @@ class WebViewActivity$220
     public final void onReceiveValue(Object obj)
     {
         obj = (String)obj;
-        if(activity.mWebView == null)
+        if(activity.webView == null)
         {
             return;
         } else
@@ -40,7 +40,7 @@ class WebViewActivity$220
             // Only a result arriving while the language is still unset starts a lookup thread.
             if(TextUtils.isEmpty(activity.mPageLang))
             {
-                activity.mLangValue = ((String) (obj));
+                activity.langValue = ((String) (obj));
                 (new WebViewActivity$220$1(this)).start();
                 return;
             }

@@ -18,8 +18,8 @@ class WebViewActivity$224
         // The view is released before removal, and the field is cleared last, so a repeat run
         // returns early.
         activity.mFloatView.release();
-        if(activity.mMainLayout != null)
-            activity.mMainLayout.removeView(activity.mFloatView);
+        if(activity.mainLayout != null)
+            activity.mainLayout.removeView(activity.mFloatView);
         activity.mFloatView = null;
     }
 }

@@ -13,11 +13,11 @@ class WebViewActivity$225
     @Override
     public final void run()
     {
-        if(activity.mCoverView == null)
+        if(activity.coverView == null)
             return;
-        if(activity.mWebLayout != null)
-            activity.mWebLayout.removeView(activity.mCoverView);
+        if(activity.webLayout != null)
+            activity.webLayout.removeView(activity.coverView);
         // The field is cleared even when the web layout is gone, so a second run does nothing.
-        activity.mCoverView = null;
+        activity.coverView = null;
     }
 }

@@ -30,7 +30,7 @@ class WebViewActivity$230 implements PopupMenu.OnMenuItemClickListener {
             // dialog is showing.
             this.activity.hideTransView();
             if (!this.activity.paused) {
-                if (this.activity.isDialogShown()) {
+                if (this.activity.isDialogShowing()) {
                     return true;
                 }
                 // Any old language dialog is closed first, so transLangDialog tracks only one.

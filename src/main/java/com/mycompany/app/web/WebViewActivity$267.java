@@ -61,7 +61,7 @@ class WebViewActivity$267 implements QuickSubView.QuickSubListener
         }
 
         // Picks a new tab or the current page by comparing curUrl with the value.
-        if (MainUtil.isNewTabUrl(8, activity.curUrl, value)) {
+        if (MainUtil.isNewTabUrl(8, activity.currentUrl, value)) {
             activity.openInNewTab(null, value, true, null);
         } else {
             activity.loadPage(value, null);

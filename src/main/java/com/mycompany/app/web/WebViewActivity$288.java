@@ -42,7 +42,7 @@ import com.mycompany.app.pref.PrefSync;
                 }
                 // look for the same login already stored in the current mode
                 boolean saved = false;
-                Context context = this.activity.mContext;
+                Context context = this.activity.context;
                 if (context != null) {
                     Cursor cursor = null;
                     // The match includes the current secret-mode flag, so a login saved in one
@@ -78,11 +78,11 @@ import com.mycompany.app.pref.PrefSync;
                 this.activity.mInfoPassUser = user;
                 this.activity.mInfoPassValue = pass;
                 this.activity.mInfoPassExtra = extra;
-                if (this.activity.mWebView == null) {
+                if (this.activity.webView == null) {
                     return;
                 }
 
-                View layout = this.activity.mMainLayout;
+                View layout = this.activity.mainLayout;
                 if (layout == null) {
                     return;
                 }
@@ -101,8 +101,8 @@ import com.mycompany.app.pref.PrefSync;
                         act.mInfoPassUser = null;
                         act.mInfoPassValue = null;
                         act.mInfoPassExtra = null;
-                        if (!act.mPaused) {
-                            if (!act.isDialogShown()) {
+                        if (!act.paused) {
+                            if (!act.isDialogShowing()) {
                                 // Any earlier save-login dialog is closed before a new one
                                 // replaces mDialogPassInfo.
                                 act.closePassInfoDialog();

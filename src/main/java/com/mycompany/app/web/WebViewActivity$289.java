@@ -31,7 +31,7 @@ import com.mycompany.app.main.MainUtil;
         @Override
         public Bitmap getIcon() {
             // With no web view, the dialog gets a null icon.
-            WebNestView webView = this.activity.mWebView;
+            WebNestView webView = this.activity.webView;
             if (webView == null) {
                 return null;
             } else {

@@ -13,9 +13,9 @@ package com.mycompany.app.web;
 
         @Override
         public void run() {
-            WebNestView webView = this.activity.mWebView;
+            WebNestView webView = this.activity.webView;
             if (webView != null) {
-                webView.preloadUrl(this.activity.mLoadUrl, this.activity.mLoadExtra, true);
+                webView.preloadUrl(this.activity.mLoadUrl, this.activity.loadExtra, true);
             }
 
         }

@@ -20,7 +20,7 @@ import com.mycompany.app.wview.WebFltView;
             WebFltView floatView = this.activity.mFloatView;
             if (floatView != null) {
                 floatView.release();
-                ViewGroup layout = this.activity.mMainLayout;
+                ViewGroup layout = this.activity.mainLayout;
                 if (layout != null) {
                     layout.removeView(this.activity.mFloatView);
                 }

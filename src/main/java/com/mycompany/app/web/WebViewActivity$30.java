@@ -20,8 +20,8 @@ import com.mycompany.app.view.MyWebCoord;
             } else if (this.activity.mTouchHelper == null) {
                 return false;
             } else if (this.activity.mBarOffset == 0) {
-                if (!this.activity.isDialogShown()) {
-                    WebNestView webView = this.activity.mWebView;
+                if (!this.activity.isDialogShowing()) {
+                    WebNestView webView = this.activity.webView;
                     if (webView != null && webView.isTouchLocked()) {
                         this.activity.mTouchHelper.cancelTouch();
                         return false;

@@ -34,27 +34,27 @@ import com.mycompany.app.db.book.DbTabState;
                     // mRestoreData is consumed once.
                     String restoreData = activity.mRestoreData;
                     activity.mRestoreData = null;
-                    activity.mWebView = new WebNestView(WebViewActivity$300.this.activity);
-                    activity.mWebView.setDeskMode(activity.mDeskMode);
-                    activity.mWebFrame = new WebNestFrame(WebViewActivity$300.this.activity);
+                    activity.webView = new WebNestView(WebViewActivity$300.this.activity);
+                    activity.webView.setDeskMode(activity.mDeskMode);
+                    activity.webFrame = new WebNestFrame(WebViewActivity$300.this.activity);
                     // Shortcut mode is set only when the load url is exactly the bundled shortcut
                     // page.
-                    activity.mWebFrame.setShortcut("file:///android_asset/shortcut.html".equals(activity.mLoadUrl));
-                    activity.addWebView(activity.mWebFrame, activity.mWebView, 0);
-                    WebNestFrame webFrame = activity.mWebFrame;
+                    activity.webFrame.setShortcut("file:///android_asset/shortcut.html".equals(activity.mLoadUrl));
+                    activity.addWebView(activity.webFrame, activity.webView, 0);
+                    WebNestFrame webFrame = activity.webFrame;
                     webFrame.setLayoutParams(activity.getFrameParams(webFrame));
                     activity.initWebView();
-                    activity.setWebTab(activity.mLoadUrl, activity.mWebFrame, activity.mWebView, 0);
+                    activity.setWebTab(activity.mLoadUrl, activity.webFrame, activity.webView, 0);
                     // If a tab item exists at mTabIndex, it is pointed at the new frame.
-                    WebTabAdapter.WebTabItem tabItem = activity.getTabItem(activity.mTabIndex);
+                    WebTabAdapter.WebTabItem tabItem = activity.getTabItem(activity.tabIndex);
                     if (tabItem != null) {
-                        tabItem.webFrame = activity.mWebFrame;
+                        tabItem.webFrame = activity.webFrame;
                     }
 
                     activity.refreshWebState();
                     // The url is checked before mLoadUrl is cleared; after this, only the local
                     // url is used.
-                    String url = activity.mWebView.checkUrl(activity.mLoadUrl, false);
+                    String url = activity.webView.checkUrl(activity.mLoadUrl, false);
                     activity.mLoadUrl = null;
                     activity.mLoadFlag = false;
                     activity.updateUrl(url, false, true);
@@ -62,10 +62,10 @@ import com.mycompany.app.db.book.DbTabState;
                     // A saved state item takes priority over the raw restore data. mStateData is
                     // recorded only on the restore-data path.
                     if (stateItem != null) {
-                        activity.mWebView.loadStateItem(url, stateItem);
+                        activity.webView.loadStateItem(url, stateItem);
                     } else {
                         activity.mStateData = restoreData;
-                        activity.mWebView.loadStateData(url, restoreData);
+                        activity.webView.loadStateData(url, restoreData);
                     }
 
                     activity.mStateItem = null;

@@ -21,7 +21,7 @@ import com.mycompany.app.main.MainApp;
                 return;
             }
 
-            if (!MainApp.isAdsEnabled(this.activity.mContext)) {
+            if (!MainApp.isAdsEnabled(this.activity.context)) {
                 return;
             }
 

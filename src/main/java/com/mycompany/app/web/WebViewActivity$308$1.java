@@ -33,7 +33,7 @@ import com.mycompany.app.pref.PrefSync;
                         }
 
                         PrefSync.sSecretMode = this.enabled;
-                        PrefSync.saveMode(this.owner.activity.mContext, PrefSync.sTabSync);
+                        PrefSync.saveMode(this.owner.activity.context, PrefSync.sTabSync);
                         this.owner.activity.reloadTabs(null, true, false);
                     }
 

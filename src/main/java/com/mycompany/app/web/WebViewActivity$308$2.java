@@ -21,7 +21,7 @@ import com.mycompany.app.pref.PrefSync;
                         this.owner.activity.addNewTab(null, WebViewActivity.getTabUrl(this.owner.activity.mLoadUrl), true, new WebViewActivity$308$2$1(this));
                     } else {
                         PrefSync.sSecretMode = this.enabled;
-                        PrefSync.saveMode(this.owner.activity.mContext, PrefSync.sTabSync);
+                        PrefSync.saveMode(this.owner.activity.context, PrefSync.sTabSync);
                         this.owner.activity.reloadTabs(null, true, false);
                     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
         @Override
         public void updateTabView(boolean enabled) {
-            this.activity.closeMainDialog();
+            this.activity.closeTabMainDialog();
             View frame = this.activity.mContentFrame;
             if (frame == null) {
                 return;
@@ -35,8 +35,8 @@ import java.util.List;
             // A null or empty list means no tabs are left, so all tabs are closed instead of
             // refreshing the list.
             if (list != null && !list.isEmpty()) {
-                this.activity.mTabList = list;
-                this.activity.mTabIndex = index;
+                this.activity.tabList = list;
+                this.activity.tabIndex = index;
                 this.activity.updateTabList();
                 this.activity.updateTabBar(2, true);
             } else {
@@ -46,7 +46,7 @@ import java.util.List;
 
         @Override
         public void setTabPosition(int position, boolean enabled) {
-            this.activity.closeMainDialog();
+            this.activity.closeTabMainDialog();
             View frame = this.activity.mContentFrame;
             if (frame == null) {
                 return;
@@ -58,7 +58,7 @@ import java.util.List;
 
         @Override
         public void refreshTabAdapter() {
-            RecyclerView.Adapter adapter = this.activity.mTabAdapter;
+            RecyclerView.Adapter adapter = this.activity.tabAdapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

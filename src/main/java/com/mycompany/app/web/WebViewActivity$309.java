@@ -18,20 +18,20 @@ import com.mycompany.app.pref.PrefZone;
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            this.activity.closeMainDialog();
+            this.activity.closeTabMainDialog();
             boolean zoneOn = PrefZone.sZoneOn;
             // True only when the zone is on and its type is 0.
             boolean zoneDefault = zoneOn && PrefZone.sZoneType == 0;
             // same zone settings: only re-layout, otherwise rebuild the zone
-            if (zoneOn == this.activity.mZoneOn && zoneDefault == this.activity.mZoneDefault) {
-                View layout = this.activity.mMainLayout;
+            if (zoneOn == this.activity.zoneUsed && zoneDefault == this.activity.zoneMain) {
+                View layout = this.activity.mainLayout;
                 if (layout != null) {
                     layout.post(new WebViewActivity$309$1(this));
                 }
             } else if (zoneOn) {
-                this.activity.showZone();
+                this.activity.enableZone();
             } else {
-                this.activity.hideZone();
+                this.activity.disableZone();
             }
 
             // The zone view is updated in every branch, whenever it exists.

@@ -25,11 +25,11 @@ class WebViewActivity$382$1$1$1 extends Thread {
 		value = MainUtil.trimResult(value);
 		// When click TTS is off, no page language is kept.
 		if (PrefTts.mTtsClick) {
-			if (!MainUtil.isEqual(this.outer.outer.outer.activity.pageLang, value)) {
-				this.outer.outer.outer.activity.pageLang = value;
+			if (!MainUtil.isEqual(this.outer.outer.outer.activity.mPageLang, value)) {
+				this.outer.outer.outer.activity.mPageLang = value;
 			}
 		} else {
-			this.outer.outer.outer.activity.pageLang = null;
+			this.outer.outer.outer.activity.mPageLang = null;
 		}
 		// When no language match is needed, only a queued pending action runs and langMatched is
 		// left unchanged.

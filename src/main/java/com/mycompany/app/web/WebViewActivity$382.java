@@ -18,7 +18,7 @@ class WebViewActivity$382 extends Thread {
 		// case runs pending work and resets the state.
 		if (this.activity.isClosed ||
 				!PrefTts.mTtsClick && !this.activity.isLangNeed(true)) {
-			this.activity.pageLang = null;
+			this.activity.mPageLang = null;
 			if (this.activity.langPending) {
 				this.activity.langPending = false;
 				this.activity.runLangPending();

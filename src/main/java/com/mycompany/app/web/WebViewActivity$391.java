@@ -22,10 +22,10 @@ class WebViewActivity$391 implements Runnable {
     public final void run() {
         WebViewActivity activity = this.activity;
         // Skips when a floating view already exists or there is no layout to hold one.
-        if (activity.fltView == null && activity.mainLayout != null) {
+        if (activity.mFloatView == null && activity.mainLayout != null) {
             try {
-                activity.fltView = new WebFltView(activity, 1);
-                activity.fltView.initView();
+                activity.mFloatView = new WebFltView(activity, 1);
+                activity.mFloatView.initView();
                 if (!PrefZtwo.hideFlt && activity.canShowFlt()) {
                     // A bar request made before the view existed is honoured here, and only once.
                     if (activity.fltBarPending) {
@@ -34,16 +34,16 @@ class WebViewActivity$391 implements Runnable {
                     }
 
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    activity.fltView.setVisibility(0);
+                    activity.mFloatView.setVisibility(0);
                 } else {
-                    activity.fltView.setVisibility(8);
+                    activity.mFloatView.setVisibility(8);
                 }
 
-                activity.fltView.setFltListener(new MyBarView.BarListener() {
+                activity.mFloatView.setFltListener(new MyBarView.BarListener() {
                     @Override
                     public final void onBarClick(int position, View view, boolean isLong) {
                         WebViewActivity activity = WebViewActivity$391.this.activity;
-                        WebFltView fltView = activity.fltView;
+                        WebFltView fltView = activity.mFloatView;
                         if (fltView == null) {
                             return;
                         }
@@ -51,9 +51,9 @@ class WebViewActivity$391 implements Runnable {
                         if (fltView.isLocked) {
                             MainUtil.showToast(activity, 2131887367);
                         } else if (!activity.isClosed && !activity.isDialogShowing() && !activity.newsMenuClosing) {
-                            activity.dismissNewsMenu();
+                            activity.closeDownMenu();
                             if (view != null) {
-                                WebFltView current = activity.fltView;
+                                WebFltView current = activity.mFloatView;
                                 if (current != null) {
                                     // Blocks hiding the floating view while the menu anchored to
                                     // the clicked view is open.
@@ -61,14 +61,14 @@ class WebViewActivity$391 implements Runnable {
                                 }
 
                                 activity.newsMenuClosing = false;
-                                activity.newsMenu = new DialogNewsMenu(activity.context, activity.mainLayout, view,
+                                activity.mDownMenu = new DialogNewsMenu(activity.context, activity.mainLayout, view,
                                         activity.layoutMode, new WebViewActivity$155(activity));
                             }
                         }
                     }
                 });
                 // -1 for both width and height is MATCH_PARENT.
-                activity.mainLayout.addView(activity.fltView, -1, -1);
+                activity.mainLayout.addView(activity.mFloatView, -1, -1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

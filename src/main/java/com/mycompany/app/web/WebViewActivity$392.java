@@ -13,17 +13,17 @@ class WebViewActivity$392 implements Runnable {
 
     @Override
     public final void run() {
-        WebFltView fltView = this.activity.fltView;
+        WebFltView fltView = this.activity.mFloatView;
         if (fltView != null) {
             // Removal reads the field, so it must run before the field is cleared; clearing it
             // lets WebViewActivity$391 build a fresh view later.
             fltView.release();
             ViewGroup mainLayout = this.activity.mainLayout;
             if (mainLayout != null) {
-                mainLayout.removeView(this.activity.fltView);
+                mainLayout.removeView(this.activity.mFloatView);
             }
 
-            this.activity.fltView = null;
+            this.activity.mFloatView = null;
         }
     }
 }

@@ -121,10 +121,10 @@ class WebViewActivity$395 implements Runnable {
                                         // mode opens by mode 4 without it.
                                         if (outer.tabMode == 0) {
                                             WebViewActivity activity = outer.activity;
-                                            activity.openedExternal = MainUtil.openByMode(0, activity, outer.url, null, outer.title);
+                                            activity.mExternalLaunched = MainUtil.openByMode(0, activity, outer.url, null, outer.title);
                                         } else {
                                             WebViewActivity activity = outer.activity;
-                                            activity.openedExternal = MainUtil.openByMode(4, activity, outer.url, null, null);
+                                            activity.mExternalLaunched = MainUtil.openByMode(4, activity, outer.url, null, null);
                                         }
                                     }
 
@@ -139,7 +139,7 @@ class WebViewActivity$395 implements Runnable {
                                         // nothing is shown if the activity is closed or another
                                         // dialog is up.
                                         if (MainUtil.openByType(activity, url, title, false, false)) {
-                                            activity.openedExternal = true;
+                                            activity.mExternalLaunched = true;
                                         } else {
                                             if (activity.isClosed || activity.isDialogShowing()) {
                                                 return;

@@ -76,9 +76,9 @@ class WebViewActivity$6
         {
           public final void run()
           {
-            if (WebViewActivity$6.this.activity.floatingView != null)
+            if (WebViewActivity$6.this.activity.mFloatView != null)
             {
-              WebViewActivity$6.this.activity.floatingView.refreshPosition();
+              WebViewActivity$6.this.activity.mFloatView.refreshPosition();
               return;
             }
             if (WebViewActivity$6.this.activity.floatingBar != null) {
@@ -156,9 +156,9 @@ class WebViewActivity$6
       {
         // Same precedence as the delayed refresh after the keyboard hides: floatingView first,
         // otherwise floatingBar.
-        if (WebViewActivity$6.this.activity.floatingView != null)
+        if (WebViewActivity$6.this.activity.mFloatView != null)
         {
-          WebViewActivity$6.this.activity.floatingView.refreshPosition();
+          WebViewActivity$6.this.activity.mFloatView.refreshPosition();
           return;
         }
         if (WebViewActivity$6.this.activity.floatingBar != null) {

@@ -46,7 +46,7 @@ class WebViewActivity$75 implements Runnable {
          barFrame = null;
          anchorId = 0;
       } else {
-         parent = this.this$0.webCoord;
+         parent = this.this$0.coordView;
          barFrame = this.this$0.barFrame;
          anchorId = R.id.bar_view;
       }

@@ -24,7 +24,7 @@ class WebViewActivity$8 extends Thread {
    }
 
    public void run() {
-      if (!this.activity.destroyed) {
+      if (!this.activity.isClosed) {
          if (this.activity.payHelper != null) {
             return;
          }
@@ -35,7 +35,7 @@ class WebViewActivity$8 extends Thread {
             @Override
             public void onReady() {
                WebViewActivity activity = WebViewActivity$8.this.activity;
-               if (!activity.destroyed) {
+               if (!activity.isClosed) {
                   Handler handler = activity.handler;
                   if (handler != null) {
                      PayHelper helper = activity.payHelper;

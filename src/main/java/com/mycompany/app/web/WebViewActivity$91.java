@@ -152,7 +152,7 @@ class WebViewActivity$91 implements WebTabBarSubView.TabBarSubListener {
       this.activity.closeSubTabs();
       this.activity.addNewTab(WebViewActivity.getTabUrl(this.activity.currentUrl), new WebViewActivity.TabAddListener() {
          @Override
-         public void onAdded(boolean added) {
+         public void onAdd(boolean added) {
             WebViewActivity.onTabAdded(WebViewActivity$91.this.activity, added);
          }
       });
