@@ -120,7 +120,7 @@ public class BarcodeActivity extends MainActivity
         {
             // Skipped when MainApp.isResourceLoaded is already set, so resources load at most once
             // here.
-            if (PrefSync.syncEnabled && PrefSync.syncSignedIn && !MainApp.isResourceLoaded &&
+            if (PrefSync.mSyncEnabled && PrefSync.syncSignedIn && !MainApp.isResourceLoaded &&
                     getIntent().getBooleanExtra("EXTRA_PREF", false))
             {
                 MainApp.loadResources(appContext, getResources());

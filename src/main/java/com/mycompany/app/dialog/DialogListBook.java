@@ -56,8 +56,8 @@ public class DialogListBook extends Dialog {
                           String addr, ListBookListener listener) {
         // dialog theme
         super(activity, 2131951916);
-        if (PrefPdf.useWindowPref) {
-            MainUtil.applyWindowPref(getWindow(), PrefPdf.windowPref, PrefPdf.useWindowPref);
+        if (PrefPdf.mUseWindowPref) {
+            MainUtil.applyWindowPref(getWindow(), PrefPdf.mWindowPref, PrefPdf.mUseWindowPref);
         }
         this.activity = activity;
         context = getContext();

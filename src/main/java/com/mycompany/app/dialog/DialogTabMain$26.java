@@ -25,7 +25,7 @@ class DialogTabMain$26 implements DialogSetFull.DialogApplyListener {
                 adapter.f(position);
             }
             // The host is notified only when this dialog's mode matches the active secret mode.
-            if (PrefSync.mSecretMode == dialog.isSecret) {
+            if (PrefSync.secretMode == dialog.isSecret) {
                 dialog.listener.notifyChanged();
             }
         }

@@ -50,7 +50,7 @@ class DialogTabMini$13 implements PopupMenu.OnMenuItemClickListener {
             for (int i = 0; i < 3; i++) {
                 MenuItem menuItem = menu.add(0, i, 0, DialogTabMain.listTypeTitles[DialogTabMain.listTypeOrder[i]]).setCheckable(true);
                 int[] order = DialogTabMain.listTypeOrder;
-                menuItem.setChecked(PrefZone.tabListType == order[i]);
+                menuItem.setChecked(PrefZone.mTabListType == order[i]);
             }
             dialog.typePopup.setOnMenuItemClickListener(new DialogTabMini$15(dialog));
             dialog.typePopup.setOnDismissListener(new DialogTabMini$16(dialog));
@@ -59,8 +59,8 @@ class DialogTabMini$13 implements PopupMenu.OnMenuItemClickListener {
         }
         if (itemId == 1) {
             // Mini mode changes the whole dialog, so it is closed rather than updated.
-            PrefZone.tabMiniMode = !PrefZone.tabMiniMode;
-            PrefSet.setBoolean(15, dialog.context, "mTabMiniMode", PrefZone.tabMiniMode);
+            PrefZone.mTabMiniMode = !PrefZone.mTabMiniMode;
+            PrefSet.setBoolean(15, dialog.context, "mTabMiniMode", PrefZone.mTabMiniMode);
             dialog.dismiss();
             return true;
         }
@@ -77,13 +77,13 @@ class DialogTabMini$13 implements PopupMenu.OnMenuItemClickListener {
             return true;
         }
         if (itemId == 3) {
-            PrefZone.swipeDelete = !PrefZone.swipeDelete;
-            PrefSet.setBoolean(15, dialog.context, "mSwipeDelete", PrefZone.swipeDelete);
+            PrefZone.mSwipeDelete = !PrefZone.mSwipeDelete;
+            PrefSet.setBoolean(15, dialog.context, "mSwipeDelete", PrefZone.mSwipeDelete);
             return true;
         }
         if (itemId == 4) {
-            PrefZone.tabUndelete = !PrefZone.tabUndelete;
-            PrefSet.setBoolean(15, dialog.context, "mTabUndelete", PrefZone.tabUndelete);
+            PrefZone.mTabUndelete = !PrefZone.mTabUndelete;
+            PrefSet.setBoolean(15, dialog.context, "mTabUndelete", PrefZone.mTabUndelete);
             return true;
         }
         // The find view is created only once, and only after the main layout exists.

@@ -19,14 +19,14 @@ class DialogTabMini$15 implements PopupMenu.OnMenuItemClickListener {
     public final boolean onMenuItemClick(MenuItem item) {
         // The modulo keeps the index within the 3 types. For example, id 4 gives 4 % 3 = 1.
         int type = DialogTabMain.listTypeOrder[item.getItemId() % typeCount];
-        if (PrefZone.tabListType == type) {
+        if (PrefZone.mTabListType == type) {
             return true;
         }
         // Record whether the old and new types are the first type before overwriting the stored
         // value.
-        boolean z = PrefZone.tabListType == 0;
+        boolean z = PrefZone.mTabListType == 0;
         boolean z2 = type == 0;
-        PrefZone.tabListType = type;
+        PrefZone.mTabListType = type;
         PrefSet.setInt(dialog.context, 15, type, "mTabListType");
         // Switching to or from the first type needs a new dialog
         if (z != z2) {

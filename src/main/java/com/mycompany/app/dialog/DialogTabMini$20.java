@@ -16,9 +16,9 @@ class DialogTabMini$20 implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // The first touch stores the guide flag as off, so the write happens only once.
-        if (PrefAlbum.guideTab) {
-            PrefAlbum.guideTab = false;
-            PrefSet.setBoolean(0, dialog.context, "mGuideTab", PrefAlbum.guideTab);
+        if (PrefAlbum.mGuideTab) {
+            PrefAlbum.mGuideTab = false;
+            PrefSet.setBoolean(0, dialog.context, "mGuideTab", PrefAlbum.mGuideTab);
         }
         if (dialog.guideFrame != null) {
             dialog.guideFrame.hide();

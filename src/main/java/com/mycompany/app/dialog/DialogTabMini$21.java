@@ -15,9 +15,9 @@ class DialogTabMini$21 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A click does the same as a touch: store the flag as off once, then fade out the guide.
-        if (PrefAlbum.guideTab) {
-            PrefAlbum.guideTab = false;
-            PrefSet.setBoolean(0, dialog.context, "mGuideTab", PrefAlbum.guideTab);
+        if (PrefAlbum.mGuideTab) {
+            PrefAlbum.mGuideTab = false;
+            PrefSet.setBoolean(0, dialog.context, "mGuideTab", PrefAlbum.mGuideTab);
         }
         if (dialog.guideFrame != null) {
             dialog.guideFrame.hide();

@@ -32,7 +32,7 @@ class DialogTabMini$TabGrid$8 extends RecyclerView.OnScrollListener {
                grid.listView.hideTopButton();
             }
 
-            if (PrefZone.tabListType != 0) {
+            if (PrefZone.mTabListType != 0) {
                // Only a settling fling (state 2) is checked.
                if (grid.listView.getScrollState() != 2) {
                   return;

@@ -31,7 +31,7 @@ class DialogTabMini$TabGrid$9 implements Runnable {
                   int columnCount = this.grid.mini.columnCount;
                   if (columnCount > 0) {
                      int rows = (adapter.scrollPos - 1) / columnCount;
-                     offset -= adapter.getRowHeight(PrefZone.tabListType) * rows;
+                     offset -= adapter.getRowHeight(PrefZone.mTabListType) * rows;
                   }
                }
             } else {

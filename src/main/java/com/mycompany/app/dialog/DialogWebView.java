@@ -686,7 +686,7 @@ public class DialogWebView extends MyDialogBottom {
                     Context context = DialogWebView.this.context;
                     webNestView.setUserAgent(PrefZtwo.agentType, context);
                 }
-                webView.setEnableJs(PrefWeb.enableJs);
+                webView.setEnableJs(PrefWeb.userScript);
                 webView.setWebOptions(PrefWeb.allowCookie, PrefWeb.thirdCookie, PrefSync.secretMode);
                 webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 isJsInterfaceAdded = true;
@@ -796,7 +796,7 @@ public class DialogWebView extends MyDialogBottom {
                 transUrl = url;
                 if (TextUtils.isEmpty(PrefAlbum.transLang)) {
                     PrefAlbum.transLang = url;
-                    PrefAlbum.transCode = "";
+                    PrefAlbum.mTransCode = "";
                     PrefAlbum.save(context);
                 }
                 if (MainUtil.isSameText(pendingUrl, url)) {
@@ -874,10 +874,10 @@ public class DialogWebView extends MyDialogBottom {
                             @Override
                             public void onReceiveValue(String value) {
                                 String val = MainUtil.getTransCookie(value);
-                                if (TextUtils.isEmpty(val) || val.equals(PrefAlbum.transCode)) {
+                                if (TextUtils.isEmpty(val) || val.equals(PrefAlbum.mTransCode)) {
                                     return;
                                 }
-                                PrefAlbum.transCode = val;
+                                PrefAlbum.mTransCode = val;
                                 PrefSet.setString(0, context, "mTransCode", val);
                             }
                         });
@@ -998,15 +998,15 @@ public class DialogWebView extends MyDialogBottom {
                     if (webView != null) {
                         webView.checkState(true, -1, null);
                     }
-                    if (PrefWeb.adsBlock && webView != null) {
-                        webView.applyAdsBlock(url, domain, false);
+                    if (PrefWeb.adBlock && webView != null) {
+                        webView.applyAdFilter(url, domain, false);
                         injectWikiCss(DialogWebView.this);
                     }
                     hasBookGesture = checkBookGesture(DialogWebView.this);
                 }
             }.start();
-            if (PrefWeb.enableJs) {
-                webView.applyJs(url, domain, false);
+            if (PrefWeb.userScript) {
+                webView.applyScript(url, domain, false);
             }
             if (mode != 3 && urlEdit != null
                     && !urlEdit.isFocused()) {
@@ -1035,15 +1035,15 @@ public class DialogWebView extends MyDialogBottom {
                     if (webView != null) {
                         webView.checkState(true, -1, null);
                     }
-                    if (PrefWeb.adsBlock && webView != null) {
-                        webView.applyAdsBlock(url, domain, false);
+                    if (PrefWeb.adBlock && webView != null) {
+                        webView.applyAdFilter(url, domain, false);
                         injectWikiCss(DialogWebView.this);
                     }
                     hasBookGesture = checkBookGesture(DialogWebView.this);
                 }
             }.start();
-            if (PrefWeb.enableJs) {
-                webView.applyJs(url, domain, true);
+            if (PrefWeb.userScript) {
+                webView.applyScript(url, domain, true);
             }
             if (mode != 3 && urlEdit != null
                     && !urlEdit.isFocused()) {
@@ -1112,7 +1112,7 @@ public class DialogWebView extends MyDialogBottom {
                         return result;
                     }
                 }
-                if (PrefWeb.adsBlock) {
+                if (PrefWeb.adBlock) {
                     if (!MainUtil.isSameText(adsUrl, DialogWebView.this.url)) {
                         adsUrl = DialogWebView.this.url;
                         isAdsPage = DataBookAds.getInstance().contains(DialogWebView.this.url, domain);

@@ -481,7 +481,7 @@ public class MainListView
             {
                 if (listType == 23)
                 {
-                    topButton.setNoti(PrefAlbum.filterNoti);
+                    topButton.setNoti(PrefAlbum.mFilterNoti);
                 }
                 // With animateButtons the top button starts visible, and setSelectMode later
                 // animates it out and back.

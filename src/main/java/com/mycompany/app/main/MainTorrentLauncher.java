@@ -88,7 +88,7 @@ public class MainTorrentLauncher extends MainActivity {
             public void run() {
                 // Resource setup runs at most once per process, only on SDK 28+ with sync enabled
                 // and loaded, and off the main thread.
-                if (MainConst.isSdkAtLeast28 && PrefSync.syncEnabled && PrefSync.syncLoaded
+                if (MainConst.isSdkAtLeast28 && PrefSync.mSyncEnabled && PrefSync.syncLoaded
                         && !MainApp.resourcesReady) {
                     MainApp.initResources(appContext, getResources());
                 }

@@ -89,8 +89,8 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
         } else if (!mDragEnabled) {
             swipeFlag = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         } else {
-            swipeFlag = PrefWeb.mGestureUp == 38 ? ItemTouchHelper.UP : 0;
-            if (PrefWeb.mGestureDown == 38) {
+            swipeFlag = PrefWeb.swipeUpAction == 38 ? ItemTouchHelper.UP : 0;
+            if (PrefWeb.swipeDownAction == 38) {
                 swipeFlag |= ItemTouchHelper.DOWN;
             }
         }
@@ -117,7 +117,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
         if (!mDragEnabled) {
             return mEnabled;
         }
-        return mEnabled && (PrefWeb.mGestureUp == 38 || PrefWeb.mGestureDown == 38);
+        return mEnabled && (PrefWeb.swipeUpAction == 38 || PrefWeb.swipeDownAction == 38);
     }
 
     @Override

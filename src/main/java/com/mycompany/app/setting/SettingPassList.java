@@ -169,7 +169,7 @@ public class SettingPassList extends SettingActivity {
             popupMenu.show();
         });
 
-        if (PrefSync.mSecretMode) {
+        if (PrefSync.secretMode) {
             syncButton = findViewById(R.id.sync_view);
             if (MainApp.isDarkMode) {
                 syncButton.setTextColor(-328966);
@@ -306,7 +306,7 @@ public class SettingPassList extends SettingActivity {
         coverView.show(true);
         // The first load uses the current mode and shows no toast; the cover stays up until
         // onSuccess hides it.
-        loadList(PrefSync.mSecretMode, false);
+        loadList(PrefSync.secretMode, false);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class SettingPassList extends SettingActivity {
                     return;
                 }
                 coverView.show(true);
-                loadList(PrefSync.mSecretMode, true);
+                loadList(PrefSync.secretMode, true);
             });
             loadDialog.show();
         }
@@ -573,7 +573,7 @@ public class SettingPassList extends SettingActivity {
                         // Sync path: in secret mode a non-secret load copies each row back through
                         // insertItem. The row's id becomes the new one, and a row is dropped when
                         // insertItem returns 0.
-                        if (PrefSync.mSecretMode && !secret) {
+                        if (PrefSync.secretMode && !secret) {
                             // Icon lookup order: the icon file for this path first, then the blob
                             // stored in the row. A decoded blob is written back to the icon file
                             // for later reuse.
@@ -784,7 +784,7 @@ public class SettingPassList extends SettingActivity {
                     if (list.context != null) {
                         // Clear-all deletes only rows whose secret flag matches the current mode;
                         // rows of the other mode are kept.
-                        String[] args = {PrefSync.mSecretMode ? "1" : "0"};
+                        String[] args = {PrefSync.secretMode ? "1" : "0"};
                         DbUtil.delete(DbBookPass.getInstance(list.context).getWritableDatabase(),
                                 "DbBookPass_table", "_secret=?", args);
                     }

@@ -140,7 +140,7 @@ public class SettingVpn extends SettingActivity {
                                                 adapter.updateItem(new SettingListAdapter.SettingItem(3, R.string.select_server, getServerTitle(), 0, 1));
                                                 adapter.updateItem(new SettingListAdapter.SettingItem(4, R.string.current_server_url, serverDesc, null, isUrlNull, isUrlNull, 2));
                                             }
-                                            if (PrefTts.vpnMode) {
+                                            if (PrefTts.mVpnMode) {
                                                 MainApp mainApp = MainApp.getInstance(context);
                                                 if (mainApp != null) {
                                                     VpnSvc vpnSvc = mainApp.vpnSvc;
@@ -259,7 +259,7 @@ public class SettingVpn extends SettingActivity {
         boolean boxDisabled = TextUtils.isEmpty(serverDesc);
         ArrayList<SettingListAdapter.SettingItem> itemList = new ArrayList<>();
         itemList.add(new SettingListAdapter.SettingItem(0, true, 0));
-        itemList.add(new SettingListAdapter.SettingItem(1, R.string.vpn_mode, R.string.vpn_warning, 3, PrefTts.vpnMode, true));
+        itemList.add(new SettingListAdapter.SettingItem(1, R.string.vpn_mode, R.string.vpn_warning, 3, PrefTts.mVpnMode, true));
         itemList.add(new SettingListAdapter.SettingItem(2, false, 0));
         itemList.add(new SettingListAdapter.SettingItem(3, R.string.select_server, getServerTitle(), 0, 1));
         itemList.add(new SettingListAdapter.SettingItem(4, R.string.current_server_url, serverDesc, null, boxDisabled, boxDisabled, 2));
@@ -281,10 +281,10 @@ public class SettingVpn extends SettingActivity {
         // Modes 1 (starting) and 2 (connected) count as on. The preference is written and the
         // switch updated only when that on/off value changes.
         boolean vpnOn = vpnMode == 1 || mode == 2;
-        if (PrefTts.vpnMode != vpnOn) {
-            PrefTts.vpnMode = vpnOn;
+        if (PrefTts.mVpnMode != vpnOn) {
+            PrefTts.mVpnMode = vpnOn;
             PrefSet.setBoolean(12, context, "mVpnMode", vpnOn);
-            adapter.setChecked(1, PrefTts.vpnMode);
+            adapter.setChecked(1, PrefTts.mVpnMode);
         }
         // 시작
         if (vpnMode == 1) {
@@ -490,7 +490,7 @@ public class SettingVpn extends SettingActivity {
             }
             // Only a running VPN is reconnected to apply the new server. Otherwise the choice
             // takes effect on the next start.
-            if (PrefTts.vpnMode) {
+            if (PrefTts.mVpnMode) {
                 MainApp mainApp = MainApp.getInstance(thisView.context);
                 if (mainApp != null) {
                     VpnSvc vpnSvc = mainApp.vpnSvc;

@@ -82,7 +82,7 @@ class WebViewActivity$153 implements PopupMenu.OnMenuItemClickListener {
                     PrefZtwo.mQuickDown2 = !PrefZtwo.mQuickDown2;
                     PrefSet.setBoolean(16, this.activity.context, "mQuickDown2", PrefZtwo.mQuickDown2);
                     if (this.activity.webView != null) {
-                        final QuickView quickView = this.activity.webView.mQuickView;
+                        final QuickView quickView = this.activity.webView.quickView;
                         if (quickView != null) {
                             quickView.updateDown();
                         }

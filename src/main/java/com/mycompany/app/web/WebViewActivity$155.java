@@ -60,7 +60,7 @@ class WebViewActivity$155 implements DialogMenuMain.DownMenuListener {
             PrefSet.setInt(this.activity.context, 16, n, "mNewsTopic");
         }
         WebViewActivity.refreshNews(this.activity, true);
-        final QuickView quickView = this.activity.webView.mQuickView;
+        final QuickView quickView = this.activity.webView.quickView;
         if (quickView != null) {
             quickView.loadNews(true);
         }

@@ -27,7 +27,7 @@ class WebViewActivity$156 implements MainSelectAdapter.MainSelectListener {
         PrefZtwo.mNewsLang2 = lang;
         // The language is stored before the quick view reloads its locale.
         PrefSet.setInt(this.activity.context, 16, lang, "mNewsLang2");
-        final QuickView quickView = this.activity.webView.mQuickView;
+        final QuickView quickView = this.activity.webView.quickView;
         if (quickView != null) {
             quickView.loadLocale(true);
         }

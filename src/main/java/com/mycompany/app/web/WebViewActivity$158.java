@@ -29,7 +29,7 @@ class WebViewActivity$158 implements DialogEditText.EditTextListener {
             PrefSet.setString(16, this.activity.context, "mNewsSearch", s);
         }
         WebViewActivity.refreshNews(this.activity, true);
-        final QuickView quickView = this.activity.webView.mQuickView;
+        final QuickView quickView = this.activity.webView.quickView;
         if (quickView != null) {
             quickView.loadNews(true);
         }

@@ -47,7 +47,7 @@ import com.mycompany.app.pref.PrefSync;
                     Cursor cursor = null;
                     // The match includes the current secret-mode flag, so a login saved in one
                     // mode is offered again in the other.
-                    String[] args = {PrefSync.sSecretMode ? "1" : "0", path, user, pass};
+                    String[] args = {PrefSync.secretMode ? "1" : "0", path, user, pass};
                     try {
                         cursor = DbUtil.query(DbBookPass.getInstance(context).getWritableDatabase(), "DbBookPass_table", null,
                                 "_secret=? AND _path=? AND _user_val=? AND _pass_val=?", args, null);

@@ -48,7 +48,7 @@ import com.mycompany.app.db.book.DbTabState;
                     // If a tab item exists at mTabIndex, it is pointed at the new frame.
                     WebTabAdapter.WebTabItem tabItem = activity.getTabItem(activity.tabIndex);
                     if (tabItem != null) {
-                        tabItem.webFrame = activity.webFrame;
+                        tabItem.nestFrame = activity.webFrame;
                     }
 
                     activity.refreshWebState();

@@ -20,7 +20,7 @@ import com.mycompany.app.pref.PrefSync;
 
                 @Override
                 public void run() {
-                    if (PrefSync.sSecretMode == this.enabled) {
+                    if (PrefSync.secretMode == this.enabled) {
                         this.owner.activity.selectTab(this.position, false);
                     } else {
                         // switching mode: remember the tab for the target mode and reload
@@ -32,7 +32,7 @@ import com.mycompany.app.pref.PrefSync;
                             PrefSync.sNormalTab = this.position;
                         }
 
-                        PrefSync.sSecretMode = this.enabled;
+                        PrefSync.secretMode = this.enabled;
                         PrefSync.saveMode(this.owner.activity.context, PrefSync.sTabSync);
                         this.owner.activity.reloadTabs(null, true, false);
                     }

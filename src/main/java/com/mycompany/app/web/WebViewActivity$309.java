@@ -19,9 +19,9 @@ import com.mycompany.app.pref.PrefZone;
         @Override
         public void onDismiss(DialogInterface dialog) {
             this.activity.closeTabMainDialog();
-            boolean zoneOn = PrefZone.sZoneOn;
+            boolean zoneOn = PrefZone.useZone;
             // True only when the zone is on and its type is 0.
-            boolean zoneDefault = zoneOn && PrefZone.sZoneType == 0;
+            boolean zoneDefault = zoneOn && PrefZone.zoneType == 0;
             // same zone settings: only re-layout, otherwise rebuild the zone
             if (zoneOn == this.activity.zoneUsed && zoneDefault == this.activity.zoneMain) {
                 View layout = this.activity.mainLayout;

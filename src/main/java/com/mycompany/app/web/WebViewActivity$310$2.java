@@ -17,10 +17,10 @@ import com.mycompany.app.pref.PrefSync;
 
             @Override
             public void run() {
-                if (PrefSync.sSecretMode == this.enabled) {
+                if (PrefSync.secretMode == this.enabled) {
                     this.owner.activity.addNewTab(null, WebViewActivity.getTabUrl(this.owner.activity.mLoadUrl), true, new WebViewActivity$310$2$1(this));
                 } else {
-                    PrefSync.sSecretMode = this.enabled;
+                    PrefSync.secretMode = this.enabled;
                     PrefSync.saveMode(this.owner.activity.mContext, PrefSync.sTabSync);
                     this.owner.activity.reloadTabs(null, true, false);
                 }

@@ -338,7 +338,7 @@ class WebViewActivity$396 extends Thread {
                         } else {
                             // The initial URL is resolved before it is shown, loaded and, for a
                             // new tab, opened as an entry.
-                            String url = activity.webView.resolveUrl(activity.initUrl, false);
+                            String url = activity.webView.checkUrl(activity.initUrl, false);
                             if (!activity.newTabPending) {
                                 // The address text is left alone when a new tab is pending.
                                 activity.setAddressText(url, false, true);

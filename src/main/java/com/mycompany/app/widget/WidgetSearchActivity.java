@@ -111,7 +111,7 @@ public class WidgetSearchActivity extends MainActivity {
                 if (app != null) {
                     app.needLock = true;
                 }
-            } else if (PrefSecret.lockType != 0) {
+            } else if (PrefSecret.mLockType != 0) {
                 if (PrefSecret.lockSecretOnly) {
                     if (PrefSync.isSecretMode) {
                         MainApp app = MainApp.getApp(thisActivity.getApplicationContext());
@@ -136,7 +136,7 @@ public class WidgetSearchActivity extends MainActivity {
             // own ActivityCompat.j call.
             thisActivity.isVoiceActive = true;
             ActivityCompat.j(thisActivity);
-            Intent lockIntent = MainUtil.getLockIntent(thisActivity.appContext, PrefSecret.lockType);
+            Intent lockIntent = MainUtil.getLockIntent(thisActivity.appContext, PrefSecret.mLockType);
             // The voice flag is passed on so the lock screen can carry the request to start voice
             // search forward.
             lockIntent.putExtra("EXTRA_TYPE", 4);
