@@ -1,9 +1,52 @@
 package com.mycompany.app.main;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
 /**
  * The base of the app's activities.
  */
 public class MainActivity extends Activity {
+    public Context mContext;
+
+    /**
+     * Results of launchForResult come here, with the request code given there.
+     */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * Keeps the screen on while the given view is shown.
+     */
+    public void initMainScreenOn(View view) {
+        if (view != null) {
+            view.setKeepScreenOn(true);
+        }
+    }
+
+    /**
+     * Starts intent for a result that comes back to handleActivityResult with requestCode. A null
+     * intent only declares the request code and starts nothing.
+     */
+    public void launchForResult(int requestCode, Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = getApplicationContext();
+    }
 }

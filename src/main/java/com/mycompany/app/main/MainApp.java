@@ -2,6 +2,7 @@ package com.mycompany.app.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefImage;
@@ -24,8 +25,14 @@ import com.mycompany.app.pref.PrefZtwo;
  * The application: holds the app-wide state that screens read as statics.
  */
 public class MainApp extends Application {
+    public static float cornerRadius;
     public static MainApp instance;
     public static boolean isDarkMode;
+    public static boolean isSysNight;
+    /**
+     * True once loadConfig has read the settings again for a screen that starts on its own.
+     */
+    public static boolean mConfigLoaded;
 
     public static MainApp getInstance() {
         return instance;
@@ -35,11 +42,22 @@ public class MainApp extends Application {
         return (MainApp) context.getApplicationContext();
     }
 
+    /**
+     * Reads the settings again, such as after a sync changed them, and the sizes that come from
+     * resources.
+     */
+    public static void loadConfig(Context context, Resources resources) {
+        loadPrefs(context);
+        cornerRadius = 16 * resources.getDisplayMetrics().density;
+        mConfigLoaded = true;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         loadPrefs(this);
+        cornerRadius = 16 * getResources().getDisplayMetrics().density;
     }
 
     public static void loadPrefs(Context context) {

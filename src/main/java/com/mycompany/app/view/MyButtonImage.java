@@ -1,4 +1,48 @@
 package com.mycompany.app.view;
 
-public class MyButtonImage {
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An image button; it can show a dot that tells something new is set behind it.
+ */
+public class MyButtonImage extends ImageView {
+    public boolean noti;
+    public Paint notiPaint;
+
+    public MyButtonImage(Context context) {
+        super(context);
+    }
+
+    public MyButtonImage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (noti) {
+            if (notiPaint == null) {
+                notiPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                notiPaint.setColor(0xFFF44336);
+            }
+            float radius = getWidth() / 10.0f;
+            canvas.drawCircle(getWidth() - radius * 2, radius * 2, radius, notiPaint);
+        }
+    }
+
+    public void release() {
+        notiPaint = null;
+        setOnClickListener(null);
+    }
+
+    public void setNoti(boolean noti) {
+        if (this.noti != noti) {
+            this.noti = noti;
+            invalidate();
+        }
+    }
 }

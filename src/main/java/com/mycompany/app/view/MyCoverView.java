@@ -1,4 +1,58 @@
 package com.mycompany.app.view;
 
-public class MyCoverView {
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Covers a screen while it loads: a dimmed layer with a turning arc that takes all touches.
+ */
+public class MyCoverView extends View {
+    public final MyFade fade = new MyFade(this);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public float angle;
+
+    public MyCoverView(Context context) {
+        super(context);
+    }
+
+    public MyCoverView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void hide(boolean animate) {
+        fade.fade(false, animate);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawColor(0x40000000);
+        float radius = Math.min(getWidth(), getHeight()) / 12.0f;
+        float x = getWidth() / 2.0f;
+        float y = getHeight() / 2.0f;
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(radius / 4);
+        paint.setColor(0xFF1E66C8);
+        canvas.drawArc(x - radius, y - radius, x + radius, y + radius, angle, 270, false, paint);
+        angle = (angle + 10) % 360;
+        if (getVisibility() == VISIBLE) {
+            postInvalidateDelayed(50);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return getVisibility() == VISIBLE;
+    }
+
+    public void release() {
+        fade.release();
+    }
+
+    public void show(boolean animate) {
+        fade.fade(true, animate);
+    }
 }
