@@ -2,6 +2,7 @@ package com.mycompany.app.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefImage;
@@ -24,10 +25,16 @@ import com.mycompany.app.pref.PrefZtwo;
  * The application: holds the app-wide state that screens read as statics.
  */
 public class MainApp extends Application {
+    public static float cornerRadius;
     /** Height of a blank divider row in the settings lists, in pixels. */
     public static int dividerHeight;
     public static MainApp instance;
     public static boolean isDarkMode;
+    public static boolean isSysNight;
+    /**
+     * True once loadConfig has read the settings again for a screen that starts on its own.
+     */
+    public static boolean mConfigLoaded;
     /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
 
@@ -39,12 +46,23 @@ public class MainApp extends Application {
         return (MainApp) context.getApplicationContext();
     }
 
+    /**
+     * Reads the settings again, such as after a sync changed them, and the sizes that come from
+     * resources.
+     */
+    public static void loadConfig(Context context, Resources resources) {
+        loadPrefs(context);
+        cornerRadius = 16 * resources.getDisplayMetrics().density;
+        mConfigLoaded = true;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
+        cornerRadius = 16 * getResources().getDisplayMetrics().density;
     }
 
     public static void loadPrefs(Context context) {

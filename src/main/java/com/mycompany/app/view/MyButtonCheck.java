@@ -6,49 +6,35 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.mycompany.app.main.MainApp;
-
 /**
- * A check box: a filled box with a white tick when checked, an empty grey outline when not.
+ * A check box drawn as a box that fills when checked.
  */
 public class MyButtonCheck extends View {
-    public boolean mChecked;
-    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public boolean isChecked;
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MyButtonCheck(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public MyButtonCheck(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setChecked(boolean checked, boolean animate) {
-        mChecked = checked;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        float size = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
-                getHeight() - getPaddingTop() - getPaddingBottom()) * 0.7f;
-        float cx = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
-        float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-        float l = cx - size / 2, t = cy - size / 2, r = cx + size / 2, b = cy + size / 2;
-        if (mChecked) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFF1976D2);
-            canvas.drawRect(l, t, r, b, paint);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(size / 8);
-            paint.setColor(0xFFFFFFFF);
-            canvas.drawLine(l + size * 0.2f, cy, cx - size * 0.05f, b - size * 0.25f, paint);
-            canvas.drawLine(cx - size * 0.05f, b - size * 0.25f, r - size * 0.2f, t + size * 0.25f, paint);
-        } else {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(size / 10);
-            paint.setColor(MainApp.isDarkMode ? 0xFFBDBDBD : 0xFF757575);
-            canvas.drawRect(l, t, r, b, paint);
+        float stroke = getWidth() / 12.0f;
+        float gap = getWidth() / 5.0f;
+        paint.setStrokeWidth(stroke);
+        paint.setColor(isChecked ? 0xFF1E66C8 : 0xFF9E9E9E);
+        paint.setStyle(isChecked ? Paint.Style.FILL : Paint.Style.STROKE);
+        canvas.drawRect(gap, gap, getWidth() - gap, getHeight() - gap, paint);
+    }
+
+    public void setChecked(boolean checked, boolean animate) {
+        if (isChecked != checked) {
+            isChecked = checked;
+            invalidate();
         }
     }
 }

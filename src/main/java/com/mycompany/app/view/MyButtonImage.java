@@ -2,31 +2,24 @@ package com.mycompany.app.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image button whose background takes the pressed colour while it is held.
+ * An image button; it can show a dot that tells something new is set behind it.
  */
 public class MyButtonImage extends ImageView {
     public int bgPreColor = 0x40808080;
+    public boolean noti;
+    public Paint notiPaint;
 
     public MyButtonImage(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public MyButtonImage(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setBgPreColor(int color) {
-        bgPreColor = color;
-        invalidate();
-    }
-
-    public void release() {
-        setOnClickListener(null);
-        setImageDrawable(null);
     }
 
     @Override
@@ -37,9 +30,35 @@ public class MyButtonImage extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // held down: the pressed colour under the image
         if (isPressed()) {
             canvas.drawColor(bgPreColor);
         }
         super.onDraw(canvas);
+        if (noti) {
+            if (notiPaint == null) {
+                notiPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                notiPaint.setColor(0xFFF44336);
+            }
+            float radius = getWidth() / 10.0f;
+            canvas.drawCircle(getWidth() - radius * 2, radius * 2, radius, notiPaint);
+        }
+    }
+
+    public void release() {
+        notiPaint = null;
+        setOnClickListener(null);
+    }
+
+    public void setBgPreColor(int color) {
+        bgPreColor = color;
+        invalidate();
+    }
+
+    public void setNoti(boolean noti) {
+        if (this.noti != noti) {
+            this.noti = noti;
+            invalidate();
+        }
     }
 }

@@ -12,56 +12,65 @@ import android.widget.FrameLayout;
 import com.mycompany.app.main.MainApp;
 
 /**
- * A settings row: its background is rounded at the top (round 1), the bottom (2), both ends (3)
- * or not at all (0), and a thin line may be drawn under it.
+ * A frame whose top and/or bottom corners are rounded by roundRadius. As a settings row it may
+ * draw a thin line under itself.
  */
 public class MyRoundItem extends FrameLayout {
+    public boolean roundTop;
+    public boolean roundBottom;
+    public float roundRadius;
     public boolean drawLine;
-    public int round;
-    public final Paint linePaint = new Paint();
-    public final float radius;
+    public Paint linePaint;
 
     public MyRoundItem(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public MyRoundItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
-        radius = 12 * getResources().getDisplayMetrics().density;
-        linePaint.setStrokeWidth(Math.max(1, getResources().getDisplayMetrics().density));
-        setOutlineProvider(new ViewOutlineProvider() {
-            @Override
-            public void getOutline(View view, Outline outline) {
-                int w = view.getWidth();
-                int h = view.getHeight();
-                int r = Math.round(radius);
-                if (round == 1) {
-                    outline.setRoundRect(0, 0, w, h + r, r);
-                } else if (round == 2) {
-                    outline.setRoundRect(0, -r, w, h, r);
-                } else if (round == 3) {
-                    outline.setRoundRect(0, 0, w, h, r);
-                } else {
-                    outline.setRect(0, 0, w, h);
-                }
+    }
+
+    public void applyRound() {
+        if (roundRadius <= 0 || (!roundTop && !roundBottom)) {
+            setClipToOutline(false);
+            return;
+        }
+        setOutlineProvider(new RoundOutline());
+        setClipToOutline(true);
+        invalidateOutline();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (drawLine) {
+            if (linePaint == null) {
+                linePaint = new Paint();
             }
-        });
+            linePaint.setColor(MainApp.isDarkMode ? 0xFF404040 : 0xFFE0E0E0);
+            canvas.drawRect(0, getHeight() - 2, getWidth(), getHeight(), linePaint);
+        }
+    }
+
+    public void release() {
+        setOutlineProvider(null);
     }
 
     public void setDrawLine(boolean drawLine) {
-        this.drawLine = drawLine;
-        invalidate();
+        if (this.drawLine != drawLine) {
+            this.drawLine = drawLine;
+            setWillNotDraw(false);
+            invalidate();
+        }
     }
 
+    /**
+     * A settings row's rounding: 1 the top corners, 2 the bottom ones, 3 both, 0 none.
+     */
     public void setRound(int round) {
-        this.round = round;
-        updateBackground();
-    }
-
-    public void updateBackground() {
-        setClipToOutline(round != 0);
-        invalidateOutline();
+        roundTop = round == 1 || round == 3;
+        roundBottom = round == 2 || round == 3;
+        roundRadius = MainApp.cornerRadius;
     }
 
     /** Flashes the row once, to show that its value was just changed. */
@@ -70,13 +79,18 @@ public class MyRoundItem extends FrameLayout {
         animate().alpha(1.0f).setDuration(400).start();
     }
 
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        if (drawLine) {
-            linePaint.setColor(MainApp.isDarkMode ? 0xFF404040 : 0xFFE0E0E0);
-            float y = getHeight() - linePaint.getStrokeWidth() / 2;
-            canvas.drawLine(getPaddingLeft(), y, getWidth() - getPaddingRight(), y, linePaint);
+    public void updateBackground() {
+        applyRound();
+    }
+
+    class RoundOutline extends ViewOutlineProvider {
+        @Override
+        public void getOutline(View view, Outline outline) {
+            int radius = Math.round(roundRadius);
+            // A corner left square is pushed out of the view, so only the chosen edge shows round.
+            int top = roundTop ? 0 : -radius;
+            int bottom = roundBottom ? view.getHeight() : view.getHeight() + radius;
+            outline.setRoundRect(0, top, view.getWidth(), bottom, radius);
         }
     }
 }
