@@ -31,6 +31,8 @@ public class MainApp extends Application {
     public static MainApp instance;
     public static boolean isDarkMode;
     public static boolean isSysNight;
+    /** Set when the browser is started from a shortcut while the app lock is on. */
+    public boolean isLockLaunch;
     /**
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */

@@ -6,11 +6,14 @@ import android.content.Context;
  * Settings store 9 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefSecret {
+    public static int mLockType;
+
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 9);
     }
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mLockType = pref.getInt("mLockType", 0);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 public class PrefSync {
     public static boolean mSyncEnabled;
     public static boolean mSyncReady;
+    public static boolean secretMode;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 11);
@@ -17,5 +18,20 @@ public class PrefSync {
         PrefCore pref = getPref(context, false);
         mSyncEnabled = pref.getBoolean("mSyncEnabled", false);
         mSyncReady = pref.getBoolean("mSyncReady", false);
+        secretMode = pref.getBoolean("secretMode", false);
+    }
+
+    /**
+     * Stores secretMode; with sync the value is on disk when this returns, for a screen about to
+     * start.
+     */
+    public static void saveMode(Context context, boolean sync) {
+        PrefCore pref = getPref(context, false);
+        pref.setBoolean("secretMode", secretMode);
+        if (sync) {
+            pref.edit().commit();
+        } else {
+            pref.apply();
+        }
     }
 }

@@ -28,10 +28,10 @@ public class WebShortTab extends MainActivity
                 getIntent().getAction());
         // The preference is written only when this launch's tab mode differs from the stored flag,
         // so repeat launches in the same mode skip the update.
-        if (PrefSync.isSecretTab != isSecretTab)
+        if (PrefSync.secretMode != isSecretTab)
         {
-            PrefSync.isSecretTab = isSecretTab;
-            PrefSync.update(getApplicationContext(), true);
+            PrefSync.secretMode = isSecretTab;
+            PrefSync.saveMode(getApplicationContext(), true);
         }
         // The handler uses the main looper, so the posted launch runs on the UI thread even though
         // it is queued from a worker.
@@ -46,10 +46,10 @@ public class WebShortTab extends MainActivity
             {
                 // App initialisation runs here, off the main thread, and only when all four
                 // conditions hold.
-                if (MainConst.IS_SDK_PIE && PrefSync.isSyncOn &&
-                        PrefSync.isSecretTab && !MainApp.isInit)
+                if (MainConst.isSdkAtLeast28 && PrefSync.mSyncEnabled &&
+                        PrefSync.secretMode && !MainApp.mConfigLoaded)
                 {
-                    MainApp.init(shortTab.getApplicationContext(), shortTab.getResources());
+                    MainApp.loadConfig(shortTab.getApplicationContext(), shortTab.getResources());
                 }
 
                 Handler handler = mHandler;
@@ -70,10 +70,10 @@ public class WebShortTab extends MainActivity
                         // 애플리케이션 컨텍스트 사용
                         Context context = shortTab.getApplicationContext();
 
-                        ActivityCompat.j(shortTab);
+                        ActivityCompat.finishAffinity(shortTab);
 
                         // 인텐트 생성
-                        Intent intent = MainUtil.createIntent(context);
+                        Intent intent = MainUtil.getMainIntent(context);
                         // 새 탭 추가
                         intent.putExtra("EXTRA_PATH", "short_new_tab");
                         // 키패드 다시 열림
@@ -86,7 +86,7 @@ public class WebShortTab extends MainActivity
                         {
                             // The lock flag is set only if an app instance exists, but the lock
                             // extra is added either way.
-                            MainApp mainApp = MainApp.getInstance(context);
+                            MainApp mainApp = MainApp.getApp(context);
                             if (mainApp != null)
                             {
                                 mainApp.isLockLaunch = true;

@@ -29,8 +29,8 @@ class WebShortcut$1$1 implements Runnable
         shortcut.handler = null;
         shortcut.path = null;
         Context context = shortcut.getApplicationContext();
-        ActivityCompat.j(thread.this$0);
-        Intent intent = MainUtil.createIntent(context);
+        ActivityCompat.finishAffinity(thread.this$0);
+        Intent intent = MainUtil.getMainIntent(context);
         intent.putExtra("EXTRA_PATH", path);
         if (PrefTts.isKeypad)
         {
@@ -39,7 +39,7 @@ class WebShortcut$1$1 implements Runnable
         if (MainUtil.isLockEnabled())
         {
             // The lock extra is added even when no app instance is returned.
-            MainApp mainApp = MainApp.getInstance(context);
+            MainApp mainApp = MainApp.getApp(context);
             if (mainApp != null)
             {
                 mainApp.isLockLaunch = true;

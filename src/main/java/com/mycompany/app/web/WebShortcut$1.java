@@ -21,9 +21,9 @@ class WebShortcut$1 extends Thread
     {
         WebShortcut shortcut = this$0;
         // Initialisation runs on this worker thread, and only once MainApp.isInit is false.
-        if (MainConst.IS_SDK_PIE && PrefSync.isSyncOn && PrefSync.isSecretTab && !MainApp.isInit)
+        if (MainConst.isSdkAtLeast28 && PrefSync.mSyncEnabled && PrefSync.secretMode && !MainApp.mConfigLoaded)
         {
-            MainApp.init(shortcut.getApplicationContext(), shortcut.getResources());
+            MainApp.loadConfig(shortcut.getApplicationContext(), shortcut.getResources());
         }
         Handler handler = shortcut.handler;
         // With no handler, nothing is posted and no activity starts.
