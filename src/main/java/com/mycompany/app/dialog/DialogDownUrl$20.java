@@ -45,7 +45,7 @@ class DialogDownUrl$20 extends Thread {
 			// Network URLs go through HttpURLConnection; anything else, such as a content URI, is
 			// opened through the context.
 			if (URLUtil.isNetworkUrl(url)) {
-				conn = MainUtil.getConnection(-1, -1, url, userAgent, false);
+				conn = MainUtil.openConnection(-1, -1, url, userAgent, false);
 				conn.setDoInput(true);
 				conn.connect();
 				in = conn.getInputStream();

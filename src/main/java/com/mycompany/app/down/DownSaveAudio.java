@@ -20,7 +20,7 @@ public class DownSaveAudio {
     /**
      * Downloads one audio item into a temp file, then renames it to the final path. Callbacks fire
      * only while item.state is 1. When reset is false, bytes already on disk are added to
-     * savedSize. retryAudio always passes true, so repeated passes do not count them twice.
+     * doneSize. retryAudio always passes true, so repeated passes do not count them twice.
      */
     public static void saveAudio(final Context context, final MainDownSvc.DownItem item, final String saveUrl,
                          final int fail, int retry, final boolean reset,
@@ -38,24 +38,24 @@ public class DownSaveAudio {
         }
         // 파일 이름 조합
         long totalSize = item.totalSize;
-        final String tempName = MainDownSvc.buildPath(0, 1, item.name);
-        final String finalName = MainDownSvc.toFinalPath(tempName);
+        final String tempName = MainDownSvc.getPartPath(0, 1, item.name);
+        final String finalName = MainDownSvc.getDonePath(tempName);
         // A non-empty final file means an earlier pass finished, so no request is made.
         long fSize = new File(finalName).length();
         // 이미 다운로드 완료된 파일
         if (fSize > 0) {
             if (!reset) {
-                item.savedSize += fSize;
+                item.doneSize += fSize;
             }
             // 최대 크기 저장
-            if (item.peakSize != 0 && item.peakSize < item.savedSize) {
-                // A peakSize of 0 is never raised here; it only grows once it is nonzero.
-                item.peakSize = item.savedSize;
+            if (item.totalSize != 0 && item.totalSize < item.doneSize) {
+                // A totalSize of 0 is never raised here; it only grows once it is nonzero.
+                item.totalSize = item.doneSize;
             }
             // 트래픽 표시 갱신(리셋)
-            if (item.savedSize > item.progressMark) {
-                // The progress mark is dropped once savedSize passes it.
-                item.progressMark = 0;
+            if (item.doneSize > item.showSize) {
+                // The progress mark is dropped once doneSize passes it.
+                item.showSize = 0;
             }
             if (item.state != 1) {
                 return;
@@ -66,15 +66,15 @@ public class DownSaveAudio {
         // 이어받기 파일 크기
         long tSize = MainUtil.getPartLength(context, tempName);
         if (!reset) {
-            item.savedSize += tSize;
+            item.doneSize += tSize;
         }
         // 최대 크기 저장
-        if (item.peakSize != 0 && item.peakSize < item.savedSize) {
-            item.peakSize = item.savedSize;
+        if (item.totalSize != 0 && item.totalSize < item.doneSize) {
+            item.totalSize = item.doneSize;
         }
         // 트래픽 표시 갱신(리셋)
-        if (item.savedSize > item.progressMark) {
-            item.progressMark = 0;
+        if (item.doneSize > item.showSize) {
+            item.showSize = 0;
         }
         // With a known totalSize, a temp file that is already full is renamed without connecting.
         // When totalSize is 0 or less, this check never succeeds.
@@ -155,7 +155,7 @@ public class DownSaveAudio {
 
                 // 다운로드
                 valInput = conn.getInputStream();
-                valOutput = MainUtil.openOutput(tempName, isPart);
+                valOutput = MainUtil.getOutputStream(tempName, isPart);
                 byte[] buffer = new byte[1024];
                 try {
                     while (true) {
@@ -174,20 +174,20 @@ public class DownSaveAudio {
                         // passes that got nothing.
                         isRecv = true;
                         // 현재 진행량 체크
-                        item.savedSize += read;
+                        item.doneSize += read;
                         // 최대 크기 저장
-                        if (item.peakSize != 0 && item.peakSize < item.savedSize) {
-                            item.peakSize = item.savedSize;
+                        if (item.totalSize != 0 && item.totalSize < item.doneSize) {
+                            item.totalSize = item.doneSize;
                         }
                         // 트래픽 표시 갱신(갱신)
-                        if (item.progressMark > 0) {
+                        if (item.showSize > 0) {
                             // The mark advances by a tenth of each read (1024 bytes adds 102), is
-                            // capped at peakSize, and is cleared once savedSize overtakes it.
-                            item.progressMark += (read / 10);
-                            if (item.savedSize > item.progressMark) {
-                                item.progressMark = 0;
-                            } else if (item.progressMark > item.peakSize) {
-                                item.progressMark = item.peakSize;
+                            // capped at totalSize, and is cleared once doneSize overtakes it.
+                            item.showSize += (read / 10);
+                            if (item.doneSize > item.showSize) {
+                                item.showSize = 0;
+                            } else if (item.showSize > item.totalSize) {
+                                item.showSize = item.totalSize;
                             }
                         }
                         // 파일쓰기
@@ -195,8 +195,8 @@ public class DownSaveAudio {
                         // 마지막 알림 시간 갱신
                         long now = System.currentTimeMillis();
                         // Progress callbacks are limited to one per second.
-                        if (item.lastNotifyTime == 0 || (now - item.lastNotifyTime) > 1000) {
-                            item.lastNotifyTime = now;
+                        if (item.updateTime == 0 || (now - item.updateTime) > 1000) {
+                            item.updateTime = now;
                             if (item.state == 1) {
                                 // 다운로드 진행율 알림
                                 listener.onSaveProgress(item);

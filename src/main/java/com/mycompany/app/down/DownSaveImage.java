@@ -91,7 +91,7 @@ public class DownSaveImage {
                 valInput = conn.getInputStream();
                 // The file opens without append, so every attempt restarts from byte zero; images
                 // never resume.
-                valOutput = MainUtil.openOutput(filePath, false);
+                valOutput = MainUtil.getOutputStream(filePath, false);
                 byte[] buffer = new byte[1024];
                 try {
                     while (true) {

@@ -20,10 +20,10 @@ public class DownSavePath {
                                       int downOver, int downRetry, boolean isRetry, MainDownSvc.DownSaveListener downListener)
     {
         if(downItem == null || downListener == null) return;
-        if(TextUtils.isEmpty(downUrl) || TextUtils.isEmpty(downItem.downPath))
+        if(TextUtils.isEmpty(downUrl) || TextUtils.isEmpty(downItem.tempPath))
         {
-            if(downItem.downState != 1) return;
-            downListener.onDownFail(downItem);
+            if(downItem.state != 1) return;
+            downListener.onSaveFail(downItem);
             return;
         }
         boolean normalDown = downItem.partCount == 1;
@@ -41,15 +41,15 @@ public class DownSavePath {
         {
             // An existing done file means this part finished earlier. Its length is counted once,
             // then the part is reported done without connecting.
-            if(!isRetry) downItem.downSize += partLen;
-            if(downItem.fileSize != 0 && downItem.fileSize < downItem.downSize) {
-                downItem.fileSize = downItem.downSize;
+            if(!isRetry) downItem.doneSize += partLen;
+            if(downItem.totalSize != 0 && downItem.totalSize < downItem.doneSize) {
+                downItem.totalSize = downItem.doneSize;
             }
-            if(downItem.downSize > downItem.showSize) {
+            if(downItem.doneSize > downItem.showSize) {
                 downItem.showSize = 0;
             }
-            if(downItem.downState != 1) return;
-            downListener.onDownDone(downItem);
+            if(downItem.state != 1) return;
+            downListener.onSaveDone(downItem);
             return;
         }
         boolean downDone = false;
@@ -58,27 +58,27 @@ public class DownSavePath {
         int errState;
         String newUrl = null;
         boolean isChange = false;
-        long readLen = MainUtil.getFileSize(context, savePath);
+        long readLen = MainUtil.getPartLength(context, savePath);
         // On a retry these saved bytes are already in downSize from the earlier attempt, so they
         // are only added on the first call.
-        if(!isRetry) downItem.downSize += readLen;
-        if(downItem.fileSize != 0 && downItem.fileSize < downItem.downSize) {
-            downItem.fileSize = downItem.downSize;
+        if(!isRetry) downItem.doneSize += readLen;
+        if(downItem.totalSize != 0 && downItem.totalSize < downItem.doneSize) {
+            downItem.totalSize = downItem.doneSize;
         }
-        if(downItem.downSize > downItem.showSize) {
+        if(downItem.doneSize > downItem.showSize) {
             downItem.showSize = 0;
         }
         if(partSize > 0 && readLen >= partSize) {
             new File(savePath).renameTo(new File(MainDownSvc.getDonePath(savePath)));
-            if(downItem.downState != 1) return;
-            downListener.onDownDone(downItem);
+            if(downItem.state != 1) return;
+            downListener.onSaveDone(downItem);
             return;
         }
-        errState = downItem.downState;
-        HttpURLConnection httpConn = MainUtil.getConnection(-1, -1, downUrl, downItem.connOption, false);
+        errState = downItem.state;
+        HttpURLConnection httpConn = MainUtil.openConnection(-1, -1, downUrl, downItem.referer, false);
         if (httpConn == null) {
-            if (downItem.downState != 1) return;
-            if (MainUtil.isNetLost(context)) downListener.onDownStop(downItem);
+            if (downItem.state != 1) return;
+            if (MainUtil.isNetworkBlocked(context)) downListener.onSaveStop(downItem);
             else retryDownload(context, downItem, downUrl, downPart, downCount, 0, downRetry, null, false, downListener);
             return;
         }
@@ -99,7 +99,7 @@ public class DownSavePath {
             }
             httpConn.setDoInput(true);
             httpConn.connect();
-            int respCode = MainUtil.getRespType(httpConn.getResponseCode());
+            int respCode = MainUtil.toResultCode(httpConn.getResponseCode());
             // downOver counts consecutive wait responses. After 360 waits of 10 seconds, about an
             // hour, the download stops.
             if (respCode == 1) {
@@ -118,35 +118,35 @@ public class DownSavePath {
                 } else {
                     inStream = httpConn.getInputStream();
                     // Append when bytes were already saved, so the resumed data follows them.
-                    outStream = MainUtil.getOutputStream(context, savePath, readLen > 0);
+                    outStream = MainUtil.getOutputStream(savePath, readLen > 0);
                     byte[] readByte = new byte[1024];
                     int readSize;
                     while (true) {
                         try {
                             // 다운 상태 체크 (다운로드 정지/삭제 확인)
-                            if (downItem.downState != 1) {
+                            if (downItem.state != 1) {
                                 break;
                             }
                             readSize = inStream.read(readByte, 0, 1024);
                             if (readSize == -1) {
                                 break;
                             }
-                            downItem.downSize += readSize;
-                            if (downItem.fileSize != 0 && downItem.fileSize < downItem.downSize) {
-                                downItem.fileSize = downItem.downSize;
+                            downItem.doneSize += readSize;
+                            if (downItem.totalSize != 0 && downItem.totalSize < downItem.doneSize) {
+                                downItem.totalSize = downItem.doneSize;
                             }
                             if (downItem.showSize > 0) {
                                 // showSize advances by a tenth of each read, for example 102 for
                                 // 1024 bytes. It is capped at fileSize and cleared once real
                                 // progress passes it.
                                 downItem.showSize += readSize / 10;
-                                if (downItem.downSize > downItem.showSize) {
+                                if (downItem.doneSize > downItem.showSize) {
                                     downItem.showSize = 0;
-                                } else if (downItem.showSize > downItem.fileSize) {
-                                    downItem.showSize = downItem.fileSize;
+                                } else if (downItem.showSize > downItem.totalSize) {
+                                    downItem.showSize = downItem.totalSize;
                                 }
                             }
-                            // Any received data resets the counter, so downRetryMax limits
+                            // Any received data resets the counter, so RETRY_LIMIT limits
                             // consecutive failed attempts only.
                             downRetry = 0;
                             isChange = true;
@@ -156,8 +156,8 @@ public class DownSavePath {
                             if (downItem.updateTime == 0 || cTime - downItem.updateTime > 1000) {
                                 downItem.updateTime = cTime;
                                 // 다운 상태 업데이트
-                                if (downItem.downState == 1) {
-                                    downListener.onDownUpdate(downItem);
+                                if (downItem.state == 1) {
+                                    downListener.onSaveProgress(downItem);
                                 }
                             }
                         } catch (EOFException e) {
@@ -167,13 +167,13 @@ public class DownSavePath {
                     }
                     // A stop or delete during the read leaves the file without the done name, so
                     // the next call resumes from its length.
-                    downDone = downItem.downState == 1;
+                    downDone = downItem.state == 1;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             // A lost network stops the download. Any other failure is retried.
-            errState = MainUtil.isNetLost(context) ? 2 : 4;
+            errState = MainUtil.isNetworkBlocked(context) ? 2 : 4;
         }
         if (outStream != null) {
             try {
@@ -194,15 +194,15 @@ public class DownSavePath {
             new File(savePath).renameTo(new File(MainDownSvc.getDonePath(savePath)));
         }
         // 다운로드 중지, 삭제
-        if (downItem.downState != 1) {
+        if (downItem.state != 1) {
             return;
         }
         if (errState == 2) {
-            downListener.onDownStop(downItem);
+            downListener.onSaveStop(downItem);
         } else if (errState == 4) {
             retryDownload(context, downItem, downUrl, downPart, downCount, downOver, downRetry, newUrl, isChange, downListener);
         } else {
-            downListener.onDownDone(downItem);
+            downListener.onSaveDone(downItem);
         }
     }
 
@@ -215,7 +215,7 @@ public class DownSavePath {
         // 대기 후 재시도
         if (downOver > 0) {
             if (downOver >= 360) {
-                downListener.onDownStop(downItem);
+                downListener.onSaveStop(downItem);
                 return;
             }
             delay = 10 * 1000;
@@ -229,22 +229,22 @@ public class DownSavePath {
             nextRetry = downRetry;
         }
         // 연결 옵션 없이 재시도
-        else if (!isRetry && !TextUtils.isEmpty(downItem.connOption)) {
+        else if (!isRetry && !TextUtils.isEmpty(downItem.referer)) {
             boolean isSdk28 = MainConst.isSdkAtLeast28;
-            downItem.connOption = null;
+            downItem.referer = null;
             delay = 0;
             nextUrl = downUrl;
             nextRetry = downRetry;
         }
         // 설정한 재시도 횟수
-        else if (downRetry < PrefZone.downRetryMax) {
+        else if (downRetry < PrefZone.RETRY_LIMIT) {
             delay = 2 * 1000;
             nextUrl = downUrl;
             nextRetry = downRetry + 1;
         }
         // 다운로드 재시도 실패
         else {
-            downListener.onDownFail(downItem);
+            downListener.onSaveFail(downItem);
             return;
         }
         // The retry runs on a new thread so the delay never blocks the caller.
@@ -253,9 +253,9 @@ public class DownSavePath {
             public void run() {
                 // 다운 대기 시간
                 if (delay > 0) {
-                    MainUtil.sleepMillis(delay);
+                    MainUtil.sleep(delay);
                     // 다운 상태 체크
-                    if (downItem.downState != 1) {
+                    if (downItem.state != 1) {
                         return;
                     }
                 }

@@ -5,14 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.frostwire.jlibtorrent.FileStorage;
 import com.frostwire.jlibtorrent.TorrentHandle;
 import com.frostwire.jlibtorrent.TorrentInfo;
-import com.frostwire.jlibtorrent.swig.file_storage;
-import com.frostwire.jlibtorrent.swig.libtorrent_jni;
-import com.frostwire.jlibtorrent.swig.status_flags_t;
-import com.frostwire.jlibtorrent.swig.torrent_handle;
-import com.frostwire.jlibtorrent.swig.torrent_info;
-import com.frostwire.jlibtorrent.swig.torrent_status;
 import com.mycompany.app.db.book.DbBookDown;
 import com.mycompany.app.pref.PrefPath;
 import com.mycompany.app.torrent.Torrent;
@@ -64,38 +59,24 @@ class MainDownSvc$12 implements TorrentStream.TorrentListener {
                         TorrentHandle handle = torrent.handle;
                         List<File> list = null;
                         if (handle != null) {
-                            torrent_handle swigHandle = handle.a;
-                            torrent_info swigInfo;
                             TorrentInfo info;
-                            if (swigHandle.a() && (swigInfo = swigHandle.b()) != null) {
-                                info = new TorrentInfo(swigInfo);
+                            if (handle.isValid()) {
+                                info = handle.torrentFile();
                             } else {
                                 info = null;
                             }
 
                             // Without torrent info no files are collected, and the item fails.
                             if (info != null) {
-                                file_storage storage = info.b().a;
-                                int fileCount = libtorrent_jni.file_storage_num_files(storage.a, storage);
+                                FileStorage storage = info.files();
+                                int fileCount = storage.numFiles();
                                 for (int index = 0; index < fileCount; index++) {
                                     StringBuilder builder = new StringBuilder();
-                                    status_flags_t flags = torrent_handle.k;
-                                    long handlePtr = swigHandle.a;
-                                    long flagsValue;
-                                    if (flags == null) {
-                                        flagsValue = 0L;
-                                    } else {
-                                        flagsValue = flags.a;
-                                    }
-                                    // Status is fetched again for every file index.
-                                    long statusPtr = libtorrent_jni.torrent_handle_status__SWIG_0(handlePtr, swigHandle,
-                                            flagsValue, flags);
-                                    torrent_status status = new torrent_status(statusPtr);
-                                    // Each path is the status save path, then "/", then the file's
-                                    // path inside the torrent.
-                                    String path = builder.append(libtorrent_jni.torrent_status_save_path_get(status.a, status))
+                                    // Each path is the save path, then "/", then the file's path
+                                    // inside the torrent.
+                                    String path = builder.append(handle.savePath())
                                             .append("/")
-                                            .append(libtorrent_jni.file_storage_file_path__SWIG_1(storage.a, storage, index))
+                                            .append(storage.filePath(index))
                                             .toString();
                                     File file = new File(path);
                                     // Missing or zero-length files are skipped, so list stays null
@@ -119,7 +100,7 @@ class MainDownSvc$12 implements TorrentStream.TorrentListener {
                                 MainUri.UriItem uriItem = item.uriItem;
                                 String subDir;
                                 if (uriItem != null) {
-                                    subDir = MainUtil.getNameNoExt(uriItem.fileName);
+                                    subDir = MainUtil.getNameNoExt(uriItem.title);
                                 } else {
                                     subDir = null;
                                 }
@@ -158,7 +139,7 @@ class MainDownSvc$12 implements TorrentStream.TorrentListener {
                                         if (length != 0L) {
                                             MainUri.UriItem fileItem = MainUri.createItem(context, downPath, subDir, name);
                                             if (fileItem != null) {
-                                                if (service.moveFile(context, item, file.getPath(), fileItem.uriPath, false)) {
+                                                if (service.moveFile(context, item, file.getPath(), fileItem.path, false)) {
                                                     DbBookDown.saveItem(context, 3, MainUtil.getDownTitle(name), item.url,
                                                             item.refUrl, fileItem, length, length, false, item.extraInfo,
                                                             service.extraMode, false);

@@ -24,7 +24,7 @@ class MainDownSvc$9 implements MainDownSvc.DownSaveListener {
    }
 
    @Override
-   public final void onSavePause(MainDownSvc.DownItem item) {
+   public final void onSaveStop(MainDownSvc.DownItem item) {
       if (item == null) {
       } else if (item.state == 2) {
       } else {
