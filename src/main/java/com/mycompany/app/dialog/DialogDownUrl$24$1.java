@@ -35,7 +35,7 @@ class DialogDownUrl$24$1 implements Runnable {
 			return;
 		}
 		if (this.outer.dialog.mFileSize > 0) {
-			tempUri.mFileSize = this.outer.dialog.mFileSize;
+			tempUri.size = this.outer.dialog.mFileSize;
 		}
 		if (this.outer.dialog.mTorrentInfo != null) {
 			// Double-checked creation of the shared TorrentUtil instance.

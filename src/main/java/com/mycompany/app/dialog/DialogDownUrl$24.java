@@ -31,7 +31,7 @@ class DialogDownUrl$24 extends Thread {
 				fileName = TextHelper.concat(fileName, ".torrent");
 			}
 		}
-		MainUri.UriItem tempUri = MainUri.getUriItem(this.dialog.mContext, PrefPath.mUriDown,
+		MainUri.UriItem tempUri = MainUri.createFile(this.dialog.mContext, PrefPath.mUriDown,
 				null, fileName);
 		// Without a save location nothing is posted and the download is not started.
 		if (tempUri == null) {

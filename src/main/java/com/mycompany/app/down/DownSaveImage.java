@@ -145,10 +145,10 @@ public class DownSaveImage {
         MainUri.UriItem fileItem = null;
         if (isFile) {
             // 파일 항목 생성 후 복사
-            fileItem = MainUri.makeItem(context, item.dir, item.dirName, item.fileName);
+            fileItem = MainUri.createFile(context, item.dir, item.dirName, item.fileName);
             // If makeItem returns null, the attempt fails and is retried.
             if (fileItem != null) {
-                isFile = MainUtil.copyToUri(context, filePath, fileItem.name);
+                isFile = MainUtil.copyToUri(context, filePath, fileItem.path);
             } else {
                 isFile = false;
             }
@@ -163,16 +163,16 @@ public class DownSaveImage {
                 String gifName = null;
                 String title = fileItem.title;
                 // 확장자를 .gif 로 변경
-                if (MainUtil.isGifFile(context, fileItem.name) && !TextUtils.isEmpty(title)) {
+                if (MainUtil.isGifFile(context, fileItem.path) && !TextUtils.isEmpty(title)) {
                     int lastIndexOf = title.lastIndexOf(".");
                     gifName = (lastIndexOf > 0 && lastIndexOf < title.length()
                             ? title.substring(0, lastIndexOf) : title) + ".gif";
                 }
                 if (!TextUtils.isEmpty(gifName)) {
-                    gifItem = MainUri.makeItem(context, item.dir, item.dirName, gifName);
+                    gifItem = MainUri.createFile(context, item.dir, item.dirName, gifName);
                     if (gifItem != null) {
                         // If removeUri returns false, the original fileItem is recorded instead.
-                        if (!MainUri.removeUri(context, fileItem.name, gifItem.name,
+                        if (!MainUri.removeUri(context, fileItem.path, gifItem.path,
                                 true, true)) {
                             gifItem = null;
                         }

@@ -2,6 +2,7 @@ package com.mycompany.app.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefImage;
@@ -59,5 +60,25 @@ public class MainApp extends Application {
         PrefZone.load(context);
         PrefZtri.load(context);
         PrefZtwo.load(context);
+    }
+
+    /**
+     * Queues a download of url into the file uriItem names (made by MainUri.createFile); torrent
+     * marks a "torrent:" url whose content is fetched rather than its .torrent file.
+     */
+    public void startDownload(String url, String referer, MainUri.UriItem uriItem, boolean torrent) {
+        if (TextUtils.isEmpty(url) || uriItem == null) {
+            return;
+        }
+        MainDownSvc.DownItem item = new MainDownSvc.DownItem();
+        item.url = url;
+        item.refUrl = referer;
+        item.referer = referer;
+        item.uriItem = uriItem;
+        item.savePath = uriItem.path;
+        item.title = uriItem.title;
+        item.totalSize = uriItem.size;
+        item.downType = torrent ? 13 : 0;
+        MainDownSvc.addItem(this, item);
     }
 }

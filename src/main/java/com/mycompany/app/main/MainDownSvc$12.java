@@ -109,7 +109,7 @@ class MainDownSvc$12 implements TorrentStream.TorrentListener {
                                 // go to the base path without a subfolder.
                                 if (!TextUtils.isEmpty(subDir)) {
                                     if (MainUri.isDocUri(downPath)) {
-                                        String dirUri = MainUriDoc.createDir(context, downPath, subDir);
+                                        String dirUri = MainUriDoc.createFolder(context, downPath, subDir);
                                         if (!TextUtils.isEmpty(dirUri)) {
                                             subDir = MainUri.getUriName(context, dirUri);
                                             downPath = dirUri;
@@ -137,7 +137,7 @@ class MainDownSvc$12 implements TorrentStream.TorrentListener {
                                     if (!TextUtils.isEmpty(name)) {
                                         long length = file.length();
                                         if (length != 0L) {
-                                            MainUri.UriItem fileItem = MainUri.createItem(context, downPath, subDir, name);
+                                            MainUri.UriItem fileItem = MainUri.createFile(context, downPath, subDir, name);
                                             if (fileItem != null) {
                                                 if (service.moveFile(context, item, file.getPath(), fileItem.path, false)) {
                                                     DbBookDown.saveItem(context, 3, MainUtil.getDownTitle(name), item.url,

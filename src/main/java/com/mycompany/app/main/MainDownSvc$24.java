@@ -28,7 +28,7 @@ class MainDownSvc$24 implements Runnable {
                     return;
                 }
 
-                boolean blocked = MainUtil.isDownBlocked(context);
+                boolean blocked = MainUtil.isNetworkBlocked(context);
                 MainDownSvc service = MainDownSvc$24.this.service;
                 // Nothing happens unless the blocked result differs from the stored value.
                 if (service.isBlocked == blocked) {
@@ -69,7 +69,7 @@ class MainDownSvc$24 implements Runnable {
                                 // Checked again for each item; if downloads became blocked
                                 // meanwhile, a toast is posted and resuming stops, leaving the
                                 // later items paused.
-                                if (MainUtil.isDownBlocked(context)) {
+                                if (MainUtil.isNetworkBlocked(context)) {
                                     item.changing = false;
                                     Handler handler = service.handler;
                                     if (handler != null) {

@@ -23,7 +23,6 @@ import android.text.format.Formatter;
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookDown;
 import com.mycompany.app.down.DownSavePath;
-import com.mycompany.app.main.MainParceImage.ImageItem;
 import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.torrent.TorrentStream;
 
@@ -102,6 +101,8 @@ public class MainDownSvc extends Service {
         public boolean multiFile;
         public boolean convertGif;
         public TorrentStream torrentStream;
+        /** The part threads of the last run, which restartDown waits for so no two write one part. */
+        public Thread[] workers;
     }
 
     public interface DownSaveListener {
@@ -112,12 +113,6 @@ public class MainDownSvc extends Service {
         void onSaveProgress(DownItem item);
 
         void onSaveDone(DownItem item);
-    }
-
-    public interface DownImageListener {
-        boolean isRunning();
-
-        void onFinish(List<ImageItem> list, boolean parsing);
     }
 
     /** Connectivity changes recheck whether downloads must pause or may resume ($24). */
@@ -202,15 +197,21 @@ public class MainDownSvc extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent == null ? null : intent.getAction();
         long id = intent == null ? 0 : intent.getLongExtra(EXTRA_ID, 0);
-        if (ACTION_DOWN_PAUSE.equals(action)) {
-            pauseDown(findItem(id));
+        DownItem item = findItem(id);
+        if (item != null && item.changing) {
+            handler.post(new MainDownSvc$16(this));
+        } else if (ACTION_DOWN_PAUSE.equals(action)) {
+            pauseDown(item);
         } else if (ACTION_DOWN_RESUME.equals(action)) {
-            DownItem item = findItem(id);
             if (item != null && (item.state == 2 || item.state == 4)) {
-                restartDown(getApplicationContext(), item);
+                if (MainUtil.isNetworkBlocked(this)) {
+                    handler.post(new MainDownSvc$17(this));
+                } else {
+                    handler.post(new MainDownSvc$2(this, item));
+                }
             }
         } else if (ACTION_DOWN_CANCEL.equals(action)) {
-            cancelDown(findItem(id));
+            cancelDown(item);
         } else {
             takePending();
         }
@@ -321,12 +322,18 @@ public class MainDownSvc extends Service {
             if (item.partCount <= 1 && item.totalSize == 0) {
                 probeSize(item);
             }
-            handler.postDelayed(new MainDownSvc$21(this, item), 1000);
+            Handler main = handler;
+            if (main != null) {
+                main.postDelayed(new MainDownSvc$21(this, item), 1000);
+            }
+            Thread[] workers = new Thread[item.partCount];
             for (int part = 0; part < item.partCount; part++) {
                 final int index = part;
-                new Thread(() -> DownSavePath.downloadToFile(context, item, item.url, index, item.partCount, 0, 0,
-                        false, listener)).start();
+                workers[part] = new Thread(() -> DownSavePath.downloadToFile(context, item, item.url, index,
+                        item.partCount, 0, 0, false, listener));
+                workers[part].start();
             }
+            item.workers = workers;
         }).start();
     }
 
@@ -406,14 +413,26 @@ public class MainDownSvc extends Service {
         checkQueue(true);
     }
 
+    /** Runs a paused or failed item again once its last part threads have stopped. */
     public void restartDown(Context context, DownItem item) {
         item.changing = true;
-        item.state = 0;
-        item.doneSize = 0;
-        item.showSize = 0;
-        DbBookDown.setState(context, item.id, 0);
-        item.changing = false;
-        checkQueue(false);
+        new Thread(() -> {
+            if (item.workers != null) {
+                for (Thread worker : item.workers) {
+                    try {
+                        worker.join();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            item.state = 0;
+            item.doneSize = 0;
+            item.showSize = 0;
+            DbBookDown.setState(context, item.id, 0);
+            item.changing = false;
+            checkQueue(false);
+        }).start();
     }
 
     public static void onDownDone(MainDownSvc svc, DownItem item) {

@@ -1,4 +1,93 @@
 package com.mycompany.app.main;
 
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import com.mycompany.app.pref.PrefPath;
+
+import java.io.File;
+
+/**
+ * Where files are saved: a folder path, or a folder the user picked through the storage access
+ * framework (a content tree uri).
+ */
 public class MainUri {
+    /** A file to save: its uri or path, its name, the folder and folder name, its size. */
+    public static class UriItem {
+        public String path;
+        public String title;
+        public String dir;
+        public String dirName;
+        public long size;
+    }
+
+    /**
+     * Makes a new empty file named after name (numbered when taken) in dir: in a folder path, in
+     * its sub folder dirName; in a picked folder (a tree uri, which MainUriDoc.createFolder gives
+     * for a sub folder), dirName is only the folder's name. An empty dir means the download folder.
+     */
+    public static UriItem createFile(Context context, String dir, String dirName, String name) {
+        if (context == null || TextUtils.isEmpty(name)) {
+            return null;
+        }
+        if (TextUtils.isEmpty(dir)) {
+            dir = PrefPath.getDownPath(context);
+        }
+        UriItem item = new UriItem();
+        item.dir = dir;
+        item.dirName = dirName;
+        try {
+            if (isDocUri(dir)) {
+                DocumentFile folder = DocumentFile.fromTreeUri(context, Uri.parse(dir));
+                String title = name;
+                for (int i = 1; folder.findFile(title) != null; i++) {
+                    title = getNumberName(name, i);
+                }
+                DocumentFile file = folder.createFile("application/octet-stream", title);
+                item.path = file.getUri().toString();
+                item.title = file.getName();
+            } else {
+                File folder = TextUtils.isEmpty(dirName) ? new File(dir) : new File(dir, dirName);
+                folder.mkdirs();
+                File file = new File(folder, name);
+                for (int i = 1; file.exists(); i++) {
+                    file = new File(folder, getNumberName(name, i));
+                }
+                if (!file.createNewFile()) {
+                    return null;
+                }
+                item.path = file.getPath();
+                item.title = file.getName();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return item;
+    }
+
+    /** "a.jpg" and 2 give "a (2).jpg". */
+    public static String getNumberName(String name, int number) {
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) + " (" + number + ")" + name.substring(dot)
+                : name + " (" + number + ")";
+    }
+
+    /** The name a folder or file path or uri shows. */
+    public static String getUriName(Context context, String uri) {
+        if (isDocUri(uri)) {
+            DocumentFile file = DocumentFile.fromTreeUri(context, Uri.parse(uri));
+            if (file != null && file.getName() != null) {
+                return file.getName();
+            }
+        }
+        return MainUtil.getPathTitle(uri);
+    }
+
+    public static boolean isDocUri(String path) {
+        return path != null && path.startsWith("content://");
+    }
 }

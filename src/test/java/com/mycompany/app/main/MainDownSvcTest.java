@@ -1,0 +1,142 @@
+package com.mycompany.app.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.mycompany.app.db.book.DbBookDown;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The download service fetches from a local server: ranged parts, pause and resume. */
+@RunWith(RobolectricTestRunner.class)
+public class MainDownSvcTest {
+    static final byte[] DATA = new byte[5 * 1024 * 1024];
+    HttpServer server;
+    final AtomicInteger ranged = new AtomicInteger();
+    volatile int delay;
+    File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(1).nextBytes(DATA);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/file.bin", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = 0, to = DATA.length - 1;
+            if (range != null) {
+                ranged.incrementAndGet();
+                String[] parts = range.substring(6).split("-");
+                from = Integer.parseInt(parts[0]);
+                if (parts.length > 1) {
+                    to = Integer.parseInt(parts[1]);
+                }
+            }
+            exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            if (head) {
+                exchange.getResponseHeaders().add("Content-Length", Integer.toString(DATA.length));
+            }
+            exchange.sendResponseHeaders(range != null ? 206 : 200, head ? -1 : to - from + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = from; !head && i <= to; i += 64 * 1024) {
+                    out.write(DATA, i, Math.min(64 * 1024, to + 1 - i));
+                    if (delay > 0) {
+                        Thread.sleep(delay);
+                    }
+                }
+            } catch (Exception e) {
+                // the client went away (pause)
+            }
+        });
+        server.start();
+        dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/file.bin";
+    }
+
+    ServiceController<MainDownSvc> start(MainUri.UriItem item) {
+        MainApp app = (MainApp) RuntimeEnvironment.getApplication();
+        app.startDownload(url(), null, item, false);
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(MainDownSvc.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildService(MainDownSvc.class, intent).create().startCommand(0, 1);
+    }
+
+    int waitState(long id, int state) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try (Cursor cursor = DbBookDown.getList(RuntimeEnvironment.getApplication())) {
+                while (cursor.moveToNext()) {
+                    if (cursor.getLong(0) == id && cursor.getInt(1) == state) {
+                        return state;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        return -1;
+    }
+
+    @Test
+    public void downloadsALargeFileInRangedParts() throws Exception {
+        MainUri.UriItem item = MainUri.createFile(RuntimeEnvironment.getApplication(), dir.getPath(), null, "file.bin");
+        MainDownSvc svc = start(item).get();
+        MainDownSvc.DownItem down = svc.downList.get(0);
+        assertEquals(3, waitState(down.id, 3));
+        assertEquals(4, down.partCount);
+        assertEquals(4, ranged.get());
+        assertArrayEquals(DATA, Files.readAllBytes(new File(item.path).toPath()));
+    }
+
+    @Test
+    public void pauseThenResumeContinuesFromTheSavedBytes() throws Exception {
+        delay = 20;
+        MainUri.UriItem item = MainUri.createFile(RuntimeEnvironment.getApplication(), dir.getPath(), null, "file.bin");
+        ServiceController<MainDownSvc> controller = start(item);
+        MainDownSvc svc = controller.get();
+        MainDownSvc.DownItem down = svc.downList.get(0);
+        while (down.doneSize < DATA.length / 4) {
+            Thread.sleep(20);
+        }
+        controller.withIntent(new Intent(MainDownSvc.ACTION_DOWN_PAUSE).putExtra(MainDownSvc.EXTRA_ID, down.id))
+                .startCommand(0, 2);
+        assertEquals(2, waitState(down.id, 2));
+        long saved = down.doneSize;
+        assertTrue(saved < DATA.length);
+        delay = 0;
+        controller.withIntent(new Intent(MainDownSvc.ACTION_DOWN_RESUME).putExtra(MainDownSvc.EXTRA_ID, down.id))
+                .startCommand(0, 3);
+        assertEquals(3, waitState(down.id, 3));
+        assertArrayEquals(DATA, Files.readAllBytes(new File(item.path).toPath()));
+    }
+}
