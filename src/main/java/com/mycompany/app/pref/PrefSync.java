@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class PrefSync {
     public static boolean mIsSecret;
+    public static boolean mSyncEnabled;
+    public static boolean mSyncReady;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 11);
@@ -15,5 +17,7 @@ public class PrefSync {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         mIsSecret = pref.getBoolean("mIsSecret", false);
+        mSyncEnabled = pref.getBoolean("mSyncEnabled", false);
+        mSyncReady = pref.getBoolean("mSyncReady", false);
     }
 }
