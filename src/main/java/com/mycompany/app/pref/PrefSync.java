@@ -6,6 +6,7 @@ import android.content.Context;
  * Settings store 11 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefSync {
+    public static boolean mIsSecret;
     public static boolean mSyncEnabled;
     public static boolean mSyncReady;
     public static boolean secretMode;
@@ -16,6 +17,7 @@ public class PrefSync {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mIsSecret = pref.getBoolean("mIsSecret", false);
         mSyncEnabled = pref.getBoolean("mSyncEnabled", false);
         mSyncReady = pref.getBoolean("mSyncReady", false);
         secretMode = pref.getBoolean("secretMode", false);
