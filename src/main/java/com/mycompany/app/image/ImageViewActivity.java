@@ -116,7 +116,7 @@ public class ImageViewActivity extends MainActivity {
                     return;
                 }
                 if (result.getCount() == 0) {
-                    MainUtil.showToast(this, R.string.invalid_path);
+                    MainUtil.showToast(this, R.string.not_exist_path);
                     finish();
                     return;
                 }

@@ -134,7 +134,7 @@ public class ImageViewPageEffect implements ImageViewActivity.ViewMode {
         public void onDone(ListTask.ListTaskConfig config) {
             effect.listTask = null;
             if (config.childItem == null) {
-                MainUtil.showToast(effect.context, R.string.invalid_path);
+                MainUtil.showToast(effect.context, R.string.not_exist_path);
                 effect.activity.finish();
             }
         }

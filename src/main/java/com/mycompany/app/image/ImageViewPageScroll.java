@@ -136,7 +136,7 @@ public class ImageViewPageScroll implements ImageViewActivity.ViewMode {
         public void onDone(ListTask.ListTaskConfig config) {
             scroll.mLoadTask = null;
             if (config.childItem == null) {
-                MainUtil.showToast(scroll.mContext, R.string.invalid_path);
+                MainUtil.showToast(scroll.mContext, R.string.not_exist_path);
                 scroll.mActivity.finish();
             }
         }

@@ -2,6 +2,8 @@ package com.mycompany.app.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
+import android.content.res.Resources;
 
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefImage;
@@ -24,8 +26,20 @@ import com.mycompany.app.pref.PrefZtwo;
  * The application: holds the app-wide state that screens read as statics.
  */
 public class MainApp extends Application {
+    public static float cornerRadius;
+    /** Height of a blank divider row in the settings lists, in pixels. */
+    public static int dividerHeight;
     public static MainApp instance;
     public static boolean isDarkMode;
+    public static boolean isSysNight;
+    /** Set when the browser is started from a shortcut while the app lock is on. */
+    public boolean isLockLaunch;
+    /**
+     * True once loadConfig has read the settings again for a screen that starts on its own.
+     */
+    public static boolean mConfigLoaded;
+    /** Drawn over a button while it is pressed. */
+    public static int pressColor = 0x40808080;
 
     public static MainApp getInstance() {
         return instance;
@@ -35,11 +49,23 @@ public class MainApp extends Application {
         return (MainApp) context.getApplicationContext();
     }
 
+    /**
+     * Reads the settings again, such as after a sync changed them, and the sizes that come from
+     * resources.
+     */
+    public static void loadConfig(Context context, Resources resources) {
+        loadPrefs(context);
+        cornerRadius = 16 * resources.getDisplayMetrics().density;
+        mConfigLoaded = true;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
+        cornerRadius = 16 * getResources().getDisplayMetrics().density;
     }
 
     public static void loadPrefs(Context context) {
@@ -59,5 +85,25 @@ public class MainApp extends Application {
         PrefZone.load(context);
         PrefZtri.load(context);
         PrefZtwo.load(context);
+    }
+
+    /**
+     * Queues a download of url into the file uriItem names (made by MainUri.createFile); torrent
+     * marks a "torrent:" url whose content is fetched rather than its .torrent file.
+     */
+    public void startDownload(String url, String referer, MainUri.UriItem uriItem, boolean torrent) {
+        if (TextUtils.isEmpty(url) || uriItem == null) {
+            return;
+        }
+        MainDownSvc.DownItem item = new MainDownSvc.DownItem();
+        item.url = url;
+        item.refUrl = referer;
+        item.referer = referer;
+        item.uriItem = uriItem;
+        item.savePath = uriItem.path;
+        item.title = uriItem.title;
+        item.totalSize = uriItem.size;
+        item.downType = torrent ? 13 : 0;
+        MainDownSvc.addItem(this, item);
     }
 }

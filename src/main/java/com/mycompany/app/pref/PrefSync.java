@@ -6,11 +6,34 @@ import android.content.Context;
  * Settings store 11 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefSync {
+    public static boolean mIsSecret;
+    public static boolean mSyncEnabled;
+    public static boolean mSyncReady;
+    public static boolean secretMode;
+
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 11);
     }
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mIsSecret = pref.getBoolean("mIsSecret", false);
+        mSyncEnabled = pref.getBoolean("mSyncEnabled", false);
+        mSyncReady = pref.getBoolean("mSyncReady", false);
+        secretMode = pref.getBoolean("secretMode", false);
+    }
+
+    /**
+     * Stores secretMode; with sync the value is on disk when this returns, for a screen about to
+     * start.
+     */
+    public static void saveMode(Context context, boolean sync) {
+        PrefCore pref = getPref(context, false);
+        pref.setBoolean("secretMode", secretMode);
+        if (sync) {
+            pref.edit().commit();
+        } else {
+            pref.apply();
+        }
     }
 }

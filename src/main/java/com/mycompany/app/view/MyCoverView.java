@@ -3,46 +3,56 @@ package com.mycompany.app.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A loading cover: an arc over the screen while something loads.
+ * Covers a screen while it loads: a dimmed layer with a turning arc that takes all touches.
  */
 public class MyCoverView extends View {
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF mRect = new RectF();
+    public final MyFade fade = new MyFade(this);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public float angle;
 
     public MyCoverView(Context context) {
         super(context);
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
-        mPaint.setColor(0xFFF2F2F2);
-        setVisibility(GONE);
+    }
+
+    public MyCoverView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void hide(boolean animate) {
-        setVisibility(GONE);
+        fade.fade(false, animate);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = Math.min(getWidth(), getHeight()) / 12f;
-        mRect.set(getWidth() / 2f - r, getHeight() / 2f - r, getWidth() / 2f + r, getHeight() / 2f + r);
-        canvas.drawArc(mRect, 0, 270, false, mPaint);
+        canvas.drawColor(0x40000000);
+        float radius = Math.min(getWidth(), getHeight()) / 12.0f;
+        float x = getWidth() / 2.0f;
+        float y = getHeight() / 2.0f;
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(radius / 4);
+        paint.setColor(0xFF1E66C8);
+        canvas.drawArc(x - radius, y - radius, x + radius, y + radius, angle, 270, false, paint);
+        angle = (angle + 10) % 360;
+        if (getVisibility() == VISIBLE) {
+            postInvalidateDelayed(50);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return getVisibility() == VISIBLE;
     }
 
     public void release() {
-        setVisibility(GONE);
-    }
-
-    public void setColor(int color) {
-        mPaint.setColor(color);
-        invalidate();
+        fade.release();
     }
 
     public void show(boolean animate) {
-        setVisibility(VISIBLE);
-        invalidate();
+        fade.fade(true, animate);
     }
 }

@@ -1,38 +1,36 @@
 package com.mycompany.app.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A frame (a guide, a control bar) that fades in and out and tells its listener.
+ * A frame that fades in and out, such as a guide over a screen.
  */
 public class MyFadeFrame extends FrameLayout {
-    public MyFadeListener listener;
+    public final MyFade fade = new MyFade(this);
 
     public MyFadeFrame(Context context) {
         super(context);
     }
 
-    /** Fades out, then hides; the listener hears onFadeEnd(false). */
+    public MyFadeFrame(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public void hide() {
-        if (listener != null) {
-            listener.onFadeStart(false, true);
-        }
-        animate().cancel();
-        animate().alpha(0f).setDuration(200).withEndAction(() -> {
-            setVisibility(GONE);
-            if (listener != null) {
-                listener.onFadeEnd(false);
-            }
-        }).start();
+        fade.fade(false, true);
     }
 
     public void release() {
-        animate().cancel();
-        listener = null;
+        fade.release();
     }
 
     public void setListener(MyFadeListener listener) {
-        this.listener = listener;
+        fade.listener = listener;
+    }
+
+    public void show() {
+        fade.fade(true, true);
     }
 }
