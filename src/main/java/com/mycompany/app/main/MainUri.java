@@ -1,7 +1,9 @@
 package com.mycompany.app.main;
 
 import android.content.Context;
+import android.content.UriPermission;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.text.TextUtils;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -9,6 +11,8 @@ import androidx.documentfile.provider.DocumentFile;
 import com.mycompany.app.pref.PrefPath;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Where files are saved: a folder path, or a folder the user picked through the storage access
@@ -22,6 +26,17 @@ public class MainUri {
         public String dir;
         public String dirName;
         public long size;
+    }
+
+    /**
+     * The stored folder while the app still holds its permission (it is in uriList, or it is a
+     * plain path), else null: the default folder then.
+     */
+    public static String checkUri(Context context, String path, List<String> uriList) {
+        if (isDocUri(path) && (uriList == null || !uriList.contains(path))) {
+            return null;
+        }
+        return path;
     }
 
     /**
@@ -74,6 +89,25 @@ public class MainUri {
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) + " (" + number + ")" + name.substring(dot)
                 : name + " (" + number + ")";
+    }
+
+    /** The picked folder (a tree uri from the folder picker) as the app stores it. */
+    public static String getTreePath(Uri uri) {
+        if (uri == null || !DocumentsContract.isTreeUri(uri)) {
+            return null;
+        }
+        return uri.toString();
+    }
+
+    /** The folders the user picked that the app still may write, as stored paths. */
+    public static ArrayList<String> getUriList(Context context) {
+        ArrayList<String> list = new ArrayList<>();
+        for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
+            if (permission.isWritePermission() && DocumentsContract.isTreeUri(permission.getUri())) {
+                list.add(permission.getUri().toString());
+            }
+        }
+        return list;
     }
 
     /** The name a folder or file path or uri shows. */

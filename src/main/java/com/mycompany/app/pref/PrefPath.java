@@ -10,6 +10,7 @@ import android.text.TextUtils;
 public class PrefPath {
     public static String mCmpPath;
     public static String mPageDir;
+    public static String mUriAlbum;
     public static String mUriDown;
     public static String mUriZip;
 
@@ -21,6 +22,7 @@ public class PrefPath {
         PrefCore pref = getPref(context, false);
         mCmpPath = pref.getString("mCmpPath", null);
         mPageDir = pref.getString("mPageDir", null);
+        mUriAlbum = pref.getString("mUriAlbum", null);
         mUriDown = pref.getString("mUriDown", null);
         mUriZip = pref.getString("mUriZip", null);
     }

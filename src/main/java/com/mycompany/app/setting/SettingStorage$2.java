@@ -35,7 +35,7 @@ class SettingStorage$2 implements PopupMenu.OnMenuItemClickListener {
                 if (!uri.equals(PrefPath.mUriDown)) {
                     PrefPath.mUriDown = uri;
                     PrefSet.setString(6, storage.context, "mUriDown", uri);
-                    storage.downLabel = MainUri.getPathLabel(storage.context, PrefPath.mUriDown);
+                    storage.downLabel = MainUri.getUriName(storage.context, PrefPath.mUriDown);
                     // The saved label is kept equal to the label, so the next refreshPaths sees no
                     // change and does not rebuild the list.
                     storage.downLabelSaved = storage.downLabel;
@@ -45,7 +45,7 @@ class SettingStorage$2 implements PopupMenu.OnMenuItemClickListener {
                 if (!uri.equals(PrefPath.mUriAlbum)) {
                     PrefPath.mUriAlbum = uri;
                     PrefSet.setString(6, storage.context, "mUriAlbum", uri);
-                    storage.albumLabel = MainUri.getPathLabel(storage.context, PrefPath.mUriAlbum);
+                    storage.albumLabel = MainUri.getUriName(storage.context, PrefPath.mUriAlbum);
                     storage.albumLabelSaved = storage.albumLabel;
                     storage.listAdapter.updateItem(new SettingListAdapter.SettingItem(2, 2131886145, storage.albumLabel, 0, 0));
                 }
@@ -53,7 +53,7 @@ class SettingStorage$2 implements PopupMenu.OnMenuItemClickListener {
                 if (!uri.equals(PrefPath.mUriZip)) {
                     PrefPath.mUriZip = uri;
                     PrefSet.setString(6, storage.context, "mUriZip", uri);
-                    storage.zipLabel = MainUri.getPathLabel(storage.context, PrefPath.mUriZip);
+                    storage.zipLabel = MainUri.getUriName(storage.context, PrefPath.mUriZip);
                     storage.zipLabelSaved = storage.zipLabel;
                     storage.listAdapter.updateItem(new SettingListAdapter.SettingItem(3, 2131887408, storage.zipLabel, 0, 2));
                 }

@@ -110,7 +110,7 @@ public class SettingStorage extends SettingActivity {
                 // three folders the ids are 0, 1, 2 and the picker entry gets 3.
                 int menuId = NO_TYPE;
                 for (String uri : uriList) {
-                    menu.add(Menu.NONE, menuId, Menu.NONE, MainUri.getMenuTitle(SettingStorage.this.context, uri));
+                    menu.add(Menu.NONE, menuId, Menu.NONE, MainUri.getUriName(SettingStorage.this.context, uri));
                     menuId++;
                 }
                 // last entry opens the folder picker
@@ -192,7 +192,7 @@ public class SettingStorage extends SettingActivity {
             if (!safPath.equals(PrefPath.mUriDown)) {
                 PrefPath.mUriDown = safPath;
                 PrefSet.setString(6, context, "mUriDown", safPath);
-                downLabel = MainUri.getPathLabel(context, PrefPath.mUriDown);
+                downLabel = MainUri.getUriName(context, PrefPath.mUriDown);
                 downLabelSaved = downLabel;
                 listAdapter.updateItem(new SettingListAdapter.SettingItem(1, 2131886427, downLabel, 0, 1));
             }
@@ -200,7 +200,7 @@ public class SettingStorage extends SettingActivity {
             if (!safPath.equals(PrefPath.mUriAlbum)) {
                 PrefPath.mUriAlbum = safPath;
                 PrefSet.setString(6, context, "mUriAlbum", safPath);
-                albumLabel = MainUri.getPathLabel(context, PrefPath.mUriAlbum);
+                albumLabel = MainUri.getUriName(context, PrefPath.mUriAlbum);
                 albumLabelSaved = albumLabel;
                 listAdapter.updateItem(new SettingListAdapter.SettingItem(2, 2131886145, albumLabel, 0, 0));
             }
@@ -208,7 +208,7 @@ public class SettingStorage extends SettingActivity {
             if (!safPath.equals(PrefPath.mUriZip)) {
                 PrefPath.mUriZip = safPath;
                 PrefSet.setString(6, context, "mUriZip", safPath);
-                zipLabel = MainUri.getPathLabel(context, PrefPath.mUriZip);
+                zipLabel = MainUri.getUriName(context, PrefPath.mUriZip);
                 zipLabelSaved = zipLabel;
                 listAdapter.updateItem(new SettingListAdapter.SettingItem(3, 2131887408, zipLabel, 0, 2));
             }
@@ -238,18 +238,18 @@ public class SettingStorage extends SettingActivity {
             return;
         }
         if (!TextUtils.isEmpty(PrefPath.mUriDown)) {
-            downLabel = MainUri.getPathLabel(context, PrefPath.mUriDown);
+            downLabel = MainUri.getUriName(context, PrefPath.mUriDown);
         } else {
             // An empty stored path gets the fallback string as its label.
             downLabel = getString(2131886901);
         }
         if (!TextUtils.isEmpty(PrefPath.mUriAlbum)) {
-            albumLabel = MainUri.getPathLabel(context, PrefPath.mUriAlbum);
+            albumLabel = MainUri.getUriName(context, PrefPath.mUriAlbum);
         } else {
             albumLabel = getString(2131886901);
         }
         if (!TextUtils.isEmpty(PrefPath.mUriZip)) {
-            zipLabel = MainUri.getPathLabel(context, PrefPath.mUriZip);
+            zipLabel = MainUri.getUriName(context, PrefPath.mUriZip);
         } else {
             zipLabel = getString(2131886901);
         }
@@ -257,9 +257,9 @@ public class SettingStorage extends SettingActivity {
         if (listAdapter == null) return;
 
         // The list is rebuilt only when some label differs from its saved snapshot.
-        if (!MainUtil.isSameString(downLabelSaved, downLabel)
-                || !MainUtil.isSameString(albumLabelSaved, albumLabel)
-                || !MainUtil.isSameString(zipLabelSaved, zipLabel)) {
+        if (!MainUtil.equalsText(downLabelSaved, downLabel)
+                || !MainUtil.equalsText(albumLabelSaved, albumLabel)
+                || !MainUtil.equalsText(zipLabelSaved, zipLabel)) {
             downLabelSaved = downLabel;
             albumLabelSaved = albumLabel;
             zipLabelSaved = zipLabel;

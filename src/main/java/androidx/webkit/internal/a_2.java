@@ -1,0 +1,16 @@
+package androidx.webkit.internal;
+
+import android.os.Build;
+import android.widget.PopupMenu;
+
+/**
+ * A helper the app's code calls under this name.
+ */
+public class a_2 {
+    /** Shows the icons of the popup's items beside their titles. */
+    public static void z(PopupMenu popupMenu) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            popupMenu.setForceShowIcon(true);
+        }
+    }
+}
