@@ -11,7 +11,7 @@ class FloatViewChangedListener implements DialogSetImage.ChangedListener {
     }
 
     @Override
-    public void onFloatViewChanged() {
+    public void onChanged() {
         // Float changes are ignored once webView is null.
         if (activity.webView == null) { return; }
         // 플로팅 버튼 표시

@@ -215,6 +215,24 @@ public class ImageViewActivityTest {
     }
 
     @Test
+    public void gifPagePlaysOverTheList() throws Exception {
+        File dir = tmp.newFolder("gifs");
+        byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xff, (byte) 0xff,
+                (byte) 0xff, 0, 0, 0, '!', (byte) 0xf9, 4, 0, 0, 0, 0, 0, ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2,
+                'D', 1, 0, ';'};
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.gif"))) {
+            out.write(gif);
+        }
+        ImageViewListHori hori = (ImageViewListHori) open(1, dir.getPath(), 0).viewMode;
+        waitFor(() -> shown(hori, 0));
+        hori.onPageSettled();
+        assertNotNull(hori.gifView);
+        waitFor(() -> hori.gifView != null && hori.gifView.gifDrawable != null);
+        assertTrue(hori.onBack());
+        assertEquals(null, hori.gifView);
+    }
+
+    @Test
     public void rotateReverseAndLastPageAreKept() throws Exception {
         String path = album(3).getPath();
         ImageViewActivity activity = open(1, path, 2);
