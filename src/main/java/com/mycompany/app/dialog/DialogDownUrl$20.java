@@ -62,7 +62,7 @@ class DialogDownUrl$20 extends Thread {
 			// An empty body leaves item null, so the URL is treated as a normal download.
 			if (fileByte.length > 0) {
 				TorrentInfo info = TorrentInfo.bdecode(fileByte);
-				FileStorage storage = info.b();
+				FileStorage storage = info.files();
 				long fileSize = 0;
 				int filesCount = storage.numFiles();
 				// Sums every file in the torrent as a long, e.g. files of 100 and 250 bytes give

@@ -15,14 +15,14 @@ class DialogDownUrl$21$1 implements Runnable {
 				this.this$0.this$0.mImageOption == null || this.this$0.this$0.mImageView == null) {
 			return;
 		}
-		this.this$0.this$0.mRequestManager.n(this.this$0.this$0.mImageTarget);
+		this.this$0.this$0.mRequestManager.clear(this.this$0.this$0.mImageTarget);
 		// mGlideUrl, when set, is loaded in preference to the raw mDownUrl.
 		if (this.this$0.this$0.mGlideUrl != null) {
 			this.this$0.this$0.mRequestManager.load(this.this$0.this$0.mGlideUrl)
-					.o(this.this$0.this$0.mImageOption).into(this.this$0.this$0.mImageView);
+					.apply(this.this$0.this$0.mImageOption).into(this.this$0.this$0.mImageView);
 		} else {
 			this.this$0.this$0.mRequestManager.load(this.this$0.this$0.mDownUrl)
-					.o(this.this$0.this$0.mImageOption).into(this.this$0.this$0.mImageView);
+					.apply(this.this$0.this$0.mImageOption).into(this.this$0.this$0.mImageView);
 		}
 	}
 }

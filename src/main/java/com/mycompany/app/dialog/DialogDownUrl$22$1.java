@@ -17,15 +17,15 @@ class DialogDownUrl$22$1 implements Runnable {
 				this.this$0.this$0.mImageOption == null || this.this$0.this$0.mImageView == null) {
 			return;
 		}
-		this.this$0.this$0.mRequestManager.n(this.this$0.this$0.mImageTarget);
+		this.this$0.this$0.mRequestManager.clear(this.this$0.this$0.mImageTarget);
 		// The image is requested as a PictureDrawable. mGlideUrl takes priority over mDownUrl.
 		if (this.this$0.this$0.mGlideUrl != null) {
 			this.this$0.this$0.mRequestManager.as(PictureDrawable.class)
-					.load(this.this$0.this$0.mGlideUrl).o(this.this$0.this$0.mImageOption)
+					.load(this.this$0.this$0.mGlideUrl).apply(this.this$0.this$0.mImageOption)
 					.into(this.this$0.this$0.mImageView);
 		} else {
 			this.this$0.this$0.mRequestManager.as(PictureDrawable.class)
-					.load(this.this$0.this$0.mDownUrl).o(this.this$0.this$0.mImageOption)
+					.load(this.this$0.this$0.mDownUrl).apply(this.this$0.this$0.mImageOption)
 					.into(this.this$0.this$0.mImageView);
 		}
 	}

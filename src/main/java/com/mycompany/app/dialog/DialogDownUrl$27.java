@@ -20,7 +20,7 @@ class DialogDownUrl$27 implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Toggles the check. The text's enabled state and color follow it: gray when off, accent
 		// when on.
-		if (this.check.mChecked) {
+		if (this.check.isChecked) {
 			this.check.setChecked(false, true);
 			this.text.setEnabled(false);
 			// The dark theme uses its own gray and accent colors.

@@ -19,7 +19,7 @@ class DialogDownUrl$29 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// When checked, the guide flag is cleared and saved, so the guide is not shown again.
-		if (this.check.mChecked) {
+		if (this.check.isChecked) {
 			PrefRead.mGuideTsFile = false;
 			PrefSet.setBoolean(8, dialog.mContext, "mGuideTsFile",
 					PrefRead.mGuideTsFile);

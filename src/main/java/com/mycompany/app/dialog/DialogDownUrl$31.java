@@ -34,7 +34,7 @@ class DialogDownUrl$31 implements PopupMenu.OnMenuItemClickListener {
 			}
 			return true;
 		}
-		MainUtil.selectDownPath(dialog.mActivity, PrefPath.mUriDown);
+		MainUtil.pickDocumentTree(dialog.mActivity, PrefPath.mUriDown);
 		return true;
 	}
 }

@@ -30,6 +30,11 @@ public class PrefPath {
         if (!TextUtils.isEmpty(mUriDown)) {
             return mUriDown;
         }
+        return getDefaultPath();
+    }
+
+    /** The device's Download folder. */
+    public static String getDefaultPath() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
  */
 public class PrefRead {
     public static String mFontPath;
+    public static boolean mGuideTsFile;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 8);
@@ -15,5 +16,6 @@ public class PrefRead {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         mFontPath = pref.getString("mFontPath", null);
+        mGuideTsFile = pref.getBoolean("mGuideTsFile", true);
     }
 }

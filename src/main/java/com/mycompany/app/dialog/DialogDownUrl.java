@@ -1,0 +1,292 @@
+package com.mycompany.app.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.ContextThemeWrapper;
+import android.view.Menu;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestOptions;
+import com.frostwire.jlibtorrent.TorrentInfo;
+import com.mycompany.app.R;
+import com.mycompany.app.main.MainActivity;
+import com.mycompany.app.main.MainApp;
+import com.mycompany.app.main.MainUri;
+import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.pref.PrefPath;
+import com.mycompany.app.pref.PrefRead;
+import com.mycompany.app.view.MyButtonCheck;
+import com.mycompany.app.view.MyDialogBottom;
+import com.mycompany.app.view.MyEditText;
+import com.mycompany.app.web.WebNestView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Confirms a download: the file's name, size and folder. A .torrent (by its type or its content)
+ * may be saved as a file or have its files downloaded. Confirming makes the file in the folder and
+ * hands it to the listener, which queues the download.
+ */
+public class DialogDownUrl extends MyDialogBottom {
+    public static final String TORRENT_MIME = "application/x-bittorrent";
+
+    /** What the opener does with the dialog's result. */
+    public interface DownUrlListener {
+        WebNestView getWebView();
+
+        /** Download url into the file item. */
+        void onDownUrl(String url, MainUri.UriItem item, int option, boolean torrent, String extra, String userAgent);
+
+        void onAlbumDown(String dir, String mode);
+
+        void onOpenFile(String url, String mime);
+
+        void onSetDown(String url, String userAgent, String disposition);
+
+        void onDownload(String url, String name, String mode, boolean flag);
+    }
+
+    public MainActivity mActivity;
+    public Context mContext;
+    public DownUrlListener mListener;
+    public View mDialogView;
+    public View mInfoView;
+    public ImageView mImageView;
+    public MyEditText mNameText;
+    public TextView mSizeView;
+    public TextView mPathView;
+    public View mTorrentFrame;
+    public MyButtonCheck mTorrentCheck;
+    public TextView mApplyView;
+    public PopupMenu mPathPopup;
+    public List<String> mPathList;
+    public MyDialogBottom mGuideDialog;
+
+    public String mDownUrl;
+    public String mReferer;
+    public String mUserAgent;
+    public String mMimeType;
+    public String mDownName;
+    public String mDownMode;
+    public String mPageUrl;
+    public String mDownExtra;
+    public String mMixUrl;
+    public String mSaveName;
+    public String mStartParam;
+    public String mTorrentUrl;
+    public TorrentInfo mTorrentInfo;
+    public MainUri.UriItem mSaveUri;
+    public long mFileSize;
+    public int mDownType;
+    public int mDownOption;
+    public int mPickType;
+    public int mImageIcon;
+    public boolean mIsTorrent;
+    public boolean mTorrentDown;
+    public boolean mApplyLock;
+
+    public RequestManager mRequestManager;
+    public RequestOptions mImageOption;
+    public ImageView mImageTarget;
+    public GlideUrl mGlideUrl;
+
+    public DialogDownUrl(MainActivity activity, String downUrl, String referer, String userAgent, String disposition,
+                         String mimeType, long fileSize, int downOption, int pickType, String pageUrl, String downExtra,
+                         boolean torrentDown, Object adNative, DownUrlListener listener) {
+        super(activity);
+        mActivity = activity;
+        mContext = getContext();
+        mListener = listener;
+        mDownUrl = downUrl;
+        mReferer = referer;
+        mUserAgent = userAgent;
+        mMimeType = mimeType;
+        mFileSize = fileSize;
+        mDownOption = downOption;
+        mPickType = pickType;
+        mPageUrl = pageUrl;
+        mDownExtra = downExtra;
+        mTorrentDown = torrentDown;
+        mDownName = URLUtil.guessFileName(downUrl, disposition, mimeType);
+
+        mDialogView = View.inflate(mContext, R.layout.dialog_down_url, null);
+        mInfoView = mDialogView.findViewById(R.id.info_view);
+        mImageView = mDialogView.findViewById(R.id.image_view);
+        mNameText = mDialogView.findViewById(R.id.name_edit);
+        mSizeView = mDialogView.findViewById(R.id.size_view);
+        mPathView = mDialogView.findViewById(R.id.path_view);
+        mTorrentFrame = mDialogView.findViewById(R.id.torrent_frame);
+        mTorrentCheck = mDialogView.findViewById(R.id.torrent_check);
+        mApplyView = mDialogView.findViewById(R.id.apply_view);
+        int textColor = MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000;
+        mNameText.setTextColor(textColor);
+        mPathView.setTextColor(textColor);
+        mApplyView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF1E66C8);
+
+        mPathView.setOnClickListener(this::showPathPopup);
+        mTorrentFrame.setOnClickListener(new DialogDownUrl$27(mTorrentCheck,
+                (TextView) mDialogView.findViewById(R.id.torrent_text)));
+        mApplyView.setOnClickListener(new DialogDownUrl$23(this));
+
+        updatePath(null);
+        loadImage();
+        // A torrent's name and size come from its metadata, read on a thread.
+        if (TORRENT_MIME.equals(mimeType) || mDownName.endsWith(".torrent") || !URLUtil.isNetworkUrl(downUrl)) {
+            new DialogDownUrl$20(this).start();
+        } else {
+            updateInfo(true);
+        }
+        setContentView(mDialogView);
+    }
+
+    /** The preview: a picture through Glide ($21, $22 for SVG), else the file icon. */
+    public void loadImage() {
+        boolean isImage = mMimeType != null && mMimeType.startsWith("image/");
+        mImageIcon = R.drawable.outline_file_24;
+        if (isImage) {
+            mRequestManager = Glide.with(mContext);
+            mImageOption = new RequestOptions().placeholder(R.drawable.outline_image_24);
+            mImageTarget = mImageView;
+            if (!TextUtils.isEmpty(mReferer) && URLUtil.isNetworkUrl(mDownUrl)) {
+                mGlideUrl = new GlideUrl(mDownUrl, new LazyHeaders.Builder().addHeader("Referer", mReferer).build());
+            }
+        }
+        if (isImage && mMimeType.startsWith("image/svg")) {
+            new DialogDownUrl$22(this, true).start();
+        } else {
+            new DialogDownUrl$21(this, isImage).start();
+        }
+    }
+
+    public void setImageDefault() {
+        setImageIcon(R.drawable.outline_file_24);
+    }
+
+    public void setImageIcon(int icon) {
+        if (mImageView != null) {
+            mImageView.setImageResource(icon);
+        }
+    }
+
+    /** Shows name and size; a decoded torrent also shows the choice to download its files. */
+    public void updateInfo(boolean first) {
+        if (mInfoView == null) {
+            return;
+        }
+        mIsTorrent = mDownType == 13;
+        if (first || mIsTorrent) {
+            mNameText.setText(mDownName);
+        }
+        mTorrentFrame.setVisibility(mIsTorrent ? View.VISIBLE : View.GONE);
+        mTorrentCheck.setChecked(mTorrentDown, false);
+        updateSize();
+    }
+
+    public void updateSize() {
+        if (mSizeView != null) {
+            mSizeView.setText(mFileSize > 0 ? Formatter.formatFileSize(mContext, mFileSize) : null);
+        }
+    }
+
+    /** Shows the download folder; a path given here becomes the folder. */
+    public void updatePath(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            PrefPath.mUriDown = path;
+        }
+        if (mPathView != null) {
+            mPathView.setText(MainUri.getUriName(mContext, PrefPath.getDownPath(mContext)));
+        }
+    }
+
+    /** The folders to choose from ($31): the current one, the device's Download folder, then "other". */
+    public void showPathPopup(View view) {
+        if (mPathPopup != null || mActivity == null) {
+            return;
+        }
+        mPathList = new ArrayList<>();
+        mPathList.add(PrefPath.getDownPath(mContext));
+        String defPath = PrefPath.getDefaultPath();
+        if (!mPathList.contains(defPath)) {
+            mPathList.add(defPath);
+        }
+        mPathPopup = MainApp.isDarkMode
+                ? new PopupMenu(new ContextThemeWrapper(mActivity, R.style.MenuThemeDark), view)
+                : new PopupMenu(mActivity, view);
+        Menu menu = mPathPopup.getMenu();
+        for (int i = 0; i < mPathList.size(); i++) {
+            menu.add(Menu.NONE, i, Menu.NONE, MainUri.getUriName(mContext, mPathList.get(i)));
+        }
+        menu.add(Menu.NONE, mPathList.size(), Menu.NONE, R.string.select_other);
+        mPathPopup.setOnMenuItemClickListener(new DialogDownUrl$31(this));
+        mPathPopup.setOnDismissListener(new DialogDownUrl$32(this));
+        mPathPopup.show();
+    }
+
+    /** The apply button ($23): a .ts name first shows its guide, unless the user turned it off. */
+    public static void applyDown(DialogDownUrl dialog, boolean fromButton) {
+        if (dialog.mNameText == null) {
+            return;
+        }
+        String name = MainUtil.getEditText(dialog.mNameText, true);
+        if (TextUtils.isEmpty(name)) {
+            MainUtil.showToast(dialog.mContext, R.string.input_name);
+            return;
+        }
+        if (fromButton && PrefRead.mGuideTsFile && name.toLowerCase().endsWith(".ts")) {
+            dialog.mStartParam = name;
+            dialog.showGuideDialog();
+            return;
+        }
+        dialog.startDown(name);
+    }
+
+    /** Makes the file ($24) on a thread, then hands it to the listener. */
+    public void startDown(String name) {
+        mSaveName = name;
+        if (mTorrentCheck != null && mIsTorrent) {
+            mTorrentDown = mTorrentCheck.isChecked;
+        }
+        new DialogDownUrl$24(this).start();
+    }
+
+    public void showGuideDialog() {
+        closeGuideDialog();
+        mGuideDialog = new MyDialogBottom(mActivity);
+        View view = View.inflate(mContext, R.layout.dialog_down_guide, null);
+        MyButtonCheck check = view.findViewById(R.id.check_view);
+        view.findViewById(R.id.check_frame).setOnClickListener(v -> check.setChecked(!check.isChecked, true));
+        view.findViewById(R.id.apply_view).setOnClickListener(new DialogDownUrl$29(this, check));
+        mGuideDialog.setContentView(view);
+        mGuideDialog.setOnDismissListener(new DialogDownUrl$30(this));
+        mGuideDialog.show();
+    }
+
+    public void closeGuideDialog() {
+        if (mGuideDialog != null && mGuideDialog.isShowing()) {
+            mGuideDialog.dismiss();
+        }
+        mGuideDialog = null;
+    }
+
+    @Override
+    public void dismiss() {
+        closeGuideDialog();
+        if (mPathPopup != null) {
+            mPathPopup.dismiss();
+            mPathPopup = null;
+        }
+        mInfoView = null;
+        mListener = null;
+        super.dismiss();
+    }
+}
