@@ -64,7 +64,7 @@ public class DialogOpenType extends MyDialogBottom {
         itemList.add(new MainSelectAdapter.MainSelectItem(DEFAULT_INDEX, R.string.default_value));
         mAdapter = new MainSelectAdapter(itemList, new MainSelectAdapter.MainSelectListener() {
             @Override
-            public void onSelect(int index) {
+            public void onItemSelected(int index) {
                 if (TextUtils.isEmpty(path)) {
                     MainUtil.showToast(mContext, R.string.not_exist_path);
                 } else if (mActivity != null) {
@@ -89,7 +89,7 @@ public class DialogOpenType extends MyDialogBottom {
             return;
         }
         if (mRecyclerView != null) {
-            mRecyclerView.releaseList();
+            mRecyclerView.release();
             mRecyclerView = null;
         }
         if (mAdapter != null) {

@@ -90,7 +90,7 @@ public class DialogSetHead extends MyDialogBottom
         headAdapter = new MainHeadAdapter(headIndex, layoutManager,
                 new MainSelectAdapter.MainSelectListener() {
             @Override
-            public void onSelect(int position) {
+            public void onItemSelected(int position) {
                 if (headIndex == position) {
                     return;
                 }
@@ -170,8 +170,8 @@ public class DialogSetHead extends MyDialogBottom
             headText = null;
         }
         if (headAdapter != null) {
-            headAdapter.layoutManager = null;
-            headAdapter.selectListener = null;
+            headAdapter.mLayoutManager = null;
+            headAdapter.mListener = null;
             headAdapter = null;
         }
 

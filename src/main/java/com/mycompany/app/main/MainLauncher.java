@@ -36,9 +36,9 @@ public class MainLauncher extends MainActivity {
             public void run() {
                 // Resources are loaded off the main thread, and only when all three flags are set
                 // and they are not loaded yet.
-                if (MainConst.isSdkAtLeast28 && PrefSync.isSyncOn && PrefSync.isSyncAuth) {
-                    if (!MainApp.isResInit) {
-                        MainApp.applyResources(getApplicationContext(), getResources());
+                if (MainConst.isSdkAtLeast28 && PrefSync.mSyncReady && PrefSync.mSyncEnabled) {
+                    if (!MainApp.mConfigLoaded) {
+                        MainApp.loadConfig(getApplicationContext(), getResources());
                     }
                 }
                 // onDestroy nulls the handler, so a thread finishing after destroy posts nothing.

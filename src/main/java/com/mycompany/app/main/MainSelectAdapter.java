@@ -1,4 +1,92 @@
 package com.mycompany.app.main;
 
-public class MainSelectAdapter {
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mycompany.app.R;
+
+import java.util.List;
+
+/**
+ * A list of choices, each a title with an optional icon; a tap reports the choice's id.
+ */
+public class MainSelectAdapter extends RecyclerView.Adapter<MainSelectAdapter.SelectHolder> {
+    public List<MainSelectItem> items;
+    public MainSelectListener listener;
+
+    public static class MainSelectItem {
+        public final int id;
+        public final int iconRes;
+        public final int textRes;
+
+        public MainSelectItem(int id, int textRes) {
+            this(id, 0, textRes);
+        }
+
+        public MainSelectItem(int id, int iconRes, int textRes) {
+            this.id = id;
+            this.iconRes = iconRes;
+            this.textRes = textRes;
+        }
+    }
+
+    public interface MainSelectListener {
+        void onItemSelected(int id);
+    }
+
+    public static class SelectHolder extends RecyclerView.ViewHolder {
+        public final ImageView iconView;
+        public final TextView titleView;
+
+        public SelectHolder(View view) {
+            super(view);
+            iconView = view.findViewById(R.id.icon_view);
+            titleView = view.findViewById(R.id.title_view);
+        }
+    }
+
+    public MainSelectAdapter(List<MainSelectItem> items, MainSelectListener listener) {
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(SelectHolder holder, int position) {
+        MainSelectItem item = items.get(position);
+        holder.titleView.setText(item.textRes);
+        holder.titleView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
+        if (item.iconRes != 0) {
+            holder.iconView.setImageResource(item.iconRes);
+            holder.iconView.setVisibility(View.VISIBLE);
+        } else {
+            holder.iconView.setVisibility(View.GONE);
+        }
+        holder.itemView.setOnClickListener(v -> {
+            int index = holder.getAdapterPosition();
+            if (listener != null && items != null && index >= 0 && index < items.size()) {
+                listener.onItemSelected(items.get(index).id);
+            }
+        });
+    }
+
+    @Override
+    public SelectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SelectHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_select_item, parent, false));
+    }
+
+    public void releaseAdapter() {
+        items = null;
+        listener = null;
+    }
 }

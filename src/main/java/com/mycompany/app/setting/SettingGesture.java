@@ -289,7 +289,7 @@ public class SettingGesture extends SettingActivity {
                                     else if (which == 10) val = PrefZone.mGesDnRt3;
                                     itemDialog = new DialogSetItem(SettingGesture.this, val, null, null, new com.mycompany.app.main.MainSelectAdapter.MainSelectListener() {
                                         @Override
-                                        public void onValueSelected(int item) {
+                                        public void onItemSelected(int item) {
                                             // setGestureValue dismisses itemDialog itself once the
                                             // value passes its range check.
                                             setGestureValue(SettingGesture.this, which, item);

@@ -14,7 +14,7 @@ class WebViewActivity$156 implements MainSelectAdapter.MainSelectListener {
     }
     
     @Override
-    public void onSelected(final int lang) {
+    public void onItemSelected(final int lang) {
         // The dialog closes first; with the down menu gone, or the same language picked, nothing
         // changes.
         this.activity.closeNewsLocale();

@@ -253,7 +253,7 @@ public class MainListSearch extends CastActivity {
         mSearchAdapter = new MainSelectAdapter(passList, PrefZtwo.mSearchType2,
                 4, true, new MainSelectAdapter.MainSelectListener() {
             @Override
-            public void onSelected(int item) {
+            public void onItemSelected(int item) {
                 applySearchType(item, null, true);
             }
         });

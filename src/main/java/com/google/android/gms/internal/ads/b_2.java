@@ -4,6 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mycompany.app.setting.SettingListAdapter;
 
 import java.util.List;
@@ -22,5 +25,10 @@ public class b_2 {
     /** Inflates a layout in the context of the given parent. */
     public static View h(ViewGroup parent, int layoutId, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attach);
+    }
+
+    /** Lays the list out as one column (orientation 1, vertical) of rows. */
+    public static void v(int orientation, RecyclerView recyclerView) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), orientation, false));
     }
 }
