@@ -24,7 +24,7 @@ class ImageViewListHori$34 implements DialogDownUrl.DownUrlListener {
    }
 
    @Override
-   public final void onDownDone(String path, MainUri.UriItem item, int type, boolean isDone, String name, String mime) {
+   public final void onDownUrl(String path, MainUri.UriItem item, int type, boolean isDone, String name, String mime) {
       this.hori.releaseDownDialog();
       // A null item means there is nothing to download; the dialog is already released.
       if (item == null) {
@@ -40,17 +40,17 @@ class ImageViewListHori$34 implements DialogDownUrl.DownUrlListener {
          ImageViewActivity activity = this.hori.activity;
          if (activity != null) {
             activity.prepareExit();
-            app.startDown(path, this.hori.referer, item, false);
+            app.startDownload(path, this.hori.referer, item, false);
          }
       }
    }
 
    @Override
-   public final void onDownCancel(String url, String name) {
+   public final void onAlbumDown(String url, String name) {
    }
 
    @Override
-   public final void onShare(String url, String title) {
+   public final void onOpenFile(String url, String title) {
       this.hori.releaseDownDialog();
       MainUtil.shareUrl(this.hori.activity, url, title);
    }
@@ -63,7 +63,7 @@ class ImageViewListHori$34 implements DialogDownUrl.DownUrlListener {
    }
 
    @Override
-   public final void onPreview(String url, String name, String mime, boolean isImage) {
+   public final void onDownload(String url, String name, String mime, boolean isImage) {
       ImageViewListHori hori = this.hori;
       if (hori.activity != null && hori.previewDialog == null) {
          hori.releasePreviewDialog();

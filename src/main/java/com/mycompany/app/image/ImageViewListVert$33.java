@@ -23,10 +23,10 @@ class ImageViewListVert$33
     @Override
     public final void run() {
         String mimeType = null;
-        String fileName = MainUtil.getUrlFileName(this.url, null, null);
+        String fileName = MainUtil.getFileName(this.url, null, null);
         // Archive files keep a null type; others get "image/" plus the URL's extension, so a name
         // ending in .png gives "image/png".
-        if (!Compress.isCompressFile(fileName, true, true)) {
+        if (!Compress.isCompress(fileName, true, true)) {
             String referer = this.this$0.referer;
             StringBuilder builder = new StringBuilder();
             builder.append("image/");
@@ -60,7 +60,7 @@ class ImageViewListVert$33
                 }
                 // The down flag and down state are set before the dialog is shown.
                 vert.isDownShown = true;
-                MainUtil.setDownState(vert.activity, true);
+                MainUtil.setKeepScreen(vert.activity, true);
                 vert.downUrlDialog = new DialogDownUrl(vert.activity, url, vert.referer, null, null, type, 0L, 4, 0, null, null, false, null, new ImageViewListVert$34(vert));
                 vert.downUrlDialog.setOnDismissListener(new ImageViewListVert$35(vert));
                 vert.downUrlDialog.show();

@@ -24,7 +24,7 @@ class ImageViewListVert$34
     }
 
     @Override
-    public final void onSaved(String url, MainUri.UriItem item, int code, boolean flag, String name, String type) {
+    public final void onDownUrl(String url, MainUri.UriItem item, int code, boolean flag, String name, String type) {
         this.this$0.closeDownUrlDialog();
         // A null item means nothing was saved; the dialog is still closed.
         if (item == null) {
@@ -41,28 +41,28 @@ class ImageViewListVert$34
             return;
         }
         // The activity is closed before the file is handed to the app.
-        this.this$0.activity.closeActivity();
-        mainApp.openDownFile(url, this.this$0.referer, item, false);
+        this.this$0.activity.prepareExit();
+        mainApp.startDownload(url, this.this$0.referer, item, false);
     }
 
     @Override
-    public final void onClosed(String url, String text) {
+    public final void onAlbumDown(String url, String text) {
     }
 
     @Override
-    public final void onOpen(String url, String type) {
+    public final void onOpenFile(String url, String type) {
         this.this$0.closeDownUrlDialog();
         MainUtil.openFile(this.this$0.activity, url, type);
     }
 
     @Override
-    public final void onDown(String url, String userAgent, String cookie) {
+    public final void onSetDown(String url, String userAgent, String cookie) {
         this.this$0.closeDownUrlDialog();
         ImageViewListVert.showSetDownDialog(this.this$0, url, userAgent, cookie);
     }
 
     @Override
-    public final void onPreview(String url, String userAgent, String cookie, boolean option) {
+    public final void onDownload(String url, String userAgent, String cookie, boolean option) {
         // At most one preview opens; the download dialog is not closed here.
         if (this.this$0.activity != null && this.this$0.previewDialog == null) {
             this.this$0.closePreviewDialog();

@@ -22,7 +22,7 @@ class ImageViewPageEffect$36 extends Thread {
     @Override
     public final void run() {
         final String url = this.url;
-        boolean isImage = Compress.isImageName(MainUtil.getFileName(url,
+        boolean isImage = Compress.isCompress(MainUtil.getFileName(url,
                 null, null), true, true);
         final String mime;
         // Names recognised as images pass a null MIME. Other names get "image/" followed by the

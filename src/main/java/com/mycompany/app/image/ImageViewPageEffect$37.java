@@ -24,7 +24,7 @@ class ImageViewPageEffect$37 implements DialogDownUrl.DownUrlListener {
     }
 
     @Override
-    public final void onDownDone(String path, MainUri.UriItem uriItem, int width, boolean first,
+    public final void onDownUrl(String path, MainUri.UriItem uriItem, int width, boolean first,
                   String fileName, String fileUrl) {
         effect.dismissDownDialog();
         // A null uri item only closes the dialog.
@@ -32,7 +32,7 @@ class ImageViewPageEffect$37 implements DialogDownUrl.DownUrlListener {
             return;
         }
         // A missing app instance is reported as a database error and nothing opens.
-        MainApp mainApp = MainApp.getInstance(effect.context);
+        MainApp mainApp = MainApp.getApp(effect.context);
         if (mainApp == null) {
             MainUtil.showToast(effect.context, R.string.db_error);
             return;
@@ -41,19 +41,19 @@ class ImageViewPageEffect$37 implements DialogDownUrl.DownUrlListener {
             return;
         }
         // Closes the current image before starting the downloaded one.
-        effect.activity.closeImage();
-        mainApp.startImage(path, effect.referer, uriItem, false);
+        effect.activity.prepareExit();
+        mainApp.startDownload(path, effect.referer, uriItem, false);
     }
 
     @Override
-    public final void onDownStart(String address, String mime) {
+    public final void onAlbumDown(String address, String mime) {
     }
 
     @Override
     public final void onOpenFile(String fileUrl, String mime) {
         // Opening a file or passing to the download settings always closes this dialog first.
         effect.dismissDownDialog();
-        MainUtil.viewFile(effect.activity, fileUrl, mime);
+        MainUtil.openFile(effect.activity, fileUrl, mime);
     }
 
     @Override
@@ -64,7 +64,7 @@ class ImageViewPageEffect$37 implements DialogDownUrl.DownUrlListener {
     }
 
     @Override
-    public final void onPreview(String linkUrl, String path,
+    public final void onDownload(String linkUrl, String path,
                   String zipPath, boolean isSize) {
         // Only one preview at a time: an existing preview dialog makes this call do nothing.
         if (effect.activity == null || effect.previewDialog != null) {

@@ -29,7 +29,7 @@ class ImageViewPageEffect$41 implements DialogPreview.PreviewListener {
     public final void onOpen(String fileUrl) {
         effect.finishPreview();
         // Opens the file with the effect's MIME type, not one from the preview.
-        MainUtil.viewFile(effect.activity, fileUrl, effect.mimeType);
+        MainUtil.openFile(effect.activity, fileUrl, effect.mimeType);
     }
     @Override
     public final void onShare(String address, boolean https){

@@ -24,8 +24,8 @@ class ImageViewPageScroll$38 extends Thread {
         String str = null;
         // A recognised image name needs no type (null). Otherwise the type is built from the URL
         // extension, e.g. "xyz" gives "image/xyz".
-        if (!Compress.isImageFile(MainUtil.getDownName(this.url, null, null), true, true)) {
-            str = "image/" + MainUtil.getFileExt(this.url);
+        if (!Compress.isCompress(MainUtil.getFileName(this.url, null, null), true, true)) {
+            str = "image/" + MainUtil.getExtension(this.url);
         }
         final String str2 = str;
         // Without the control view there is nothing to post to, and the download is dropped.
@@ -36,7 +36,7 @@ class ImageViewPageScroll$38 extends Thread {
                     // Each check guards against the viewer having closed, or another dialog
                     // opening, while the thread ran.
                     if (scroll.mLoadView != null) {
-                        scroll.mLoadView.hideView(true);
+                        scroll.mLoadView.hide(true);
                         if (scroll.mActivity != null && !scroll.isDialogShown()) {
                             scroll.dismissDialogDown();
                             scroll.hideControl(true);

@@ -21,7 +21,7 @@ class ImageViewPageScroll$39 implements DialogDownUrl.DownUrlListener {
     }
 
     @Override
-    public final void onDownStart(String str, String str2) {
+    public final void onAlbumDown(String str, String str2) {
     }
 
     public ImageViewPageScroll$39(ImageViewPageScroll scroll) {
@@ -29,13 +29,13 @@ class ImageViewPageScroll$39 implements DialogDownUrl.DownUrlListener {
     }
 
     @Override
-    public final void onDownDone(String str, MainUri.UriItem uriItem, int i, boolean z, String str2, String str3) {
+    public final void onDownUrl(String str, MainUri.UriItem uriItem, int i, boolean z, String str2, String str3) {
         ImageViewPageScroll scroll = this.scroll;
         // Dismissed first, so a failure below still leaves no dialog open.
         scroll.dismissDialogDown();
         // A null item means nothing was chosen, and nothing more happens.
         if (uriItem != null) {
-            MainApp app = MainApp.getInstance(scroll.mContext);
+            MainApp app = MainApp.getApp(scroll.mContext);
             // Without the app instance the download cannot be queued.
             if (app == null) {
                 MainUtil.showToast(scroll.mContext, R.string.invalid_path);
@@ -44,26 +44,26 @@ class ImageViewPageScroll$39 implements DialogDownUrl.DownUrlListener {
             ImageViewActivity imageViewActivity = scroll.mActivity;
             if (imageViewActivity != null) {
                 // prepareDownload runs before the download is added.
-                imageViewActivity.prepareDownload();
-                app.addDownload(str, scroll.mReferer, uriItem, false);
+                imageViewActivity.prepareExit();
+                app.startDownload(str, scroll.mReferer, uriItem, false);
             }
         }
     }
 
     @Override
-    public final void onDownShare(String str, String str2) {
+    public final void onOpenFile(String str, String str2) {
         this.scroll.dismissDialogDown();
         MainUtil.shareUrl(this.scroll.mActivity, str, str2);
     }
 
     @Override
-    public final void onDownSet(String str, String str2, String str3) {
+    public final void onSetDown(String str, String str2, String str3) {
         this.scroll.dismissDialogDown();
         ImageViewPageScroll.showDialogSetDown(this.scroll, str, str2, str3);
     }
 
     @Override
-    public final void onDownPreview(String str, String str2, String str3, boolean z) {
+    public final void onDownload(String str, String str2, String str3, boolean z) {
         // Opens only if no preview is showing, so repeated taps do not stack previews.
         if (this.scroll.mActivity != null && this.scroll.mDialogPreview == null) {
             this.scroll.dismissDialogPreview();
