@@ -23,6 +23,7 @@ import android.text.format.Formatter;
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookDown;
 import com.mycompany.app.down.DownSavePath;
+import com.mycompany.app.main.list.MainListDown;
 import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.torrent.TorrentStream;
 
@@ -448,7 +449,7 @@ public class MainDownSvc extends Service {
     }
 
     public void sendProgress(DownItem item) {
-        Intent intent = new Intent(ACTION_DOWN_PROGRESS);
+        Intent intent = new Intent(ACTION_DOWN_PROGRESS).setPackage(getPackageName());
         intent.putExtra(EXTRA_ID, item.id);
         intent.putExtra(EXTRA_TOTAL, item.totalSize);
         intent.putExtra(EXTRA_DONE, item.doneSize);
@@ -456,7 +457,8 @@ public class MainDownSvc extends Service {
     }
 
     public void sendState(int state, long id, boolean removed) {
-        Intent intent = new Intent(removed ? "com.mycompany.app.soulbrowses.ACTION_DOWN_DELETE" : ACTION_DOWN_STATE);
+        Intent intent = new Intent(removed ? "com.mycompany.app.soulbrowses.ACTION_DOWN_DELETE" : ACTION_DOWN_STATE)
+                .setPackage(getPackageName());
         intent.putExtra(EXTRA_ID, id);
         intent.putExtra(EXTRA_STATE, state);
         sendBroadcast(intent);
@@ -474,7 +476,9 @@ public class MainDownSvc extends Service {
         }
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
-        builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(item.title).setOnlyAlertOnce(true);
+        builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(item.title).setOnlyAlertOnce(true)
+                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainListDown.class),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         int total = (int) (item.totalSize / 1024);
         int done = (int) (item.doneSize / 1024);
         if (item.state == 1) {

@@ -154,8 +154,8 @@ public class MainTorrentLauncher extends MainActivity {
                                 }
 
                                 @Override
-                                public void onDownItem(String url, MainUri.UriItem uriItem, int openTab, boolean retry, String mimeType, String cookie) {
-                                    MainApp mainApp = MainApp.getInstance(getApplicationContext());
+                                public void onDownUrl(String url, MainUri.UriItem uriItem, int openTab, boolean retry, String mimeType, String cookie) {
+                                    MainApp mainApp = MainApp.getApp(getApplicationContext());
                                     if (mainApp != null) {
                                         mainApp.startDownload(url, null, uriItem, retry);
                                     } else {
@@ -165,11 +165,11 @@ public class MainTorrentLauncher extends MainActivity {
                                 }
 
                                 @Override
-                                public void onUserAgent(String url, String userAgent) {
+                                public void onAlbumDown(String url, String userAgent) {
                                 }
 
                                 @Override
-                                public void onOpenReferer(String url, String referer) {
+                                public void onOpenFile(String url, String referer) {
                                     MainUtil.openUrlExternal(MainTorrentLauncher.this, url, referer);
                                     dismissDownUrlDialog();
                                 }
@@ -208,7 +208,7 @@ public class MainTorrentLauncher extends MainActivity {
                                 }
 
                                 @Override
-                                public void onDownInfo(String url, String name, String type, boolean flag) {
+                                public void onDownload(String url, String name, String type, boolean flag) {
                                 }
                             });
                             downUrlDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mycompany.app.R;
+import com.mycompany.app.main.list.MainListDown;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +35,7 @@ import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The download service fetches from a local server: ranged parts, pause and resume. */
+/** The download service fetches from a local server: ranged parts, pause and resume from the downloads list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDownSvcTest {
     static final byte[] DATA = new byte[5 * 1024 * 1024];
@@ -134,8 +139,14 @@ public class MainDownSvcTest {
         long saved = down.doneSize;
         assertTrue(saved < DATA.length);
         delay = 0;
-        controller.withIntent(new Intent(MainDownSvc.ACTION_DOWN_RESUME).putExtra(MainDownSvc.EXTRA_ID, down.id))
-                .startCommand(0, 3);
+        // the downloads list shows the paused row; its button asks the service to resume
+        MainListDown list = Robolectric.buildActivity(MainListDown.class).setup().get();
+        View row = list.adapter.getView(0, null, list.listView);
+        assertEquals("file.bin", ((TextView) row.findViewById(R.id.title_view)).getText().toString());
+        row.findViewById(R.id.action_view).performClick();
+        Intent resume = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MainDownSvc.ACTION_DOWN_RESUME, resume.getAction());
+        controller.withIntent(resume).startCommand(0, 3);
         assertEquals(3, waitState(down.id, 3));
         assertArrayEquals(DATA, Files.readAllBytes(new File(item.path).toPath()));
     }
