@@ -60,7 +60,7 @@ public class DialogImageBack extends MyDialogBottom {
         }
 
         if (mPreview != null) {
-            if (MainUtil.isBitmapValid(bitmap)) {
+            if (MainUtil.isValidBitmap(bitmap)) {
                 mPreview.setImageBitmap(bitmap);
             } else {
                 // Without a valid bitmap the preview shows an icon picked by position: above 0.2
@@ -101,9 +101,9 @@ public class DialogImageBack extends MyDialogBottom {
             // Only an exact color match is checked, so a custom palette color leaves every button
             // unchecked.
             if (mBackColor == colorValue) {
-                mColorButton[i].setCheck(true, false);
+                mColorButton[i].setChecked(true, false);
             } else {
-                mColorButton[i].setCheck(false, false);
+                mColorButton[i].setChecked(false, false);
             }
             mColorButton[i].setOnClickListener(v -> {
                 // After dismiss the palette is null, so late clicks do nothing.
@@ -217,9 +217,9 @@ public class DialogImageBack extends MyDialogBottom {
         int length = MainConst.grayscaleColors.length;
         for (int i = 0; i < length; i++) {
             if (dialog.mBackColor == MainConst.grayscaleColors[i]) {
-                dialog.mColorButton[i].setCheck(true, true);
+                dialog.mColorButton[i].setChecked(true, true);
             } else {
-                dialog.mColorButton[i].setCheck(false, true);
+                dialog.mColorButton[i].setChecked(false, true);
             }
         }
         // Only in icon mode, and the icon is swapped only when the position crosses 0.2. For

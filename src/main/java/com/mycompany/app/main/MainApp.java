@@ -26,6 +26,8 @@ import com.mycompany.app.pref.PrefZtwo;
  * The application: holds the app-wide state that screens read as statics.
  */
 public class MainApp extends Application {
+    /** The size of the check icon on a colour choice. */
+    public static int checkWidth;
     public static float cornerRadius;
     /** Height of a blank divider row in the settings lists, in pixels. */
     public static int dividerHeight;
@@ -63,6 +65,7 @@ public class MainApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        checkWidth = Math.round(24 * getResources().getDisplayMetrics().density);
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;

@@ -20,6 +20,13 @@ public class MainConst {
     public static final boolean isSdkAtMost23 =
             Build.VERSION.SDK_INT <= Build.VERSION_CODES.M;
 
+    /** Image background choices, dark to light; opacitySteps gives each one's palette position. */
+    public static final int[] grayscaleColors = {
+            0xFF000000, 0xFF333333, 0xFF666666, 0xFF999999, 0xFFCCCCCC, 0xFFFFFFFF
+    };
+
+    public static final float[] opacitySteps = {0f, 0.2f, 0.4f, 0.6f, 0.8f, 1f};
+
     // 默认顺序
     public static final int[] identityOrder = {
         0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11

@@ -10,6 +10,10 @@ import android.view.View;
  * A check box drawn as a box that fills when checked.
  */
 public class MyButtonCheck extends View {
+    public int bgColor;
+    public int bgPressColor;
+    public android.graphics.drawable.Drawable checkIcon;
+    public int checkWidth;
     public boolean isChecked;
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -23,6 +27,23 @@ public class MyButtonCheck extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (bgColor != 0) {
+            // A colour choice: a round swatch, with the check icon over it when chosen.
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(isPressed() ? bgPressColor : bgColor);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f - 1, paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(1);
+            paint.setColor(0xFF9E9E9E);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f - 1, paint);
+            if (isChecked && checkIcon != null) {
+                int size = checkWidth > 0 ? Math.min(checkWidth, Math.min(getWidth(), getHeight())) : Math.min(getWidth(), getHeight()) / 2;
+                int left = (getWidth() - size) / 2, top = (getHeight() - size) / 2;
+                checkIcon.setBounds(left, top, left + size, top + size);
+                checkIcon.draw(canvas);
+            }
+            return;
+        }
         float stroke = getWidth() / 12.0f;
         float gap = getWidth() / 5.0f;
         paint.setStrokeWidth(stroke);
@@ -36,5 +57,27 @@ public class MyButtonCheck extends View {
             isChecked = checked;
             invalidate();
         }
+    }
+
+    public void release() {
+        setOnClickListener(null);
+        checkIcon = null;
+    }
+
+    /** Makes the button a colour swatch (its colour, and while pressed). */
+    public void setBgColor(int color, int pressColor) {
+        bgColor = color;
+        bgPressColor = pressColor;
+        invalidate();
+    }
+
+    /** The icon drawn over a chosen swatch; the second is for dark mode (0: the same). */
+    public void setCheckIcon(int resId, int darkResId) {
+        checkIcon = getContext().getDrawable(darkResId != 0 && com.mycompany.app.main.MainApp.isDarkMode ? darkResId : resId);
+        invalidate();
+    }
+
+    public void setCheckWidth(int width) {
+        checkWidth = width;
     }
 }
