@@ -54,7 +54,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
         mAllowAll = allowAll;
 
         // At most one host view is kept, with the tab sub view taking precedence. Only with
-        // neither host are drag targeting and the mSwipeSize value returned by c() enabled.
+        // neither host are drag targeting and the mSwipeSize value returned by getBoundingBoxMargin() enabled.
         if (tabSubView != null) {
             mTabSubView = tabSubView;
         } else if (tabBarSubView != null) {
@@ -70,13 +70,13 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final int d() {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int allFlag = ItemTouchHelper.UP | ItemTouchHelper.DOWN
                 | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         // Without mAllowAll, swipe flags are vertical when mSwipeAllowed is set and horizontal
         // otherwise.
         if (!mAllowAll) {
-            return h(allFlag,
+            return makeMovementFlags(allFlag,
                     mSwipeAllowed ? ItemTouchHelper.UP | ItemTouchHelper.DOWN
                             : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         }
@@ -94,25 +94,25 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
                 swipeFlag |= ItemTouchHelper.DOWN;
             }
         }
-        return h(allFlag, swipeFlag);
+        return makeMovementFlags(allFlag, swipeFlag);
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public final int c() {
+    public final int getBoundingBoxMargin() {
         return mSwipeSize;
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isItemViewSwipeEnabled() {
         // Without mAllowAll, the result follows the tab drag preference as long as the helper is
         // enabled.
         if (!mAllowAll) {
-            return PrefZone.mTabDrag && mEnabled;
+            return PrefZone.mSwipeDelete && mEnabled;
         }
         if (!mDragEnabled) {
             return mEnabled;
@@ -121,7 +121,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void i(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Once a move has been reported, nothing more is drawn for the rest of the gesture.
         if (mDropped) {
@@ -130,13 +130,13 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
 
         // An item that is no longer held by the finger skips the fade and hit testing below.
         if (!isCurrentlyActive) {
-            super.i(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             return;
         }
 
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-            if (f()) {
-                mPendingPos = viewHolder.c();
+            if (isItemViewSwipeEnabled()) {
+                mPendingPos = viewHolder.getAdapterPosition();
                 // The item fades as it moves: dX -270 on a 1080-wide item gives alpha 0.75. Past
                 // the full width, alpha is clamped to 0.
                 float alpha = 1.0f - (Math.abs(dX) / viewHolder.itemView.getWidth());
@@ -203,7 +203,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
                 mDragView.setScaleY(1.1f);
             }
         }
-        super.i(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
             mPendingDrop = -1;
             mDropped = false;
             if (viewHolder != null) {
-                int position = viewHolder.c();
+                int position = viewHolder.getAdapterPosition();
                 mDragFrom = position;
                 if (mTabSubView != null) {
                     View view = viewHolder.itemView;
@@ -243,7 +243,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
         } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             if (mDragView != null) {
                 resetDragView();
-                // A move is reported only when a() recorded a target and it differs from the start
+                // A move is reported only when canDropOver recorded a target and it differs from the start
                 // position.
                 if (mDragFrom != -1 && mDragTo != -1 && mDragFrom != mDragTo) {
                     mDropped = true;
@@ -264,14 +264,14 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void j(RecyclerView.ViewHolder fromVH, RecyclerView.ViewHolder targetVH) {
-        if (mListener == null) return;
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder fromVH, RecyclerView.ViewHolder targetVH) {
+        if (mListener == null) return false;
 
-        final int toPos = targetVH.c();
+        final int toPos = targetVH.getAdapterPosition();
         // A move refused by canDropTo leaves all state untouched. After an accepted move, the
         // start becomes toPos and any target is cleared.
-        if (!mListener.canDropTo(fromVH.c(), toPos)) {
-            return;
+        if (!mListener.canDropTo(fromVH.getAdapterPosition(), toPos)) {
+            return false;
         }
 
         resetDragView();
@@ -283,6 +283,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
         } else if (mTabBarSubView != null) {
             mTabBarSubView.setDragPos(toPos);
         }
+        return true;
     }
 
     @Override
@@ -291,7 +292,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
         mDragFrom = -1;
         mDragTo = -1;
         mDropped = false;
-        // A swipe seen in i() becomes the pending drop, which l() delivers.
+        // A swipe seen in onChildDraw becomes the pending drop, which onSwiped delivers.
         if (mPendingPos != -1) {
             mPendingDrop = mPendingPos;
             mPendingPos = -1;
@@ -313,7 +314,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void l() {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Delivers the pending position at most once and then clears it; -1 means there is nothing
         // to deliver.
         if (mPendingPos != -1) {
@@ -330,16 +331,17 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
 
     // remembers the position of the view the dragged tab was dropped on
     @Override
-    public final void a(RecyclerView.ViewHolder targetVH) {
-        if (!mDragEnabled) return;
+    public final boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder targetVH) {
+        if (!mDragEnabled) return true;
         // Only the first match is kept, and a target equal to the start position is ignored.
-        if (mDragTo != -1 || mDragView == null || targetVH == null) return;
+        if (mDragTo != -1 || mDragView == null || targetVH == null) return true;
         if (mDragView.equals(targetVH.itemView)) {
-            int position = targetVH.c();
+            int position = targetVH.getAdapterPosition();
             if (mDragFrom != position) {
                 mDragTo = position;
             }
         }
+        return true;
     }
 
     public final void resetDragView() {
