@@ -1,5 +1,6 @@
 package com.mycompany.app.setting;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -26,6 +27,7 @@ import com.mycompany.app.view.MyButtonCheck;
 import com.mycompany.app.view.MyButtonImage;
 import com.mycompany.app.view.MyButtonSignIn;
 import com.mycompany.app.view.MyButtonView;
+import com.mycompany.app.view.MyRecyclerView;
 import com.mycompany.app.view.MyRoundImage;
 import com.mycompany.app.view.MyRoundItem;
 import com.mycompany.app.view.MySwitchView;
@@ -668,6 +670,21 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.dividerBetween = dividerBetween;
         this.layoutManager = layoutManager;
         this.listener = listener;
+    }
+
+    /**
+     * The layout the settings dialogs share: a title over a list laid out as one column, in the
+     * app's theme.
+     */
+    public static View inflateDialog(Dialog dialog, int titleRes) {
+        View view = View.inflate(dialog.getContext(), R.layout.dialog_set_list, null);
+        TextView titleView = view.findViewById(R.id.title_view);
+        titleView.setText(titleRes);
+        titleView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
+        view.setBackgroundColor(MainApp.isDarkMode ? 0xFF212121 : 0xFFF5F5F5);
+        MyRecyclerView listView = view.findViewById(R.id.recycler_view);
+        listView.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
+        return view;
     }
 
     /**

@@ -44,7 +44,7 @@ class WebViewActivity$106 extends Thread {
             if (z) {
                 this.activity.filterSvc = new MainFilterSvc(this.activity.context, new DialogSetDesk.SetDeskListener() {
                     @Override
-                    public final void onSet(boolean z) {
+                    public final void onChanged(boolean z) {
                         WebViewActivity$106.this.activity.updateFilter();
                     }
                 });

@@ -15,7 +15,7 @@ class WebViewActivity$232 implements DialogSetDesk.SetDeskListener {
     }
 
     @Override // com.mycompany.app.dialog.DialogSetDesk.SetDeskListener
-    public final void onDeskMode(boolean value) {
+    public final void onChanged(boolean value) {
         // Does nothing without a web view.
         if (this.activity.webView != null) {
             this.activity.closeDeskDialog();

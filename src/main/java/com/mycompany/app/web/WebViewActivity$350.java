@@ -13,7 +13,7 @@ class WebViewActivity$350 implements DialogSetDesk.SetDeskListener {
 	}
 
 	@Override
-	public final void onDeskSet(boolean onResume) {
+	public final void onChanged(boolean onResume) {
 		activity.deskResume = onResume;
 	}
 }
