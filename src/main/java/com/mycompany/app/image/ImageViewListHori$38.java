@@ -19,7 +19,7 @@ class ImageViewListHori$38 implements DialogPreview.PreviewListener {
     * Download, share and done all close the preview first; onClose only releases the reference.
     */
    @Override
-   public final void onDownload(String url, String mime) {
+   public final void onDown(String url, String mime) {
       this.hori.closePreview();
       ImageViewListHori.showDownDialog(this.hori, url, null, mime);
    }
@@ -30,14 +30,14 @@ class ImageViewListHori$38 implements DialogPreview.PreviewListener {
    }
 
    @Override
-   public final void onShare(String url) {
+   public final void onOpen(String url) {
       this.hori.closePreview();
       // Shares with the host's page title, not a title from the preview.
       MainUtil.shareUrl(this.hori.activity, url, this.hori.pageTitle);
    }
 
    @Override
-   public final void onDone(String url, boolean done) {
+   public final void onPreviewOpen(String url, boolean done) {
       this.hori.closePreview();
    }
 }

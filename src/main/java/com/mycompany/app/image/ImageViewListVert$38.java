@@ -37,7 +37,7 @@ class ImageViewListVert$38
     }
 
     @Override
-    public final void onFinish(String url, boolean flag) {
+    public final void onPreviewOpen(String url, boolean flag) {
         this.this$0.closeDownDialogs();
     }
 }

@@ -32,7 +32,7 @@ class ImageViewPageEffect$41 implements DialogPreview.PreviewListener {
         MainUtil.openFile(effect.activity, fileUrl, effect.mimeType);
     }
     @Override
-    public final void onShare(String address, boolean https){
+    public final void onPreviewOpen(String address, boolean https){
         effect.finishPreview();
     }
 }

@@ -21,7 +21,7 @@ class ImageViewPageScroll$41 implements DialogSetDown.SetDownListener {
     }
 
     @Override
-    public final void onSetDown(String str, String str2, String str3) {
+    public final void onSet(String str, String str2, String str3) {
         // From the callback only the second and third values are used. The rest come from the
         // captured fields and the viewer referer.
         MainUtil.startDownload(this.scroll.mActivity, str2, str3, this.extra1, this.scroll.mReferer, this.extra2, this.extra3);

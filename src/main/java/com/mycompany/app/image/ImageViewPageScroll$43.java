@@ -19,27 +19,27 @@ class ImageViewPageScroll$43 implements DialogPreview.PreviewListener {
     }
 
     @Override
-    public final void onPreviewDown(String str, String str2) {
+    public final void onDown(String str, String str2) {
         ImageViewPageScroll scroll = this.scroll;
         scroll.closePreview();
         ImageViewPageScroll.showDialogSetDown(scroll, str, null, str2);
     }
 
     @Override
-    public final void onPreviewShare(String str) {
+    public final void onOpen(String str) {
         this.scroll.closePreview();
         // Shares with the viewer's own MIME type, not one from the preview.
         MainUtil.shareUrl(this.scroll.mActivity, str, this.scroll.mMimeType);
     }
 
     @Override
-    public final void onCopyUrl(String str) {
+    public final void onCopy(String str) {
         // The preview stays open after copying.
         MainUtil.copyText(this.scroll.mActivity, "Copied URL", str);
     }
 
     @Override
-    public final void onPreviewClose(String str) {
+    public final void onClose(String str) {
         // Only the dialog is released; no other cleanup runs.
         this.scroll.dismissDialogPreview();
     }
