@@ -14,6 +14,7 @@ public class MyCoverView extends View {
     public final MyFade fade = new MyFade(this);
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float angle;
+    public int color = 0xFF1E66C8;
 
     public MyCoverView(Context context) {
         super(context);
@@ -35,7 +36,7 @@ public class MyCoverView extends View {
         float y = getHeight() / 2.0f;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(radius / 4);
-        paint.setColor(0xFF1E66C8);
+        paint.setColor(color);
         canvas.drawArc(x - radius, y - radius, x + radius, y + radius, angle, 270, false, paint);
         angle = (angle + 10) % 360;
         if (getVisibility() == VISIBLE) {
@@ -50,6 +51,12 @@ public class MyCoverView extends View {
 
     public void release() {
         fade.release();
+    }
+
+    /** The arc's colour (light on a dark screen). */
+    public void setColor(int color) {
+        this.color = color;
+        invalidate();
     }
 
     public void show(boolean animate) {
