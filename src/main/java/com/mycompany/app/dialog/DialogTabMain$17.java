@@ -44,9 +44,9 @@ class DialogTabMain$17 implements PopupMenu.OnMenuItemClickListener {
                     tabItem = webTabAdapter.getTabItem(position);
                     // The first group member supplies the name and color. An empty group or an
                     // empty tab list aborts without feedback.
-                    if (tabItem != null && tabItem.groupList != null) {
-                        if (!tabItem.groupList.isEmpty()) {
-                            WebTabAdapter.WebTabItem webTabItem = tabItem.groupList.get(0);
+                    if (tabItem != null && tabItem.subList != null) {
+                        if (!tabItem.subList.isEmpty()) {
+                            WebTabAdapter.WebTabItem webTabItem = tabItem.subList.get(0);
                             if (webTabItem != null) {
                                 List<WebTabAdapter.WebTabItem> list = webTabAdapter.tabList;
                                 if (list != null) {
@@ -56,7 +56,7 @@ class DialogTabMain$17 implements PopupMenu.OnMenuItemClickListener {
                                         dialog.dismissPopups(false);
                                         // On apply, $26 refreshes this position; on dismiss, $27
                                         // clears editDialog.
-                                        dialog.editDialog = new DialogTabEdit(dialog.activity, list, tabItem.groupList, webTabItem.name, webTabItem.color, new DialogTabMain$26(dialog, position));
+                                        dialog.editDialog = new DialogTabEdit(dialog.activity, list, tabItem.subList, webTabItem.groupName, webTabItem.groupColor, new DialogTabMain$26(dialog, position));
                                         dialog.editDialog.setOnDismissListener(new DialogTabMain$27(dialog));
                                         dialog.editDialog.show();
                                     }
@@ -71,9 +71,9 @@ class DialogTabMain$17 implements PopupMenu.OnMenuItemClickListener {
             webTabAdapter = dialog.getAdapter(dialog.isSecret);
             if (webTabAdapter != null) {
                 tabItem = webTabAdapter.getTabItem(position);
-                if (tabItem != null && tabItem.groupList != null) {
-                    if (!tabItem.groupList.isEmpty()) {
-                        WebTabAdapter.WebTabItem webTabItem2 = tabItem.groupList.get(0);
+                if (tabItem != null && tabItem.subList != null) {
+                    if (!tabItem.subList.isEmpty()) {
+                        WebTabAdapter.WebTabItem webTabItem2 = tabItem.subList.get(0);
                         if (webTabItem2 != null) {
                             List<WebTabAdapter.WebTabItem> list2 = webTabAdapter.tabList;
                             if (list2 != null) {
@@ -92,8 +92,8 @@ class DialogTabMain$17 implements PopupMenu.OnMenuItemClickListener {
                                     } else {
                                         b_2.y(textView, -16777216, myLineText, 2131232050, -14784824);
                                     }
-                                    String title = WebViewActivity.getGroupTitle(dialog.context, tabItem);
-                                    myRoundImage.setIconColor(0, WebTabBarAdapter.getGroupColor(webTabItem2.color, MainApp.isDarkMode));
+                                    String title = WebViewActivity.getTabTitle(dialog.context, tabItem);
+                                    myRoundImage.setIconColor(0, WebTabBarAdapter.getGroupColor(webTabItem2.groupColor, MainApp.isDarkMode));
                                     textView.setText(title);
                                     // Tapping the info line runs the delete on a background thread
                                     // through $24.

@@ -24,7 +24,7 @@ class DialogTabMain$20 implements View.OnTouchListener {
             PrefSet.setBoolean(0, dialog.context, "mGuideTab", false);
         }
         if (dialog.guideFrame != null) {
-            dialog.guideFrame.fadeOut();
+            dialog.guideFrame.hide();
         }
         return false;
     }

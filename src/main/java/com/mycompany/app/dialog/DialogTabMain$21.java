@@ -23,7 +23,7 @@ class DialogTabMain$21 implements View.OnClickListener {
             PrefSet.setBoolean(0, dialog.context, "mGuideTab", false);
         }
         if (dialog.guideFrame != null) {
-            dialog.guideFrame.fadeOut();
+            dialog.guideFrame.hide();
         }
     }
 }

@@ -22,7 +22,7 @@ class DialogTabMain$22$1$2 implements Runnable {
         if (thread.parent.dialog.listener != null) {
             // On failure, loading stops and the button is enabled again so the user can retry.
             if (!deleted) {
-                thread.parent.linear.showLoading(false);
+                thread.parent.linear.showProgress(false);
                 thread.parent.text.setClickable(true);
                 MainUtil.showToast(thread.parent.dialog.context, 2131886470);
             } else {

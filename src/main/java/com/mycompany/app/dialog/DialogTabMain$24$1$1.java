@@ -32,7 +32,7 @@ class DialogTabMain$24$1$1 implements Runnable {
                 }
                 return;
             }
-            thread.parent.linear.showLoading(false);
+            thread.parent.linear.showProgress(false);
             thread.parent.text.setClickable(true);
             MainUtil.showToast(thread.parent.dialog.context, 2131886470);
         }

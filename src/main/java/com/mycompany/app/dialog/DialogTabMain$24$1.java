@@ -17,11 +17,11 @@ class DialogTabMain$24$1 extends Thread {
         WebTabAdapter adapter = parent.dialog.getAdapter(parent.dialog.isSecret);
         if (adapter != null) {
             WebTabAdapter.WebTabItem tabItem = adapter.getTabItem(parent.position);
-            if (tabItem != null && tabItem.groupList != null) {
-                if (!tabItem.groupList.isEmpty()) {
+            if (tabItem != null && tabItem.subList != null) {
+                if (!tabItem.subList.isEmpty()) {
                     tabItem.checked = true;
                     // deleteTabs gets true only when exactly one tab remains.
-                    boolean deleted = adapter.deleteTabs(adapter.getTabCount() == 1);
+                    boolean deleted = adapter.deleteTabs(adapter.getItemCount() == 1);
                     if (parent.dialog.mainLayout != null) {
                         parent.dialog.mainLayout.post(new DialogTabMain$24$1$1(this, deleted));
                     }

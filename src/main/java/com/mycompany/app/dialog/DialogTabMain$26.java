@@ -22,7 +22,7 @@ class DialogTabMain$26 implements DialogSetFull.DialogApplyListener {
             dialog.closeEditDialog();
             RecyclerView.Adapter adapter = dialog.getAdapter(dialog.isSecret);
             if (adapter != null) {
-                adapter.f(position);
+                adapter.notifyItemChanged(position);
             }
             // The host is notified only when this dialog's mode matches the active secret mode.
             if (PrefSync.secretMode == dialog.isSecret) {

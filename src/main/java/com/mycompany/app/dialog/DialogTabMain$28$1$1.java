@@ -16,18 +16,18 @@ class DialogTabMain$28$1$1 implements Runnable {
 
     @Override
     public final void run() {
-        if (thread.parent.main.subView != null) {
+        if (thread.subListener.main.subView != null) {
             // The sub view receives the result first, even on failure.
-            thread.parent.main.subView.setDeleted(deleted);
+            thread.subListener.main.subView.setDeleted(deleted);
             if (deleted) {
-                if (thread.parent.main.getAdapter(thread.parent.main.isSecret) != null) {
+                if (thread.subListener.main.getAdapter(thread.subListener.main.isSecret) != null) {
                     // The refresh and the toast need an adapter for the current mode.
-                    DialogTabMain.updateSubTab(thread.parent.main, thread.flag);
-                    MainUtil.showToast(thread.parent.main.context, 2131886393);
+                    DialogTabMain.notifyTabChanged(thread.subListener.main, thread.position);
+                    MainUtil.showToast(thread.subListener.main.context, 2131886393);
                 }
                 return;
             }
-            MainUtil.showToast(thread.parent.main.context, 2131886470);
+            MainUtil.showToast(thread.subListener.main.context, 2131886470);
         }
     }
 }

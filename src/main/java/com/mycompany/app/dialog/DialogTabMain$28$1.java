@@ -20,12 +20,12 @@ class DialogTabMain$28$1 extends Thread
         @Override
         public final void run() {
             final DialogTabMain main = this.subListener.main;
-            final WebTabAdapter adapter = main.getAdapter(main.incognito);
+            final WebTabAdapter adapter = main.getAdapter(main.isSecret);
             if (adapter == null) {
                 return;
             }
             // checked off the UI thread, result is handed back through the view
-            final boolean checkTab = adapter.checkTab(this.position);
+            final boolean checkTab = adapter.removeItem(this.position);
             // If the container is gone, the check result is dropped and nothing is posted to the
             // UI thread.
             final View container = this.subListener.main.container;

@@ -28,14 +28,14 @@ class DialogTabMain$28 implements TabSubView.TabSubListener
             if (this.main.listener == null) {
                 return;
             }
-            final WebTabAdapter adapter = this.main.getAdapter(this.main.incognito);
+            final WebTabAdapter adapter = this.main.getAdapter(this.main.isSecret);
             if (adapter == null) {
                 return;
             }
             // Order: store the new current id, apply changes, then notify with the index from the
             // sub view.
             adapter.currentId = currentId;
-            adapter.applyChanges();
+            adapter.saveList();
             DialogTabMain.notifyTabChanged(this.main, i);
         }
 
@@ -45,7 +45,7 @@ class DialogTabMain$28 implements TabSubView.TabSubListener
             if (listener == null) {
                 return;
             }
-            listener.onTabSelected(n, this.main.incognito);
+            listener.onTabSelected(n, this.main.isSecret);
         }
 
         @Override
@@ -53,7 +53,7 @@ class DialogTabMain$28 implements TabSubView.TabSubListener
             if (this.main.listener == null) {
                 return;
             }
-            final WebTabAdapter adapter = this.main.getAdapter(this.main.incognito);
+            final WebTabAdapter adapter = this.main.getAdapter(this.main.isSecret);
             if (adapter == null) {
                 return;
             }
@@ -66,7 +66,7 @@ class DialogTabMain$28 implements TabSubView.TabSubListener
             if (this.main.listener == null) {
                 return;
             }
-            final WebTabAdapter adapter = this.main.getAdapter(this.main.incognito);
+            final WebTabAdapter adapter = this.main.getAdapter(this.main.isSecret);
             if (adapter == null) {
                 return;
             }
@@ -85,11 +85,11 @@ class DialogTabMain$28 implements TabSubView.TabSubListener
             if (this.main.listener == null) {
                 return;
             }
-            final WebTabAdapter adapter = this.main.getAdapter(this.main.incognito);
+            final WebTabAdapter adapter = this.main.getAdapter(this.main.isSecret);
             if (adapter == null) {
                 return;
             }
-            adapter.applyChanges();
+            adapter.saveList();
             DialogTabMain.notifyTabChanged(this.main, n);
         }
 
@@ -98,19 +98,19 @@ class DialogTabMain$28 implements TabSubView.TabSubListener
             if (this.main.listener == null) {
                 return;
             }
-            final WebTabAdapter adapter = this.main.getAdapter(this.main.incognito);
+            final WebTabAdapter adapter = this.main.getAdapter(this.main.isSecret);
             if (adapter == null) {
                 return;
             }
             // A move only swaps the two positions and updates the title. No change notice is sent.
-            adapter.swapTabs(n, n2);
+            adapter.moveSubItem(n, n2);
             this.main.updateTitle();
         }
 
         @Override
         public final void onTabIdChanged(final long currentId) {
             // This callback does not require a listener. It also marks the dialog as changed.
-            final WebTabAdapter adapter = this.main.getAdapter(this.main.incognito);
+            final WebTabAdapter adapter = this.main.getAdapter(this.main.isSecret);
             if (adapter == null) {
                 return;
             }

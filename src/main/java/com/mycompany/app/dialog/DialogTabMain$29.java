@@ -14,13 +14,13 @@ class DialogTabMain$29 implements DialogTabFind.TabFindListener
          */
         @Override
         public final void onFindReset() {
-            if (this.main.incognito) {
-                if (this.main.incognitoGrid != null) {
-                    this.main.incognitoGrid.refresh(true);
+            if (this.main.isSecret) {
+                if (this.main.secretGrid != null) {
+                    this.main.secretGrid.refresh(true);
                 }
             }
-            else if (this.main.normalGrid != null) {
-                this.main.normalGrid.refresh(true);
+            else if (this.main.tabGrid != null) {
+                this.main.tabGrid.refresh(true);
             }
             this.main.updateTitle();
         }
@@ -31,7 +31,7 @@ class DialogTabMain$29 implements DialogTabFind.TabFindListener
             if (this.main.listener == null) {
                 return;
             }
-            this.main.listener.onTabSelected(n, this.main.incognito);
+            this.main.listener.onTabSelected(n, this.main.isSecret);
         }
 
         @Override

@@ -16,6 +16,6 @@ class DialogTabMain$5$1$1 implements Runnable
             if (main.listener == null) {
                 return;
             }
-            main.listener.onApply(main.incognito);
+            main.listener.onApply(main.isSecret);
         }
     }

@@ -22,11 +22,11 @@ class DialogTabMain$5$1 extends Thread
         @Override
         public final void run() {
             final DialogTabMain main = this.clickListener.main;
-            final WebTabAdapter adapter = main.getAdapter(main.incognito);
+            final WebTabAdapter adapter = main.getAdapter(main.isSecret);
             if (adapter == null) {
                 return;
             }
-            final List<WebTabAdapter.WebTabItem> list = adapter.tabs;
+            final List<WebTabAdapter.WebTabItem> list = adapter.tabList;
             // A null list counts as zero tabs.
             int size;
             if (list != null) {
@@ -36,22 +36,22 @@ class DialogTabMain$5$1 extends Thread
                 size = 0;
             }
             final WebTabAdapter.WebTabItem webTabItem = new WebTabAdapter.WebTabItem();
-            webTabItem.title = DbBookTab.getTitles(list);
-            webTabItem.image = DbBookTab.getImages(size, list);
+            webTabItem.tabId = DbBookTab.newTabId(list);
+            webTabItem.tabKey = DbBookTab.newKey(list);
             // The new item goes after the last tab, so with 3 tabs its position is 3.
-            webTabItem.position = size;
-            webTabItem.url = WebViewActivity.getAssetUrl("file:///android_asset/shortcut.html");
-            webTabItem.thumbnail = WebViewActivity.getIcon(main.context, webTabItem);
-            webTabItem.style = PrefWeb.shortcutStyle;
-            final boolean incognito = main.incognito;
+            webTabItem.index = size;
+            webTabItem.url = WebViewActivity.getTabUrl("file:///android_asset/shortcut.html");
+            webTabItem.title = WebViewActivity.getTabTitle(main.context, webTabItem);
+            webTabItem.deskMode = PrefWeb.deskMode;
+            final boolean incognito = main.isSecret;
             // Only the counter for the dialog's own mode is updated, before the save.
             if (incognito) {
-                PrefSync.incognitoCount = size;
+                PrefSync.sSecretTab = size;
             }
             else {
-                PrefSync.normalCount = size;
+                PrefSync.sNormalTab = size;
             }
-            DbBookTab.saveTab(main.context, webTabItem, incognito);
+            DbBookTab.insertTab(main.context, webTabItem, incognito);
             // Without a handler, the tab is still saved but onApply is never called.
             if (main.handler == null) {
                 return;

@@ -26,14 +26,14 @@ class DialogTabMain$5 implements View.OnClickListener
             this.main.clickLocked = true;
             // If the sync mode differs from the dialog's mode, the tabs are first saved on a
             // worker thread, and onApply follows from there.
-            if (PrefSync.syncIncognito != this.main.incognito) {
+            if (PrefSync.secretMode != this.main.isSecret) {
                 new DialogTabMain$5$1(this).start();
                 return;
             }
-            final WebTabAdapter adapter = this.main.getAdapter(this.main.incognito);
+            final WebTabAdapter adapter = this.main.getAdapter(this.main.isSecret);
             // A missing or empty adapter closes the dialog instead of applying.
             if (adapter != null && adapter.getItemCount() != 0) {
-                this.main.listener.onApply(this.main.incognito);
+                this.main.listener.onApply(this.main.isSecret);
                 return;
             }
             this.main.dismiss();

@@ -20,24 +20,24 @@ class DialogTabMain$TabGrid$10 implements Runnable
                 return;
             }
             // The cover is hidden before the list is positioned.
-            this.grid.coverView.setShown(false);
+            this.grid.coverView.hide(false);
             int count = 0;
             // With reverse scroll, count starts at the last index. It is then reduced by the
             // pinned-tab row offset times the rows before lastPos. For example, 4 columns and
             // lastPos 9 give (9 - 1) / 4 = 2 rows.
-            if (PrefZtwo.reverseScroll) {
-                count = this.grid.adapter.count - 1;
+            if (PrefZtwo.keepScroll) {
+                count = this.grid.adapter.scrollOffset - 1;
                 // The column check keeps the division from running with zero columns.
                 if (count > 0 && this.grid.main.columnCount > 0) {
-                    count -= this.grid.adapter.getRowOffset(PrefZone.pinnedTabs) * ((this.grid.adapter.lastPos - 1) / this.grid.main.columnCount);
+                    count -= this.grid.adapter.getRowHeight(PrefZone.mTabListType) * ((this.grid.adapter.scrollPos - 1) / this.grid.main.columnCount);
                 }
             }
             // Without reverse scroll, count stays 0 and the else branch uses lastPos.
             if (count > 0) {
-                this.grid.layoutManager.d1(0, -this.grid.adapter.count + 1);
+                this.grid.layoutManager.scrollToPositionWithOffset(0, -this.grid.adapter.scrollOffset + 1);
             }
             else {
-                this.grid.layoutManager.q0(this.grid.adapter.lastPos);
+                this.grid.layoutManager.scrollToPosition(this.grid.adapter.scrollPos);
             }
             final int[] locks = DialogTabMain.LOCKS;
             this.grid.main.updateViews();

@@ -32,7 +32,7 @@ class DialogTabMain$TabGrid$6 implements WebTabAdapter.WebTabListener
         @Override
         public final void onBlockTouchCheck() {
             // When swipe is off, the pager is never asked to block touches.
-            if (!PrefZone.swipeEnabled) {
+            if (!PrefZone.mSwipeDelete) {
                 return;
             }
             final int[] locks = DialogTabMain.LOCKS;
@@ -71,13 +71,13 @@ class DialogTabMain$TabGrid$6 implements WebTabAdapter.WebTabListener
                 }
                 return;
             }
-            final WebTabAdapter.WebTabItem item = grid.adapter.getItem(n);
+            final WebTabAdapter.WebTabItem item = grid.adapter.getTabItem(n);
             if (item == null) {
                 return;
             }
             // A tab with children opens a sub view. It is centered on the clicked item, relative
             // to the container.
-            if (item.children != null) {
+            if (item.subList != null) {
                 int width;
                 int height;
                 if (webTabHolder.itemView != null) {
@@ -93,7 +93,7 @@ class DialogTabMain$TabGrid$6 implements WebTabAdapter.WebTabListener
                     width = n2 - array[0];
                     // Vertically, the status bar offset is subtracted instead of the container's
                     // y.
-                    height = n3 - MainApp.statusBarOffset;
+                    height = n3 - MainApp.statusBarHeight;
                     // In right-to-left layouts, x is mirrored. For example, container width 1080
                     // and x 200 give 880.
                     if (MainUtil.isRtl(grid.main.context)) {
@@ -105,9 +105,9 @@ class DialogTabMain$TabGrid$6 implements WebTabAdapter.WebTabListener
                     width = grid.main.container.getWidth() / 2;
                     height = grid.main.container.getHeight() / 2;
                 }
-                final List<WebTabAdapter.WebTabItem> children = item.children;
+                final List<WebTabAdapter.WebTabItem> children = item.subList;
                 final long currentId = grid.adapter.currentId;
-                final int style = grid.adapter.style;
+                final int style = grid.adapter.selectIndex;
                 final DialogTabMain main = grid.main;
                 // A sub view opens only while an activity exists and the dialog is not dismissing.
                 // Any previous sub view and state are reset first, and changed is cleared.
@@ -116,7 +116,7 @@ class DialogTabMain$TabGrid$6 implements WebTabAdapter.WebTabListener
                     main.resetState(false);
                     main.changed = false;
                     (main.subView = (TabSubView) View.inflate(main.context, 2131493007, null))
-                            .init(main.activity, width, height, main.columnCount, n, children, currentId, style, main.incognito, new DialogTabMain$28(main));
+                            .init(main.activity, width, height, main.columnCount, n, children, currentId, style, main.isSecret, new DialogTabMain$28(main));
                     // -1, -1 is MATCH_PARENT for both width and height.
                     main.container.addView(main.subView, -1, -1);
                     main.subView.show();
@@ -124,35 +124,35 @@ class DialogTabMain$TabGrid$6 implements WebTabAdapter.WebTabListener
             }
             else {
                 // A plain tab is selected by its stored position, not by the adapter index n.
-                grid.main.listener.onTabSelected(item.position, grid.incognito);
+                grid.main.listener.onTabSelected(item.index, grid.isSecret);
             }
         }
 
         @Override
         public final void onTabMenuRequested(final View view, final int n) {
             // A new menu is built only when none exists. A request while one is open is ignored.
-            if (this.grid.main.popupMenu == null) {
-                if (this.grid.main.popupMenu != null) {
-                    this.grid.main.popupMenu.dismiss();
-                    this.grid.main.popupMenu = null;
+            if (this.grid.main.itemPopup == null) {
+                if (this.grid.main.itemPopup != null) {
+                    this.grid.main.itemPopup.dismiss();
+                    this.grid.main.itemPopup = null;
                 }
                 if (view == null) {
                     return;
                 }
                 // In dark theme, the activity is wrapped in a themed context for the menu.
                 if (MainApp.isDarkMode) {
-                    this.grid.main.popupMenu = new PopupMenu(new ContextThemeWrapper(this.grid.main.activity, 2131951939), view);
+                    this.grid.main.itemPopup = new PopupMenu(new ContextThemeWrapper(this.grid.main.activity, 2131951939), view);
                 }
                 else {
-                    this.grid.main.popupMenu = new PopupMenu(this.grid.main.activity, view);
+                    this.grid.main.itemPopup = new PopupMenu(this.grid.main.activity, view);
                 }
-                final Menu menu = this.grid.main.popupMenu.getMenu();
+                final Menu menu = this.grid.main.itemPopup.getMenu();
                 // DialogTabMain$17 receives item ids 0 and 1 along with tab index n.
                 menu.add(0, 0, 0, 2131886445);
                 menu.add(0, 1, 0, 2131886386);
-                this.grid.main.popupMenu.setOnMenuItemClickListener(new DialogTabMain$17(this.grid.main, n));
-                this.grid.main.popupMenu.setOnDismissListener(new DialogTabMain$18(this.grid.main));
-                this.grid.main.popupMenu.show();
+                this.grid.main.itemPopup.setOnMenuItemClickListener(new DialogTabMain$17(this.grid.main, n));
+                this.grid.main.itemPopup.setOnDismissListener(new DialogTabMain$18(this.grid.main));
+                this.grid.main.itemPopup.show();
             }
         }
 
@@ -166,16 +166,16 @@ class DialogTabMain$TabGrid$6 implements WebTabAdapter.WebTabListener
             }
             // Outside edit mode, holding a tab selects it first.
             if (!this.grid.adapter.editing) {
-                this.grid.main.selectTab(n, true, this.grid.incognito);
+                this.grid.main.selectTab(n, true, this.grid.isSecret);
             }
-            final WebTabAdapter.WebTabItem item = this.grid.adapter.getItem(n);
+            final WebTabAdapter.WebTabItem item = this.grid.adapter.getTabItem(n);
             if (item == null) {
                 return;
             }
             // Only items of kind 0 are handed to touchHelper.
-            if (item.kind == 0 && this.grid.touchHelper != null) {
-                this.grid.touchHelper.t(webTabHolder);
-                MainUtil.resetHolder(webTabHolder);
+            if (item.type == 0 && this.grid.touchHelper != null) {
+                this.grid.touchHelper.startDrag(webTabHolder);
+                MainUtil.performHaptic(webTabHolder.itemView);
             }
         }
     }

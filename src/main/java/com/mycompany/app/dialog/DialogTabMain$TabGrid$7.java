@@ -19,7 +19,7 @@ class DialogTabMain$TabGrid$7 implements TabDragHelper.TabDragListener
             // State 1 allows swipe-to-close if the preference is on. State 2 marks a drag. State 0
             // ends it, and any other value is ignored.
             if (n == 1) {
-                this.grid.main.swipeToClose = PrefZone.swipeEnabled;
+                this.grid.main.swipeToClose = PrefZone.mSwipeDelete;
                 this.grid.main.tabDragging = false;
             }
             else if (n == 2) {
@@ -39,7 +39,7 @@ class DialogTabMain$TabGrid$7 implements TabDragHelper.TabDragListener
                 }
                 // Changes are applied and the title refreshed only if a drag was under way.
                 if (this.grid.main.tabDragging) {
-                    this.grid.adapter.applyChanges();
+                    this.grid.adapter.saveList();
                     this.grid.main.updateTitle();
                 }
                 this.grid.main.tabDragging = false;
@@ -58,7 +58,7 @@ class DialogTabMain$TabGrid$7 implements TabDragHelper.TabDragListener
             }
             final int[] locks = DialogTabMain.LOCKS;
             // Selection is cleared before the move.
-            this.grid.main.selectTab(-1, false, this.grid.incognito);
+            this.grid.main.selectTab(-1, false, this.grid.isSecret);
             this.grid.adapter.moveTab(n, n2);
             this.grid.main.updateTitle();
             // After a move, swipe-to-close is off, so the drop that follows does not close the
@@ -79,6 +79,6 @@ class DialogTabMain$TabGrid$7 implements TabDragHelper.TabDragListener
         @Override
         public final boolean canDropTo(final int n, final int n2) {
             // Without an adapter, no drop target is allowed.
-            return this.grid.adapter != null && this.grid.adapter.canMoveTab(n, n2);
+            return this.grid.adapter != null && this.grid.adapter.moveItem(n, n2);
         }
     }

@@ -13,7 +13,7 @@ class DialogTabMain$TabGrid$8 implements ImageSizeListener
         }
 
         @Override
-        public final void onImageSizeChanged(final View view, final int n, final int n2) {
+        public final void onSizeChanged(final View view, final int n, final int n2) {
             // Any size change, whatever view or size is reported, triggers a full image-size
             // update in the dialog.
             this.grid.main.updateImageSize();

@@ -11,11 +11,11 @@ class DialogTabMain$TabGrid$9 extends RecyclerView.OnScrollListener
         }
 
         @Override
-        public final void b(final RecyclerView recyclerView, final int n, final int n2) {
+        public final void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
             if (this.grid.layoutManager == null) {
                 return;
             }
-            if (this.grid.recyclerView == null) {
+            if (this.grid.listView == null) {
                 return;
             }
             if (this.grid.main.pageIndicator == null) {
@@ -27,12 +27,12 @@ class DialogTabMain$TabGrid$9 extends RecyclerView.OnScrollListener
             }
             final int count = this.grid.adapter.getItemCount();
             // Total pages is count / columns + 1. For example, 10 tabs in 4 columns give 3.
-            this.grid.main.pageIndicator.setPage((this.grid.layoutManager.O0() - this.grid.layoutManager.N0()) / this.grid.main.columnCount + 1, count / this.grid.main.columnCount + 1);
-            if (count == 0 || this.grid.layoutManager.N0() == 0) {
-                this.grid.recyclerView.j0();
+            this.grid.main.pageIndicator.setPage((this.grid.layoutManager.findLastVisibleItemPosition() - this.grid.layoutManager.findFirstVisibleItemPosition()) / this.grid.main.columnCount + 1, count / this.grid.main.columnCount + 1);
+            if (count == 0 || this.grid.layoutManager.findFirstVisibleItemPosition() == 0) {
+                this.grid.listView.hideTopButton();
             }
             else {
-                this.grid.recyclerView.q0();
+                this.grid.listView.showTopButton();
             }
         }
     }

@@ -61,18 +61,18 @@ public class DialogTabMenu extends MyDialogBottom
             list.add(new MainSelectAdapter.MainSelectItem(4, 2131231643, 2131886548));
             b_2.u(5, 2131231583, 2131886192, list);
         }
-        this.selectAdapter = new MainSelectAdapter(list, -1, 5, false, new MainSelectAdapter.MainSelectListener() {
+        this.selectAdapter = new MainSelectAdapter(list, new MainSelectAdapter.MainSelectListener() {
             @Override
             public final void onItemSelected(final int n) {
                 // After dismiss clears seekListener, selections are dropped.
                 if (DialogTabMenu.this.seekListener != null) {
-                    DialogTabMenu.this.seekListener.onItemSelected(n);
+                    DialogTabMenu.this.seekListener.onSeekChanged(n);
                 }
             }
         });
         final RecyclerView recyclerView = (RecyclerView) this.contentLayout.findViewById(R.id.recycler_view);
         // 1 is vertical orientation.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.setAdapter(this.selectAdapter);
         this.setContentView(this.contentLayout);
     }
@@ -90,7 +90,7 @@ public class DialogTabMenu extends MyDialogBottom
             this.contentLayout = null;
         }
         if (this.selectAdapter != null) {
-            this.selectAdapter.release();
+            this.selectAdapter.releaseAdapter();
             this.selectAdapter = null;
         }
         this.context = null;

@@ -33,11 +33,11 @@ class DialogTabMini$10 implements View.OnClickListener {
         // directly. An empty or missing adapter just closes the dialog.
         if (PrefSync.secretMode == dialog.secretMode) {
             WebTabAdapter adapter = dialog.getAdapter(dialog.secretMode);
-            if (adapter == null || adapter.getTabCount() == 0) {
+            if (adapter == null || adapter.getItemCount() == 0) {
                 dialog.dismiss();
                 return;
             } else {
-                dialog.tabListener.addNewTab(dialog.secretMode);
+                dialog.tabListener.onApply(dialog.secretMode);
                 return;
             }
         }
@@ -62,19 +62,19 @@ class DialogTabMini$10 implements View.OnClickListener {
                 }
                 WebTabAdapter.WebTabItem tabItem = new WebTabAdapter.WebTabItem();
                 tabItem.tabId = DbBookTab.newTabId(tabList);
-                tabItem.tabOrder = DbBookTab.newTabOrder(size, tabList);
+                tabItem.tabKey = DbBookTab.newKey(tabList);
                 // The new tab goes at the end of the list. With 3 tabs it gets position 3, and the
                 // matching tab index also becomes 3.
-                tabItem.position = size;
-                tabItem.url = WebViewActivity.fixUrl("file:///android_asset/shortcut.html");
+                tabItem.index = size;
+                tabItem.url = WebViewActivity.getTabUrl("file:///android_asset/shortcut.html");
                 tabItem.title = WebViewActivity.getTabTitle(dialog.context, tabItem);
-                tabItem.webMode = PrefWeb.webMode;
+                tabItem.deskMode = PrefWeb.deskMode;
                 // Only the index for the list's own mode is changed, so the other mode keeps its
                 // current tab.
                 if (dialog.secretMode) {
-                    PrefSync.secretTabIndex = size;
+                    PrefSync.sSecretTab = size;
                 } else {
-                    PrefSync.normalTabIndex = size;
+                    PrefSync.sNormalTab = size;
                 }
                 DbBookTab.insertTab(dialog.context, tabItem, dialog.secretMode);
                 // The listener must be called on the UI thread. If there is no handler, the tab is
@@ -85,7 +85,7 @@ class DialogTabMini$10 implements View.OnClickListener {
                         @Override
                         public final void run() {
                             if (dialog.tabListener != null) {
-                                dialog.tabListener.addNewTab(dialog.secretMode);
+                                dialog.tabListener.onApply(dialog.secretMode);
                             }
                         }
                     });

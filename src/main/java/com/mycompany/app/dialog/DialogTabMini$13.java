@@ -48,8 +48,8 @@ class DialogTabMini$13 implements PopupMenu.OnMenuItemClickListener {
             // Item id i shows the title of listTypeOrder[i] and is checked when it matches the
             // stored type. The click handler maps the id back through the same order.
             for (int i = 0; i < 3; i++) {
-                MenuItem menuItem = menu.add(0, i, 0, DialogTabMain.listTypeTitles[DialogTabMain.listTypeOrder[i]]).setCheckable(true);
-                int[] order = DialogTabMain.listTypeOrder;
+                MenuItem menuItem = menu.add(0, i, 0, DialogTabMain.LIST_NAMES[DialogTabMain.LIST_TYPES[i]]).setCheckable(true);
+                int[] order = DialogTabMain.LIST_TYPES;
                 menuItem.setChecked(PrefZone.mTabListType == order[i]);
             }
             dialog.typePopup.setOnMenuItemClickListener(new DialogTabMini$15(dialog));
@@ -66,8 +66,8 @@ class DialogTabMini$13 implements PopupMenu.OnMenuItemClickListener {
         }
         if (itemId == 2) {
             // Both grids are relaid out because either mode's list may be shown later.
-            PrefZtwo.tabDown2 = !PrefZtwo.tabDown2;
-            PrefSet.setBoolean(16, dialog.context, "mTabDown2", PrefZtwo.tabDown2);
+            PrefZtwo.mTabDown2 = !PrefZtwo.mTabDown2;
+            PrefSet.setBoolean(16, dialog.context, "mTabDown2", PrefZtwo.mTabDown2);
             if (dialog.normalGrid != null) {
                 dialog.normalGrid.updateLayout();
             }
@@ -90,10 +90,10 @@ class DialogTabMini$13 implements PopupMenu.OnMenuItemClickListener {
         if (itemId != 5 || dialog.tabFind != null) {
             return true;
         }
-        if (dialog.mainLayout == null) {
+        if (dialog.rootLayout == null) {
             return true;
         }
-        dialog.tabFind = new DialogTabFind(dialog.activity, dialog.context, dialog.mainLayout, dialog.secretMode, true, new DialogTabMini$29(dialog));
+        dialog.tabFind = new DialogTabFind(dialog.activity, dialog.context, dialog.rootLayout, dialog.secretMode, true, new DialogTabMini$29(dialog));
         return true;
     }
 }

@@ -18,7 +18,7 @@ class DialogTabMini$15 implements PopupMenu.OnMenuItemClickListener {
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         // The modulo keeps the index within the 3 types. For example, id 4 gives 4 % 3 = 1.
-        int type = DialogTabMain.listTypeOrder[item.getItemId() % typeCount];
+        int type = DialogTabMain.LIST_TYPES[item.getItemId() % typeCount];
         if (PrefZone.mTabListType == type) {
             return true;
         }

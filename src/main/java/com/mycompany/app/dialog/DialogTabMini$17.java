@@ -47,11 +47,11 @@ class DialogTabMini$17 implements PopupMenu.OnMenuItemClickListener {
             if (groupItem == null) {
                 return true;
             }
-            List<WebTabAdapter.WebTabItem> list = groupItem.groupList;
+            List<WebTabAdapter.WebTabItem> list = groupItem.subList;
             // Both branches need a non-empty group and a non-empty tab list. The first member
             // supplies the group's id and color.
             if (list != null && !list.isEmpty()) {
-                WebTabAdapter.WebTabItem webTabItem = groupItem.groupList.get(0);
+                WebTabAdapter.WebTabItem webTabItem = groupItem.subList.get(0);
                 if (webTabItem == null) {
                     return true;
                 }
@@ -60,7 +60,7 @@ class DialogTabMini$17 implements PopupMenu.OnMenuItemClickListener {
                     // The menu stays disabled while the dialog is up. It is expected to be
                     // re-enabled on dismissal.
                     dialog.setMenuEnabled(false);
-                    dialog.editDialog = new DialogTabEdit(dialog.activity, list2, groupItem.groupList, webTabItem.groupId, webTabItem.groupColor, new DialogTabMini$26(dialog, position));
+                    dialog.editDialog = new DialogTabEdit(dialog.activity, list2, groupItem.subList, webTabItem.groupName, webTabItem.groupColor, new DialogTabMini$26(dialog, position));
                     dialog.editDialog.setOnDismissListener(new DialogTabMini$27(dialog));
                     dialog.editDialog.show();
                 }
@@ -80,9 +80,9 @@ class DialogTabMini$17 implements PopupMenu.OnMenuItemClickListener {
             if (groupItem == null) {
                 return true;
             }
-            List<WebTabAdapter.WebTabItem> list3 = groupItem.groupList;
+            List<WebTabAdapter.WebTabItem> list3 = groupItem.subList;
             if (list3 != null && !list3.isEmpty()) {
-                WebTabAdapter.WebTabItem webTabItem2 = groupItem.groupList.get(0);
+                WebTabAdapter.WebTabItem webTabItem2 = groupItem.subList.get(0);
                 if (webTabItem2 == null) {
                     return true;
                 }
@@ -101,7 +101,7 @@ class DialogTabMini$17 implements PopupMenu.OnMenuItemClickListener {
                     }
                     String title = WebViewActivity.getTabTitle(dialog.context, groupItem);
                     // The round image shows the group's color, adjusted for dark mode.
-                    myRoundImage.setColors(0, WebTabBarAdapter.getGroupColor(webTabItem2.groupColor, MainApp.isDarkMode));
+                    myRoundImage.setIconColor(0, WebTabBarAdapter.getGroupColor(webTabItem2.groupColor, MainApp.isDarkMode));
                     textView.setText(title);
                     // Confirming starts the ungroup for this same position.
                     myLineText.setOnClickListener(new DialogTabMini$24(dialog, myDialogLinear, myLineText, position));

@@ -24,10 +24,10 @@ class DialogTabMini$19 implements MyFadeListener {
     }
 
     @Override
-    public final void onFadeChanged(boolean z, boolean z2) {
+    public final void onFadeStart(boolean z, boolean z2) {
     }
 
     @Override
-    public final void onFadeTouch() {
+    public final void onFadeCancel() {
     }
 }

@@ -36,9 +36,9 @@ class DialogTabMini$22$1$2 implements Runnable {
         if (adapter == null) {
             return;
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
         // The selection and counts are refreshed before the dialog closes.
-        dialog.updateSelection(-1, false, dialog.secretMode);
+        dialog.markItem(-1, false, dialog.secretMode);
         dialog.updateCount();
         dialog.updateViews();
         View view = dialog.rootLayout;

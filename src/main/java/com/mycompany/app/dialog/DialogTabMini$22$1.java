@@ -48,7 +48,7 @@ class DialogTabMini$22$1 extends Thread {
             return;
         }
         // newTab is passed on to the adapter unchanged.
-        boolean success = adapter.ungroupTabs(listener.newTab);
+        boolean success = adapter.deleteTabs(listener.newTab);
         View view = listener.dialog.rootLayout;
         if (view == null) {
             return;

@@ -27,7 +27,7 @@ class DialogTabMini$24$1$1 implements Runnable {
             if (adapter == null) {
                 return;
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
             dialog.closeUngroupDialog();
             dialog.updateCount();
             dialog.updateViews();

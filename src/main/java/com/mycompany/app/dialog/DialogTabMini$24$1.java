@@ -25,13 +25,13 @@ class DialogTabMini$24$1 extends Thread {
         // nothing.
         WebTabAdapter.WebTabItem groupItem = adapter.getTabItem(listener.position);
         if (groupItem != null) {
-            List<WebTabAdapter.WebTabItem> list = groupItem.groupList;
+            List<WebTabAdapter.WebTabItem> list = groupItem.subList;
             if (list != null && !list.isEmpty()) {
                 // Marks the group to be split up
-                groupItem.ungroup = true;
+                groupItem.checked = true;
                 // The flag marks which group ungroupTabs splits. The argument is true only when
                 // this group is the list's only item.
-                boolean success = adapter.ungroupTabs(adapter.getTabCount() == 1);
+                boolean success = adapter.deleteTabs(adapter.getItemCount() == 1);
                 View view = listener.dialog.rootLayout;
                 if (view == null) {
                     return;

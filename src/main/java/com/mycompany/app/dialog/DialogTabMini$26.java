@@ -19,16 +19,16 @@ class DialogTabMini$26 implements DialogSetFull.DialogApplyListener {
    @Override
    public void onApply() {
       if (this.mini.tabListener != null) {
-         this.mini.closeDialog();
-         RecyclerView.Adapter adapter = this.mini.getAdapter(this.mini.isSecondList);
+         this.mini.closeEditDialog();
+         RecyclerView.Adapter adapter = this.mini.getAdapter(this.mini.secretMode);
          if (adapter != null) {
-            adapter.f(this.val$position);
+            adapter.notifyItemChanged(this.val$position);
          }
 
-         // Only notified when the list shown here is the one PrefSync.isSecondList marks, so the
+         // Only notified when the list shown here is the one PrefSync.secretMode marks, so the
          // other list's change stays silent.
-         if (PrefSync.isSecondList == this.mini.isSecondList) {
-            this.mini.tabListener.onListChanged();
+         if (PrefSync.secretMode == this.mini.secretMode) {
+            this.mini.tabListener.notifyChanged();
          }
 
       }

@@ -14,6 +14,6 @@ class DialogTabMini$27 implements DialogInterface.OnDismissListener {
 
    @Override
    public void onDismiss(DialogInterface dialog) {
-      this.mini.closeDialog();
+      this.mini.closeEditDialog();
    }
 }

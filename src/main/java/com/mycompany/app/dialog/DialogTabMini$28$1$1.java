@@ -26,7 +26,7 @@ class DialogTabMini$28$1$1 implements Runnable {
          if (deleted) {
             DialogTabMini mini = thread.listener.mini;
             // If the adapter went away meanwhile, no item update or toast follows.
-            if (mini.getAdapter(mini.isSecondList) == null) {
+            if (mini.getAdapter(mini.secretMode) == null) {
                return;
             }
 

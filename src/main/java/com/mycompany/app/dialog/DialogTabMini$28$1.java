@@ -20,10 +20,10 @@ class DialogTabMini$28$1 extends Thread {
    @Override
    public void run() {
       DialogTabMini mini = this.listener.mini;
-      WebTabAdapter adapter = mini.getAdapter(mini.isSecondList);
+      WebTabAdapter adapter = mini.getAdapter(mini.secretMode);
       if (adapter != null) {
          boolean deleted = adapter.removeItem(this.val$position);
-         View view = this.listener.mini.mainView;
+         View view = this.listener.mini.rootLayout;
          if (view != null) {
             view.post(new DialogTabMini$28$1$1(this, deleted));
          }

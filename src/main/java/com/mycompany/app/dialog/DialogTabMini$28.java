@@ -15,9 +15,9 @@ class DialogTabMini$28 implements TabSubView.TabSubListener {
    }
 
    @Override
-   public void onMove(int from, int to) {
+   public void onTabMoved(int from, int to) {
       if (this.mini.tabListener != null) {
-         WebTabAdapter adapter = this.mini.getAdapter(this.mini.isSecondList);
+         WebTabAdapter adapter = this.mini.getAdapter(this.mini.secretMode);
          if (adapter != null) {
             adapter.moveSubItem(from, to);
             this.mini.refreshView();
@@ -30,10 +30,10 @@ class DialogTabMini$28 implements TabSubView.TabSubListener {
     * subChanged marks that the sub view changed it.
     */
    @Override
-   public void onSelectId(long id) {
-      WebTabAdapter adapter = this.mini.getAdapter(this.mini.isSecondList);
+   public void onTabIdChanged(long id) {
+      WebTabAdapter adapter = this.mini.getAdapter(this.mini.secretMode);
       if (adapter != null) {
-         adapter.selectId = id;
+         adapter.currentId = id;
          this.mini.refreshView();
          this.mini.subChanged = true;
       }
@@ -43,11 +43,11 @@ class DialogTabMini$28 implements TabSubView.TabSubListener {
     * The list is saved before the row is redrawn, for change, save and group events alike.
     */
    @Override
-   public void onChanged(int position, long id) {
+   public void onTabChanged(int position, long id) {
       if (this.mini.tabListener != null) {
-         WebTabAdapter adapter = this.mini.getAdapter(this.mini.isSecondList);
+         WebTabAdapter adapter = this.mini.getAdapter(this.mini.secretMode);
          if (adapter != null) {
-            adapter.selectId = id;
+            adapter.currentId = id;
             adapter.saveList();
             DialogTabMini.updateItem(this.mini, position);
          }
@@ -55,9 +55,9 @@ class DialogTabMini$28 implements TabSubView.TabSubListener {
    }
 
    @Override
-   public void onSaved(int position) {
+   public void onTabUpdated(int position) {
       if (this.mini.tabListener != null) {
-         WebTabAdapter adapter = this.mini.getAdapter(this.mini.isSecondList);
+         WebTabAdapter adapter = this.mini.getAdapter(this.mini.secretMode);
          if (adapter != null) {
             adapter.saveList();
             DialogTabMini.updateItem(this.mini, position);
@@ -66,22 +66,22 @@ class DialogTabMini$28 implements TabSubView.TabSubListener {
    }
 
    @Override
-   public void onGroup(int position, boolean value) {
+   public void onTabCheckChanged(int position, boolean value) {
       if (this.mini.tabListener != null) {
-         WebTabAdapter adapter = this.mini.getAdapter(this.mini.isSecondList);
+         WebTabAdapter adapter = this.mini.getAdapter(this.mini.secretMode);
          if (adapter != null) {
-            adapter.updateGroup(value, false);
+            adapter.setChecked(value, false);
             DialogTabMini.updateItem(this.mini, position);
          }
       }
    }
 
    @Override
-   public void onTabClick(int index) {
+   public void onTabClicked(int index) {
       DialogTabMini mini = this.mini;
       DialogTabMain.ListTabListener tabListener = mini.tabListener;
       if (tabListener != null) {
-         tabListener.onTabClick(index, mini.isSecondList);
+         tabListener.onTabSelected(index, mini.secretMode);
       }
    }
 
@@ -89,22 +89,22 @@ class DialogTabMini$28 implements TabSubView.TabSubListener {
     * Each delete starts a new thread; the outcome comes back through DialogTabMini$28$1$1.
     */
    @Override
-   public void onDelete(int position) {
+   public void onTabAction(int position) {
       (new DialogTabMini$28$1(this, position)).start();
    }
 
    @Override
-   public void onRefresh() {
+   public void onTabsRefreshed() {
       if (this.mini.tabListener != null) {
-         WebTabAdapter adapter = this.mini.getAdapter(this.mini.isSecondList);
+         WebTabAdapter adapter = this.mini.getAdapter(this.mini.secretMode);
          if (adapter != null) {
-            adapter.updateSub();
+            adapter.refreshTabs();
          }
       }
    }
 
    @Override
-   public void onDismiss() {
+   public void onTabsClosed() {
       this.mini.dismissTabSub();
    }
 }

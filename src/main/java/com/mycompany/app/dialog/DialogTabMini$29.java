@@ -12,16 +12,16 @@ class DialogTabMini$29 implements DialogTabFind.TabFindListener {
    }
 
    @Override
-   public void onUpdate() {
+   public void onFindReset() {
       DialogTabMini mini = this.mini;
-      if (mini.isSecondList) {
-         DialogTabMini.TabGrid grid = mini.secondGrid;
+      if (mini.secretMode) {
+         DialogTabMini.TabGrid grid = mini.secretGrid;
          if (grid != null) {
             // A null grid is skipped, but refreshView still runs.
             grid.refresh(true);
          }
       } else {
-         DialogTabMini.TabGrid grid = mini.firstGrid;
+         DialogTabMini.TabGrid grid = mini.normalGrid;
          if (grid != null) {
             grid.refresh(true);
          }
@@ -31,16 +31,16 @@ class DialogTabMini$29 implements DialogTabFind.TabFindListener {
    }
 
    @Override
-   public void onTabClick(int index) {
+   public void onFindItemSelected(int index) {
       DialogTabMini mini = this.mini;
       DialogTabMain.ListTabListener tabListener = mini.tabListener;
       if (tabListener != null) {
-         tabListener.onTabClick(index, mini.isSecondList);
+         tabListener.onTabSelected(index, mini.secretMode);
       }
    }
 
    @Override
-   public void onDismiss() {
+   public void onFindFinished() {
       this.mini.dismissFind();
    }
 }

@@ -2,22 +2,22 @@ package com.mycompany.app.dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mycompany.app.view.MyLinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import com.mycompany.app.web.WebTabAdapter;
 
 /**
  * Layout manager that fires one onItemsUpdated call for an item change while waitLayout is set.
  */
-class DialogTabMini$TabGrid$4 extends MyLinearLayoutManager {
+class DialogTabMini$TabGrid$4 extends GridLayoutManager {
    public final DialogTabMini.TabGrid grid;
 
    public DialogTabMini$TabGrid$4(DialogTabMini.TabGrid grid, int orientation) {
-      super(orientation);
+      super(grid.mini.context, orientation);
       this.grid = grid;
    }
 
    @Override
-   public void X(RecyclerView view, int start, int count) {
+   public void onItemsAdded(RecyclerView view, int start, int count) {
       DialogTabMini.TabGrid grid = this.grid;
       if (grid.waitLayout) {
          // Cleared first, so further change callbacks in the same pass do nothing.
@@ -30,7 +30,7 @@ class DialogTabMini$TabGrid$4 extends MyLinearLayoutManager {
    }
 
    @Override
-   public void a0(RecyclerView view, int start, int count) {
+   public void onItemsRemoved(RecyclerView view, int start, int count) {
       DialogTabMini.TabGrid grid = this.grid;
       if (grid.waitLayout) {
          grid.waitLayout = false;

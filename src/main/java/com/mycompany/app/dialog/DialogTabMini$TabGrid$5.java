@@ -30,10 +30,10 @@ class DialogTabMini$TabGrid$5 implements WebTabAdapter.WebTabListener {
    }
 
    @Override
-   public void onItemTouch() {
+   public void onBlockTouchCheck() {
       // With long menus on, a touch outside the edge bands blocks pager swiping. With edgeSize 40
       // and pager width 1080, x from 40 to 1040 blocks; edge touches still swipe.
-      if (PrefZone.longMenu) {
+      if (PrefZone.mSwipeDelete) {
          DialogTabMini mini = this.grid.mini;
          boolean atEdge = false;
          if (mini.viewPager != null) {
@@ -55,13 +55,13 @@ class DialogTabMini$TabGrid$5 implements WebTabAdapter.WebTabListener {
    }
 
    @Override
-   public void onMenuClick(View view, int position) {
+   public void onTabMenuRequested(View view, int position) {
       // A menu already showing is left as it is; a new one is built only when none exists.
-      PopupMenu popupMenu = this.grid.mini.popupMenu;
+      PopupMenu popupMenu = this.grid.mini.itemPopup;
       if (popupMenu == null) {
          if (popupMenu != null) {
             popupMenu.dismiss();
-            this.grid.mini.popupMenu = null;
+            this.grid.mini.itemPopup = null;
          }
 
          if (view != null) {
@@ -70,25 +70,25 @@ class DialogTabMini$TabGrid$5 implements WebTabAdapter.WebTabListener {
             // style.
             if (MainApp.isDarkMode) {
                mini = this.grid.mini;
-               mini.popupMenu = new PopupMenu(new ContextThemeWrapper(this.grid.mini.activity, 2131951939), view);
+               mini.itemPopup = new PopupMenu(new ContextThemeWrapper(this.grid.mini.activity, 2131951939), view);
             } else {
                mini = this.grid.mini;
-               mini.popupMenu = new PopupMenu(mini.activity, view);
+               mini.itemPopup = new PopupMenu(mini.activity, view);
             }
 
-            Menu menu = this.grid.mini.popupMenu.getMenu();
+            Menu menu = this.grid.mini.itemPopup.getMenu();
             // Item ids 0 and 1 are what DialogTabMini$17 receives for this position.
             menu.add(0, 0, 0, 2131886445);
             menu.add(0, 1, 0, 2131886386);
-            this.grid.mini.popupMenu.setOnMenuItemClickListener(new DialogTabMini$17(this.grid.mini, position));
-            this.grid.mini.popupMenu.setOnDismissListener(new DialogTabMini$18(this.grid.mini));
-            this.grid.mini.popupMenu.show();
+            this.grid.mini.itemPopup.setOnMenuItemClickListener(new DialogTabMini$17(this.grid.mini, position));
+            this.grid.mini.itemPopup.setOnDismissListener(new DialogTabMini$18(this.grid.mini));
+            this.grid.mini.itemPopup.show();
          }
       }
    }
 
    @Override
-   public void onItemClick(WebTabAdapter.WebTabHolder holder, int position) {
+   public void onTabClick(WebTabAdapter.WebTabHolder holder, int position) {
       // A click that ends a drag is ignored.
       if (!this.grid.mini.dragMoved) {
          WebTabAdapter adapter = this.grid.adapter;
@@ -100,23 +100,23 @@ class DialogTabMini$TabGrid$5 implements WebTabAdapter.WebTabListener {
             DialogTabMini mini = this.grid.mini;
             // In select mode a click toggles the item and refreshes the bar, the count and the
             // all-selected check, instead of opening anything.
-            if (adapter.isSelectMode) {
-               adapter.toggleSelect(position);
+            if (adapter.editing) {
+               adapter.toggleCheck(position);
                mini.updateBar();
                TextView countView = mini.countView;
                if (countView != null) {
-                  countView.setText(MainUtil.formatCount(this.grid.adapter.getSelectedCount(), this.grid.adapter.getItemTotal()));
+                  countView.setText(MainUtil.getSelectText(this.grid.adapter.getCheckedCount(), this.grid.adapter.getItemCount()));
                }
 
                MyButtonCheck checkButton = mini.checkButton;
                if (checkButton != null) {
-                  checkButton.setCheck(this.grid.adapter.isAllSelected(), true);
+                  checkButton.setChecked(this.grid.adapter.isAllChecked(), true);
                }
 
                return;
             }
 
-            WebTabAdapter.WebTabItem item = adapter.getItem(position);
+            WebTabAdapter.WebTabItem item = adapter.getTabItem(position);
             if (item == null) {
                return;
             }
@@ -134,22 +134,22 @@ class DialogTabMini$TabGrid$5 implements WebTabAdapter.WebTabListener {
                   frameView.getLocationOnScreen(location);
                   int left = location[0];
                   int top = location[1];
-                  mini.mainView.getLocationOnScreen(location);
+                  mini.rootLayout.getLocationOnScreen(location);
                   // posX is the cell centre relative to mainView, posY the screen centre less the
                   // status bar. Cell left 300 and width 200 with mainView at 0 give 400; in RTL
                   // with width 1080 that becomes 680.
                   int centerX = width / 2 + left - location[0];
-                  posY = height / 2 + top - MainApp.statusHeight;
-                  posX = MainUtil.isRtl(mini.context) ? mini.mainView.getWidth() - centerX : centerX;
+                  posY = height / 2 + top - MainApp.statusBarHeight;
+                  posX = MainUtil.isRtl(mini.context) ? mini.rootLayout.getWidth() - centerX : centerX;
                } else {
                   // Without a frame view the popup is centred on mainView.
-                  posX = mini.mainView.getWidth() / 2;
-                  posY = mini.mainView.getHeight() / 2;
+                  posX = mini.rootLayout.getWidth() / 2;
+                  posY = mini.rootLayout.getHeight() / 2;
                }
 
                List<WebTabAdapter.WebTabItem> subList = item.subList;
                WebTabAdapter current = this.grid.adapter;
-               long selectId = current.selectId;
+               long selectId = current.currentId;
                int selectIndex = current.selectIndex;
                // Nothing opens while the activity is null or the dialog is busy; an existing sub
                // view is dismissed first.
@@ -159,41 +159,41 @@ class DialogTabMini$TabGrid$5 implements WebTabAdapter.WebTabListener {
                   mini.subChanged = false;
                   mini.tabSubView = (TabSubView)View.inflate(mini.context, 2131493007, null);
                   mini.tabSubView.setFilterColor(MainUtil.getFilterColor());
-                  mini.tabSubView.init(mini.activity, posX, posY, mini.columnCount, position, subList, selectId, selectIndex, mini.isSecondList, new DialogTabMini$28(mini));
+                  mini.tabSubView.init(mini.activity, posX, posY, mini.columnCount, position, subList, selectId, selectIndex, mini.secretMode, new DialogTabMini$28(mini));
                   // Both sizes are MATCH_PARENT, so the popup covers the window.
                   mini.subPopup = new PopupWindow(mini.tabSubView, -1, -1);
-                  mini.subPopup.showAtLocation(mini.mainView, 0, 0, 0);
-                  mini.tabSubView.showView();
+                  mini.subPopup.showAtLocation(mini.rootLayout, 0, 0, 0);
+                  mini.tabSubView.show();
                   // While the popup is up, an outside touch no longer cancels the dialog.
                   if (mini.touchOutside) {
                      mini.setCanceledOnTouchOutside(false);
                   }
                }
             } else {
-               mini.tabListener.onTabClick(item.tabIndex, this.grid.isSecondList);
+               mini.tabListener.onTabSelected(item.index, this.grid.secretMode);
             }
          }
       }
    }
 
    @Override
-   public void onItemMenu(int position) {
-      this.grid.showItemMenu(position);
+   public void onTabSwiped(int position) {
+      this.grid.removeTab(position);
    }
 
    @Override
-   public void onItemLongClick(WebTabAdapter.WebTabHolder holder, int position) {
+   public void onTabHeld(WebTabAdapter.WebTabHolder holder, int position) {
       if (!this.grid.mini.dragMoved) {
          WebTabAdapter adapter = this.grid.adapter;
          if (adapter != null) {
             // A long press marks the item unless in select mode; only type 0 items go to the touch
             // helper, with a haptic tick.
-            if (!adapter.isSelectMode) {
-               this.grid.mini.markItem(position, true, this.grid.isSecondList);
+            if (!adapter.editing) {
+               this.grid.mini.markItem(position, true, this.grid.secretMode);
             }
 
             adapter = this.grid.adapter;
-            WebTabAdapter.WebTabItem item = adapter.getItem(position);
+            WebTabAdapter.WebTabItem item = adapter.getTabItem(position);
             if (item == null) {
                return;
             }
@@ -201,8 +201,8 @@ class DialogTabMini$TabGrid$5 implements WebTabAdapter.WebTabListener {
             if (item.type == 0) {
                ItemTouchHelper touchHelper = this.grid.touchHelper;
                if (touchHelper != null) {
-                  touchHelper.t(holder);
-                  MainUtil.performHaptic(holder);
+                  touchHelper.startDrag(holder);
+                  MainUtil.performHaptic(holder.itemView);
                }
             }
          }

@@ -19,7 +19,7 @@ class DialogTabMini$TabGrid$6 implements TabDragHelper.TabDragListener {
       DialogTabMini.TabGrid grid = this.grid;
       // State 1 arms the menu when long menus are on; state 2 marks a real move and disarms it.
       if (state == 1) {
-         grid.mini.pendingMenu = PrefZone.longMenu;
+         grid.mini.pendingMenu = PrefZone.mSwipeDelete;
          grid.mini.dragMoved = false;
       } else if (state == 2) {
          grid.mini.pendingMenu = false;
@@ -48,16 +48,16 @@ class DialogTabMini$TabGrid$6 implements TabDragHelper.TabDragListener {
    }
 
    @Override
-   public boolean onMove(int from, int to) {
+   public boolean canDropTo(int from, int to) {
       WebTabAdapter adapter = this.grid.adapter;
       return adapter == null ? false : adapter.moveItem(from, to);
    }
 
    @Override
-   public void onMoveEnd(int from, int to) {
+   public void onTabMoved(int from, int to) {
       if (this.grid.adapter != null) {
-         this.grid.mini.markItem(-1, false, this.grid.isSecondList);
-         this.grid.adapter.endMove(from, to);
+         this.grid.mini.markItem(-1, false, this.grid.secretMode);
+         this.grid.adapter.moveTab(from, to);
          this.grid.mini.refreshView();
          this.grid.mini.pendingMenu = false;
          this.grid.mini.dragMoved = false;
@@ -65,18 +65,18 @@ class DialogTabMini$TabGrid$6 implements TabDragHelper.TabDragListener {
    }
 
    @Override
-   public void onRelease(int position) {
+   public void onTabDropped(int position) {
       DialogTabMini.TabGrid grid = this.grid;
       DialogTabMini mini = grid.mini;
       // The flag is cleared first, so one press shows the menu at most once.
       if (mini.pendingMenu) {
          mini.pendingMenu = false;
-         grid.showItemMenu(position);
+         grid.removeTab(position);
       }
    }
 
    @Override
-   public void onDragIndex(int index) {
+   public void onTabSwipe(int index) {
       this.grid.mini.dragIndex = index;
    }
 }

@@ -21,12 +21,12 @@ class DialogTabMini$TabGrid$8 extends RecyclerView.OnScrollListener {
          // A zero columnCount would divide by zero, so nothing updates then.
          if (mini.pageView != null && mini.columnCount != 0) {
             // Positions 12 and 3 with 3 columns give page 4; 10 items give 10 / 3 + 1 = 4 pages.
-            int page = (manager.O0() - grid.manager.N0()) / mini.columnCount + 1;
-            int total = grid.adapter.getItemTotal();
+            int page = (manager.findLastVisibleItemPosition() - grid.manager.findFirstVisibleItemPosition()) / mini.columnCount + 1;
+            int total = grid.adapter.getItemCount();
             int pageCount = total / mini.columnCount + 1;
             mini.pageView.setPage(page, pageCount);
             // The top button shows only for a non-empty list when N0() is not 0.
-            if (total != 0 && grid.manager.N0() != 0) {
+            if (total != 0 && grid.manager.findFirstVisibleItemPosition() != 0) {
                grid.listView.showTopButton();
             } else {
                grid.listView.hideTopButton();

@@ -40,9 +40,9 @@ class DialogTabMini$TabGrid$9 implements Runnable {
 
             DialogTabMini.TabGrid grid = this.grid;
             if (offset > 0) {
-               grid.manager.d1(0, -grid.adapter.scrollOffset + 1);
+               grid.manager.scrollToPositionWithOffset(0, -grid.adapter.scrollOffset + 1);
             } else {
-               grid.manager.q0(grid.adapter.scrollPos);
+               grid.manager.scrollToPosition(grid.adapter.scrollPos);
             }
 
             this.grid.mini.updateBar();

@@ -137,6 +137,7 @@ public class WebTabAdapter extends RecyclerView.Adapter<WebTabAdapter.WebTabHold
         this.listener = listener;
         WebTabItem current = index >= 0 && index < tabList.size() ? tabList.get(index) : null;
         currentId = current == null ? 0 : current.id;
+        selectIndex = index;
         refreshTabs();
         scrollPos = getPosition(selectIndex);
     }
@@ -382,13 +383,15 @@ public class WebTabAdapter extends RecyclerView.Adapter<WebTabAdapter.WebTabHold
 
     public void updateIndexes() {
         int size = tabList.size();
+        int found = -1;
         for (int i = 0; i < size; i++) {
             WebTabItem tab = tabList.get(i);
             tab.index = i;
             if (tab.id == currentId && currentId != 0) {
-                selectIndex = i;
+                found = i;
             }
         }
+        selectIndex = found >= 0 ? found : Math.max(0, Math.min(selectIndex, size - 1));
     }
 
     @Override

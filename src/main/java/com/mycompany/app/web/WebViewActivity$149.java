@@ -11,7 +11,7 @@ class WebViewActivity$149 implements DialogSeekAudio.DialogSeekListener {
     }
     
     @Override
-    public void onSelected(final int n) {
+    public void onSeekChanged(final int n) {
         // The dialog closes before any choice is handled; values above 5 do nothing more.
         this.activity.closeSeekDialog();
         if (n == 0) {
