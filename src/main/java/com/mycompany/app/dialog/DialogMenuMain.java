@@ -554,11 +554,11 @@ public class DialogMenuMain extends MyDialogBottom {
             cornerRight.setBackgroundResource(R.drawable.outline_corner_white_right);
         }
         CoordinatorLayout.LayoutParams leftParams =
-                new CoordinatorLayout.LayoutParams(MainApp.cornerSize, MainApp.cornerSize);
+                new CoordinatorLayout.LayoutParams(MainApp.cornerRadius, MainApp.cornerRadius);
         leftParams.c = Gravity.BOTTOM | Gravity.START;
         leftParams.bottomMargin = bottom;
         CoordinatorLayout.LayoutParams rightParams =
-                new CoordinatorLayout.LayoutParams(MainApp.cornerSize, MainApp.cornerSize);
+                new CoordinatorLayout.LayoutParams(MainApp.cornerRadius, MainApp.cornerRadius);
         rightParams.c = Gravity.BOTTOM | Gravity.END;
         rightParams.bottomMargin = bottom;
         try {

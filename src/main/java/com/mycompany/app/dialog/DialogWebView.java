@@ -191,7 +191,7 @@ public class DialogWebView extends MyDialogBottom {
                 transButton.setImageResource(2131231596);
                 transButton.setBgPreColor(-2039584);
             }
-            coverView.setRadius(MainApp.cornerSize + MainApp.padSize);
+            coverView.setRadius(MainApp.cornerRadius + MainApp.padSize);
             transButton.setVisibility(View.VISIBLE);
             transButton.setOnClickListener(new View.OnClickListener() {
                 @Override

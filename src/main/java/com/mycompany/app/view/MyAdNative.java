@@ -116,7 +116,7 @@ public class MyAdNative extends FrameLayout {
     }
 
     public final boolean canShowAd() {
-        if (!MainApp.isAdEnabled(context)) {
+        if (!MainApp.isAdsEnabled(context)) {
             return false;
         }
         return loadTime > 0;
@@ -127,7 +127,7 @@ public class MyAdNative extends FrameLayout {
      * on the handler's thread.
      */
     public final void requestAd() {
-        if (!MainApp.isAdEnabled(context)) {
+        if (!MainApp.isAdsEnabled(context)) {
             return;
         }
         if (adLoader == null) {
@@ -147,6 +147,7 @@ public class MyAdNative extends FrameLayout {
                 }
                 AdRequest adRequest = new AdRequest.Builder().build();
                 AdGate.request();
+                adLoader.loadAd(adRequest);
             }
         });
     }
@@ -221,7 +222,7 @@ public class MyAdNative extends FrameLayout {
                                 }
                                 new AsyncLayoutInflater(context).inflate(R.layout.item_ad_card_common, MyAdNative.this, new AsyncLayoutInflater.OnInflateFinishedListener() {
                                     @Override
-                                    public void a(View view) {
+                                    public void onInflateFinished(View view, int resid, ViewGroup parent) {
                                         if (destroyed) {
                                             return;
                                         }
@@ -383,6 +384,7 @@ public class MyAdNative extends FrameLayout {
 
                 AdRequest adRequest = new AdRequest.Builder().build();
                 AdGate.request();
+                adLoader.loadAd(adRequest);
             }
         }.start(); // 객체 생성용 쓰레드 끝
     }
@@ -467,7 +469,7 @@ public class MyAdNative extends FrameLayout {
         }
         backColor = color;
         // The corner radius is re-read from MainApp on every color change.
-        cornerRadius = MainApp.cornerSize + MainApp.cornerExtra;
+        cornerRadius = MainApp.cornerRadius + MainApp.cornerExtra;
         if (backColor == 0) {
             bgPaint = null;
             bgRect = null;

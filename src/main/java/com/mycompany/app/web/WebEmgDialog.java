@@ -1071,7 +1071,7 @@ public class WebEmgDialog extends DialogCast {
      * handler is created lazily on the main looper.
      */
     public void loadAd() {
-        if (!MainApp.isShowAds(context)) {
+        if (!MainApp.isAdsEnabled(context)) {
             if (adNative != null) {
                 adNative.destroy();
                 adNative = null;

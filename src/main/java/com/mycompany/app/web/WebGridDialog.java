@@ -632,7 +632,7 @@ public class WebGridDialog extends DialogCast {
      * loaded once rootView is gone.
      */
     public final void loadAd() {
-        if (!MainApp.isShowAds(context)) {
+        if (!MainApp.isAdsEnabled(context)) {
             if (adNative != null) {
                 adNative.destroy();
                 adNative = null;

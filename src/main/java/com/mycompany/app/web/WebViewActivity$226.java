@@ -12,7 +12,7 @@ class WebViewActivity$226 extends ViewOutlineProvider
 
     /**
      * Only one top corner ends up rounded: the rect overhangs the bottom and one side by
-     * mCornerSize. With 10, the bottom edge sits at height+10.
+     * cornerRadius. With 10, the bottom edge sits at height+10.
      */
     public WebViewActivity$226()
     {
@@ -28,9 +28,9 @@ class WebViewActivity$226 extends ViewOutlineProvider
         {
             // Extend the rounded rect past one side so only the other side shows rounded corners
             if(PrefZone.mBarPos == 3)
-                outline.setRoundRect(-MainApp.mCornerSize, 0, view.getWidth(), view.getHeight() + MainApp.mCornerSize, MainApp.mCornerSize);
+                outline.setRoundRect(-(int) MainApp.cornerRadius, 0, view.getWidth(), view.getHeight() + (int) MainApp.cornerRadius, MainApp.cornerRadius);
             else
-                outline.setRoundRect(0, 0, view.getWidth() + MainApp.mCornerSize, view.getHeight() + MainApp.mCornerSize, MainApp.mCornerSize);
+                outline.setRoundRect(0, 0, view.getWidth() + (int) MainApp.cornerRadius, view.getHeight() + (int) MainApp.cornerRadius, MainApp.cornerRadius);
             return;
         }
     }
