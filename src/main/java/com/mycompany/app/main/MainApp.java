@@ -2,6 +2,7 @@ package com.mycompany.app.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 import android.content.res.Resources;
 
 import com.mycompany.app.pref.PrefAlbum;
@@ -31,6 +32,8 @@ public class MainApp extends Application {
     public static MainApp instance;
     public static boolean isDarkMode;
     public static boolean isSysNight;
+    /** Set when the browser is started from a shortcut while the app lock is on. */
+    public boolean isLockLaunch;
     /**
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
@@ -82,5 +85,25 @@ public class MainApp extends Application {
         PrefZone.load(context);
         PrefZtri.load(context);
         PrefZtwo.load(context);
+    }
+
+    /**
+     * Queues a download of url into the file uriItem names (made by MainUri.createFile); torrent
+     * marks a "torrent:" url whose content is fetched rather than its .torrent file.
+     */
+    public void startDownload(String url, String referer, MainUri.UriItem uriItem, boolean torrent) {
+        if (TextUtils.isEmpty(url) || uriItem == null) {
+            return;
+        }
+        MainDownSvc.DownItem item = new MainDownSvc.DownItem();
+        item.url = url;
+        item.refUrl = referer;
+        item.referer = referer;
+        item.uriItem = uriItem;
+        item.savePath = uriItem.path;
+        item.title = uriItem.title;
+        item.totalSize = uriItem.size;
+        item.downType = torrent ? 13 : 0;
+        MainDownSvc.addItem(this, item);
     }
 }
