@@ -40,7 +40,7 @@ public class MyDialogBottom extends Dialog {
             } else if (recyclerView != null
                     && (newState == 3
                     || newState == 4)) {
-                recyclerView.i0();
+                recyclerView.stopScroll();
                 scrolled = true;
             }
         }
@@ -100,18 +100,18 @@ public class MyDialogBottom extends Dialog {
         if (recyclerView == null) {
             return;
         }
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(int state, RecyclerView recyclerView) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 // The scroll listener stays attached to the list after dismiss() nulls this field,
                 // so every callback must check it first.
                 if (MyDialogBottom.this.recyclerView == null) {
                     return;
                 }
                 // scrolled is set when the sheet reaches state 3 or 4, and cleared on the next
-                // ACTION_DOWN. Until then, any scroll-state change other than 0 calls i0().
+                // ACTION_DOWN. Until then, any scroll-state change other than 0 calls stopScroll().
                 if (scrolled && state != 0) {
-                    MyDialogBottom.this.recyclerView.i0();
+                    MyDialogBottom.this.recyclerView.stopScroll();
                 }
             }
 
@@ -124,7 +124,7 @@ public class MyDialogBottom extends Dialog {
                 if (MyDialogBottom.this.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING
                         && (MyDialogBottom.this.recyclerView.canScrollVertically(-1)
                         != MyDialogBottom.this.recyclerView.canScrollVertically(1))) {
-                    MyDialogBottom.this.recyclerView.i0();
+                    MyDialogBottom.this.recyclerView.stopScroll();
                 }
                 if (listListener != null) {
                     // Reports true once the list is scrolled away from its top (offset > 0), and
@@ -259,7 +259,7 @@ public class MyDialogBottom extends Dialog {
                         behaviorDialog.setCancelable(cancelable);
                         behaviorDialog.hideable = hideable;
 
-                        layoutParams.c = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                         layoutParams.setBehavior(behaviorDialog);
                         bottomSheet.requestLayout();
 
@@ -270,10 +270,10 @@ public class MyDialogBottom extends Dialog {
                                 // Checked each time the node info is built, so later setCancelable
                                 // calls change whether the dismiss action is offered.
                                 if (cancelable) {
-                                    info.a(AccessibilityNodeInfoCompat.ACTION_DISMISS);
-                                    info.k(true);
+                                    info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
+                                    info.setDismissable(true);
                                 } else {
-                                    info.k(false);
+                                    info.setDismissable(false);
                                 }
                             }
 

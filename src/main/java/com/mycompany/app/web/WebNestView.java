@@ -1,13 +1,438 @@
 package com.mycompany.app.web;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.mycompany.app.data.book.DataBookJava;
+import com.mycompany.app.db.book.DbTabState;
+import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.pref.PrefTts;
+import com.mycompany.app.pref.PrefWeb;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The app's WebView: the page of one tab.
+ * The app's WebView: one page of a tab. Besides loading, it runs the page steps that follow a
+ * load: ad hiding by CSS (WebNestView$7…), the body scan for ad elements (WebNestView$8…), the
+ * clean-address rewrite ($3), the clean-host check ($12), a site script ($6…) and the restore of
+ * the tab's saved scroll state ($11).
  */
 public class WebNestView extends WebView {
+    /**
+     * Told about the page's scrolling and the events of its views; every method has an empty
+     * default, so a listener takes only what it needs.
+     */
+    public interface WebViewListener {
+        default boolean onSwipe(float y, float posY, int direction) {
+            return false;
+        }
+
+        default void onDown() {
+        }
+
+        default void onUp() {
+        }
+
+        default void onReload() {
+        }
+
+        default void onScrollChanged(int scrollY) {
+        }
+
+        default void onSslDone() {
+        }
+
+        default void onAdsChanged() {
+        }
+    }
+
+    /** Told when a page animation of the frame moves (value) or ends (done). */
+    public interface WebAnimListener {
+        void onAnim(int value, boolean done);
+    }
+
+    /** Told when the page's saved bundle is ready. */
+    public interface WebBundleListener {
+        void onBundle();
+    }
+
+    /** Told when the page's style (theme colours) was read. */
+    public interface WebStyleListener {
+        void onStyle();
+    }
+
+    public WebViewListener listener;
+    public WebBundleListener bundleListener;
+    public WebStyleListener styleListener;
+    public WebSslView sslView;
+
+    /** True while the view is shown and running (between onResume and onPause). */
+    public boolean active = true;
+    /** Desktop mode: the desktop user agent and a wide viewport. */
+    public boolean s;
+    public boolean jsAdded;
+    public boolean touchLocked;
+    public boolean fullUse;
+    public int fullMode;
+    public boolean fullSync;
+    public String blankUrl;
+    public String homeUrl;
+    public String tabKey;
+    public String infoTitle;
+    public String infoUrl;
+
+    // the page whose body is scanned for ads (WebNestView$8…)
+    public WebViewClient pageClient;
+    public String pageUrl;
+    public String pageHost;
+    public String pageHtml;
+    public boolean pageTts;
+
+    // the page whose ad-hiding styles are due (WebNestView$7…)
+    public boolean cleaning;
+    public String pendingUrl;
+    public String pendingUrlB;
+    public String pendingHost;
+    public boolean pendingTts;
+    public boolean pendingTtsFlag;
+
+    // clean address and clean host
+    public String cleanUrl;
+    public String cleanResult;
+    public String docUrl;
+    public boolean docChecked;
+
+    // saved state of the tab
+    public boolean restoring;
+    public String stateUrl;
+    public String stateData;
+    public DbTabState.StateItem stateItem;
+
+    // what the page offers to download
+    public String downUrl;
+    public String downVideo;
+    public String downMime;
+    public String downName;
+    public String downReferer;
+    public String downAgent;
+    public String downCookie;
+
     public WebNestView(Context context) {
         super(context);
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setSupportMultipleWindows(false);
+        homeUrl = WebViewActivity.getHomeUrl();
+    }
+
+    /**
+     * Adds the click-to-speak script: a tap on a text block reads it through android.onTextDet.
+     * With flag, reading starts at once with the page's first block.
+     */
+    public static void applyTts(WebNestView view, String url, String host, boolean flag) {
+        if (view == null) {
+            return;
+        }
+        StringBuilder builder = new StringBuilder();
+        builder.append("(function(){if(window.sb_tts)return;window.sb_tts=true;");
+        builder.append("document.addEventListener('click',function(e){var t=e.target;");
+        builder.append("if(t&&t.innerText&&window.android){android.onTextDet(t.innerText);}},true);");
+        if (flag) {
+            builder.append("var p=document.querySelector('p');if(p&&window.android){android.onTextDet(p.innerText);}");
+        }
+        builder.append("})();");
+        MainUtil.runScript(view, builder.toString(), true);
+    }
+
+    /**
+     * The address to load: the given one trimmed, or the home page when there is none.
+     */
+    public String checkUrl(String url, boolean secret) {
+        if (url != null) {
+            url = url.trim();
+        }
+        if (TextUtils.isEmpty(url)) {
+            return WebViewActivity.getHomeUrl();
+        }
+        return url;
+    }
+
+    @Override
+    public void destroy() {
+        listener = null;
+        bundleListener = null;
+        styleListener = null;
+        pageClient = null;
+        active = false;
+        super.destroy();
+    }
+
+    public String getDownUrl() {
+        return downUrl;
+    }
+
+    public String getDownVideo() {
+        return downVideo;
+    }
+
+    public boolean isTouchLocked() {
+        return touchLocked;
+    }
+
+    /**
+     * Loads the clean version of a page (loadUrl) for the page asked for (docUrl).
+     */
+    public void loadCleanPage(String docUrl, final String loadUrl, boolean checked) {
+        if (TextUtils.isEmpty(loadUrl)) {
+            return;
+        }
+        post(() -> loadUrl(loadUrl));
+    }
+
+    /**
+     * Keeps the tab's saved state data for the page about to load.
+     */
+    public void loadStateData(String url, String data) {
+        stateUrl = url;
+        stateData = data;
+    }
+
+    /**
+     * Keeps the tab's saved state for the page about to load; it is applied when that page is
+     * done.
+     */
+    public void loadStateItem(String url, DbTabState.StateItem item) {
+        stateUrl = url;
+        stateItem = item;
+        restoring = item != null;
+    }
+
+    /**
+     * Loads the address, sending extra as its referrer when given.
+     */
+    public void loadUrlExtra(String url, String extra) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (TextUtils.isEmpty(extra)) {
+            loadUrl(url);
+            return;
+        }
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Referer", extra);
+        loadUrl(url, headers);
+    }
+
+    @Override
+    protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+        super.onScrollChanged(left, top, oldLeft, oldTop);
+        if (listener != null) {
+            listener.onScrollChanged(top);
+        }
+    }
+
+    /**
+     * The steps after a page has loaded: its saved scroll state, the ad hiding and the site script.
+     */
+    public void onPageDone(WebViewClient client, String url) {
+        if (!active || TextUtils.isEmpty(url)) {
+            return;
+        }
+        String host = MainUtil.getHost(url, true);
+        if (restoring && stateItem == null && !TextUtils.isEmpty(tabKey)) {
+            new WebNestView$11(this).start();
+        } else if (stateItem != null) {
+            DbTabState.StateItem item = stateItem;
+            stateItem = null;
+            restoreState(stateUrl, item);
+            restoring = false;
+            stateUrl = null;
+        }
+        if (PrefWeb.adBlock && !TextUtils.isEmpty(host)) {
+            cleaning = true;
+            pendingUrl = url;
+            pendingUrlB = MainUtil.getHostKey(getOriginalUrl());
+            pendingHost = host;
+            pendingTts = PrefTts.enabled;
+            pendingTtsFlag = PrefTts.autoPlay;
+            post(new WebNestView$7(this));
+            WebClean clean = WebClean.getInstance();
+            if (clean.enabled && clean.cleanOn && !clean.dbMode) {
+                pageClient = client;
+                pageUrl = url;
+                pageHost = host;
+                pageTts = PrefTts.enabled;
+                post(new WebNestView$8(this));
+            }
+        } else if (PrefTts.enabled) {
+            applyTts(this, url, host, PrefTts.autoPlay);
+        }
+        post(new WebNestView$6(this));
+    }
+
+    /**
+     * The steps as a page starts: its tracking-free address and the clean-host check.
+     */
+    public void onPageStart(String url) {
+        if (TextUtils.isEmpty(url) || url.startsWith("file:") || url.startsWith("about:")) {
+            return;
+        }
+        if (PrefWeb.adBlock && cleanUrl == null) {
+            cleanUrl = url;
+            new WebNestView$3(this).start();
+        }
+        if (!docChecked && docUrl == null) {
+            docUrl = url;
+            new WebNestView$12(this).start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        active = false;
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        active = true;
+        super.onResume();
+        if (blankUrl != null) {
+            String url = blankUrl;
+            blankUrl = null;
+            loadUrl(url);
+        }
+    }
+
+    /**
+     * Loads the address ahead of showing it, like loadUrlExtra.
+     */
+    public void preloadUrl(String url, String extra, boolean force) {
+        if (!force && TextUtils.equals(url, getUrl())) {
+            return;
+        }
+        loadUrlExtra(checkUrl(url, false), extra);
+    }
+
+    public void reloadPage() {
+        removeSslView();
+        reload();
+    }
+
+    public void removeSslView() {
+        if (sslView != null) {
+            removeView(sslView);
+            sslView = null;
+        }
+    }
+
+    /**
+     * Scrolls back to where the tab was, when the page is the one the state belongs to.
+     */
+    public void restoreState(String url, DbTabState.StateItem item) {
+        if (item == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(item.url) && !TextUtils.isEmpty(url) && !item.url.equals(url)) {
+            return;
+        }
+        scrollTo(item.scrollX, item.scrollY);
+    }
+
+    /**
+     * The page to load once the view is first resumed (a page of the stack not shown yet).
+     */
+    public void setBlankPage(String url) {
+        blankUrl = TextUtils.isEmpty(url) ? "about:blank" : url;
+    }
+
+    public void setDeskMode(boolean desk) {
+        s = desk;
+        WebSettings settings = getSettings();
+        settings.setUserAgentString(desk ? MainUtil.getDeskUserAgent(getContext()) : null);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(desk);
+    }
+
+    public void setDocChecked(String url) {
+        docChecked = true;
+    }
+
+    public void setFullMode(boolean use, int mode, boolean sync) {
+        fullUse = use;
+        fullMode = mode;
+        fullSync = sync;
+    }
+
+    public void setJsAdded(boolean added) {
+        jsAdded = added;
+    }
+
+    public void setListener(WebViewListener listener) {
+        this.listener = listener;
+    }
+
+    public void setPageInfo(String title, String url) {
+        infoTitle = title;
+        infoUrl = url;
+    }
+
+    /**
+     * Scroll bar position setting: 0 shows the view's own scroll bar.
+     */
+    public void setScrollPos(int pos) {
+        setVerticalScrollBarEnabled(pos == 0);
+    }
+
+    /**
+     * Shows the certificate-error notice over the page; its buttons go to WebNestView$2.
+     */
+    public void showSslView() {
+        if (sslView != null) {
+            return;
+        }
+        sslView = new WebSslView(getContext(), new WebNestView$2(this));
+        addView(sslView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0));
+    }
+
+    /**
+     * User agent by type: 1 desktop, otherwise the phone's own.
+     */
+    public void setUserAgentType(int type, Context context) {
+        getSettings().setUserAgentString(type == 1 ? MainUtil.getDeskUserAgent(context) : null);
+    }
+
+    /**
+     * The address without its query and fragment.
+     */
+    public String toBaseUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        int end = url.length();
+        int index = url.indexOf('#');
+        if (index >= 0) {
+            end = index;
+        }
+        index = url.indexOf('?');
+        if (index >= 0 && index < end) {
+            end = index;
+        }
+        return url.substring(0, end);
+    }
+
+    /**
+     * The per-site settings of the page: JavaScript is off on the sites listed for it.
+     */
+    public void updateSetting(String url, String host, boolean apply) {
+        final boolean js = !DataBookJava.getInstance().hasPath(url, host);
+        post(() -> getSettings().setJavaScriptEnabled(js));
     }
 }

@@ -1,4 +1,12 @@
 package com.mycompany.app.data.book;
 
-public class DataBookAds {
+/**
+ * Memory copy of DbBookAds's sites.
+ */
+public class DataBookAds extends DataBookPath {
+    private static final DataBookAds instance = new DataBookAds();
+
+    public static DataBookAds getInstance() {
+        return instance;
+    }
 }

@@ -1,4 +1,21 @@
 package com.mycompany.app.db.book;
 
-public class DbBookGesture {
+import android.content.Context;
+
+/**
+ * The sites where the swipe gestures work.
+ */
+public class DbBookGesture extends DbBookPath {
+    private static DbBookGesture instance;
+
+    private DbBookGesture(Context context) {
+        super(context, "DbBookGesture");
+    }
+
+    public static synchronized DbBookGesture getInstance(Context context) {
+        if (instance == null) {
+            instance = new DbBookGesture(context.getApplicationContext());
+        }
+        return instance;
+    }
 }

@@ -1,0 +1,18 @@
+package androidx.mediarouter.media;
+
+import android.view.Window;
+
+/**
+ * Window helper the app outlined here: from API 30 its dialogs lay out edge to edge and pad the
+ * content for the keyboard themselves.
+ */
+public final class f {
+    private f() {
+    }
+
+    public static void m(Window window) {
+        if (window != null) {
+            window.setDecorFitsSystemWindows(false);
+        }
+    }
+}
