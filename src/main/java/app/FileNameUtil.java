@@ -1,4 +1,28 @@
 package app;
 
+/**
+ * String helpers the app's code calls under this name.
+ */
 public class FileNameUtil {
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static StringBuilder createBuilder(String text) {
+        return new StringBuilder(text);
+    }
+
+    /**
+     * The text on one line: each run of line breaks becomes sep.
+     */
+    public static String q(String text, String sep) {
+        if (text == null) {
+            return null;
+        }
+        return text.replaceAll("[\\r\\n]+", sep).trim();
+    }
 }

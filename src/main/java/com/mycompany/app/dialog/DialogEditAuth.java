@@ -191,7 +191,7 @@ public class DialogEditAuth extends MyDialogBottom
                     passEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
                     passEdit.setTransformationMethod(null);
                 }
-                String pass = MainUtil.getText(passEdit, false);
+                String pass = MainUtil.getEditText(passEdit, false);
                 // With no text there is nothing to place the cursor after. Otherwise the cursor
                 // goes to the end of the password.
                 if(TextUtils.isEmpty(pass))
@@ -240,7 +240,7 @@ public class DialogEditAuth extends MyDialogBottom
             return;
         }
 
-        String user = MainUtil.getText(dialog.userEdit, true);
+        String user = MainUtil.getEditText(dialog.userEdit, true);
         // An empty user name keeps the dialog open with the handler still pending and moves focus
         // to the field to fix.
         if(TextUtils.isEmpty(user))
@@ -250,7 +250,7 @@ public class DialogEditAuth extends MyDialogBottom
             return;
         }
 
-        String pass = MainUtil.getText(dialog.passEdit, true);
+        String pass = MainUtil.getEditText(dialog.passEdit, true);
         if(TextUtils.isEmpty(pass))
         {
             dialog.passEdit.requestFocus();

@@ -26,9 +26,22 @@ import com.mycompany.app.pref.PrefZtwo;
  * The application: holds the app-wide state that screens read as statics.
  */
 public class MainApp extends Application {
+    // sizes in pixels, set from the screen density at start (loadSizes)
+    public static int BOTTOM_MARGIN;
+    public static int BUTTON_RADIUS;
+    public static int BUTTON_SIZE;
+    public static int ICON_SIZE;
+    public static int SIDE_MARGIN;
+    public static int STROKE_WIDTH;
+    public static int TOUCH_MARGIN;
+    /** Height of the browser's top and bottom bars. */
+    public static int barHeight;
+    public static float cornerExtra;
     public static float cornerRadius;
     /** Height of a blank divider row in the settings lists, in pixels. */
     public static int dividerHeight;
+    /** How far a page is pulled when a swipe meets the end of its stack. */
+    public static int dragSize;
     public static MainApp instance;
     public static boolean isDarkMode;
     public static boolean isSysNight;
@@ -39,7 +52,22 @@ public class MainApp extends Application {
      */
     public static boolean mConfigLoaded;
     /** Drawn over a button while it is pressed. */
+    public static int padHorz;
+    public static int padVert;
+    /** Billing answer: 1 paid; anything else counts as unpaid. */
+    public static int payState;
     public static int pressColor = 0x40808080;
+
+    /**
+     * Ads are shown to users who have not paid.
+     */
+    public static boolean isAdsEnabled(Context context) {
+        return !isPaid(context);
+    }
+
+    public static boolean isPaid(Context context) {
+        return payState == 1;
+    }
 
     public static MainApp getInstance() {
         return instance;
@@ -56,7 +84,24 @@ public class MainApp extends Application {
     public static void loadConfig(Context context, Resources resources) {
         loadPrefs(context);
         cornerRadius = 16 * resources.getDisplayMetrics().density;
+        loadSizes(resources);
         mConfigLoaded = true;
+    }
+
+    public static void loadSizes(Resources resources) {
+        float density = resources.getDisplayMetrics().density;
+        BOTTOM_MARGIN = Math.round(72 * density);
+        BUTTON_SIZE = Math.round(48 * density);
+        BUTTON_RADIUS = BUTTON_SIZE / 2;
+        ICON_SIZE = Math.round(24 * density);
+        SIDE_MARGIN = Math.round(16 * density);
+        STROKE_WIDTH = Math.max(1, Math.round(density));
+        TOUCH_MARGIN = Math.round(8 * density);
+        barHeight = Math.round(48 * density);
+        cornerExtra = 4 * density;
+        dragSize = Math.round(32 * density);
+        padHorz = Math.round(16 * density);
+        padVert = Math.round(8 * density);
     }
 
     @Override
@@ -66,6 +111,7 @@ public class MainApp extends Application {
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;
+        loadSizes(getResources());
     }
 
     public static void loadPrefs(Context context) {

@@ -7,6 +7,9 @@ import com.mycompany.app.view.MyImageView;
 public class MainItem {
     /** One entry of a list (an album, a PDF, an archive). */
     public static class ChildItem {
+        /** Site permission masks (DbBookPms): what is allowed and what is blocked. */
+        public int allow;
+        public int block;
         public int count;
         public int index;
         public String path;

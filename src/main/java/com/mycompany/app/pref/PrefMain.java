@@ -6,11 +6,13 @@ import android.content.Context;
  * Settings store 5 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefMain {
+    public static int s;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 5);
     }
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        s = pref.getInt("s", 0);
     }
 }

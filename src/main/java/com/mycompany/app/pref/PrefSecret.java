@@ -6,6 +6,7 @@ import android.content.Context;
  * Settings store 9 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefSecret {
+    public static boolean mLastQuick;
     public static int mLockType;
 
     public static PrefCore getPref(Context context, boolean unused) {
@@ -14,6 +15,7 @@ public class PrefSecret {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mLastQuick = pref.getBoolean("mLastQuick", false);
         mLockType = pref.getInt("mLockType", 0);
     }
 }

@@ -6,8 +6,12 @@ import android.content.Context;
  * Settings store 11 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefSync {
+    public static boolean mIntroDone;
     public static boolean mIsSecret;
+    public static boolean mNoticeDone;
+    public static boolean mSplash = true;
     public static boolean mSyncEnabled;
+    public static boolean mSyncFull;
     public static boolean mSyncReady;
     public static boolean secretMode;
 
@@ -17,8 +21,12 @@ public class PrefSync {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mIntroDone = pref.getBoolean("mIntroDone", false);
         mIsSecret = pref.getBoolean("mIsSecret", false);
+        mNoticeDone = pref.getBoolean("mNoticeDone", false);
+        mSplash = pref.getBoolean("mSplash", true);
         mSyncEnabled = pref.getBoolean("mSyncEnabled", false);
+        mSyncFull = pref.getBoolean("mSyncFull", false);
         mSyncReady = pref.getBoolean("mSyncReady", false);
         secretMode = pref.getBoolean("secretMode", false);
     }

@@ -6,7 +6,12 @@ import android.content.Context;
  * Settings store 12 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefTts {
+    public static boolean autoPlay;
+    public static boolean enabled;
+    public static boolean F;
     public static boolean isKeypad;
+    public static boolean showControl;
+    public static boolean ttsFloat;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 12);
@@ -14,6 +19,11 @@ public class PrefTts {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        autoPlay = pref.getBoolean("autoPlay", false);
+        enabled = pref.getBoolean("enabled", false);
+        F = pref.getBoolean("F", false);
         isKeypad = pref.getBoolean("isKeypad", false);
+        showControl = pref.getBoolean("showControl", false);
+        ttsFloat = pref.getBoolean("ttsFloat", false);
     }
 }

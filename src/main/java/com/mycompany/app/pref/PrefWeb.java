@@ -6,7 +6,25 @@ import android.content.Context;
  * Settings store 14 of PrefSet.NAMES: browser settings as statics, read by load at start.
  */
 public class PrefWeb {
+    public static boolean adBlock = true;
+    public static boolean blackMode;
+    public static boolean fitSystem;
+    public static boolean fixedScreen;
+    public static boolean fullScreen;
     public static String homePage = "file:///android_asset/shortcut.html";
+    public static int mFullMode;
+    public static boolean mFullUse;
+    public static boolean noBottomMargin;
+    public static boolean O;
+    public static boolean P;
+    public static boolean quickLayout;
+    public static boolean s;
+    public static int searchMode = 4;
+    public static int swipeDownAction;
+    public static int swipeUpAction;
+    public static int themeMode;
+    public static boolean u;
+    public static boolean v;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 14);
@@ -14,5 +32,23 @@ public class PrefWeb {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        adBlock = pref.getBoolean("adBlock", true);
+        blackMode = pref.getBoolean("blackMode", false);
+        fitSystem = pref.getBoolean("fitSystem", false);
+        fixedScreen = pref.getBoolean("fixedScreen", false);
+        fullScreen = pref.getBoolean("fullScreen", false);
+        mFullMode = pref.getInt("mFullMode", 0);
+        mFullUse = pref.getBoolean("mFullUse", false);
+        noBottomMargin = pref.getBoolean("noBottomMargin", false);
+        O = pref.getBoolean("O", false);
+        P = pref.getBoolean("P", false);
+        quickLayout = pref.getBoolean("quickLayout", false);
+        s = pref.getBoolean("s", false);
+        searchMode = pref.getInt("searchMode", 4);
+        swipeDownAction = pref.getInt("swipeDownAction", 0);
+        swipeUpAction = pref.getInt("swipeUpAction", 0);
+        themeMode = pref.getInt("themeMode", 0);
+        u = pref.getBoolean("u", false);
+        v = pref.getBoolean("v", false);
     }
 }

@@ -6,7 +6,13 @@ import android.content.Context;
  * Settings store 15 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefZone {
+    public static int mBarPos;
     public static int RETRY_LIMIT;
+    public static int s;
+    public static int textZoom = 100;
+    public static int upButtonPos;
+    public static boolean useZone;
+    public static int zoneType;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 15);
@@ -14,6 +20,12 @@ public class PrefZone {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mBarPos = pref.getInt("mBarPos", 0);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
+        s = pref.getInt("s", 0);
+        textZoom = pref.getInt("textZoom", 100);
+        upButtonPos = pref.getInt("upButtonPos", 0);
+        useZone = pref.getBoolean("useZone", false);
+        zoneType = pref.getInt("zoneType", 0);
     }
 }

@@ -6,11 +6,13 @@ import android.content.Context;
  * Settings store 17 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefZtri {
+    public static boolean useFloat;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 17);
     }
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        useFloat = pref.getBoolean("useFloat", false);
     }
 }

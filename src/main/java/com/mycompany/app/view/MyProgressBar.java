@@ -1,4 +1,40 @@
 package com.mycompany.app.view;
 
-public class MyProgressBar {
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A thin page-load bar: filled to the progress (0 to 100), hidden once finished.
+ */
+public class MyProgressBar extends View {
+    public Paint barPaint = new Paint();
+    public boolean isFinished = true;
+    public int progress;
+
+    public MyProgressBar(Context context) {
+        super(context);
+        barPaint.setColor(0xFF1E66C8);
+    }
+
+    public MyProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        barPaint.setColor(0xFF1E66C8);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (!isFinished) {
+            canvas.drawRect(0, 0, getWidth() * progress / 100f, getHeight(), barPaint);
+        }
+    }
+
+    public void setProgress(int value) {
+        progress = Math.max(0, Math.min(100, value));
+        isFinished = progress >= 100;
+        setVisibility(isFinished ? GONE : VISIBLE);
+        invalidate();
+    }
 }

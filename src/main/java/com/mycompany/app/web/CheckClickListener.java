@@ -20,13 +20,13 @@ class CheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (check.checked) {
-            check.setCheck(false, true);
+        if (check.isChecked) {
+            check.setChecked(false, true);
             textView.setEnabled(false);
             // The text color follows MainApp.isDarkMode at the time of the click.
             textView.setTextColor(MainApp.isDarkMode ? 0xFF808080 : 0xFFDADADA);
         } else {
-            check.setCheck(true, true);
+            check.setChecked(true, true);
             textView.setEnabled(true);
             textView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF1E66C8);
         }

@@ -23,7 +23,7 @@ class CheckToggleClickListenerAlt implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		if (check.checked)
+		if (check.isChecked)
 		{
 			check.setChecked(false, true);
 			label.setEnabled(false);

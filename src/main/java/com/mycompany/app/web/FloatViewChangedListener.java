@@ -28,7 +28,7 @@ class FloatViewChangedListener implements DialogSetImage.ChangedListener {
             if (activity.mFloatView != null) {
                 // The view is released and removed from mainLayout before the field is cleared, so
                 // no detached reference is kept.
-                activity.mFloatView.releaseView();
+                activity.mFloatView.release();
                 if (activity.mainLayout != null) {
                     activity.mainLayout.removeView(activity.mFloatView);
                 }

@@ -69,11 +69,11 @@ public class WebClipView extends FrameLayout {
      */
     public final void release() {
         if (this.toggleButton != null) {
-            this.toggleButton.h();
+            this.toggleButton.release();
             this.toggleButton = null;
         }
         if (this.actionButton != null) {
-            this.actionButton.h();
+            this.actionButton.release();
             this.actionButton = null;
         }
         this.context = null;
@@ -93,7 +93,7 @@ public class WebClipView extends FrameLayout {
         new Thread() {
             @Override
             public void run() {
-                clipText = MainUtil.e0(context);
+                clipText = MainUtil.getClipText(context);
                 // If the view was collapsed during the read, the text stays cached in clipText but
                 // is not displayed.
                 if (!isShown || textView == null) {
@@ -124,7 +124,7 @@ public class WebClipView extends FrameLayout {
         if (toggleButton == null) {
             return;
         }
-        if (MainUtil.F4(isDark)) {
+        if (MainUtil.isDarkMode(isDark)) {
             if (isShown) {
                 toggleButton.setImageResource(2131231914);
             } else {
@@ -182,13 +182,13 @@ public class WebClipView extends FrameLayout {
                         @Override
                         public void run() {
                             if (TextUtils.isEmpty(clipText)) {
-                                clipText = MainUtil.e0(context);
+                                clipText = MainUtil.getClipText(context);
                             }
                             post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (TextUtils.isEmpty(clipText)) {
-                                        MainUtil.k7(context, 2131886446);
+                                        MainUtil.showToast(context, 2131886446);
                                     } else if (listener != null) {
                                         listener.onTextSelected(clipText);
                                     }
@@ -236,18 +236,18 @@ public class WebClipView extends FrameLayout {
                         @Override
                         public void run() {
                             if (TextUtils.isEmpty(clipText)) {
-                                clipText = MainUtil.e0(context);
+                                clipText = MainUtil.getClipText(context);
                             }
                             post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (TextUtils.isEmpty(clipText)) {
-                                        MainUtil.k7(context, 2131886446);
+                                        MainUtil.showToast(context, 2131886446);
                                     } else if (listener != null) {
                                         String text = clipText;
-                                        // Text is passed through FileNameUtil.q unless MainUtil.t5
+                                        // Text is passed through FileNameUtil.q unless MainUtil.isUrl
                                         // returns true for it.
-                                        if (!MainUtil.t5(text)) {
+                                        if (!MainUtil.isUrl(text)) {
                                             text = FileNameUtil.q(text, " ");
                                         }
                                         listener.onTextAppended(text);
@@ -266,13 +266,13 @@ public class WebClipView extends FrameLayout {
                 || this.isRoundClip != isRoundClip
                 || this.cachedWebOpt != PrefWeb.O
                 || this.cachedWebPref != PrefWeb.P
-                || this.cachedAppFlag != MainApp.t0
+                || this.cachedAppFlag != MainApp.isDarkMode
                 || this.isBottom != isBottom) {
             this.isDark = isDark;
             this.isRoundClip = isRoundClip;
             this.cachedWebOpt = PrefWeb.O;
             this.cachedWebPref = PrefWeb.P;
-            this.cachedAppFlag = MainApp.t0;
+            this.cachedAppFlag = MainApp.isDarkMode;
             this.isBottom = isBottom;
             setColor(this.isDark);
         }
@@ -291,18 +291,18 @@ public class WebClipView extends FrameLayout {
         this.isDark = isDark;
         this.cachedWebOpt = PrefWeb.O;
         this.cachedWebPref = PrefWeb.P;
-        this.cachedAppFlag = MainApp.t0;
+        this.cachedAppFlag = MainApp.isDarkMode;
 
         // In widget mode the background and corner clipping are left unchanged.
         if (!this.isWidget) {
             setRoundClip(this.isRoundClip);
-            if (MainApp.t0 || this.isDark) {
+            if (MainApp.isDarkMode || this.isDark) {
                 setBackgroundColor(-2130706432);
             } else {
                 setBackgroundColor(553648128);
             }
         }
-        if (MainUtil.F4(this.isDark)) {
+        if (MainUtil.isDarkMode(this.isDark)) {
             this.textView.setBackgroundResource(2131232044);
             this.textView.setTextColor(-6184543);
             this.imageView.setImageResource(2131231512);
@@ -350,12 +350,12 @@ public class WebClipView extends FrameLayout {
             return;
         }
         this.isRoundClip = isRound;
-        final boolean isRoundStyle = MainUtil.U4(this.isDark);
+        final boolean isRoundStyle = MainUtil.isThemeMode(this.isDark);
         // Clipping is applied unless round clip is requested without the round style; that one
         // case turns clipping off.
         if (!this.isRoundClip || isRoundStyle) {
             if (isRoundStyle) {
-                setPadding(MainApp.r0, 0, MainApp.r0, 0);
+                setPadding(MainApp.padHorz, 0, MainApp.padHorz, 0);
             } else {
                 setPadding(0, 0, 0, 0);
             }
@@ -368,8 +368,8 @@ public class WebClipView extends FrameLayout {
                         return;
                     }
                     // Shifting one edge out by the radius leaves only the opposite corners rounded.
-                    int radius = MainApp.n0;
-                    if (MainUtil.U4(isDark)) {
+                    int radius = (int) MainApp.cornerRadius;
+                    if (MainUtil.isThemeMode(isDark)) {
                         if (isRoundClip) {
                             if (isBottom) {
                                 outline.setRoundRect(0, -radius, view.getWidth(), view.getHeight(), radius);

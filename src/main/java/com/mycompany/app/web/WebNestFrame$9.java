@@ -18,13 +18,13 @@ class WebNestFrame$9 implements ValueAnimator.AnimatorUpdateListener {
         if (frame.dragAnim == null) {
             return;
         }
-        // Folds the animated value into a negative offset that grows to -MainApp.R and returns to
-        // 0. With MainApp.R at 100, 40 gives -40 and 150 gives -50.
+        // Folds the animated value into a negative offset that grows to -MainApp.dragSize and returns to
+        // 0. With MainApp.dragSize at 100, 40 gives -40 and 150 gives -50.
         int dragInt = (int)animator.getAnimatedValue();
-        if (dragInt < MainApp.R) {
+        if (dragInt < MainApp.dragSize) {
             dragInt = -dragInt;
         } else {
-            dragInt = -(MainApp.R * 2 - dragInt);
+            dragInt = -(MainApp.dragSize * 2 - dragInt);
         }
         if (frame.dragX == dragInt) {
             return;

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.pref.PrefEditor;
 import com.mycompany.app.pref.PrefMain;
 import com.mycompany.app.pref.PrefTts;
 import com.mycompany.app.pref.PrefWeb;
@@ -100,6 +101,8 @@ public class WebNestFrame extends FrameLayout {
 
     //배경 색상
     public int cachedBackColor;
+    /** The frame shows the shortcut (home) page. */
+    public boolean shortcut;
     public float targetY;
     public float tabY;
 
@@ -111,7 +114,7 @@ public class WebNestFrame extends FrameLayout {
         super(context);
 
         //역방향
-        reverse = MainUtil.h5(context);
+        reverse = MainUtil.isRtl(context);
 
         //웹 페이지 스택
         addPage = PrefZtwo.G;
@@ -121,14 +124,14 @@ public class WebNestFrame extends FrameLayout {
     }
 
     /**
-     * Fill for the area a moving page uncovers. It is 0 (no fill) exactly when U4(darkMode) holds,
+     * Fill for the area a moving page uncovers. It is 0 (no fill) exactly when isThemeMode(darkMode) holds,
      * which is also the only case in which drawSnapshot draws, so the snapshot takes the place of
      * the solid fill.
      */
     private int getMoveColor() {
-        if (MainUtil.U4(darkMode)) {
+        if (MainUtil.isThemeMode(darkMode)) {
             return 0;
-        } else if (MainApp.u0) {
+        } else if (MainApp.isDarkMode) {
             return -16777216;
         }
         return -1;
@@ -168,9 +171,9 @@ public class WebNestFrame extends FrameLayout {
      * background.
      */
     private int getBackColor() {
-        if (MainUtil.U4(darkMode)) {
+        if (MainUtil.isThemeMode(darkMode)) {
             return 16777216;
-        } else if (MainApp.u0) {
+        } else if (MainApp.isDarkMode) {
             return -16777216;
         }
         return -1;
@@ -364,12 +367,12 @@ public class WebNestFrame extends FrameLayout {
      * immediate second call returns false.
      */
     public final boolean checkPrefChanged() {
-        final int checkI = MainUtil.I();
-        final int checkStatus = MainUtil.n3();
-        final int checkHeight = MainUtil.Y();
+        final int checkI = MainUtil.getDisplayWidth();
+        final int checkStatus = MainUtil.getStatusHeight();
+        final int checkHeight = MainUtil.getDisplayHeight();
         final boolean prefWebU = PrefWeb.u;
         final boolean prefWebV = PrefWeb.v;
-        final boolean flagT4 = MainUtil.t4();
+        final boolean flagT4 = MainUtil.isLandscape();
         if (lastPrefWebU == PrefWeb.u
                 && lastPrefWebV == PrefWeb.v
                 && lastDisplayI == checkI
@@ -394,12 +397,12 @@ public class WebNestFrame extends FrameLayout {
     public final void savePrefState() {
         lastPrefWebU = PrefWeb.u;
         lastPrefWebV = PrefWeb.v;
-        lastDisplayI = MainUtil.I();
-        lastStatusHeight = MainUtil.n3();
-        lastDisplayY = MainUtil.Y();
+        lastDisplayI = MainUtil.getDisplayWidth();
+        lastStatusHeight = MainUtil.getStatusHeight();
+        lastDisplayY = MainUtil.getDisplayHeight();
         lastPrefU = PrefWeb.u;
         lastPrefV = PrefWeb.v;
-        lastFlagT4 = MainUtil.t4();
+        lastFlagT4 = MainUtil.isLandscape();
     }
 
     /**
@@ -609,7 +612,7 @@ public class WebNestFrame extends FrameLayout {
         if (Float.compare(tabX, targetX) == 0) {
             animMode = 0;
             if (animListener != null) {
-                animListener.a(mode, prev);
+                animListener.onAnim(mode, prev);
             }
             return false;
         }
@@ -658,7 +661,7 @@ public class WebNestFrame extends FrameLayout {
                 if (tabAnim != null) {
                     tabAnim = null;
                     if (animListener != null) {
-                        animListener.a(mode, prev);
+                        animListener.onAnim(mode, prev);
                     }
                 }
                 animMode = 0;
@@ -669,7 +672,7 @@ public class WebNestFrame extends FrameLayout {
                 if (tabAnim != null) {
                     tabAnim = null;
                     if (animListener != null) {
-                        animListener.a(mode, prev);
+                        animListener.onAnim(mode, prev);
                     }
                 }
                 animMode = 0;
@@ -728,7 +731,7 @@ public class WebNestFrame extends FrameLayout {
         if (Float.compare(tabY, targetY) == 0) {
             animMode = 0;
             if (animListener != null) {
-                animListener.a(mode, false);
+                animListener.onAnim(mode, false);
             }
             return false;
         }
@@ -772,7 +775,7 @@ public class WebNestFrame extends FrameLayout {
                 if (tabAnim != null) {
                     tabAnim = null;
                     if (animListener != null) {
-                        animListener.a(mode, false);
+                        animListener.onAnim(mode, false);
                     }
                 }
                 animMode = 0;
@@ -783,7 +786,7 @@ public class WebNestFrame extends FrameLayout {
                 if (tabAnim != null) {
                     tabAnim = null;
                     if (animListener != null) {
-                        animListener.a(mode, false);
+                        animListener.onAnim(mode, false);
                     }
                 }
                 animMode = 0;
@@ -934,7 +937,7 @@ public class WebNestFrame extends FrameLayout {
             if (frameWidth == 0) {
                 showAfterFade();
                 if (animListener != null) {
-                    animListener.a(1, false);
+                    animListener.onAnim(1, false);
                 }
                 return;
             }
@@ -966,7 +969,7 @@ public class WebNestFrame extends FrameLayout {
                     fadeAnim = null;
                     setTranslationX(0);
                     if (animListener != null) {
-                        animListener.a(1, false);
+                        animListener.onAnim(1, false);
                     }
                 }
             }
@@ -977,7 +980,7 @@ public class WebNestFrame extends FrameLayout {
                     fadeAnim = null;
                     setTranslationX(0);
                     if (animListener != null) {
-                        animListener.a(1, false);
+                        animListener.onAnim(1, false);
                     }
                 }
             }
@@ -1000,7 +1003,7 @@ public class WebNestFrame extends FrameLayout {
                 if (fadeAnim == null) {
                     setTranslationX(0);
                     if (animListener != null) {
-                        animListener.a(1, false);
+                        animListener.onAnim(1, false);
                     }
                     return;
                 }
@@ -1018,6 +1021,22 @@ public class WebNestFrame extends FrameLayout {
         if (fadeNeed) {
             super.setVisibility(View.INVISIBLE);
         }
+    }
+
+    /**
+     * Lays the frame and its current page out again after its margins changed.
+     */
+    public void refreshLayout() {
+        requestLayout();
+        WebNestView nestView = getWebView();
+        if (nestView != null) {
+            nestView.requestLayout();
+        }
+        invalidate();
+    }
+
+    public void setShortcut(boolean shortcut) {
+        this.shortcut = shortcut;
     }
 
     public void setPageIndex(int index) {
@@ -1054,7 +1073,7 @@ public class WebNestFrame extends FrameLayout {
     }
 
     /**
-     * The first call while pending is false sets pending. When U4(darkMode) holds, it also redraws
+     * The first call while pending is false sets pending. When isThemeMode(darkMode) holds, it also redraws
      * even for an unchanged value, so the snapshot appears. Creating shadowPaint moves
      * dispatchDraw off its plain path.
      */
@@ -1075,7 +1094,7 @@ public class WebNestFrame extends FrameLayout {
             }
         }
         if (Float.compare(this.tabX, tabX) == 0) {
-            if (!flagDraw || !MainUtil.U4(darkMode)) {
+            if (!flagDraw || !MainUtil.isThemeMode(darkMode)) {
                 return;
             }
             invalidate();
@@ -1100,7 +1119,7 @@ public class WebNestFrame extends FrameLayout {
             flagDraw = true;
         }
         if (Float.compare(this.tabY, tabY) == 0) {
-            if (!flagDraw || !MainUtil.U4(darkMode)) {
+            if (!flagDraw || !MainUtil.isThemeMode(darkMode)) {
                 return;
             }
             invalidate();
@@ -1176,7 +1195,7 @@ public class WebNestFrame extends FrameLayout {
             if (action == MotionEvent.ACTION_DOWN) {
                 pending = false;
                 clearSnapshot();
-                if (MainUtil.U4(darkMode)) {
+                if (MainUtil.isThemeMode(darkMode)) {
                     invalidate();
                 }
             }
@@ -1194,19 +1213,19 @@ public class WebNestFrame extends FrameLayout {
     }
 
     /**
-     * Draws only when U4(darkMode) holds. The bitmap from M3 is loaded once and reused until
+     * Draws only when isThemeMode(darkMode) holds. The bitmap from getThemeBitmap is loaded once and reused until
      * clearSnapshot. It is scaled to the screen size: a 540 by 1170 bitmap on a 1080 by 2340
      * screen is drawn at scale 2.
      */
     public final void drawSnapshot(Canvas canvas) {
-        if (!MainUtil.U4(darkMode)) {
+        if (!MainUtil.isThemeMode(darkMode)) {
             return;
         }
         if (canvas == null) {
             return;
         }
         if (screenSize == null) {
-            screenSize = MainUtil.W2(getContext());
+            screenSize = MainUtil.getScreenSize(getContext());
             if (screenSize == null) {
                 return;
             }
@@ -1214,9 +1233,9 @@ public class WebNestFrame extends FrameLayout {
         if (snapPaint == null) {
             snapPaint = new Paint();
         }
-        if (!MainUtil.x5(snapshot)) {
-            snapshot = MainUtil.M3(getContext());
-            if (!MainUtil.x5(snapshot)) {
+        if (!MainUtil.isValidBitmap(snapshot)) {
+            snapshot = MainUtil.getThemeBitmap(getContext());
+            if (!MainUtil.isValidBitmap(snapshot)) {
                 return;
             }
         }
@@ -1227,7 +1246,7 @@ public class WebNestFrame extends FrameLayout {
             marginY += PrefMain.s;
         }
         if (PrefWeb.u) {
-            marginY += MainUtil.n3();
+            marginY += MainUtil.getStatusHeight();
         }
         float deltaX = 0;
         if (PrefTts.F) {
@@ -1315,7 +1334,7 @@ public class WebNestFrame extends FrameLayout {
                         return;
                     }
                     final int viewH = getHeight();
-                    shadowPaint.setColor(MainUtil.f0(-16777216, alpha));
+                    shadowPaint.setColor(PrefEditor.applyAlpha(-16777216, alpha));
                     canvas.drawRect(tabX, 0, viewW, viewH, shadowPaint);
                     // 배경색
                     int backColor = getMoveColor();
@@ -1334,7 +1353,7 @@ public class WebNestFrame extends FrameLayout {
                         return;
                     }
                     final int viewH = getHeight();
-                    shadowPaint.setColor(MainUtil.f0(-16777216, alpha));
+                    shadowPaint.setColor(PrefEditor.applyAlpha(-16777216, alpha));
                     canvas.drawRect(0, 0, tabX, viewH, shadowPaint);
                     // 배경색
                     int backColor = getMoveColor();
@@ -1376,7 +1395,7 @@ public class WebNestFrame extends FrameLayout {
                     canvas.translate(deltaX, 0);
                     super.dispatchDraw(canvas);
                     canvas.translate(-deltaX, 0);
-                    shadowPaint.setColor(MainUtil.f0(-16777216, alpha));
+                    shadowPaint.setColor(PrefEditor.applyAlpha(-16777216, alpha));
                     canvas.drawRect(tabX, 0, viewW, viewH, shadowPaint);
                 } else {
                     final int alpha = (int) ((viewW - tabX) / viewW * 161f);
@@ -1396,7 +1415,7 @@ public class WebNestFrame extends FrameLayout {
                     canvas.translate(tabX, 0);
                     super.dispatchDraw(canvas);
                     canvas.translate(-tabX, 0);
-                    shadowPaint.setColor(MainUtil.f0(-16777216, alpha));
+                    shadowPaint.setColor(PrefEditor.applyAlpha(-16777216, alpha));
                     canvas.drawRect(0, 0, tabX, viewH, shadowPaint);
                 }
             }
@@ -1430,7 +1449,7 @@ public class WebNestFrame extends FrameLayout {
             canvas.translate(0, tabY);
             super.dispatchDraw(canvas);
             canvas.translate(0, -tabY);
-            shadowPaint.setColor(MainUtil.f0(-16777216, alpha));
+            shadowPaint.setColor(PrefEditor.applyAlpha(-16777216, alpha));
             canvas.drawRect(0, 0, viewW, tabY, shadowPaint);
             inDraw = false;
             return;
@@ -1467,7 +1486,7 @@ public class WebNestFrame extends FrameLayout {
             }
             super.dispatchDraw(canvas);
             canvas.translate(-deltaX, 0);
-            shadowPaint.setColor(MainUtil.f0(-16777216, alpha));
+            shadowPaint.setColor(PrefEditor.applyAlpha(-16777216, alpha));
             if (deltaX > 0) {
                 canvas.drawRect(0, 0, deltaX, getHeight(), shadowPaint);
             } else {

@@ -287,7 +287,7 @@ public class WebVideoPip extends FrameLayout {
             mNotiText = findViewById(R.id.show_txt);
             mNotiText.setBackgroundResource(R.drawable.selector_normal);
             mNotiText.setTextColor(Color.WHITE);
-            if (MainUtil.h5(mContext)) {
+            if (MainUtil.isRtl(mContext)) {
                 mNotiText.setText(R.string.new_quickmenu);
             } else {
                 mNotiText.setText(mContext.getString(R.string.new_quickmenu) + " >>");
@@ -475,17 +475,17 @@ public class WebVideoPip extends FrameLayout {
     public final int getTouchRegion(int touchX, int touchY, boolean singleCheck) {
         int width = getWidth();
         int height = getHeight();
-        if (touchX < mPipX + MainApp.R && touchY < mPipY + MainApp.R
+        if (touchX < mPipX + MainApp.dragSize && touchY < mPipY + MainApp.dragSize
                 && (singleCheck || (touchX > mPipX && touchY > mPipY))) {
             return 1;
         }
-        if (touchX >= mPipX + width - MainApp.R
+        if (touchX >= mPipX + width - MainApp.dragSize
                 && (singleCheck || touchX <= mPipX + width)
-                && touchY > mPipY + height - MainApp.R
+                && touchY > mPipY + height - MainApp.dragSize
                 && (singleCheck || touchY < mPipY + height)) {
             return 3;
         }
-        if (touchX >= mPipX + width - MainApp.R
+        if (touchX >= mPipX + width - MainApp.dragSize
                 && (singleCheck || touchX <= mPipX + width)) {
             return 4;
         }

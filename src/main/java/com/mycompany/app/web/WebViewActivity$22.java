@@ -13,19 +13,19 @@ class WebViewActivity$22
     }
 
     @Override
-    public final void b(float f, int i, int j)
+    public final void onPageScrolled(int i, float f, int j)
     {
     }
 
     @Override
-    public final void c(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
     @Override
-    public final void d(int i)
+    public final void onPageSelected(int i)
     {
-        // Only d forwards the position; b and c do nothing.
+        // Only onPageSelected forwards the position; the others do nothing.
         activity.selectPage(i);
     }
 }

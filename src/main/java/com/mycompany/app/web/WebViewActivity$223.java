@@ -15,7 +15,7 @@ class WebViewActivity$223
     }
 
     @Override
-    public final void onItemClick(int i, View view, boolean flag)
+    public final void onBarClick(int i, View view, boolean flag)
     {
         // The position and flag are ignored; only the clicked view decides the action.
         WebViewActivity.onBarClick(activity, view);

@@ -17,15 +17,15 @@ class WebViewActivity$245 implements MySnackbar.SnackbarListener {
     }
 
     @Override // com.mycompany.app.view.MySnackbar.SnackbarListener
-    public final void onShow() {
+    public final void onSecondAction() {
     }
 
     @Override // com.mycompany.app.view.MySnackbar.SnackbarListener
-    public final void onCancel() {
+    public final void onDismiss() {
     }
 
     @Override // com.mycompany.app.view.MySnackbar.SnackbarListener
-    public final void onAction() {
+    public final void onFirstAction() {
         Intent intent = this.activity.snackIntent;
         // The intent is cleared before launch, so it is used at most once.
         this.activity.snackIntent = null;

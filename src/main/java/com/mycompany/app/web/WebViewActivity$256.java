@@ -13,12 +13,12 @@ class WebViewActivity$256 implements WebClipView.WebClipListener {
     }
 
     @Override // com.mycompany.app.web.WebClipView.WebClipListener
-    public final void onUrl(String url) {
+    public final void onTextSelected(String url) {
         this.activity.openClipUrl(url);
     }
 
     @Override // com.mycompany.app.web.WebClipView.WebClipListener
-    public final void onText(String text) {
+    public final void onTextAppended(String text) {
         // Empty text, or no address bar, does nothing.
         if (!TextUtils.isEmpty(text) && this.activity.addressEdit != null) {
             this.activity.addressEdit.setAutoText(text);

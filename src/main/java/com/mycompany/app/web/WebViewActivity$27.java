@@ -11,7 +11,7 @@ class WebViewActivity$27 implements MyGLView.GLViewListener
     }
 
     @Override
-    public final void onDone() {
+    public final void onClose() {
         if (activity.glView == null) return;
 
         // Release and removal happen only while mainLayout exists; otherwise glView stays set.

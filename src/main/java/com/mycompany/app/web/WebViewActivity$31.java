@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
         }
 
         @Override
-        public void a(int offset) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
             // The offset is stored even when the app bar is null.
             this.activity.mBarOffset = offset;
             View appBar = this.activity.mAppBar;

@@ -22,13 +22,13 @@ class WebViewActivity$341 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (this.check.isChecked) {
-			this.check.setCheck(false, true);
+			this.check.setChecked(false, true);
 			this.view.setEnabled(false);
 			// The disabled and enabled text colors each depend on MainApp.isDarkMode.
 			this.view.setTextColor(MainApp.isDarkMode ? 0xFF808080 :
 				0xFFDADADA);
 		} else {
-			this.check.setCheck(true, true);
+			this.check.setChecked(true, true);
 			this.view.setEnabled(true);
 			this.view.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA :
 				0xFF1E66C8);

@@ -10,7 +10,7 @@ class WebViewActivity$367 implements DialogSeekAudio.DialogSeekListener {
 	}
 
 	@Override
-	public final void onSeek(int position) {
+	public final void onSeekChanged(int position) {
 		// Seeks are dropped when there is no web view. The target is always the current item.
 		if (this.activity.webView == null) {
 			return;

@@ -11,13 +11,13 @@ class WebViewActivity$372 implements MyFadeListener {
 	}
 
 	@Override
-	public final void onFadeDone(boolean fadeEnd) {
+	public final void onFadeEnd(boolean fadeEnd) {
 		// Teardown runs only when fadeEnd is false. The view is cleared, then detached from
 		// mainFrame, then nulled.
 		if (!fadeEnd) {
 			MyCoverView coverView = this.activity.coverView;
 			if (coverView != null && this.activity.mainFrame != null) {
-				coverView.clearView();
+				coverView.release();
 				this.activity.mainFrame.removeView(this.activity.coverView);
 				this.activity.coverView = null;
 			}
@@ -25,10 +25,10 @@ class WebViewActivity$372 implements MyFadeListener {
 	}
 
 	/**
-	 * The animation-done and fade-cancel callbacks take no action.
+	 * The fade-start and fade-cancel callbacks take no action.
 	 */
 	@Override
-	public final void onAnimDone(boolean animEnd, boolean isEnd) {
+	public final void onFadeStart(boolean animEnd, boolean isEnd) {
 	}
 
 	@Override

@@ -8,7 +8,7 @@ class WebViewActivity$407 implements WebNestView.WebBundleListener {
     }
 
     @Override
-    public final void onBundleChanged() {
+    public final void onBundle() {
         // Forwards bundle changes from the WebNestView to the activity.
         this.activity.updateBundle();
     }

@@ -24,7 +24,7 @@ class WebViewActivity$6$1 implements Runnable {
         if (!this.parent.activity.isClosing()) {
             // Window fit is changed only on API 30 and later, and only while fitSystem is off.
             if (!(PrefWeb.fitSystem || Build.VERSION.SDK_INT < 30)) {
-                MainUtil.setWindowFit(this.parent.activity.getWindow(), true);
+                MainUtil.setDecorFits(this.parent.activity.getWindow(), true);
             }
             MyBarFrame myBarFrame = this.parent.activity.barFrame;
             if (myBarFrame != null) {

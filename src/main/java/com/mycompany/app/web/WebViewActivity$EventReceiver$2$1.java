@@ -10,10 +10,10 @@ class WebViewActivity$EventReceiver$2$1 extends Thread {
    }
 
    /**
-    * Runs handlePath off the UI thread. It is skipped once webCoord is gone.
+    * Runs handlePath off the UI thread. It is skipped once coordView is gone.
     */
    public void run() {
-      if (this.this$2.this$1.this$0.webCoord == null) {
+      if (this.this$2.this$1.this$0.coordView == null) {
          return;
       }
 

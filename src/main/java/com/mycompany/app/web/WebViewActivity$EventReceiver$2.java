@@ -10,10 +10,10 @@ class WebViewActivity$EventReceiver$2 implements Runnable {
    }
 
    /**
-    * Checks webCoord here, then passes the path to a background thread, which checks it again.
+    * Checks coordView here, then passes the path to a background thread, which checks it again.
     */
    public void run() {
-      if (this.this$1.this$0.webCoord == null) {
+      if (this.this$1.this$0.coordView == null) {
          return;
       }
 

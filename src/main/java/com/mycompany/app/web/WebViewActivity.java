@@ -1,77 +1,2743 @@
 package com.mycompany.app.web;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ActionMode;
+import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.GeolocationPermissions;
+import android.webkit.HttpAuthHandler;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.mycompany.app.R;
+import com.mycompany.app.db.book.DbBookHistory;
+import com.mycompany.app.db.book.DbBookRecent;
+import com.mycompany.app.db.book.DbTabState;
+import com.mycompany.app.dialog.DialogEditAuth;
+import com.mycompany.app.dialog.DialogSetDesk;
+import com.mycompany.app.dialog.DialogSetFull;
+import com.mycompany.app.dialog.DialogWebSelect;
+import com.mycompany.app.help.KeyHelper;
 import com.mycompany.app.main.MainActivity;
+import com.mycompany.app.main.MainApp;
+import com.mycompany.app.main.MainConst;
+import com.mycompany.app.main.MainDownSvc;
+import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.pref.PrefSet;
+import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.pref.PrefWeb;
+import com.mycompany.app.pref.PrefZone;
+import com.mycompany.app.pref.PrefZtri;
+import com.mycompany.app.pref.PrefZtwo;
+import com.mycompany.app.view.MyBarFrame;
+import com.mycompany.app.view.MyBarView;
+import com.mycompany.app.view.MyCoverView;
+import com.mycompany.app.view.MyDialogBottom;
+import com.mycompany.app.view.MyEditAuto;
+import com.mycompany.app.view.MyEditText;
+import com.mycompany.app.view.MyGLView;
+import com.mycompany.app.view.MyProgressBar;
+import com.mycompany.app.view.MyScrollNavi;
+import com.mycompany.app.view.MySnackbar;
+import com.mycompany.app.view.MyWebCoord;
+import com.mycompany.app.wview.WebFltView;
+import com.mycompany.app.wview.WebUpView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The browser: the address bar over the page of the current tab.
+ * The browser: the address bar and tool bars over the page of the current tab.
+ *
+ * Start: onCreate lays the screen out and runs WebViewActivity$300 (the first tab's page and its
+ * saved state), then WebViewActivity$4 (initMain, then initTabs, initBars, initPage and initDone).
+ * initPage starts WebViewActivity$396, which fills the per-site caches and then loads initUrl:
+ * the intent's address, or the home page.
+ *
+ * This class writes no anonymous classes (lambdas and named nested classes only), so the names
+ * javac gives never meet the WebViewActivity$N files.
  */
 public class WebViewActivity extends MainActivity {
-    public LinearLayout mainLayout;
-    public EditText addressEdit;
-    public FrameLayout webFrame;
+    /** Told whether a tab was added. */
+    public interface TabAddListener {
+        void onAdd(boolean added);
+    }
+
+    // bar and action items (MyBarView ids, also the gesture actions of PrefWeb.swipeUp/DownAction)
+    public static final int ACT_BACK = 1;
+    public static final int ACT_FORWARD = 2;
+    public static final int ACT_HOME = 3;
+    public static final int ACT_PREFIX = 4;
+    public static final int ACT_TOP = 5;
+    public static final int ACT_RELOAD = 35;
+    public static final int ACT_NEW_TAB = 38;
+    public static final int ACT_PAGE_MENU = 51;
+    public static final int ACT_BAR_MENU = 1001;
+    public static final String EXTRA_PATH = "EXTRA_PATH";
+    public static final String SHORTCUT_URL = "file:///android_asset/shortcut.html";
+
+    /** Counts the activities started, so classes loaded with it can tell a fresh start. */
+    public static int sClassInit;
+    /** Distance a finger moves before a touch counts as a swipe. */
+    public static int gestureSlop;
+
+    public Context context;
+    public Context appContext;
+    public Handler handler;
+
+    // views
+    public FrameLayout rootView;
+    public View mContentFrame;
+    public RelativeLayout mainLayout;
+    public View mainView;
+    public MyWebCoord coordView;
+    public ViewGroup webLayout;
+    public FrameLayout mainFrame;
+    public AppBarLayout mAppBar;
+    public View mTitleBarView;
+    public View mTitleBarExtra;
+    public LinearLayout addressBar;
+    public MyEditAuto addressEdit;
+    public TextView titleText;
+    public MyProgressBar progressBar;
+    public MyBarView topBar;
+    public MyBarView bottomBar;
+    public MyBarFrame barFrame;
+    public MyBarFrame bottomView;
+    public MyBarFrame floatingBar;
+    public View barView;
+    public View barAnchor;
+    public WebClipView clipView;
+    public WebUpView upView;
+    public MyCoverView coverView;
+    public MyCoverView fadeView;
+    public MyGLView glView;
+    public View customView;
+    public WebVideoFrame videoFrame;
+    public MyScrollNavi naviLeft;
+    public MyScrollNavi naviRight;
+    public ViewPager introPager;
+    public SplashView splashView;
+    public View noticeView;
+    public WebFltView mFloatView;
+    public WebFltView firstFltView;
+    public WebFltView secondFltView;
+    public WebFltView thirdFltView;
+    public MySnackbar snackbar;
+    public Intent snackIntent;
+    public ActionMode actionMode;
+
+    // page
     public WebNestView webView;
+    public WebNestFrame webFrame;
+    public WebNestFrame nestFrame;
+    public String initUrl;
+    public String mLoadUrl;
+    public String loadExtra;
+    public boolean mLoadFlag;
+    public String pageUrl;
+    public String pageHost;
+    public String pageTitle;
+    public String currentUrl;
+    public boolean mDeskMode;
+    public String mRestoreData;
+    public String mStateData;
+    public DbTabState.StateItem mStateItem;
+    public boolean mTabLoading;
+    public boolean loadingBooks;
+    public boolean reloadPending;
+    public boolean newTabPending;
+    public boolean firstLoad = true;
+    public boolean skipPageCheck;
+    public boolean zoomAdjusted;
+    public boolean useGesture;
+    public int textZoom = 100;
+    public String crashHtml;
+    public boolean ttsPending;
+    public boolean ttsStarted;
+    public boolean ttsShown;
+    public String mOpenUrl;
+    public boolean mOpenFlag;
+    public boolean mOpenOption;
+    public boolean mBundleWaiting;
+    public Object mLastValue;
+    public Object mCurValue;
+    public boolean mNeedRefresh;
+    public boolean videoDown;
+    public int videoMode;
+    public boolean quickMode;
+    public boolean layoutQuick;
+    public int pendingType;
+    public String pendingValue;
+    public Object pendingData;
+    public Object pendingTask;
+    public String linkUrl;
+    public boolean noHistory;
+
+    // tabs
+    public List<WebTabAdapter.WebTabItem> tabList;
+    public int tabIndex;
+    public int tabMode;
+    public WebTabBarAdapter tabBarAdapter;
+
+    // bars, keyboard, full screen
+    public boolean hideBars;
+    public int barHideMode;
+    public boolean fullScreen;
+    public boolean isFullUi;
+    public boolean firstShown;
+    public boolean keyboardShown;
+    public boolean lockKeyboardLayout;
+    public int savedBottomMargin;
+    public int mBarOffset;
+    public int scrollY;
+    public KeyHelper keyHelper;
+    public WebViewActivity$6 keyListener;
+    public PopupMenu mMainPopup;
+    public PopupMenu mPrefixPopup;
+    public boolean tapLocked;
+    public boolean keyLocked;
+
+    // gestures
+    public TouchHelper mTouchHelper;
+    public boolean mTouchDisabled;
+    public boolean isRtl;
+    public int swipeDir;
+    public int gestureType;
+    public boolean gestureActive;
+    public int gestureIndex = -1;
+    public float downX;
+    public float downY;
+    public View touchView;
+    public int touchAction = -1;
+    public boolean tabLeftSide;
+
+    // state of the activity
+    public boolean paused;
+    public boolean isClosed;
+    public boolean mExternalLaunched;
+
+    // dialogs of the page
+    public Dialog jsDialog;
+    public JsResult jsResult;
+    public Dialog editDialog;
+    public DialogEditAuth authDialog;
+    public MyDialogBottom pmsDialog;
+    public DialogSetDesk deskDialog;
+    public boolean deskResume;
+    public DialogSetFull fullDialog;
+    public Dialog moreDialog;
+    public Dialog seekDialog;
+    public Dialog setImageDialog;
+    public DialogWebSelect selectDialog;
+    public ValueCallback<Uri[]> fileCallback;
+    public Uri mCaptureTarget;
+    public boolean mWaitResult;
+
+    // site permissions (masks: 0x2 camera, 0x4 microphone, 0x8 location)
+    public String pmsPath;
+    public int pmsAllow;
+    public int pmsBlock;
+    public boolean needCamera;
+    public boolean needMic;
+    public boolean needLocation;
+    public boolean reqCamera;
+    public boolean reqMic;
+    public boolean reqLocation;
+    public boolean askCamera;
+    public boolean askMic;
+    public boolean askLocation;
+    public boolean pmsRequesting;
+    public PermissionRequest pmsRequest;
+    public String pmsOrigin;
+    public GeolocationPermissions.Callback pmsCallback;
+    public int pmsNewAllow;
+    public int pmsNewBlock;
+
+    // JS bridge
+    public WebView jsView;
+    public String jsUrl;
+    public WebNestView jsNestView;
+
+    // zones
+    public boolean zoneUsed;
+    public boolean zoneMain;
+    public View mZoneView;
+
+    public EventReceiver eventReceiver;
+
+    /**
+     * The page's own bridge, added to https and local pages as "android" (WebViewActivity$102).
+     */
+    public class WebAppInterface {
+        public final WebViewActivity this$0 = WebViewActivity.this;
+
+        /** Text a tap picked on the page, to be read aloud. */
+        @JavascriptInterface
+        public void onTextDet(String text) {
+            String value = text;
+            this$0.handler.post(() -> this$0.onPageText(value));
+        }
+
+        /** The colour of the page's top (btc), for the themed bars. */
+        @JavascriptInterface
+        public void onThemeDet(String index, String color) {
+            String value = color;
+            this$0.handler.post(() -> this$0.onPageTheme(index, value));
+        }
+
+        /** A viewer page of the manatoki sites is shown: its view button is added. */
+        @JavascriptInterface
+        public void onManaDet() {
+            this$0.handler.post(() -> new WebViewActivity$390(this$0).start());
+        }
+
+        /** The view button of a manatoki viewer page was tapped: full screen is toggled. */
+        @JavascriptInterface
+        public void onManaView() {
+            this$0.handler.post(() -> this$0.setFullScreen(!this$0.fullScreen));
+        }
+    }
+
+    /**
+     * The page's client: loads, errors, authentication and certificates of the current tab.
+     */
+    public class LocalWebViewClient extends WebViewClient {
+        public final WebViewActivity this$0 = WebViewActivity.this;
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            this$0.onPageStarted(view, url);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            this$0.onPageFinished(this, view, url);
+        }
+
+        @Override
+        public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler authHandler, String host, String realm) {
+            this$0.showAuthDialog(authHandler);
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, SslErrorHandler sslHandler, SslError error) {
+            sslHandler.cancel();
+            if (view instanceof WebNestView) {
+                ((WebNestView) view).showSslView();
+            }
+        }
+
+        @Override
+        public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
+            if (view != this$0.webView) {
+                return false;
+            }
+            this$0.replaceWebView();
+            this$0.handler.post(new WebViewActivity$LocalWebViewClient$4(this));
+            return true;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            Uri uri = request.getUrl();
+            String scheme = uri == null ? null : uri.getScheme();
+            if (scheme == null || scheme.equals("http") || scheme.equals("https") || scheme.equals("file")
+                    || scheme.equals("about") || scheme.equals("data") || scheme.equals("javascript")) {
+                return false;
+            }
+            return this$0.openExternal(uri);
+        }
+    }
+
+    /**
+     * The page's chrome: title, icon, progress, its own dialogs, permissions and file fields.
+     */
+    public class LocalChromeClient extends WebChromeClient {
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            requestSitePms(origin, null, callback, false, false, true);
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            return showJsDialog(url, message, result, false);
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            return showJsDialog(url, message, result, true);
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            return showEditDialog(message, defaultValue, result);
+        }
+
+        @Override
+        public void onPermissionRequest(PermissionRequest request) {
+            boolean camera = false;
+            boolean mic = false;
+            for (String resource : request.getResources()) {
+                if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) {
+                    camera = true;
+                } else if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+                    mic = true;
+                }
+            }
+            if (!camera && !mic) {
+                request.deny();
+                return;
+            }
+            requestSitePms(request.getOrigin().toString(), request, null, camera, mic, false);
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            if (view == webView) {
+                updateProgress(newProgress);
+            }
+        }
+
+        @Override
+        public void onReceivedIcon(WebView view, Bitmap icon) {
+            if (view == webView) {
+                WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+                if (item != null) {
+                    item.icon = icon;
+                }
+            }
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            if (view == webView) {
+                pageTitle = title;
+                setTitleText(title);
+            }
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+            return showFileChooser(callback, params);
+        }
+    }
+
+    /**
+     * Broadcasts of the app: a finished download's file is handed to the media store.
+     */
+    public class EventReceiver extends BroadcastReceiver {
+        public final WebViewActivity this$0 = WebViewActivity.this;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null || this$0.handler == null) {
+                return;
+            }
+            String path = intent.getStringExtra(EXTRA_PATH);
+            if (TextUtils.isEmpty(path)) {
+                return;
+            }
+            this$0.handler.post(new WebViewActivity$EventReceiver$2(this, path));
+        }
+    }
+
+    /** A face found in a page's picture. */
+    public static class FaceItem {
+        public float x;
+        public float y;
+        public float width;
+        public float height;
+    }
+
+    /**
+     * Turns the touches on the page into swipes: a sideways pull at the page's edge shows the
+     * back or forward arrow (swipeDir 1 right, 2 left), and the fling that ends it goes to
+     * WebViewActivity$404.
+     */
+    public class TouchHelper {
+        public final GestureDetector detector;
+        public long downTime;
+        public boolean tracking;
+
+        public TouchHelper() {
+            detector = new GestureDetector(context, new WebViewActivity$404(WebViewActivity.this));
+        }
+
+        public void cancelTouch() {
+            if (tracking) {
+                tracking = false;
+                resetSwipe(swipeDir);
+            }
+        }
+
+        public boolean handleTouch(float x, float y, int action) {
+            long now = android.os.SystemClock.uptimeMillis();
+            if (action == MotionEvent.ACTION_DOWN) {
+                downTime = now;
+                downX = x;
+                downY = y;
+                swipeDir = 0;
+                tracking = true;
+                gestureActive = false;
+            }
+            if (!tracking) {
+                return false;
+            }
+            MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+            detector.onTouchEvent(event);
+            event.recycle();
+            if (action == MotionEvent.ACTION_MOVE) {
+                float dx = x - downX;
+                float dy = y - downY;
+                if (swipeDir == 0 && Math.abs(dx) > gestureSlop && Math.abs(dx) > Math.abs(dy) * 2 && canSwipe()) {
+                    swipeDir = dx > 0 ? 1 : 2;
+                }
+                if (swipeDir == 1 && naviLeft != null) {
+                    naviLeft.setOffset(dx);
+                } else if (swipeDir == 2 && naviRight != null) {
+                    naviRight.setOffset(-dx);
+                }
+                return swipeDir != 0;
+            }
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                tracking = false;
+                boolean swiped = swipeDir != 0;
+                resetSwipe(swipeDir);
+                return swiped;
+            }
+            return false;
+        }
+    }
+
+    // ---------------------------------------------------------------- statics
 
     public static String getHomeUrl() {
         return PrefWeb.homePage;
     }
 
+    /**
+     * The address of the intent's data, or the home page when it has none.
+     */
+    public static String getIntentUrl(Intent intent) {
+        String url = intent == null ? null : intent.getDataString();
+        return TextUtils.isEmpty(url) ? getHomeUrl() : url;
+    }
+
+    /**
+     * The address for typed text: an address as it is (https added when it has no scheme), or a
+     * search of the words with the chosen engine (PrefWeb.searchMode).
+     */
+    public static String parseUrl(String text) {
+        if (text == null) {
+            return null;
+        }
+        text = text.trim();
+        if (TextUtils.isEmpty(text)) {
+            return text;
+        }
+        if (MainUtil.isUrl(text)) {
+            return MainUtil.normalizeUrl(text, false);
+        }
+        return MainUtil.getQueryUrl(null, text);
+    }
+
+    /**
+     * Opens the menu of the bar's own settings (hide the bars, full screen) at the bar's button.
+     */
+    public static void showBarMenu(WebViewActivity activity, View view) {
+        if (activity == null || view == null) {
+            return;
+        }
+        activity.closeMainPopup();
+        activity.mMainPopup = new PopupMenu(activity, view);
+        Menu menu = activity.mMainPopup.getMenu();
+        menu.add(0, 0, 0, activity.hideBars ? R.string.show_bars : R.string.hide_bars);
+        menu.add(0, 1, 1, R.string.full_screen);
+        menu.add(0, 2, 2, R.string.desktop_mode);
+        activity.mMainPopup.setOnMenuItemClickListener(new WebViewActivity$142(activity));
+        activity.mMainPopup.setOnDismissListener(new WebViewActivity$143(activity));
+        activity.mMainPopup.show();
+    }
+
+    public static void handlePopupItem(WebViewActivity activity, int id) {
+        if (activity == null) {
+            return;
+        }
+        activity.closeMainPopup();
+        if (id == 0) {
+            activity.setBarState(!activity.hideBars);
+        } else if (id == 1) {
+            activity.showFullDialog();
+        } else if (id == 2) {
+            activity.showDeskDialog();
+        }
+    }
+
+    /**
+     * A click on a bar item that is not a MyBarView item (the menu button).
+     */
+    public static void onBarClick(WebViewActivity activity, View view) {
+        if (activity != null && view != null) {
+            showBarMenu(activity, view);
+        }
+    }
+
+    /**
+     * The new-tab gesture (action 38): opens a tab with the home page after the current one.
+     */
+    public static void openTabAction(WebViewActivity activity, int index, View anchor) {
+        if (activity != null) {
+            activity.openNewTab(getHomeUrl());
+        }
+    }
+
+    /**
+     * Work after each page, off the main thread: the page's per-site settings.
+     */
+    public static void runBackground(WebViewActivity activity) {
+        if (activity == null || activity.webView == null) {
+            return;
+        }
+        new WebViewActivity$348(activity).run();
+    }
+
+    /**
+     * Keeps the page's address and title in the recent list (visited pages).
+     */
+    public static void loadPageInfo(WebViewActivity activity, String url) {
+        if (activity == null || TextUtils.isEmpty(url) || url.startsWith("about:") || url.startsWith("file:")) {
+            return;
+        }
+        DbBookRecent.addItem(activity.context, url, activity.pageTitle, true);
+    }
+
+    /**
+     * Shows the page's load state in the bars after WebViewActivity$222 found it changed.
+     */
+    public static void updatePageState(WebViewActivity activity) {
+        if (activity == null || activity.webView == null) {
+            return;
+        }
+        activity.updateNavButtons();
+        activity.updateProgress(activity.webView.getProgress());
+    }
+
+    /**
+     * The page's prompt got its answer from the edit dialog's field.
+     */
+    public static void submitEdit(WebViewActivity activity, MyEditText editText) {
+        if (activity == null) {
+            return;
+        }
+        String value = MainUtil.getEditText(editText, false);
+        if (activity.jsResult instanceof JsPromptResult) {
+            ((JsPromptResult) activity.jsResult).confirm(value == null ? "" : value);
+            activity.jsResult = null;
+        }
+        activity.closeEditDialog();
+    }
+
+    /**
+     * Asks the system for the permissions of a site request: 1 camera and microphone, 2 camera,
+     * 3 microphone, 4 location. Returns whether a request started.
+     */
+    public static boolean requestPms(WebViewActivity activity, int type) {
+        if (activity == null) {
+            return false;
+        }
+        String[] perms;
+        if (type == 1) {
+            perms = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        } else if (type == 2) {
+            perms = new String[]{Manifest.permission.CAMERA};
+        } else if (type == 3) {
+            perms = new String[]{Manifest.permission.RECORD_AUDIO};
+        } else if (type == 4) {
+            perms = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+        } else {
+            return false;
+        }
+        activity.requestPermissions(perms, 100 + type);
+        return true;
+    }
+
+    // ---------------------------------------------------------------- lifecycle
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mainLayout = new LinearLayout(this);
-        mainLayout.setOrientation(LinearLayout.VERTICAL);
-        addressEdit = new EditText(this);
-        addressEdit.setSingleLine(true);
-        addressEdit.setGravity(Gravity.CENTER_VERTICAL);
-        addressEdit.setImeOptions(EditorInfo.IME_ACTION_GO);
-        addressEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                openUrl(v.getText().toString());
-                return true;
-            }
-        });
-        mainLayout.addView(addressEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        webFrame = new FrameLayout(this);
-        mainLayout.addView(webFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        webView = new WebNestView(this);
-        webFrame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        setContentView(mainLayout);
-        openUrl(getIntentUrl(getIntent()));
+        sClassInit++;
+        context = this;
+        appContext = getApplicationContext();
+        handler = new Handler(Looper.getMainLooper());
+        gestureSlop = ViewConfiguration.get(this).getScaledTouchSlop() * 2;
+        isRtl = MainUtil.isRtl(this);
+        initUrl = getIntentUrl(getIntent());
+        mLoadUrl = initUrl;
+        initContent();
+        new WebViewActivity$300(this).run();
+        mContentFrame.post(new WebViewActivity$4(this));
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        openUrl(getIntentUrl(intent));
+        if (intent != null && !TextUtils.isEmpty(intent.getDataString())) {
+            openUrl(intent.getDataString(), false, false);
+        }
     }
 
-    public static String getIntentUrl(Intent intent) {
-        String url = intent == null ? null : intent.getDataString();
-        return TextUtils.isEmpty(url) ? getHomeUrl() : url;
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        mExternalLaunched = false;
+        if (webView != null) {
+            webView.onResume();
+        }
+        if (deskResume) {
+            deskResume = false;
+            reloadWeb();
+        }
     }
 
-    public void openUrl(String url) {
+    @Override
+    protected void onPause() {
+        paused = true;
+        if (webView != null) {
+            webView.onPause();
+            saveTabState();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isClosed = true;
+        loadingBooks = false;
+        if (eventReceiver != null) {
+            try {
+                unregisterReceiver(eventReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            eventReceiver = null;
+        }
+        if (keyHelper != null) {
+            keyHelper.release();
+            keyHelper = null;
+        }
+        closeDialogs();
+        if (webFrame != null) {
+            webFrame.removeAllPages(null);
+        }
+        webView = null;
+        webFrame = null;
+        WebClean.getInstance().listener = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (closeDialogs()) {
+            return;
+        }
+        if (webFrame != null && webFrame.canGoBack()) {
+            goBack();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 9) {
+            mWaitResult = false;
+            Uri[] result = null;
+            if (resultCode == RESULT_OK) {
+                if (data != null && data.getClipData() != null) {
+                    int count = data.getClipData().getItemCount();
+                    result = new Uri[count];
+                    for (int i = 0; i < count; i++) {
+                        result[i] = data.getClipData().getItemAt(i).getUri();
+                    }
+                } else if (data != null && data.getData() != null) {
+                    result = new Uri[]{data.getData()};
+                } else if (mCaptureTarget != null) {
+                    result = new Uri[]{mCaptureTarget};
+                }
+            }
+            mCaptureTarget = null;
+            sendFileResult(result);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode >= 101 && requestCode <= 104) {
+            onSitePmsResult(grantResults);
+        } else if ((requestCode == 28 || requestCode == 29) && mWaitResult) {
+            mWaitResult = false;
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                mCaptureTarget = MainUtil.startCapture(this, requestCode == 29, 9);
+                mWaitResult = mCaptureTarget != null;
+            }
+            if (!mWaitResult) {
+                sendFileResult(null);
+            }
+        }
+    }
+
+    public boolean isClosing() {
+        return isClosed || isFinishing();
+    }
+
+    public void launchIntent(Intent intent) {
+        if (intent != null) {
+            startActivity(intent);
+        }
+    }
+
+    // ---------------------------------------------------------------- start
+
+    /**
+     * Lays the screen out: the address bar and top bar in an app bar over the page, the bottom
+     * bar, and a frame over all for the cover, notices and the crash page.
+     */
+    public void initContent() {
+        boolean dark = MainApp.isDarkMode;
+        rootView = new FrameLayout(this);
+        mContentFrame = rootView;
+        mainLayout = new RelativeLayout(this);
+        mainView = mainLayout;
+        rootView.addView(mainLayout, new FrameLayout.LayoutParams(-1, -1));
+
+        coordView = new MyWebCoord(this);
+        coordView.setId(R.id.coord_view);
+        webLayout = coordView;
+        mainLayout.addView(coordView, new RelativeLayout.LayoutParams(-1, -1));
+
+        mAppBar = new AppBarLayout(this);
+        mAppBar.setBackgroundColor(dark ? 0xFF212121 : 0xFFF6F6F6);
+        LinearLayout titleBar = new LinearLayout(this);
+        titleBar.setOrientation(LinearLayout.VERTICAL);
+        mTitleBarView = titleBar;
+        addressBar = new LinearLayout(this);
+        addressBar.setGravity(Gravity.CENTER_VERTICAL);
+        addressEdit = new MyEditAuto(this);
+        addressEdit.setId(R.id.address_edit);
+        addressEdit.setSingleLine(true);
+        addressEdit.setSelectAllOnFocus(true);
+        addressEdit.setHint(R.string.address_hint);
+        addressEdit.setImeOptions(EditorInfo.IME_ACTION_GO);
+        addressEdit.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_URI);
+        addressEdit.setTextColor(dark ? 0xFFFAFAFA : 0xFF000000);
+        addressBar.addView(addressEdit, new LinearLayout.LayoutParams(0, MainApp.barHeight, 1));
+        topBar = new MyBarView(this);
+        addressBar.addView(topBar, new LinearLayout.LayoutParams(MainApp.barHeight * 2, MainApp.barHeight));
+        titleBar.addView(addressBar, new LinearLayout.LayoutParams(-1, -2));
+        titleText = new TextView(this);
+        titleText.setSingleLine(true);
+        titleText.setEllipsize(TextUtils.TruncateAt.END);
+        titleText.setPadding(MainApp.padHorz, 0, MainApp.padHorz, 0);
+        titleText.setTextColor(dark ? 0xFFB0B0B0 : 0xFF616161);
+        titleBar.addView(titleText, new LinearLayout.LayoutParams(-1, -2));
+        progressBar = new MyProgressBar(this);
+        progressBar.setVisibility(View.GONE);
+        titleBar.addView(progressBar, new LinearLayout.LayoutParams(-1, Math.round(MainApp.STROKE_WIDTH * 3)));
+        clipView = (WebClipView) View.inflate(this, R.layout.browser_clip, null);
+        clipView.setVisibility(View.GONE);
+        mTitleBarExtra = clipView;
+        titleBar.addView(clipView, new LinearLayout.LayoutParams(-1, -2));
+        AppBarLayout.LayoutParams barParams = new AppBarLayout.LayoutParams(-1, -2);
+        barParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
+        mAppBar.addView(titleBar, barParams);
+        coordView.addView(mAppBar, new CoordinatorLayout.LayoutParams(-1, -2));
+
+        barFrame = new MyBarFrame(this);
+        bottomView = barFrame;
+        barView = barFrame;
+        barFrame.setBackgroundColor(dark ? 0xFF212121 : 0xFFF6F6F6);
+        bottomBar = new MyBarView(this);
+        barFrame.addView(bottomBar, new FrameLayout.LayoutParams(-1, MainApp.barHeight));
+        CoordinatorLayout.LayoutParams bottomParams = new CoordinatorLayout.LayoutParams(-1, MainApp.barHeight);
+        bottomParams.gravity = Gravity.BOTTOM;
+        coordView.addView(barFrame, bottomParams);
+
+        naviLeft = new MyScrollNavi(this, true);
+        naviLeft.setVisibility(View.GONE);
+        naviRight = new MyScrollNavi(this, false);
+        naviRight.setVisibility(View.GONE);
+
+        mainFrame = new FrameLayout(this);
+        mainFrame.addView(naviLeft, new FrameLayout.LayoutParams(MainApp.BUTTON_SIZE * 2, -1, Gravity.START));
+        mainFrame.addView(naviRight, new FrameLayout.LayoutParams(MainApp.BUTTON_SIZE * 2, -1, Gravity.END));
+        rootView.addView(mainFrame, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(rootView);
+    }
+
+    /**
+     * The tab list and the address of the first page (run by WebViewActivity$300, off the main
+     * thread in a restore): one tab for the address to load, with the page state saved for it.
+     */
+    public void prepareTabData(boolean first) {
+        if (tabList == null) {
+            tabList = new ArrayList<>();
+        }
+        if (tabList.isEmpty()) {
+            WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
+            item.tabKey = "tab0";
+            item.url = mLoadUrl;
+            tabList.add(item);
+            tabIndex = 0;
+        }
+        WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+        if (first && item != null) {
+            mStateItem = DbTabState.load(item.tabKey, appContext);
+        }
+        mTabLoading = true;
+    }
+
+    /**
+     * Puts a tab's frame into the page area with its web view as the frame's page at index.
+     */
+    public void addWebView(WebNestFrame frame, WebNestView view, int index) {
+        if (frame == null || view == null) {
+            return;
+        }
+        if (view.getParent() == null) {
+            frame.addView(view, index, new FrameLayout.LayoutParams(-1, -1));
+        }
+        frame.setPageIndex(index);
+        if (frame.getParent() == null && coordView != null) {
+            coordView.addView(frame, 0);
+        }
+    }
+
+    /**
+     * Layout of a page frame in the coordinator: under the app bar, which scrolls away with it,
+     * and above the bottom bar.
+     */
+    public CoordinatorLayout.LayoutParams getFrameParams(WebNestFrame frame) {
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-1, -1);
+        params.setBehavior(new AppBarLayout.ScrollingViewBehavior());
+        params.bottomMargin = hideBars ? 0 : MainApp.barHeight;
+        return params;
+    }
+
+    /**
+     * Sets up the current web view: its clients, listeners and settings.
+     */
+    public void initWebView() {
+        WebNestView view = webView;
+        if (view == null) {
+            return;
+        }
+        view.setWebViewClient(new LocalWebViewClient());
+        view.setWebChromeClient(new LocalChromeClient());
+        view.setListener(new WebScrollListener());
+        view.bundleListener = new WebViewActivity$298(this);
+        view.styleListener = new WebViewActivity$110(this);
+        view.setScrollPos(PrefZone.s);
+        if (webFrame != null) {
+            webFrame.setAnimListener(new WebViewActivity$80(this));
+        }
+        WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+        if (item != null) {
+            view.tabKey = item.tabKey;
+        }
+        setJsBridge(view, mLoadUrl);
+    }
+
+    /**
+     * The current tab's item takes the page, its frame and its view.
+     */
+    public void setWebTab(String url, WebNestFrame frame, WebNestView view, int index) {
+        WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+        if (item == null) {
+            return;
+        }
+        item.url = url;
+        item.nestFrame = frame;
+        item.deskMode = view != null && view.s;
+    }
+
+    /**
+     * The bars follow the current page: its address, and whether it can go back or forward.
+     */
+    public void refreshWebState() {
+        if (webView == null) {
+            return;
+        }
+        updateNavButtons();
+    }
+
+    public void initMain() {
+        if (webView == null) {
+            return;
+        }
+        keyListener = new WebViewActivity$6(this);
+        keyHelper = new KeyHelper(rootView, keyListener);
+        mTouchHelper = new TouchHelper();
+        coordView.setTouchListener(new WebViewActivity$30(this));
+        mAppBar.addOnOffsetChangedListener(new WebViewActivity$31(this));
+        if (eventReceiver == null) {
+            eventReceiver = new EventReceiver();
+            IntentFilter filter = new IntentFilter(MainDownSvc.ACTION_DOWN_STATE);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(eventReceiver, filter);
+            }
+        }
+        WebClean.getInstance().listener = this::onCleanResult;
+    }
+
+    public void initTabs() {
+        if (tabList == null) {
+            prepareTabData(false);
+        }
+        tabBarAdapter = new WebTabBarAdapter(tabList, tabIndex);
+    }
+
+    public void initBars() {
+        boolean dark = MainApp.isDarkMode;
+        topBar.setItems(new int[]{ACT_RELOAD, ACT_BAR_MENU},
+                new String[]{getString(R.string.reload), getString(R.string.menu)}, dark);
+        topBar.setListener(new TopBarListener(this));
+        bottomBar.setItems(new int[]{ACT_BACK, ACT_FORWARD, ACT_HOME, ACT_PAGE_MENU},
+                new String[]{getString(R.string.back), getString(R.string.forward), getString(R.string.home),
+                        getString(R.string.page)}, dark);
+        bottomBar.setListener(new BottomBarListener(this));
+        addressEdit.setOnEditorActionListener((view, actionId, event) -> {
+            openAddress(view.getText().toString());
+            return true;
+        });
+        addressEdit.setOnLongClickListener(view -> {
+            showPrefixPopup();
+            return true;
+        });
+        addressEdit.setOnFocusChangeListener((view, hasFocus) -> {
+            if (clipView == null) {
+                return;
+            }
+            if (hasFocus) {
+                clipView.listener = new WebViewActivity$256(this);
+                clipView.show(true, MainApp.isDarkMode, false, false);
+            } else {
+                clipView.show(false, MainApp.isDarkMode, false, false);
+            }
+        });
+        hideBars = PrefZtwo.mHideToolbar;
+        if (PrefZone.upButtonPos != 0) {
+            addUpView();
+        }
+        if (PrefZtri.useFloat) {
+            addFloatButtons();
+        }
+        updateNavButtons();
+    }
+
+    public void initPage() {
+        loadingBooks = true;
+        new WebViewActivity$396(this).start();
+    }
+
+    /**
+     * The screens of a first start: the intro pages, then the splash; later the storage notice.
+     */
+    public void initDone() {
+        if (!PrefSync.mIntroDone) {
+            showIntro();
+        } else if (PrefSync.mSplash) {
+            showSplash();
+        } else if (!PrefSync.mNoticeDone) {
+            showNotice();
+        }
+    }
+
+    /**
+     * The per-site caches are filled (WebViewActivity$396); the start page's settings follow.
+     */
+    public void onBooksLoaded() {
+        if (webView != null) {
+            textZoom = PrefZone.textZoom;
+            new WebViewActivity$370(this).start();
+        }
+    }
+
+    // ---------------------------------------------------------------- page
+
+    /**
+     * Goes to what was typed in the address bar: an address, or a search of the words.
+     */
+    public void openAddress(String text) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        String query = text.trim();
+        new Thread(() -> DbBookRecent.addItem(appContext, query, null, false)).start();
+        hideKeyboard();
+        if (addressEdit != null) {
+            addressEdit.clearFocus();
+        }
+        openUrl(parseUrl(query), false, false);
+    }
+
+    /**
+     * Loads the address in the current tab.
+     */
+    public void openUrl(String url, boolean newTab, boolean background) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        addressEdit.setText(url);
-        webView.loadUrl(url);
+        if (webView == null) {
+            mOpenUrl = url;
+            mOpenFlag = newTab;
+            mOpenOption = background;
+            mBundleWaiting = true;
+            return;
+        }
+        if (newTab) {
+            openNewTab(url);
+            return;
+        }
+        setAddressText(url, false, true);
+        webView.loadUrl(webView.checkUrl(url, PrefSync.secretMode));
+    }
+
+    /**
+     * The start address's entry: a tab opened for it (when asked for a new tab).
+     */
+    public void openEntry(WebNestFrame frame, String url, boolean background, TabAddListener listener) {
+        WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+        if (item != null) {
+            item.url = url;
+        }
+        if (listener != null) {
+            listener.onAdd(item != null);
+        }
+    }
+
+    /**
+     * Opens the address in a new tab after the current one and shows it.
+     */
+    public void openNewTab(String url) {
+        if (tabList == null) {
+            return;
+        }
+        WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
+        item.tabKey = "tab" + System.currentTimeMillis();
+        item.url = url;
+        int index = Math.min(tabIndex + 1, tabList.size());
+        tabList.add(index, item);
+        if (tabBarAdapter != null) {
+            tabBarAdapter.notifyItemInserted(index);
+        }
+        selectTab(index);
+    }
+
+    /**
+     * A link the page cannot load itself (another app's scheme) goes to that app.
+     */
+    public boolean openExternal(Uri uri) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            startActivity(intent);
+            mExternalLaunched = true;
+        } catch (ActivityNotFoundException e) {
+            MainUtil.showToast(this, R.string.no_app);
+        }
+        return true;
+    }
+
+    public void openClipUrl(String url) {
+        if (addressEdit != null) {
+            addressEdit.clearFocus();
+        }
+        openAddress(url);
+    }
+
+    public void goBack() {
+        if (webFrame == null) {
+            return;
+        }
+        WebNestView view = webFrame.getWebView();
+        if (view != null && view.canGoBack()) {
+            view.goBack();
+        } else if (webFrame.canGoBack()) {
+            showPage(webFrame.getPageIndex() - 1);
+        }
+        updateNavButtons();
+    }
+
+    public void goForward() {
+        if (webFrame == null) {
+            return;
+        }
+        WebNestView view = webFrame.getWebView();
+        if (view != null && view.canGoForward()) {
+            view.goForward();
+        } else if (webFrame.canGoForward()) {
+            showPage(webFrame.getPageIndex() + 1);
+        }
+        updateNavButtons();
+    }
+
+    /**
+     * Shows the page of the frame's stack at index.
+     */
+    public void showPage(int index) {
+        if (webFrame == null || index < 0 || index >= webFrame.getChildCount()) {
+            return;
+        }
+        webFrame.setPageIndex(index);
+        webFrame.updatePageVisibility();
+        WebNestView view = webFrame.getWebView();
+        if (view != null) {
+            webView = view;
+            setPageUrl(view.getUrl(), false, true);
+        }
+    }
+
+    public void reloadPage() {
+        if (webView != null) {
+            webView.reloadPage();
+        }
+    }
+
+    public void reloadWeb() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
+    /**
+     * The stop item was pressed at this progress: the bars show the page as loaded.
+     */
+    public void stopPageLoad(int progress) {
+        if (topBar != null) {
+            topBar.setIconLoad(false);
+        }
+        if (bottomBar != null) {
+            bottomBar.setIconLoad(false);
+        }
+        updateProgress(100);
+    }
+
+    public void onPageStarted(WebView view, String url) {
+        if (view != webView) {
+            return;
+        }
+        setPageUrl(url, false, true);
+        firstLoad = true;
+        setJsBridge(view, url);
+        if (topBar != null) {
+            topBar.setIconLoad(true);
+        }
+        updateProgress(0);
+        webView.onPageStart(url);
+    }
+
+    /**
+     * A page is done: the bars and the history follow it, and its post steps run.
+     */
+    public void onPageFinished(WebViewClient client, WebView view, String url) {
+        if (view != webView || webView == null) {
+            return;
+        }
+        setPageUrl(url, false, true);
+        String title = view.getTitle();
+        pageTitle = TextUtils.isEmpty(title) ? url : title;
+        setTitleText(pageTitle);
+        if (topBar != null) {
+            topBar.setIconLoad(false);
+        }
+        updateProgress(100);
+        addHistory(url, pageTitle, null, false, false);
+        WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+        if (item != null) {
+            item.url = url;
+            item.title = pageTitle;
+            item.lastTime = System.currentTimeMillis();
+        }
+        new WebViewActivity$109(this).run();
+        webView.onPageDone(client, url);
+    }
+
+    /**
+     * Keeps a visited page in the history and the recent list (not in secret mode, nor pages of
+     * the app itself).
+     */
+    public void addHistory(String url, String title, Bitmap icon, boolean reload, boolean skip) {
+        if (noHistory || skip || PrefSync.secretMode || TextUtils.isEmpty(url) || url.startsWith("about:")
+                || url.startsWith("file:") || url.startsWith("data:")) {
+            return;
+        }
+        Context app = appContext;
+        new Thread(() -> {
+            DbBookHistory.addItem(app, url, title);
+            loadPageInfo(this, url);
+        }).start();
+    }
+
+    /**
+     * The page now shown: its address and host, and the address bar.
+     */
+    public void setPageUrl(String url, boolean force, boolean update) {
+        pageUrl = url;
+        currentUrl = url;
+        pageHost = MainUtil.getHost(url, false);
+        pmsPath = pageHost;
+        if (update) {
+            setAddressText(url, force, false);
+        }
+    }
+
+    /**
+     * The address bar shows the address, unless the user is typing in it (without force).
+     */
+    public void setAddressText(String url, boolean force, boolean select) {
+        if (addressEdit == null) {
+            return;
+        }
+        if (!force && addressEdit.hasFocus()) {
+            return;
+        }
+        if (url != null && url.startsWith(SHORTCUT_URL)) {
+            url = "";
+        }
+        addressEdit.setAutoText(url);
+    }
+
+    public void restoreAddress() {
+        setAddressText(pageUrl, true, false);
+    }
+
+    public void updateUrl(String url, boolean force, boolean update) {
+        setPageUrl(url, force, update);
+    }
+
+    public void setTitleText(String title) {
+        if (titleText != null) {
+            titleText.setText(title);
+        }
+    }
+
+    public String getCurrentTitle() {
+        if (webView != null && !TextUtils.isEmpty(webView.getTitle())) {
+            return webView.getTitle();
+        }
+        return pageTitle;
+    }
+
+    public String getWebTitle(WebView view, String url) {
+        String title = view == null ? null : view.getTitle();
+        return TextUtils.isEmpty(title) ? url : title;
+    }
+
+    public void updateProgress(int progress) {
+        if (progressBar != null) {
+            progressBar.setProgress(progress);
+        }
+    }
+
+    /**
+     * Back and forward are enabled while the page (or its tab's stack) can go that way.
+     */
+    public void updateNavButtons() {
+        if (bottomBar == null) {
+            return;
+        }
+        boolean back = webFrame != null ? webFrame.canGoBack() : webView != null && webView.canGoBack();
+        boolean forward = webFrame != null ? webFrame.canGoForward() : webView != null && webView.canGoForward();
+        bottomBar.setItemEnabled(ACT_BACK, back);
+        bottomBar.setItemEnabled(ACT_FORWARD, forward);
+    }
+
+    /**
+     * Adds the "android" bridge to https and local pages, and removes it from http pages
+     * (WebViewActivity$102).
+     */
+    public void setJsBridge(WebView view, String url) {
+        jsView = view;
+        jsUrl = url;
+        new WebViewActivity$102(this).run();
+    }
+
+    /**
+     * Selectors the ad scan found for the page (WebClean) are hidden in it.
+     */
+    public void onCleanResult(int code, String url, String host) {
+        List<String> rules = WebClean.getInstance().takePending();
+        if (code == 0 || rules == null || rules.isEmpty() || webView == null) {
+            return;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (String rule : rules) {
+            if (builder.length() > 0) {
+                builder.append(',');
+            }
+            builder.append(rule.replace("'", "\\'"));
+        }
+        MainUtil.runScript(webView, "if(document.head){var ele=document.createElement('style');ele.innerText='"
+                + builder + "{display:none !important;}';document.head.appendChild(ele);}", true);
+    }
+
+    public void onPageText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            MainUtil.showToast(this, R.string.tts_text);
+        }
+    }
+
+    public void onPageTheme(String index, String color) {
+        if (!TextUtils.isEmpty(color) && mAppBar != null) {
+            try {
+                mAppBar.setBackgroundColor(android.graphics.Color.parseColor(color.trim()));
+            } catch (IllegalArgumentException e) {
+                // not a colour the page gave: the bars keep theirs
+            }
+        }
+    }
+
+    /**
+     * After the renderer of the page died, a new web view takes the dead one's place.
+     */
+    public void replaceWebView() {
+        WebNestFrame frame = webFrame;
+        if (frame == null) {
+            return;
+        }
+        WebNestView dead = webView;
+        if (dead != null) {
+            frame.removeView(dead);
+        }
+        webView = new WebNestView(this);
+        webView.setDeskMode(mDeskMode);
+        addWebView(frame, webView, 0);
+        initWebView();
+    }
+
+    public WebTabAdapter.WebTabItem getTabItem(int index) {
+        if (tabList == null || index < 0 || index >= tabList.size()) {
+            return null;
+        }
+        return tabList.get(index);
+    }
+
+    public WebTabAdapter.WebTabItem getCurrentItem() {
+        return getTabItem(tabIndex);
+    }
+
+    public void updateTabItem(WebTabAdapter.WebTabItem item) {
+        if (item == null || tabList == null || tabBarAdapter == null) {
+            return;
+        }
+        tabBarAdapter.refreshItem(tabBarAdapter.getPosition(tabList.indexOf(item)));
+    }
+
+    public void updateTabBar(int type, boolean scroll) {
+        if (tabBarAdapter != null) {
+            tabBarAdapter.tabIndex = tabIndex;
+            tabBarAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Keeps the current tab's page and scroll position (DbTabState) for its next start.
+     */
+    public void saveTabState() {
+        WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+        if (item == null || webView == null || PrefSync.secretMode) {
+            return;
+        }
+        DbTabState.StateItem state = new DbTabState.StateItem();
+        state.url = webView.getUrl();
+        state.scrollX = webView.getScrollX();
+        state.scrollY = webView.getScrollY();
+        String key = item.tabKey;
+        Context app = appContext;
+        new Thread(() -> DbTabState.save(app, key, state)).start();
+    }
+
+    /**
+     * Shows the tab at index: its frame takes the page area, created with its page when the tab
+     * is first shown.
+     */
+    public void selectTab(int index) {
+        WebTabAdapter.WebTabItem item = getTabItem(index);
+        if (item == null || coordView == null) {
+            return;
+        }
+        if (webFrame != null) {
+            webFrame.setVisibility(View.GONE);
+        }
+        WebTabAdapter.WebTabItem old = getTabItem(tabIndex);
+        if (old != null && old != item) {
+            old.nestFrame = webFrame;
+        }
+        tabIndex = index;
+        if (item.nestFrame != null) {
+            webFrame = item.nestFrame;
+            webFrame.setVisibility(View.VISIBLE);
+            webView = webFrame.getWebView();
+            if (webView != null) {
+                setPageUrl(webView.getUrl(), true, true);
+                setTitleText(webView.getTitle());
+            }
+        } else {
+            webView = new WebNestView(this);
+            webFrame = new WebNestFrame(this);
+            addWebView(webFrame, webView, 0);
+            webFrame.setLayoutParams(getFrameParams(webFrame));
+            item.nestFrame = webFrame;
+            initWebView();
+            webView.loadUrl(webView.checkUrl(item.url, PrefSync.secretMode));
+            setPageUrl(item.url, true, true);
+        }
+        updateTabBar(2, true);
+        updateNavButtons();
+    }
+
+    public void showNextTab(float offset, boolean anim) {
+        resetSwipe(swipeDir);
+        if (tabList != null && tabIndex + 1 < tabList.size()) {
+            selectTab(tabIndex + 1);
+        }
+    }
+
+    public void showPrevTab(float offset, boolean anim) {
+        resetSwipe(swipeDir);
+        if (tabIndex > 0) {
+            selectTab(tabIndex - 1);
+        }
+    }
+
+    /**
+     * Closes the current tab (by a gesture that dragged it away) and shows its neighbour; the
+     * last tab is kept and shows the home page.
+     */
+    public void closeTab(float offset, int dir, boolean anim) {
+        resetSwipe(swipeDir);
+        if (tabList == null || tabList.isEmpty()) {
+            return;
+        }
+        if (tabList.size() == 1) {
+            openUrl(getHomeUrl(), false, false);
+            return;
+        }
+        WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+        WebNestFrame frame = webFrame;
+        tabList.remove(tabIndex);
+        if (frame != null) {
+            frame.removeAllPages(null);
+            coordView.removeView(frame);
+        }
+        if (item != null) {
+            item.nestFrame = null;
+        }
+        webFrame = null;
+        int index = Math.min(tabIndex, tabList.size() - 1);
+        tabIndex = -1;
+        selectTab(index);
+    }
+
+    /**
+     * A tab dragged down far enough to close.
+     */
+    public void moveTabDown(float offset, boolean anim) {
+        closeTab(offset, 3, anim);
+    }
+
+    public void slideTabList(float offset, boolean anim) {
+        resetSwipe(swipeDir);
+    }
+
+    // ---------------------------------------------------------------- bars
+
+    /**
+     * A bar item was clicked (after the bar's own handling of reload/stop and the menu).
+     */
+    public void onBarItemClick(View view, int id) {
+        runAction(view, id);
+    }
+
+    public void handleBarClick(View view, int id) {
+        if (id == ACT_BAR_MENU) {
+            showBarMenu(this, view);
+            return;
+        }
+        runAction(view, id);
+    }
+
+    /**
+     * Runs a bar or gesture action.
+     */
+    public void runAction(View view, int action) {
+        switch (action) {
+            case ACT_BACK:
+                goBack();
+                break;
+            case ACT_FORWARD:
+                goForward();
+                break;
+            case ACT_HOME:
+                openUrl(getHomeUrl(), false, false);
+                break;
+            case ACT_PREFIX:
+                showPrefixPopup();
+                break;
+            case ACT_TOP:
+                if (webView != null) {
+                    webView.scrollTo(0, 0);
+                }
+                break;
+            case ACT_RELOAD:
+                reloadPage();
+                break;
+            case ACT_NEW_TAB:
+                openTabAction(this, gestureIndex, view);
+                break;
+            case ACT_PAGE_MENU:
+                showPageMenu(view != null ? view : barAnchor);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The page's menu: desktop mode, full screen, text size.
+     */
+    public void showPageMenu(View anchor) {
+        if (anchor == null) {
+            return;
+        }
+        closeMainPopup();
+        mMainPopup = new PopupMenu(this, anchor);
+        Menu menu = mMainPopup.getMenu();
+        menu.add(0, 2, 0, R.string.desktop_mode);
+        menu.add(0, 1, 1, R.string.full_screen);
+        menu.add(0, 3, 2, R.string.text_bigger);
+        menu.add(0, 4, 3, R.string.text_smaller);
+        mMainPopup.setOnMenuItemClickListener(item -> {
+            int id = item.getItemId();
+            if (id == 3 || id == 4) {
+                closeMainPopup();
+                setTextZoom(textZoom + (id == 3 ? 10 : -10));
+                return true;
+            }
+            handlePopupItem(this, id);
+            return true;
+        });
+        mMainPopup.setOnDismissListener(new WebViewActivity$143(this));
+        mMainPopup.show();
+    }
+
+    public void closeMainPopup() {
+        if (mMainPopup != null) {
+            PopupMenu popup = mMainPopup;
+            mMainPopup = null;
+            popup.dismiss();
+        }
+    }
+
+    /**
+     * The "https://" and "www." menu of the address bar (WebViewActivity$145).
+     */
+    public void showPrefixPopup() {
+        if (addressEdit == null) {
+            return;
+        }
+        if (mPrefixPopup != null) {
+            mPrefixPopup.dismiss();
+        }
+        mPrefixPopup = new PopupMenu(this, addressEdit);
+        mPrefixPopup.getMenu().add(0, 0, 0, "https://");
+        mPrefixPopup.getMenu().add(0, 1, 1, "www.");
+        mPrefixPopup.setOnMenuItemClickListener(new WebViewActivity$145(this));
+        mPrefixPopup.setOnDismissListener(new WebViewActivity$146(this));
+        mPrefixPopup.show();
+    }
+
+    public boolean getBarState() {
+        return hideBars;
+    }
+
+    /**
+     * Hides the bars (true) or shows them; kept as the bar setting.
+     */
+    public void setBarState(boolean hide) {
+        if (hideBars != hide) {
+            hideBars = hide;
+            PrefZtwo.mHideToolbar = hide;
+            PrefSet.setBoolean(16, this, "mHideToolbar", hide);
+        }
+        applyBarState(hide);
+    }
+
+    public void applyBarState(boolean hide) {
+        if (barFrame != null) {
+            barFrame.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+        if (mAppBar != null) {
+            mAppBar.setExpanded(!hide, false);
+        }
+        updateWebLayout(false);
+    }
+
+    public boolean isBarHidden() {
+        return hideBars;
+    }
+
+    public void setBarsVisible(boolean visible) {
+        applyBarState(!visible);
+    }
+
+    public void showToolbar(boolean show) {
+        if (mAppBar != null) {
+            mAppBar.setExpanded(show, true);
+        }
+    }
+
+    /**
+     * While scrolling, the app bar (and with hideBars, the bottom bar) moves away downward and
+     * comes back upward.
+     */
+    public void onWebScroll(int y) {
+        int dy = y - scrollY;
+        scrollY = y;
+        if (upView != null) {
+            upView.setVisibility(y > 0 ? View.VISIBLE : View.GONE);
+        }
+        if (Math.abs(dy) < gestureSlop) {
+            return;
+        }
+        if (mAppBar != null) {
+            mAppBar.setExpanded(dy < 0 || y == 0, true);
+        }
+        if (barFrame != null && !hideBars) {
+            barFrame.setTranslationY(dy > 0 && y > 0 ? barFrame.getHeight() : 0);
+        }
+    }
+
+    /**
+     * Full screen: the system bars are hidden and the page takes the screen.
+     */
+    public void setFullScreen(boolean full) {
+        if (fullScreen && !full) {
+            showFadeView();
+        }
+        fullScreen = full;
+        isFullUi = full;
+        PrefWeb.fullScreen = full;
+        PrefSet.setBoolean(14, this, "fullScreen", full);
+        updateFullScreen(true);
+    }
+
+    public void updateFullScreen(boolean apply) {
+        MainUtil.setSystemUi(this);
+        updateSystemBars();
+        updateWebLayout(false);
+    }
+
+    public void updateSystemBars() {
+        fullScreen = PrefWeb.fullScreen;
+    }
+
+    /**
+     * Leaving full screen fades a cover out over the page (WebViewActivity$21 ends it).
+     */
+    public void showFadeView() {
+        if (mainFrame == null || fadeView != null) {
+            return;
+        }
+        fadeView = new MyCoverView(this);
+        fadeView.fade.listener = new WebViewActivity$21(this);
+        mainFrame.addView(fadeView, new FrameLayout.LayoutParams(-1, -1));
+        fadeView.hide(true);
+    }
+
+    public void hideFadeView() {
+        if (fadeView != null) {
+            fadeView.release();
+            if (mainFrame != null) {
+                mainFrame.removeView(fadeView);
+            }
+            fadeView = null;
+        }
+    }
+
+    /**
+     * A busy cover over the page; a tap hides it (WebViewActivity$371).
+     */
+    public void showCoverView() {
+        if (mainFrame == null || coverView != null) {
+            return;
+        }
+        coverView = new MyCoverView(this);
+        coverView.setOnClickListener(new WebViewActivity$371(this));
+        mainFrame.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
+        coverView.show(true);
+    }
+
+    /**
+     * The cover fades out, and is removed when done (WebViewActivity$372).
+     */
+    public void hideCoverView() {
+        if (coverView == null) {
+            return;
+        }
+        coverView.fade.listener = new WebViewActivity$372(this);
+        coverView.hide(true);
+    }
+
+    public void setHideUi(boolean hide) {
+        isFullUi = hide;
+        setBarsVisible(!hide);
+    }
+
+    public void updateWebLayout(boolean keyboard) {
+        if (webFrame != null && webFrame.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) webFrame.getLayoutParams();
+            int margin = hideBars || keyboardShown ? 0 : MainApp.barHeight;
+            if (params.bottomMargin != margin) {
+                params.bottomMargin = margin;
+                webFrame.requestLayout();
+            }
+        }
+    }
+
+    /**
+     * With the keyboard up, the bottom bar steps aside (WebViewActivity$6$1); when it goes, the
+     * bars come back (WebViewActivity$6$2).
+     */
+    public void updateKeyboardLayout(boolean shown) {
+        keyboardShown = shown;
+        if (keyListener != null && mainView != null) {
+            mainView.post(shown ? new WebViewActivity$6$1(keyListener) : new WebViewActivity$6$2(keyListener));
+        }
+        updateWebLayout(true);
+    }
+
+    public boolean isKeyboardShown() {
+        return keyHelper != null && keyHelper.isShown();
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null && addressEdit != null) {
+            manager.hideSoftInputFromWindow(addressEdit.getWindowToken(), 0);
+        }
+    }
+
+    public void updateBarFrame() {
+        if (barFrame != null) {
+            barFrame.refreshPosition();
+        }
+    }
+
+    public void updateBarLayout() {
+        updateWebLayout(false);
+    }
+
+    public void updateControls() {
+        updateNavButtons();
+    }
+
+    /**
+     * The first time the page shows outside full screen, the clipboard strip is offered.
+     */
+    public void onFirstShow() {
+        updateNavButtons();
+    }
+
+    public void refreshBottomBar(boolean show) {
+        if (barFrame != null && show && !hideBars) {
+            barFrame.setTranslationY(0);
+        }
+    }
+
+    public void updateBarItems() {
+        updateNavButtons();
+    }
+
+    public void updateNaviIcons(boolean update) {
+        updateNavButtons();
+    }
+
+    public void updateTopIcons(boolean update) {
+        if (topBar != null && webView != null) {
+            topBar.setIconLoad(webView.getProgress() < 100);
+        }
+    }
+
+    public void updateBottomIcons(boolean update) {
+        updateNavButtons();
+    }
+
+    public void updateExtraIcons(boolean update) {
+        updateNavButtons();
+    }
+
+    public void updateTabIcons(boolean update) {
+        updateTabBar(1, false);
+    }
+
+    public void updateDownIcon(boolean down) {
+        videoDown = down;
+    }
+
+    public int getTopHeight() {
+        return mAppBar == null ? 0 : mAppBar.getHeight();
+    }
+
+    public int getBottomHeight() {
+        return barFrame == null || hideBars ? 0 : barFrame.getHeight();
+    }
+
+    public int getBarHeight() {
+        return MainApp.barHeight;
+    }
+
+    public void setWebLayout(int top, int bottom, int bar) {
+        updateWebLayout(false);
+    }
+
+    public int getScrollPosition() {
+        return webView == null ? 0 : webView.getScrollY();
+    }
+
+    /**
+     * The scroll-to-top button appears while the page is scrolled down (PrefZone.upButtonPos).
+     */
+    public void setMenuState(int scroll) {
+        if (upView != null) {
+            upView.setVisibility(scroll > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void addUpView() {
+        if (upView != null || mainFrame == null) {
+            return;
+        }
+        upView = new WebUpView(this);
+        upView.setVisibility(View.GONE);
+        upView.setBgColors(MainApp.isDarkMode);
+        upView.setShowUpPos(PrefZone.upButtonPos);
+        upView.listener = new WebUpListener();
+        mainFrame.addView(upView, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    /**
+     * The floating buttons (PrefZtri.useFloat): one round button that opens back, forward, home
+     * and reload.
+     */
+    public void addFloatButtons() {
+        if (firstFltView != null || mainFrame == null) {
+            return;
+        }
+        firstFltView = new WebFltView(this, 2);
+        firstFltView.setItems(new int[]{ACT_BACK, ACT_FORWARD, ACT_HOME, ACT_RELOAD},
+                new String[]{getString(R.string.back), getString(R.string.forward), getString(R.string.home),
+                        getString(R.string.reload)});
+        firstFltView.initView();
+        firstFltView.setFltListener(new WebViewActivity$388(this));
+        mainFrame.addView(firstFltView, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    /**
+     * The scroll-to-top button takes the page to its top.
+     */
+    public class WebUpListener implements WebUpView.UpViewListener {
+        @Override
+        public void onClick() {
+            if (webView != null) {
+                webView.scrollTo(0, 0);
+                setMenuState(0);
+            }
+        }
+
+        @Override
+        public void onSnapped(int position) {
+            PrefZone.upButtonPos = position;
+            PrefSet.setInt(context, 15, position, "upButtonPos");
+        }
+    }
+
+    /**
+     * Scrolling of the current page: bars and the scroll-to-top button follow it.
+     */
+    public class WebScrollListener implements WebNestView.WebViewListener {
+        @Override
+        public void onScrollChanged(int scrollY) {
+            onWebScroll(scrollY);
+        }
+    }
+
+    // ---------------------------------------------------------------- gestures
+
+    /**
+     * Whether a sideways swipe may act on the page now: the page is shown, no dialog is open,
+     * and swipes are on for the site (PrefAlbum.alwaysGesture or DataBookGesture).
+     */
+    public boolean canSwipe() {
+        return webView != null && !isDialogShowing() && (useGesture || PrefZtwo.swipeNavi);
+    }
+
+    public void cancelNavSwipe(int dir) {
+        resetSwipe(dir);
+    }
+
+    public void resetSwipe(int dir) {
+        if (naviLeft != null) {
+            naviLeft.hide();
+        }
+        if (naviRight != null) {
+            naviRight.hide();
+        }
+        if (nestFrame != null) {
+            nestFrame.resetTab();
+        }
+    }
+
+    public void onWebAnim(int value, boolean done) {
+        if (done) {
+            updateNavButtons();
+        }
+    }
+
+    // ---------------------------------------------------------------- dialogs of the page
+
+    public boolean isDialogShowing() {
+        return jsDialog != null || editDialog != null || authDialog != null || pmsDialog != null
+                || deskDialog != null || fullDialog != null || selectDialog != null || moreDialog != null
+                || seekDialog != null || setImageDialog != null;
+    }
+
+    /**
+     * Closes every dialog of the page; returns whether one was open.
+     */
+    public boolean closeDialogs() {
+        boolean open = isDialogShowing();
+        closeJsDialog();
+        closeEditDialog();
+        closeAuthDialog();
+        closePmsDialog();
+        closeDeskDialog();
+        closeFullDialog();
+        closeSelectDialog();
+        closeMoreDialog();
+        closeSeekDialog();
+        closeSetImageDialog();
+        return open;
+    }
+
+    /**
+     * The page's alert (or with confirm, its confirm): the message with OK (and Cancel).
+     */
+    public boolean showJsDialog(String url, String message, JsResult result, boolean confirm) {
+        if (isClosing()) {
+            return false;
+        }
+        if (message != null && message.startsWith("sb:crash_")) {
+            result.confirm();
+            onCrashAction(message);
+            return true;
+        }
+        closeJsDialog();
+        jsResult = result;
+        MyDialogBottom dialog = new MyDialogBottom(this);
+        LinearLayout layout = dialogLayout(message);
+        TextView ok = dialogButton(layout, R.string.ok);
+        ok.setOnClickListener(new WebViewActivity$274(this));
+        if (confirm) {
+            TextView cancel = dialogButton(layout, R.string.cancel);
+            cancel.setOnClickListener(view -> closeJsDialog());
+        }
+        dialog.setContentView(layout);
+        dialog.setOnCancelListener(new WebViewActivity$275(this));
+        dialog.setOnDismissListener(new WebViewActivity$276(this));
+        jsDialog = dialog;
+        dialog.show();
+        return true;
+    }
+
+    /**
+     * Closing the page's dialog without OK answers it as cancelled.
+     */
+    public void closeJsDialog() {
+        if (jsResult != null) {
+            JsResult result = jsResult;
+            jsResult = null;
+            result.cancel();
+        }
+        if (jsDialog != null) {
+            Dialog dialog = jsDialog;
+            jsDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * The page's prompt: the message with a field (its default value) and OK.
+     */
+    public boolean showEditDialog(String message, String value, JsPromptResult result) {
+        if (isClosing()) {
+            return false;
+        }
+        closeEditDialog();
+        jsResult = result;
+        MyDialogBottom dialog = new MyDialogBottom(this);
+        LinearLayout layout = dialogLayout(message);
+        MyEditText edit = new MyEditText(this);
+        edit.setSingleLine(true);
+        edit.setText(value);
+        edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        edit.setOnEditorActionListener(new WebViewActivity$277(this, edit));
+        layout.addView(edit, 1, new LinearLayout.LayoutParams(-1, -2));
+        TextView ok = dialogButton(layout, R.string.ok);
+        ok.setOnClickListener(new WebViewActivity$278(this, edit));
+        dialog.setContentView(layout);
+        dialog.setOnCancelListener(new WebViewActivity$279(this));
+        dialog.setOnDismissListener(new WebViewActivity$280(this));
+        editDialog = dialog;
+        dialog.show();
+        return true;
+    }
+
+    public void closeEditDialog() {
+        if (jsResult != null) {
+            JsResult result = jsResult;
+            jsResult = null;
+            result.cancel();
+        }
+        if (editDialog != null) {
+            Dialog dialog = editDialog;
+            editDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    private LinearLayout dialogLayout(String message) {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(MainApp.isDarkMode ? 0xFF212121 : 0xFFFFFFFF);
+        int pad = MainApp.padHorz;
+        layout.setPadding(pad, pad, pad, pad);
+        TextView text = new TextView(this);
+        text.setText(message);
+        text.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
+        layout.addView(text);
+        return layout;
+    }
+
+    private TextView dialogButton(LinearLayout layout, int text) {
+        TextView button = new TextView(this);
+        button.setText(text);
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(0xFF1E66C8);
+        int pad = MainApp.padVert;
+        button.setPadding(pad, pad * 2, pad, pad * 2);
+        layout.addView(button, new LinearLayout.LayoutParams(-1, -2));
+        return button;
+    }
+
+    /**
+     * A page asked for a user name and password (HTTP authentication).
+     */
+    public void showAuthDialog(HttpAuthHandler authHandler) {
+        if (isClosing()) {
+            authHandler.cancel();
+            return;
+        }
+        closeAuthDialog();
+        authDialog = new DialogEditAuth(this, authHandler);
+        authDialog.setOnDismissListener(dialog -> authDialog = null);
+        authDialog.show();
+    }
+
+    public void closeAuthDialog() {
+        if (authDialog != null) {
+            Dialog dialog = authDialog;
+            authDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * A site asks for the camera, microphone or location: the saved choice for the site answers,
+     * or the permission sheet asks (WebViewActivity$282).
+     */
+    public void requestSitePms(String origin, PermissionRequest request, GeolocationPermissions.Callback callback,
+                               boolean camera, boolean mic, boolean location) {
+        needCamera = camera;
+        needMic = mic;
+        needLocation = location;
+        String host = MainUtil.getHost(origin, false);
+        pmsPath = TextUtils.isEmpty(host) ? origin : host;
+        new WebViewActivity$282(callback, request, this, origin).start();
+    }
+
+    /**
+     * The system answered a site permission request: the site gets what was granted, and the
+     * choice is saved.
+     */
+    public void onSitePmsResult(int[] grantResults) {
+        if (!pmsRequesting) {
+            return;
+        }
+        pmsRequesting = false;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        PermissionRequest request = pmsRequest;
+        GeolocationPermissions.Callback callback = pmsCallback;
+        String origin = pmsOrigin;
+        pmsRequest = null;
+        pmsCallback = null;
+        pmsOrigin = null;
+        if (request != null) {
+            if (granted) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
+        } else if (callback != null && !TextUtils.isEmpty(origin)) {
+            callback.invoke(origin, granted, false);
+        }
+        if (granted) {
+            com.mycompany.app.db.book.DbBookPms.savePms(context, pmsNewAllow, pmsNewBlock, pmsPath);
+        }
+    }
+
+    public void closePmsDialog() {
+        if (pmsDialog != null) {
+            Dialog dialog = pmsDialog;
+            pmsDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * A page's file field: what to take is chosen in DialogWebSelect (WebViewActivity$295).
+     */
+    public boolean showFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+        if (isClosing()) {
+            return false;
+        }
+        sendFileResult(null);
+        fileCallback = callback;
+        boolean image = true;
+        boolean video = true;
+        if (params != null && params.getAcceptTypes() != null) {
+            StringBuilder types = new StringBuilder();
+            for (String type : params.getAcceptTypes()) {
+                types.append(type);
+            }
+            String accept = types.toString();
+            if (!accept.isEmpty()) {
+                image = accept.contains("image");
+                video = accept.contains("video");
+            }
+        }
+        closeSelectDialog();
+        selectDialog = new DialogWebSelect(this, image, video, new WebViewActivity$295(this));
+        selectDialog.setOnDismissListener(new WebViewActivity$296(this));
+        selectDialog.show();
+        return true;
+    }
+
+    /**
+     * The page's file field gets the chosen files (null: none).
+     */
+    public void sendFileResult(Uri[] result) {
+        if (fileCallback != null) {
+            ValueCallback<Uri[]> callback = fileCallback;
+            fileCallback = null;
+            callback.onReceiveValue(result);
+        }
+    }
+
+    public void closeSelectDialog() {
+        if (selectDialog != null) {
+            Dialog dialog = selectDialog;
+            selectDialog = null;
+            dialog.dismiss();
+        }
+        if (!mWaitResult) {
+            sendFileResult(null);
+        }
+    }
+
+    // ---------------------------------------------------------------- page settings
+
+    public void showDeskDialog() {
+        if (webView == null) {
+            return;
+        }
+        closeDeskDialog();
+        deskDialog = new DialogSetDesk(this, webView.s, false, new WebViewActivity$232(this));
+        deskDialog.setOnDismissListener(new WebViewActivity$233(this));
+        deskDialog.show();
+    }
+
+    public void closeDeskDialog() {
+        if (deskDialog != null) {
+            Dialog dialog = deskDialog;
+            deskDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void showFullDialog() {
+        closeFullDialog();
+        fullDialog = new DialogSetFull(this, new WebViewActivity$365(this));
+        fullDialog.setOnDismissListener(new WebViewActivity$366(this));
+        fullDialog.show();
+    }
+
+    public void closeFullDialog() {
+        if (fullDialog != null) {
+            Dialog dialog = fullDialog;
+            fullDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeMoreDialog() {
+        if (moreDialog != null) {
+            Dialog dialog = moreDialog;
+            moreDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeSeekDialog() {
+        if (seekDialog != null) {
+            Dialog dialog = seekDialog;
+            seekDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeSetImageDialog() {
+        if (setImageDialog != null) {
+            Dialog dialog = setImageDialog;
+            setImageDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * The page's text size (percent), kept as the setting and applied (WebViewActivity$370).
+     */
+    public void setTextZoom(int zoom) {
+        textZoom = Math.max(50, Math.min(300, zoom));
+        PrefZone.textZoom = textZoom;
+        PrefSet.setInt(this, 15, textZoom, "textZoom");
+        new WebViewActivity$370(this).start();
+    }
+
+    /**
+     * The page's media position set by the seek dialog.
+     */
+    public void seekAudio(WebTabAdapter.WebTabItem item, int position) {
+        if (webView != null) {
+            MainUtil.runScript(webView, "(function(){var m=document.querySelector('video,audio');if(m)m.currentTime="
+                    + (position / 1000.0f) + ";})();", false);
+        }
+    }
+
+    public void applyPageSettings() {
+        if (webView == null) {
+            return;
+        }
+        webView.setFullMode(PrefWeb.mFullUse, PrefWeb.mFullMode, PrefSync.mSyncFull);
+    }
+
+    /**
+     * The page's colours (WebNestView.WebStyleListener, WebViewActivity$110): with the themed
+     * look, the bars take the page's top colour (WebViewActivity$62).
+     */
+    public void applyStyle(boolean apply) {
+        if (apply && PrefWeb.themeMode == 1) {
+            new WebViewActivity$62(this).start();
+        }
+    }
+
+    public void updateBundle() {
+        if (mOpenUrl != null && webView != null) {
+            new WebViewActivity$298$1(new WebViewActivity$298(this)).run();
+        }
+    }
+
+    public void setLoading(boolean loading) {
+        if (topBar != null) {
+            topBar.setIconLoad(loading);
+        }
+    }
+
+    public void resetLoad() {
+        mLastValue = mCurValue;
+    }
+
+    public void refreshView(boolean refresh) {
+        if (webView != null && refresh) {
+            webView.invalidate();
+        }
+    }
+
+    // zones: page areas of the screen where taps run actions (PrefZone)
+
+    public void enableZone() {
+        zoneUsed = PrefZone.useZone;
+        zoneMain = zoneUsed && PrefZone.zoneType == 0;
+        updateZoneView();
+    }
+
+    public void disableZone() {
+        zoneUsed = false;
+        zoneMain = false;
+        updateZoneView();
+    }
+
+    public void updateZoneView() {
+        if (mZoneView != null) {
+            mZoneView.setVisibility(zoneUsed ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public int getViewWidth() {
+        return mainLayout == null ? 0 : mainLayout.getWidth();
+    }
+
+    public int getLayoutWidth() {
+        return getViewWidth();
+    }
+
+    public int getLayoutHeight() {
+        return mainLayout == null ? 0 : mainLayout.getHeight();
+    }
+
+    public int getScreenOrientation() {
+        return getResources().getConfiguration().orientation;
+    }
+
+    public void resetLayout(int width, int orientation) {
+        updateWebLayout(false);
+        updateZoneView();
+    }
+
+    public void layoutZone(int width, int height) {
+        updateZoneView();
+    }
+
+    public void closeTabMainDialog() {
+    }
+
+    /**
+     * A link dialog closed: its pending address is dropped.
+     */
+    public void resetClearUrl() {
+        linkUrl = null;
+    }
+
+    /**
+     * A menu dialog closed: the bars come back.
+     */
+    public void hideSetting() {
+        closeMainPopup();
+        setBarsVisible(!hideBars);
+    }
+
+    /**
+     * A dialog that changed the page's look closed: the bars and page follow the settings.
+     */
+    public void resetDialogState() {
+        updateNavButtons();
+        updateWebLayout(false);
+    }
+
+    /**
+     * A dialog over the page closed: the page's scroll state (and its up button) starts over.
+     */
+    public void clearScrollState() {
+        scrollY = webView == null ? 0 : webView.getScrollY();
+        setMenuState(scrollY);
+    }
+
+    /**
+     * A tool bar dialog closed: the app bar shows again.
+     */
+    public void clearToolbarState() {
+        showToolbar(true);
+    }
+
+    /**
+     * The reading controls (PrefTts.showControl) under the bars.
+     */
+    public void showTtsControl(boolean show) {
+        ttsShown = show;
+    }
+
+    /**
+     * The floating reading view (PrefTts.ttsFloat).
+     */
+    public void showTtsView(boolean show) {
+        ttsShown = show;
+    }
+
+    public void handlePendingData() {
+        pendingData = null;
+    }
+
+    public void showPending(int type, String value) {
+        pendingType = 0;
+        pendingValue = null;
+        if (!TextUtils.isEmpty(value)) {
+            openUrl(value, false, false);
+        }
+    }
+
+    // ---------------------------------------------------------------- first start screens
+
+    /**
+     * The intro pages (four), with back and next (WebViewActivity$22 to $24); done on the last.
+     */
+    public void showIntro() {
+        FrameLayout intro = new FrameLayout(this);
+        intro.setBackgroundColor(MainApp.isDarkMode ? 0xFF212121 : 0xFFFFFFFF);
+        intro.setOnClickListener(new WebViewActivity$43());
+        introPager = new ViewPager(this);
+        introPager.setId(R.id.intro_pager);
+        introPager.setAdapter(new IntroAdapter());
+        introPager.addOnPageChangeListener(new WebViewActivity$22(this));
+        intro.addView(introPager, new FrameLayout.LayoutParams(-1, -1));
+        LinearLayout buttons = new LinearLayout(this);
+        TextView back = new TextView(this);
+        back.setText(R.string.back);
+        back.setOnClickListener(new WebViewActivity$23(this));
+        TextView next = new TextView(this);
+        next.setText(R.string.next);
+        next.setOnClickListener(new WebViewActivity$24(this));
+        TextView done = new TextView(this);
+        done.setText(R.string.start);
+        done.setOnClickListener(view -> closeIntro());
+        int pad = MainApp.padHorz;
+        for (TextView button : new TextView[]{back, next, done}) {
+            button.setGravity(Gravity.CENTER);
+            button.setPadding(pad, pad, pad, pad);
+            button.setTextColor(0xFF1E66C8);
+            buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+        }
+        intro.addView(buttons, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        splashView = null;
+        mainFrame.addView(intro, new FrameLayout.LayoutParams(-1, -1));
+        noticeView = intro;
+    }
+
+    /**
+     * The intro page at index is shown (WebViewActivity$22).
+     */
+    public void selectPage(int index) {
+        if (introPager != null && introPager.getAdapter() != null && index == introPager.getAdapter().getCount() - 1) {
+            PrefSync.mIntroDone = true;
+            PrefSet.setBoolean(11, this, "mIntroDone", true);
+        }
+    }
+
+    public void closeIntro() {
+        PrefSync.mIntroDone = true;
+        PrefSet.setBoolean(11, this, "mIntroDone", true);
+        if (noticeView != null && mainFrame != null) {
+            mainFrame.removeView(noticeView);
+        }
+        noticeView = null;
+        introPager = null;
+    }
+
+    /** The four intro pages: a title each. */
+    public class IntroAdapter extends PagerAdapter {
+        private final int[] titles = {R.string.intro_1, R.string.intro_2, R.string.intro_3, R.string.intro_4};
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TextView page = new TextView(context);
+            page.setText(titles[position]);
+            page.setGravity(Gravity.CENTER);
+            page.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+    }
+
+    /**
+     * The splash over the page at start (PrefSync.mSplash); a tap hides it for good
+     * (SplashClickListener).
+     */
+    public void showSplash() {
+        SplashView splash = new SplashView(this);
+        splash.setOnClickListener(new SplashClickListener(this));
+        splashView = splash;
+        mainFrame.addView(splash, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    /** The splash screen: the app's name over a plain background. */
+    public class SplashView extends TextView {
+        public SplashView(Context context) {
+            super(context);
+            setText(R.string.app_name);
+            setGravity(Gravity.CENTER);
+            setTextSize(28);
+            setTextColor(0xFFFAFAFA);
+            setBackgroundColor(0xFF1E66C8);
+        }
+
+        public void hide(boolean animate, boolean keep) {
+            setVisibility(GONE);
+            if (mainFrame != null && !keep) {
+                mainFrame.removeView(this);
+            }
+            if (splashView == this) {
+                splashView = null;
+            }
+        }
+    }
+
+    /**
+     * The storage notice (where downloads go), with its button to the storage settings
+     * (WebViewActivity$117) and its close (WebViewActivity$116).
+     */
+    public void showNotice() {
+        LinearLayout notice = new LinearLayout(this);
+        notice.setOrientation(LinearLayout.VERTICAL);
+        notice.setBackgroundColor(MainApp.isDarkMode ? 0xF0212121 : 0xF0FFFFFF);
+        int pad = MainApp.padHorz;
+        notice.setPadding(pad, pad, pad, pad);
+        TextView text = new TextView(this);
+        text.setText(R.string.storage_notice);
+        text.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
+        notice.addView(text);
+        TextView close = new TextView(this);
+        close.setText(R.string.ok);
+        close.setTextColor(0xFF1E66C8);
+        close.setPadding(0, pad, 0, 0);
+        close.setOnClickListener(new WebViewActivity$116(this));
+        notice.addView(close);
+        noticeView = notice;
+        mainFrame.addView(notice, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+    }
+
+    public void dismissNotice() {
+        PrefSync.mNoticeDone = true;
+        PrefSet.setBoolean(11, this, "mNoticeDone", true);
+        if (noticeView != null && mainFrame != null) {
+            mainFrame.removeView(noticeView);
+        }
+        noticeView = null;
+    }
+
+    /**
+     * The crash page's buttons (alerts "sb:crash_…", WebViewActivity$79): reload the page, open
+     * the settings, clean the page data, open a new tab, or reset the app's data.
+     */
+    public void onCrashAction(String message) {
+        if (webView == null) {
+            return;
+        }
+        if (message.equals("sb:crash_load")) {
+            if (!TextUtils.isEmpty(currentUrl)) {
+                webView.loadUrl(currentUrl);
+            }
+        } else if (message.equals("sb:crash_clean")) {
+            new WebViewActivity$76$1(webView).run();
+            webView.clearHistory();
+            if (!TextUtils.isEmpty(currentUrl)) {
+                webView.loadUrl(currentUrl);
+            }
+        } else if (message.equals("sb:crash_tab")) {
+            openNewTab(getHomeUrl());
+        } else if (message.equals("sb:crash_data")) {
+            webView.clearCache(true);
+            android.webkit.CookieManager.getInstance().removeAllCookies(null);
+            android.webkit.WebStorage.getInstance().deleteAllData();
+            openUrl(getHomeUrl(), false, false);
+        } else if (message.equals("sb:crash_adv")) {
+            try {
+                startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.parse("package:" + getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                MainUtil.showToast(this, R.string.no_app);
+            }
+        }
     }
 }

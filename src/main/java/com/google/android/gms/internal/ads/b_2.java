@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.ads;
 
+import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,5 +31,12 @@ public class b_2 {
     /** Lays the list out as one column (orientation 1, vertical) of rows. */
     public static void v(int orientation, RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), orientation, false));
+    }
+
+    /** Starts the animator from its beginning (API 22 on). */
+    public static void w(ValueAnimator animator) {
+        if (animator != null) {
+            animator.setCurrentFraction(0f);
+        }
     }
 }
