@@ -1,70 +1,55 @@
 package com.mycompany.app.dialog;
 
 import android.app.Activity;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.mycompany.app.R;
-import com.mycompany.app.main.MainApp;
-import com.mycompany.app.view.MyButtonCheck;
+import com.mycompany.app.setting.SettingListAdapter;
 import com.mycompany.app.view.MyDialogBottom;
+import com.mycompany.app.view.MyRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The desktop-mode sheet of a page: a check for desktop mode and an apply button, which reports
- * the choice (onDeskMode). Opened for the settings, it reports only that they changed and take
- * effect on resume (onDeskSet).
+ * Desktop mode for the current page: one switch, whose new value goes to the listener.
  */
 public class DialogSetDesk extends MyDialogBottom {
-    public interface SetDeskListener {
-        default void onDeskMode(boolean value) {
-        }
+    public SetDeskListener listener;
+    public MyRecyclerView listView;
+    public SettingListAdapter listAdapter;
 
-        default void onDeskSet(boolean onResume) {
-        }
+    public interface SetDeskListener {
+        void onChanged(boolean value);
     }
 
-    public SetDeskListener listener;
-    public MyButtonCheck deskCheck;
-
-    public DialogSetDesk(Activity activity, boolean deskMode, boolean settings, SetDeskListener listener) {
+    public DialogSetDesk(Activity activity, boolean deskMode, SetDeskListener listener) {
         super(activity);
         this.listener = listener;
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(MainApp.isDarkMode ? 0xFF212121 : 0xFFFFFFFF);
-        int pad = MainApp.padHorz;
-        LinearLayout row = new LinearLayout(activity);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setPadding(pad, pad, pad, pad);
-        TextView text = new TextView(activity);
-        text.setText(R.string.desktop_mode);
-        text.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
-        row.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        deskCheck = new MyButtonCheck(activity);
-        deskCheck.setChecked(deskMode, false);
-        row.addView(deskCheck, new LinearLayout.LayoutParams(MainApp.ICON_SIZE, MainApp.ICON_SIZE));
-        row.setOnClickListener(v -> deskCheck.setChecked(!deskCheck.isChecked, true));
-        layout.addView(row);
-        TextView apply = new TextView(activity);
-        apply.setText(R.string.apply);
-        apply.setGravity(Gravity.CENTER);
-        apply.setPadding(pad, pad, pad, pad);
-        apply.setTextColor(0xFF1E66C8);
-        apply.setOnClickListener(v -> {
-            boolean value = deskCheck.isChecked;
-            SetDeskListener target = this.listener;
-            dismiss();
-            if (target == null) {
-                return;
-            }
-            if (settings) {
-                target.onDeskSet(value != deskMode);
-            } else {
-                target.onDeskMode(value);
+        View view = SettingListAdapter.inflateDialog(this, R.string.desktop_mode);
+        listView = view.findViewById(R.id.recycler_view);
+        List<SettingListAdapter.SettingItem> list = new ArrayList<>();
+        list.add(new SettingListAdapter.SettingItem(0, R.string.desktop_mode, R.string.desktop_mode_info,
+                3, deskMode, true));
+        listAdapter = new SettingListAdapter(list, false, (LinearLayoutManager) listView.getLayoutManager(),
+                (holder, id, checked, value) -> {
+            if (this.listener != null) {
+                this.listener.onChanged(checked);
             }
         });
-        layout.addView(apply);
-        setContentView(layout);
+        listView.setAdapter(listAdapter);
+        setContentView(view);
+    }
+
+    @Override
+    public void dismiss() {
+        listener = null;
+        if (listAdapter != null) {
+            listAdapter.release();
+            listAdapter = null;
+        }
+        super.dismiss();
     }
 }

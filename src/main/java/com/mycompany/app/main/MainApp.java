@@ -37,6 +37,8 @@ public class MainApp extends Application {
     /** Height of the browser's top and bottom bars. */
     public static int barHeight;
     public static float cornerExtra;
+    /** The size of the check icon on a colour choice. */
+    public static int checkWidth;
     public static float cornerRadius;
     /** Height of a blank divider row in the settings lists, in pixels. */
     public static int dividerHeight;
@@ -51,11 +53,11 @@ public class MainApp extends Application {
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
     public static boolean mConfigLoaded;
-    /** Drawn over a button while it is pressed. */
     public static int padHorz;
     public static int padVert;
     /** Billing answer: 1 paid; anything else counts as unpaid. */
     public static int payState;
+    /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
 
     /**
@@ -108,6 +110,7 @@ public class MainApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        checkWidth = Math.round(24 * getResources().getDisplayMetrics().density);
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;

@@ -7,7 +7,7 @@ import com.mycompany.app.view.MyImageView;
 public class MainItem {
     /** One entry of a list (an album, a PDF, an archive). */
     public static class ChildItem {
-        /** Site permission masks (DbBookPms): what is allowed and what is blocked. */
+        /** A site's permission masks (DbBookPms): what is allowed, what is blocked. */
         public int allow;
         public int block;
         public int count;

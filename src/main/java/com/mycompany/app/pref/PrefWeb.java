@@ -7,6 +7,7 @@ import android.content.Context;
  */
 public class PrefWeb {
     public static boolean adBlock = true;
+    public static boolean allowCookie = true;
     public static boolean blackMode;
     public static boolean fitSystem;
     public static boolean fixedScreen;
@@ -23,6 +24,7 @@ public class PrefWeb {
     public static int swipeDownAction;
     public static int swipeUpAction;
     public static int themeMode;
+    public static boolean thirdCookie;
     public static boolean u;
     public static boolean v;
 
@@ -33,6 +35,7 @@ public class PrefWeb {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         adBlock = pref.getBoolean("adBlock", true);
+        allowCookie = pref.getBoolean("allowCookie", true);
         blackMode = pref.getBoolean("blackMode", false);
         fitSystem = pref.getBoolean("fitSystem", false);
         fixedScreen = pref.getBoolean("fixedScreen", false);
@@ -48,6 +51,7 @@ public class PrefWeb {
         swipeDownAction = pref.getInt("swipeDownAction", 0);
         swipeUpAction = pref.getInt("swipeUpAction", 0);
         themeMode = pref.getInt("themeMode", 0);
+        thirdCookie = pref.getBoolean("thirdCookie", false);
         u = pref.getBoolean("u", false);
         v = pref.getBoolean("v", false);
     }

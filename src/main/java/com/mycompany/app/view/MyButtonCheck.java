@@ -3,7 +3,6 @@ package com.mycompany.app.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -11,10 +10,14 @@ import android.view.View;
  * A check box drawn as a box that fills when checked.
  */
 public class MyButtonCheck extends View {
-    public Drawable checkIcon;
+    public int bgColor;
+    public int bgPressColor;
+    public android.graphics.drawable.Drawable checkIcon;
+    public int checkWidth;
     public boolean isChecked;
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public Drawable uncheckIcon;
+    /** With setIconRes: drawn for the unchecked state (checkIcon for the checked one). */
+    public android.graphics.drawable.Drawable uncheckIcon;
 
     public MyButtonCheck(Context context) {
         super(context);
@@ -26,10 +29,29 @@ public class MyButtonCheck extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Drawable icon = isChecked ? checkIcon : uncheckIcon;
-        if (icon != null) {
-            icon.setBounds(0, 0, getWidth(), getHeight());
-            icon.draw(canvas);
+        if (uncheckIcon != null) {
+            android.graphics.drawable.Drawable icon = isChecked ? checkIcon : uncheckIcon;
+            if (icon != null) {
+                icon.setBounds(0, 0, getWidth(), getHeight());
+                icon.draw(canvas);
+            }
+            return;
+        }
+        if (bgColor != 0) {
+            // A colour choice: a round swatch, with the check icon over it when chosen.
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(isPressed() ? bgPressColor : bgColor);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f - 1, paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(1);
+            paint.setColor(0xFF9E9E9E);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f - 1, paint);
+            if (isChecked && checkIcon != null) {
+                int size = checkWidth > 0 ? Math.min(checkWidth, Math.min(getWidth(), getHeight())) : Math.min(getWidth(), getHeight()) / 2;
+                int left = (getWidth() - size) / 2, top = (getHeight() - size) / 2;
+                checkIcon.setBounds(left, top, left + size, top + size);
+                checkIcon.draw(canvas);
+            }
             return;
         }
         float stroke = getWidth() / 12.0f;
@@ -40,16 +62,30 @@ public class MyButtonCheck extends View {
         canvas.drawRect(gap, gap, getWidth() - gap, getHeight() - gap, paint);
     }
 
-    public void release() {
-        checkIcon = null;
-        uncheckIcon = null;
-    }
-
     public void setChecked(boolean checked, boolean animate) {
         if (isChecked != checked) {
             isChecked = checked;
             invalidate();
         }
+    }
+
+    public void release() {
+        setOnClickListener(null);
+        checkIcon = null;
+        uncheckIcon = null;
+    }
+
+    /** Makes the button a colour swatch (its colour, and while pressed). */
+    public void setBgColor(int color, int pressColor) {
+        bgColor = color;
+        bgPressColor = pressColor;
+        invalidate();
+    }
+
+    /** The icon drawn over a chosen swatch; the second is for dark mode (0: the same). */
+    public void setCheckIcon(int resId, int darkResId) {
+        checkIcon = getContext().getDrawable(darkResId != 0 && com.mycompany.app.main.MainApp.isDarkMode ? darkResId : resId);
+        invalidate();
     }
 
     /**
@@ -59,5 +95,9 @@ public class MyButtonCheck extends View {
         checkIcon = checkRes == 0 ? null : getContext().getDrawable(checkRes);
         uncheckIcon = uncheckRes == 0 ? null : getContext().getDrawable(uncheckRes);
         invalidate();
+    }
+
+    public void setCheckWidth(int width) {
+        checkWidth = width;
     }
 }
