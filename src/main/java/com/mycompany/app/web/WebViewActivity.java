@@ -2330,7 +2330,7 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         closeDeskDialog();
-        deskDialog = new DialogSetDesk(this, webView.s, false, new WebViewActivity$232(this));
+        deskDialog = new DialogSetDesk(this, webView.s, new WebViewActivity$232(this));
         deskDialog.setOnDismissListener(new WebViewActivity$233(this));
         deskDialog.show();
     }
