@@ -24,6 +24,7 @@ import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefPath;
 import com.mycompany.app.pref.PrefRead;
+import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyButtonCheck;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyEditText;
@@ -102,7 +103,7 @@ public class DialogDownUrl extends MyDialogBottom {
 
     public DialogDownUrl(MainActivity activity, String downUrl, String referer, String userAgent, String disposition,
                          String mimeType, long fileSize, int downOption, int pickType, String pageUrl, String downExtra,
-                         boolean torrentDown, Object adNative, DownUrlListener listener) {
+                         boolean torrentDown, MyAdNative adNative, DownUrlListener listener) {
         super(activity);
         mActivity = activity;
         mContext = getContext();

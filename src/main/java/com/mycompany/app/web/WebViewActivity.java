@@ -57,6 +57,7 @@ import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbTabState;
+import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
@@ -66,6 +67,7 @@ import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainConst;
 import com.mycompany.app.main.MainDownSvc;
+import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefSet;
 import com.mycompany.app.pref.PrefSync;
@@ -986,6 +988,7 @@ public class WebViewActivity extends MainActivity {
         }
         view.setWebViewClient(new LocalWebViewClient());
         view.setWebChromeClient(new LocalChromeClient());
+        view.setDownloadListener(new WebViewActivity$73(this));
         view.setListener(new WebScrollListener());
         view.bundleListener = new WebViewActivity$298(this);
         view.styleListener = new WebViewActivity$110(this);
@@ -2738,6 +2741,72 @@ public class WebViewActivity extends MainActivity {
             } catch (ActivityNotFoundException e) {
                 MainUtil.showToast(this, R.string.no_app);
             }
+        }
+    }
+
+    // ---- area downloads ----
+    public DialogDownUrl downUrlDialog;
+
+    public void closeDownUrlDialog() {
+        if (downUrlDialog != null && downUrlDialog.isShowing()) {
+            downUrlDialog.dismiss();
+        }
+        downUrlDialog = null;
+    }
+
+    /**
+     * A download the page asks for ($73): the download dialog, with the page as referer; confirming
+     * queues it in the download service.
+     */
+    public static void startDownload(WebViewActivity activity, String url, String disposition, String mimeType,
+                                     long length, boolean fromPage) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        activity.closeDownUrlDialog();
+        String referer = activity.webView == null ? null : activity.webView.getUrl();
+        String userAgent = activity.webView == null ? null : activity.webView.getSettings().getUserAgentString();
+        activity.downUrlDialog = new DialogDownUrl(activity, url, referer, userAgent, disposition, mimeType, length,
+                0, 0, referer, null, false, null, new DownUrlHandler(activity));
+        activity.downUrlDialog.setOnDismissListener(dialog -> activity.downUrlDialog = null);
+        activity.downUrlDialog.show();
+    }
+
+    /** What the download dialog's choices do in the browser. */
+    public static class DownUrlHandler implements DialogDownUrl.DownUrlListener {
+        public final WebViewActivity activity;
+
+        public DownUrlHandler(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public WebNestView getWebView() {
+            return activity.webView;
+        }
+
+        @Override
+        public void onDownUrl(String url, MainUri.UriItem item, int option, boolean torrent, String extra,
+                              String userAgent) {
+            String referer = activity.webView == null ? null : activity.webView.getUrl();
+            MainApp.getApp(activity).startDownload(url, referer, item, torrent);
+            activity.closeDownUrlDialog();
+        }
+
+        @Override
+        public void onAlbumDown(String dir, String mode) {
+        }
+
+        @Override
+        public void onOpenFile(String url, String mime) {
+        }
+
+        @Override
+        public void onSetDown(String url, String userAgent, String disposition) {
+        }
+
+        @Override
+        public void onDownload(String url, String name, String mode, boolean flag) {
         }
     }
 }

@@ -1,0 +1,102 @@
+package com.mycompany.app.dialog;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.mycompany.app.main.MainDownSvc;
+import com.mycompany.app.pref.PrefPath;
+import com.mycompany.app.web.WebViewActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** A page's download request opens the download dialog; confirming it saves the file. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogDownUrlTest {
+    static final byte[] FILE = "plain file body".getBytes(StandardCharsets.UTF_8);
+    static final byte[] TORRENT = ("d4:infod5:filesld6:lengthi100e4:pathl5:a.mkveed6:lengthi250e4:pathl3:sub5:b.srtee"
+            + "e4:name4:Show12:piece lengthi16384e6:pieces0:ee").getBytes(StandardCharsets.US_ASCII);
+    HttpServer server;
+    File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".torrent") ? TORRENT : FILE;
+            exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "down");
+        PrefPath.mUriDown = dir.getPath();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void confirmingThePageDownloadSavesTheFile() throws Exception {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart(url("/files/report.txt"), "agent",
+                null, "text/plain", FILE.length);
+        DialogDownUrl dialog = activity.downUrlDialog;
+        assertNotNull(dialog);
+        assertEquals("report.txt", dialog.mNameText.getText().toString());
+        dialog.mApplyView.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        MainDownSvc svc = Robolectric.buildService(MainDownSvc.class, intent).create().startCommand(0, 1).get();
+        File file = new File(dir, "report.txt");
+        waitFor(() -> svc.downList.get(0).state == 3);
+        assertEquals(3, svc.downList.get(0).state);
+        assertArrayEquals(FILE, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aTorrentShowsTheNameAndSizeItLists() throws Exception {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity.startDownload(activity, url("/show.torrent"), null, DialogDownUrl.TORRENT_MIME, 0, true);
+        DialogDownUrl dialog = activity.downUrlDialog;
+        waitFor(() -> dialog.mIsTorrent);
+        assertEquals("Show", dialog.mNameText.getText().toString());
+        assertEquals(350, dialog.mFileSize);
+        assertEquals(View.VISIBLE, dialog.mTorrentFrame.getVisibility());
+        assertEquals("torrent:" + url("/show.torrent"), dialog.mDownUrl);
+    }
+}
