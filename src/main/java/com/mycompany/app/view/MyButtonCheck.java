@@ -16,6 +16,8 @@ public class MyButtonCheck extends View {
     public int checkWidth;
     public boolean isChecked;
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** With setIconRes: drawn for the unchecked state (checkIcon for the checked one). */
+    public android.graphics.drawable.Drawable uncheckIcon;
 
     public MyButtonCheck(Context context) {
         super(context);
@@ -27,6 +29,14 @@ public class MyButtonCheck extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (uncheckIcon != null) {
+            android.graphics.drawable.Drawable icon = isChecked ? checkIcon : uncheckIcon;
+            if (icon != null) {
+                icon.setBounds(0, 0, getWidth(), getHeight());
+                icon.draw(canvas);
+            }
+            return;
+        }
         if (bgColor != 0) {
             // A colour choice: a round swatch, with the check icon over it when chosen.
             paint.setStyle(Paint.Style.FILL);
@@ -62,6 +72,7 @@ public class MyButtonCheck extends View {
     public void release() {
         setOnClickListener(null);
         checkIcon = null;
+        uncheckIcon = null;
     }
 
     /** Makes the button a colour swatch (its colour, and while pressed). */
@@ -74,6 +85,15 @@ public class MyButtonCheck extends View {
     /** The icon drawn over a chosen swatch; the second is for dark mode (0: the same). */
     public void setCheckIcon(int resId, int darkResId) {
         checkIcon = getContext().getDrawable(darkResId != 0 && com.mycompany.app.main.MainApp.isDarkMode ? darkResId : resId);
+        invalidate();
+    }
+
+    /**
+     * Draws these icons for the checked and unchecked states instead of the box.
+     */
+    public void setIconRes(int checkRes, int uncheckRes) {
+        checkIcon = checkRes == 0 ? null : getContext().getDrawable(checkRes);
+        uncheckIcon = uncheckRes == 0 ? null : getContext().getDrawable(uncheckRes);
         invalidate();
     }
 
