@@ -25,7 +25,7 @@ class DialogTabMain$22 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (dialog.mainLayout != null) {
-            linear.showLoading(true);
+            linear.showProgress(true);
             text.setClickable(false);
             new DialogTabMain$22$1(this).start();
         }

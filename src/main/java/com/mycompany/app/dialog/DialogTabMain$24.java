@@ -25,7 +25,7 @@ class DialogTabMain$24 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (dialog.mainLayout != null) {
-            linear.showLoading(true);
+            linear.showProgress(true);
             text.setClickable(false);
             new DialogTabMain$24$1(this).start();
         }

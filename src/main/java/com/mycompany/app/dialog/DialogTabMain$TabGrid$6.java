@@ -93,7 +93,7 @@ class DialogTabMain$TabGrid$6 implements WebTabAdapter.WebTabListener
                     width = n2 - array[0];
                     // Vertically, the status bar offset is subtracted instead of the container's
                     // y.
-                    height = n3 - MainApp.statusBarHeight;
+                    height = n3 - MainUtil.getStatusHeight();
                     // In right-to-left layouts, x is mirrored. For example, container width 1080
                     // and x 200 give 880.
                     if (MainUtil.isRtl(grid.main.context)) {

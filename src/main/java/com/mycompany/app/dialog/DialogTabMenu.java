@@ -11,6 +11,7 @@ import com.google.android.gms.internal.ads.b_2;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainSelectAdapter;
+import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyDialogLinear;
 
@@ -37,7 +38,7 @@ public class DialogTabMenu extends MyDialogBottom
         this.seekListener = seekListener;
         (this.contentLayout = (MyDialogLinear)View.inflate(this.context, 2131492996, null)).init();
         // Top padding equals the status bar height.
-        this.contentLayout.setPadding(0, MainApp.statusBarHeight, 0, 0);
+        this.contentLayout.setPadding(0, MainUtil.getStatusHeight(), 0, 0);
         final ArrayList list = new ArrayList();
         // Both theme branches pass the same ids and text resources; only the icon resources
         // differ. When b is false, the entries with ids 0 and 1 are left out.

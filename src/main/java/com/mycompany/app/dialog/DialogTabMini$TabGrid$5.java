@@ -139,7 +139,7 @@ class DialogTabMini$TabGrid$5 implements WebTabAdapter.WebTabListener {
                   // status bar. Cell left 300 and width 200 with mainView at 0 give 400; in RTL
                   // with width 1080 that becomes 680.
                   int centerX = width / 2 + left - location[0];
-                  posY = height / 2 + top - MainApp.statusBarHeight;
+                  posY = height / 2 + top - MainUtil.getStatusHeight();
                   posX = MainUtil.isRtl(mini.context) ? mini.rootLayout.getWidth() - centerX : centerX;
                } else {
                   // Without a frame view the popup is centred on mainView.

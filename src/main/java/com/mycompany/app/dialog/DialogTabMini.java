@@ -516,6 +516,12 @@ public class DialogTabMini extends MyDialogBottom {
             listView.setAlpha(1);
         }
 
+        /** Lays the cells out again, from the top or, with PrefZtwo.mTabDown2, the bottom. */
+        public void updateLayout() {
+            manager.setReverseLayout(PrefZtwo.mTabDown2);
+            listView.requestLayout();
+        }
+
         public void refresh(boolean scroll) {
             adapter.refreshTabs();
             adapter.notifyDataSetChanged();

@@ -31,6 +31,8 @@ public class MainApp extends Application {
     public static int BUTTON_RADIUS;
     public static int BUTTON_SIZE;
     public static int ICON_SIZE;
+    /** Margin around a dragged tab within which drop targets are looked for. */
+    public static int PADDING_SIZE;
     public static int SIDE_MARGIN;
     public static int STROKE_WIDTH;
     public static int TOUCH_MARGIN;
@@ -44,9 +46,14 @@ public class MainApp extends Application {
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
     public static int dragSize;
+    /** Padding of the tab switchers' grids, across and down. */
+    public static int gridPadX;
+    public static int gridPadY;
     public static MainApp instance;
     public static boolean isDarkMode;
     public static boolean isSysNight;
+    /** Padding at the sides of the tab switchers' lists. */
+    public static int listPad;
     /** Set when the browser is started from a shortcut while the app lock is on. */
     public boolean isLockLaunch;
     /**
@@ -102,6 +109,10 @@ public class MainApp extends Application {
         barHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
         dragSize = Math.round(32 * density);
+        gridPadX = Math.round(8 * density);
+        gridPadY = Math.round(8 * density);
+        listPad = Math.round(4 * density);
+        PADDING_SIZE = Math.round(16 * density);
         padHorz = Math.round(16 * density);
         padVert = Math.round(8 * density);
     }

@@ -7,6 +7,7 @@ import android.content.Context;
  */
 public class PrefAlbum {
     public static boolean alwaysGesture;
+    public static boolean mGuideTab = true;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 0);
     }
@@ -14,5 +15,6 @@ public class PrefAlbum {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
+        mGuideTab = pref.getBoolean("mGuideTab", true);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
  * Settings store 9 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefSecret {
+    public static long lockTime;
     public static boolean mLastQuick;
     public static int mLockType;
 
@@ -15,6 +16,7 @@ public class PrefSecret {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        lockTime = pref.getLong("lockTime", 0);
         mLastQuick = pref.getBoolean("mLastQuick", false);
         mLockType = pref.getInt("mLockType", 0);
     }

@@ -14,6 +14,9 @@ public class PrefSync {
     public static boolean mSyncFull;
     public static boolean mSyncReady;
     public static boolean secretMode;
+    public static int sNormalTab;
+    public static int sSecretTab;
+    public static boolean sTabSync;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 11);
@@ -29,6 +32,9 @@ public class PrefSync {
         mSyncFull = pref.getBoolean("mSyncFull", false);
         mSyncReady = pref.getBoolean("mSyncReady", false);
         secretMode = pref.getBoolean("secretMode", false);
+        sNormalTab = pref.getInt("sNormalTab", 0);
+        sSecretTab = pref.getInt("sSecretTab", 0);
+        sTabSync = pref.getBoolean("sTabSync", false);
     }
 
     /**

@@ -7,6 +7,12 @@ import android.content.Context;
  */
 public class PrefZone {
     public static int mBarPos;
+    public static boolean mSwipeDelete = true;
+    public static int mTabListType = 1;
+    public static boolean mTabMiniMode;
+    public static int mTabMode;
+    public static boolean mTabSwipe;
+    public static boolean mTabUndelete = true;
     public static int RETRY_LIMIT;
     public static int s;
     public static int textZoom = 100;
@@ -21,6 +27,12 @@ public class PrefZone {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         mBarPos = pref.getInt("mBarPos", 0);
+        mSwipeDelete = pref.getBoolean("mSwipeDelete", true);
+        mTabListType = pref.getInt("mTabListType", 1);
+        mTabMiniMode = pref.getBoolean("mTabMiniMode", false);
+        mTabMode = pref.getInt("mTabMode", 0);
+        mTabSwipe = pref.getBoolean("mTabSwipe", false);
+        mTabUndelete = pref.getBoolean("mTabUndelete", true);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
         s = pref.getInt("s", 0);
         textZoom = pref.getInt("textZoom", 100);

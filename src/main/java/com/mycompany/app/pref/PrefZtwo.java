@@ -9,7 +9,9 @@ public class PrefZtwo {
     public static int agentType;
     public static boolean G;
     public static int I = 10;
+    public static boolean keepScroll;
     public static boolean mHideToolbar;
+    public static boolean mTabDown2;
     public static boolean noExtraIcons;
     public static boolean recentClear;
     public static int recentMode = 1;
@@ -28,7 +30,9 @@ public class PrefZtwo {
         agentType = pref.getInt("agentType", 0);
         G = pref.getBoolean("G", false);
         I = pref.getInt("I", 10);
+        keepScroll = pref.getBoolean("keepScroll", false);
         mHideToolbar = pref.getBoolean("mHideToolbar", false);
+        mTabDown2 = pref.getBoolean("mTabDown2", false);
         noExtraIcons = pref.getBoolean("noExtraIcons", false);
         recentClear = pref.getBoolean("recentClear", false);
         recentMode = pref.getInt("recentMode", 1);

@@ -227,7 +227,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
                         mTabSubView.mDragView = view;
                         mTabSubView.mDragPos = position;
                         mTabSubView.mDragStart = true;
-                        MainUtil.startDragFeedback(view);
+                        MainUtil.performHaptic(view);
                     }
                 } else if (mTabBarSubView != null) {
                     View view = viewHolder.itemView;
@@ -236,7 +236,7 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
                         mTabBarSubView.mDragView = view;
                         mTabBarSubView.mDragPos = position;
                         mTabBarSubView.mDragStart = true;
-                        MainUtil.startDragFeedback(view);
+                        MainUtil.performHaptic(view);
                     }
                 }
             }

@@ -6,11 +6,16 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.mycompany.app.main.MainApp;
+
 /**
  * The content layout of a dialog, with an optional border line.
  */
 public class MyDialogLinear extends LinearLayout {
     public Paint borderPaint;
+    public Paint progressPaint;
+    public boolean progress;
+    public float progressAngle;
 
     public MyDialogLinear(Context context) {
         super(context);
@@ -27,6 +32,21 @@ public class MyDialogLinear extends LinearLayout {
             float half = borderPaint.getStrokeWidth() / 2;
             canvas.drawRect(half, half, getWidth() - half, getHeight() - half, borderPaint);
         }
+        if (progress) {
+            canvas.drawColor(0x40000000);
+            float radius = Math.min(getWidth(), getHeight()) / 8.0f;
+            float x = getWidth() / 2.0f;
+            float y = getHeight() / 2.0f;
+            progressPaint.setStrokeWidth(radius / 4);
+            canvas.drawArc(x - radius, y - radius, x + radius, y + radius, progressAngle, 270, false, progressPaint);
+            progressAngle = (progressAngle + 10) % 360;
+            postInvalidateDelayed(50);
+        }
+    }
+
+    /** Gives the layout the dialog background of the theme. */
+    public void init() {
+        setBackgroundColor(MainApp.isDarkMode ? 0xFF202020 : 0xFFFFFFFF);
     }
 
     public void release() {
@@ -42,6 +62,18 @@ public class MyDialogLinear extends LinearLayout {
             borderPaint.setColor(color);
             borderPaint.setStrokeWidth(width);
         }
+        setWillNotDraw(false);
+        invalidate();
+    }
+
+    /** Shows a turning arc over the dialog while its work runs. */
+    public void showProgress(boolean show) {
+        if (show && progressPaint == null) {
+            progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            progressPaint.setStyle(Paint.Style.STROKE);
+            progressPaint.setColor(0xFF1E66C8);
+        }
+        progress = show;
         setWillNotDraw(false);
         invalidate();
     }

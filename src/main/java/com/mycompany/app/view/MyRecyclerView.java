@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class MyRecyclerView extends RecyclerView {
     public Paint dividerPaint;
     public boolean showDivider;
+    public Paint topPaint;
+    public boolean topButton;
 
     public MyRecyclerView(Context context) {
         super(context);
@@ -32,6 +35,19 @@ public class MyRecyclerView extends RecyclerView {
             }
             canvas.drawRect(0, 0, getWidth(), 2, dividerPaint);
         }
+        if (topButton) {
+            if (topPaint == null) {
+                topPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                topPaint.setColor(0xC01E66C8);
+            }
+            float radius = getTopRadius();
+            canvas.drawCircle(getWidth() - radius * 1.5f, getHeight() - radius * 1.5f, radius, topPaint);
+        }
+    }
+
+    /** Radius of the round button that scrolls the list back to its top. */
+    public float getTopRadius() {
+        return 20 * getResources().getDisplayMetrics().density;
     }
 
     public void hideDivider() {
@@ -39,6 +55,26 @@ public class MyRecyclerView extends RecyclerView {
             showDivider = false;
             invalidate();
         }
+    }
+
+    public void hideTopButton() {
+        if (topButton) {
+            topButton = false;
+            invalidate();
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (topButton && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            float radius = getTopRadius();
+            if (Math.hypot(event.getX() - (getWidth() - radius * 1.5f), event.getY() - (getHeight() - radius * 1.5f)) < radius) {
+                scrollToPosition(0);
+                hideTopButton();
+                return true;
+            }
+        }
+        return super.onInterceptTouchEvent(event);
     }
 
     public void release() {
@@ -51,5 +87,16 @@ public class MyRecyclerView extends RecyclerView {
             showDivider = true;
             invalidate();
         }
+    }
+
+    public void showTopButton() {
+        if (!topButton) {
+            topButton = true;
+            invalidate();
+        }
+    }
+
+    public void stopFling() {
+        stopScroll();
     }
 }

@@ -1,6 +1,7 @@
 package com.mycompany.app.view;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -18,6 +19,15 @@ public class MyRoundImage extends ImageView {
 
     public MyRoundImage(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Shows the icon (0 for none) on a round back of the colour. */
+    public void setIconColor(int iconId, int color) {
+        GradientDrawable back = new GradientDrawable();
+        back.setShape(GradientDrawable.OVAL);
+        back.setColor(color);
+        setBackground(back);
+        setImageResource(iconId);
     }
 
     public void setListener(ImageSizeListener listener) {

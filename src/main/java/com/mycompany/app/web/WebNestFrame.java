@@ -348,6 +348,27 @@ public class WebNestFrame extends FrameLayout {
         invalidate();
     }
 
+    /** The pages of the frame run again (a closed tab came back). */
+    public void resumeFrame() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View view = getChildAt(i);
+            if (view instanceof WebNestView) {
+                view.setVisibility(View.VISIBLE);
+                ((WebNestView) view).onResume();
+            }
+        }
+    }
+
+    /** Whether the frame's pages take part (run their page steps) or wait. */
+    public void setFrameActive(boolean active) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View view = getChildAt(i);
+            if (view instanceof WebNestView) {
+                ((WebNestView) view).active = active;
+            }
+        }
+    }
+
     /**
      * Only acts on the INVISIBLE state left by setFadeNeed. Calling super skips this class's
      * setVisibility, so the snapshot is kept and the current web view's own visibility is left as

@@ -1,6 +1,8 @@
 package com.mycompany.app.web;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -72,6 +74,10 @@ public class WebNestView extends WebView {
 
     /** True while the view is shown and running (between onResume and onPause). */
     public boolean active = true;
+    /** Set once a page has loaded, so the view can be captured for its tab's picture. */
+    public boolean isReady;
+    /** The icon the page gave, for its tab. */
+    public Bitmap pageIcon;
     /** Desktop mode: the desktop user agent and a wide viewport. */
     public boolean s;
     public boolean jsAdded;
@@ -164,6 +170,11 @@ public class WebNestView extends WebView {
         return url;
     }
 
+    /** The address as a reader sees it: escapes decoded. */
+    public String convertUrl(String url) {
+        return TextUtils.isEmpty(url) ? url : Uri.decode(url);
+    }
+
     @Override
     public void destroy() {
         listener = null;
@@ -242,6 +253,7 @@ public class WebNestView extends WebView {
      * The steps after a page has loaded: its saved scroll state, the ad hiding and the site script.
      */
     public void onPageDone(WebViewClient client, String url) {
+        isReady = true;
         if (!active || TextUtils.isEmpty(url)) {
             return;
         }
@@ -319,6 +331,11 @@ public class WebNestView extends WebView {
             return;
         }
         loadUrlExtra(checkUrl(url, false), extra);
+    }
+
+    /** Stops a running fling, so the page is captured at rest. */
+    public void prepareCapture() {
+        flingScroll(0, 0);
     }
 
     public void reloadPage() {

@@ -15,7 +15,6 @@ import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.pref.PrefZone;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.ByteArrayOutputStream;
 
@@ -39,7 +38,7 @@ class WebViewActivity$115 extends Thread {
             return;
         }
         if (webTabItem != null) {
-            String a = MemoryCacheUtils.a(2, webTabItem.url + webTabItem.title + PrefSync.secretMode);
+            String a = webTabItem.url + webTabItem.title + PrefSync.secretMode;
             if (!z) {
                 // Skip the capture when the stored thumbnail already has the same key
                 boolean found = false;
@@ -70,8 +69,8 @@ class WebViewActivity$115 extends Thread {
             this.activity.captureId = webTabItem.id;
             this.activity.captureKey = a;
             this.activity.captureShow = z;
-            if (this.activity.webHolder != null) {
-                this.activity.webHolder.post(new Runnable() {
+            if (this.activity.mainView != null) {
+                this.activity.mainView.post(new Runnable() {
                     @Override
                     public final void run() {
                         WebNestView webNestView = WebViewActivity$115.this.activity.captureView;
@@ -167,8 +166,10 @@ class WebViewActivity$115 extends Thread {
                                         }
                                     }
                                     if (z) {
-                                        ImageLoader.f().g().b(str, bitmap);
-                                        if (PrefZone.tabViewType != 2) {
+                                        if (ImageLoader.getInstance().isInited()) {
+                                            ImageLoader.getInstance().getMemoryCache().put(str, bitmap);
+                                        }
+                                        if (PrefZone.mTabListType != 2) {
                                             if (WebViewActivity$115.this.activity.dialogTabMain != null) {
                                                 WebViewActivity$115.this.activity.dialogTabMain.refreshThumb();
                                             } else if (WebViewActivity$115.this.activity.dialogTabMini != null) {

@@ -82,15 +82,16 @@ class WebViewActivity$147 implements PopupMenu.OnMenuItemClickListener {
             if (this.activity.tabBarAdapter == null) {
                 return true;
             }
-            final WebTabAdapter.WebTabItem item = this.activity.tabBarAdapter.getItem(tabIdx);
+            final WebTabAdapter.WebTabItem item = this.activity.getTabItem(tabIdx);
             // A missing item ends the click before the list is hidden.
             if (item == null) {
                 return true;
             }
             this.activity.hideTabList();
-            final String title = WebViewActivity.getItemTitle(this.activity.context, item);
+            final String title = WebViewActivity.getTabTitle(this.activity.context, item);
             // Records whether sharing started an outside activity.
-            this.activity.mExternalLaunched = MainUtil.shareText(this.activity, item.url, title);
+            MainUtil.shareUrl(this.activity, item.url, title);
+            this.activity.mExternalLaunched = true;
         }
         else if (itemId == 8) {
             if (this.activity.tabBarAdapter == null) {

@@ -55,7 +55,7 @@ class WebViewActivity$151 implements PopupMenu.OnMenuItemClickListener {
                 return true;
             }
             // Tab views are hidden before the editor dialog shows.
-            this.activity.hideTabViews();
+            this.activity.hideTabList();
             this.activity.mTabEditDialog = new DialogTabEdit(this.activity, this.activity.tabList, list, item.groupName, item.groupColor, new WebViewActivity$272(this.activity));
             this.activity.mTabEditDialog.setOnDismissListener(new WebViewActivity$273(this.activity));
             this.activity.mTabEditDialog.show();

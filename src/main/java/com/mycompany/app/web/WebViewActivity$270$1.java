@@ -19,7 +19,7 @@ class WebViewActivity$270$1 implements Runnable
 
     @Override
     public final void run() {
-        if (outer.activity.tabFrame == null) {
+        if (outer.activity.coordView == null) {
             return;
         }
 
@@ -50,13 +50,13 @@ class WebViewActivity$270$1 implements Runnable
                     if(tabItem == null) {
                         continue;
                     }
-                    if(tabItem.tabId != tabId) {
+                    if(tabItem.groupId != tabId) {
                         break;
                     }
 
                     if (tabItem.nestFrame != null) {
-                        tabItem.nestFrame.setListener(null);
-                        outer.activity.tabFrame.removeView(tabItem.nestFrame);
+                        tabItem.nestFrame.setAnimListener(null);
+                        outer.activity.coordView.removeView(tabItem.nestFrame);
                     }
                     webTabList.add(tabItem);
                 }

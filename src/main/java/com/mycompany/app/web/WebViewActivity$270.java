@@ -30,7 +30,7 @@ class WebViewActivity$270 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.tabFrame == null) {
+        if (activity.coordView == null) {
             return;
         }
 
@@ -38,6 +38,6 @@ class WebViewActivity$270 implements View.OnClickListener {
         // the work twice. The posted runnable re-enables it on failure.
         dialog.showProgress(true);
         text.setClickable(false);
-        activity.tabFrame.post(new WebViewActivity$270$1(this));
+        activity.coordView.post(new WebViewActivity$270$1(this));
     }
 }

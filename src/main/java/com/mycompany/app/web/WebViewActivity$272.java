@@ -14,10 +14,10 @@ class WebViewActivity$272 implements DialogSetFull.DialogApplyListener
     @Override
     public final void onApply() {
         // The dialog closes first; without fullAdapter only the close happens.
-        activity.closeSetFull();
+        activity.closeTabEdit();
 
-        if (activity.fullAdapter != null) {
-            activity.fullAdapter.e();
+        if (activity.tabBarAdapter != null) {
+            activity.tabBarAdapter.notifyDataSetChanged();
         }
     }
 }

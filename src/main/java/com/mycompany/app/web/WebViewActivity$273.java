@@ -14,6 +14,6 @@ class WebViewActivity$273 implements DialogInterface.OnDismissListener
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Every dismissal of this dialog ends in the same closeSetFull call.
-        activity.closeSetFull();
+        activity.closeTabEdit();
     }
 }

@@ -21,7 +21,7 @@ import com.mycompany.app.pref.PrefSync;
                 @Override
                 public void run() {
                     if (PrefSync.secretMode == this.enabled) {
-                        this.owner.activity.selectTab(this.position, false);
+                        this.owner.activity.selectTab(this.position);
                     } else {
                         // switching mode: remember the tab for the target mode and reload
                         if (this.enabled) {

@@ -20,7 +20,7 @@ import java.util.List;
         }
 
         @Override
-        public void updateTabView(boolean enabled) {
+        public void onApply(boolean enabled) {
             this.activity.closeTabMainDialog();
             View frame = this.activity.mContentFrame;
             if (frame == null) {
@@ -45,7 +45,7 @@ import java.util.List;
         }
 
         @Override
-        public void setTabPosition(int position, boolean enabled) {
+        public void onTabSelected(int position, boolean enabled) {
             this.activity.closeTabMainDialog();
             View frame = this.activity.mContentFrame;
             if (frame == null) {
@@ -57,8 +57,8 @@ import java.util.List;
         }
 
         @Override
-        public void refreshTabAdapter() {
-            RecyclerView.Adapter adapter = this.activity.tabAdapter;
+        public void notifyChanged() {
+            RecyclerView.Adapter adapter = this.activity.tabBarAdapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

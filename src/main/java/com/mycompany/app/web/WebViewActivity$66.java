@@ -54,7 +54,7 @@ class WebViewActivity$66
       if (TextUtils.isEmpty(pageUrl)) {
         return;
       }
-      String pageTitle = this.activity.getPageTitle(view, pageUrl);
+      String pageTitle = this.activity.getWebTitle(view, pageUrl);
       WebTabAdapter.WebTabItem item = this.activity.getTabItem(this.index);
       if (item != null)
       {

@@ -69,7 +69,7 @@ class WebViewActivity$67
         if (tabList.size() == 0)
         {
           WebViewActivity webActivity = WebViewActivity$67.this.activity;
-          webActivity.openUrl(null, WebViewActivity.getHomeUrl(webActivity.homeType), false, null);
+          webActivity.openUrl(WebViewActivity.getHomeUrl(), false, false);
         }
         else
         {
@@ -86,7 +86,7 @@ class WebViewActivity$67
         {
           public final void run()
           {
-            WebViewActivity$67.this.activity.dismissTabList();
+            WebViewActivity$67.this.activity.hideTabList();
             MainUtil.showToast(WebViewActivity$67.this.activity, 2131886393);
           }
         });

@@ -49,7 +49,7 @@ class WebViewActivity$68
       public final void run()
       {
         WebViewActivity$68.this.activity.showCurrentTab();
-        WebViewActivity$68.this.activity.updateTabView(2, true);
+        WebViewActivity$68.this.activity.updateTabBar(2, true);
         View postView = WebViewActivity$68.this.activity.mainView;
         if (postView == null) {
           return;

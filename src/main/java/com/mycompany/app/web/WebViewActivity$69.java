@@ -64,13 +64,13 @@ class WebViewActivity$69
         if (tabList.size() == 0)
         {
           WebViewActivity webActivity = WebViewActivity$69.this.activity;
-          webActivity.openUrl(null, WebViewActivity.getHomeUrl(webActivity.homeType), false, null);
+          webActivity.openUrl(WebViewActivity.getHomeUrl(), false, false);
         }
         else
         {
           WebViewActivity$69.this.activity.showCurrentTab();
         }
-        WebViewActivity$69.this.activity.updateTabView(2, true);
+        WebViewActivity$69.this.activity.updateTabBar(2, true);
         View postView = WebViewActivity$69.this.activity.mainView;
         if (postView == null) {
           return;

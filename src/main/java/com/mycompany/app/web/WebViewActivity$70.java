@@ -58,13 +58,13 @@ class WebViewActivity$70
         if (tabList.size() == 0)
         {
           WebViewActivity webActivity = WebViewActivity$70.this.activity;
-          webActivity.openUrl(null, WebViewActivity.getHomeUrl(webActivity.homeType), false, null);
+          webActivity.openUrl(WebViewActivity.getHomeUrl(), false, false);
         }
         else
         {
           WebViewActivity$70.this.activity.showCurrentTab();
         }
-        WebViewActivity$70.this.activity.updateTabView(2, true);
+        WebViewActivity$70.this.activity.updateTabBar(2, true);
         View postView = WebViewActivity$70.this.activity.mainView;
         if (postView == null) {
           return;

@@ -44,13 +44,13 @@ class WebViewActivity$71
         if (WebViewActivity$71.this.useHome)
         {
           WebViewActivity webActivity = WebViewActivity$71.this.activity;
-          String startUrl = MainUtil.getStartUrl(null, PrefWeb.homePage);
-          webActivity.openUrl(null, startUrl, false, null);
+          String startUrl = WebViewActivity.getHomeUrl();
+          webActivity.openUrl(startUrl, false, false);
         }
         else
         {
           WebViewActivity webActivity = WebViewActivity$71.this.activity;
-          webActivity.openUrl(null, WebViewActivity.getHomeUrl(webActivity.homeType), false, null);
+          webActivity.openUrl(WebViewActivity.getHomeUrl(), false, false);
         }
         View postView = WebViewActivity$71.this.activity.mainView;
         if (postView == null) {

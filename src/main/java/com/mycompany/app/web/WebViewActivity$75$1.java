@@ -18,12 +18,12 @@ class WebViewActivity$75$1 implements MySnackbar.SnackbarListener {
    }
 
    @Override
-   public void onClose() {
+   public void onDismiss() {
       // Releasing the frame and dropping removedItem means a later undo has nothing left to
       // restore.
       WebNestFrame frame = this.this$1.this$0.nestFrame;
       if (frame != null) {
-         frame.releaseFrame(null);
+         frame.removeAllPages(null);
          this.this$1.this$0.nestFrame = null;
       }
 
@@ -34,11 +34,11 @@ class WebViewActivity$75$1 implements MySnackbar.SnackbarListener {
    }
 
    @Override
-   public void onShow() {
+   public void onSecondAction() {
    }
 
    @Override
-   public void onUndo() {
+   public void onFirstAction() {
       WebViewActivity activity = this.this$1.this$0;
       WebNestFrame frame = activity.nestFrame;
       if (frame != null) {

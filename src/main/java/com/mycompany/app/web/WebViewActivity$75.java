@@ -19,7 +19,7 @@ class WebViewActivity$75 implements Runnable {
    }
 
    public void run() {
-      MainUtil.cancelToast();
+      MainUtil.dismissToast();
       int init = WebViewActivity.sClassInit;
       // The bar state changed here is restored by the hide listener.
       this.this$0.updateBarState(false);
@@ -53,7 +53,7 @@ class WebViewActivity$75 implements Runnable {
 
       WebViewActivity activity = this.this$0;
       // The snackbar is anchored to R.id.bar_view only when it goes under webCoord.
-      activity.undoSnackbar = MainUtil.showSnackbar(activity, parent, anchorId, barFrame, 0, R.string.deleted, 0, new WebViewActivity$75$1(this));
+      activity.undoSnackbar = MainUtil.showSnackbar(activity, parent, anchorId, barFrame, R.string.deleted, R.string.undo, 0, new WebViewActivity$75$1(this));
       MySnackbar snackbar = this.this$0.undoSnackbar;
       // A listener is set only if a snackbar was created. Without one, restoreBarState is never
       // called.

@@ -129,7 +129,7 @@ class WebViewActivity$91 implements WebTabBarSubView.TabBarSubListener {
    @Override
    public void onItemAdd(int index, boolean select) {
       WebViewActivity activity = this.activity;
-      if (activity.currentFrame == null) {
+      if (activity.webFrame == null) {
          return;
       }
 
@@ -145,7 +145,7 @@ class WebViewActivity$91 implements WebTabBarSubView.TabBarSubListener {
          WebTabBarAdapter adapter = activity.tabBarAdapter;
          if (adapter != null) {
             adapter.selectedPos = adapter.getPosition(index);
-            adapter.selectIndex = index;
+            adapter.tabIndex = index;
          }
       }
 
@@ -166,7 +166,7 @@ class WebViewActivity$91 implements WebTabBarSubView.TabBarSubListener {
    @Override
    public void onItemClick(int index, boolean close) {
       WebViewActivity activity = this.activity;
-      if (activity.currentFrame == null) {
+      if (activity.webFrame == null) {
          return;
       }
 
@@ -187,7 +187,7 @@ class WebViewActivity$91 implements WebTabBarSubView.TabBarSubListener {
       if (index == this.activity.tabIndex) {
          this.activity.runAction(null, 38);
       } else {
-         this.activity.switchTab(index);
+         this.activity.selectTab(index);
       }
    }
 

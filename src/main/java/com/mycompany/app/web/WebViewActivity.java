@@ -49,6 +49,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,11 +59,16 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
+import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
+import com.mycompany.app.dialog.DialogTabEdit;
+import com.mycompany.app.dialog.DialogTabMain;
+import com.mycompany.app.dialog.DialogTabMenu;
+import com.mycompany.app.dialog.DialogTabMini;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.help.KeyHelper;
 import com.mycompany.app.main.MainActivity;
@@ -75,14 +83,18 @@ import com.mycompany.app.pref.PrefWeb;
 import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
+import com.mycompany.app.quick.TabDragHelper;
 import com.mycompany.app.view.MyBarFrame;
 import com.mycompany.app.view.MyBarView;
 import com.mycompany.app.view.MyCoverView;
 import com.mycompany.app.view.MyDialogBottom;
+import com.mycompany.app.view.MyDialogLinear;
 import com.mycompany.app.view.MyEditAuto;
 import com.mycompany.app.view.MyEditText;
 import com.mycompany.app.view.MyGLView;
+import com.mycompany.app.view.MyLineText;
 import com.mycompany.app.view.MyProgressBar;
+import com.mycompany.app.view.MyRoundImage;
 import com.mycompany.app.view.MyScrollNavi;
 import com.mycompany.app.view.MySnackbar;
 import com.mycompany.app.view.MyWebCoord;
@@ -934,6 +946,9 @@ public class WebViewActivity extends MainActivity {
      * thread in a restore): one tab for the address to load, with the page state saved for it.
      */
     public void prepareTabData(boolean first) {
+        if (tabList == null && first) {
+            restoreTabs();
+        }
         if (tabList == null) {
             tabList = new ArrayList<>();
         }
@@ -1051,7 +1066,7 @@ public class WebViewActivity extends MainActivity {
         if (tabList == null) {
             prepareTabData(false);
         }
-        tabBarAdapter = new WebTabBarAdapter(tabList, tabIndex);
+        initTabBar();
     }
 
     public void initBars() {
@@ -1059,9 +1074,9 @@ public class WebViewActivity extends MainActivity {
         topBar.setItems(new int[]{ACT_RELOAD, ACT_BAR_MENU},
                 new String[]{getString(R.string.reload), getString(R.string.menu)}, dark);
         topBar.setListener(new TopBarListener(this));
-        bottomBar.setItems(new int[]{ACT_BACK, ACT_FORWARD, ACT_HOME, ACT_PAGE_MENU},
+        bottomBar.setItems(new int[]{ACT_BACK, ACT_FORWARD, ACT_HOME, ACT_TAB_LIST, ACT_PAGE_MENU},
                 new String[]{getString(R.string.back), getString(R.string.forward), getString(R.string.home),
-                        getString(R.string.page)}, dark);
+                        String.valueOf(tabList == null ? 0 : tabList.size()), getString(R.string.page)}, dark);
         bottomBar.setListener(new BottomBarListener(this));
         addressEdit.setOnEditorActionListener((view, actionId, event) -> {
             openAddress(view.getText().toString());
@@ -1090,6 +1105,7 @@ public class WebViewActivity extends MainActivity {
             addFloatButtons();
         }
         updateNavButtons();
+        updateTabCount();
     }
 
     public void initPage() {
@@ -1177,18 +1193,7 @@ public class WebViewActivity extends MainActivity {
      * Opens the address in a new tab after the current one and shows it.
      */
     public void openNewTab(String url) {
-        if (tabList == null) {
-            return;
-        }
-        WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
-        item.tabKey = "tab" + System.currentTimeMillis();
-        item.url = url;
-        int index = Math.min(tabIndex + 1, tabList.size());
-        tabList.add(index, item);
-        if (tabBarAdapter != null) {
-            tabBarAdapter.notifyItemInserted(index);
-        }
-        selectTab(index);
+        addNewTab(null, url, true, null);
     }
 
     /**
@@ -1315,6 +1320,7 @@ public class WebViewActivity extends MainActivity {
             item.url = url;
             item.title = pageTitle;
             item.lastTime = System.currentTimeMillis();
+            saveTabItem(item);
         }
         new WebViewActivity$109(this).run();
         webView.onPageDone(client, url);
@@ -1493,9 +1499,10 @@ public class WebViewActivity extends MainActivity {
 
     public void updateTabBar(int type, boolean scroll) {
         if (tabBarAdapter != null) {
-            tabBarAdapter.tabIndex = tabIndex;
+            tabBarAdapter.setList(tabList, tabIndex);
             tabBarAdapter.notifyDataSetChanged();
         }
+        onTabShown();
     }
 
     /**
@@ -1523,6 +1530,9 @@ public class WebViewActivity extends MainActivity {
         WebTabAdapter.WebTabItem item = getTabItem(index);
         if (item == null || coordView == null) {
             return;
+        }
+        if (index != tabIndex) {
+            captureThumb(false);
         }
         if (webFrame != null) {
             webFrame.setVisibility(View.GONE);
@@ -1574,27 +1584,7 @@ public class WebViewActivity extends MainActivity {
      */
     public void closeTab(float offset, int dir, boolean anim) {
         resetSwipe(swipeDir);
-        if (tabList == null || tabList.isEmpty()) {
-            return;
-        }
-        if (tabList.size() == 1) {
-            openUrl(getHomeUrl(), false, false);
-            return;
-        }
-        WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
-        WebNestFrame frame = webFrame;
-        tabList.remove(tabIndex);
-        if (frame != null) {
-            frame.removeAllPages(null);
-            coordView.removeView(frame);
-        }
-        if (item != null) {
-            item.nestFrame = null;
-        }
-        webFrame = null;
-        int index = Math.min(tabIndex, tabList.size() - 1);
-        tabIndex = -1;
-        selectTab(index);
+        closeTab(tabIndex, true);
     }
 
     /**
@@ -1655,6 +1645,9 @@ public class WebViewActivity extends MainActivity {
                 break;
             case ACT_PAGE_MENU:
                 showPageMenu(view != null ? view : barAnchor);
+                break;
+            case ACT_TAB_LIST:
+                showTabList();
                 break;
             default:
                 break;
@@ -2490,6 +2483,16 @@ public class WebViewActivity extends MainActivity {
     }
 
     public void closeTabMainDialog() {
+        if (dialogTabMain != null) {
+            Dialog dialog = dialogTabMain;
+            dialogTabMain = null;
+            dialog.dismiss();
+        }
+        if (dialogTabMini != null) {
+            Dialog dialog = dialogTabMini;
+            dialogTabMini = null;
+            dialog.dismiss();
+        }
     }
 
     /**
@@ -2807,6 +2810,942 @@ public class WebViewActivity extends MainActivity {
 
         @Override
         public void onDownload(String url, String name, String mode, boolean flag) {
+        }
+    }
+
+    // ---- area tabs ----
+    /** The bar item that opens the tab switcher and shows the number of tabs. */
+    public static final int ACT_TAB_LIST = 1002;
+    public final Object tabLock = new Object();
+    public RecyclerView tabBarView;
+    public WebTabBarSubView tabBar;
+    public DialogTabMain dialogTabMain;
+    public DialogTabMini dialogTabMini;
+    public PopupMenu mTabPopup;
+    public PopupMenu mGroupPopup;
+    public DialogTabEdit mTabEditDialog;
+    public MyDialogBottom groupDialog;
+    public MyDialogBottom urlDialog;
+    public MySnackbar undoSnackbar;
+    public boolean savedHideBars;
+    public WebTabAdapter.WebTabItem restoreTab;
+    public boolean tabMoved;
+    public boolean tabBusy;
+    public String mLinkData;
+    public WebNestView thumbView;
+    public WebTabAdapter.WebTabItem thumbItem;
+    public boolean thumbShow;
+    public WebNestView captureView;
+    public long captureId;
+    public String captureKey;
+    public boolean captureShow;
+    public long saveId;
+    public String saveKey;
+    public Bitmap saveBitmap;
+    public boolean saveShow;
+
+    /**
+     * The page a link stands for: the link held for a tab menu, else the page shown.
+     */
+    public static String getLinkUrl(String data) {
+        return data;
+    }
+
+    /** The words a tab or a group shows: a group's name or its count, a tab's title or address. */
+    public static String getTabTitle(Context context, WebTabAdapter.WebTabItem item) {
+        if (item == null) {
+            return null;
+        }
+        if (item.subList != null) {
+            WebTabAdapter.WebTabItem first = item.subList.isEmpty() ? item : item.subList.get(0);
+            String name = first.groupName != null ? first.groupName : item.groupName;
+            return TextUtils.isEmpty(name) ? context.getString(R.string.tab_group, item.subList.size()) : name;
+        }
+        if (!TextUtils.isEmpty(item.title) && !SHORTCUT_URL.equals(item.title)) {
+            return item.title;
+        }
+        if (TextUtils.isEmpty(item.url) || item.url.startsWith(SHORTCUT_URL)) {
+            return context.getString(R.string.new_tab);
+        }
+        return item.url;
+    }
+
+    /** The page a new tab opens: the one given, else the home page. */
+    public static String getTabUrl(String url) {
+        return TextUtils.isEmpty(url) ? getHomeUrl() : url;
+    }
+
+    /** A tab for a link was added (or not): a word about it. */
+    public static void onLinkTabAdded(WebViewActivity activity, boolean added) {
+        if (activity != null) {
+            MainUtil.showToast(activity, added ? R.string.tab_opened : R.string.db_error);
+        }
+    }
+
+    public static void onTabAdded(WebViewActivity activity, boolean added) {
+        if (activity != null && !added) {
+            activity.onTabAddFailed();
+        }
+    }
+
+    /**
+     * The menu of a cell of the tab bar: of a group (ungroup, edit) or of a tab (close, open its
+     * page again, copy, share). subPosition is the tab's place in a group's sub-tab bar, or -1.
+     */
+    public static void showTabMenu(WebViewActivity activity, View view, int position, int subPosition, boolean group) {
+        if (activity == null || view == null || activity.tabBarAdapter == null) {
+            return;
+        }
+        activity.closeTabPopup();
+        WebTabAdapter.WebTabItem cell = activity.tabBarAdapter.getItem(position);
+        if (cell == null) {
+            return;
+        }
+        WebTabAdapter.WebTabItem item = cell.subList == null ? cell
+                : subPosition >= 0 && subPosition < cell.subList.size() ? cell.subList.get(subPosition) : null;
+        if (item == null || group) {
+            WebTabAdapter.WebTabItem first = cell.subList == null || cell.subList.isEmpty() ? cell : cell.subList.get(0);
+            activity.mGroupPopup = new PopupMenu(activity, view);
+            activity.mGroupPopup.getMenu().add(0, 0, 0, R.string.ungroup);
+            activity.mGroupPopup.getMenu().add(0, 1, 0, R.string.edit_group);
+            activity.mGroupPopup.setOnMenuItemClickListener(new WebViewActivity$151(activity, first.index));
+            activity.mGroupPopup.setOnDismissListener(new WebViewActivity$152(activity));
+            activity.mGroupPopup.show();
+            return;
+        }
+        activity.mTabPopup = new PopupMenu(activity, view);
+        Menu menu = activity.mTabPopup.getMenu();
+        menu.add(0, 0, 0, R.string.close_other_tabs);
+        menu.add(0, 1, 0, R.string.close_tab);
+        menu.add(0, 2, 0, R.string.close_all_tabs);
+        menu.add(0, 3, 0, R.string.open_new_tab);
+        menu.add(0, 4, 0, R.string.open_background);
+        menu.add(0, 5, 0, R.string.open_other_window);
+        menu.add(0, 6, 0, R.string.copy_url);
+        menu.add(0, 7, 0, R.string.share);
+        menu.add(0, 8, 0, R.string.page_address);
+        activity.mTabPopup.setOnMenuItemClickListener(new WebViewActivity$147(activity, item.groupId != 0 ? 1 : 0,
+                item.index, false));
+        activity.mTabPopup.setOnDismissListener(new WebViewActivity$148(activity));
+        activity.mTabPopup.show();
+    }
+
+    /** A page of a tab gave its icon: the tab and, with update, its cell show it. */
+    public static void setTabIcon(WebViewActivity activity, WebView view, Bitmap icon, int index, boolean update) {
+        if (activity == null) {
+            return;
+        }
+        if (view instanceof WebNestView) {
+            ((WebNestView) view).pageIcon = icon;
+        }
+        WebTabAdapter.WebTabItem item = activity.getTabItem(index);
+        if (item != null && item.nestFrame != null && item.nestFrame.getWebView() == view) {
+            item.icon = icon;
+            if (update) {
+                activity.updateTabItem(item);
+            }
+        }
+    }
+
+    /** Stores the tabs' order, pages and groups, and the current tab (off the main thread). */
+    public static void updateTabData(WebViewActivity activity, boolean order) {
+        if (activity == null || activity.tabList == null) {
+            return;
+        }
+        synchronized (activity.tabLock) {
+            List<WebTabAdapter.WebTabItem> list = new ArrayList<>(activity.tabList);
+            if (order) {
+                DbBookTab.updateOrder(activity.appContext, list);
+            }
+            activity.saveTabState(true);
+        }
+    }
+
+    /**
+     * A new tab after the current one with the page (or the frame given); with select it is
+     * shown, else its page loads behind.
+     */
+    public void addNewTab(WebNestFrame frame, String url, boolean select, TabAddListener listener) {
+        if (tabList == null || isClosing()) {
+            if (listener != null) {
+                listener.onAdd(false);
+            }
+            return;
+        }
+        WebTabAdapter.WebTabItem current = getTabItem(tabIndex);
+        WebTabAdapter.WebTabItem item = frame != null && frame.getBackItem() != null ? frame.getBackItem()
+                : new WebTabAdapter.WebTabItem();
+        if (frame == null) {
+            item.url = getTabUrl(url);
+            if (current != null) {
+                item.parentId = current.tabId;
+                item.groupId = current.groupId;
+                item.groupName = current.groupName;
+                item.groupColor = current.groupColor;
+            }
+        }
+        int index = Math.min(tabIndex + 1, tabList.size());
+        insertTab(item, index);
+        if (frame != null) {
+            item.nestFrame = frame;
+            frame.setBackItem(null);
+            if (frame.getParent() == null && coordView != null) {
+                coordView.addView(frame, 0);
+            }
+        }
+        if (select) {
+            selectTab(index);
+        } else {
+            loadBackTab(item, index);
+            updateTabBar(2, false);
+        }
+        if (listener != null) {
+            listener.onAdd(true);
+        }
+    }
+
+    public void addNewTab(String url, TabAddListener listener) {
+        addNewTab(null, url, true, listener);
+    }
+
+    /** A new tab after the current one whose page loads behind the current page. */
+    public void addBackTab(String url, TabAddListener listener) {
+        addNewTab(null, url, false, listener);
+    }
+
+    /** Asks before the tabs of the group at index are closed (WebViewActivity$270). */
+    public void askCloseGroup(int index) {
+        WebTabAdapter.WebTabItem item = getTabItem(index);
+        if (item == null || item.groupId == 0 || isClosing()) {
+            return;
+        }
+        closeGroupDialog();
+        View view = View.inflate(this, 2131492934, null);
+        MyDialogLinear linear = view.findViewById(R.id.apply_view);
+        MyRoundImage icon = view.findViewById(R.id.icon_view);
+        TextView title = view.findViewById(R.id.title_text);
+        MyLineText line = view.findViewById(R.id.info_text);
+        WebTabAdapter.WebTabItem group = new WebTabAdapter.WebTabItem();
+        group.groupName = item.groupName;
+        group.subList = new ArrayList<>();
+        for (WebTabAdapter.WebTabItem tab : tabList) {
+            if (tab.groupId == item.groupId) {
+                group.subList.add(tab);
+            }
+        }
+        title.setText(getTabTitle(this, group));
+        icon.setIconColor(0, WebTabBarAdapter.getGroupColor(item.groupColor, MainApp.isDarkMode));
+        line.setText(R.string.close_group);
+        int start = tabList.indexOf(group.subList.get(0));
+        line.setOnClickListener(new WebViewActivity$270(this, linear, line, start, item.groupId));
+        groupDialog = new MyDialogBottom(this);
+        groupDialog.setContentView(view);
+        groupDialog.setOnDismissListener(dialog -> groupDialog = null);
+        groupDialog.show();
+    }
+
+    /**
+     * Keeps a picture of the current tab's page (WebViewActivity$115); with show, the open
+     * switcher shows it.
+     */
+    public void captureThumb(boolean show) {
+        WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+        if (webView == null || item == null || item.id <= 0) {
+            return;
+        }
+        thumbView = webView;
+        thumbItem = item;
+        thumbShow = show;
+        new WebViewActivity$115(this).start();
+    }
+
+    public void closeGroupDialog() {
+        if (groupDialog != null) {
+            Dialog dialog = groupDialog;
+            groupDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeSubTabs() {
+        if (tabBar == null) {
+            return;
+        }
+        WebTabBarSubView view = tabBar;
+        tabBar = null;
+        view.release();
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /**
+     * Closes the tab at index; its frame is kept hidden until the snackbar (WebViewActivity$75)
+     * goes, so that undo brings it back. The last tab stays and shows the home page.
+     */
+    public void closeTab(int index, boolean undo) {
+        WebTabAdapter.WebTabItem item = getTabItem(index);
+        if (item == null || coordView == null) {
+            return;
+        }
+        if (tabList.size() == 1) {
+            openUrl(getHomeUrl(), false, false);
+            return;
+        }
+        if (nestFrame != null) {
+            nestFrame.removeAllPages(null);
+            coordView.removeView(nestFrame);
+            nestFrame = null;
+        }
+        boolean current = index == tabIndex;
+        tabList.remove(index);
+        if (index < tabIndex) {
+            tabIndex--;
+        }
+        WebNestFrame frame = item.nestFrame;
+        item.nestFrame = null;
+        if (frame != null) {
+            frame.setVisibility(View.GONE);
+            frame.setBackItem(item);
+            if (undo) {
+                nestFrame = frame;
+            } else {
+                frame.removeAllPages(null);
+                coordView.removeView(frame);
+            }
+        }
+        List<WebTabAdapter.WebTabItem> removed = new ArrayList<>();
+        removed.add(item);
+        List<WebTabAdapter.WebTabItem> list = new ArrayList<>(tabList);
+        new Thread(() -> {
+            DbBookTab.deleteTabs(appContext, removed);
+            DbBookTab.updateOrder(appContext, list);
+        }).start();
+        if (current) {
+            webFrame = null;
+            webView = null;
+            int next = Math.min(index, tabList.size() - 1);
+            tabIndex = -1;
+            selectTab(next);
+        } else {
+            updateTabBar(2, false);
+        }
+        if (undo && frame != null && mainView != null) {
+            mainView.post(new WebViewActivity$75(this));
+        }
+    }
+
+    public void closeTabEdit() {
+        if (mTabEditDialog != null) {
+            Dialog dialog = mTabEditDialog;
+            mTabEditDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeTabPopup() {
+        if (mTabPopup != null) {
+            PopupMenu popup = mTabPopup;
+            mTabPopup = null;
+            popup.dismiss();
+        }
+        if (mGroupPopup != null) {
+            PopupMenu popup = mGroupPopup;
+            mGroupPopup = null;
+            popup.dismiss();
+        }
+    }
+
+    /** Closes every tab (WebViewActivity$71): one page stays, home with useHome. */
+    public void closeTabs(boolean useHome) {
+        closeTabMainDialog();
+        removeFrames(null);
+        new WebViewActivity$71(this, useHome).start();
+    }
+
+    public void closeUrlDialog() {
+        if (urlDialog != null) {
+            Dialog dialog = urlDialog;
+            urlDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void dismissProgress() {
+        if (coverView != null && coverView.getVisibility() == View.VISIBLE) {
+            coverView.hide(true);
+        }
+    }
+
+    public ArrayList<WebTabAdapter.WebTabItem> getTabOrder() {
+        return tabList == null ? new ArrayList<>() : new ArrayList<>(tabList);
+    }
+
+    /** The switchers and the sub-tab bar go, as an action on the tabs starts. */
+    public void hideTabList() {
+        closeTabMainDialog();
+        closeSubTabs();
+    }
+
+    /** Puts the tab in the list at index and in the tab table. */
+    public void insertTab(WebTabAdapter.WebTabItem item, int index) {
+        if (TextUtils.isEmpty(item.tabKey)) {
+            item.tabKey = DbBookTab.newKey(tabList);
+        }
+        if (item.tabId == 0) {
+            item.tabId = DbBookTab.newTabId(tabList);
+        }
+        item.index = index;
+        tabList.add(index, item);
+        List<WebTabAdapter.WebTabItem> list = new ArrayList<>(tabList);
+        boolean secret = PrefSync.secretMode;
+        new Thread(() -> {
+            synchronized (tabLock) {
+                DbBookTab.insertTab(appContext, item, secret);
+                DbBookTab.updateOrder(appContext, list);
+            }
+        }).start();
+    }
+
+    public boolean isBusy() {
+        return mTabLoading || isClosing();
+    }
+
+    /** The page of a tab opened behind loads in its own hidden frame (its title by WebViewActivity$66). */
+    public void loadBackTab(WebTabAdapter.WebTabItem item, int index) {
+        if (coordView == null) {
+            return;
+        }
+        WebNestFrame frame = new WebNestFrame(this);
+        WebNestView view = new WebNestView(this);
+        view.tabKey = item.tabKey;
+        frame.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        frame.setPageIndex(0);
+        frame.setLayoutParams(getFrameParams(frame));
+        frame.setVisibility(View.GONE);
+        coordView.addView(frame, 0);
+        item.nestFrame = frame;
+        view.setWebViewClient(new LocalWebViewClient());
+        view.setWebChromeClient(new WebViewActivity$66(this, index, view));
+        view.loadUrl(view.checkUrl(item.url, PrefSync.secretMode));
+    }
+
+    /** A click on a cell of the tab bar: a group opens its sub-tab bar, a tab is shown. */
+    public void onTabBarClick(View view, int position) {
+        WebTabAdapter.WebTabItem item = tabBarAdapter == null ? null : tabBarAdapter.getItem(position);
+        if (item == null || isBusy()) {
+            return;
+        }
+        if (item.subList != null) {
+            openSubTabs(position);
+        } else if (item.index == tabIndex) {
+            showTabList();
+        } else {
+            selectTab(item.index);
+        }
+    }
+
+    public void onSubTabsDismiss() {
+        closeSubTabs();
+    }
+
+    public void onTabAddFailed() {
+        MainUtil.showToast(this, R.string.db_error);
+    }
+
+    public void onTabPopupDismissed() {
+        mTabPopup = null;
+    }
+
+    /**
+     * After the tab list or the shown tab changed: the count on the bar, the bar's place, the
+     * stored current tab, and the clients of a tab whose page was loaded behind.
+     */
+    public void onTabShown() {
+        updateTabCount();
+        if (tabBarView != null && tabBarAdapter != null && tabBarAdapter.selectedPos >= 0) {
+            tabBarView.scrollToPosition(tabBarAdapter.selectedPos);
+        }
+        if (webView != null && webView.getWebChromeClient() instanceof WebViewActivity$66) {
+            initWebView();
+        }
+        new Thread(() -> saveTabState(true)).start();
+    }
+
+    /** Opens a closed tab again at its place, from the frame kept for undo. */
+    public void openTab(WebNestFrame frame, String url, boolean select, TabAddListener listener) {
+        WebTabAdapter.WebTabItem item = frame == null ? null : frame.getBackItem();
+        if (item == null || tabList == null) {
+            openTabNext(frame, url, select, listener);
+            return;
+        }
+        int index = Math.max(0, Math.min(item.index, tabList.size()));
+        item.nestFrame = frame;
+        frame.setBackItem(null);
+        item.id = 0;
+        insertTab(item, index);
+        if (index <= tabIndex) {
+            tabIndex++;
+        }
+        if (select) {
+            selectTab(index);
+        } else {
+            updateTabBar(2, false);
+        }
+        if (listener != null) {
+            listener.onAdd(true);
+        }
+    }
+
+    /** Opens a closed tab again after the current one, from the frame kept for undo. */
+    public void openTabNext(WebNestFrame frame, String url, boolean select, TabAddListener listener) {
+        if (frame != null && frame.getBackItem() != null) {
+            frame.getBackItem().id = 0;
+        }
+        addNewTab(frame, url, select, listener);
+    }
+
+    public void openEmptyTab() {
+        addNewTab(null, getHomeUrl(), true, new WebViewActivity$139(this));
+    }
+
+    /** The page in a window of its own (another task of the browser). */
+    public void openOtherWindow(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.setData(Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        startActivity(intent);
+    }
+
+    /** The sub-tab bar of the group at position of the tab bar. */
+    public void openSubTabs(int position) {
+        WebTabAdapter.WebTabItem group = tabBarAdapter == null ? null : tabBarAdapter.getItem(position);
+        if (group == null || group.subList == null || rootView == null) {
+            return;
+        }
+        closeSubTabs();
+        tabBar = new WebTabBarSubView(this);
+        tabBar.init(group, position, tabIndex, PrefWeb.mTabBar2 == 3, new WebViewActivity$91(this));
+        rootView.addView(tabBar, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    /**
+     * Tabs of the other kind (normal or secret, PrefSync.secretMode) take the screen; with url,
+     * that page opens in a new tab of them.
+     */
+    public void reloadTabs(String url, boolean select, boolean unused) {
+        hideTabList();
+        removeFrames(null);
+        webFrame = null;
+        webView = null;
+        tabList = DbBookTab.getTabs(appContext, PrefSync.secretMode);
+        int index = PrefSync.secretMode ? PrefSync.sSecretTab : PrefSync.sNormalTab;
+        if (tabList.isEmpty()) {
+            WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
+            item.url = getHomeUrl();
+            insertTab(item, 0);
+            index = 0;
+        }
+        tabIndex = -1;
+        selectTab(Math.max(0, Math.min(index, tabList.size() - 1)));
+        if (!TextUtils.isEmpty(url)) {
+            addNewTab(null, url, select, null);
+        }
+    }
+
+    /** Closes tabs from the tab menus: 0 all, 1 the tab at index, 2 those before it, 3 the others. */
+    public void removeTabs(int move, int index, int mode) {
+        if (tabList == null || tabList.isEmpty()) {
+            return;
+        }
+        WebTabAdapter.WebTabItem item = getTabItem(index);
+        if (mode == 0 || item == null) {
+            closeTabs(false);
+            return;
+        }
+        if (mode == 1) {
+            closeTab(index, true);
+            return;
+        }
+        ArrayList<WebTabAdapter.WebTabItem> removed = new ArrayList<>();
+        ArrayList<WebTabAdapter.WebTabItem> remain = new ArrayList<>();
+        int before = 0;
+        for (WebTabAdapter.WebTabItem tab : tabList) {
+            boolean close = mode == 2 ? tab.index < index
+                    : tab != item && !(move == 1 && tab.groupId != 0 && tab.groupId == item.groupId);
+            if (close) {
+                removed.add(tab);
+                if (tab.index <= tabIndex) {
+                    before++;
+                }
+            } else {
+                remain.add(tab);
+            }
+        }
+        if (removed.isEmpty()) {
+            return;
+        }
+        WebTabAdapter.WebTabItem current = getTabItem(tabIndex);
+        if (removed.contains(current)) {
+            tabIndex = index;
+            before = 0;
+            for (WebTabAdapter.WebTabItem tab : removed) {
+                if (tab.index < index) {
+                    before++;
+                }
+            }
+        }
+        removeFrames(remain);
+        if (mode == 2) {
+            new WebViewActivity$70(this, remain, before, removed).start();
+        } else if (move == 0) {
+            restoreTab = item;
+            new WebViewActivity$68(this).start();
+        } else {
+            new WebViewActivity$69(this, removed).start();
+        }
+    }
+
+    /** Takes the frames of the tabs not in keep (all, with null) off the screen. */
+    public void removeFrames(List<WebTabAdapter.WebTabItem> keep) {
+        if (coordView == null) {
+            return;
+        }
+        if (nestFrame != null) {
+            nestFrame.removeAllPages(null);
+            coordView.removeView(nestFrame);
+            nestFrame = null;
+        }
+        List<WebNestFrame> kept = new ArrayList<>();
+        if (keep != null) {
+            for (WebTabAdapter.WebTabItem item : keep) {
+                if (item.nestFrame != null) {
+                    kept.add(item.nestFrame);
+                }
+            }
+        }
+        for (int i = coordView.getChildCount() - 1; i >= 0; i--) {
+            View child = coordView.getChildAt(i);
+            if (child instanceof WebNestFrame && !kept.contains(child)) {
+                ((WebNestFrame) child).removeAllPages(null);
+                coordView.removeView(child);
+            }
+        }
+        if (webFrame != null && !kept.contains(webFrame)) {
+            webFrame = null;
+            webView = null;
+        }
+        if (keep == null && tabList != null) {
+            for (WebTabAdapter.WebTabItem item : tabList) {
+                item.nestFrame = null;
+            }
+        }
+    }
+
+    public void restoreBarState(boolean animate) {
+        if (hideBars != savedHideBars) {
+            setBarState(savedHideBars);
+        }
+    }
+
+    /**
+     * The tabs kept from the last run, for the kind of tabs in use (PrefSync.secretMode); a page
+     * the browser was started for opens in a new tab after them.
+     */
+    public void restoreTabs() {
+        List<WebTabAdapter.WebTabItem> list = DbBookTab.getTabs(appContext, PrefSync.secretMode);
+        tabList = list;
+        int index = PrefSync.secretMode ? PrefSync.sSecretTab : PrefSync.sNormalTab;
+        Intent intent = getIntent();
+        String data = intent == null ? null : intent.getDataString();
+        if (list.isEmpty() || !TextUtils.isEmpty(data)) {
+            WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
+            item.url = mLoadUrl;
+            item.tabKey = DbBookTab.newKey(list);
+            item.tabId = DbBookTab.newTabId(list);
+            item.index = list.size();
+            list.add(item);
+            DbBookTab.insertTab(appContext, item, PrefSync.secretMode);
+            index = item.index;
+        } else {
+            index = Math.max(0, Math.min(index, list.size() - 1));
+            WebTabAdapter.WebTabItem item = list.get(index);
+            mLoadUrl = getTabUrl(item.url);
+            initUrl = mLoadUrl;
+        }
+        tabIndex = index;
+    }
+
+    /** Stores the current tab's index for its kind of tabs (off the main thread). */
+    public void saveTabState(boolean sync) {
+        int index = tabIndex;
+        if (index < 0) {
+            return;
+        }
+        if (PrefSync.secretMode) {
+            PrefSync.sSecretTab = index;
+            PrefSet.setInt(appContext, 11, index, "sSecretTab");
+        } else {
+            PrefSync.sNormalTab = index;
+            PrefSet.setInt(appContext, 11, index, "sNormalTab");
+        }
+    }
+
+    /** A tab's new page or title goes to the tab table. */
+    public void saveTabItem(WebTabAdapter.WebTabItem item) {
+        if (item == null || item.id <= 0) {
+            return;
+        }
+        Context app = appContext;
+        new Thread(() -> DbBookTab.updateTab(app, item)).start();
+    }
+
+    public void scrollTabBar(int index) {
+        if (tabBarView != null && tabBarAdapter != null) {
+            int position = tabBarAdapter.getPosition(index);
+            if (position >= 0) {
+                tabBarView.scrollToPosition(position);
+            }
+        }
+    }
+
+    /** The group menu of the sub-tab bar: ungroup, edit, close the group. */
+    public void showSubTabsMenu() {
+        if (tabBar == null || tabBar.subItems == null || tabBar.subItems.isEmpty()) {
+            return;
+        }
+        int index = tabBar.subItems.get(0).index;
+        closeTabPopup();
+        mGroupPopup = new PopupMenu(this, tabBar.titleView);
+        mGroupPopup.getMenu().add(0, 0, 0, R.string.ungroup);
+        mGroupPopup.getMenu().add(0, 1, 0, R.string.edit_group);
+        mGroupPopup.getMenu().add(0, 2, 0, R.string.close_group);
+        mGroupPopup.setOnMenuItemClickListener(new GroupMenuHandler(this, index));
+        mGroupPopup.setOnDismissListener(new WebViewActivity$152(this));
+        mGroupPopup.show();
+    }
+
+    /** The tab switcher: the mini one (PrefZone.mTabMiniMode) or the full one. */
+    public void showTabList() {
+        if (isClosing() || tabList == null || dialogTabMain != null || dialogTabMini != null) {
+            return;
+        }
+        closeSubTabs();
+        captureThumb(true);
+        if (PrefZone.mTabMiniMode) {
+            dialogTabMini = new DialogTabMini(this, tabList, tabIndex, new WebViewTabListener(this));
+            dialogTabMini.setOnDismissListener(new WebViewActivity$287(this));
+            dialogTabMini.show();
+        } else {
+            dialogTabMain = new DialogTabMain(this, tabList, tabIndex, new WebViewActivity$308(this));
+            dialogTabMain.setOnDismissListener(new WebViewActivity$287(this));
+            dialogTabMain.show();
+        }
+    }
+
+    /** The menu of the tab count's item: close this or all tabs, new tab, this page elsewhere. */
+    public void showTabMenuDialog() {
+        if (isClosing() || isDialogShowing()) {
+            return;
+        }
+        mLinkData = currentUrl;
+        seekDialog = new DialogTabMenu(this, 0, true, new WebViewActivity$149(this));
+        seekDialog.setOnDismissListener(new WebViewActivity$150(this));
+        seekDialog.show();
+    }
+
+    /** The page's address in a sheet, to read or select. */
+    public void showUrlDialog(String url) {
+        if (TextUtils.isEmpty(url) || isClosing()) {
+            return;
+        }
+        closeUrlDialog();
+        TextView text = new TextView(this);
+        text.setText(url);
+        text.setTextIsSelectable(true);
+        text.setPadding(MainApp.padHorz, MainApp.padHorz, MainApp.padHorz, MainApp.padHorz);
+        text.setTextColor(MainApp.isDarkMode ? 0xFFF5F5F5 : 0xFF000000);
+        text.setBackgroundColor(MainApp.isDarkMode ? 0xFF202020 : 0xFFFFFFFF);
+        urlDialog = new MyDialogBottom(this);
+        urlDialog.setContentView(text);
+        urlDialog.setOnDismissListener(dialog -> urlDialog = null);
+        urlDialog.show();
+    }
+
+    /** The tabs of the group of the tab at index stand on their own again. */
+    public void ungroupTabs(int index) {
+        WebTabAdapter.WebTabItem item = getTabItem(index);
+        if (item == null || item.groupId == 0) {
+            return;
+        }
+        long groupId = item.groupId;
+        List<WebTabAdapter.WebTabItem> changed = new ArrayList<>();
+        for (WebTabAdapter.WebTabItem tab : tabList) {
+            if (tab.groupId == groupId) {
+                tab.groupId = 0;
+                tab.groupName = null;
+                tab.groupColor = 0;
+                changed.add(tab);
+            }
+        }
+        closeSubTabs();
+        updateTabBar(2, false);
+        new Thread(() -> {
+            for (WebTabAdapter.WebTabItem tab : changed) {
+                DbBookTab.updateTab(appContext, tab);
+            }
+        }).start();
+    }
+
+    /** Before the undo snackbar: the bars show, so it stands above them; restoreBarState undoes it. */
+    public void updateBarState(boolean hide) {
+        savedHideBars = hideBars;
+        if (hideBars != hide) {
+            setBarState(hide);
+        }
+    }
+
+    /** The number of tabs on the bar's tab item. */
+    public void updateTabCount() {
+        View view = bottomBar == null ? null : bottomBar.getItem(ACT_TAB_LIST);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(String.valueOf(tabList == null ? 0 : tabList.size()));
+            view.setContentDescription(getString(R.string.tab_count, tabList == null ? 0 : tabList.size()));
+            view.setOnLongClickListener(v -> {
+                showTabMenuDialog();
+                return true;
+            });
+        }
+    }
+
+    /**
+     * The list came back from a switcher: frames of tabs gone leave the screen and the current
+     * tab shows.
+     */
+    public void updateTabList() {
+        removeFrames(tabList);
+        if (tabIndex < 0 || tabIndex >= tabList.size()) {
+            tabIndex = Math.max(0, tabList.size() - 1);
+        }
+        showCurrentTab();
+        List<WebTabAdapter.WebTabItem> list = new ArrayList<>(tabList);
+        new Thread(() -> DbBookTab.updateOrder(appContext, list)).start();
+    }
+
+    /** Shows the tab at tabIndex, after the list changed around it. */
+    public void showCurrentTab() {
+        WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+        if (item == null) {
+            return;
+        }
+        if (webFrame != null && item.nestFrame == webFrame) {
+            updateTabBar(2, true);
+            return;
+        }
+        int index = tabIndex;
+        tabIndex = -1;
+        selectTab(index);
+    }
+
+    /**
+     * The tab bar at the place PrefWeb.mTabBar2 gives: 0 under the address bar, 1 and 2 there as
+     * well, 3 over the bottom bar, 4 none.
+     */
+    public void initTabBar() {
+        tabBarAdapter = new WebTabBarAdapter(this, tabList, tabIndex);
+        int pos = PrefWeb.mTabBar2;
+        if (pos == 4 || coordView == null) {
+            return;
+        }
+        tabBarView = new RecyclerView(this);
+        tabBarView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        tabBarView.setAdapter(tabBarAdapter);
+        tabBarView.setBackgroundColor(MainApp.isDarkMode ? 0xFF1A1A1A : 0xFFE8E8E8);
+        ItemTouchHelper helper = new ItemTouchHelper(new TabDragHelper(null, null, true, new TabBarDragListener(this)));
+        helper.attachToRecyclerView(tabBarView);
+        int height = MainApp.barHeight * 3 / 4;
+        if (pos == 3) {
+            if (barFrame != null && barFrame.getParent() == coordView) {
+                CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) barFrame.getLayoutParams();
+                params.height = MainApp.barHeight + height;
+                barFrame.setLayoutParams(params);
+                FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, MainApp.barHeight, Gravity.BOTTOM);
+                bottomBar.setLayoutParams(barParams);
+                barFrame.addView(tabBarView, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+            }
+        } else if (mTitleBarView instanceof LinearLayout) {
+            ((LinearLayout) mTitleBarView).addView(tabBarView, new LinearLayout.LayoutParams(-1, height));
+        }
+    }
+
+    /** The menu of the sub-tab bar: ungroup and edit as the group menu, or close the group. */
+    public static class GroupMenuHandler implements PopupMenu.OnMenuItemClickListener {
+        public final WebViewActivity activity;
+        public final int index;
+
+        public GroupMenuHandler(WebViewActivity activity, int index) {
+            this.activity = activity;
+            this.index = index;
+        }
+
+        @Override
+        public boolean onMenuItemClick(android.view.MenuItem item) {
+            if (item.getItemId() == 2) {
+                activity.closeTabPopup();
+                activity.closeSubTabs();
+                activity.askCloseGroup(index);
+                return true;
+            }
+            return new WebViewActivity$151(activity, index).onMenuItemClick(item);
+        }
+    }
+
+    /** Drags in the tab bar: a tab moves, a swipe up or down closes it (PrefWeb.swipeUp/DownAction). */
+    public static class TabBarDragListener implements TabDragHelper.TabDragListener {
+        public final WebViewActivity activity;
+
+        public TabBarDragListener(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean canDropTo(int from, int to) {
+            WebTabBarAdapter adapter = activity.tabBarAdapter;
+            if (adapter == null || adapter.getItem(from) == null || adapter.getItem(to) == null) {
+                return false;
+            }
+            adapter.items.add(to, adapter.items.remove(from));
+            adapter.notifyItemMoved(from, to);
+            return true;
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+            if (state == ItemTouchHelper.ACTION_STATE_IDLE && activity.tabBarAdapter != null) {
+                activity.tabBarAdapter.saveList(false);
+                activity.tabBarAdapter.selectedPos = activity.tabBarAdapter.getPosition(activity.tabIndex);
+            }
+        }
+
+        @Override
+        public void onTabDropped(int pos) {
+            WebTabAdapter.WebTabItem item = activity.tabBarAdapter == null ? null : activity.tabBarAdapter.getItem(pos);
+            if (item != null && item.subList == null) {
+                activity.closeTab(item.index, true);
+            } else if (activity.tabBarAdapter != null) {
+                activity.tabBarAdapter.notifyItemChanged(pos);
+            }
+        }
+
+        @Override
+        public void onTabMoved(int from, int to) {
+        }
+
+        @Override
+        public void onTabSwipe(int pos) {
         }
     }
 }

@@ -18,14 +18,14 @@ class WebViewTabListener implements DialogTabMain.ListTabListener {
     }
 
     @Override
-    public void updateTabView(boolean refresh) {
+    public void onApply(boolean refresh) {
         activity.closeTabMainDialog();
-        if (activity.bodyLayout == null) {
+        if (activity.mContentFrame == null) {
             return;
         }
         // Posted rather than run inline, so the update runs on a later main-loop pass after the
         // dialog close above.
-        activity.bodyLayout.post(new TabUpdateRunnable(this, refresh));
+        activity.mContentFrame.post(new TabUpdateRunnable(this, refresh));
     }
 
     @Override
@@ -33,28 +33,28 @@ class WebViewTabListener implements DialogTabMain.ListTabListener {
         // A null or empty list closes the tab list instead, so tabList is never set to an empty
         // list here.
         if (list == null || list.isEmpty()) {
-            activity.closeTabList(false);
+            activity.closeTabs(false);
             return;
         }
         activity.tabList = list;
         activity.tabIndex = cur;
         activity.updateTabList();
-        activity.setTabMode(2, true);
+        activity.updateTabBar(2, true);
     }
 
     @Override
-    public void setTabPosition(int idx, boolean hide) {
+    public void onTabSelected(int idx, boolean hide) {
         activity.closeTabMainDialog();
-        if (activity.bodyLayout == null) {
+        if (activity.mContentFrame == null) {
             return;
         }
         // Also posted to bodyLayout; nothing happens when bodyLayout is null.
-        activity.bodyLayout.post(new TabPositionRunnable(this, hide, idx));
+        activity.mContentFrame.post(new TabPositionRunnable(this, hide, idx));
     }
 
     @Override
-    public void refreshTabAdapter() {
-        RecyclerView.Adapter adapter = activity.tabAdapter;
+    public void notifyChanged() {
+        RecyclerView.Adapter adapter = activity.tabBarAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

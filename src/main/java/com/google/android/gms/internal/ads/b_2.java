@@ -4,11 +4,14 @@ import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mycompany.app.main.MainSelectAdapter;
 import com.mycompany.app.setting.SettingListAdapter;
+import com.mycompany.app.view.MyLineText;
 
 import java.util.List;
 
@@ -28,6 +31,11 @@ public class b_2 {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attach);
     }
 
+    /** Adds a choice (id, icon, text) to the list of a select dialog. */
+    public static void u(int id, int iconId, int textId, List<MainSelectAdapter.MainSelectItem> list) {
+        list.add(new MainSelectAdapter.MainSelectItem(id, iconId, textId));
+    }
+
     /** Lays the list out as one column (orientation 1, vertical) of rows. */
     public static void v(int orientation, RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), orientation, false));
@@ -38,5 +46,12 @@ public class b_2 {
         if (animator != null) {
             animator.setCurrentFraction(0f);
         }
+    }
+
+    /** Colours a dialog's title and its action line: the line's text colour and background. */
+    public static void y(TextView title, int titleColor, MyLineText line, int backId, int lineColor) {
+        title.setTextColor(titleColor);
+        line.setBackgroundResource(backId);
+        line.setTextColor(lineColor);
     }
 }
