@@ -1161,6 +1161,7 @@ public class WebViewActivity extends MainActivity {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        ensureTab(url);
         if (webView == null) {
             mOpenUrl = url;
             mOpenFlag = newTab;
@@ -3159,7 +3160,12 @@ public class WebViewActivity extends MainActivity {
     /** Closes every tab (WebViewActivity$71): one page stays, home with useHome. */
     public void closeTabs(boolean useHome) {
         closeTabMainDialog();
-        removeFrames(null);
+        List<WebTabAdapter.WebTabItem> keep = new ArrayList<>();
+        WebTabAdapter.WebTabItem current = getTabItem(tabIndex);
+        if (current != null) {
+            keep.add(current);
+        }
+        removeFrames(keep);
         new WebViewActivity$71(this, useHome).start();
     }
 
@@ -3175,6 +3181,23 @@ public class WebViewActivity extends MainActivity {
         if (coverView != null && coverView.getVisibility() == View.VISIBLE) {
             coverView.hide(true);
         }
+    }
+
+    /** After all tabs were closed, the page shown becomes the first tab of a new list. */
+    public void ensureTab(String url) {
+        if (tabList != null) {
+            return;
+        }
+        tabList = new ArrayList<>();
+        WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
+        item.url = url;
+        item.nestFrame = webFrame;
+        insertTab(item, 0);
+        tabIndex = 0;
+        if (webView != null) {
+            webView.tabKey = item.tabKey;
+        }
+        updateTabBar(2, true);
     }
 
     public ArrayList<WebTabAdapter.WebTabItem> getTabOrder() {

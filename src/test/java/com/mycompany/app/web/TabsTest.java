@@ -1,0 +1,214 @@
+package com.mycompany.app.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mycompany.app.db.book.DbBookTab;
+import com.mycompany.app.dialog.DialogTabMain;
+import com.mycompany.app.dialog.DialogTabMini;
+import com.mycompany.app.pref.PrefZone;
+import com.mycompany.app.pref.PrefSync;
+import com.mycompany.app.view.MySnackbar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+    @Before
+    public void freshTables() {
+        DbBookTab.mInstance = null;
+        com.mycompany.app.db.book.DbTabThumb.mInstance = null;
+    }
+
+    static ActivityController<WebViewActivity> start(String url) {
+        Intent intent = url == null ? new Intent() : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Lets the background threads finish and the main looper run what they posted. */
+    static void idle() {
+        for (int i = 0; i < 8; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String count(WebViewActivity activity) {
+        return ((TextView) activity.bottomBar.getItem(WebViewActivity.ACT_TAB_LIST)).getText().toString();
+    }
+
+    static View findByDescription(View view, String description) {
+        if (description.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())
+                && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByDescription(group.getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View cell(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void newTabSwitchCloseWithUndoAndCloseAll() {
+        WebViewActivity activity = start("https://example.com/a").get();
+        assertEquals("1", count(activity));
+
+        activity.runAction(null, WebViewActivity.ACT_NEW_TAB);
+        idle();
+        assertEquals(2, activity.tabList.size());
+        assertEquals(1, activity.tabIndex);
+        assertEquals("2", count(activity));
+
+        cell(activity.tabBarView, 0).performClick();
+        assertEquals(0, activity.tabIndex);
+        assertEquals("https://example.com/a", activity.tabList.get(0).url);
+
+        WebNestFrame frame = activity.tabList.get(1).nestFrame;
+        findByDescription(cell(activity.tabBarView, 1), "close").performClick();
+        idle();
+        assertEquals("1", count(activity));
+        assertNotNull(activity.undoSnackbar);
+        MySnackbar snackbar = activity.undoSnackbar;
+        snackbar.firstView.performClick();
+        idle();
+        assertEquals(2, activity.tabList.size());
+        assertEquals(frame, activity.tabList.get(activity.tabIndex).nestFrame);
+        assertEquals("2", count(activity));
+
+        new WebViewActivity$149(activity).onSeekChanged(1);
+        idle();
+        assertEquals(1, activity.tabList.size());
+        assertEquals(1, DbBookTab.getTabs(activity, false).size());
+    }
+
+    static WebViewActivity startWithTabs(String... urls) {
+        WebViewActivity activity = start(urls[0]).get();
+        for (int i = 1; i < urls.length; i++) {
+            activity.openNewTab(urls[i]);
+        }
+        idle();
+        return activity;
+    }
+
+    static List<String> urls(List<WebTabAdapter.WebTabItem> list) {
+        List<String> out = new java.util.ArrayList<>();
+        for (WebTabAdapter.WebTabItem item : list) {
+            out.add(item.url);
+        }
+        return out;
+    }
+
+    @Test
+    public void switcherListsMovesClosesSelectsFindsAndOpensTabs() {
+        PrefZone.mTabMiniMode = false;
+        WebViewActivity activity = startWithTabs("https://a.test/", "https://b.test/", "https://c.test/");
+        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
+        DialogTabMain dialog = activity.dialogTabMain;
+        assertTrue(dialog.isShowing());
+        DialogTabMain.TabGrid grid = dialog.tabGrid;
+        assertEquals(3, grid.adapter.getItemCount());
+
+        // list type from the options menu: the cells are laid out again in one column
+        dialog.menuButton.performClick();
+        dialog.menuPopup.getMenu().performIdentifierAction(0, 0);
+        dialog.listPopup.getMenu().performIdentifierAction(0, 0);
+        assertEquals(0, PrefZone.mTabListType);
+        assertEquals(1, grid.layoutManager.getSpanCount());
+
+        // drag the first tab past the third: the order is stored
+        RecyclerView list = grid.listView;
+        cell(list, 0);
+        grid.dragHelper.onSelectedChanged(list.findViewHolderForAdapterPosition(0), 2);
+        grid.dragHelper.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        grid.dragHelper.onSelectedChanged(null, 0);
+        idle();
+        assertEquals(java.util.Arrays.asList("https://b.test/", "https://a.test/", "https://c.test/"),
+                urls(DbBookTab.getTabs(activity, false)));
+
+        // swipe the last tab away
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(2);
+        grid.dragHelper.onSelectedChanged(holder, 1);
+        grid.dragHelper.onChildDraw(new android.graphics.Canvas(), list, holder, 300, 0, 1, true);
+        grid.dragHelper.onSwiped(holder, 4);
+        idle();
+        assertEquals(2, grid.adapter.getItemCount());
+        assertEquals(2, DbBookTab.getTabs(activity, false).size());
+
+        // hold a tab to select it, then delete the selection
+        cell(list, 0).performLongClick();
+        assertTrue(grid.adapter.editing);
+        dialog.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.mycompany.app.R.id.info_text).performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("https://a.test/"), urls(grid.adapter.tabList));
+
+        // find a tab by its address and open it
+        dialog.menuButton.performClick();
+        dialog.menuPopup.getMenu().performIdentifierAction(5, 0);
+        idle();
+        dialog.tabFind.findEdit.setText("a.test");
+        assertEquals(1, dialog.tabFind.results.size());
+        cell(dialog.tabFind.listView, 0).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, activity.tabList.size());
+        assertEquals("https://a.test/", activity.getTabItem(activity.tabIndex).url);
+
+        // a new tab from the switcher's button
+        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
+        activity.dialogTabMain.addButton.performClick();
+        idle();
+        assertEquals(2, activity.tabList.size());
+        assertEquals(1, activity.tabIndex);
+
+        // the mini switcher when the setting says so
+        PrefZone.mTabMiniMode = true;
+        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
+        assertNull(activity.dialogTabMain);
+        DialogTabMini mini = activity.dialogTabMini;
+        assertTrue(mini.isShowing());
+        assertEquals(2, mini.normalGrid.adapter.getItemCount());
+        PrefZone.mTabMiniMode = false;
+    }
+}
