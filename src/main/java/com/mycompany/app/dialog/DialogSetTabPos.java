@@ -38,11 +38,11 @@ public class DialogSetTabPos extends MyDialogBottom {
      * switch is reached.
      */
     public static final int[] tabPosLabels = {
-            R.string.tab_top,
-            R.string.tab_left,
-            R.string.tab_right,
-            R.string.tab_bottom,
-            R.string.tab_none};
+            R.string.tab_hidden,
+            R.string.tab_above_top,
+            R.string.tab_below_top,
+            R.string.tab_above_bottom,
+            R.string.tab_below_bottom};
     public MainActivity mActivity;
     public Context mContext;
     public DialogSetFull.DialogApplyListener mApplyListener;

@@ -28,6 +28,8 @@ import com.mycompany.app.pref.PrefZtwo;
 public class MainApp extends Application {
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
+    /** How dialog buttons are drawn: 0 flat, else outlined. */
+    public static int buttonStyle = 1;
     public static float cornerRadius;
     /** Height of a blank divider row in the settings lists, in pixels. */
     public static int dividerHeight;
@@ -40,6 +42,8 @@ public class MainApp extends Application {
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
     public static boolean mConfigLoaded;
+    /** Extra space between the lines of a dialog's message, in pixels. */
+    public static float lineSpacing;
     /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
 
@@ -67,6 +71,7 @@ public class MainApp extends Application {
         instance = this;
         checkWidth = Math.round(24 * getResources().getDisplayMetrics().density);
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
+        lineSpacing = 4 * getResources().getDisplayMetrics().density;
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;
     }

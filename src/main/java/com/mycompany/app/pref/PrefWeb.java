@@ -8,6 +8,7 @@ import android.content.Context;
 public class PrefWeb {
     public static boolean allowCookie = true;
     public static String homePage = "file:///android_asset/shortcut.html";
+    public static int mTabBar2 = 2;
     public static boolean thirdCookie;
 
     public static PrefCore getPref(Context context, boolean unused) {
@@ -17,6 +18,7 @@ public class PrefWeb {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         allowCookie = pref.getBoolean("allowCookie", true);
+        mTabBar2 = pref.getInt("mTabBar2", 2);
         thirdCookie = pref.getBoolean("thirdCookie", false);
     }
 }
