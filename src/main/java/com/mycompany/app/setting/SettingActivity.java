@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.mycompany.app.R;
+import com.mycompany.app.dialog.DialogSetReset;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.view.MyRecyclerView;
@@ -63,6 +64,24 @@ public class SettingActivity extends MainActivity {
         if (listView != null) {
             listView.scrollToPosition(0);
         }
+    }
+
+    /**
+     * Shows the title bar's reset button: it asks, then lets the listener put the screen's values
+     * back to their defaults.
+     */
+    public void showResetDialog(int type, DialogSetReset.DialogResetListener listener) {
+        View resetView = findViewById(R.id.reset_view);
+        if (resetView == null) {
+            return;
+        }
+        resetView.setVisibility(View.VISIBLE);
+        resetView.setOnClickListener(v -> {
+            DialogSetReset dialog = new DialogSetReset(this, listener);
+            dialog.setOnDismissListener(d -> setDialogRef(null));
+            setDialogRef(dialog);
+            dialog.show();
+        });
     }
 
     /** Keeps the dialog the screen shows, so that it is closed with the screen. */
