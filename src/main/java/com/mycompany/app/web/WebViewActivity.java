@@ -17,7 +17,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.ActionMode;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -61,6 +64,7 @@ import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
+import com.mycompany.app.dialog.DialogSetPrivacy;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.help.KeyHelper;
 import com.mycompany.app.main.MainActivity;
@@ -2588,6 +2592,7 @@ public class WebViewActivity extends MainActivity {
             buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
         }
         intro.addView(buttons, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        addLegalText(intro);
         splashView = null;
         mainFrame.addView(intro, new FrameLayout.LayoutParams(-1, -1));
         noticeView = intro;
@@ -2695,6 +2700,7 @@ public class WebViewActivity extends MainActivity {
         close.setTextColor(0xFF1E66C8);
         close.setPadding(0, pad, 0, 0);
         close.setOnClickListener(new WebViewActivity$116(this));
+        addNoticeSetting(notice);
         notice.addView(close);
         noticeView = notice;
         mainFrame.addView(notice, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
@@ -2808,5 +2814,70 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onDownload(String url, String name, String mode, boolean flag) {
         }
+    }
+
+    // ---- area settings ----
+
+    public DialogSetPrivacy privacyDialog;
+
+    /**
+     * The storage notice's button to the storage settings (WebViewActivity$117).
+     */
+    public void addNoticeSetting(LinearLayout notice) {
+        TextView setting = new TextView(this);
+        setting.setText(R.string.storage);
+        setting.setTextColor(0xFF1E66C8);
+        setting.setPadding(0, MainApp.padHorz, 0, 0);
+        setting.setOnClickListener(new WebViewActivity$117(this));
+        notice.addView(setting);
+    }
+
+    /**
+     * The intro's line on the terms of service and the privacy policy, each a link to its page
+     * (WebViewActivity$25, $26).
+     */
+    public void addLegalText(FrameLayout intro) {
+        String terms = getString(R.string.terms);
+        String privacy = getString(R.string.privacy);
+        String text = getString(R.string.intro_legal, terms, privacy);
+        SpannableString span = new SpannableString(text);
+        int start = text.indexOf(terms);
+        span.setSpan(new WebViewActivity$25(this), start, start + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        start = text.indexOf(privacy);
+        span.setSpan(new WebViewActivity$26(this), start, start + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextView legal = new TextView(this);
+        legal.setId(R.id.legal_text);
+        legal.setText(span);
+        legal.setMovementMethod(LinkMovementMethod.getInstance());
+        legal.setGravity(Gravity.CENTER);
+        legal.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        params.bottomMargin = MainApp.padHorz * 4;
+        intro.addView(legal, params);
+    }
+
+    public void closePrivacyDialog() {
+        if (privacyDialog != null) {
+            Dialog dialog = privacyDialog;
+            privacyDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Tabs were deleted elsewhere (WebViewActivity$361): the tab bar is built again from the list.
+     */
+    public void refreshTabs(boolean anim) {
+        initTabs();
+    }
+
+    /**
+     * The privacy settings (cookies, deleting site data), for the browser's menu.
+     */
+    public void showPrivacyDialog() {
+        closePrivacyDialog();
+        privacyDialog = new DialogSetPrivacy(this, new WebViewActivity$361(this));
+        privacyDialog.setOnDismissListener(new WebViewActivity$362(this));
+        privacyDialog.show();
     }
 }
