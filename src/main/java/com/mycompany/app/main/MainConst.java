@@ -318,6 +318,12 @@ public class MainConst {
     };
 
     /**
+     * The size modes of the video players, as CSS object-fit values: fit inside, fill and crop,
+     * stretch, original size. stringResIdsF holds their names in the same order.
+     */
+    public static final String[] VIDEO_RATIOS = {"contain", "cover", "fill", "none"};
+
+    /**
      * Four entries.
      */
     public static final int[] stringResIdsF = {

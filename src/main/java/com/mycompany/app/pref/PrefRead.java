@@ -6,11 +6,24 @@ import android.content.Context;
  * Settings store 8 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefRead {
+    public static boolean mBoldText;
+    public static String mFontPath;
+    public static boolean mGuideDown;
+    public static boolean mGuideTxt;
+    public static int mTextSize;
+    public static boolean mUseFont;
+
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 8);
     }
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mBoldText = pref.getBoolean("mBoldText", false);
+        mFontPath = pref.getString("mFontPath", null);
+        mGuideDown = pref.getBoolean("mGuideDown", true);
+        mGuideTxt = pref.getBoolean("mGuideTxt", true);
+        mTextSize = pref.getInt("mTextSize", 100);
+        mUseFont = pref.getBoolean("mUseFont", false);
     }
 }

@@ -6,11 +6,34 @@ import android.content.Context;
  * Settings store 13 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefVideo {
+    public static boolean mGuidePlayer;
+    public static int mLandLeft;
+    public static int mLandRight;
+    public static boolean mNotiAudio;
+    public static int mPortLeft;
+    public static int mPortRight;
+    public static int mRatio2;
+    public static int mRotate;
+    public static int mTapCenter;
+    public static int mTapLeft;
+    public static int mTapRight;
+
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 13);
     }
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mGuidePlayer = pref.getBoolean("mGuidePlayer", true);
+        mLandLeft = pref.getInt("mLandLeft", 300);
+        mLandRight = pref.getInt("mLandRight", 300);
+        mNotiAudio = pref.getBoolean("mNotiAudio", true);
+        mPortLeft = pref.getInt("mPortLeft", 200);
+        mPortRight = pref.getInt("mPortRight", 200);
+        mRatio2 = pref.getInt("mRatio2", 0);
+        mRotate = pref.getInt("mRotate", 0);
+        mTapCenter = pref.getInt("mTapCenter", 2);
+        mTapLeft = pref.getInt("mTapLeft", 0);
+        mTapRight = pref.getInt("mTapRight", 1);
     }
 }

@@ -55,7 +55,7 @@ class VideoActivity$20 implements Runnable {
                     videoActivity = activity;
                     videoActivity.snackbar = MainUtil.showSnackbar(videoActivity, activity.mainView, message, 2131887064, 0, new MySnackbar.SnackbarListener() {
                         @Override
-                        public void onOtherClick() {
+                        public void onSecondAction() {
                         }
 
                         @Override
@@ -63,16 +63,14 @@ class VideoActivity$20 implements Runnable {
                         }
 
                         @Override
-                        public void onActionClick() {
+                        public void onFirstAction() {
                             // -1 means there is no task to cancel.
                             if (taskId != -1) {
                                 // The task is cancelled on a background thread.
-                                // MainApp.getInstance may return null, and then nothing is
-                                // cancelled.
                                 new Thread() {
                                     @Override
                                     public void run() {
-                                        MainApp app = MainApp.getInstance(activity.context);
+                                        MainApp app = MainApp.getApp(activity.context);
                                         if (app != null) {
                                             app.cancelTask(taskId);
                                         }
@@ -85,14 +83,14 @@ class VideoActivity$20 implements Runnable {
                     videoActivity = activity;
                     videoActivity.snackbar = MainUtil.showSnackbar(videoActivity, activity.mainView, 2131886420, 2131886939, 2131887135, new MySnackbar.SnackbarListener() {
                         @Override
-                        public void onActionClick() {
+                        public void onFirstAction() {
                             VideoActivity videoActivity = activity;
                             // externalOpened records whether the download was handed off.
                             videoActivity.externalOpened = MainUtil.downloadUrl(videoActivity, url, title, true, false);
                         }
 
                         @Override
-                        public void onOtherClick() {
+                        public void onSecondAction() {
                             VideoActivity videoActivity = activity;
                             videoActivity.externalOpened = MainUtil.openUrl(0, videoActivity, url, null, title);
                             // Playback pauses only when the url really opened elsewhere.

@@ -13,7 +13,7 @@ class VideoActivity$21 implements DialogSeekAudio.DialogSeekListener {
     }
 
     @Override
-    public void onSeek(int i) {
+    public void onSeekChanged(int i) {
         // The progress view may not exist; the value is then ignored.
         if (activity.volumeProgress != null) {
             activity.volumeProgress.setProgress(i);

@@ -57,7 +57,7 @@ class VideoActivity$48 implements PopupMenu.OnMenuItemClickListener {
                 }
                 break;
             case 2:
-                VideoActivity.showAudioDialog(activity, true);
+                VideoActivity.showSyncDialog(activity, true);
                 break;
         }
         return true;

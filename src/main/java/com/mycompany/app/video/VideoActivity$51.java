@@ -34,8 +34,8 @@ implements PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         final int itemId = menuItem.getItemId();
         if (itemId == 0) {
-            // Set before startForResult, so it stays true even if the launch below throws.
-            this.activity.intentLaunched = true;
+            // Set before launchForResult, so it stays true even if the launch below throws.
+            this.activity.externalOpened = true;
             try {
                 // Opens the system document picker for any file type. The grant flags ask for read
                 // access that can be kept across restarts.
@@ -43,7 +43,7 @@ implements PopupMenu.OnMenuItemClickListener
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("*/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                this.activity.startForResult(9, intent);
+                this.activity.launchForResult(9, intent);
                 final VideoControl mVideoControl = this.activity.videoControl;
                 if (mVideoControl != null) {
                     mVideoControl.hideControl(true);
@@ -54,9 +54,9 @@ implements PopupMenu.OnMenuItemClickListener
             }
         }
         else if (itemId == 1) {
-            this.activity.intentLaunched = true;
+            this.activity.externalOpened = true;
             final Intent intent2 = new Intent(this.activity.context, SettingVideoSub.class);
-            this.activity.startForResult(1, intent2);
+            this.activity.launchForResult(1, intent2);
             final VideoControl mVideoControl2 = this.activity.videoControl;
             if (mVideoControl2 != null) {
                 mVideoControl2.hideControl(true);

@@ -17,7 +17,7 @@ implements DialogSeekAudio.DialogSeekListener
     }
     
     @Override
-    public final void onSeek(final int n) {
+    public final void onSeekChanged(final int n) {
         if (this.activity.seekAudio) {
             final VideoAudio audio = this.activity.videoAudio;
             if (audio != null) {

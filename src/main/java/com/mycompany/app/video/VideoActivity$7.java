@@ -17,7 +17,7 @@ class VideoActivity$7 implements MyFadeListener
     }
     
     @Override
-    public final void onVisibleChanged(final boolean b) {
+    public final void onFadeEnd(final boolean b) {
         // Only the change to invisible is handled.
         if (b) {
             return;
@@ -34,10 +34,10 @@ class VideoActivity$7 implements MyFadeListener
     }
     
     @Override
-    public final void onFadeChanged(final boolean b, final boolean b2) {
+    public final void onFadeStart(final boolean b, final boolean b2) {
     }
     
     @Override
-    public final void onFadeEnd() {
+    public final void onFadeCancel() {
     }
 }

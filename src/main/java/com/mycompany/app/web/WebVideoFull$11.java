@@ -42,7 +42,7 @@ class WebVideoFull$11 implements View.OnClickListener {
             int i = 0;
 
             // Adds one checkable item per MainConst.stringResIdsF entry, with the array index as
-            // its id to match PrefVideo.mRatio. Listeners are attached and the menu is shown only
+            // its id to match PrefVideo.mRatio2. Listeners are attached and the menu is shown only
             // after the last item.
             while(true) {
                if (i >= length) {
@@ -52,7 +52,7 @@ class WebVideoFull$11 implements View.OnClickListener {
                   break;
                }
 
-               menu.add(0, i, 0, MainConst.stringResIdsF[i]).setCheckable(true).setChecked(i == PrefVideo.mRatio);
+               menu.add(0, i, 0, MainConst.stringResIdsF[i]).setCheckable(true).setChecked(i == PrefVideo.mRatio2);
                ++i;
             }
          }

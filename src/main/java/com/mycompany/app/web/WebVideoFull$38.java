@@ -19,7 +19,7 @@ class WebVideoFull$38 implements PopupMenu.OnMenuItemClickListener {
       // The modulo keeps the stored ratio inside the option array. Ids 0 to length-1 map to
       // themselves.
       int ratio = item.getItemId() % MainConst.stringResIdsF.length;
-      if (PrefVideo.mRatio == ratio) {
+      if (PrefVideo.mRatio2 == ratio) {
          // The same fadeControl call runs whether or not the ratio changed. Only a new ratio is
          // saved and applied.
          if (this.videoFull.mControlLayout != null) {
@@ -28,7 +28,7 @@ class WebVideoFull$38 implements PopupMenu.OnMenuItemClickListener {
 
          return true;
       } else {
-         PrefVideo.mRatio = ratio;
+         PrefVideo.mRatio2 = ratio;
          PrefSet.setInt(this.videoFull.mContext, 13, ratio, "mRatio2");
          WebVideoFull.applyRatio(this.videoFull);
          if (this.videoFull.mControlLayout != null) {
