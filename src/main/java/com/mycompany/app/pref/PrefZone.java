@@ -8,6 +8,7 @@ import android.content.Context;
 public class PrefZone {
     public static boolean mGuideZone;
     public static int mScrollPos;
+    public static int RETRY_LIMIT;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 15);
@@ -17,5 +18,6 @@ public class PrefZone {
         PrefCore pref = getPref(context, false);
         mGuideZone = pref.getBoolean("mGuideZone", true);
         mScrollPos = pref.getInt("mScrollPos", 0);
+        RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
     }
 }

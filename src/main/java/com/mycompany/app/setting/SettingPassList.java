@@ -88,7 +88,7 @@ public class SettingPassList extends SettingActivity {
         launchForResult(9, null);
         launchForResult(18, null);
 
-        initMainView(2131493212, 2131886971);
+        initView(2131493212, 2131886971);
         addButton = findViewById(R.id.add_view);
         menuButton = findViewById(R.id.menu_view);
         scrollBar = findViewById(R.id.scroll_bar);
@@ -431,7 +431,7 @@ public class SettingPassList extends SettingActivity {
      * result. Anything else falls through to the CSV import check.
      */
     @Override
-    public final void onResultReceived(int requestCode, int resultCode, Intent data) {
+    public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (saveDialog != null) {
             if (requestCode == 18) {
                 if (resultCode == RESULT_OK && data != null) {

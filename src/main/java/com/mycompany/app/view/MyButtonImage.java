@@ -10,6 +10,7 @@ import android.widget.ImageView;
  * An image button; it can show a dot that tells something new is set behind it.
  */
 public class MyButtonImage extends ImageView {
+    public int bgPreColor = 0x40808080;
     public boolean noti;
     public Paint notiPaint;
 
@@ -22,7 +23,17 @@ public class MyButtonImage extends ImageView {
     }
 
     @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        invalidate();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
+        // held down: the pressed colour under the image
+        if (isPressed()) {
+            canvas.drawColor(bgPreColor);
+        }
         super.onDraw(canvas);
         if (noti) {
             if (notiPaint == null) {
@@ -37,6 +48,11 @@ public class MyButtonImage extends ImageView {
     public void release() {
         notiPaint = null;
         setOnClickListener(null);
+    }
+
+    public void setBgPreColor(int color) {
+        bgPreColor = color;
+        invalidate();
     }
 
     public void setNoti(boolean noti) {
