@@ -41,6 +41,13 @@ public class MainApp extends Application {
     /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
 
+    /**
+     * Cancels the download with this id.
+     */
+    public void cancelTask(long id) {
+        MainDownSvc.sendAction(this, MainDownSvc.ACTION_DOWN_CANCEL, id);
+    }
+
     public static MainApp getInstance() {
         return instance;
     }
