@@ -94,8 +94,8 @@ public class DialogSeekText extends MyDialogBottom
             mValueView.setTextColor(0xFFFAFAFA);
             mMinusButton.setImageResource(R.drawable.minus_dark);
             mPlusButton.setImageResource(R.drawable.plus_dark);
-            mSeekBar.setProgressDrawable(MainUtil.getDrawableCompat(mContext, R.drawable.seek_progress_white));
-            mSeekBar.setThumb(MainUtil.getDrawableCompat(mContext, R.drawable.seek_thumb_white));
+            mSeekBar.setProgressDrawable(MainUtil.getDrawable(mContext, R.drawable.seek_progress_white));
+            mSeekBar.setThumb(MainUtil.getDrawable(mContext, R.drawable.seek_thumb_white));
             mOkButton.setBackgroundResource(R.drawable.selector_dialog_text_dark);
             mResetLink.setBackgroundResource(R.drawable.selector_dialog_text_dark);
             mOkButton.setTextColor(0xFFFAFAFA);
@@ -108,8 +108,8 @@ public class DialogSeekText extends MyDialogBottom
             mValueView.setTextColor(0xFF000000);
             mMinusButton.setImageResource(R.drawable.minus_light);
             mPlusButton.setImageResource(R.drawable.plus_light);
-            mSeekBar.setProgressDrawable(MainUtil.getDrawableCompat(mContext, R.drawable.seek_progress_white));
-            mSeekBar.setThumb(MainUtil.getDrawableCompat(mContext, R.drawable.seek_thumb_white));
+            mSeekBar.setProgressDrawable(MainUtil.getDrawable(mContext, R.drawable.seek_progress_white));
+            mSeekBar.setThumb(MainUtil.getDrawable(mContext, R.drawable.seek_thumb_white));
             mOkButton.setBackgroundResource(R.drawable.selector_dialog_text);
             mResetLink.setBackgroundResource(R.drawable.selector_dialog_text);
             mOkButton.setTextColor(0xFF1E66C8);

@@ -100,8 +100,8 @@ public class MainTxtView extends CastActivity {
 
         // The global dark flags are refreshed on every configuration change, but views are
         // recolored only when the theme actually flipped.
-        MainApp.isDarkMode = MainUtil.isDarkMode(true, newConfig);
-        MainApp.isDarkSystem = MainUtil.isDarkMode(false, newConfig);
+        MainApp.isDarkMode = MainUtil.isDarkMode(getResources(), true);
+        MainApp.isSysNight = MainUtil.isDarkMode(getResources(), false);
         if (darkTheme == MainApp.isDarkMode) {
             return;
         }
@@ -110,7 +110,7 @@ public class MainTxtView extends CastActivity {
         try {
             applyTheme();
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
             updateSystemUi();
         } catch (Exception e) {
@@ -136,9 +136,9 @@ public class MainTxtView extends CastActivity {
             fileName = intent.getStringExtra("EXTRA_NAME");
         }
 
-        registerLauncher(9, null);
-        registerLauncher(7, null);
-        registerLauncher(18, null);
+        launchForResult(9, null);
+        launchForResult(7, null);
+        launchForResult(18, null);
         setContentView(R.layout.main_txt);
         statusView = findViewById(R.id.view_status);
         backButton = findViewById(R.id.back_button);
@@ -201,17 +201,17 @@ public class MainTxtView extends CastActivity {
                                 R.string.open, R.string.share,
                                 new MySnackbar.SnackbarListener() {
                                     @Override
-                                    public void onClick() {
+                                    public void onDismiss() {
                                     }
 
                                     @Override
-                                    public void onClickOpen() {
+                                    public void onFirstAction() {
                                         MainUtil.openFile(7, MainTxtView.this, text,
                                                 null, "text/plain");
                                     }
 
                                     @Override
-                                    public void onClickShare() {
+                                    public void onSecondAction() {
                                         MainUtil.shareFile(MainTxtView.this, text, "text/plain");
                                     }
                                 });
@@ -237,7 +237,7 @@ public class MainTxtView extends CastActivity {
                 openIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 openIntent.setType(type);
                 openIntent.addFlags(65);
-                launchIntent(9, openIntent);
+                launchForResult(9, openIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -245,18 +245,18 @@ public class MainTxtView extends CastActivity {
         fontButton.setOnClickListener(v -> {
             Intent fontIntent = new Intent(mContext, SettingFont.class);
             fontIntent.putExtra("EXTRA_PAGE", true);
-            launchIntent(7, fontIntent);
+            launchForResult(7, fontIntent);
         });
         layoutManager = new LinearLayoutManager(MainTxtView.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 if (layoutManager == null || scrollBar == null) {
                     return;
                 }
-                int first = layoutManager.O0() - layoutManager.N0() + 1;
-                int count = layoutManager.C() + 1;
+                int first = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1;
+                int count = layoutManager.getItemCount() + 1;
                 scrollBar.updateItems(first, count);
                 // The divider shows only when the list is scrolled away from the top.
                 if (recyclerView.computeVerticalScrollOffset() > 0) {
@@ -303,10 +303,10 @@ public class MainTxtView extends CastActivity {
                     return;
                 }
                 // Positions outside the adapter's range are ignored.
-                if (position < 0 || position >= adapter.b()) {
+                if (position < 0 || position >= adapter.getItemCount()) {
                     return;
                 }
-                layoutManager.d1(position, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
             }
         });
         menuLayout.setOnClickListener(v -> {
@@ -342,7 +342,7 @@ public class MainTxtView extends CastActivity {
                 textSizeDialog = new DialogSeekText(MainTxtView.this,
                         new DialogSeekAudio.DialogSeekListener() {
                     @Override
-                    public void onSeek(int percent) {
+                    public void onSeekChanged(int percent) {
                         if (adapter == null) {
                             return;
                         }
@@ -633,7 +633,7 @@ public class MainTxtView extends CastActivity {
                 // 보통
                 adapter.typeface = null;
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -794,7 +794,7 @@ public class MainTxtView extends CastActivity {
                     mainView.copyButton.setVisibility(View.GONE);
                     if (mainView.adapter != null) {
                         mainView.adapter.items = null;
-                        mainView.adapter.e();
+                        mainView.adapter.notifyDataSetChanged();
                     }
                 } else {
                     mainView.emptyView.hide();
@@ -811,8 +811,8 @@ public class MainTxtView extends CastActivity {
                         mainView.recyclerView.setAdapter(mainView.adapter);
                     } else {
                         mainView.adapter.items = lines;
-                        mainView.adapter.e();
-                        mainView.layoutManager.q0(0);
+                        mainView.adapter.notifyDataSetChanged();
+                        mainView.layoutManager.scrollToPosition(0);
                     }
                     if (PrefRead.mGuideTxt) {
                         // The guide is created only once. A reload while it is still on screen
@@ -823,7 +823,7 @@ public class MainTxtView extends CastActivity {
                             mainView.guideFrame.setListener(
                                     new MyFadeListener() {
                                         @Override
-                                        public void onFadeDone(boolean isShow) {
+                                        public void onFadeEnd(boolean isShow) {
                                             // The guide is only removed and released after its
                                             // hide fade finishes. The menu is shown at that point.
                                             if (isShow) {
@@ -841,7 +841,7 @@ public class MainTxtView extends CastActivity {
                                         }
 
                                         @Override
-                                        public void onFadeUpdate(boolean isGap, boolean isEdge) {
+                                        public void onFadeStart(boolean isGap, boolean isEdge) {
                                         }
 
                                         @Override

@@ -6,16 +6,12 @@ import android.content.Context;
  * Settings store 8 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefRead {
-<<<<<<< HEAD
     public static boolean mBoldText;
     public static String mFontPath;
     public static boolean mGuideDown;
     public static boolean mGuideTxt;
     public static int mTextSize;
     public static boolean mUseFont;
-=======
-    public static String mFontPath;
->>>>>>> main
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 8);
@@ -23,15 +19,11 @@ public class PrefRead {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
-<<<<<<< HEAD
         mBoldText = pref.getBoolean("mBoldText", false);
         mFontPath = pref.getString("mFontPath", null);
         mGuideDown = pref.getBoolean("mGuideDown", true);
         mGuideTxt = pref.getBoolean("mGuideTxt", true);
         mTextSize = pref.getInt("mTextSize", 100);
         mUseFont = pref.getBoolean("mUseFont", false);
-=======
-        mFontPath = pref.getString("mFontPath", null);
->>>>>>> main
     }
 }

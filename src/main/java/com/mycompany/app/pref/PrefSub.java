@@ -8,6 +8,9 @@ import android.content.Context;
 public class PrefSub {
     public static boolean mGuideSub;
     public static boolean mShowSub;
+    public static boolean mSubBack;
+    public static int mSubColor;
+    public static int mSubSize;
     public static boolean mUseAudio;
 
     public static PrefCore getPref(Context context, boolean unused) {
@@ -18,6 +21,9 @@ public class PrefSub {
         PrefCore pref = getPref(context, false);
         mGuideSub = pref.getBoolean("mGuideSub", true);
         mShowSub = pref.getBoolean("mShowSub", true);
+        mSubBack = pref.getBoolean("mSubBack", false);
+        mSubColor = pref.getInt("mSubColor", 0xFFFFFFFF);
+        mSubSize = pref.getInt("mSubSize", 20);
         mUseAudio = pref.getBoolean("mUseAudio", true);
     }
 }

@@ -1017,6 +1017,26 @@ public class VideoActivity extends MainActivity {
         infoDialog = closeDialog(infoDialog);
     }
 
+    /**
+     * Downloads the video: a web address is queued in the download folder under its title, and
+     * playback pauses once it is; a file on the device is not downloaded.
+     */
+    public void showDownDialog() {
+        if (mainFrame == null) {
+            return;
+        }
+        if (!URLUtil.isNetworkUrl(videoUrl)) {
+            mainFrame.post(new VideoActivity$20(5, -1, this, videoUrl, videoTitle));
+            return;
+        }
+        externalOpened = MainUtil.downloadUrl(this, videoUrl, videoTitle, true, false);
+        if (externalOpened) {
+            pausePlayer(true);
+        } else {
+            mainFrame.post(new VideoActivity$20(0, -1, this, null, videoTitle));
+        }
+    }
+
     public void closeSetDown() {
         setDownDialog = closeDialog(setDownDialog);
     }

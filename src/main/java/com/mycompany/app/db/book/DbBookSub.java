@@ -10,6 +10,9 @@ import android.text.TextUtils;
 import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.main.MainUtil;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * What the video player keeps per video: the subtitle file with its track and sync offset, and
  * the external audio track with its delay. Rows are keyed by the video's path.
@@ -31,6 +34,10 @@ public class DbBookSub extends SQLiteOpenHelper {
     private static final String C_RSV5 = "_rsv5";
     private static final String C_RSV6 = "_rsv6";
     public static DbBookSub mInstance;
+    /**
+     * Writes run one after another, in the order they were asked for.
+     */
+    private static final ExecutorService WRITER = Executors.newSingleThreadExecutor();
 
     /**
      * The settings of one video as VideoActivity reads them back.
@@ -103,23 +110,21 @@ public class DbBookSub extends SQLiteOpenHelper {
         }
         final Context appContext = MainUtil.getAppContext(context);
         values.put(C_TIME, System.currentTimeMillis());
-        new Thread(() -> {
-            synchronized (DbBookSub.class) {
-                SQLiteDatabase db = getInstance(appContext).getWritableDatabase();
-                boolean exists = false;
-                try (Cursor cursor = DbUtil.query(db, DB_TABLE, new String[] {C_INC}, C_PATH + "=?",
-                        new String[] {path}, null)) {
-                    exists = cursor != null && cursor.moveToFirst();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (exists) {
-                    DbUtil.update(db, DB_TABLE, values, C_PATH + "=?", new String[] {path});
-                } else {
-                    values.put(C_PATH, path);
-                    DbUtil.insert(db, DB_TABLE, values);
-                }
+        WRITER.execute(() -> {
+            SQLiteDatabase db = getInstance(appContext).getWritableDatabase();
+            boolean exists = false;
+            try (Cursor cursor = DbUtil.query(db, DB_TABLE, new String[] {C_INC}, C_PATH + "=?",
+                    new String[] {path}, null)) {
+                exists = cursor != null && cursor.moveToFirst();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        }).start();
+            if (exists) {
+                DbUtil.update(db, DB_TABLE, values, C_PATH + "=?", new String[] {path});
+            } else {
+                values.put(C_PATH, path);
+                DbUtil.insert(db, DB_TABLE, values);
+            }
+        });
     }
 }
