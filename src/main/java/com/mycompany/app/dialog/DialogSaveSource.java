@@ -132,7 +132,7 @@ public class DialogSaveSource extends MyDialogBottom {
         mUriList = MainUri.getUriList(mContext);
         // The stored folder is checked against the known URI list before the default name is built
         // from it.
-        PrefPath.mUriDown = MainUri.getValidUri(mContext, PrefPath.mUriDown, mUriList);
+        PrefPath.mUriDown = MainUri.checkUri(mContext, PrefPath.mUriDown, mUriList);
         updateFileName(MainUtil.getDefaultName(186, fileName, "Source"));
         MainUtil.initEditText(mNameEdit, false);
 
@@ -151,7 +151,7 @@ public class DialogSaveSource extends MyDialogBottom {
                 // sets mOrigText before it calls setText, so programmatic updates never count as
                 // user edits.
                 if (!mEdited && editable != null &&
-                        !MainUtil.isEqualText(mOrigText, editable.toString())) {
+                        !MainUtil.equalsText(mOrigText, editable.toString())) {
                     mEdited = true;
                 }
             }
@@ -182,7 +182,7 @@ public class DialogSaveSource extends MyDialogBottom {
             public void onClick(View view) {
                 // With no known folders the folder picker opens directly, without a menu.
                 if (mUriList == null || mUriList.isEmpty()) {
-                    MainUtil.selectDirectory(mActivity, PrefPath.mUriDown);
+                    MainUtil.pickDocumentTree(mActivity, PrefPath.mUriDown);
                     return;
                 }
 
@@ -202,7 +202,7 @@ public class DialogSaveSource extends MyDialogBottom {
                 } else {
                     mPathMenu = new PopupMenu(mActivity, view);
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MainUtil.useMenuIcon(mContext)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MainUtil.showMenuIcon(mContext)) {
                     a_2.z(mPathMenu);
                 }
 
@@ -211,7 +211,7 @@ public class DialogSaveSource extends MyDialogBottom {
                 // picker. With 3 URIs, ids 0 to 2 select a folder and id 3 is "select".
                 int i = 0;
                 for (String uriStr : mUriList) {
-                    menu.add(Menu.NONE, i, Menu.NONE, MainUri.getUriTitle(mContext, uriStr));
+                    menu.add(Menu.NONE, i, Menu.NONE, MainUri.getUriName(mContext, uriStr));
                     i++;
                 }
                 menu.add(Menu.NONE, i, Menu.NONE, R.string.select);
@@ -222,7 +222,7 @@ public class DialogSaveSource extends MyDialogBottom {
                         // Any id past the list, including the extra "select" item, opens the
                         // picker.
                         if (mUriList == null || order >= mUriList.size()) {
-                            MainUtil.selectDirectory(mActivity, PrefPath.mUriDown);
+                            MainUtil.pickDocumentTree(mActivity, PrefPath.mUriDown);
                             return true;
                         }
                         String uriStr = mUriList.get(order);
@@ -280,7 +280,7 @@ public class DialogSaveSource extends MyDialogBottom {
                     MainUtil.showToast(mContext, R.string.drive_select_info);
                     return true;
                 }
-                String uriStr = MainUri.getUriString(uri);
+                String uriStr = MainUri.getTreePath(uri);
                 if (TextUtils.isEmpty(uriStr)) {
                     MainUtil.showToast(mContext, R.string.drive_select_info);
                     return true;
@@ -292,7 +292,7 @@ public class DialogSaveSource extends MyDialogBottom {
                     PrefSet.setString(6, mContext, "mUriDown", uriStr);
                     updateFileName(null);
                 }
-                MainUtil.takePermission(mContext, uri);
+                MainUtil.takeUriPermission(mContext, uri);
             }
             return true;
         }
@@ -328,7 +328,7 @@ public class DialogSaveSource extends MyDialogBottom {
             return;
         }
 
-        mPathText.setText(MainUri.getPathText(mContext, PrefPath.mUriDown));
+        mPathText.setText(MainUri.getUriName(mContext, PrefPath.mUriDown));
         mPathText.setTextColor(MainApp.isDarkMode ? -328966 : -16777216);
         if (TextUtils.isEmpty(saveName)) {
             mOrigText = saveName;
@@ -476,6 +476,7 @@ public class DialogSaveSource extends MyDialogBottom {
         public String mText;
         public boolean saved;
         public String savedName;
+        public String savedPath;
 
         public DialogTask(DialogSaveSource dialog, String text) {
             mWeakDialog = new WeakReference<>(dialog);
@@ -522,7 +523,8 @@ public class DialogSaveSource extends MyDialogBottom {
             OutputStream fos = null;
             BufferedWriter bw = null;
             try {
-                fos = saveDialog.mContext.getContentResolver().openOutputStream(uriItem.uri);
+                fos = MainUri.isDocUri(uriItem.path) ? saveDialog.mContext.getContentResolver().openOutputStream(
+                        Uri.parse(uriItem.path)) : MainUtil.getOutputStream(uriItem.path, false);
                 bw = new BufferedWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
                 boolean canceled = false;
                 // With no line list, the whole mContent is split by Scanner and every line, blank
@@ -590,7 +592,8 @@ public class DialogSaveSource extends MyDialogBottom {
 
             // DB 저장
             if (saved) {
-                savedName = uriItem.name;
+                savedName = uriItem.title;
+                savedPath = uriItem.path;
                 MainUri.UriItem itemDown = MainUri.getFileItem(saveDialog.mContext, savedName, PrefPath.mUriDown);
                 if (itemDown != null) {
                     DbBookDown.insertItem(saveDialog.mContext, savedName, null, itemDown);
@@ -630,9 +633,9 @@ public class DialogSaveSource extends MyDialogBottom {
             }
 
             if (saveDialog.mListener != null) {
-                // The listener gets the name the file was actually created with, which may differ
-                // from the name typed.
-                saveDialog.mListener.onSaved(null, savedName);
+                // The listener gets the path of the file as it was actually created, whose name
+                // may differ from the name typed.
+                saveDialog.mListener.onResult(null, savedPath);
             }
             saveDialog.dismiss();
         }

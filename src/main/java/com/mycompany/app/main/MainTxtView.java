@@ -193,7 +193,7 @@ public class MainTxtView extends CastActivity {
                         // An empty result path means the save failed. Otherwise the path is what
                         // Open and Share act on.
                         if (TextUtils.isEmpty(text)) {
-                            MainUtil.showSnackbar(MainTxtView.this, statusView, R.string.save_failed,
+                            MainUtil.showSnackbar(MainTxtView.this, statusView, R.string.save_fail,
                                     0, 0, null);
                             return;
                         }
@@ -206,13 +206,12 @@ public class MainTxtView extends CastActivity {
 
                                     @Override
                                     public void onFirstAction() {
-                                        MainUtil.openFile(7, MainTxtView.this, text,
-                                                null, "text/plain");
+                                        MainUtil.openFile(MainTxtView.this, text, "text/plain");
                                     }
 
                                     @Override
                                     public void onSecondAction() {
-                                        MainUtil.shareFile(MainTxtView.this, text, "text/plain");
+                                        MainUtil.shareFile(0, MainTxtView.this, text, null, "text/plain");
                                     }
                                 });
                     });

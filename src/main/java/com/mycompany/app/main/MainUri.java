@@ -84,6 +84,39 @@ public class MainUri {
         return item;
     }
 
+    /**
+     * The saved file named name in the folder dir (the download folder when empty), with its
+     * size; null when there is none.
+     */
+    public static UriItem getFileItem(Context context, String name, String dir) {
+        if (context == null || TextUtils.isEmpty(name)) {
+            return null;
+        }
+        if (TextUtils.isEmpty(dir)) {
+            dir = PrefPath.getDownPath(context);
+        }
+        UriItem item = new UriItem();
+        item.dir = dir;
+        item.title = name;
+        if (isDocUri(dir)) {
+            DocumentFile folder = DocumentFile.fromTreeUri(context, Uri.parse(dir));
+            DocumentFile file = folder == null ? null : folder.findFile(name);
+            if (file == null) {
+                return null;
+            }
+            item.path = file.getUri().toString();
+            item.size = file.length();
+        } else {
+            File file = new File(dir, name);
+            if (!file.isFile()) {
+                return null;
+            }
+            item.path = file.getPath();
+            item.size = file.length();
+        }
+        return item;
+    }
+
     /** "a.jpg" and 2 give "a (2).jpg". */
     public static String getNumberName(String name, int number) {
         int dot = name.lastIndexOf('.');

@@ -4,12 +4,17 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 /**
  * The content layout of a dialog, with an optional border line.
  */
 public class MyDialogLinear extends LinearLayout {
+    /**
+     * While set, touches stop here, such as while the dialog works.
+     */
+    public boolean blockTouch;
     public Paint borderPaint;
 
     public MyDialogLinear(Context context) {
@@ -29,8 +34,22 @@ public class MyDialogLinear extends LinearLayout {
         }
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return blockTouch || super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return blockTouch || super.onTouchEvent(event);
+    }
+
     public void release() {
         borderPaint = null;
+    }
+
+    public void setBlockTouch(boolean blockTouch) {
+        this.blockTouch = blockTouch;
     }
 
     public void setBorder(int color, int width) {

@@ -1,6 +1,8 @@
 package com.mycompany.app.view;
 
 import android.content.Context;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -18,6 +20,21 @@ public class MyRoundImage extends ImageView {
 
     public MyRoundImage(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void release() {
+        listener = null;
+        setImageDrawable(null);
+    }
+
+    /**
+     * Shows the icon res on a round background of color.
+     */
+    public void setBgIcon(int color, int res) {
+        ShapeDrawable back = new ShapeDrawable(new OvalShape());
+        back.getPaint().setColor(color);
+        setBackground(back);
+        setImageResource(res);
     }
 
     public void setListener(ImageSizeListener listener) {
