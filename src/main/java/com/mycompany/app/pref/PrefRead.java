@@ -9,6 +9,7 @@ public class PrefRead {
     public static boolean mBoldText;
     public static String mFontPath;
     public static boolean mGuideDown;
+    public static boolean mGuideTsFile;
     public static boolean mGuideTxt;
     public static int mTextSize;
     public static boolean mUseFont;
@@ -22,6 +23,7 @@ public class PrefRead {
         mBoldText = pref.getBoolean("mBoldText", false);
         mFontPath = pref.getString("mFontPath", null);
         mGuideDown = pref.getBoolean("mGuideDown", true);
+        mGuideTsFile = pref.getBoolean("mGuideTsFile", true);
         mGuideTxt = pref.getBoolean("mGuideTxt", true);
         mTextSize = pref.getInt("mTextSize", 100);
         mUseFont = pref.getBoolean("mUseFont", false);

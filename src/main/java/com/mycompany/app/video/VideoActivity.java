@@ -31,7 +31,9 @@ import com.mycompany.app.db.book.DbBookSub;
 import com.mycompany.app.dialog.DialogSeekAudio;
 import com.mycompany.app.dialog.DialogSeekBright;
 import com.mycompany.app.dialog.DialogSeekSub;
+import com.mycompany.app.dialog.DialogSetDown;
 import com.mycompany.app.main.MainActivity;
+import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainConst;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefRead;
@@ -1018,23 +1020,21 @@ public class VideoActivity extends MainActivity {
     }
 
     /**
-     * Downloads the video: a web address is queued in the download folder under its title, and
-     * playback pauses once it is; a file on the device is not downloaded.
+     * Downloads the video: for a web address, the name it is saved under in the download folder
+     * is asked (VideoActivity$31 queues it); a file on the device is not downloaded.
      */
     public void showDownDialog() {
-        if (mainFrame == null) {
+        if (mainFrame == null || activeDialog != null) {
             return;
         }
         if (!URLUtil.isNetworkUrl(videoUrl)) {
             mainFrame.post(new VideoActivity$20(5, -1, this, videoUrl, videoTitle));
             return;
         }
-        externalOpened = MainUtil.downloadUrl(this, videoUrl, videoTitle, true, false);
-        if (externalOpened) {
-            pausePlayer(true);
-        } else {
-            mainFrame.post(new VideoActivity$20(0, -1, this, null, videoTitle));
-        }
+        setDownDialog = new DialogSetDown(this, videoUrl, "video/*", MainApp.isDarkMode, false, 0,
+                new VideoActivity$31(this, null, null, null));
+        setDownDialog.setOnDismissListener(new VideoActivity$32(this));
+        showDialog(setDownDialog);
     }
 
     public void closeSetDown() {
