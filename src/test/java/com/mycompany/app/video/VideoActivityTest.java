@@ -27,6 +27,7 @@ import com.mycompany.app.pref.PrefRead;
 import com.mycompany.app.pref.PrefSub;
 import com.mycompany.app.pref.PrefVideo;
 import com.mycompany.app.pref.PrefZone;
+import com.mycompany.app.setting.SettingVideoSub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +145,16 @@ public class VideoActivityTest {
         assertEquals(View.GONE, activity.subView.getVisibility());
         activity.seekDialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // The subtitle settings screen sets the text size the subtitles show in on return.
+        activity.showMenuPopup(activity.videoControl.subButton);
+        click(ShadowPopupMenu.getLatestPopupMenu(), 1);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        SettingVideoSub settings = Robolectric.buildActivity(SettingVideoSub.class, request.intent).setup().get();
+        settings.showPopup(settings.listView, 1);
+        click(ShadowPopupMenu.getLatestPopupMenu(), 4);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(24 * app.getResources().getDisplayMetrics().scaledDensity, activity.subView.getTextSize(), 0.01);
 
         activity.showAudioMenu(activity.videoControl.audioButton);
         click(ShadowPopupMenu.getLatestPopupMenu(), 0);
