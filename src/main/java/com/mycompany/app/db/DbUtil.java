@@ -5,16 +5,27 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The table operations the app's databases share.
+ * Small helpers over SQLiteDatabase that the app's tables share.
  */
 public class DbUtil {
     public static long insert(SQLiteDatabase db, String table, ContentValues values) {
         return db.insert(table, null, values);
     }
 
+    /**
+     * All rows of table that match selection, with the given columns and order; null on error.
+     */
     public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection,
-            String[] selectionArgs, String orderBy) {
-        return db.query(table, columns, selection, selectionArgs, null, null, orderBy);
+                               String[] selectionArgs, String orderBy) {
+        if (db == null) {
+            return null;
+        }
+        try {
+            return db.query(table, columns, selection, selectionArgs, null, null, orderBy);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public static int update(SQLiteDatabase db, String table, ContentValues values, String whereClause,

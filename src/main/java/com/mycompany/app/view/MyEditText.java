@@ -1,13 +1,18 @@
 package com.mycompany.app.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * A text field of the app's dialogs.
+ * An edit field with a coloured underline.
  */
 public class MyEditText extends EditText {
+    public int elineColor;
+    public Paint elinePaint;
+
     public MyEditText(Context context) {
         super(context);
     }
@@ -16,7 +21,25 @@ public class MyEditText extends EditText {
         super(context, attrs);
     }
 
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (elinePaint != null) {
+            float height = Math.max(2, getResources().getDisplayMetrics().density * 2);
+            canvas.drawRect(getScrollX(), getHeight() - height, getScrollX() + getWidth(), getHeight(), elinePaint);
+        }
+    }
+
     public void release() {
-        setOnEditorActionListener(null);
+        elinePaint = null;
+    }
+
+    public void setElineColor(int color) {
+        elineColor = color;
+        if (elinePaint == null) {
+            elinePaint = new Paint();
+        }
+        elinePaint.setColor(color);
+        invalidate();
     }
 }
