@@ -6,6 +6,7 @@ import android.text.format.Formatter;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -207,6 +208,19 @@ public class DialogDownUrl extends MyDialogBottom {
         if (mPathView != null) {
             mPathView.setText(MainUri.getUriName(mContext, PrefPath.getDownPath(mContext)));
         }
+    }
+
+    /**
+     * Shows a loaded native ad at the top of the dialog.
+     */
+    public void showNativeAd(MyAdNative adNative) {
+        if (adNative == null || !(mDialogView instanceof ViewGroup) || adNative.getParent() == mDialogView) {
+            return;
+        }
+        if (adNative.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adNative.getParent()).removeView(adNative);
+        }
+        ((ViewGroup) mDialogView).addView(adNative, 0);
     }
 
     /** The folders to choose from ($31): the current one, the device's Download folder, then "other". */

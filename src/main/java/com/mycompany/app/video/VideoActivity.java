@@ -7,6 +7,8 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.GestureDetector;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.db.book.DbBookSub;
+import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogSeekAudio;
 import com.mycompany.app.dialog.DialogSeekBright;
 import com.mycompany.app.dialog.DialogSeekSub;
@@ -35,6 +38,7 @@ import com.mycompany.app.dialog.DialogSetDown;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainConst;
+import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefRead;
 import com.mycompany.app.pref.PrefSet;
@@ -43,12 +47,14 @@ import com.mycompany.app.pref.PrefVideo;
 import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.subtitle.Subtitle;
 import com.mycompany.app.subtitle.SubtitleItem;
+import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyButtonCheck;
 import com.mycompany.app.view.MyCoverView;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyFadeFrame;
 import com.mycompany.app.view.MyLineText;
 import com.mycompany.app.view.MySnackbar;
+import com.mycompany.app.web.WebNestView;
 import com.mycompany.app.web.WebVideoFull;
 
 import java.lang.ref.WeakReference;
@@ -126,6 +132,8 @@ public class VideoActivity extends MainActivity {
     public MyDialogBottom guideSubDialog;
     public Dialog infoDialog;
     public Dialog setDownDialog;
+    public DialogDownUrl downUrlDialog;
+    public MyAdNative nativeAd;
 
     public List<List<SubtitleItem>> subtitleTracks;
     public String subPath;
@@ -228,6 +236,10 @@ public class VideoActivity extends MainActivity {
         }
         if (coverView != null) {
             coverView.release();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
         }
     }
 
@@ -1020,8 +1032,8 @@ public class VideoActivity extends MainActivity {
     }
 
     /**
-     * Downloads the video: for a web address, the name it is saved under in the download folder
-     * is asked (VideoActivity$31 queues it); a file on the device is not downloaded.
+     * Downloads the video: for a web address the download dialog (with a native ad when ads show)
+     * asks name and folder and queues it; a file on the device is not downloaded.
      */
     public void showDownDialog() {
         if (mainFrame == null || activeDialog != null) {
@@ -1031,10 +1043,71 @@ public class VideoActivity extends MainActivity {
             mainFrame.post(new VideoActivity$20(5, -1, this, videoUrl, videoTitle));
             return;
         }
-        setDownDialog = new DialogSetDown(this, videoUrl, "video/*", MainApp.isDarkMode, false, 0,
+        if (nativeAd == null && MainApp.isAdsEnabled(context)) {
+            nativeAd = new MyAdNative(this);
+            nativeAd.load(new Handler(Looper.getMainLooper()), new VideoActivity$37(this));
+        }
+        downUrlDialog = new DialogDownUrl(this, videoUrl, refererUrl, null, null, null, 0L, 0, 0, refererUrl, null,
+                false, nativeAd, new DownUrlHandler(this));
+        downUrlDialog.setOnDismissListener(dialog -> closeDownUrlDialog());
+        showDialog(downUrlDialog);
+    }
+
+    public void closeDownUrlDialog() {
+        downUrlDialog = closeDialog(downUrlDialog);
+    }
+
+    /**
+     * The name the download is saved under, asked by itself (VideoActivity$31 queues it).
+     */
+    public void showSetDown(String url) {
+        closeDownUrlDialog();
+        setDownDialog = new DialogSetDown(this, url, null, MainApp.isDarkMode, false, 0,
                 new VideoActivity$31(this, null, null, null));
         setDownDialog.setOnDismissListener(new VideoActivity$32(this));
         showDialog(setDownDialog);
+    }
+
+    /**
+     * What the download dialog's choices do in the player: queue the file, or ask its name.
+     */
+    public static class DownUrlHandler implements DialogDownUrl.DownUrlListener {
+        public final VideoActivity activity;
+
+        public DownUrlHandler(VideoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public WebNestView getWebView() {
+            return null;
+        }
+
+        @Override
+        public void onDownUrl(String url, MainUri.UriItem item, int option, boolean torrent, String extra,
+                              String userAgent) {
+            MainApp.getApp(activity).startDownload(url, activity.refererUrl, item, torrent);
+            activity.externalOpened = true;
+            activity.pausePlayer(true);
+            activity.closeDownUrlDialog();
+        }
+
+        @Override
+        public void onAlbumDown(String dir, String mode) {
+        }
+
+        @Override
+        public void onOpenFile(String url, String mime) {
+        }
+
+        @Override
+        public void onSetDown(String url, String userAgent, String disposition) {
+            activity.showSetDown(url);
+        }
+
+        @Override
+        public void onDownload(String url, String name, String mode, boolean flag) {
+        }
     }
 
     public void closeSetDown() {

@@ -17,11 +17,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
 import com.mycompany.app.R;
-import com.mycompany.app.dialog.DialogSetDown;
+import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.pref.PrefRead;
 import com.mycompany.app.pref.PrefSub;
@@ -182,10 +181,11 @@ public class VideoActivityTest {
         assertNotNull(activity.guideDownDialog);
         activity.guideDownDialog.findViewById(R.id.apply_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The name asked is the address's file name; saving queues the download.
-        DialogSetDown setDown = (DialogSetDown) activity.setDownDialog;
-        assertEquals("clip.mp4", setDown.nameText.getText().toString());
-        ((ViewGroup) setDown.nameText.getParent()).getChildAt(2).performClick();
+        // The download dialog offers the address's file name; applying queues the download.
+        DialogDownUrl downUrl = activity.downUrlDialog;
+        assertEquals("clip.mp4", downUrl.mNameText.getText().toString());
+        downUrl.mApplyView.performClick();
+        waitFor(() -> activity.downUrlDialog == null);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MainDownSvc.class.getName(), service.getComponent().getClassName());
         assertTrue(activity.userPaused);
