@@ -15,6 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mycompany.app.R;
 import com.mycompany.app.compress.Compress;
 import com.mycompany.app.dialog.DialogEditText;
+import com.mycompany.app.dialog.DialogDownUrl;
+import com.mycompany.app.dialog.DialogImageBack;
+import com.mycompany.app.dialog.DialogPreview;
+import com.mycompany.app.dialog.DialogSetDown;
 import com.mycompany.app.dialog.DialogSetImage;
 import com.mycompany.app.list.ListTask;
 import com.mycompany.app.main.MainUtil;
@@ -65,9 +69,13 @@ public class ImageViewListHori implements ImageViewActivity.ViewMode {
     public DialogEditText inputDialog;
     public Dialog editDialog;
     public DialogSetImage imageDialog;
-    public Dialog colorDialog;
+    public DialogImageBack colorDialog;
     public Dialog menuDialog;
     public DialogSetImage viewDialog;
+    public boolean downStarted;
+    public DialogDownUrl downUrlDialog;
+    public DialogPreview previewDialog;
+    public DialogSetDown setDownDialog;
 
     /** Follows the settled page. */
     public static class PageScroll extends RecyclerView.OnScrollListener {
@@ -145,6 +153,17 @@ public class ImageViewListHori implements ImageViewActivity.ViewMode {
         imageControl.menuButton.setOnClickListener(v -> {
             hideControls(true);
             menuDialog = activity.showMenuDialog(false, (d, which) -> onMenu(which), new ImageViewListHori$32(this));
+        });
+        imageControl.colorButton.setOnClickListener(v -> {
+            hideControls(true);
+            colorDialog = new DialogImageBack(activity, Compress.loadBitmap(compress.getPath(currentIndex), 512, true),
+                    new ImageViewListHori$28(this));
+            colorDialog.setOnDismissListener(new ImageViewListHori$29(this));
+            colorDialog.show();
+        });
+        imageControl.downButton.setOnClickListener(v -> {
+            coverView.show(true);
+            new ImageViewListHori$33(this, compress.getPath(currentIndex)).start();
         });
         imageControl.setList(viewType, loadMode, compress);
         if (loadMode != 0 && com.mycompany.app.data.DataUrl.getInstance().mPageList != null) {
@@ -394,5 +413,43 @@ public class ImageViewListHori implements ImageViewActivity.ViewMode {
         if (MainUtil.getViewMode(activity, contentType == Compress.TYPE_PDF) != activity.modeIndex) {
             mainLayout.post(activity::openMode);
         }
+    }
+
+    public void closePreview() {
+        if (previewDialog != null) {
+            previewDialog.dismiss();
+        }
+        releasePreviewDialog();
+    }
+
+    public boolean isDialogShown() {
+        return downUrlDialog != null || previewDialog != null || setDownDialog != null || imageDialog != null
+                || colorDialog != null || viewDialog != null || menuDialog != null;
+    }
+
+    public void releaseDownDialog() {
+        if (downStarted) {
+            downStarted = false;
+            MainUtil.setKeepScreen(activity, false);
+        }
+        downUrlDialog = null;
+    }
+
+    public void releasePreviewDialog() {
+        previewDialog = null;
+    }
+
+    public void releaseSetDownDialog() {
+        setDownDialog = null;
+    }
+
+    public static void showDownDialog(ImageViewListHori hori, String url, String name, String mime) {
+        if (hori.activity == null || hori.setDownDialog != null) {
+            return;
+        }
+        hori.setDownDialog = new DialogSetDown(hori.activity, url, mime, false, false, 0,
+                new ImageViewListHori$36(hori, url, name, mime));
+        hori.setDownDialog.setOnDismissListener(new ImageViewListHori$37(hori));
+        hori.setDownDialog.show();
     }
 }

@@ -52,7 +52,7 @@ class ImageViewListVert$34
     @Override
     public final void onOpenFile(String url, String type) {
         this.this$0.closeDownUrlDialog();
-        MainUtil.openFile(this.this$0.activity, url, type);
+        MainUtil.openFile(this.this$0.activity, url, type, false, false);
     }
 
     @Override

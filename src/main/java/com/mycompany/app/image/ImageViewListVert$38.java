@@ -33,7 +33,7 @@ class ImageViewListVert$38
     public final void onOpen(String url) {
         this.this$0.closeDownDialogs();
         // Opens with the owner's mimeType, not one from the preview.
-        MainUtil.openFile(this.this$0.activity, url, this.this$0.mimeType);
+        MainUtil.openFile(this.this$0.activity, url, this.this$0.mimeType, false, false);
     }
 
     @Override

@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mycompany.app.R;
 import com.mycompany.app.compress.Compress;
 import com.mycompany.app.dialog.DialogEditText;
+import com.mycompany.app.dialog.DialogDownUrl;
+import com.mycompany.app.dialog.DialogImageBack;
+import com.mycompany.app.dialog.DialogPreview;
+import com.mycompany.app.dialog.DialogSetDown;
 import com.mycompany.app.dialog.DialogSetImage;
 import com.mycompany.app.list.ListTask;
 import com.mycompany.app.main.MainUtil;
@@ -64,9 +68,14 @@ public class ImageViewListVert implements ImageViewActivity.ViewMode {
     public DialogEditText inputDialog;
     public Dialog editDialog;
     public DialogSetImage imageDialog;
-    public Dialog colorDialog;
+    public DialogImageBack colorDialog;
     public Dialog menuDialog;
     public DialogSetImage viewDialog;
+    public boolean isDownShown;
+    public String mimeType;
+    public DialogDownUrl downUrlDialog;
+    public DialogPreview previewDialog;
+    public DialogSetDown setDownDialog;
 
     /** Follows the settled page. */
     public static class PageScroll extends RecyclerView.OnScrollListener {
@@ -143,6 +152,17 @@ public class ImageViewListVert implements ImageViewActivity.ViewMode {
         controlView.menuButton.setOnClickListener(v -> {
             hideControl(true);
             menuDialog = activity.showMenuDialog(false, (d, which) -> onMenu(which), new ImageViewListVert$32(this));
+        });
+        controlView.colorButton.setOnClickListener(v -> {
+            hideControl(true);
+            colorDialog = new DialogImageBack(activity, Compress.loadBitmap(compress.getPath(imageIndex), 512, true),
+                    new ImageViewListVert$28(this));
+            colorDialog.setOnDismissListener(new ImageViewListVert$29(this));
+            colorDialog.show();
+        });
+        controlView.downButton.setOnClickListener(v -> {
+            coverView.show(true);
+            new ImageViewListVert$33(this, compress.getPath(imageIndex)).start();
         });
         controlView.setList(viewType, loadMode, compress);
         if (loadMode != 0 && com.mycompany.app.data.DataUrl.getInstance().mPageList != null) {
@@ -398,5 +418,44 @@ public class ImageViewListVert implements ImageViewActivity.ViewMode {
         if (MainUtil.getViewMode(activity, contentType == Compress.TYPE_PDF) != activity.modeIndex) {
             mainLayout.post(activity::openMode);
         }
+    }
+
+    public void closeDownDialogs() {
+        if (previewDialog != null) {
+            previewDialog.dismiss();
+        }
+        closePreviewDialog();
+    }
+
+    public void closeDownUrlDialog() {
+        if (isDownShown) {
+            isDownShown = false;
+            MainUtil.setKeepScreen(activity, false);
+        }
+        downUrlDialog = null;
+    }
+
+    public void closePreviewDialog() {
+        previewDialog = null;
+    }
+
+    public void closeSetDownDialog() {
+        setDownDialog = null;
+    }
+
+    public boolean isDialogShown() {
+        return downUrlDialog != null || previewDialog != null || setDownDialog != null || imageDialog != null
+                || colorDialog != null || viewDialog != null || menuDialog != null;
+    }
+
+    public static void showSetDownDialog(ImageViewListVert vert, String url, String userAgent, String mime) {
+        if (vert.activity == null || vert.setDownDialog != null) {
+            return;
+        }
+        vert.mimeType = mime;
+        vert.setDownDialog = new DialogSetDown(vert.activity, url, mime, false, false, 0,
+                new ImageViewListVert$36(vert, url, userAgent, mime));
+        vert.setDownDialog.setOnDismissListener(new ImageViewListVert$37(vert));
+        vert.setDownDialog.show();
     }
 }

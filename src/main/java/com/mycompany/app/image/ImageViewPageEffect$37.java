@@ -53,7 +53,7 @@ class ImageViewPageEffect$37 implements DialogDownUrl.DownUrlListener {
     public final void onOpenFile(String fileUrl, String mime) {
         // Opening a file or passing to the download settings always closes this dialog first.
         effect.dismissDownDialog();
-        MainUtil.openFile(effect.activity, fileUrl, mime);
+        MainUtil.openFile(effect.activity, fileUrl, mime, false, false);
     }
 
     @Override

@@ -29,7 +29,7 @@ class ImageViewPageEffect$41 implements DialogPreview.PreviewListener {
     public final void onOpen(String fileUrl) {
         effect.finishPreview();
         // Opens the file with the effect's MIME type, not one from the preview.
-        MainUtil.openFile(effect.activity, fileUrl, effect.mimeType);
+        MainUtil.openFile(effect.activity, fileUrl, effect.mimeType, false, false);
     }
     @Override
     public final void onPreviewOpen(String address, boolean https){

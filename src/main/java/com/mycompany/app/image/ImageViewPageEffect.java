@@ -15,7 +15,11 @@ import android.widget.TextView;
 import com.mycompany.app.R;
 import com.mycompany.app.compress.Compress;
 import com.mycompany.app.data.DataUrl;
+import com.mycompany.app.dialog.DialogDownUrl;
+import com.mycompany.app.dialog.DialogImageBack;
+import com.mycompany.app.dialog.DialogPreview;
 import com.mycompany.app.dialog.DialogSetImage;
+import com.mycompany.app.dialog.DialogSetDown;
 import com.mycompany.app.list.ListTask;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainUtil;
@@ -73,11 +77,17 @@ public class ImageViewPageEffect implements ImageViewActivity.ViewMode {
     public PopupMenu rotatePopup;
     public PopupMenu reversePopup;
     public DialogSetImage imageDialog;
-    public Dialog backDialog;
+    public DialogImageBack backDialog;
     public Dialog infoDialog;
     public Dialog listDialog;
     public Dialog fullDialog;
     public DialogSetImage effectDialog;
+    public MyCoverView downCover;
+    public boolean downStarted;
+    public String mimeType;
+    public DialogDownUrl downUrlDialog;
+    public DialogPreview previewDialog;
+    public DialogSetDown detailDialog;
 
     /** The page on show; a swipe across it turns the page. */
     public static class EffectView extends FrameLayout {
@@ -193,6 +203,18 @@ public class ImageViewPageEffect implements ImageViewActivity.ViewMode {
             setBusy(true);
             fullDialog = activity.showMenuDialog(true, (d, which) -> onMenu(which), new ImageViewPageEffect$35(this));
         });
+        downCover = coverView;
+        control.colorButton.setOnClickListener(v -> {
+            setBusy(true);
+            backDialog = new DialogImageBack(activity, Compress.loadBitmap(compress.getPath(pageIndex), 512, true),
+                    new ImageViewPageEffect$31(this));
+            backDialog.setOnDismissListener(new ImageViewPageEffect$32(this));
+            backDialog.show();
+        });
+        control.downButton.setOnClickListener(v -> {
+            downCover.show(true);
+            new ImageViewPageEffect$36(this, compress.getPath(pageIndex)).start();
+        });
         control.setList(viewType, sourceName, compress);
         if (sourceName != 0 && DataUrl.getInstance().mPageList != null) {
             loadWrap = new WebLoadWrap(DataUrl.getInstance().mPageList, new ImageViewPageEffect$19(this));
@@ -246,7 +268,7 @@ public class ImageViewPageEffect implements ImageViewActivity.ViewMode {
     }
 
     public void dismissDetailDialog() {
-        infoDialog = null;
+        detailDialog = null;
     }
 
     public void dismissEffectDialog() {
@@ -442,5 +464,40 @@ public class ImageViewPageEffect implements ImageViewActivity.ViewMode {
     /** Turns one page forward (1) or back (-1). */
     public void turnPage(int step) {
         moveToPage(pageIndex + step);
+    }
+
+    public void dismissDownDialog() {
+        if (downStarted) {
+            downStarted = false;
+            MainUtil.setKeepScreen(activity, false);
+        }
+        downUrlDialog = null;
+    }
+
+    public void dismissPreviewDialog() {
+        previewDialog = null;
+    }
+
+    public void finishPreview() {
+        if (previewDialog != null) {
+            previewDialog.dismiss();
+        }
+        dismissPreviewDialog();
+    }
+
+    public boolean isDialogShown() {
+        return downUrlDialog != null || previewDialog != null || detailDialog != null || imageDialog != null
+                || backDialog != null || effectDialog != null || fullDialog != null;
+    }
+
+    public static void showSetDown(ImageViewPageEffect effect, String url, String agent, String mime) {
+        if (effect.activity == null || effect.detailDialog != null) {
+            return;
+        }
+        effect.mimeType = mime;
+        effect.detailDialog = new DialogSetDown(effect.activity, url, mime, false, false, 0,
+                new ImageViewPageEffect$39(effect, url, agent, mime));
+        effect.detailDialog.setOnDismissListener(new ImageViewPageEffect$40(effect));
+        effect.detailDialog.show();
     }
 }

@@ -16,6 +16,10 @@ import com.mycompany.app.R;
 import com.mycompany.app.compress.Compress;
 import com.mycompany.app.data.DataUrl;
 import com.mycompany.app.dialog.DialogEditText;
+import com.mycompany.app.dialog.DialogDownUrl;
+import com.mycompany.app.dialog.DialogImageBack;
+import com.mycompany.app.dialog.DialogPreview;
+import com.mycompany.app.dialog.DialogSetDown;
 import com.mycompany.app.dialog.DialogSetImage;
 import com.mycompany.app.list.ListTask;
 import com.mycompany.app.main.MainItem;
@@ -79,10 +83,15 @@ public class ImageViewPageScroll implements ImageViewActivity.ViewMode {
     public PopupMenu mReverseMenu;
     public DialogEditText mDialogEdit;
     public DialogSetImage mDialogImage;
-    public Dialog mDialogColor;
+    public DialogImageBack mDialogColor;
     public Dialog mDialogInfo;
     public Dialog mDialogMenu;
     public DialogSetImage mDialogView;
+    public MyCoverView mLoadView;
+    public boolean mDownShown;
+    public DialogDownUrl mDialogDown;
+    public DialogPreview mDialogPreview;
+    public DialogSetDown mDialogSetDown;
 
     /** Takes swipes across the page frame: a page forward or back. */
     public static class PageFrame extends FrameLayout {
@@ -198,6 +207,18 @@ public class ImageViewPageScroll implements ImageViewActivity.ViewMode {
         mControl.menuButton.setOnClickListener(v -> {
             hideControl(true);
             mDialogMenu = activity.showMenuDialog(true, (d, which) -> onMenu(which), new ImageViewPageScroll$37(this));
+        });
+        mLoadView = mCoverView;
+        mControl.colorButton.setOnClickListener(v -> {
+            hideControl(true);
+            mDialogColor = new DialogImageBack(activity, Compress.loadBitmap(mCompress.getPath(mCurrentIndex), 512, true),
+                    new ImageViewPageScroll$33(this));
+            mDialogColor.setOnDismissListener(new ImageViewPageScroll$34(this));
+            mDialogColor.show();
+        });
+        mControl.downButton.setOnClickListener(v -> {
+            mLoadView.show(true);
+            new ImageViewPageScroll$38(this, mCompress.getPath(mCurrentIndex)).start();
         });
         mControl.setList(mViewType, mPageType, mCompress);
         if (mPageType != 0 && DataUrl.getInstance().mPageList != null) {
@@ -488,5 +509,44 @@ public class ImageViewPageScroll implements ImageViewActivity.ViewMode {
     public void updatePage() {
         mPageCount = mCompress.getCount();
         mControl.setPageInfo(mIsReverse, mViewType, mPageType, mCompress, mPageCount, mCurrentIndex, mCurrentSplit);
+    }
+
+    public void closePreview() {
+        if (mDialogPreview != null) {
+            mDialogPreview.dismiss();
+        }
+        dismissDialogPreview();
+    }
+
+    public void dismissDialogDown() {
+        if (mDownShown) {
+            mDownShown = false;
+            MainUtil.setKeepScreen(mActivity, false);
+        }
+        mDialogDown = null;
+    }
+
+    public void dismissDialogPreview() {
+        mDialogPreview = null;
+    }
+
+    public void dismissDialogSetDown() {
+        mDialogSetDown = null;
+    }
+
+    public boolean isDialogShown() {
+        return mDialogDown != null || mDialogPreview != null || mDialogSetDown != null || mDialogImage != null
+                || mDialogColor != null || mDialogView != null || mDialogMenu != null;
+    }
+
+    public static void showDialogSetDown(ImageViewPageScroll scroll, String url, String agent, String mime) {
+        if (scroll.mActivity == null || scroll.mDialogSetDown != null) {
+            return;
+        }
+        scroll.mMimeType = mime;
+        scroll.mDialogSetDown = new DialogSetDown(scroll.mActivity, url, mime, false, false, 0,
+                new ImageViewPageScroll$41(scroll, url, agent, mime));
+        scroll.mDialogSetDown.setOnDismissListener(new ImageViewPageScroll$42(scroll));
+        scroll.mDialogSetDown.show();
     }
 }

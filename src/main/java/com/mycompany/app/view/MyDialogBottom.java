@@ -63,6 +63,9 @@ public class MyDialogBottom extends Dialog {
 
     public boolean scrolled;
 
+    /** Set while the dialog shows; a subclass clears it as it goes. */
+    public boolean mDialogShown;
+
     public RecyclerView recyclerView;
     public FrameLayout bottomSheet;
 

@@ -3,10 +3,14 @@ package com.mycompany.app.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -157,6 +161,52 @@ public class ImageViewActivityTest {
         waitFor(() -> shown(hori, 1));
         assertTrue(referers.contains(base + "/page.html"));
         assertEquals("Page", hori.pageTitle);
+    }
+
+    @Test
+    public void currentImageIsSharedCopiedAndSavedFromTheDownloadDialog() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] body = png(30, 30);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
+        DataUrl.getInstance().mImageList = Arrays.asList(url);
+        Intent intent = MainUtil.getViewIntent(RuntimeEnvironment.getApplication());
+        intent.putExtra("EXTRA_TYPE", 12);
+        ImageViewActivity activity = start(intent);
+        ImageViewListHori hori = (ImageViewListHori) activity.viewMode;
+        hori.imageControl.downButton.performClick();
+        waitFor(() -> hori.downUrlDialog != null);
+        hori.downUrlDialog.mListener.onOpenFile(url, "Page");
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(url, share.getStringExtra(Intent.EXTRA_TEXT));
+        hori.imageControl.downButton.performClick();
+        waitFor(() -> hori.downUrlDialog != null);
+        hori.downUrlDialog.mListener.onDownload(url, "a.png", "image/png", true);
+        assertNotNull(hori.previewDialog);
+        hori.previewDialog.listener.onCopy(url);
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        hori.previewDialog.listener.onDown(url, "image/png");
+        assertNotNull(hori.setDownDialog);
+        assertEquals("a.png", hori.setDownDialog.nameText.getText().toString());
+    }
+
+    @Test
+    public void backgroundColourIsChosenAndKept() throws Exception {
+        ImageViewActivity activity = open(1, album(1).getPath(), 0);
+        ImageViewListHori hori = (ImageViewListHori) activity.viewMode;
+        hori.imageControl.colorButton.performClick();
+        hori.colorDialog.findViewById(com.mycompany.app.R.id.button_5).performClick();
+        hori.colorDialog.findViewById(com.mycompany.app.R.id.save_text).performClick();
+        assertEquals(0xFFFFFFFF, PrefImage.mBackColor);
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) activity.mainLayout.getBackground()).getColor());
+        assertEquals(0xFFFFFFFF, PrefImage.getPref(activity, false).getInt("mBackColor", 0));
     }
 
     @Test
