@@ -16,18 +16,18 @@ class DialogPassInfo$11 implements MainListLoader.ListLoadListener {
 
     //region Override
     @Override
-    public void onLoadFailed(View view, MainItem.ChildItem item) {
+    public void onLoadFail(View view, MainItem.ChildItem item) {
         // A load may finish after dismiss has cleared the icon view, and the result is then
         // dropped.
         if (dialog.mIconView == null) {
             return;
         }
         // On failure the host is passed with the fallback person icon.
-        dialog.mIconView.setIconText(-855310, R.drawable.outline_person_dark_24, dialog.mHost);
+        dialog.mIconView.setDefaultIcon(-855310, R.drawable.outline_person_dark_24, dialog.mHost);
     }
 
     @Override
-    public void onLoaded(MainItem.ChildItem item, View view, Bitmap bitmap) {
+    public void onLoadDone(MainItem.ChildItem item, View view, Bitmap bitmap) {
         if (dialog.mIconView == null) {
             return;
         }

@@ -22,7 +22,7 @@ class DialogPassInfo$12 extends Thread {
     @Override
     public void run() {
         if (dialog.mBookId == 0) {
-            DbBookPass.addPass(dialog.mContext, dialog.mHost, dialog.mIcon,
+            DbBookPass.insertItem(dialog.mContext, dialog.mHost, dialog.mIcon,
                     dialog.mUserValue, dialog.mPassValue, dialog.mUrl);
         } else {
             Context context = dialog.mContext;

@@ -22,7 +22,7 @@ class DialogPassInfo$5 implements View.OnClickListener {
         }
         // Checked means shown, using a web-edit input type with no transformation. Unchecking
         // restores the masked password type set in the constructor.
-        if (dialog.mShowPasswordCheck.mChecked) {
+        if (dialog.mShowPasswordCheck.isChecked) {
             dialog.mShowPasswordCheck.setChecked(false, true);
             dialog.mPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT|
                     InputType.TYPE_TEXT_VARIATION_PASSWORD);

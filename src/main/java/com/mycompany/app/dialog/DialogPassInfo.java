@@ -103,7 +103,7 @@ public class DialogPassInfo extends MyDialogBottom {
         mUsername = username;
         mPassword = password;
         mUrl = url;
-        mDensity = MainUtil.dpToPixel(mContext, 2);
+        mDensity = MainUtil.dpToPx(mContext, 2);
         mHalfDensity = mDensity / 2.0f;
 
         mRootLayout = (MyDialogLinear)View.inflate(mContext, R.layout.dialog_pass_info, null);
@@ -138,7 +138,7 @@ public class DialogPassInfo extends MyDialogBottom {
             mHostCopyButton.setImageResource(R.drawable.outline_file_copy_dark_24);
             mUsernameCopyButton.setImageResource(R.drawable.outline_file_copy_dark_24);
             mPasswordCopyButton.setImageResource(R.drawable.outline_file_copy_dark_24);
-            mShowPasswordCheck.setCheckIcons(R.drawable.outline_visibility_dark_24, R.drawable.outline_visibility_off_dark_24);
+            mShowPasswordCheck.setIconRes(R.drawable.outline_visibility_dark_24, R.drawable.outline_visibility_off_dark_24);
             mSaveButton.setBackgroundResource(R.drawable.selector_normal_dark_r);
             mSaveButton.setTextColor(-328966);
         } else {
@@ -154,7 +154,7 @@ public class DialogPassInfo extends MyDialogBottom {
             mHostCopyButton.setImageResource(R.drawable.outline_file_copy_white_24);
             mUsernameCopyButton.setImageResource(R.drawable.outline_file_copy_white_24);
             mPasswordCopyButton.setImageResource(R.drawable.outline_file_copy_white_24);
-            mShowPasswordCheck.setCheckIcons(R.drawable.outline_visibility_white_24, R.drawable.outline_visibility_off_white_24);
+            mShowPasswordCheck.setIconRes(R.drawable.outline_visibility_white_24, R.drawable.outline_visibility_off_white_24);
             mSaveButton.setBackgroundResource(R.drawable.selector_normal_gray_r);
             mSaveButton.setTextColor(-14784824);
         }
@@ -188,14 +188,14 @@ public class DialogPassInfo extends MyDialogBottom {
             // done.
             if (mIconView != null) {
                 MainItem.ChildItem pass = new MainItem.ChildItem();
-                pass.mainType = 31;
+                pass.type = 31;
                 pass.itemType = 11;
                 pass.path = mHost;
                 // Without a host there is nothing to look up, so a fixed person icon is shown.
                 if (TextUtils.isEmpty(pass.path)) {
-                    mIconView.setIconRes(-855310, R.drawable.outline_person_dark_24);
+                    mIconView.setDefaultIcon(-855310, R.drawable.outline_person_dark_24);
                 } else {
-                    Bitmap bitmap = MainListLoader.getCacheIcon(mContext, pass);
+                    Bitmap bitmap = MainListLoader.getCachedBitmap(mContext, pass);
                     if (MainUtil.isValidBitmap(bitmap)) {
                         mIconView.setIconSmall(true);
                         mIconView.setImageBitmap(bitmap);
@@ -238,7 +238,7 @@ public class DialogPassInfo extends MyDialogBottom {
         if (dialog.mListener != null) {
             dialog.mActiveListener = dialog.mListener;
             dialog.mListener = null;
-            dialog.mRootLayout.setBlocked(true);
+            dialog.mRootLayout.showProgress(true);
             if (dialog.mBookId == 0) {
                 // Only a new entry stores an icon; an update writes just the user and password
                 // values.
@@ -269,59 +269,59 @@ public class DialogPassInfo extends MyDialogBottom {
         // Each view is released and its field nulled. The click, focus and loader callbacks check
         // these fields, so anything arriving after dismiss does nothing.
         if (mIconLoader != null) {
-            mIconLoader.releaseLoader();
+            mIconLoader.release();
             mIconLoader = null;
         }
         if (mRootLayout != null) {
-            mRootLayout.releaseLinear();
+            mRootLayout.release();
             mRootLayout = null;
         }
         if (mHeaderLayout != null) {
-            mHeaderLayout.releaseRelative();
+            mHeaderLayout.release();
             mHeaderLayout = null;
         }
         if (mIconView != null) {
-            mIconView.releaseImage();
+            mIconView.release();
             mIconView = null;
         }
         if (mEditButton != null) {
-            mEditButton.releaseButton();
+            mEditButton.release();
             mEditButton = null;
         }
         if (mNewEntryLine != null) {
-            mNewEntryLine.releaseText();
+            mNewEntryLine.release();
             mNewEntryLine = null;
         }
         if (mHostCopyButton != null) {
-            mHostCopyButton.releaseButton();
+            mHostCopyButton.release();
             mHostCopyButton = null;
         }
         if (mUsernameEdit != null) {
-            mUsernameEdit.releaseEdit();
+            mUsernameEdit.release();
             mUsernameEdit = null;
         }
         if (mUsernameCopyButton != null) {
-            mUsernameCopyButton.releaseButton();
+            mUsernameCopyButton.release();
             mUsernameCopyButton = null;
         }
         if (mPasswordEdit != null) {
-            mPasswordEdit.releaseEdit();
+            mPasswordEdit.release();
             mPasswordEdit = null;
         }
         if (mEditLine != null) {
-            mEditLine.releaseLine();
+            mEditLine.release();
             mEditLine = null;
         }
         if (mShowPasswordCheck != null) {
-            mShowPasswordCheck.releaseCheck();
+            mShowPasswordCheck.release();
             mShowPasswordCheck = null;
         }
         if (mPasswordCopyButton != null) {
-            mPasswordCopyButton.releaseButton();
+            mPasswordCopyButton.release();
             mPasswordCopyButton = null;
         }
         if (mSaveButton != null) {
-            mSaveButton.releaseText();
+            mSaveButton.release();
             mSaveButton = null;
         }
         // Clearing mContext is what marks the dialog as dismissed for the check above.

@@ -123,12 +123,12 @@ public class DialogPassLoad extends MyDialogBottom {
             m_userView.setTextColor(-2434342);
             m_userTitle.setTextColor(-6184543);
             m_passView.setTextColor(-328966);
-            m_passToggle.setImage(R.drawable.toggle_pass_on_dark,
+            m_passToggle.setIconRes(R.drawable.toggle_pass_on_dark,
                     R.drawable.toggle_pass_off_dark);
             m_passTitle.setTextColor(-6184543);
 
             m_newPassView.setTextColor(-328966);
-            m_newPassToggle.setImage(R.drawable.toggle_pass_on_dark,
+            m_newPassToggle.setIconRes(R.drawable.toggle_pass_on_dark,
                     R.drawable.toggle_pass_off_dark);
 
             m_skipLayout.setBackgroundResource(R.drawable.selector_list_back_dark);
@@ -146,12 +146,12 @@ public class DialogPassLoad extends MyDialogBottom {
             m_userView.setTextColor(-12303292);
             m_userTitle.setTextColor(-10395295);
             m_passView.setTextColor(-16777216);
-            m_passToggle.setImage(R.drawable.toggle_pass_on_light,
+            m_passToggle.setIconRes(R.drawable.toggle_pass_on_light,
                     R.drawable.toggle_pass_off_light);
             m_passTitle.setTextColor(-10395295);
 
             m_newPassView.setTextColor(-16777216);
-            m_newPassToggle.setImage(R.drawable.toggle_pass_on_light,
+            m_newPassToggle.setIconRes(R.drawable.toggle_pass_on_light,
                     R.drawable.toggle_pass_off_light);
 
             m_skipLayout.setBackgroundResource(R.drawable.selector_list_back);
@@ -169,14 +169,14 @@ public class DialogPassLoad extends MyDialogBottom {
                 if (m_passToggle == null) {
                     return;
                 }
-                if (m_passToggle.isCheck) {
-                    m_passToggle.setCheck(false, true);
+                if (m_passToggle.isChecked) {
+                    m_passToggle.setChecked(false, true);
                     m_passView.setInputType(
                             InputType.TYPE_CLASS_TEXT
                                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     m_passView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
-                    m_passToggle.setCheck(true, true);
+                    m_passToggle.setChecked(true, true);
                     m_passView.setInputType(
                             InputType.TYPE_CLASS_TEXT
                                     | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
@@ -190,14 +190,14 @@ public class DialogPassLoad extends MyDialogBottom {
                 if (m_newPassToggle == null) {
                     return;
                 }
-                if (m_newPassToggle.isCheck) {
-                    m_newPassToggle.setCheck(false, true);
+                if (m_newPassToggle.isChecked) {
+                    m_newPassToggle.setChecked(false, true);
                     m_newPassView.setInputType(
                             InputType.TYPE_CLASS_TEXT
                                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     m_newPassView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
-                    m_newPassToggle.setCheck(true, true);
+                    m_newPassToggle.setChecked(true, true);
                     m_newPassView.setInputType(
                             InputType.TYPE_CLASS_TEXT
                                     | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
@@ -212,7 +212,7 @@ public class DialogPassLoad extends MyDialogBottom {
                 if (m_skipCheck == null) {
                     return;
                 }
-                m_skipCheck.setCheck(!m_skipCheck.isCheck, true);
+                m_skipCheck.setChecked(!m_skipCheck.isChecked, true);
             }
         });
         m_skipCheck.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class DialogPassLoad extends MyDialogBottom {
                 if (m_skipCheck == null) {
                     return;
                 }
-                m_skipCheck.setCheck(!m_skipCheck.isCheck, true);
+                m_skipCheck.setChecked(!m_skipCheck.isChecked, true);
             }
         });
         m_skipView.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class DialogPassLoad extends MyDialogBottom {
                         }
                         // The mode is remembered only when the check is ticked; otherwise only
                         // this entry is skipped.
-                        if (m_skipCheck.isCheck) {
+                        if (m_skipCheck.isChecked) {
                             m_resumeMode = 1;
                         }
                         // State 1 makes the restarted loop pass over this entry, leaving the saved
@@ -273,7 +273,7 @@ public class DialogPassLoad extends MyDialogBottom {
                             return;
                         }
                         if (m_origItem != null) {
-                            if (m_skipCheck.isCheck) {
+                            if (m_skipCheck.isChecked) {
                                 m_resumeMode = 2;
                             }
                             // State 2 makes the restarted loop overwrite the saved entry with the
@@ -309,14 +309,14 @@ public class DialogPassLoad extends MyDialogBottom {
 
     @Override
     public final void dismiss() {
-        m_dismissing = false;
+        active = false;
         // m_context is cleared below, so a second dismiss returns here.
         if (m_context == null) {
             return;
         }
         // Flags the running task before dropping it.
         if (m_task != null) {
-            m_task.iCancel = true;
+            m_task.failed = true;
         }
         m_task = null;
         if (m_iconView != null) {
@@ -368,7 +368,7 @@ public class DialogPassLoad extends MyDialogBottom {
      */
     public final void startLoad(String inputPath) {
         if (m_task != null) {
-            m_task.iCancel = true;
+            m_task.failed = true;
         }
         m_task = null;
         m_task = new DialogTask(this, inputPath);
@@ -377,7 +377,7 @@ public class DialogPassLoad extends MyDialogBottom {
 
     public final boolean isLoadCancel() {
         // Also true when the running task was flagged, so a superseded task stops its loop.
-        return m_cancel || (m_task != null && m_task.iCancel);
+        return m_cancel || (m_task != null && m_task.failed);
     }
 
     public final void cancelLoad() {
@@ -395,7 +395,7 @@ public class DialogPassLoad extends MyDialogBottom {
         // m_cancel. The task's onSuccess then shows the toast and dismisses.
         m_cancel = true;
         if (m_task != null) {
-            m_task.iCancel = true;
+            m_task.failed = true;
         }
         m_task = null;
     }
@@ -439,7 +439,7 @@ public class DialogPassLoad extends MyDialogBottom {
                 return;
             }
             DialogPassLoad dialogLoad = m_dialogTask.get();
-            if (dialogLoad == null || iCancel) {
+            if (dialogLoad == null || failed) {
                 return;
             }
             if (dialogLoad.m_itemList == null) {
@@ -473,7 +473,7 @@ public class DialogPassLoad extends MyDialogBottom {
                             if (dialogLoad.m_resumeMode == 0) {
                                 // An identical saved password counts as already imported, so
                                 // nothing is written.
-                                if (MainUtil.isSameText(dbItem.pass, item.pass)) {
+                                if (MainUtil.equalsText(dbItem.pass, item.pass)) {
                                     item.state = 1;
                                     continue;
                                 }
@@ -507,7 +507,7 @@ public class DialogPassLoad extends MyDialogBottom {
                         DbBookPass.updatePass(context, item.path, bitmap, item.user,
                                 item.pass, item.url);
                     } else {
-                        DbBookPass.insertPass(context, item.path, bitmap, item.user,
+                        DbBookPass.insertItem(context, item.path, bitmap, item.user,
                                 item.pass, item.url);
                     }
                     item.state = 1;
@@ -581,11 +581,11 @@ public class DialogPassLoad extends MyDialogBottom {
 
             // Both passwords start hidden on every conflict, whatever the toggles showed for the
             // previous one.
-            dialogLoad.m_passToggle.setCheck(false, false);
+            dialogLoad.m_passToggle.setChecked(false, false);
             dialogLoad.m_passView.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             dialogLoad.m_passView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            dialogLoad.m_newPassToggle.setCheck(false, false);
+            dialogLoad.m_newPassToggle.setChecked(false, false);
             dialogLoad.m_newPassView.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             dialogLoad.m_newPassView.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -597,10 +597,10 @@ public class DialogPassLoad extends MyDialogBottom {
 
             if (dialogLoad.m_iconView != null) {
                 if (dialogLoad.m_saveItem == null) {
-                    dialogLoad.m_iconView.setIconRes(-855310,
+                    dialogLoad.m_iconView.setDefaultIcon(-855310,
                             R.drawable.outline_public_black_24);
                 } else {
-                    dialogLoad.m_iconView.setIconPath(-855310,
+                    dialogLoad.m_iconView.setDefaultIcon(-855310,
                             R.drawable.outline_public_black_24, dialogLoad.m_saveItem.path);
                     // Icon loading reads files and the database, so it runs off the UI thread and
                     // posts the result back.

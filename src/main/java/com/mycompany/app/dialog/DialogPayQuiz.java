@@ -146,7 +146,7 @@ public class DialogPayQuiz extends MyDialogBottom {
             hintView = null;
         }
         if (answerEdit != null) {
-            answerEdit.releaseEdit();
+            answerEdit.release();
             answerEdit = null;
         }
         if (applyView != null) {

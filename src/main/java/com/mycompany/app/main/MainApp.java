@@ -34,6 +34,8 @@ public class MainApp extends Application {
     public static boolean isSysNight;
     /** Set when the browser is started from a shortcut while the app lock is on. */
     public boolean isLockLaunch;
+    /** Height of a list row, in pixels. */
+    public static int itemHeight;
     /**
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
@@ -64,6 +66,7 @@ public class MainApp extends Application {
         super.onCreate();
         instance = this;
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
+        itemHeight = Math.round(56 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;
     }

@@ -8,9 +8,19 @@ public class MainItem {
     /** One entry of a list (an album, a PDF, an archive). */
     public static class ChildItem {
         public int count;
+        public long id;
         public int index;
+        /** The kind of a row of its list (11: a site icon). */
+        public int itemType;
+        public String pass;
         public String path;
+        /** Import state: 0 unchecked, 1 done or skipped, 2 to overwrite the saved one. */
+        public int state;
         public String title;
+        /** The kind of item (31: a saved login). */
+        public int type;
+        public String url;
+        public String user;
     }
 
     /** One page of the image viewer, bound to its view. */

@@ -269,7 +269,7 @@ public class SettingBackup extends SettingActivity
             MainUtil.showToast(SettingBackup.this, R.string.wrong_path);
             return;
         }
-        String ext = MainUtil.getExtension(MainUri.toUri(context, filePath));
+        String ext = MainUtil.getExtension(MainUtil.getUriTitle(context, filePath));
         if(!"dat".equals(ext))
         {
             MainUtil.showToast(SettingBackup.this, R.string.wrong_path);
@@ -277,7 +277,7 @@ public class SettingBackup extends SettingActivity
         }
         // The picker asked for a persistable grant, so the load dialog can still open the URI
         // later.
-        MainUtil.keepUriPermission(context, uri);
+        MainUtil.takeUriPermission(context, uri);
         showBackupLoad(null, filePath);
     }
 

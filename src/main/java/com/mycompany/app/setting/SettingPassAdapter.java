@@ -40,7 +40,7 @@ public class SettingPassAdapter extends RecyclerView.Adapter
     {
         void onItemClick(int position, MainItem.ChildItem item, boolean isMenu);
 
-        void onMoreClick();
+        void onScrollTop();
     }
 
     public SettingPassAdapter(Context context, PassListListener listener)
@@ -53,12 +53,12 @@ public class SettingPassAdapter extends RecyclerView.Adapter
         loader = new MainListLoader(context, false, new MainListLoader.ListLoadListener()
         {
             @Override
-            public void onLoadView(View view, MainItem.ChildItem item)
+            public void onLoadFail(View view, MainItem.ChildItem item)
             {
             }
 
             @Override
-            public void onLoadBitmap(MainItem.ChildItem item, View view, Bitmap bitmap)
+            public void onLoadDone(MainItem.ChildItem item, View view, Bitmap bitmap)
             {
                 if (item == null || view == null)
                 {
@@ -74,7 +74,7 @@ public class SettingPassAdapter extends RecyclerView.Adapter
                 // Only itemHolder.image is passed to loadBitmap, so the view here is always a
                 // MyRoundImage.
                 MyRoundImage roundImage = (MyRoundImage) view;
-                roundImage.setIconTitle(item.title, true);
+                roundImage.setIconSmall(true);
                 roundImage.setImageBitmap(bitmap);
             }
         });
@@ -157,7 +157,7 @@ public class SettingPassAdapter extends RecyclerView.Adapter
                 {
                     if (listener != null)
                     {
-                        listener.onMoreClick();
+                        listener.onScrollTop();
                     }
                 }
             });
@@ -201,8 +201,8 @@ public class SettingPassAdapter extends RecyclerView.Adapter
             }
         });
 
-        itemHolder.titleView.setText(item.title);
-        itemHolder.subtitleView.setText(item.subtitle);
+        itemHolder.titleView.setText(item.path);
+        itemHolder.subtitleView.setText(item.user);
 
         itemHolder.menuButton.setTag(itemHolder);
         itemHolder.menuButton.setOnClickListener(new View.OnClickListener()
@@ -255,35 +255,34 @@ public class SettingPassAdapter extends RecyclerView.Adapter
         }
 
         // With an empty title, no bitmap lookup or load is made; only the default icon is shown.
-        if (TextUtils.isEmpty(item.title))
+        if (TextUtils.isEmpty(item.path))
         {
-            itemHolder.image.setDefaultIcon(-855310, R.drawable.outline_public_dark_24, item.title);
+            itemHolder.image.setDefaultIcon(-855310, R.drawable.outline_public_dark_24, item.path);
             return;
         }
 
         // A copy is built so the stored item is not changed. The title doubles as the icon path.
         MainItem.ChildItem newItem = new MainItem.ChildItem();
         newItem.id = item.id;
-        newItem.listType = 11;
-        newItem.title = item.title;
-        newItem.iconPath = item.title;
-        newItem.iconSource = item.iconSource;
+        newItem.type = 31;
+        newItem.itemType = 11;
+        newItem.path = item.path;
         // The bind-time position lets onLoadBitmap reject results for a row that now shows another
         // item.
         newItem.position = position;
 
         // A bitmap returned here is shown at once. Otherwise the default icon shows until the
         // async load replaces it.
-        Bitmap bitmap = MainListLoader.getBitmap(context, newItem);
-        if (MainUtil.isBitmapValid(bitmap))
+        Bitmap bitmap = MainListLoader.getCachedBitmap(context, newItem);
+        if (MainUtil.isValidBitmap(bitmap))
         {
-            itemHolder.image.setIconTitle(item.title, false);
+            itemHolder.image.setIconSmall(false);
             itemHolder.image.setImageBitmap(bitmap);
         }
         else
         {
-            itemHolder.image.setDefaultIcon(-855310, R.drawable.outline_public_dark_24, item.title);
-            loader.loadBitmap(itemHolder.image, newItem);
+            itemHolder.image.setDefaultIcon(-855310, R.drawable.outline_public_dark_24, item.path);
+            loader.loadIcon(itemHolder.image, newItem);
         }
     }
 
@@ -360,6 +359,6 @@ public class SettingPassAdapter extends RecyclerView.Adapter
         Object viewTag = view != null ? view.getTag() : null;
         PassListHolder itemHolder = viewTag instanceof PassListHolder ? (PassListHolder) viewTag : null;
 
-        return itemHolder != null && itemHolder.a_3 != null ? itemHolder.c() : RecyclerView.NO_POSITION;
+        return itemHolder != null ? itemHolder.getAdapterPosition() : RecyclerView.NO_POSITION;
     }
 }

@@ -209,7 +209,7 @@ public class SettingPassList extends SettingActivity {
             }
 
             @Override
-            public void onScrollEnd() {}
+            public void onScrollDone() {}
 
             @Override
             public void onScrollTo(int position) {
@@ -231,7 +231,7 @@ public class SettingPassList extends SettingActivity {
             public void onScrollTop() {
                 RecyclerView view = listView;
                 if (view != null) {
-                    view.c0(0);
+                    view.scrollToPosition(0);
                 }
             }
 
@@ -251,7 +251,7 @@ public class SettingPassList extends SettingActivity {
                             return null;
                         }
                         @Override
-                        public void onClose(String newPath) {
+                        public void onDismiss(String newPath) {
                         }
                         @Override
                         public void onSave(String user, String pass) {
@@ -281,7 +281,7 @@ public class SettingPassList extends SettingActivity {
         });
         itemHeight = getResources().getDimensionPixelSize(2131166032);
         listView.setAdapter(adapter);
-        listView.h(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (listView == null) {
@@ -300,7 +300,7 @@ public class SettingPassList extends SettingActivity {
                 // rows gives 10.
                 int barHeight = scrollBar.getHeight();
                 int viewHeight = barHeight / itemHeight;
-                scrollBar.updateCount(viewHeight, adapter.getItemCount());
+                scrollBar.updateItems(viewHeight, adapter.getItemCount());
             }
         });
         coverView.show(true);
@@ -352,7 +352,7 @@ public class SettingPassList extends SettingActivity {
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (!hasFocus && scrollBar != null) {
-            scrollBar.hide();
+            scrollBar.setShown(false);
         }
     }
 
@@ -439,7 +439,7 @@ public class SettingPassList extends SettingActivity {
                     if (uri == null) {
                         MainUtil.showToast(saveDialog.context, 2131886609);
                     } else {
-                        String uriText = MainUri.getUriString(uri);
+                        String uriText = MainUri.getTreePath(uri);
                         if (TextUtils.isEmpty(uriText)) {
                             MainUtil.showToast(saveDialog.context, 2131886609);
                         } else {
@@ -447,7 +447,7 @@ public class SettingPassList extends SettingActivity {
                                 PrefPath.mUriDown = uriText;
                                 PrefSet.setString(6, saveDialog.context, "mUriDown", uriText);
                                 if (saveDialog.pathView != null) {
-                                    saveDialog.pathView.setText(MainUri.getDisplayPath(saveDialog.context,
+                                    saveDialog.pathView.setText(MainUri.getUriName(saveDialog.context,
                                             PrefPath.mUriDown));
                                     saveDialog.pathView.setTextColor(MainApp.isDarkMode ? -328966
                                             : -16777216);
@@ -471,7 +471,7 @@ public class SettingPassList extends SettingActivity {
                 MainUtil.showToast(this, 2131886607);
                 return;
             }
-            String path = MainUri.getFileName(context, uriText);
+            String path = MainUtil.getUriTitle(context, uriText);
             String ext = MainUtil.getExtension(path);
             if (!"csv".equals(ext)) {
                 MainUtil.showToast(this, 2131886607);
@@ -577,14 +577,14 @@ public class SettingPassList extends SettingActivity {
                             // Icon lookup order: the icon file for this path first, then the blob
                             // stored in the row. A decoded blob is written back to the icon file
                             // for later reuse.
-                            String iconPath = MainUtil.getIconPath(item.path);
-                            Bitmap bmp = MainUtil.getIconBitmap(activity.context, iconPath);
-                            if (!MainUtil.isBitmapValid(bmp)) {
+                            String iconPath = MainUtil.getIconName(item.path);
+                            Bitmap bmp = MainUtil.loadIcon(activity.context, iconPath);
+                            if (!MainUtil.isValidBitmap(bmp)) {
                                 byte[] blob = cursor.getBlob(iconIdx);
                                 if (blob != null && blob.length > 0) {
                                     bmp = BitmapUtil.decodeBytes(blob, blob.length);
-                                    if (MainUtil.isBitmapValid(bmp)) {
-                                        MainUtil.saveIconBitmap(iconPath, bmp);
+                                    if (MainUtil.isValidBitmap(bmp)) {
+                                        MainUtil.saveIcon(iconPath, bmp);
                                     }
                                 }
                             }
@@ -686,7 +686,7 @@ public class SettingPassList extends SettingActivity {
         View dialogView = View.inflate(list, 2131492934, null);
         final MyDialogLinear dialogLayout = dialogView.findViewById(R.id.dialog_layout);
         final MyRoundImage iconView = dialogView.findViewById(R.id.icon_view);
-        TextView titleView = dialogView.findViewById(R.id.title_view);
+        TextView titleView = dialogView.findViewById(R.id.title_text);
         final MyLineText removeView = dialogView.findViewById(R.id.remove_view);
         if (MainApp.isDarkMode) {
             b_2.y(titleView, -328966,
@@ -711,7 +711,7 @@ public class SettingPassList extends SettingActivity {
             if (iconView != null) {
                 MainItem.ChildItem icon = new MainItem.ChildItem();
                 icon.type = 31;
-                icon.subType = 11;
+                icon.itemType = 11;
                 icon.path = list.dialogIconPath;
                 if (TextUtils.isEmpty(icon.path)) {
                     iconView.setDefaultIcon(-855310, 2131231754);
@@ -719,7 +719,7 @@ public class SettingPassList extends SettingActivity {
                     Bitmap iconBitmap = MainListLoader.getCachedBitmap(list.context, icon);
                     // A cached bitmap is used directly; otherwise the loader fetches it, and a
                     // failure shows the default icon with the path text.
-                    if (!MainUtil.isBitmapValid(iconBitmap)) {
+                    if (!MainUtil.isValidBitmap(iconBitmap)) {
                         list.dialogLoader = new MainListLoader(list.context, false,
                                 new MainListLoader.ListLoadListener() {
                             @Override
@@ -736,7 +736,7 @@ public class SettingPassList extends SettingActivity {
                                 if (list.dialogImage == null) {
                                     return;
                                 }
-                                list.dialogImage.setDefaultIconText(-855310,
+                                list.dialogImage.setDefaultIcon(-855310,
                                         2131231754, list.dialogIconPath);
                             }
                         });

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
  */
 public class MyDialogLinear extends LinearLayout {
     public Paint borderPaint;
+    public Paint progressPaint;
+    public float progressAngle;
 
     public MyDialogLinear(Context context) {
         super(context);
@@ -27,10 +29,47 @@ public class MyDialogLinear extends LinearLayout {
             float half = borderPaint.getStrokeWidth() / 2;
             canvas.drawRect(half, half, getWidth() - half, getHeight() - half, borderPaint);
         }
+        if (progressPaint != null) {
+            canvas.drawColor(0x40000000);
+            float radius = Math.min(getWidth(), getHeight()) / 10.0f;
+            float x = getWidth() / 2.0f;
+            float y = getHeight() / 2.0f;
+            progressPaint.setStrokeWidth(radius / 4);
+            canvas.drawArc(x - radius, y - radius, x + radius, y + radius, progressAngle, 270, false,
+                    progressPaint);
+            progressAngle = (progressAngle + 10) % 360;
+            postInvalidateDelayed(50);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent event) {
+        return progressPaint != null || super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        return progressPaint != null || super.onTouchEvent(event);
     }
 
     public void release() {
         borderPaint = null;
+    }
+
+    /** Shows a turning arc over the content and takes its touches while shown. */
+    public void showProgress(boolean show) {
+        if (show == (progressPaint != null)) {
+            return;
+        }
+        if (show) {
+            progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            progressPaint.setStyle(Paint.Style.STROKE);
+            progressPaint.setColor(0xFF1E66C8);
+        } else {
+            progressPaint = null;
+        }
+        setWillNotDraw(false);
+        invalidate();
     }
 
     public void setBorder(int color, int width) {

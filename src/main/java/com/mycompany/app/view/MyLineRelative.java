@@ -1,4 +1,22 @@
 package com.mycompany.app.view;
 
-public class MyLineRelative {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * A row of a dialog that holds its views side by side.
+ */
+public class MyLineRelative extends RelativeLayout {
+    public MyLineRelative(Context context) {
+        super(context);
+    }
+
+    public MyLineRelative(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void release() {
+        setOnClickListener(null);
+    }
 }

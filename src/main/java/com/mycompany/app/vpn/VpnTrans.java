@@ -72,7 +72,7 @@ public class VpnTrans extends MainActivity {
         if (intent == null) {
             return;
         }
-        MainApp.initResources(getApplicationContext(), getResources());
+        MainApp.loadConfig(getApplicationContext(), getResources());
         isQuick = intent.getBooleanExtra("quick", false);
         int theme = intent.getIntExtra("theme", 0);
         updateStatusBar(isQuick, theme, intent.getIntExtra("filter", 0));

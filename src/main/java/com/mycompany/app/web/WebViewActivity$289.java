@@ -22,7 +22,7 @@ import com.mycompany.app.main.MainUtil;
         }
 
         @Override
-        public void onClose(String path) {
+        public void onDismiss(String path) {
             // Closing records this path, so the check thread skips it from then on. Only one path
             // is held, so closing on another page replaces it.
             this.activity.mSkipPassPath = path;

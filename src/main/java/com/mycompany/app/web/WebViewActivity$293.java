@@ -45,9 +45,9 @@ import java.util.List;
                             return true;
                         } else {
                             if (item.getItemId() % 2 == 0) {
-                                MainUtil.copyText(this.activity, "Copied username", childItem.userValue);
+                                MainUtil.copyText(this.activity, "Copied username", childItem.user);
                             } else {
-                                MainUtil.copyText(this.activity, "Copied password", childItem.passValue);
+                                MainUtil.copyText(this.activity, "Copied password", childItem.pass);
                             }
 
                             return true;

@@ -3,6 +3,7 @@ package com.google.android.gms.internal.ads;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,5 +31,12 @@ public class b_2 {
     /** Lays the list out as one column (orientation 1, vertical) of rows. */
     public static void v(int orientation, RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), orientation, false));
+    }
+
+    /** Colours a dialog's title and its button, with the button's background. */
+    public static void y(TextView title, int titleColor, TextView button, int backRes, int buttonColor) {
+        title.setTextColor(titleColor);
+        button.setBackgroundResource(backRes);
+        button.setTextColor(buttonColor);
     }
 }
