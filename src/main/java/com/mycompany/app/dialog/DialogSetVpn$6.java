@@ -43,15 +43,15 @@ class DialogSetVpn$6 implements PopupMenu.OnMenuItemClickListener {
         if (this.dialog.mSettingAdapter != null) {
             String addr = this.dialog.getServerDescription();
             boolean isDummy = TextUtils.isEmpty(addr);
-            this.dialog.mSettingAdapter.updateItem(new SettingListAdapter.SettingItem(1, R.string.vpn_server, this.dialog.getServerName(), 0, 0));
-            this.dialog.mSettingAdapter.updateItem(new SettingListAdapter.SettingItem(2, R.string.server_address, addr, null, isDummy, isDummy, 0));
+            this.dialog.mSettingAdapter.updateItem(new SettingListAdapter.SettingItem(1, R.string.select_server, this.dialog.getServerName(), 0, 0));
+            this.dialog.mSettingAdapter.updateItem(new SettingListAdapter.SettingItem(2, R.string.current_server_url, addr, null, isDummy, isDummy, 0));
         }
         if (PrefTts.mVpnMode) {
             MainApp main = MainApp.getApp(this.dialog.mContext);
             if (main != null) {
-                VpnSvc vpn = main.mVpnSvc;
+                VpnSvc vpn = main.vpnSvc;
                 if (vpn != null) {
-                    vpn.restart();
+                    vpn.reconnectVpn();
                 }
             }
         }

@@ -77,12 +77,12 @@ public class DialogSetVpn extends MyDialogBottom {
 
         List<SettingListAdapter.SettingItem> addList = new ArrayList<>();
         addList.add(new SettingListAdapter.SettingItem(0,
-                R.string.use_vpn, R.string.max_day, 0, PrefTts.mVpnMode,
+                R.string.vpn_mode, R.string.vpn_warning, 0, PrefTts.mVpnMode,
                 true));
         addList.add(new SettingListAdapter.SettingItem(1,
-                R.string.vpn_server, getServerName(), 0, 0));
+                R.string.select_server, getServerName(), 0, 0));
         addList.add(new SettingListAdapter.SettingItem(2,
-                R.string.server_address, serverDesc, null, isDummy, isDummy,
+                R.string.current_server_url, serverDesc, null, isDummy, isDummy,
                 0));
 
         RecyclerView listView = mContentView.findViewById(R.id.recycler_view);
@@ -164,7 +164,7 @@ public class DialogSetVpn extends MyDialogBottom {
 
                         if (MainApp.isDarkMode) {
                             mTypePopup = new PopupMenu(new ContextThemeWrapper(mActivity,
-                                    R.style.AppTheme_Popup), extraView);
+                                    R.style.MenuThemeDark), extraView);
                         } else {
                             mTypePopup = new PopupMenu(mActivity, extraView);
                         }
@@ -177,9 +177,9 @@ public class DialogSetVpn extends MyDialogBottom {
                                 && !TextUtils.isEmpty(PrefTts.mVpnConfig);
                         // Item 0 opens the free server list, item 1 the paid list, and item 2 the
                         // custom editor.
-                        typeMenu.add(Menu.NONE, 0, Menu.NONE, R.string.max_free);
-                        typeMenu.add(Menu.NONE, 1, Menu.NONE, R.string.max_paid);
-                        MenuItem customItem = typeMenu.add(Menu.NONE, 2, Menu.NONE, R.string.custom);
+                        typeMenu.add(Menu.NONE, 0, Menu.NONE, R.string.switch_free_server);
+                        typeMenu.add(Menu.NONE, 1, Menu.NONE, R.string.switch_premium_server);
+                        MenuItem customItem = typeMenu.add(Menu.NONE, 2, Menu.NONE, R.string.custom_server);
                         customItem.setCheckable(true);
                         customItem.setChecked(customServer);
 
@@ -241,7 +241,7 @@ public class DialogSetVpn extends MyDialogBottom {
 
         // The names array must hold exactly 18 entries, otherwise no menu is shown.
         if (vpn.mServerNames == null || vpn.mServerNames.length != 18) {
-            vpn.mServerNames = vpn.mContext.getResources().getStringArray(R.array.vpn_server_list_name);
+            vpn.mServerNames = vpn.mContext.getResources().getStringArray(R.array.server_name_array);
             if (vpn.mServerNames == null || vpn.mServerNames.length != 18) {
                 return;
             }
@@ -249,7 +249,7 @@ public class DialogSetVpn extends MyDialogBottom {
 
         if (MainApp.isDarkMode) {
             vpn.mServerPopup = new PopupMenu(new ContextThemeWrapper(vpn.mActivity,
-                    R.style.AppTheme_Popup), extraView);
+                    R.style.MenuThemeDark), extraView);
         } else {
             vpn.mServerPopup = new PopupMenu(vpn.mActivity, extraView);
         }
@@ -339,7 +339,7 @@ public class DialogSetVpn extends MyDialogBottom {
         }
 
         if (mServerNames == null || mServerNames.length != 18) {
-            mServerNames = mContext.getResources().getStringArray(R.array.vpn_server_list_name);
+            mServerNames = mContext.getResources().getStringArray(R.array.server_name_array);
             if (mServerNames == null || mServerNames.length != 18) {
                 return null;
             }
@@ -361,11 +361,11 @@ public class DialogSetVpn extends MyDialogBottom {
 
         if (PrefTts.mVpnServer < 0 || PrefTts.mVpnServer >= 18) {
             PrefTts.mVpnServer = 0;
-            return mContext.getString(R.string.max_free_desc);
+            return mContext.getString(R.string.auto_desc);
         }
 
         if (mServerDescriptions == null || mServerDescriptions.length != 18) {
-            mServerDescriptions = mContext.getResources().getStringArray(R.array.vpn_server_list_desc);
+            mServerDescriptions = mContext.getResources().getStringArray(R.array.server_desc_array);
             if (mServerDescriptions == null || mServerDescriptions.length != 18) {
                 return null;
             }
@@ -406,7 +406,7 @@ public class DialogSetVpn extends MyDialogBottom {
         } else if (mVpnMode == FREE_MAX) {
             updateProgress(false);
             if (isUpdate) {
-                MainUtil.showToast(mContext, R.string.vpn_enaled);
+                MainUtil.showToast(mContext, R.string.vpn_connected);
             }
         } else if (mVpnMode == PAID_SHARE) {
             updateProgress(true);
@@ -429,10 +429,10 @@ public class DialogSetVpn extends MyDialogBottom {
         }
 
         if (remove) {
-            main.mVpnListener = null;
+            main.vpnListener = null;
             return;
         }
-        main.mVpnListener = new MainApp.VpnSvcListener() {
+        main.vpnListener = new MainApp.VpnSvcListener() {
             @Override
             public void onStateChanged(int mode) {
                 View view = mContentView;
@@ -449,8 +449,8 @@ public class DialogSetVpn extends MyDialogBottom {
                 });
             }
         };
-        VpnSvc vpn = main.mVpnSvc;
-        setVpnMode(vpn != null ? vpn.mState : 0, false);
+        VpnSvc vpn = main.vpnSvc;
+        setVpnMode(vpn != null ? vpn.state : 0, false);
     }
 
     /**

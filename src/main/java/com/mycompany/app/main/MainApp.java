@@ -2,6 +2,7 @@ package com.mycompany.app.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.content.res.Resources;
 
@@ -21,6 +22,7 @@ import com.mycompany.app.pref.PrefWeb;
 import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
+import com.mycompany.app.vpn.VpnSvc;
 
 /**
  * The application: holds the app-wide state that screens read as statics.
@@ -44,6 +46,14 @@ public class MainApp extends Application {
     public static boolean mConfigLoaded;
     /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
+    /** Told of the VPN state (VpnSvc.state) while a VPN screen shows. */
+    public VpnSvcListener vpnListener;
+    /** The running VPN service, or null. */
+    public VpnSvc vpnSvc;
+
+    public interface VpnSvcListener {
+        void onStateChanged(int state);
+    }
 
     public static MainApp getInstance() {
         return instance;
@@ -111,5 +121,17 @@ public class MainApp extends Application {
         item.totalSize = uriItem.size;
         item.downType = torrent ? 13 : 0;
         MainDownSvc.addItem(this, item);
+    }
+
+    /** Starts the app's VPN with the chosen server (VpnSvc reports its state to vpnListener). */
+    public void startVpn() {
+        startService(new Intent(this, VpnSvc.class));
+    }
+
+    /** Stops the app's VPN when it runs. */
+    public void stopVpn() {
+        if (vpnSvc != null) {
+            vpnSvc.stopVpn();
+        }
     }
 }

@@ -7,6 +7,18 @@ import android.content.Context;
  */
 public class PrefTts {
     public static boolean isKeypad;
+    /** The custom VPN server's address, "host:port" (server -1). */
+    public static String mVpnConfig;
+    /** The VPN switch. */
+    public static boolean mVpnMode;
+    /** The custom VPN server's name (server -1). */
+    public static String mVpnName;
+    /** The chosen VPN server: 0-15 free, 16-17 paid, -1 the custom one. */
+    public static int mVpnServer;
+    public static int naviMode;
+    public static int statusMode;
+    /** Set while speech is playing. */
+    public static boolean ttsActive;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 12);
@@ -15,5 +27,11 @@ public class PrefTts {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         isKeypad = pref.getBoolean("isKeypad", false);
+        mVpnConfig = pref.getString("mVpnConfig", null);
+        mVpnMode = pref.getBoolean("mVpnMode", false);
+        mVpnName = pref.getString("mVpnName", null);
+        mVpnServer = pref.getInt("mVpnServer", 0);
+        naviMode = pref.getInt("naviMode", 0);
+        statusMode = pref.getInt("statusMode", 0);
     }
 }

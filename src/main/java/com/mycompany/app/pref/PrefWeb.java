@@ -7,6 +7,12 @@ import android.content.Context;
  */
 public class PrefWeb {
     public static boolean allowCookie = true;
+    /** The bars' colour (0 the theme's). */
+    public static int barColor;
+    /** Dark icons on see-through bars are turned light. */
+    public static boolean barDark;
+    /** See-through system bars. */
+    public static boolean barTrans;
     public static String homePage = "file:///android_asset/shortcut.html";
     public static boolean thirdCookie;
 
@@ -17,6 +23,9 @@ public class PrefWeb {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         allowCookie = pref.getBoolean("allowCookie", true);
+        barColor = pref.getInt("barColor", 0);
+        barDark = pref.getBoolean("barDark", false);
+        barTrans = pref.getBoolean("barTrans", false);
         thirdCookie = pref.getBoolean("thirdCookie", false);
     }
 }

@@ -83,14 +83,14 @@ public class SettingVpn extends SettingActivity {
                         }
                         // 서비스 시작
                         if (startSvc) {
-                            MainApp mainApp = MainApp.getInstance(context);
+                            MainApp mainApp = MainApp.getApp(context);
                             if (mainApp != null) {
                                 mainApp.startVpn();
                             }
                         }
                     } else {
                         setVpnMode(3, true);
-                        MainApp mainApp = MainApp.getInstance(context);
+                        MainApp mainApp = MainApp.getApp(context);
                         if (mainApp != null) {
                             mainApp.stopVpn();
                         }
@@ -117,9 +117,9 @@ public class SettingVpn extends SettingActivity {
                                 // The custom entry is checked only when both the name and the
                                 // description are set. The title needs only the name.
                                 boolean isCustomServer =
-                                        PrefTts.serverIndex == -1
-                                                && !TextUtils.isEmpty(PrefTts.customServerName)
-                                                && !TextUtils.isEmpty(PrefTts.customServerDesc);
+                                        PrefTts.mVpnServer == -1
+                                                && !TextUtils.isEmpty(PrefTts.mVpnName)
+                                                && !TextUtils.isEmpty(PrefTts.mVpnConfig);
                                 modeMenuList.add(Menu.NONE, 0, Menu.NONE, R.string.switch_free_server);
                                 modeMenuList.add(Menu.NONE, 1, Menu.NONE, R.string.switch_premium_server);
                                 modeMenuList.add(Menu.NONE, 2, Menu.NONE, R.string.custom_server).setCheckable(true).setChecked(isCustomServer);
@@ -141,7 +141,7 @@ public class SettingVpn extends SettingActivity {
                                                 listAdapter.updateItem(new SettingListAdapter.SettingItem(4, R.string.current_server_url, serverDesc, null, isUrlNull, isUrlNull, 2));
                                             }
                                             if (PrefTts.mVpnMode) {
-                                                MainApp mainApp = MainApp.getInstance(context);
+                                                MainApp mainApp = MainApp.getApp(context);
                                                 if (mainApp != null) {
                                                     VpnSvc vpnSvc = mainApp.vpnSvc;
                                                     if (vpnSvc != null) {
@@ -171,7 +171,7 @@ public class SettingVpn extends SettingActivity {
                     // Nothing opens for an empty description, matching the disabled state of item
                     // 4.
                     if (!TextUtils.isEmpty(serverDesc)) {
-                        Intent intent = MainUtil.createFolderIntent(context);
+                        Intent intent = MainUtil.getMainIntent(context);
                         intent.putExtra("EXTRA_PATH", serverDesc);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -198,7 +198,7 @@ public class SettingVpn extends SettingActivity {
                 // skip it.
                 skipSvcSync = true;
                 // 서비스 시작
-                MainApp mainApp = MainApp.getInstance(context);
+                MainApp mainApp = MainApp.getApp(context);
                 if (mainApp != null) {
                     mainApp.startVpn();
                 }
@@ -304,7 +304,7 @@ public class SettingVpn extends SettingActivity {
         // 중지
         else if (vpnMode == 0) {
             showCover(false);
-            MainApp mainApp = MainApp.getInstance(context);
+            MainApp mainApp = MainApp.getApp(context);
             if (mainApp != null) {
                 mainApp.stopVpn();
             }
@@ -312,7 +312,7 @@ public class SettingVpn extends SettingActivity {
     }
 
     public final void updateVpnListener(boolean clear) {
-        MainApp mainApp = MainApp.getInstance(context);
+        MainApp mainApp = MainApp.getApp(context);
         if (mainApp == null) {
             return;
         }
@@ -377,10 +377,10 @@ public class SettingVpn extends SettingActivity {
 
     public final String getServerTitle() {
         String title = null;
-        if (PrefTts.serverIndex == -1 && !TextUtils.isEmpty(PrefTts.customServerName)) {
-            title = PrefTts.customServerName;
-        } else if (PrefTts.serverIndex < 0 || PrefTts.serverIndex >= 18) {
-            PrefTts.serverIndex = DEFAULT_INDEX;
+        if (PrefTts.mVpnServer == -1 && !TextUtils.isEmpty(PrefTts.mVpnName)) {
+            title = PrefTts.mVpnName;
+        } else if (PrefTts.mVpnServer < 0 || PrefTts.mVpnServer >= 18) {
+            PrefTts.mVpnServer = DEFAULT_INDEX;
             title = getString(R.string.auto);
         } else {
             // The cached array is trusted only with exactly 18 entries: 16 free (0..15) and 2
@@ -391,19 +391,19 @@ public class SettingVpn extends SettingActivity {
                     return null;
                 }
             }
-            title = serverNames[PrefTts.serverIndex];
+            title = serverNames[PrefTts.mVpnServer];
         }
         return title;
     }
 
     public final String getServerDesc() {
         String desc = null;
-        if (PrefTts.serverIndex == -1 && !TextUtils.isEmpty(PrefTts.customServerName)) {
+        if (PrefTts.mVpnServer == -1 && !TextUtils.isEmpty(PrefTts.mVpnName)) {
             // A custom server has no description, which leaves item 4 disabled and its click
             // ignored.
             desc = null;
-        } else if (PrefTts.serverIndex < 0 || PrefTts.serverIndex >= 18) {
-            PrefTts.serverIndex = DEFAULT_INDEX;
+        } else if (PrefTts.mVpnServer < 0 || PrefTts.mVpnServer >= 18) {
+            PrefTts.mVpnServer = DEFAULT_INDEX;
             desc = getString(R.string.auto_desc);
         } else {
             if (serverDescs == null || serverDescs.length != 18) {
@@ -412,7 +412,7 @@ public class SettingVpn extends SettingActivity {
                     return null;
                 }
             }
-            desc = serverDescs[PrefTts.serverIndex];
+            desc = serverDescs[PrefTts.mVpnServer];
         }
         return desc;
     }
@@ -460,7 +460,7 @@ public class SettingVpn extends SettingActivity {
         final int menuSize = isFree ? 16 : 2;
         // Menu ids are relative to the group. For example, serverIndex 17 checks premium item 1. A
         // custom index of -1 checks nothing in either group.
-        int selPos = isFree ? PrefTts.serverIndex : PrefTts.serverIndex - 16;
+        int selPos = isFree ? PrefTts.mVpnServer : PrefTts.mVpnServer - 16;
         if (!isFree) {
             startPos = 16;
         }
@@ -477,10 +477,10 @@ public class SettingVpn extends SettingActivity {
                 index = id + 16;
             }
             // Picking the current server does nothing, so it causes no write and no reconnect.
-            if (PrefTts.serverIndex == index) {
+            if (PrefTts.mVpnServer == index) {
                 return true;
             }
-            PrefTts.serverIndex = index;
+            PrefTts.mVpnServer = index;
             PrefSet.setInt(thisView.context, 12, index, "mVpnServer");
             if (thisView.listAdapter != null) {
                 String serverDesc = thisView.getServerDesc();
@@ -491,7 +491,7 @@ public class SettingVpn extends SettingActivity {
             // Only a running VPN is reconnected to apply the new server. Otherwise the choice
             // takes effect on the next start.
             if (PrefTts.mVpnMode) {
-                MainApp mainApp = MainApp.getInstance(thisView.context);
+                MainApp mainApp = MainApp.getApp(thisView.context);
                 if (mainApp != null) {
                     VpnSvc vpnSvc = mainApp.vpnSvc;
                     if (vpnSvc != null) {

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.mycompany.app.dialog.DialogPrintPage;
 import com.mycompany.app.dialog.DialogSetVpn;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
@@ -29,14 +30,14 @@ public class VpnTrans extends MainActivity {
         // Only request 34, registered in onCreate, is handled. vpnPending is cleared first so that
         // a later pause can dismiss the dialog again.
         if (dialogSetVpn != null && requestCode == 34) {
-            dialogSetVpn.vpnPending = false;
+            dialogSetVpn.mVpnPending = false;
             // Any result other than RESULT_OK (-1) puts the dialog back to mode 0 instead of
             // starting the VPN.
             if (resultCode != -1) {
                 dialogSetVpn.setVpnMode(0, true);
                 return;
             }
-            MainApp mainApp = MainApp.getApp(dialogSetVpn.context);
+            MainApp mainApp = MainApp.getApp(dialogSetVpn.mContext);
             if (mainApp != null) {
                 mainApp.startVpn();
             }
@@ -46,7 +47,7 @@ public class VpnTrans extends MainActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initActivityResult(34, null);
+        launchForResult(34, null);
         handleIntent(getIntent());
     }
 
@@ -63,7 +64,7 @@ public class VpnTrans extends MainActivity {
         // While vpnPending is set, another activity launched for request 34 covers this one.
         // Dismissing here would finish this activity through the dismiss listener before the
         // result arrives.
-        if (dialogSetVpn == null || !dialogSetVpn.vpnPending) {
+        if (dialogSetVpn == null || !dialogSetVpn.mVpnPending) {
             dismissDialog();
         }
     }
@@ -80,19 +81,10 @@ public class VpnTrans extends MainActivity {
         // never created twice.
         if (vpnDialog == null) {
             dismissDialog();
-            DialogSetVpn dialogSetVpn = new DialogSetVpn(this, new DialogSetVpn.OnVpnSetListener() {
+            DialogSetVpn dialogSetVpn = new DialogSetVpn(this, new DialogPrintPage.PathChangeListener() {
                 @Override
-                public void onResult(int i) {
-                    if (i == -1) {
-                        VpnUtil.prepareAndStartService(VpnTrans.this);
-                    }
-                }
-
-                @Override
-                public void onCancel(int i) {
-                    if (i == -1) {
-                        VpnUtil.prepareAndStartService(VpnTrans.this);
-                    }
+                public void onPathChanged(String path) {
+                    VpnUtil.prepareAndStartService(VpnTrans.this);
                 }
             });
             vpnDialog = dialogSetVpn;
@@ -119,7 +111,7 @@ public class VpnTrans extends MainActivity {
         if (window == null) {
             return;
         }
-        boolean dark = MainUtil.isDarkMode(quick);
+        boolean dark = MainUtil.isDarkMode(getResources(), !quick);
         boolean transBar = PrefWeb.barTrans
                 && (quick || ((PrefTts.statusMode != 0 || PrefTts.naviMode != 0) && MainUtil.isBarOverlay(this)));
         boolean statusDark;
