@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Small helpers over SQLiteDatabase shared by the Db* stores; rows are addressed by their "_id".
+ * Small helpers over SQLiteDatabase that the app's tables share.
  */
 public class DbUtil {
     public static int delete(SQLiteDatabase db, String table, String where, String[] args) {
@@ -19,12 +19,20 @@ public class DbUtil {
         return delete(db, table, "_id=?", new String[]{Long.toString(id)});
     }
 
+    /**
+     * All rows of table that match selection, with the given columns and order; null on error.
+     */
     public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection,
-                               String[] args, String order) {
+                               String[] selectionArgs, String orderBy) {
         if (db == null) {
             return null;
         }
-        return db.query(table, columns, selection, args, null, null, order);
+        try {
+            return db.query(table, columns, selection, selectionArgs, null, null, orderBy);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public static int updateRow(SQLiteDatabase db, String table, ContentValues values, long id) {

@@ -6,6 +6,9 @@ import android.content.Context;
  * Settings store 12 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefTts {
+    public static boolean autoPlay;
+    public static boolean enabled;
+    public static boolean F;
     public static boolean isKeypad;
     /** The custom VPN server's address, "host:port" (server -1). */
     public static String mVpnConfig;
@@ -19,6 +22,8 @@ public class PrefTts {
     public static int statusMode;
     /** Set while speech is playing. */
     public static boolean ttsActive;
+    public static boolean showControl;
+    public static boolean ttsFloat;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 12);
@@ -26,6 +31,9 @@ public class PrefTts {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        autoPlay = pref.getBoolean("autoPlay", false);
+        enabled = pref.getBoolean("enabled", false);
+        F = pref.getBoolean("F", false);
         isKeypad = pref.getBoolean("isKeypad", false);
         mVpnConfig = pref.getString("mVpnConfig", null);
         mVpnMode = pref.getBoolean("mVpnMode", false);
@@ -33,5 +41,7 @@ public class PrefTts {
         mVpnServer = pref.getInt("mVpnServer", 0);
         naviMode = pref.getInt("naviMode", 0);
         statusMode = pref.getInt("statusMode", 0);
+        showControl = pref.getBoolean("showControl", false);
+        ttsFloat = pref.getBoolean("ttsFloat", false);
     }
 }

@@ -78,7 +78,7 @@ public class SettingVpn extends SettingActivity {
                                 // cover hidden until onLauncherResult clears it.
                                 vpnStarting = true;
                             } catch (Exception e) {
-                                MainUtil.showToast(SettingVpn.this, R.string.invalid_key);
+                                MainUtil.showToast(SettingVpn.this, R.string.open_failed);
                             }
                         }
                         // 서비스 시작

@@ -10,14 +10,14 @@ import android.view.View;
  * A check box drawn as a box that fills when checked.
  */
 public class MyButtonCheck extends View {
-    public int iconOff;
-    public int iconOn;
     public int bgColor;
     public int bgPressColor;
     public android.graphics.drawable.Drawable checkIcon;
     public int checkWidth;
     public boolean isChecked;
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** With setIconRes: drawn for the unchecked state (checkIcon for the checked one). */
+    public android.graphics.drawable.Drawable uncheckIcon;
 
     public MyButtonCheck(Context context) {
         super(context);
@@ -29,14 +29,13 @@ public class MyButtonCheck extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int icon = isChecked ? iconOn : iconOff;
-        if (icon != 0) {
-            android.graphics.drawable.Drawable drawable = getContext().getDrawable(icon);
-            if (drawable != null) {
-                drawable.setBounds(0, 0, getWidth(), getHeight());
-                drawable.draw(canvas);
-                return;
+        if (uncheckIcon != null) {
+            android.graphics.drawable.Drawable icon = isChecked ? checkIcon : uncheckIcon;
+            if (icon != null) {
+                icon.setBounds(0, 0, getWidth(), getHeight());
+                icon.draw(canvas);
             }
+            return;
         }
         if (bgColor != 0) {
             // A colour choice: a round swatch, with the check icon over it when chosen.
@@ -63,17 +62,6 @@ public class MyButtonCheck extends View {
         canvas.drawRect(gap, gap, getWidth() - gap, getHeight() - gap, paint);
     }
 
-    public void release() {
-        setOnClickListener(null);
-    }
-
-    /** Draws the checked and unchecked states with these images instead of the box. */
-    public void setIconRes(int on, int off) {
-        iconOn = on;
-        iconOff = off;
-        invalidate();
-    }
-
     public void setChecked(boolean checked, boolean animate) {
         if (isChecked != checked) {
             isChecked = checked;
@@ -84,6 +72,7 @@ public class MyButtonCheck extends View {
     public void release() {
         setOnClickListener(null);
         checkIcon = null;
+        uncheckIcon = null;
     }
 
     /** Makes the button a colour swatch (its colour, and while pressed). */
@@ -96,6 +85,15 @@ public class MyButtonCheck extends View {
     /** The icon drawn over a chosen swatch; the second is for dark mode (0: the same). */
     public void setCheckIcon(int resId, int darkResId) {
         checkIcon = getContext().getDrawable(darkResId != 0 && com.mycompany.app.main.MainApp.isDarkMode ? darkResId : resId);
+        invalidate();
+    }
+
+    /**
+     * Draws these icons for the checked and unchecked states instead of the box.
+     */
+    public void setIconRes(int checkRes, int uncheckRes) {
+        checkIcon = checkRes == 0 ? null : getContext().getDrawable(checkRes);
+        uncheckIcon = uncheckRes == 0 ? null : getContext().getDrawable(uncheckRes);
         invalidate();
     }
 

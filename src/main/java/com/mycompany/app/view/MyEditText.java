@@ -6,9 +6,12 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+/**
+ * An edit field with a coloured underline.
+ */
 public class MyEditText extends EditText {
-    public final Paint elinePaint = new Paint();
-    public boolean drawEline;
+    public int elineColor;
+    public Paint elinePaint;
 
     public MyEditText(Context context) {
         super(context);
@@ -21,27 +24,32 @@ public class MyEditText extends EditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (drawEline) {
-            float width = getResources().getDisplayMetrics().density * 2;
-            int y = getScrollY() + getHeight();
-            canvas.drawRect(getScrollX(), y - width, getScrollX() + getWidth(), y, elinePaint);
+        if (elinePaint != null) {
+            float height = Math.max(2, getResources().getDisplayMetrics().density * 2);
+            canvas.drawRect(getScrollX(), getHeight() - height, getScrollX() + getWidth(), getHeight(), elinePaint);
         }
     }
 
     public void release() {
-        setOnFocusChangeListener(null);
-        setOnEditorActionListener(null);
+        elinePaint = null;
     }
 
-    /** Draws the underline of the field or not. */
+    /** Draws the underline in its colour, or none. */
     public void setDrawEline(boolean draw) {
-        drawEline = draw;
-        invalidate();
+        if (draw) {
+            setElineColor(elineColor);
+        } else {
+            elinePaint = null;
+            invalidate();
+        }
     }
 
-    /** The underline's colour; setting it turns the underline on. */
     public void setElineColor(int color) {
+        elineColor = color;
+        if (elinePaint == null) {
+            elinePaint = new Paint();
+        }
         elinePaint.setColor(color);
-        setDrawEline(true);
+        invalidate();
     }
 }

@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.ads;
 
+import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,5 +39,12 @@ public class b_2 {
         title.setTextColor(titleColor);
         button.setBackgroundResource(backRes);
         button.setTextColor(buttonColor);
+    }
+
+    /** Starts the animator from its beginning (API 22 on). */
+    public static void w(ValueAnimator animator) {
+        if (animator != null) {
+            animator.setCurrentFraction(0f);
+        }
     }
 }
