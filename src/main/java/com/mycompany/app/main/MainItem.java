@@ -17,6 +17,8 @@ public class MainItem {
         public int itemType;
         public String pass;
         public String path;
+        /** Where the item is bound in its list. */
+        public int position;
         /** Import state: 0 unchecked, 1 done or skipped, 2 to overwrite the saved one. */
         public int state;
         public String title;
