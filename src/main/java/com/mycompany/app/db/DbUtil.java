@@ -8,6 +8,17 @@ import android.database.sqlite.SQLiteDatabase;
  * Small helpers over SQLiteDatabase that the app's tables share.
  */
 public class DbUtil {
+    public static int delete(SQLiteDatabase db, String table, String where, String[] args) {
+        if (db == null) {
+            return 0;
+        }
+        return db.delete(table, where, args);
+    }
+
+    public static int deleteById(SQLiteDatabase db, String table, long id) {
+        return delete(db, table, "_id=?", new String[]{Long.toString(id)});
+    }
+
     public static long insert(SQLiteDatabase db, String table, ContentValues values) {
         return db.insert(table, null, values);
     }
@@ -31,5 +42,12 @@ public class DbUtil {
     public static int update(SQLiteDatabase db, String table, ContentValues values, String whereClause,
             String[] whereArgs) {
         return db.update(table, values, whereClause, whereArgs);
+    }
+
+    public static int updateRow(SQLiteDatabase db, String table, ContentValues values, long id) {
+        if (db == null) {
+            return 0;
+        }
+        return db.update(table, values, "_id=?", new String[]{Long.toString(id)});
     }
 }

@@ -2,6 +2,7 @@ package com.mycompany.app.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
@@ -21,6 +22,7 @@ import com.mycompany.app.pref.PrefWeb;
 import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
+import com.mycompany.app.vpn.VpnSvc;
 
 /**
  * The application: holds the app-wide state that screens read as statics.
@@ -49,6 +51,8 @@ public class MainApp extends Application {
     public static boolean isSysNight;
     /** Set when the browser is started from a shortcut while the app lock is on. */
     public boolean isLockLaunch;
+    /** Height of a list row, in pixels. */
+    public static int itemHeight;
     /**
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
@@ -59,6 +63,14 @@ public class MainApp extends Application {
     public static int payState;
     /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
+    /** Told of the VPN state (VpnSvc.state) while a VPN screen shows. */
+    public VpnSvcListener vpnListener;
+    /** The running VPN service, or null. */
+    public VpnSvc vpnSvc;
+
+    public interface VpnSvcListener {
+        void onStateChanged(int state);
+    }
 
     /**
      * Cancels the download with this id.
@@ -119,6 +131,7 @@ public class MainApp extends Application {
         instance = this;
         checkWidth = Math.round(24 * getResources().getDisplayMetrics().density);
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
+        itemHeight = Math.round(56 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;
         loadSizes(getResources());
@@ -161,5 +174,17 @@ public class MainApp extends Application {
         item.totalSize = uriItem.size;
         item.downType = torrent ? 13 : 0;
         MainDownSvc.addItem(this, item);
+    }
+
+    /** Starts the app's VPN with the chosen server (VpnSvc reports its state to vpnListener). */
+    public void startVpn() {
+        startService(new Intent(this, VpnSvc.class));
+    }
+
+    /** Stops the app's VPN when it runs. */
+    public void stopVpn() {
+        if (vpnSvc != null) {
+            vpnSvc.stopVpn();
+        }
     }
 }
