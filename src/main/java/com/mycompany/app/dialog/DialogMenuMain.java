@@ -259,14 +259,14 @@ public class DialogMenuMain extends MyDialogBottom {
             listView.setAdapter(listAdapter);
             setRecyclerView(listView, new BotListListener() {
                 @Override
-                public void onEndChanged(boolean toEnd) {
+                public void onTopStateChanged(boolean toEnd) {
                     if (listView == null) {
                         return;
                     }
                     if (toEnd) {
-                        listView.showEnd();
+                        listView.showDivider();
                     } else {
-                        listView.hideEnd();
+                        listView.hideDivider();
                     }
                 }
             });
@@ -287,18 +287,18 @@ public class DialogMenuMain extends MyDialogBottom {
                 }
             });
             gridView.setBackgroundColor(MainApp.isDarkMode ? -14606047 : -1);
-            gridView.setLayoutManager(new GridLayoutManager(columnCount));
+            gridView.setLayoutManager(new GridLayoutManager(context, columnCount));
             gridView.setAdapter(iconAdapter);
             setRecyclerView(gridView, new BotListListener() {
                 @Override
-                public void onEndChanged(boolean toEnd) {
+                public void onTopStateChanged(boolean toEnd) {
                     if (gridView == null) {
                         return;
                     }
                     if (toEnd) {
-                        gridView.showEnd();
+                        gridView.showDivider();
                     } else {
-                        gridView.hideEnd();
+                        gridView.hideDivider();
                     }
                 }
             });
@@ -363,24 +363,24 @@ public class DialogMenuMain extends MyDialogBottom {
                         tabLayout.setSelectedTabIndicatorColor(-5854742);
                     }
                     for (int i = 0; i < pageCount; ++i) {
-                        tabLayout.b(tabLayout.i());
+                        tabLayout.addTab(tabLayout.newTab());
                     }
-                    pager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-                    tabLayout.a(new TabLayout.OnTabSelectedListener() {
+                    pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void b(TabLayout.Tab tab) {
+                        public void onTabSelected(TabLayout.Tab tab) {
                             if (tab == null || pager == null) {
                                 return;
                             }
-                            pager.setCurrentItem(tab.d);
+                            pager.setCurrentItem(tab.getPosition());
                         }
 
                         @Override
-                        public void a() {
+                        public void onTabUnselected(TabLayout.Tab tab) {
                         }
 
                         @Override
-                        public void c() {
+                        public void onTabReselected(TabLayout.Tab tab) {
                         }
                     });
                 }
@@ -475,7 +475,7 @@ public class DialogMenuMain extends MyDialogBottom {
                 barView.setFilterColor(MainUtil.getFilterColor());
                 CoordinatorLayout.LayoutParams barParams =
                         new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PrefPdf.barHeight);
-                barParams.c = Gravity.BOTTOM;
+                barParams.gravity = Gravity.BOTTOM;
                 // If the bar cannot be added, the dialog closes on a later pass instead of from
                 // inside this creation callback.
                 try {
@@ -555,11 +555,11 @@ public class DialogMenuMain extends MyDialogBottom {
         }
         CoordinatorLayout.LayoutParams leftParams =
                 new CoordinatorLayout.LayoutParams(MainApp.cornerSize, MainApp.cornerSize);
-        leftParams.c = Gravity.BOTTOM | Gravity.START;
+        leftParams.gravity = Gravity.BOTTOM | Gravity.START;
         leftParams.bottomMargin = bottom;
         CoordinatorLayout.LayoutParams rightParams =
                 new CoordinatorLayout.LayoutParams(MainApp.cornerSize, MainApp.cornerSize);
-        rightParams.c = Gravity.BOTTOM | Gravity.END;
+        rightParams.gravity = Gravity.BOTTOM | Gravity.END;
         rightParams.bottomMargin = bottom;
         try {
             parent.addView(cornerLeft, leftParams);
@@ -664,12 +664,12 @@ public class DialogMenuMain extends MyDialogBottom {
      */
     public class ViewPagerAdapter extends PagerAdapter {
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             final MyRecyclerView view = new MyRecyclerView(context);
             // Reverses the pager's mirroring so the page contents are not shown backwards.
             if (rotate) {
@@ -703,7 +703,7 @@ public class DialogMenuMain extends MyDialogBottom {
                             }
                         }
                     });
-                    view.setLayoutManager(new GridLayoutManager(columnCount));
+                    view.setLayoutManager(new GridLayoutManager(context, columnCount));
                     view.setAdapter(adapter);
                     if (dialogLayout != null) {
                         // Items are filled in on a later pass. The runnable skips the fill once
@@ -739,11 +739,11 @@ public class DialogMenuMain extends MyDialogBottom {
         }
 
         @Override
-        public void a(Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // A page is identified by its own view instance, so each key is the view returned from
             // the instantiate method above.
             return view.equals(object);

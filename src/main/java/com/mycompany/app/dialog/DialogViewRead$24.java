@@ -30,7 +30,7 @@ class DialogViewRead$24
   }
   
   @Override
-  public final void onFadeChanged(boolean first, boolean second) {}
+  public final void onFadeStart(boolean show, boolean animate) {}
   
   @Override
   public final void onFadeCancel() {}

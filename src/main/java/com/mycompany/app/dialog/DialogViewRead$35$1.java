@@ -19,7 +19,7 @@ class DialogViewRead$35$1
   @Override
   public final void onReceiveValue(Object value)
   {
-    String result = MainUtil.parseJsResult((String)value);
+    String result = MainUtil.getScriptValue((String)value);
     if (TextUtils.isEmpty(result)) {
       return;
     }

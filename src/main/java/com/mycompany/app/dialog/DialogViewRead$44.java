@@ -11,7 +11,7 @@ class DialogViewRead$44
   }
   
   @Override
-  public final void onDownPage(String first, String second)
+  public final void onResult(String first, String second)
   {
     if (this.dialog.mainLayout == null) {
       return;

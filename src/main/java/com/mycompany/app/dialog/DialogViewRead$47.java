@@ -11,7 +11,7 @@ class DialogViewRead$47
   }
   
   @Override
-  public final void onSeek(int value)
+  public final void onSeekChanged(int value)
   {
     // Forwards each seek value to speech with no checks here.
     this.dialog.seekSpeak(value);

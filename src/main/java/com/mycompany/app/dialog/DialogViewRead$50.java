@@ -20,7 +20,7 @@ class DialogViewRead$50
   {
     this.dialog.dismissTtsDialog();
     // reset the speech engine when any of its settings changed
-    if ((!MainUtil.isSameText(PrefTts.mEngine, this.dialog.speakEngine)) || (Float.compare(PrefTts.mRate, this.dialog.speakRate) != 0) || (Float.compare(PrefTts.mPitch, this.dialog.speakPitch) != 0))
+    if ((!MainUtil.equalsText(PrefTts.mEngine, this.dialog.speakEngine)) || (Float.compare(PrefTts.mRate, this.dialog.speakRate) != 0) || (Float.compare(PrefTts.mPitch, this.dialog.speakPitch) != 0))
     {
       // Float.compare counts any difference in rate or pitch as a change.
       this.dialog.resetTts();

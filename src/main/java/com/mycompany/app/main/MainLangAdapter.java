@@ -1,0 +1,132 @@
+package com.mycompany.app.main;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mycompany.app.R;
+import com.mycompany.app.db.book.DbRecentLang;
+
+import java.util.List;
+
+/**
+ * A language list: the recent languages (ending in a divider row) above all languages, or the
+ * search hits (isFilter) below them. A tap keeps the language among the recent ones of langType
+ * and hands it on.
+ */
+public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHolder> {
+    public Context context;
+    public int langType;
+    public List<MainLangItem> recentList;
+    public List<MainLangItem> langList;
+    public int selectedIndex;
+    public boolean isFilter;
+    public int clickPosition = -1;
+    public int longPosition = -1;
+    public AdapterListListener listener;
+    public LayoutInflater inflater;
+    public Handler handler;
+
+    public static class MainLangItem {
+        /** 0 a language, 1 a recent language, 2 the divider under the recent ones. */
+        public int type;
+        public long id;
+        public int index;
+        public String lang;
+        public String lowerLang;
+        public String matchText;
+        public boolean isSelected;
+    }
+
+    public interface AdapterListListener {
+        void onSelectedView(String lang, boolean recent);
+    }
+
+    public static class LangHolder extends RecyclerView.ViewHolder {
+        public final TextView textView;
+
+        public LangHolder(View view) {
+            super(view);
+            textView = view.findViewById(R.id.text_view);
+        }
+    }
+
+    public MainLangAdapter(Context context, int langType, List<MainLangItem> recentList,
+                           List<MainLangItem> langList, int selectedIndex, AdapterListListener listener) {
+        this.context = context;
+        this.langType = langType;
+        this.recentList = recentList;
+        this.langList = langList;
+        this.selectedIndex = selectedIndex;
+        this.listener = listener;
+        inflater = LayoutInflater.from(context);
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    public List<MainLangItem> getRecentList() {
+        return recentList;
+    }
+
+    public MainLangItem getItem(int position) {
+        int recentCount = recentList != null && !isFilter ? recentList.size() : 0;
+        if (position < recentCount) {
+            return recentList.get(position);
+        }
+        position -= recentCount;
+        return langList != null && position < langList.size() ? langList.get(position) : null;
+    }
+
+    @Override
+    public int getItemCount() {
+        int count = langList != null ? langList.size() : 0;
+        return count + (recentList != null && !isFilter ? recentList.size() : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        MainLangItem item = getItem(position);
+        return item != null && item.type == 2 ? 2 : 0;
+    }
+
+    @Override
+    public LangHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 2) {
+            View line = new View(parent.getContext());
+            line.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    Math.max(1, Math.round(MainUtil.dpToPx(parent.getContext(), 1))), 0));
+            line.setBackgroundColor(MainApp.isDarkMode ? -12632257 : -2434342);
+            return new LangHolder(line);
+        }
+        return new LangHolder(inflater.inflate(R.layout.item_lang, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final LangHolder holder, int position) {
+        final MainLangItem item = getItem(position);
+        if (item == null || holder.textView == null) {
+            return;
+        }
+        boolean selected = item.index == selectedIndex || item.isSelected;
+        int color = MainApp.isDarkMode ? -328966 : -16777216;
+        holder.textView.setTextColor(selected ? -14784824 : color);
+        if (isFilter && !TextUtils.isEmpty(item.matchText)) {
+            holder.textView.setText(MainUtil.highlightText(item.lang, -14784824, 0, item.matchText));
+        } else {
+            holder.textView.setText(item.lang);
+        }
+        holder.textView.setOnClickListener(v -> {
+            clickPosition = holder.getAdapterPosition();
+            DbRecentLang.addLang(context, langType, item.lang);
+            if (listener != null) {
+                listener.onSelectedView(item.lang, item.type == 1);
+            }
+        });
+    }
+}
