@@ -554,11 +554,11 @@ public class DialogMenuMain extends MyDialogBottom {
             cornerRight.setBackgroundResource(R.drawable.outline_corner_white_right);
         }
         CoordinatorLayout.LayoutParams leftParams =
-                new CoordinatorLayout.LayoutParams(MainApp.cornerSize, MainApp.cornerSize);
+                new CoordinatorLayout.LayoutParams((int) MainApp.cornerRadius, (int) MainApp.cornerRadius);
         leftParams.gravity = Gravity.BOTTOM | Gravity.START;
         leftParams.bottomMargin = bottom;
         CoordinatorLayout.LayoutParams rightParams =
-                new CoordinatorLayout.LayoutParams(MainApp.cornerSize, MainApp.cornerSize);
+                new CoordinatorLayout.LayoutParams((int) MainApp.cornerRadius, (int) MainApp.cornerRadius);
         rightParams.gravity = Gravity.BOTTOM | Gravity.END;
         rightParams.bottomMargin = bottom;
         try {
