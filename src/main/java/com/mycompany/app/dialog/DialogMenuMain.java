@@ -26,7 +26,6 @@ import com.mycompany.app.main.MenuIconAdapter;
 import com.mycompany.app.main.MenuListAdapter;
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefMain;
-import com.mycompany.app.pref.PrefPdf;
 import com.mycompany.app.pref.PrefSet;
 import com.mycompany.app.view.MyBarView;
 import com.mycompany.app.view.MyButtonImage;
@@ -182,7 +181,7 @@ public class DialogMenuMain extends MyDialogBottom {
                 }
 
                 if (MainApp.isDarkMode) {
-                    popupMenu = new PopupMenu(new ContextThemeWrapper(activity, R.style.DarkPopupMenu), v);
+                    popupMenu = new PopupMenu(new ContextThemeWrapper(activity, R.style.MenuThemeDark), v);
                 } else {
                     popupMenu = new PopupMenu(activity, v);
                 }
@@ -464,7 +463,7 @@ public class DialogMenuMain extends MyDialogBottom {
                     return;
                 }
 
-                int barMargin = PrefPdf.barHeight;
+                int barMargin = MainApp.barHeight;
                 // Bottom padding equal to the bar height keeps the sheet content above the bar. It
                 // is skipped when the sheet already has that padding.
                 if (sheet != null && barMargin != MainApp.sheetPadding) {
@@ -474,7 +473,7 @@ public class DialogMenuMain extends MyDialogBottom {
                 barView.setBackgroundColor(MainApp.isDarkMode ? -16777216 : -855310);
                 barView.setFilterColor(MainUtil.getFilterColor());
                 CoordinatorLayout.LayoutParams barParams =
-                        new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PrefPdf.barHeight);
+                        new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainApp.barHeight);
                 barParams.gravity = Gravity.BOTTOM;
                 // If the bar cannot be added, the dialog closes on a later pass instead of from
                 // inside this creation callback.
@@ -525,7 +524,7 @@ public class DialogMenuMain extends MyDialogBottom {
                             public void run() {
                                 // The corner pieces are lifted by the bar height so they sit on
                                 // top of the bar rather than behind it.
-                                addCornerViews(DialogMenuMain.this, parent, PrefPdf.barHeight);
+                                addCornerViews(DialogMenuMain.this, parent, MainApp.barHeight);
                             }
                         });
                     }

@@ -105,7 +105,7 @@ public class DialogTransLang extends MyDialogBottom {
         this.context = getContext();
         this.langListener = langListener;
         this.isSecondary = isSecondary;
-        selectedLang = isSecondary ? PrefZtwo.secondLang : PrefAlbum.firstLang;
+        selectedLang = isSecondary ? PrefZtwo.secondLang : PrefAlbum.transLang;
         // -1 marks that no entry is selected. The search task fills both fields in when it finds
         // selectedLang in a list.
         selectedIndex = -1;
@@ -280,7 +280,7 @@ public class DialogTransLang extends MyDialogBottom {
             }
         });
 
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(context);
         recyclerView6.setLayoutManager(layoutManager);
         setRecyclerView(recyclerView6, new BotListListener() {
             @Override
@@ -307,7 +307,7 @@ public class DialogTransLang extends MyDialogBottom {
         // When no language list is cached yet, a hidden WebView is added beneath the list to
         // obtain it. Search input is disabled and a loading state is shown until resetWebView
         // runs.
-        if (DataTrans.getInstance().hasLangList()) {
+        if (DataTrans.getInstance().isLoaded()) {
             search(null);
         } else if (webView == null && rootView != null) {
             webView = new WebView(activity);
@@ -564,7 +564,7 @@ public class DialogTransLang extends MyDialogBottom {
                 // recorded as the highlighted text. Only if it fails is a plain substring match
                 // tried.
                 if (activity.useInitialSearch) {
-                    currentLang = InitialSearch.getMatch(item.lang, item.lowerLang, query);
+                    currentLang = InitialSearch.findInitial(item.lang, item.lowerLang, query);
                     if (!TextUtils.isEmpty(currentLang)) {
                         // matchText is written onto the shared item objects held in allItems, so a
                         // later search overwrites the highlight left by an earlier one.
@@ -853,8 +853,8 @@ public class DialogTransLang extends MyDialogBottom {
                 public void run() {
                     // If the list arrived by some other path in the meantime, the script is not
                     // run again.
-                    if (!DataTrans.getInstance().hasLangList()) {
-                        String script = MainUtil.getTransScript();
+                    if (!DataTrans.getInstance().isLoaded()) {
+                        String script = MainUtil.getTransDataScript();
                         if (!TextUtils.isEmpty(script)) {
                             WebView web = webView;
                             if (web != null) {
@@ -891,7 +891,7 @@ public class DialogTransLang extends MyDialogBottom {
                                                 if (webView == null) {
                                                     return;
                                                 }
-                                                MainUtil.setTransLangData(context, data);
+                                                MainUtil.saveTransData(context, data);
                                                 View root = rootView;
                                                 if (root == null) {
                                                     return;
@@ -935,7 +935,7 @@ public class DialogTransLang extends MyDialogBottom {
                             // The WebView is dropped only after a page has finished and the list
                             // is available. A loaded URL on its own does not end the loading
                             // state.
-                            if (lang.pageReady && DataTrans.getInstance().hasLangList()) {
+                            if (lang.pageReady && DataTrans.getInstance().isLoaded()) {
                                 resetWebView(lang);
                             }
                         }
@@ -973,7 +973,7 @@ public class DialogTransLang extends MyDialogBottom {
         activity.rootView.setLoading(false);
         // Without a list after the WebView is gone, only a message is shown. The search field is
         // still re-enabled.
-        if (DataTrans.getInstance().hasLangList()) {
+        if (DataTrans.getInstance().isLoaded()) {
             activity.search(null);
         } else {
             MainUtil.showToast(activity.context, 2131886470);

@@ -40,6 +40,12 @@ public class MainApp extends Application {
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
     public static float cornerRadius;
+    /** The reader's margin kept around the text it scrolls to. */
+    public static int dimenMargin;
+    /** How far the reader's text starts below its view's top (0: at the top). */
+    public static int dimenTop;
+    /** One dp in pixels. */
+    public static int dimenUnit;
     /** Height of a blank divider row in the settings lists, in pixels. */
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
@@ -59,6 +65,8 @@ public class MainApp extends Application {
     public static int payState;
     /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
+    /** The bottom padding a bottom sheet is given by its theme (0: none). */
+    public static int sheetPadding;
 
     /**
      * Ads are shown to users who have not paid.
@@ -101,6 +109,8 @@ public class MainApp extends Application {
         TOUCH_MARGIN = Math.round(8 * density);
         barHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
+        dimenMargin = Math.round(16 * density);
+        dimenUnit = Math.max(1, Math.round(density));
         dragSize = Math.round(32 * density);
         padHorz = Math.round(16 * density);
         padVert = Math.round(8 * density);

@@ -100,7 +100,7 @@ public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHo
         if (viewType == 2) {
             View line = new View(parent.getContext());
             line.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    Math.max(1, Math.round(MainUtil.dpToPx(parent.getContext(), 1))), 0));
+                    Math.max(1, Math.round(MainUtil.dpToPx(parent.getContext(), 1)))));
             line.setBackgroundColor(MainApp.isDarkMode ? -12632257 : -2434342);
             return new LangHolder(line);
         }

@@ -7,6 +7,14 @@ import android.content.Context;
  */
 public class PrefAlbum {
     public static boolean alwaysGesture;
+    public static String mLangCode;
+    public static int mLangMode;
+    public static boolean mNotiClean;
+    public static String mTransCode;
+    public static String mTransHost = "https://translate.googleapis.com";
+    public static int mTransIcon = 1;
+    public static int mTransMode;
+    public static String transLang;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 0);
     }
@@ -14,5 +22,13 @@ public class PrefAlbum {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
+        mLangCode = pref.getString("mLangCode", null);
+        mLangMode = pref.getInt("mLangMode", 0);
+        mNotiClean = pref.getBoolean("mNotiClean", false);
+        mTransCode = pref.getString("mTransCode", null);
+        mTransHost = pref.getString("mTransHost", "https://translate.googleapis.com");
+        mTransIcon = pref.getInt("mTransIcon", 1);
+        mTransMode = pref.getInt("mTransMode", 0);
+        transLang = pref.getString("transLang", null);
     }
 }

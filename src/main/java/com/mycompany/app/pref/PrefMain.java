@@ -6,6 +6,9 @@ import android.content.Context;
  * Settings store 5 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefMain {
+    public static int menuColumns = 5;
+    public static String menuItems;
+    public static int mMenuType;
     public static int s;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 5);
@@ -13,6 +16,9 @@ public class PrefMain {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        menuColumns = pref.getInt("menuColumns", 5);
+        menuItems = pref.getString("menuItems", null);
+        mMenuType = pref.getInt("mMenuType", 0);
         s = pref.getInt("s", 0);
     }
 }

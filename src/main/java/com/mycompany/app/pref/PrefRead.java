@@ -6,8 +6,15 @@ import android.content.Context;
  * Settings store 8 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefRead {
+    public static boolean mAutoSpeak;
+    public static boolean mAutoTrans;
+    public static boolean mBoldText;
     public static String mFontPath;
+    public static boolean mGuideRead = true;
     public static boolean mGuideTsFile;
+    public static boolean mNoticeSpeak = true;
+    public static int mTextSize = 100;
+    public static boolean mUseFont;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 8);
@@ -15,7 +22,14 @@ public class PrefRead {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mAutoSpeak = pref.getBoolean("mAutoSpeak", false);
+        mAutoTrans = pref.getBoolean("mAutoTrans", false);
+        mBoldText = pref.getBoolean("mBoldText", false);
         mFontPath = pref.getString("mFontPath", null);
+        mGuideRead = pref.getBoolean("mGuideRead", true);
         mGuideTsFile = pref.getBoolean("mGuideTsFile", true);
+        mNoticeSpeak = pref.getBoolean("mNoticeSpeak", true);
+        mTextSize = pref.getInt("mTextSize", 100);
+        mUseFont = pref.getBoolean("mUseFont", false);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
  * Settings store 17 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefZtri {
+    public static boolean mReadAccent = true;
     public static boolean useFloat;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 17);
@@ -13,6 +14,7 @@ public class PrefZtri {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mReadAccent = pref.getBoolean("mReadAccent", true);
         useFloat = pref.getBoolean("useFloat", false);
     }
 }

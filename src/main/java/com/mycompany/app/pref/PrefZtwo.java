@@ -13,6 +13,7 @@ public class PrefZtwo {
     public static boolean noExtraIcons;
     public static boolean recentClear;
     public static int recentMode = 1;
+    public static String secondLang;
     public static boolean swipeNavi = true;
     public static int swipeSens1 = 100;
     public static int swipeSens2 = 100;
@@ -32,6 +33,7 @@ public class PrefZtwo {
         noExtraIcons = pref.getBoolean("noExtraIcons", false);
         recentClear = pref.getBoolean("recentClear", false);
         recentMode = pref.getInt("recentMode", 1);
+        secondLang = pref.getString("secondLang", null);
         swipeNavi = pref.getBoolean("swipeNavi", true);
         swipeSens1 = pref.getInt("swipeSens1", 100);
         swipeSens2 = pref.getInt("swipeSens2", 100);

@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mycompany.app.main.MainApp;
+import com.mycompany.app.main.MenuIconAdapter;
+
 /**
  * A tool bar of item buttons, each named by a word; a click or long click of an item goes to the
  * listener with the item's id. The reload item (35) turns into a stop item while a page loads.
@@ -18,6 +21,7 @@ public class MyBarView extends LinearLayout {
 
     public static final int ITEM_RELOAD = 35;
 
+    public int filterColor;
     public BarListener listener;
     public boolean loading;
     public int[] itemIds;
@@ -30,6 +34,48 @@ public class MyBarView extends LinearLayout {
 
     public View getItem(int id) {
         return findViewWithTag(id);
+    }
+
+    /**
+     * Puts the items of ids, each its menu name (MenuIconAdapter's table), in the given text
+     * colour; the other values are the bar's looks that the callers leave at their defaults.
+     */
+    public void initBar(Context context, int[] ids, int[] icons, String[] words, int tabCount, boolean secret,
+                        int iconIndex, int barType, boolean rtl, int color, int noti, int badge, int extra) {
+        if (ids == null) {
+            return;
+        }
+        if (words == null) {
+            words = new String[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                int res = MenuIconAdapter.getTextRes(ids[i]);
+                words[i] = res == 0 ? "" : context.getString(res);
+            }
+        }
+        setItems(ids, words, MainApp.isDarkMode);
+        // a colour with no alpha (such as 0 or 1) leaves the theme's text colour
+        if (Color.alpha(color) != 0) {
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i) instanceof TextView) {
+                    ((TextView) getChildAt(i)).setTextColor(color);
+                }
+            }
+        }
+    }
+
+    public void release() {
+        listener = null;
+        removeAllViews();
+    }
+
+    /**
+     * A colour laid over the bar (0 none).
+     */
+    public void setFilterColor(int color) {
+        filterColor = color;
+        if (color != 0) {
+            setBackgroundColor(color);
+        }
     }
 
     /**

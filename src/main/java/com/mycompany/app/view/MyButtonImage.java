@@ -11,6 +11,8 @@ import android.widget.ImageView;
  */
 public class MyButtonImage extends ImageView {
     public int bgPreColor = 0x40808080;
+    /** The button's opacity while enabled; a disabled one is shown fainter. */
+    public float maxAlpha = 1.0f;
     public boolean noti;
     public Paint notiPaint;
 
@@ -53,6 +55,17 @@ public class MyButtonImage extends ImageView {
     public void setBgPreColor(int color) {
         bgPreColor = color;
         invalidate();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        setAlpha(enabled ? maxAlpha : maxAlpha * 0.4f);
+    }
+
+    public void setMaxAlpha(float alpha) {
+        maxAlpha = alpha;
+        setAlpha(isEnabled() ? alpha : alpha * 0.4f);
     }
 
     public void setNoti(boolean noti) {
