@@ -1,5 +1,6 @@
 package com.mycompany.app.db;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -7,6 +8,17 @@ import android.database.sqlite.SQLiteDatabase;
  * Small helpers over SQLiteDatabase that the app's tables share.
  */
 public class DbUtil {
+    public static int delete(SQLiteDatabase db, String table, String where, String[] args) {
+        if (db == null) {
+            return 0;
+        }
+        return db.delete(table, where, args);
+    }
+
+    public static int deleteById(SQLiteDatabase db, String table, long id) {
+        return delete(db, table, "_id=?", new String[]{Long.toString(id)});
+    }
+
     /**
      * All rows of table that match selection, with the given columns and order; null on error.
      */
@@ -21,5 +33,12 @@ public class DbUtil {
             e.printStackTrace();
         }
         return null;
+    }
+
+    public static int updateRow(SQLiteDatabase db, String table, ContentValues values, long id) {
+        if (db == null) {
+            return 0;
+        }
+        return db.update(table, values, "_id=?", new String[]{Long.toString(id)});
     }
 }
