@@ -26,7 +26,6 @@ import com.mycompany.app.main.MenuIconAdapter;
 import com.mycompany.app.main.MenuListAdapter;
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefMain;
-import com.mycompany.app.pref.PrefPdf;
 import com.mycompany.app.pref.PrefSet;
 import com.mycompany.app.view.MyBarView;
 import com.mycompany.app.view.MyButtonImage;
@@ -182,7 +181,7 @@ public class DialogMenuMain extends MyDialogBottom {
                 }
 
                 if (MainApp.isDarkMode) {
-                    popupMenu = new PopupMenu(new ContextThemeWrapper(activity, R.style.DarkPopupMenu), v);
+                    popupMenu = new PopupMenu(new ContextThemeWrapper(activity, R.style.MenuThemeDark), v);
                 } else {
                     popupMenu = new PopupMenu(activity, v);
                 }
@@ -259,14 +258,14 @@ public class DialogMenuMain extends MyDialogBottom {
             listView.setAdapter(listAdapter);
             setRecyclerView(listView, new BotListListener() {
                 @Override
-                public void onEndChanged(boolean toEnd) {
+                public void onTopStateChanged(boolean toEnd) {
                     if (listView == null) {
                         return;
                     }
                     if (toEnd) {
-                        listView.showEnd();
+                        listView.showDivider();
                     } else {
-                        listView.hideEnd();
+                        listView.hideDivider();
                     }
                 }
             });
@@ -287,18 +286,18 @@ public class DialogMenuMain extends MyDialogBottom {
                 }
             });
             gridView.setBackgroundColor(MainApp.isDarkMode ? -14606047 : -1);
-            gridView.setLayoutManager(new GridLayoutManager(columnCount));
+            gridView.setLayoutManager(new GridLayoutManager(context, columnCount));
             gridView.setAdapter(iconAdapter);
             setRecyclerView(gridView, new BotListListener() {
                 @Override
-                public void onEndChanged(boolean toEnd) {
+                public void onTopStateChanged(boolean toEnd) {
                     if (gridView == null) {
                         return;
                     }
                     if (toEnd) {
-                        gridView.showEnd();
+                        gridView.showDivider();
                     } else {
-                        gridView.hideEnd();
+                        gridView.hideDivider();
                     }
                 }
             });
@@ -363,24 +362,24 @@ public class DialogMenuMain extends MyDialogBottom {
                         tabLayout.setSelectedTabIndicatorColor(-5854742);
                     }
                     for (int i = 0; i < pageCount; ++i) {
-                        tabLayout.b(tabLayout.i());
+                        tabLayout.addTab(tabLayout.newTab());
                     }
-                    pager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-                    tabLayout.a(new TabLayout.OnTabSelectedListener() {
+                    pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void b(TabLayout.Tab tab) {
+                        public void onTabSelected(TabLayout.Tab tab) {
                             if (tab == null || pager == null) {
                                 return;
                             }
-                            pager.setCurrentItem(tab.d);
+                            pager.setCurrentItem(tab.getPosition());
                         }
 
                         @Override
-                        public void a() {
+                        public void onTabUnselected(TabLayout.Tab tab) {
                         }
 
                         @Override
-                        public void c() {
+                        public void onTabReselected(TabLayout.Tab tab) {
                         }
                     });
                 }
@@ -464,7 +463,7 @@ public class DialogMenuMain extends MyDialogBottom {
                     return;
                 }
 
-                int barMargin = PrefPdf.barHeight;
+                int barMargin = MainApp.barHeight;
                 // Bottom padding equal to the bar height keeps the sheet content above the bar. It
                 // is skipped when the sheet already has that padding.
                 if (sheet != null && barMargin != MainApp.sheetPadding) {
@@ -474,8 +473,8 @@ public class DialogMenuMain extends MyDialogBottom {
                 barView.setBackgroundColor(MainApp.isDarkMode ? -16777216 : -855310);
                 barView.setFilterColor(MainUtil.getFilterColor());
                 CoordinatorLayout.LayoutParams barParams =
-                        new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PrefPdf.barHeight);
-                barParams.c = Gravity.BOTTOM;
+                        new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainApp.barHeight);
+                barParams.gravity = Gravity.BOTTOM;
                 // If the bar cannot be added, the dialog closes on a later pass instead of from
                 // inside this creation callback.
                 try {
@@ -525,7 +524,7 @@ public class DialogMenuMain extends MyDialogBottom {
                             public void run() {
                                 // The corner pieces are lifted by the bar height so they sit on
                                 // top of the bar rather than behind it.
-                                addCornerViews(DialogMenuMain.this, parent, PrefPdf.barHeight);
+                                addCornerViews(DialogMenuMain.this, parent, MainApp.barHeight);
                             }
                         });
                     }
@@ -554,12 +553,12 @@ public class DialogMenuMain extends MyDialogBottom {
             cornerRight.setBackgroundResource(R.drawable.outline_corner_white_right);
         }
         CoordinatorLayout.LayoutParams leftParams =
-                new CoordinatorLayout.LayoutParams(MainApp.cornerRadius, MainApp.cornerRadius);
-        leftParams.c = Gravity.BOTTOM | Gravity.START;
+                new CoordinatorLayout.LayoutParams((int) MainApp.cornerRadius, (int) MainApp.cornerRadius);
+        leftParams.gravity = Gravity.BOTTOM | Gravity.START;
         leftParams.bottomMargin = bottom;
         CoordinatorLayout.LayoutParams rightParams =
-                new CoordinatorLayout.LayoutParams(MainApp.cornerRadius, MainApp.cornerRadius);
-        rightParams.c = Gravity.BOTTOM | Gravity.END;
+                new CoordinatorLayout.LayoutParams((int) MainApp.cornerRadius, (int) MainApp.cornerRadius);
+        rightParams.gravity = Gravity.BOTTOM | Gravity.END;
         rightParams.bottomMargin = bottom;
         try {
             parent.addView(cornerLeft, leftParams);
@@ -664,12 +663,12 @@ public class DialogMenuMain extends MyDialogBottom {
      */
     public class ViewPagerAdapter extends PagerAdapter {
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             final MyRecyclerView view = new MyRecyclerView(context);
             // Reverses the pager's mirroring so the page contents are not shown backwards.
             if (rotate) {
@@ -703,7 +702,7 @@ public class DialogMenuMain extends MyDialogBottom {
                             }
                         }
                     });
-                    view.setLayoutManager(new GridLayoutManager(columnCount));
+                    view.setLayoutManager(new GridLayoutManager(context, columnCount));
                     view.setAdapter(adapter);
                     if (dialogLayout != null) {
                         // Items are filled in on a later pass. The runnable skips the fill once
@@ -739,11 +738,11 @@ public class DialogMenuMain extends MyDialogBottom {
         }
 
         @Override
-        public void a(Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // A page is identified by its own view instance, so each key is the view returned from
             // the instantiate method above.
             return view.equals(object);
