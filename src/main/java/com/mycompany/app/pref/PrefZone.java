@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class PrefZone {
     public static int mBarPos;
+    public static boolean mGuideZone;
+    public static int mScrollPos;
     public static int RETRY_LIMIT;
     public static int s;
     public static int textZoom = 100;
@@ -21,6 +23,8 @@ public class PrefZone {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         mBarPos = pref.getInt("mBarPos", 0);
+        mGuideZone = pref.getBoolean("mGuideZone", true);
+        mScrollPos = pref.getInt("mScrollPos", 0);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
         s = pref.getInt("s", 0);
         textZoom = pref.getInt("textZoom", 100);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * A row of a dialog that can be tapped as a whole.
+ * A row of a dialog that holds its views side by side.
  */
 public class MyLineRelative extends RelativeLayout {
     public MyLineRelative(Context context) {
