@@ -53,12 +53,12 @@ public class DialogWebSelect extends MyDialogBottom {
         row.setPadding(pad, pad, pad, pad);
         row.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
         row.setOnClickListener(v -> {
+            // chosen before the dialog closes, so its dismissal knows a result is on the way
             selected = true;
-            WebSelectListener target = listener;
-            dismiss();
-            if (target != null) {
-                target.onSelect(type);
+            if (listener != null) {
+                listener.onSelect(type);
             }
+            dismiss();
         });
         layout.addView(row);
     }

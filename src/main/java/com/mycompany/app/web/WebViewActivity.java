@@ -599,6 +599,7 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 0, 0, activity.hideBars ? R.string.show_bars : R.string.hide_bars);
         menu.add(0, 1, 1, R.string.full_screen);
         menu.add(0, 2, 2, R.string.desktop_mode);
+        menu.add(0, 6, 3, R.string.touch_zones);
         activity.mMainPopup.setOnMenuItemClickListener(new WebViewActivity$142(activity));
         activity.mMainPopup.setOnDismissListener(new WebViewActivity$143(activity));
         activity.mMainPopup.show();
@@ -612,9 +613,13 @@ public class WebViewActivity extends MainActivity {
         if (id == 0) {
             activity.setBarState(!activity.hideBars);
         } else if (id == 1) {
-            activity.showFullDialog();
+            activity.setFullScreen(!activity.fullScreen);
         } else if (id == 2) {
             activity.showDeskDialog();
+        } else if (id == 5) {
+            activity.showFullDialog();
+        } else if (id == 6) {
+            activity.showZoneDialog();
         }
     }
 
@@ -860,6 +865,9 @@ public class WebViewActivity extends MainActivity {
         rootView = new FrameLayout(this);
         mContentFrame = rootView;
         mainLayout = new RelativeLayout(this);
+        // the layout, not the address bar, takes the focus at start
+        mainLayout.setFocusable(true);
+        mainLayout.setFocusableInTouchMode(true);
         mainView = mainLayout;
         rootView.addView(mainLayout, new FrameLayout.LayoutParams(-1, -1));
 
@@ -1669,7 +1677,7 @@ public class WebViewActivity extends MainActivity {
         mMainPopup = new PopupMenu(this, anchor);
         Menu menu = mMainPopup.getMenu();
         menu.add(0, 2, 0, R.string.desktop_mode);
-        menu.add(0, 1, 1, R.string.full_screen);
+        menu.add(0, 5, 1, R.string.page_full);
         menu.add(0, 3, 2, R.string.text_bigger);
         menu.add(0, 4, 3, R.string.text_smaller);
         mMainPopup.setOnMenuItemClickListener(item -> {
@@ -2279,6 +2287,8 @@ public class WebViewActivity extends MainActivity {
         if (isClosing()) {
             return false;
         }
+        closeSelectDialog();
+        mWaitResult = false;
         sendFileResult(null);
         fileCallback = callback;
         boolean image = true;
@@ -2294,7 +2304,6 @@ public class WebViewActivity extends MainActivity {
                 video = accept.contains("video");
             }
         }
-        closeSelectDialog();
         selectDialog = new DialogWebSelect(this, image, video, new WebViewActivity$295(this));
         selectDialog.setOnDismissListener(new WebViewActivity$296(this));
         selectDialog.show();
@@ -2443,10 +2452,55 @@ public class WebViewActivity extends MainActivity {
 
     // zones: page areas of the screen where taps run actions (PrefZone)
 
+    /**
+     * The touch-zone sheet: a check for the zones; closing it applies them
+     * (ZoneChangeDismissListener).
+     */
+    public void showZoneDialog() {
+        closeMoreDialog();
+        MyDialogBottom dialog = new MyDialogBottom(this);
+        LinearLayout layout = dialogLayout(getString(R.string.touch_zones_info));
+        com.mycompany.app.view.MyButtonCheck check = new com.mycompany.app.view.MyButtonCheck(this);
+        check.setChecked(PrefZone.useZone, false);
+        layout.addView(check, new LinearLayout.LayoutParams(MainApp.ICON_SIZE, MainApp.ICON_SIZE));
+        check.setOnClickListener(view -> {
+            check.setChecked(!check.isChecked, true);
+            PrefZone.useZone = check.isChecked;
+            PrefSet.setBoolean(15, this, "useZone", PrefZone.useZone);
+        });
+        dialog.setContentView(layout);
+        dialog.setOnDismissListener(new ZoneChangeDismissListener(this));
+        moreDialog = dialog;
+        dialog.show();
+    }
+
     public void enableZone() {
         zoneUsed = PrefZone.useZone;
         zoneMain = zoneUsed && PrefZone.zoneType == 0;
+        if (mZoneView == null && mainFrame != null) {
+            mZoneView = new ZoneView(this);
+            mainFrame.addView(mZoneView, 0, new FrameLayout.LayoutParams(-1, -1));
+        }
         updateZoneView();
+    }
+
+    /**
+     * The touch zones: a strip at each side of the page; a tap on the left one goes back, on the
+     * right one forward.
+     */
+    public class ZoneView extends LinearLayout {
+        public ZoneView(Context context) {
+            super(context);
+            View left = new View(context);
+            left.setBackgroundColor(0x201E66C8);
+            left.setOnClickListener(view -> runAction(view, isRtl ? ACT_FORWARD : ACT_BACK));
+            addView(left, new LayoutParams(MainApp.BUTTON_SIZE, -1));
+            addView(new View(context), new LayoutParams(0, -1, 1));
+            View right = new View(context);
+            right.setBackgroundColor(0x201E66C8);
+            right.setOnClickListener(view -> runAction(view, isRtl ? ACT_BACK : ACT_FORWARD));
+            addView(right, new LayoutParams(MainApp.BUTTON_SIZE, -1));
+        }
     }
 
     public void disableZone() {
@@ -2486,7 +2540,11 @@ public class WebViewActivity extends MainActivity {
         updateZoneView();
     }
 
+    /**
+     * The settings sheet over the page closed (ZoneChangeDismissListener).
+     */
     public void closeTabMainDialog() {
+        moreDialog = null;
     }
 
     /**

@@ -1,0 +1,53 @@
+package com.mycompany.app.web;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.mycompany.app.pref.PrefSync;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the browser as the launcher does (past the first-start screens) and waits for its start
+ * chain, which loads the page from a background thread.
+ */
+final class Browser {
+    private Browser() {
+    }
+
+    static WebViewActivity start(String url) {
+        PrefSync.mIntroDone = true;
+        PrefSync.mSplash = false;
+        PrefSync.mNoticeDone = true;
+        Intent intent = url == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        idleUntil(() -> !activity.loadingBooks && lastUrl(activity) != null);
+        return activity;
+    }
+
+    static String lastUrl(WebViewActivity activity) {
+        return activity.webView == null ? null : shadowOf(activity.webView).getLastLoadedUrl();
+    }
+
+    /** Runs the main looper until the condition holds (background threads post to it). */
+    static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+}
