@@ -2,6 +2,7 @@ package com.mycompany.app.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.content.res.Resources;
 
@@ -21,6 +22,7 @@ import com.mycompany.app.pref.PrefWeb;
 import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
+import com.mycompany.app.vpn.VpnSvc;
 
 /**
  * The application: holds the app-wide state that screens read as statics.
@@ -40,6 +42,12 @@ public class MainApp extends Application {
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
     public static float cornerRadius;
+    /** The reader's margin kept around the text it scrolls to. */
+    public static int dimenMargin;
+    /** How far the reader's text starts below its view's top (0: at the top). */
+    public static int dimenTop;
+    /** One dp in pixels. */
+    public static int dimenUnit;
     /** Height of a blank divider row in the settings lists, in pixels. */
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
@@ -49,6 +57,8 @@ public class MainApp extends Application {
     public static boolean isSysNight;
     /** Set when the browser is started from a shortcut while the app lock is on. */
     public boolean isLockLaunch;
+    /** Height of a list row, in pixels. */
+    public static int itemHeight;
     /**
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
@@ -59,6 +69,16 @@ public class MainApp extends Application {
     public static int payState;
     /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
+    /** The bottom padding a bottom sheet is given by its theme (0: none). */
+    public static int sheetPadding;
+    /** Told of the VPN state (VpnSvc.state) while a VPN screen shows. */
+    public VpnSvcListener vpnListener;
+    /** The running VPN service, or null. */
+    public VpnSvc vpnSvc;
+
+    public interface VpnSvcListener {
+        void onStateChanged(int state);
+    }
 
     /**
      * Ads are shown to users who have not paid.
@@ -101,6 +121,8 @@ public class MainApp extends Application {
         TOUCH_MARGIN = Math.round(8 * density);
         barHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
+        dimenMargin = Math.round(16 * density);
+        dimenUnit = Math.max(1, Math.round(density));
         dragSize = Math.round(32 * density);
         padHorz = Math.round(16 * density);
         padVert = Math.round(8 * density);
@@ -112,6 +134,7 @@ public class MainApp extends Application {
         instance = this;
         checkWidth = Math.round(24 * getResources().getDisplayMetrics().density);
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
+        itemHeight = Math.round(56 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;
         loadSizes(getResources());
@@ -154,5 +177,17 @@ public class MainApp extends Application {
         item.totalSize = uriItem.size;
         item.downType = torrent ? 13 : 0;
         MainDownSvc.addItem(this, item);
+    }
+
+    /** Starts the app's VPN with the chosen server (VpnSvc reports its state to vpnListener). */
+    public void startVpn() {
+        startService(new Intent(this, VpnSvc.class));
+    }
+
+    /** Stops the app's VPN when it runs. */
+    public void stopVpn() {
+        if (vpnSvc != null) {
+            vpnSvc.stopVpn();
+        }
     }
 }
