@@ -680,6 +680,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View view = View.inflate(dialog.getContext(), R.layout.dialog_set_list, null);
         TextView titleView = view.findViewById(R.id.title_view);
         titleView.setText(titleRes);
+        titleView.setVisibility(View.VISIBLE);
         titleView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
         view.setBackgroundColor(MainApp.isDarkMode ? 0xFF212121 : 0xFFF5F5F5);
         MyRecyclerView listView = view.findViewById(R.id.recycler_view);
