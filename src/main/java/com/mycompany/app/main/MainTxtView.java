@@ -206,7 +206,7 @@ public class MainTxtView extends CastActivity {
 
                                     @Override
                                     public void onFirstAction() {
-                                        MainUtil.openFile(MainTxtView.this, text, "text/plain");
+                                        MainUtil.openFile(MainTxtView.this, text, "text/plain", false, false);
                                     }
 
                                     @Override
