@@ -8,6 +8,21 @@ import android.database.sqlite.SQLiteDatabase;
  * Small helpers over SQLiteDatabase that the app's tables share.
  */
 public class DbUtil {
+    public static int delete(SQLiteDatabase db, String table, String where, String[] args) {
+        if (db == null) {
+            return 0;
+        }
+        return db.delete(table, where, args);
+    }
+
+    public static int deleteById(SQLiteDatabase db, String table, long id) {
+        return delete(db, table, "_id=?", new String[]{Long.toString(id)});
+    }
+
+    public static long insert(SQLiteDatabase db, String table, ContentValues values) {
+        return db.insert(table, null, values);
+    }
+
     /**
      * Whether a row matches selection: 1 one does, 2 none does, 0 the table could not be read.
      */
@@ -20,19 +35,6 @@ public class DbUtil {
         int state = cursor.moveToFirst() ? 1 : 2;
         cursor.close();
         return state;
-    }
-
-    /** Adds a row; its id, or -1 on error. */
-    public static long insert(SQLiteDatabase db, String table, ContentValues values) {
-        if (db == null) {
-            return -1;
-        }
-        try {
-            return db.insert(table, null, values);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return -1;
     }
 
     /**
@@ -51,17 +53,15 @@ public class DbUtil {
         return null;
     }
 
-    /** Rewrites the rows that match selection; how many, 0 on error. */
-    public static int update(SQLiteDatabase db, String table, ContentValues values, String selection,
-                             String[] selectionArgs) {
+    public static int update(SQLiteDatabase db, String table, ContentValues values, String whereClause,
+            String[] whereArgs) {
+        return db.update(table, values, whereClause, whereArgs);
+    }
+
+    public static int updateRow(SQLiteDatabase db, String table, ContentValues values, long id) {
         if (db == null) {
             return 0;
         }
-        try {
-            return db.update(table, values, selection, selectionArgs);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return 0;
+        return db.update(table, values, "_id=?", new String[]{Long.toString(id)});
     }
 }

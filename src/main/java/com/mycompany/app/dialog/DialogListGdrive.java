@@ -264,10 +264,10 @@ public class DialogListGdrive extends Dialog {
 				}
 				dismissBottomDialog();
 				View bottomView = View.inflate(context, 2131492934, null);
-				MyDialogLinear bottomBody = bottomView.findViewById(R.id.icon_layout);
+				MyDialogLinear bottomBody = bottomView.findViewById(R.id.apply_view);
 				MyRoundImage iconView = bottomView.findViewById(R.id.icon_view);
 				TextView titleView = bottomView.findViewById(2131297163);
-				MyLineText deleteView = bottomView.findViewById(R.id.menu_remove);
+				MyLineText deleteView = bottomView.findViewById(R.id.info_text);
 				if (MainApp.isDarkMode) {
 					titleView.setTextColor(-328966);
 					deleteView.setTextColor(-328966);

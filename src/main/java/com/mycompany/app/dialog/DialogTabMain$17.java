@@ -93,7 +93,7 @@ class DialogTabMain$17 implements PopupMenu.OnMenuItemClickListener {
                                         b_2.y(textView, -16777216, myLineText, 2131232050, -14784824);
                                     }
                                     String title = WebViewActivity.getTabTitle(dialog.context, tabItem);
-                                    myRoundImage.setIconColor(0, WebTabBarAdapter.getGroupColor(webTabItem2.groupColor, MainApp.isDarkMode));
+                                    myRoundImage.setBgIcon(WebTabBarAdapter.getGroupColor(webTabItem2.groupColor, MainApp.isDarkMode), 0);
                                     textView.setText(title);
                                     // Tapping the info line runs the delete on a background thread
                                     // through $24.

@@ -101,7 +101,7 @@ class DialogTabMini$17 implements PopupMenu.OnMenuItemClickListener {
                     }
                     String title = WebViewActivity.getTabTitle(dialog.context, groupItem);
                     // The round image shows the group's color, adjusted for dark mode.
-                    myRoundImage.setIconColor(0, WebTabBarAdapter.getGroupColor(webTabItem2.groupColor, MainApp.isDarkMode));
+                    myRoundImage.setBgIcon(WebTabBarAdapter.getGroupColor(webTabItem2.groupColor, MainApp.isDarkMode), 0);
                     textView.setText(title);
                     // Confirming starts the ungroup for this same position.
                     myLineText.setOnClickListener(new DialogTabMini$24(dialog, myDialogLinear, myLineText, position));

@@ -371,7 +371,7 @@ public class DialogTabMini extends MyDialogBottom {
         if (activity == null || isDialogShown() || adapter == null || adapter.getCheckedCount() == 0) {
             return;
         }
-        View view = View.inflate(context, R.layout.dialog_tab_delete, null);
+        View view = View.inflate(context, R.layout.dialog_item_delete, null);
         MyDialogLinear linear = view.findViewById(R.id.apply_view);
         TextView textView = view.findViewById(R.id.title_text);
         MyLineText lineText = view.findViewById(R.id.info_text);

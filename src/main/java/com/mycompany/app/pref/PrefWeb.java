@@ -8,6 +8,12 @@ import android.content.Context;
 public class PrefWeb {
     public static boolean adBlock = true;
     public static boolean allowCookie = true;
+    /** The bars' colour (0 the theme's). */
+    public static int barColor;
+    /** Dark icons on see-through bars are turned light. */
+    public static boolean barDark;
+    /** See-through system bars. */
+    public static boolean barTrans;
     public static boolean blackMode;
     public static boolean deskMode;
     public static boolean fitSystem;
@@ -17,7 +23,7 @@ public class PrefWeb {
     public static String homePage = "file:///android_asset/shortcut.html";
     public static int mFullMode;
     public static boolean mFullUse;
-    public static int mTabBar2;
+    public static int mTabBar2 = 2;
     public static boolean noBottomMargin;
     public static boolean O;
     public static boolean P;
@@ -39,6 +45,9 @@ public class PrefWeb {
         PrefCore pref = getPref(context, false);
         adBlock = pref.getBoolean("adBlock", true);
         allowCookie = pref.getBoolean("allowCookie", true);
+        barColor = pref.getInt("barColor", 0);
+        barDark = pref.getBoolean("barDark", false);
+        barTrans = pref.getBoolean("barTrans", false);
         blackMode = pref.getBoolean("blackMode", false);
         deskMode = pref.getBoolean("deskMode", false);
         fitSystem = pref.getBoolean("fitSystem", false);
@@ -47,7 +56,7 @@ public class PrefWeb {
         historyMode = pref.getInt("historyMode", 1);
         mFullMode = pref.getInt("mFullMode", 0);
         mFullUse = pref.getBoolean("mFullUse", false);
-        mTabBar2 = pref.getInt("mTabBar2", 0);
+        mTabBar2 = pref.getInt("mTabBar2", 2);
         noBottomMargin = pref.getBoolean("noBottomMargin", false);
         O = pref.getBoolean("O", false);
         P = pref.getBoolean("P", false);

@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class PrefZone {
     public static int mBarPos;
+    public static boolean mGuideZone;
+    public static int mScrollPos;
     public static boolean mSwipeDelete = true;
     public static int mTabListType = 1;
     public static boolean mTabMiniMode;
@@ -27,6 +29,8 @@ public class PrefZone {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         mBarPos = pref.getInt("mBarPos", 0);
+        mGuideZone = pref.getBoolean("mGuideZone", true);
+        mScrollPos = pref.getInt("mScrollPos", 0);
         mSwipeDelete = pref.getBoolean("mSwipeDelete", true);
         mTabListType = pref.getInt("mTabListType", 1);
         mTabMiniMode = pref.getBoolean("mTabMiniMode", false);

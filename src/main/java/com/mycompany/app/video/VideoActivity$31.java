@@ -20,7 +20,7 @@ class VideoActivity$31 implements DialogSetDown.SetDownListener {
     }
 
     @Override
-    public void onApply(String title, String name, String path) {
+    public void onSet(String title, String path, String name) {
         VideoActivity videoActivity = activity;
         // The title argument is not used. The source is always the activity's videoUrl.
         videoActivity.externalOpened = MainUtil.downloadFile(videoActivity, name, path, prefix, activity.videoUrl, suffix, extension);

@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A pager whose paging a child can hold back for the rest of a touch (setBlockTouch), such as a
- * list whose items are swiped sideways.
+ * The app's pager of swiped pages. A child can hold its paging back for the rest of a touch
+ * (setBlockTouch), such as a list whose items are swiped sideways.
  */
 public class MyViewPager extends ViewPager {
     public boolean blockTouch;
@@ -23,22 +23,12 @@ public class MyViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (blockTouch) {
-            return false;
-        }
-        try {
-            return super.onInterceptTouchEvent(event);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+        return !blockTouch && super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (blockTouch) {
-            return false;
-        }
-        return super.onTouchEvent(event);
+        return !blockTouch && super.onTouchEvent(event);
     }
 
     public void setBlockTouch(boolean block) {

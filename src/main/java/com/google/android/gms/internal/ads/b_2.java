@@ -41,6 +41,13 @@ public class b_2 {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), orientation, false));
     }
 
+    /** Colours a dialog's title and its button, with the button's background. */
+    public static void y(TextView title, int titleColor, TextView button, int backRes, int buttonColor) {
+        title.setTextColor(titleColor);
+        button.setBackgroundResource(backRes);
+        button.setTextColor(buttonColor);
+    }
+
     /** Starts the animator from its beginning (API 22 on). */
     public static void w(ValueAnimator animator) {
         if (animator != null) {
