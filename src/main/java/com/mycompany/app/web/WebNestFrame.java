@@ -1024,6 +1024,22 @@ public class WebNestFrame extends FrameLayout {
     }
 
     /**
+     * The page is pulled aside by MainApp.dragSize and comes back (WebNestFrame$9 and $10): the
+     * answer to a swipe with no page to go to.
+     */
+    public void startDragBounce() {
+        if (dragAnim != null || MainApp.dragSize <= 0) {
+            return;
+        }
+        dragTarget = 0;
+        dragAnim = ValueAnimator.ofInt(0, MainApp.dragSize * 2);
+        dragAnim.setDuration(300);
+        dragAnim.addUpdateListener(new WebNestFrame$9(this));
+        dragAnim.addListener(new WebNestFrame$10(this));
+        dragAnim.start();
+    }
+
+    /**
      * Lays the frame and its current page out again after its margins changed.
      */
     public void refreshLayout() {

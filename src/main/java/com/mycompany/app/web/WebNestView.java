@@ -312,13 +312,14 @@ public class WebNestView extends WebView {
     }
 
     /**
-     * Loads the address ahead of showing it, like loadUrlExtra.
+     * Loads the address ahead of showing it, like loadUrlExtra; from any thread.
      */
     public void preloadUrl(String url, String extra, boolean force) {
         if (!force && TextUtils.equals(url, getUrl())) {
             return;
         }
-        loadUrlExtra(checkUrl(url, false), extra);
+        String address = checkUrl(url, false);
+        post(() -> loadUrlExtra(address, extra));
     }
 
     public void reloadPage() {
@@ -344,6 +345,7 @@ public class WebNestView extends WebView {
             return;
         }
         scrollTo(item.scrollX, item.scrollY);
+        post(new WebNestView$4(this));
     }
 
     /**

@@ -485,6 +485,7 @@ public class WebViewActivity extends MainActivity {
                 return;
             }
             this$0.handler.post(new WebViewActivity$EventReceiver$2(this, path));
+            this$0.handler.post(() -> this$0.showSavedSnackbar(path, intent.getType()));
         }
     }
 
@@ -735,8 +736,25 @@ public class WebViewActivity extends MainActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (intent != null && !TextUtils.isEmpty(intent.getDataString())) {
-            openUrl(intent.getDataString(), false, false);
+        if (intent == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(intent.getDataString())) {
+            // the new address goes into the current page (WebViewActivity$29)
+            mLoadUrl = intent.getDataString();
+            loadExtra = null;
+            new WebViewActivity$29(this).start();
+            return;
+        }
+        String text = intent.getStringExtra(android.app.SearchManager.QUERY);
+        if (TextUtils.isEmpty(text)) {
+            text = intent.getStringExtra(Intent.EXTRA_TEXT);
+        }
+        if (!TextUtils.isEmpty(text) && handler != null) {
+            // searched or shared text opens once the screen is back (WebViewActivity$114)
+            pendingType = 1;
+            pendingValue = parseUrl(text);
+            handler.post(new WebViewActivity$114(this));
         }
     }
 
@@ -750,7 +768,32 @@ public class WebViewActivity extends MainActivity {
         }
         if (deskResume) {
             deskResume = false;
-            reloadWeb();
+            mNeedRefresh = true;
+        }
+        // settings changed while away (another screen) are applied to the page (WebViewActivity$222)
+        mCurValue = getSettingsKey();
+        if (mLastValue == null) {
+            mLastValue = mCurValue;
+        } else if (mainView != null && webView != null) {
+            mainView.post(new WebViewActivity$222(this));
+            mainView.post(new ApplyStateRunnable(this, true, isFullUi));
+        }
+    }
+
+    /**
+     * The settings that change how a page shows; a change means the page is set up again.
+     */
+    public String getSettingsKey() {
+        return PrefWeb.adBlock + "," + PrefWeb.themeMode + "," + PrefZone.textZoom + "," + PrefWeb.fullScreen
+                + "," + PrefZtwo.agentType;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // the bars are laid out again for the new size (WebViewActivity$16)
+        if (mainView != null) {
+            mainView.post(new WebViewActivity$16(this));
         }
     }
 
@@ -781,6 +824,11 @@ public class WebViewActivity extends MainActivity {
             keyHelper = null;
         }
         closeDialogs();
+        new WebViewActivity$224(this).run();
+        new WebViewActivity$225(this).run();
+        if (isFinishing() && PrefZtwo.recentClear) {
+            new WebViewActivity$28(this).start();
+        }
         if (webFrame != null) {
             webFrame.removeAllPages(null);
         }
@@ -919,6 +967,9 @@ public class WebViewActivity extends MainActivity {
         bottomView = barFrame;
         barView = barFrame;
         barFrame.setBackgroundColor(dark ? 0xFF212121 : 0xFFF6F6F6);
+        // with the themed look the bar's top corners are round (WebViewActivity$226)
+        barFrame.setOutlineProvider(new WebViewActivity$226());
+        barFrame.setClipToOutline(MainUtil.isThemeMode(true));
         bottomBar = new MyBarView(this);
         barFrame.addView(bottomBar, new FrameLayout.LayoutParams(-1, MainApp.barHeight));
         CoordinatorLayout.LayoutParams bottomParams = new CoordinatorLayout.LayoutParams(-1, MainApp.barHeight);
@@ -1008,6 +1059,8 @@ public class WebViewActivity extends MainActivity {
         if (item != null) {
             view.tabKey = item.tabKey;
         }
+        jsNestView = view;
+        new WebViewActivity$104(this).run();
         setJsBridge(view, mLoadUrl);
     }
 
@@ -1447,6 +1500,23 @@ public class WebViewActivity extends MainActivity {
                 + builder + "{display:none !important;}';document.head.appendChild(ele);}", true);
     }
 
+    /**
+     * A download was saved: a snack bar offers to open the file ($245 launches it, $246 clears).
+     */
+    public void showSavedSnackbar(String path, String type) {
+        if (isClosing() || mainLayout == null) {
+            return;
+        }
+        Uri uri = path.startsWith("content:") ? Uri.parse(path) : Uri.fromFile(new java.io.File(path));
+        snackIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, TextUtils.isEmpty(type) ? "*/*" : type)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        snackbar = MainUtil.showSnackbar(this, mainLayout, R.string.down_saved, R.string.open, 0,
+                new WebViewActivity$245(this));
+        if (snackbar != null) {
+            snackbar.setListener(new WebViewActivity$246(this));
+        }
+    }
+
     public void onPageText(String text) {
         if (!TextUtils.isEmpty(text)) {
             MainUtil.showToast(this, R.string.tts_text);
@@ -1554,6 +1624,7 @@ public class WebViewActivity extends MainActivity {
             addWebView(webFrame, webView, 0);
             webFrame.setLayoutParams(getFrameParams(webFrame));
             item.nestFrame = webFrame;
+            webFrame.setAnimListener(new WebViewActivity$81(this));
             initWebView();
             webView.loadUrl(webView.checkUrl(item.url, PrefSync.secretMode));
             setPageUrl(item.url, true, true);
@@ -1592,6 +1663,10 @@ public class WebViewActivity extends MainActivity {
         WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
         WebNestFrame frame = webFrame;
         tabList.remove(tabIndex);
+        if (webView != null) {
+            jsNestView = webView;
+            new WebViewActivity$103(this).run();
+        }
         if (frame != null) {
             frame.removeAllPages(null);
             coordView.removeView(frame);
@@ -1817,6 +1892,7 @@ public class WebViewActivity extends MainActivity {
         }
         fadeView = new MyCoverView(this);
         fadeView.fade.listener = new WebViewActivity$21(this);
+        fadeView.setOnClickListener(new NoOpClickListener());
         mainFrame.addView(fadeView, new FrameLayout.LayoutParams(-1, -1));
         fadeView.hide(true);
     }
@@ -2048,8 +2124,14 @@ public class WebViewActivity extends MainActivity {
         return webView != null && !isDialogShowing() && (useGesture || PrefZtwo.swipeNavi);
     }
 
+    /**
+     * A swipe with nowhere to go: the page bounces back (WebNestFrame's drag animation).
+     */
     public void cancelNavSwipe(int dir) {
         resetSwipe(dir);
+        if (webFrame != null) {
+            webFrame.startDragBounce();
+        }
     }
 
     public void resetSwipe(int dir) {
@@ -2466,8 +2548,12 @@ public class WebViewActivity extends MainActivity {
         com.mycompany.app.view.MyButtonCheck check = new com.mycompany.app.view.MyButtonCheck(this);
         check.setChecked(PrefZone.useZone, false);
         layout.addView(check, new LinearLayout.LayoutParams(MainApp.ICON_SIZE, MainApp.ICON_SIZE));
+        TextView label = (TextView) layout.getChildAt(0);
+        label.setEnabled(PrefZone.useZone);
+        // the check and its label change together (CheckClickListener); the setting follows
+        CheckClickListener toggle = new CheckClickListener(check, label);
         check.setOnClickListener(view -> {
-            check.setChecked(!check.isChecked, true);
+            toggle.onClick(view);
             PrefZone.useZone = check.isChecked;
             PrefSet.setBoolean(15, this, "useZone", PrefZone.useZone);
         });
@@ -2754,6 +2840,7 @@ public class WebViewActivity extends MainActivity {
         close.setPadding(0, pad, 0, 0);
         close.setOnClickListener(new WebViewActivity$116(this));
         notice.addView(close);
+        notice.setOnClickListener(new EmptyClickListener());
         noticeView = notice;
         mainFrame.addView(notice, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
     }
