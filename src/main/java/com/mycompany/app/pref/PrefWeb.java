@@ -21,6 +21,7 @@ public class PrefWeb {
     public static String homePage = "file:///android_asset/shortcut.html";
     public static int mFullMode;
     public static boolean mFullUse;
+    public static int mTabBar2 = 2;
     public static boolean noBottomMargin;
     public static boolean O;
     public static boolean P;
@@ -51,6 +52,7 @@ public class PrefWeb {
         fullScreen = pref.getBoolean("fullScreen", false);
         mFullMode = pref.getInt("mFullMode", 0);
         mFullUse = pref.getBoolean("mFullUse", false);
+        mTabBar2 = pref.getInt("mTabBar2", 2);
         noBottomMargin = pref.getBoolean("noBottomMargin", false);
         O = pref.getBoolean("O", false);
         P = pref.getBoolean("P", false);
