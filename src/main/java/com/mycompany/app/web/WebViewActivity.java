@@ -3312,6 +3312,10 @@ public class WebViewActivity extends MainActivity {
         }
         boolean current = index == tabIndex;
         tabList.remove(index);
+        if (current && webView != null) {
+            jsNestView = webView;
+            new WebViewActivity$103(this).run();
+        }
         if (index < tabIndex) {
             tabIndex--;
         }
