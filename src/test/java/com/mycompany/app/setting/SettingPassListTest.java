@@ -82,7 +82,7 @@ public class SettingPassListTest {
 
         // delete all removes this mode's rows only
         list.addButton.performClick();
-        list.itemDialog.findViewById(com.mycompany.app.R.id.remove_view).performClick();
+        list.itemDialog.findViewById(com.mycompany.app.R.id.info_text).performClick();
         assertEquals(null, row("a.example"));
         assertEquals("1", row("s.example")[2]);
         assertEquals(0, list.adapter.getLastIndex());

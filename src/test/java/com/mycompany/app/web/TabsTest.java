@@ -21,7 +21,6 @@ import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.view.MySnackbar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +34,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
-    @Before
-    public void freshTables() {
-        DbBookTab.mInstance = null;
-        com.mycompany.app.db.book.DbTabThumb.mInstance = null;
-    }
-
     static ActivityController<WebViewActivity> start(String url) {
         Intent intent = url == null ? new Intent() : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();

@@ -121,7 +121,7 @@ public class WebPageDialogsTest {
         Request first = new Request();
         chrome.onPermissionRequest(first);
         Browser.idleUntil(() -> activity.pmsDialog != null);
-        content(activity.pmsDialog).findViewById(R.id.allow_view).performClick();
+        content(activity.pmsDialog).findViewById(R.id.info_text).performClick();
         // the system asks for the camera; it is granted
         assertTrue(activity.pmsRequesting);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

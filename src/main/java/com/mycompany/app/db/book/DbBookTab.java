@@ -19,6 +19,8 @@ import java.util.UUID;
 public class DbBookTab extends SQLiteOpenHelper {
     public static final String DB_TABLE = "DbBookTab_table";
     public static DbBookTab mInstance;
+    /** The application the open table belongs to. */
+    public static Context mApp;
 
     public DbBookTab(Context context) {
         super(context, "DbBookTab.db", null, 1);
@@ -26,8 +28,10 @@ public class DbBookTab extends SQLiteOpenHelper {
 
     public static SQLiteDatabase getDb(Context context) {
         synchronized (DbBookTab.class) {
-            if (mInstance == null) {
-                mInstance = new DbBookTab(context.getApplicationContext());
+            Context app = context.getApplicationContext();
+            if (mInstance == null || mApp != app) {
+                mInstance = new DbBookTab(app);
+                mApp = app;
             }
         }
         return mInstance.getWritableDatabase();

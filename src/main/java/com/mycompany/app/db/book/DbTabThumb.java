@@ -18,6 +18,8 @@ import java.util.List;
 public class DbTabThumb extends SQLiteOpenHelper {
     public static final String DB_TABLE = "DbTabThumb_table";
     public static DbTabThumb mInstance;
+    /** The application the open table belongs to. */
+    public static Context mApp;
 
     public DbTabThumb(Context context) {
         super(context, "DbTabThumb.db", null, 1);
@@ -25,8 +27,10 @@ public class DbTabThumb extends SQLiteOpenHelper {
 
     public static DbTabThumb getInstance(Context context) {
         synchronized (DbTabThumb.class) {
-            if (mInstance == null) {
-                mInstance = new DbTabThumb(context.getApplicationContext());
+            Context app = context.getApplicationContext();
+            if (mInstance == null || mApp != app) {
+                mInstance = new DbTabThumb(app);
+                mApp = app;
             }
         }
         return mInstance;
