@@ -5,8 +5,12 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.URLUtil;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -28,6 +32,7 @@ import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyButtonCheck;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyEditText;
+import com.mycompany.app.view.MyRoundFrame;
 import com.mycompany.app.web.WebNestView;
 
 import java.util.ArrayList;
@@ -72,6 +77,10 @@ public class DialogDownUrl extends MyDialogBottom {
     public PopupMenu mPathPopup;
     public List<String> mPathList;
     public MyDialogBottom mGuideDialog;
+    public DialogDownInfo mInfoDialog;
+    public MyRoundFrame mAdFrame;
+    public MyAdNative mNativeAd;
+    public ViewGroup mRemoveGroup;
 
     public String mDownUrl;
     public String mReferer;
@@ -129,6 +138,9 @@ public class DialogDownUrl extends MyDialogBottom {
         mTorrentFrame = mDialogView.findViewById(R.id.torrent_frame);
         mTorrentCheck = mDialogView.findViewById(R.id.torrent_check);
         mApplyView = mDialogView.findViewById(R.id.apply_view);
+        mAdFrame = mDialogView.findViewById(R.id.ad_frame);
+        mAdFrame.setRoundBg(MainApp.isDarkMode ? 0xFF212121 : 0xFFFFFFFF, MainApp.cornerRadius);
+        mNativeAd = adNative;
         int textColor = MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000;
         mNameText.setTextColor(textColor);
         mPathView.setTextColor(textColor);
@@ -138,6 +150,7 @@ public class DialogDownUrl extends MyDialogBottom {
         mTorrentFrame.setOnClickListener(new DialogDownUrl$27(mTorrentCheck,
                 (TextView) mDialogView.findViewById(R.id.torrent_text)));
         mApplyView.setOnClickListener(new DialogDownUrl$23(this));
+        mDialogView.findViewById(R.id.info_button).setOnClickListener(v -> showInfoDialog());
 
         updatePath(null);
         loadImage();
@@ -260,6 +273,53 @@ public class DialogDownUrl extends MyDialogBottom {
         new DialogDownUrl$24(this).start();
     }
 
+    /** The download's details; a size it finds replaces the unknown one here ($25). */
+    public void showInfoDialog() {
+        if (mActivity == null || mInfoDialog != null) {
+            return;
+        }
+        mInfoDialog = new DialogDownInfo(mActivity, mDownUrl, mReferer, mFileSize, new DialogDownUrl$25(this));
+        mInfoDialog.setOnDismissListener(new DialogDownUrl$26(this));
+        mInfoDialog.show();
+    }
+
+    public void closeInfoDialog() {
+        if (mInfoDialog != null && mInfoDialog.isShowing()) {
+            mInfoDialog.dismiss();
+        }
+        mInfoDialog = null;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        showNativeAd(mNativeAd);
+    }
+
+    /** Puts the loaded ad into the ad frame, once; an expired ad asks for a new one in place. */
+    public void showNativeAd(MyAdNative adNative) {
+        mNativeAd = adNative;
+        if (mAdFrame == null || mAdFrame.getChildCount() > 0) {
+            return;
+        }
+        if (mNativeAd == null || !mNativeAd.canShowAd()) {
+            mAdFrame.setVisibility(View.GONE);
+            return;
+        }
+        ViewParent parent = mNativeAd.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeAllViewsInLayout();
+        }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
+        mAdFrame.addView(mNativeAd, params);
+        if (mNativeAd.isExpired()) {
+            mNativeAd.requestAd();
+        }
+        mAdFrame.setVisibility(isNightMode() && MainUtil.shouldHideAd(mContext) ? View.GONE : View.VISIBLE);
+    }
+
     public void showGuideDialog() {
         closeGuideDialog();
         mGuideDialog = new MyDialogBottom(mActivity);
@@ -282,6 +342,14 @@ public class DialogDownUrl extends MyDialogBottom {
     @Override
     public void dismiss() {
         closeGuideDialog();
+        closeInfoDialog();
+        // The ad frame is emptied after the dismiss ($13), so the ad can be shown elsewhere.
+        if (mAdFrame != null && mAdFrame.getChildCount() > 0) {
+            mRemoveGroup = mAdFrame;
+            mAdFrame.post(new DialogDownUrl$13(this));
+        }
+        mAdFrame = null;
+        mNativeAd = null;
         if (mPathPopup != null) {
             mPathPopup.dismiss();
             mPathPopup = null;

@@ -88,9 +88,9 @@ public class MainTorrentLauncher extends MainActivity {
             public void run() {
                 // Resource setup runs at most once per process, only on SDK 28+ with sync enabled
                 // and loaded, and off the main thread.
-                if (MainConst.isSdkAtLeast28 && PrefSync.mSyncEnabled && PrefSync.syncLoaded
-                        && !MainApp.resourcesReady) {
-                    MainApp.initResources(appContext, getResources());
+                if (MainConst.isSdkAtLeast28 && PrefSync.mSyncEnabled && PrefSync.mSyncReady
+                        && !MainApp.mConfigLoaded) {
+                    MainApp.loadConfig(appContext, getResources());
                 }
                 // Read once into a local because onDestroy may null mainHandler on the main thread
                 // while this thread runs; a null value means the activity is already gone.
@@ -127,7 +127,7 @@ public class MainTorrentLauncher extends MainActivity {
                                         // the dialog is already gone the ad is not attached
                                         // anywhere.
                                         if (downUrlDialog != null) {
-                                            downUrlDialog.setAdNative(adNative);
+                                            downUrlDialog.showNativeAd(adNative);
                                         }
                                     }
 
@@ -180,14 +180,14 @@ public class MainTorrentLauncher extends MainActivity {
                                     // exists just close the URL dialog.
                                     if (setDownDialog == null) {
                                         dismissSetDownDialog();
-                                        boolean isDark = MainUtil.isDarkMode(MainTorrentLauncher.this);
+                                        boolean isDark = MainApp.isDarkMode;
                                         setDownDialog = new DialogSetDown(MainTorrentLauncher.this, url,
                                                 mimeType, isDark, false, 0,
                                                 new DialogSetDown.SetDownListener() {
                                                     @Override
-                                                    public void onSave(String saveDir, String saveName, String ext) {
-                                                        MainUtil.startSaveDown(MainTorrentLauncher.this,
-                                                                saveName, ext, url, null, fileName, mimeType);
+                                                    public void onSet(String setUrl, String saveDir, String saveName) {
+                                                        MainUtil.startDownload(MainTorrentLauncher.this,
+                                                                saveDir, saveName, url, null, fileName, mimeType);
                                                     }
                                                 });
                                         // Closing the save dialog always ends this launcher

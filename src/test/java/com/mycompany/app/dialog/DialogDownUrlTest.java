@@ -3,13 +3,18 @@ package com.mycompany.app.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.mycompany.app.R;
 import com.mycompany.app.main.MainDownSvc;
+import com.mycompany.app.main.MainTorrentLauncher;
 import com.mycompany.app.pref.PrefPath;
 import com.mycompany.app.web.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +33,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** A page's download request opens the download dialog; confirming it saves the file. */
@@ -44,6 +50,7 @@ public class DialogDownUrlTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().endsWith(".torrent") ? TORRENT : FILE;
+            exchange.getResponseHeaders().add("Content-Length", Integer.toString(body.length));
             exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -98,5 +105,33 @@ public class DialogDownUrlTest {
         assertEquals(350, dialog.mFileSize);
         assertEquals(View.VISIBLE, dialog.mTorrentFrame.getVisibility());
         assertEquals("torrent:" + url("/show.torrent"), dialog.mDownUrl);
+    }
+
+    @Test
+    public void aTorrentFileOpensThroughTheTorrentLauncher() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "show.torrent");
+        Files.write(file.toPath(), TORRENT);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), DialogDownUrl.TORRENT_MIME)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0);
+        assertEquals(MainTorrentLauncher.class.getName(), found.get(0).activityInfo.name);
+        MainTorrentLauncher launcher = Robolectric.buildActivity(MainTorrentLauncher.class, view).setup().get();
+        waitFor(() -> launcher.downUrlDialog != null && launcher.downUrlDialog.mIsTorrent);
+        DialogDownUrl dialog = launcher.downUrlDialog;
+        assertEquals("Show", dialog.mNameText.getText().toString());
+        assertEquals(350, dialog.mFileSize);
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void theInfoDialogAsksTheServerForAnUnknownSize() throws Exception {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity.startDownload(activity, url("/files/report.txt"), null, "text/plain", 0, true);
+        DialogDownUrl dialog = activity.downUrlDialog;
+        dialog.mDialogView.findViewById(R.id.info_button).performClick();
+        waitFor(() -> dialog.mFileSize > 0);
+        assertEquals(FILE.length, dialog.mFileSize);
     }
 }
