@@ -48,6 +48,11 @@ public class Compress {
         mPaths = type == TYPE_URL ? new ArrayList<>(urls == null ? new ArrayList<>() : urls) : listPaths(type, filePath);
     }
 
+    /** True for vector pictures (SVG), which load as a PictureDrawable. */
+    public static boolean isPictureFile(String name) {
+        return name != null && name.toLowerCase(Locale.US).endsWith(".svg");
+    }
+
     private static List<String> listPaths(int type, String path) {
         List<String> list = new ArrayList<>();
         if (TextUtils.isEmpty(path)) {

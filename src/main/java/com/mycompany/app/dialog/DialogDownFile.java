@@ -25,9 +25,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.webkit.internal.a_2;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mycompany.app.R;
 import com.mycompany.app.compress.Compress;
 import com.mycompany.app.main.MainActivity;
@@ -177,7 +179,7 @@ public class DialogDownFile extends MyDialogBottom {
         // The saved download location is rechecked against the current list before setFileName,
         // which reads PrefPath.mUriDown to pick the folder text.
         mUriList = MainUri.getUriList(mContext);
-        PrefPath.mUriDown = MainUri.checkDownUri(mContext, PrefPath.mUriDown, mUriList);
+        PrefPath.mUriDown = MainUri.checkUri(mContext, PrefPath.mUriDown, mUriList);
 
         // The name budget is 190 minus the extension length, dot included. For example
         // "photo.jpeg" has ".jpeg" of length 5, so "photo" is limited to 185. A name like ".cfg"
@@ -221,7 +223,7 @@ public class DialogDownFile extends MyDialogBottom {
                 // assigns mCurrentText before setText, so its own change compares equal and does
                 // not latch.
                 if (!mTextChanged && s != null) {
-                    if (!MainUtil.isSameText(mCurrentText, s.toString())) {
+                    if (!MainUtil.equalsText(mCurrentText, s.toString())) {
                         mTextChanged = true;
                     }
                 }
@@ -254,7 +256,7 @@ public class DialogDownFile extends MyDialogBottom {
                 // With no saved locations there is nothing to list, so this goes straight to the
                 // system folder picker.
                 if (mUriList == null || mUriList.isEmpty()) {
-                    MainUtil.openFolderSelect(mActivity, PrefPath.mUriDown);
+                    MainUtil.pickDocumentTree(mActivity, PrefPath.mUriDown);
                     return;
                 }
 
@@ -286,7 +288,7 @@ public class DialogDownFile extends MyDialogBottom {
                 // mUriList.size(), so onMenuItemClick falls through to the folder picker for it.
                 int itemIndex = 0;
                 for (String uri : mUriList) {
-                    popupMenu.add(Menu.NONE, itemIndex, Menu.NONE, MainUri.getUriTitle(mContext, uri));
+                    popupMenu.add(Menu.NONE, itemIndex, Menu.NONE, MainUri.getUriName(mContext, uri));
                     itemIndex++;
                 }
                 popupMenu.add(Menu.NONE, itemIndex, Menu.NONE, R.string.select_other);
@@ -310,7 +312,7 @@ public class DialogDownFile extends MyDialogBottom {
                             return true;
                         }
 
-                        MainUtil.openFolderSelect(mActivity, PrefPath.mUriDown);
+                        MainUtil.pickDocumentTree(mActivity, PrefPath.mUriDown);
                         return true;
                     }
                 });
@@ -347,7 +349,7 @@ public class DialogDownFile extends MyDialogBottom {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
-                    mListener.onSelectFile(mSourceUrl, null, "image/*", false);
+                    mListener.onDownload(mSourceUrl, null, "image/*", false);
                 }
             }
         });
@@ -395,7 +397,7 @@ public class DialogDownFile extends MyDialogBottom {
                 String filePath = dialog.mFilePath;
                 dialog.mFilePath = null;
                 if (dialog.mListener != null) {
-                    dialog.mUriItem = MainUri.createUriItem(dialog.mContext, PrefPath.mUriDown, null, filePath);
+                    dialog.mUriItem = MainUri.createFile(dialog.mContext, PrefPath.mUriDown, null, filePath);
                 }
 
                 View view = dialog.mNameEdit;
@@ -413,7 +415,7 @@ public class DialogDownFile extends MyDialogBottom {
                         // mListener is nulled by dismiss, so a late result after dismissal is
                         // dropped.
                         if (dialog.mListener != null) {
-                            dialog.mListener.onDownFile(dialog.mSourceUrl, uriItem, 1,
+                            dialog.mListener.onDownUrl(dialog.mSourceUrl, uriItem, 1,
                                     false, null, dialog.mReferrer);
                         }
                         dialog.dismiss();
@@ -469,10 +471,10 @@ public class DialogDownFile extends MyDialogBottom {
         // Nulling mImageRequests makes pending image callbacks return early.
         if (mImageRequests != null) {
             if (mThumbnailView != null) {
-                mImageRequests.n(mThumbnailView);
+                mImageRequests.clear(mThumbnailView);
             }
             if (mPreviewImage != null) {
-                mImageRequests.n(mPreviewImage);
+                mImageRequests.clear(mPreviewImage);
             }
             mImageRequests = null;
         }
@@ -612,16 +614,16 @@ public class DialogDownFile extends MyDialogBottom {
         if (mThumbImage == null) {
             return;
         }
-        mThumbImage.setBackIcon(0xFFF2F2F2, R.drawable.round_photo_white_24);
+        mThumbImage.setBgIcon(0xFFF2F2F2, R.drawable.round_photo_white_24);
 
-        if (Compress.isPictureFile(MainUtil.getUrlFileName(mSourceUrl, null, null))) {
+        if (Compress.isPictureFile(MainUtil.getFileName(mSourceUrl, null, null))) {
             loadPictureImage();
             return;
         }
 
         RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
             @Override
-            public boolean a(GlideException e) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Only one retry is made. With mFallbackTried set, the reload below leaves the
                 // referrer out.
                 if (mImageUrl != null && !mFallbackTried && mThumbnailView != null) {
@@ -637,9 +639,10 @@ public class DialogDownFile extends MyDialogBottom {
             }
 
             @Override
-            public void e(Drawable resource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                           DataSource dataSource, boolean isFirstResource) {
                 if (mImageRequests == null || mThumbImage == null) {
-                    return;
+                    return false;
                 }
                 // The invisible thumbnail view acts only as the first load target. On success the
                 // name and icon are hidden and the same source is requested again into
@@ -657,14 +660,15 @@ public class DialogDownFile extends MyDialogBottom {
                         if (mImageRequests == null || mImageDrawable == null || mPreviewImage == null) {
                             return;
                         }
-                        mImageRequests.n(mThumbnailView);
+                        mImageRequests.clear(mThumbnailView);
                         if (mImageUrl != null) {
-                            mImageRequests.p(mImageUrl).o(mImageDrawable).F(mPreviewImage);
+                            mImageRequests.load(mImageUrl).placeholder(mImageDrawable).into(mPreviewImage);
                         } else {
-                            mImageRequests.q(mSourceUrl).o(mImageDrawable).F(mPreviewImage);
+                            mImageRequests.load(mSourceUrl).placeholder(mImageDrawable).into(mPreviewImage);
                         }
                     }
                 });
+                return false;
             }
         };
 
@@ -692,11 +696,11 @@ public class DialogDownFile extends MyDialogBottom {
         }
 
         if (mImageUrl != null) {
-            mImageRequests.p(mImageUrl)
-                    .I(requestListener).F(mThumbnailView);
+            mImageRequests.load(mImageUrl)
+                    .listener(requestListener).into(mThumbnailView);
         } else {
-            mImageRequests.q(mSourceUrl)
-                    .I(requestListener).F(mThumbnailView);
+            mImageRequests.load(mSourceUrl)
+                    .listener(requestListener).into(mThumbnailView);
         }
     }
 
@@ -728,7 +732,7 @@ public class DialogDownFile extends MyDialogBottom {
             return;
         }
 
-        mFolderText.setText(MainUri.getUriPath(mContext, PrefPath.mUriDown));
+        mFolderText.setText(MainUri.getUriName(mContext, PrefPath.mUriDown));
         mFolderText.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
         if (TextUtils.isEmpty(curName)) {
             mCurrentText = curName;
@@ -756,7 +760,7 @@ public class DialogDownFile extends MyDialogBottom {
         RequestListener<PictureDrawable> requestListener
                 = new RequestListener<PictureDrawable>() {
             @Override
-            public boolean a(GlideException e) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<PictureDrawable> target, boolean isFirstResource) {
                 if (mImageUrl != null && !mFallbackTried && mThumbnailView != null) {
                     mFallbackTried = true;
                     mThumbnailView.post(new Runnable() {
@@ -770,9 +774,10 @@ public class DialogDownFile extends MyDialogBottom {
             }
 
             @Override
-            public void e(PictureDrawable resource) {
+            public boolean onResourceReady(PictureDrawable resource, Object model, Target<PictureDrawable> target,
+                                           DataSource dataSource, boolean isFirstResource) {
                 if (mImageRequests == null || mThumbImage == null) {
-                    return;
+                    return false;
                 }
                 mImageDrawable = resource;
                 mThumbImage.setVisibility(View.GONE);
@@ -788,16 +793,17 @@ public class DialogDownFile extends MyDialogBottom {
                         if (mImageRequests == null || mImageDrawable == null || mPreviewImage == null) {
                             return;
                         }
-                        mImageRequests.n(mThumbnailView);
+                        mImageRequests.clear(mThumbnailView);
                         if (mImageUrl != null) {
-                            mImageRequests.a(PictureDrawable.class)
-                                    .M(mImageUrl).o(mImageDrawable).F(mPreviewImage);
+                            mImageRequests.as(PictureDrawable.class)
+                                    .load(mImageUrl).placeholder(mImageDrawable).into(mPreviewImage);
                         } else {
-                            mImageRequests.a(PictureDrawable.class)
-                                    .N(mSourceUrl).o(mImageDrawable).F(mPreviewImage);
+                            mImageRequests.as(PictureDrawable.class)
+                                    .load(mSourceUrl).placeholder(mImageDrawable).into(mPreviewImage);
                         }
                     }
                 });
+                return false;
             }
         };
 
@@ -820,11 +826,11 @@ public class DialogDownFile extends MyDialogBottom {
             mImageRequests = GlideApp.with(mActivity);
         }
         if (mImageUrl != null) {
-            mImageRequests.a(PictureDrawable.class)
-                    .M(mImageUrl).I(requestListener).F(mThumbnailView);
+            mImageRequests.as(PictureDrawable.class)
+                    .load(mImageUrl).listener(requestListener).into(mThumbnailView);
         } else {
-            mImageRequests.a(PictureDrawable.class)
-                    .N(mSourceUrl).I(requestListener).F(mThumbnailView);
+            mImageRequests.as(PictureDrawable.class)
+                    .load(mSourceUrl).listener(requestListener).into(mThumbnailView);
         }
     }
 }

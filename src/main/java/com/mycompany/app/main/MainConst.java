@@ -6,6 +6,8 @@ import android.os.Build;
  * 全局常量
  */
 public class MainConst {
+    /** The pages are drawn by the system WebView (Chromium's Blink engine). */
+    public static final boolean ENGINE_BLINK = true;
 
 
     /**

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.mycompany.app.pref.PrefPath;
+import com.mycompany.app.pref.PrefSet;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,4 +125,21 @@ public class MainUri {
     public static boolean isDocUri(String path) {
         return path != null && path.startsWith("content://");
     }
+    /**
+     * A folder the picker returned (request 18) becomes the download folder, with the permission
+     * to write it kept; false when nothing usable came back.
+     */
+    public static boolean keepDownFolder(Context context, Uri uri) {
+        String path = getTreePath(uri);
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        MainUtil.takeUriPermission(context, uri);
+        if (!path.equals(PrefPath.mUriDown)) {
+            PrefPath.mUriDown = path;
+            PrefSet.setString(6, context, "mUriDown", path);
+        }
+        return true;
+    }
+
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
  * An image button; it can show a dot that tells something new is set behind it.
  */
 public class MyButtonImage extends ImageView {
+    public int bgNorColor;
     public int bgPreColor = 0x40808080;
     public boolean noti;
     public Paint notiPaint;
@@ -30,6 +31,9 @@ public class MyButtonImage extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (bgNorColor != 0) {
+            canvas.drawColor(bgNorColor);
+        }
         // held down: the pressed colour under the image
         if (isPressed()) {
             canvas.drawColor(bgPreColor);
@@ -48,6 +52,11 @@ public class MyButtonImage extends ImageView {
     public void release() {
         notiPaint = null;
         setOnClickListener(null);
+    }
+
+    public void setBgNorColor(int color) {
+        bgNorColor = color;
+        invalidate();
     }
 
     public void setBgPreColor(int color) {

@@ -20,6 +20,18 @@ public class MyRoundImage extends ImageView {
         super(context, attrs);
     }
 
+    public void release() {
+        listener = null;
+        setImageDrawable(null);
+    }
+
+    /** A plain icon on a background colour, shown until (or instead of) a loaded picture. */
+    public void setBgIcon(int color, int resId) {
+        setBackgroundColor(color);
+        setScaleType(ScaleType.CENTER);
+        setImageResource(resId);
+    }
+
     public void setListener(ImageSizeListener listener) {
         this.listener = listener;
     }

@@ -817,6 +817,8 @@ public class WebViewActivity extends MainActivity {
             }
             mCaptureTarget = null;
             sendFileResult(result);
+        } else if (requestCode == 18) {
+            onFolderPicked(resultCode, data);
         }
     }
 
@@ -2752,6 +2754,14 @@ public class WebViewActivity extends MainActivity {
             downUrlDialog.dismiss();
         }
         downUrlDialog = null;
+    }
+
+    /** The folder picked from the download dialog (request 18) becomes the download folder. */
+    public void onFolderPicked(int resultCode, Intent data) {
+        if (MainUri.keepDownFolder(this, resultCode == RESULT_OK && data != null ? data.getData() : null)
+                && downUrlDialog != null) {
+            downUrlDialog.updatePath(null);
+        }
     }
 
     /**

@@ -126,6 +126,21 @@ public class DialogDownUrlTest {
     }
 
     @Test
+    public void aFolderPickedFromTheDialogBecomesTheDownloadFolder() throws Exception {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity.startDownload(activity, url("/files/report.txt"), null, "text/plain", 1, true);
+        DialogDownUrl dialog = activity.downUrlDialog;
+        dialog.mPathView.performClick();
+        dialog.mPathPopup.getMenu().performIdentifierAction(dialog.mPathList.size(), 0);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AMovies");
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(tree));
+        assertEquals(tree.toString(), PrefPath.mUriDown);
+        assertEquals("Movies", dialog.mPathView.getText().toString());
+    }
+
+    @Test
     public void theInfoDialogAsksTheServerForAnUnknownSize() throws Exception {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         WebViewActivity.startDownload(activity, url("/files/report.txt"), null, "text/plain", 0, true);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mycompany.app.R;
+import com.mycompany.app.dialog.DialogDownFile;
+import com.mycompany.app.pref.PrefPath;
 import com.mycompany.app.main.list.MainListDown;
 
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +123,28 @@ public class MainDownSvcTest {
         assertEquals(4, down.partCount);
         assertEquals(4, ranged.get());
         assertArrayEquals(DATA, Files.readAllBytes(new File(item.path).toPath()));
+    }
+
+    @Test
+    public void aFailedRowIsDownloadedAgainThroughTheFileDialog() throws Exception {
+        PrefPath.mUriDown = dir.getPath();
+        DbBookDown.saveItem(RuntimeEnvironment.getApplication(), 4, "again.bin", url(), null, null, 0, 0, false,
+                null, false, false);
+        MainListDown list = Robolectric.buildActivity(MainListDown.class).setup().get();
+        list.adapter.getView(0, null, list.listView).performClick();
+        DialogDownFile dialog = list.downFileDialog;
+        assertEquals("again.bin", dialog.mNameEdit.getText().toString());
+        assertEquals(dir.getName(), dialog.mFolderText.getText().toString());
+        dialog.mDownloadText.performClick();
+        for (int i = 0; i < 100 && list.downFileDialog != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        MainDownSvc svc = Robolectric.buildService(MainDownSvc.class, intent).create().startCommand(0, 1).get();
+        MainDownSvc.DownItem down = svc.downList.get(0);
+        assertEquals(3, waitState(down.id, 3));
+        assertArrayEquals(DATA, Files.readAllBytes(new File(dir, "again.bin").toPath()));
     }
 
     @Test

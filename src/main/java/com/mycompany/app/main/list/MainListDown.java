@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.format.Formatter;
@@ -17,18 +18,26 @@ import android.widget.TextView;
 
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookDown;
+import com.mycompany.app.dialog.DialogDownFile;
+import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.main.MainActivity;
+import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainDownSvc;
+import com.mycompany.app.main.MainUri;
+import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.web.WebNestView;
 
 /**
  * The downloads list: each row of DbBookDown with its state and sizes, kept current by the
  * service's broadcasts; a running download can be paused, a paused or failed one resumed, and any
- * cancelled. The download notification opens it.
+ * cancelled; a finished or failed one can be downloaded again (DialogDownFile). The download
+ * notification opens it.
  */
 public class MainListDown extends MainActivity {
     public ListView listView;
     public DownAdapter adapter;
     public DownReceiver receiver;
+    public DialogDownFile downFileDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +57,31 @@ public class MainListDown extends MainActivity {
         }
     }
 
+    /** The folder picked for the download dialog (request 18) becomes the download folder. */
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 18 && MainUri.keepDownFolder(this, resultCode == RESULT_OK && data != null ? data.getData() : null)
+                && downFileDialog != null) {
+            downFileDialog.mUriList = MainUri.getUriList(this);
+            downFileDialog.setFileName(null);
+        }
+    }
+
+    /** Downloads a listed file again: its name and folder are asked first. */
+    public void openDownFile(String url, String referer, String title) {
+        if (downFileDialog != null || android.text.TextUtils.isEmpty(url)) {
+            return;
+        }
+        downFileDialog = new DialogDownFile(this, url, referer, title, null, new DownFileHandler(this));
+        downFileDialog.setOnDismissListener(dialog -> downFileDialog = null);
+        downFileDialog.show();
+    }
+
     @Override
     protected void onDestroy() {
+        if (downFileDialog != null) {
+            downFileDialog.dismiss();
+        }
         unregisterReceiver(receiver);
         adapter.changeCursor(null);
         super.onDestroy();
@@ -57,6 +89,44 @@ public class MainListDown extends MainActivity {
 
     public void refresh() {
         adapter.changeCursor(DbBookDown.getList(this));
+    }
+
+    /** What the download dialog's choices do here: the file is queued, with its page as referer. */
+    public static class DownFileHandler implements DialogDownUrl.DownUrlListener {
+        public final MainListDown activity;
+
+        public DownFileHandler(MainListDown activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public WebNestView getWebView() {
+            return null;
+        }
+
+        @Override
+        public void onDownUrl(String url, MainUri.UriItem item, int option, boolean torrent, String extra,
+                              String referer) {
+            MainApp.getApp(activity).startDownload(url, referer, item, torrent);
+        }
+
+        @Override
+        public void onAlbumDown(String dir, String mode) {
+        }
+
+        @Override
+        public void onOpenFile(String url, String mime) {
+        }
+
+        @Override
+        public void onSetDown(String url, String userAgent, String disposition) {
+        }
+
+        /** The picture button: the file's address opened as an image. */
+        @Override
+        public void onDownload(String url, String name, String mode, boolean flag) {
+            MainUtil.openFile(activity, url, mode, true, false);
+        }
     }
 
     public static class DownReceiver extends BroadcastReceiver {
@@ -92,6 +162,11 @@ public class MainListDown extends MainActivity {
                     cursor.getString(cursor.getColumnIndexOrThrow(DbBookDown.C_TITLE)));
             int[] states = {R.string.waiting, R.string.download, R.string.paused, R.string.down_complete,
                     R.string.down_fail};
+            String url = cursor.getString(cursor.getColumnIndexOrThrow(DbBookDown.C_URL));
+            String referer = cursor.getString(cursor.getColumnIndexOrThrow(DbBookDown.C_REFERER));
+            String title = cursor.getString(cursor.getColumnIndexOrThrow(DbBookDown.C_TITLE));
+            view.setOnClickListener(state == 3 || state == 4
+                    ? v -> ((MainListDown) context).openDownFile(url, referer, title) : null);
             String text = state >= 0 && state < states.length ? context.getString(states[state]) : "";
             if (state != 3 && total > 0) {
                 text += "  " + Formatter.formatFileSize(context, done) + " / " + Formatter.formatFileSize(context, total);
