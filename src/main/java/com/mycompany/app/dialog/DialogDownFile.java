@@ -198,9 +198,9 @@ public class DialogDownFile extends MyDialogBottom {
                 }
             }
             if (fileExt != null) {
-                fileName = MainUtil.limitFileName(nameLen, fileName, "Download") + fileExt;
+                fileName = MainUtil.getDefaultName(nameLen, fileName, "Download") + fileExt;
             } else {
-                fileName = MainUtil.limitFileName(nameLen, fileName, "Download");
+                fileName = MainUtil.getDefaultName(nameLen, fileName, "Download");
             }
         }
         // A null or empty name leaves mFileName unchanged, and it is still null at this point.
@@ -383,7 +383,7 @@ public class DialogDownFile extends MyDialogBottom {
         }
         // The name is made file-safe only after the length check, so the limit applies to the text
         // as typed.
-        String filePath = MainUtil.getSafeFileName(name);
+        String filePath = MainUtil.getSafeName(name);
 
         InputMethodManager inputManager = (InputMethodManager) dialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(dialog.mNameEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -717,7 +717,7 @@ public class DialogDownFile extends MyDialogBottom {
         }
 
         String curName = mTextChanged ? MainUtil.getEditText(mNameEdit, true) : mFileName;
-        curName = MainUtil.getSafeFileName(curName);
+        curName = MainUtil.getSafeName(curName);
         if (TextUtils.isEmpty(PrefPath.mUriDown)) {
             // mCurrentText is set before setText so the TextWatcher sees no user change.
             mCurrentText = curName;

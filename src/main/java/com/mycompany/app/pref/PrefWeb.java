@@ -8,6 +8,12 @@ import android.content.Context;
 public class PrefWeb {
     public static boolean adBlock = true;
     public static boolean allowCookie = true;
+    /** The bars' colour (0 the theme's). */
+    public static int barColor;
+    /** Dark icons on see-through bars are turned light. */
+    public static boolean barDark;
+    /** See-through system bars. */
+    public static boolean barTrans;
     public static boolean blackMode;
     public static boolean fitSystem;
     public static boolean fixedScreen;
@@ -36,6 +42,9 @@ public class PrefWeb {
         PrefCore pref = getPref(context, false);
         adBlock = pref.getBoolean("adBlock", true);
         allowCookie = pref.getBoolean("allowCookie", true);
+        barColor = pref.getInt("barColor", 0);
+        barDark = pref.getBoolean("barDark", false);
+        barTrans = pref.getBoolean("barTrans", false);
         blackMode = pref.getBoolean("blackMode", false);
         fitSystem = pref.getBoolean("fitSystem", false);
         fixedScreen = pref.getBoolean("fixedScreen", false);

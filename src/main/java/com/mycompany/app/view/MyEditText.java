@@ -34,6 +34,16 @@ public class MyEditText extends EditText {
         elinePaint = null;
     }
 
+    /** Draws the underline in its colour, or none. */
+    public void setDrawEline(boolean draw) {
+        if (draw) {
+            setElineColor(elineColor);
+        } else {
+            elinePaint = null;
+            invalidate();
+        }
+    }
+
     public void setElineColor(int color) {
         elineColor = color;
         if (elinePaint == null) {

@@ -6,48 +6,41 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.mycompany.app.main.MainApp;
-
 /**
- * A row of a dialog that can draw a divider line along its bottom edge.
+ * A layout that can draw a divider line along its bottom edge.
  */
 public class MyLineLinear extends LinearLayout {
-    public boolean drawLine;
     public Paint linePaint;
+    public boolean drawLine;
 
     public MyLineLinear(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public MyLineLinear(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
-    }
-
-    public void setDrawLine(boolean draw) {
-        if (drawLine != draw) {
-            drawLine = draw;
-            invalidate();
-        }
-    }
-
-    public void release() {
-        setOnClickListener(null);
-        linePaint = null;
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (!drawLine) {
-            return;
+        if (drawLine) {
+            if (linePaint == null) {
+                linePaint = new Paint();
+                linePaint.setColor(0xFF9E9E9E);
+            }
+            canvas.drawRect(0, getHeight() - 2, getWidth(), getHeight(), linePaint);
         }
-        if (linePaint == null) {
-            linePaint = new Paint();
-            linePaint.setStrokeWidth(Math.max(1, MainApp.STROKE_WIDTH));
+    }
+
+    public void release() {
+        linePaint = null;
+    }
+
+    public void setDrawLine(boolean drawLine) {
+        if (this.drawLine != drawLine) {
+            this.drawLine = drawLine;
+            invalidate();
         }
-        linePaint.setColor(MainApp.isDarkMode ? 0xFF505050 : 0xFFDADADA);
-        float y = getHeight() - linePaint.getStrokeWidth() / 2;
-        canvas.drawLine(0, y, getWidth(), y, linePaint);
     }
 }
