@@ -105,6 +105,7 @@ public class WebNestView extends WebView {
     public String cleanResult;
     public String docUrl;
     public boolean docChecked;
+    public String cleanPage;
 
     // saved state of the tab
     public boolean restoring;
@@ -193,6 +194,7 @@ public class WebNestView extends WebView {
         if (TextUtils.isEmpty(loadUrl)) {
             return;
         }
+        cleanPage = loadUrl;
         post(() -> loadUrl(loadUrl));
     }
 
@@ -288,7 +290,9 @@ public class WebNestView extends WebView {
             cleanUrl = url;
             new WebNestView$3(this).start();
         }
-        if (!docChecked && docUrl == null) {
+        // each page is checked once; the clean page loaded for it is not checked again
+        if (docUrl == null && !TextUtils.equals(url, cleanPage)) {
+            docChecked = false;
             docUrl = url;
             new WebNestView$12(this).start();
         }

@@ -659,10 +659,11 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * Keeps the page's address and title in the recent list (visited pages).
+     * Keeps the page's address and title in the recent list (visited pages), not in secret mode.
      */
     public static void loadPageInfo(WebViewActivity activity, String url) {
-        if (activity == null || TextUtils.isEmpty(url) || url.startsWith("about:") || url.startsWith("file:")) {
+        if (activity == null || activity.noHistory || PrefSync.secretMode || TextUtils.isEmpty(url)
+                || url.startsWith("about:") || url.startsWith("file:")) {
             return;
         }
         DbBookRecent.addItem(activity.context, url, activity.pageTitle, true);
@@ -1386,8 +1387,8 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * Keeps a visited page in the history and the recent list (not in secret mode, nor pages of
-     * the app itself).
+     * Keeps a visited page in the history (not in secret mode, nor pages of the app itself); the
+     * recent list gets it from WebViewActivity$109.
      */
     public void addHistory(String url, String title, Bitmap icon, boolean reload, boolean skip) {
         if (noHistory || skip || PrefSync.secretMode || TextUtils.isEmpty(url) || url.startsWith("about:")
@@ -1395,10 +1396,7 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         Context app = appContext;
-        new Thread(() -> {
-            DbBookHistory.addItem(app, url, title);
-            loadPageInfo(this, url);
-        }).start();
+        new Thread(() -> DbBookHistory.addItem(app, url, title)).start();
     }
 
     /**
