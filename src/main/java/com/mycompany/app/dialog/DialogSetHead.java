@@ -52,7 +52,7 @@ public class DialogSetHead extends MyDialogBottom
 
         // Working copies for the preview. PrefWeb is left untouched until apply, so closing the
         // dialog discards the choice.
-        headIndex = PrefWeb.headIndex;
+        headIndex = PrefWeb.mHeadIndex;
         headColor = PrefWeb.headColor;
         headStyle = PrefWeb.headStyle;
 
@@ -75,7 +75,7 @@ public class DialogSetHead extends MyDialogBottom
             colors = new int[] {63, 1, 31, 35};
         }
         barView = new MyBarView(context);
-        barView.initView(context, colors, null, null,
+        barView.initBar(context, colors, null, null,
                 0, false, 0, 1, false,
                 2, headStyle, 0,
                 1);
@@ -108,7 +108,7 @@ public class DialogSetHead extends MyDialogBottom
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(headAdapter);
-        setScrollView(recyclerView, null);
+        setRecyclerView(recyclerView, null);
         recyclerView.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -124,13 +124,13 @@ public class DialogSetHead extends MyDialogBottom
             @Override
             public void onClick(View view) {
                 // Saves only a changed, in-range index. applyHeadIndex runs after
-                // PrefWeb.headIndex is set and before it is persisted. The dialog closes whether
+                // PrefWeb.mHeadIndex is set and before it is persisted. The dialog closes whether
                 // or not anything changed.
-                if (PrefWeb.headIndex != headIndex && headIndex >= 0
+                if (PrefWeb.mHeadIndex != headIndex && headIndex >= 0
                         && headIndex < MainConst.materialColors.length) {
-                    PrefWeb.headIndex = headIndex;
+                    PrefWeb.mHeadIndex = headIndex;
                     MainUtil.applyHeadIndex();
-                    PrefSet.setInt(context, 14, PrefWeb.headIndex, "mHeadIndex");
+                    PrefSet.setInt(context, 14, PrefWeb.mHeadIndex, "mHeadIndex");
                     if (applyListener != null) {
                         applyListener.onApply();
                     }
@@ -149,7 +149,7 @@ public class DialogSetHead extends MyDialogBottom
                 if (recyclerView == null) {
                     return;
                 }
-                recyclerView.c0(headIndex);
+                recyclerView.scrollToPosition(headIndex);
             }
         });
     }

@@ -50,6 +50,8 @@ public class MainApp extends Application {
     public static int dimenTop;
     /** One dp in pixels. */
     public static int dimenUnit;
+    /** Height of a colour swatch in the head bar's colour choice. */
+    public static int headHeight;
     /** Height of a blank divider row in the settings lists, in pixels. */
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
@@ -145,6 +147,7 @@ public class MainApp extends Application {
         instance = this;
         checkWidth = Math.round(24 * getResources().getDisplayMetrics().density);
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
+        headHeight = Math.round(48 * getResources().getDisplayMetrics().density);
         lineSpacing = 4 * getResources().getDisplayMetrics().density;
         itemHeight = Math.round(56 * getResources().getDisplayMetrics().density);
         loadPrefs(this);

@@ -25,6 +25,13 @@ public class MainConst {
             0xFF000000, 0xFF333333, 0xFF666666, 0xFF999999, 0xFFCCCCCC, 0xFFFFFFFF
     };
 
+    /** The head bar's colour choices (PrefWeb.mHeadIndex); the first leaves the bar white. */
+    public static final int[] materialColors = {
+            0xFFFFFFFF, 0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF673AB7, 0xFF3F51B5, 0xFF2196F3, 0xFF03A9F4,
+            0xFF00BCD4, 0xFF009688, 0xFF4CAF50, 0xFF8BC34A, 0xFFCDDC39, 0xFFFFEB3B, 0xFFFFC107, 0xFFFF9800,
+            0xFFFF5722, 0xFF795548, 0xFF9E9E9E, 0xFF607D8B, 0xFF212121, 0xFF000000
+    };
+
     public static final float[] opacitySteps = {0f, 0.2f, 0.4f, 0.6f, 0.8f, 1f};
 
     // 默认顺序

@@ -6,6 +6,7 @@ import android.content.Context;
  * Settings store 5 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefMain {
+    public static String barItems;
     public static int menuColumns = 5;
     public static String menuItems;
     public static int mMenuType;
@@ -16,6 +17,7 @@ public class PrefMain {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        barItems = pref.getString("barItems", null);
         menuColumns = pref.getInt("menuColumns", 5);
         menuItems = pref.getString("menuItems", null);
         mMenuType = pref.getInt("mMenuType", 0);

@@ -2,6 +2,8 @@ package com.mycompany.app.pref;
 
 import android.content.Context;
 
+import com.mycompany.app.main.MainUtil;
+
 /**
  * Settings store 14 of PrefSet.NAMES: browser settings as statics, read by load at start.
  */
@@ -18,9 +20,13 @@ public class PrefWeb {
     public static boolean fitSystem;
     public static boolean fixedScreen;
     public static boolean fullScreen;
+    /** The head bar's colour and content style, from mHeadIndex (MainUtil.applyHeadIndex). */
+    public static int headColor = 0xFFFFFFFF;
+    public static int headStyle = 1;
     public static String homePage = "file:///android_asset/shortcut.html";
     public static int mFullMode;
     public static boolean mFullUse;
+    public static int mHeadIndex;
     public static int mTabBar2 = 2;
     public static boolean noBottomMargin;
     public static boolean O;
@@ -52,6 +58,8 @@ public class PrefWeb {
         fullScreen = pref.getBoolean("fullScreen", false);
         mFullMode = pref.getInt("mFullMode", 0);
         mFullUse = pref.getBoolean("mFullUse", false);
+        mHeadIndex = pref.getInt("mHeadIndex", 0);
+        MainUtil.applyHeadIndex();
         mTabBar2 = pref.getInt("mTabBar2", 2);
         noBottomMargin = pref.getBoolean("noBottomMargin", false);
         O = pref.getBoolean("O", false);

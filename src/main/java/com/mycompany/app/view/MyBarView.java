@@ -132,4 +132,17 @@ public class MyBarView extends LinearLayout {
     public void setListener(BarListener listener) {
         this.listener = listener;
     }
+
+    /**
+     * Redraws the items for a new bar colour: style 1 dark content (on a light colour), else light;
+     * the other values are the bar's looks as in initBar.
+     */
+    public void updateView(Context context, int[] icons, String[] words, int tabCount, boolean secret,
+                           int iconIndex, int barType, boolean rtl, int color, int style) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof TextView) {
+                ((TextView) getChildAt(i)).setTextColor(style == 1 ? Color.BLACK : 0xFFFAFAFA);
+            }
+        }
+    }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 public class MyButtonCheck extends View {
     public int bgColor;
     public int bgPressColor;
+    /** Drawn over the button while it is pressed (0: nothing). */
+    public int bgPreColor;
     public android.graphics.drawable.Drawable checkIcon;
     public int checkWidth;
     public boolean isChecked;
@@ -28,7 +30,26 @@ public class MyButtonCheck extends View {
     }
 
     @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        invalidate();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
+        if (bgPreColor != 0 && isPressed()) {
+            canvas.drawColor(bgPreColor);
+        }
+        if (uncheckIcon == null && bgColor == 0 && checkIcon != null) {
+            // An icon over the view's own background, shown while checked.
+            if (isChecked) {
+                int size = Math.min(getWidth(), getHeight()) / 2;
+                int left = (getWidth() - size) / 2, top = (getHeight() - size) / 2;
+                checkIcon.setBounds(left, top, left + size, top + size);
+                checkIcon.draw(canvas);
+            }
+            return;
+        }
         if (uncheckIcon != null) {
             android.graphics.drawable.Drawable icon = isChecked ? checkIcon : uncheckIcon;
             if (icon != null) {
@@ -80,6 +101,10 @@ public class MyButtonCheck extends View {
         bgColor = color;
         bgPressColor = pressColor;
         invalidate();
+    }
+
+    public void setBgPreColor(int color) {
+        bgPreColor = color;
     }
 
     /** The icon drawn over a chosen swatch; the second is for dark mode (0: the same). */

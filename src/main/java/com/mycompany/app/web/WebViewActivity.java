@@ -64,6 +64,7 @@ import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
+import com.mycompany.app.dialog.DialogSetHead;
 import com.mycompany.app.dialog.DialogSetPrivacy;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.help.KeyHelper;
@@ -1101,6 +1102,7 @@ public class WebViewActivity extends MainActivity {
         if (PrefZtri.useFloat) {
             addFloatButtons();
         }
+        applyHeadColor();
         updateNavButtons();
     }
 
@@ -2876,6 +2878,7 @@ public class WebViewActivity extends MainActivity {
 
     // ---- area settings ----
 
+    public DialogSetHead headDialog;
     public DialogSetPrivacy privacyDialog;
 
     /**
@@ -2914,6 +2917,30 @@ public class WebViewActivity extends MainActivity {
         intro.addView(legal, params);
     }
 
+    /**
+     * The head bar in its chosen colour (PrefWeb.mHeadIndex, DialogSetHead); 0 keeps the theme's.
+     */
+    public void applyHeadColor() {
+        if (mAppBar == null || topBar == null) {
+            return;
+        }
+        if (PrefWeb.mHeadIndex == 0) {
+            mAppBar.setBackgroundColor(MainApp.isDarkMode ? 0xFF212121 : 0xFFF6F6F6);
+            topBar.updateView(this, null, null, 0, false, 0, 1, false, 2, MainApp.isDarkMode ? 0 : 1);
+            return;
+        }
+        mAppBar.setBackgroundColor(PrefWeb.headColor);
+        topBar.updateView(this, null, null, 0, false, 0, 1, false, 2, PrefWeb.headStyle);
+    }
+
+    public void closeHeadDialog() {
+        if (headDialog != null) {
+            Dialog dialog = headDialog;
+            headDialog = null;
+            dialog.dismiss();
+        }
+    }
+
     public void closePrivacyDialog() {
         if (privacyDialog != null) {
             Dialog dialog = privacyDialog;
@@ -2927,6 +2954,16 @@ public class WebViewActivity extends MainActivity {
      */
     public void refreshTabs(boolean anim) {
         initTabs();
+    }
+
+    /**
+     * The head bar's colour choice, for the browser's menu.
+     */
+    public void showHeadDialog() {
+        closeHeadDialog();
+        headDialog = new DialogSetHead(this, this::applyHeadColor);
+        headDialog.setOnDismissListener(dialog -> headDialog = null);
+        headDialog.show();
     }
 
     /**
