@@ -10,6 +10,7 @@ import android.widget.ImageView;
  * An image button; it can show a dot that tells something new is set behind it.
  */
 public class MyButtonImage extends ImageView {
+    public int bgNorColor;
     public int bgPreColor = 0x40808080;
     /** The button's opacity while enabled; a disabled one is shown fainter. */
     public float maxAlpha = 1.0f;
@@ -32,6 +33,9 @@ public class MyButtonImage extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (bgNorColor != 0) {
+            canvas.drawColor(bgNorColor);
+        }
         // held down: the pressed colour under the image
         if (isPressed()) {
             canvas.drawColor(bgPreColor);
@@ -50,6 +54,11 @@ public class MyButtonImage extends ImageView {
     public void release() {
         notiPaint = null;
         setOnClickListener(null);
+    }
+
+    public void setBgNorColor(int color) {
+        bgNorColor = color;
+        invalidate();
     }
 
     public void setBgPreColor(int color) {

@@ -68,6 +68,7 @@ import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
+import com.mycompany.app.dialog.DialogSetHead;
 import com.mycompany.app.dialog.DialogSetPrivacy;
 import com.mycompany.app.dialog.DialogTabEdit;
 import com.mycompany.app.dialog.DialogTabMain;
@@ -671,10 +672,11 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * Keeps the page's address and title in the recent list (visited pages).
+     * Keeps the page's address and title in the recent list (visited pages), not in secret mode.
      */
     public static void loadPageInfo(WebViewActivity activity, String url) {
-        if (activity == null || TextUtils.isEmpty(url) || url.startsWith("about:") || url.startsWith("file:")) {
+        if (activity == null || activity.noHistory || PrefSync.secretMode || TextUtils.isEmpty(url)
+                || url.startsWith("about:") || url.startsWith("file:")) {
             return;
         }
         DbBookRecent.addItem(activity.context, url, activity.pageTitle, true);
@@ -886,6 +888,8 @@ public class WebViewActivity extends MainActivity {
             }
             mCaptureTarget = null;
             sendFileResult(result);
+        } else if (requestCode == 18) {
+            onFolderPicked(resultCode, data);
         }
     }
 
@@ -1169,6 +1173,7 @@ public class WebViewActivity extends MainActivity {
         if (PrefZtri.useFloat) {
             addFloatButtons();
         }
+        applyHeadColor();
         updateNavButtons();
         updateTabCount();
     }
@@ -1393,8 +1398,8 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * Keeps a visited page in the history and the recent list (not in secret mode, nor pages of
-     * the app itself).
+     * Keeps a visited page in the history (not in secret mode, nor pages of the app itself); the
+     * recent list gets it from WebViewActivity$109.
      */
     public void addHistory(String url, String title, Bitmap icon, boolean reload, boolean skip) {
         if (noHistory || skip || PrefSync.secretMode || TextUtils.isEmpty(url) || url.startsWith("about:")
@@ -1402,10 +1407,7 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         Context app = appContext;
-        new Thread(() -> {
-            DbBookHistory.addItem(app, url, title);
-            loadPageInfo(this, url);
-        }).start();
+        new Thread(() -> DbBookHistory.addItem(app, url, title)).start();
     }
 
     /**
@@ -2905,6 +2907,14 @@ public class WebViewActivity extends MainActivity {
         downUrlDialog = null;
     }
 
+    /** The folder picked from the download dialog (request 18) becomes the download folder. */
+    public void onFolderPicked(int resultCode, Intent data) {
+        if (MainUri.keepDownFolder(this, resultCode == RESULT_OK && data != null ? data.getData() : null)
+                && downUrlDialog != null) {
+            downUrlDialog.updatePath(null);
+        }
+    }
+
     /**
      * A download the page asks for ($73): the download dialog, with the page as referer; confirming
      * queues it in the download service.
@@ -2963,6 +2973,7 @@ public class WebViewActivity extends MainActivity {
 
     // ---- area settings ----
 
+    public DialogSetHead headDialog;
     public DialogSetPrivacy privacyDialog;
 
     /**
@@ -3001,6 +3012,30 @@ public class WebViewActivity extends MainActivity {
         intro.addView(legal, params);
     }
 
+    /**
+     * The head bar in its chosen colour (PrefWeb.mHeadIndex, DialogSetHead); 0 keeps the theme's.
+     */
+    public void applyHeadColor() {
+        if (mAppBar == null || topBar == null) {
+            return;
+        }
+        if (PrefWeb.mHeadIndex == 0) {
+            mAppBar.setBackgroundColor(MainApp.isDarkMode ? 0xFF212121 : 0xFFF6F6F6);
+            topBar.updateView(this, null, null, 0, false, 0, 1, false, 2, MainApp.isDarkMode ? 0 : 1);
+            return;
+        }
+        mAppBar.setBackgroundColor(PrefWeb.headColor);
+        topBar.updateView(this, null, null, 0, false, 0, 1, false, 2, PrefWeb.headStyle);
+    }
+
+    public void closeHeadDialog() {
+        if (headDialog != null) {
+            Dialog dialog = headDialog;
+            headDialog = null;
+            dialog.dismiss();
+        }
+    }
+
     public void closePrivacyDialog() {
         if (privacyDialog != null) {
             Dialog dialog = privacyDialog;
@@ -3014,6 +3049,16 @@ public class WebViewActivity extends MainActivity {
      */
     public void refreshTabs(boolean anim) {
         initTabs();
+    }
+
+    /**
+     * The head bar's colour choice, for the browser's menu.
+     */
+    public void showHeadDialog() {
+        closeHeadDialog();
+        headDialog = new DialogSetHead(this, this::applyHeadColor);
+        headDialog.setOnDismissListener(dialog -> headDialog = null);
+        headDialog.show();
     }
 
     /**
