@@ -21,13 +21,10 @@ public class PrefWeb {
     public static boolean fitSystem;
     public static boolean fixedScreen;
     public static boolean fullScreen;
-<<<<<<< HEAD
-    public static int historyMode = 1;
-=======
     /** The head bar's colour and content style, from mHeadIndex (MainUtil.applyHeadIndex). */
     public static int headColor = 0xFFFFFFFF;
     public static int headStyle = 1;
->>>>>>> main
+    public static int historyMode = 1;
     public static String homePage = "file:///android_asset/shortcut.html";
     public static int mFullMode;
     public static boolean mFullUse;
