@@ -199,6 +199,18 @@ public class WebTabAdapter extends RecyclerView.Adapter<WebTabAdapter.WebTabHold
         }
     }
 
+    /**
+     * The list after a change made off the main thread: the cells follow it on the main thread,
+     * before the views are told.
+     */
+    public void setList(List<WebTabItem> list) {
+        handler.post(() -> {
+            tabList = list;
+            refreshTabs();
+            notifyDataSetChanged();
+        });
+    }
+
     public void setChecked(boolean checked, boolean notify) {
         for (WebTabItem item : items) {
             item.checked = checked;
@@ -240,8 +252,7 @@ public class WebTabAdapter extends RecyclerView.Adapter<WebTabAdapter.WebTabHold
             list.add(item);
         }
         DbBookTab.updateOrder(context, list);
-        tabList = list;
-        refreshTabs();
+        setList(list);
         return true;
     }
 
@@ -257,8 +268,7 @@ public class WebTabAdapter extends RecyclerView.Adapter<WebTabAdapter.WebTabHold
         list.remove(tab);
         DbBookTab.deleteTabs(context, removed);
         DbBookTab.updateOrder(context, list);
-        tabList = list;
-        refreshTabs();
+        setList(list);
         return true;
     }
 
