@@ -148,6 +148,7 @@ public class WebViewActivity extends MainActivity {
     public View mTitleBarExtra;
     public LinearLayout addressBar;
     public MyEditAuto addressEdit;
+    public android.widget.ImageView iconView;
     public TextView titleText;
     public MyProgressBar progressBar;
     public MyBarView topBar;
@@ -455,6 +456,9 @@ public class WebViewActivity extends MainActivity {
                 WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
                 if (item != null) {
                     item.icon = icon;
+                }
+                if (iconView != null && icon != null) {
+                    iconView.setImageBitmap(icon);
                 }
             }
         }
@@ -938,6 +942,11 @@ public class WebViewActivity extends MainActivity {
         mTitleBarView = titleBar;
         addressBar = new LinearLayout(this);
         addressBar.setGravity(Gravity.CENTER_VERTICAL);
+        iconView = new android.widget.ImageView(this);
+        iconView.setImageResource(R.drawable.page_icon);
+        int iconPad = MainApp.padVert;
+        iconView.setPadding(iconPad, iconPad, iconPad, iconPad);
+        addressBar.addView(iconView, new LinearLayout.LayoutParams(MainApp.barHeight, MainApp.barHeight));
         addressEdit = new MyEditAuto(this);
         addressEdit.setId(R.id.address_edit);
         addressEdit.setSingleLine(true);
@@ -1355,6 +1364,9 @@ public class WebViewActivity extends MainActivity {
         setJsBridge(view, url);
         if (topBar != null) {
             topBar.setIconLoad(true);
+        }
+        if (iconView != null) {
+            iconView.setImageResource(R.drawable.page_icon);
         }
         updateProgress(0);
         webView.onPageStart(url);

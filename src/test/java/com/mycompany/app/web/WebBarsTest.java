@@ -72,6 +72,10 @@ public class WebBarsTest {
         assertNotNull(activity.upView);
         activity.webView.scrollTo(0, 800);
         assertEquals(View.VISIBLE, activity.upView.getVisibility());
+        // scrolling down moves the bottom bar away; scrolling up brings it back
+        assertTrue(activity.barFrame.getTranslationY() > 0);
+        activity.webView.scrollTo(0, 300);
+        assertEquals(0, activity.barFrame.getTranslationY(), 0);
         activity.upView.listener.onClick();
         assertEquals(0, activity.webView.getScrollY());
     }

@@ -44,6 +44,20 @@ public class WebPageSettingsTest {
     }
 
     @Test
+    public void themedBarsTakeThePageColour() {
+        com.mycompany.app.pref.PrefWeb.themeMode = 1;
+        com.mycompany.app.pref.PrefWeb.adBlock = false;
+        WebViewActivity activity = Browser.start("https://example.com/");
+        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, "https://example.com/");
+        Browser.idleUntil(() -> String.valueOf(shadowOf(activity.webView).getLastEvaluatedJavascript())
+                .contains("android.onThemeDet('0','btc')"));
+        ((WebViewActivity.WebAppInterface) shadowOf(activity.webView).getJavascriptInterface("android"))
+                .onThemeDet("0", "#336699");
+        Browser.idleUntil(() -> ((android.graphics.drawable.ColorDrawable) activity.mAppBar.getBackground())
+                .getColor() == 0xFF336699);
+    }
+
+    @Test
     public void touchZonesGoBackFromThePageEdge() {
         WebViewActivity activity = Browser.start("https://example.com/");
         activity.topBar.getItem(WebViewActivity.ACT_BAR_MENU).performClick();

@@ -70,6 +70,9 @@ public class WebViewActivityTest {
         WebViewActivity activity = Browser.start("https://example.com/");
         shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, "Example");
         assertEquals("Example", activity.titleText.getText().toString());
+        android.graphics.Bitmap icon = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(activity.webView).getWebChromeClient().onReceivedIcon(activity.webView, icon);
+        assertEquals(icon, ((android.graphics.drawable.BitmapDrawable) activity.iconView.getDrawable()).getBitmap());
         shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, "https://example.com/b", null);
         assertTrue(activity.topBar.loading);
         assertEquals("https://example.com/b", activity.addressEdit.getText().toString());
