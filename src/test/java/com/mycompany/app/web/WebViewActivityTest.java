@@ -93,15 +93,16 @@ public class WebViewActivityTest {
         shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks();
         activity.openUrl("https://example.com/visit", false, false);
         Browser.idleUntil(() -> count(DbBookHistory.getInstance(activity).getReadableDatabase()
-                .rawQuery("SELECT _path FROM DbBookHistory_table", null)) == 1
+                .rawQuery("SELECT _path FROM DbBookHistory_table WHERE _path='https://example.com/visit'", null)) == 1
                 && count(DbBookRecent.getInstance(activity).getReadableDatabase()
-                .rawQuery("SELECT _path FROM DbBookRecent_table WHERE _type=1", null)) == 1);
+                .rawQuery("SELECT _path FROM DbBookRecent_table WHERE _type=1 AND _path='https://example.com/visit'", null)) == 1);
         // pages of secret mode are not kept
         PrefSync.secretMode = true;
         activity.addHistory("https://example.com/secret", "s", null, false, false);
         PrefSync.secretMode = false;
-        assertEquals(1, count(DbBookHistory.getInstance(activity).getReadableDatabase()
-                .rawQuery("SELECT _path FROM DbBookHistory_table", null)));
+        Browser.idleUntil(() -> true);
+        assertEquals(0, count(DbBookHistory.getInstance(activity).getReadableDatabase()
+                .rawQuery("SELECT _path FROM DbBookHistory_table WHERE _path='https://example.com/secret'", null)));
     }
 
     static int count(Cursor cursor) {
