@@ -215,6 +215,9 @@ public class WebNestView extends WebView {
     public void loadStateData(String url, String data) {
         stateUrl = url;
         stateData = data;
+        if (bundleListener != null) {
+            bundleListener.onBundle();
+        }
     }
 
     /**
@@ -225,6 +228,9 @@ public class WebNestView extends WebView {
         stateUrl = url;
         stateItem = item;
         restoring = item != null;
+        if (bundleListener != null) {
+            bundleListener.onBundle();
+        }
     }
 
     /**
@@ -252,7 +258,8 @@ public class WebNestView extends WebView {
     }
 
     /**
-     * The steps after a page has loaded: its saved scroll state, the ad hiding and the site script.
+     * The steps after a page has loaded: its saved scroll state, the ad hiding, the site script and
+     * the page's style (styleListener).
      */
     public void onPageDone(WebViewClient client, String url) {
         isReady = true;
@@ -289,6 +296,9 @@ public class WebNestView extends WebView {
             applyTts(this, url, host, PrefTts.autoPlay);
         }
         post(new WebNestView$6(this));
+        if (styleListener != null) {
+            styleListener.onStyle();
+        }
     }
 
     /**
