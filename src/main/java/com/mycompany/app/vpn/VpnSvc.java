@@ -14,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -124,7 +125,8 @@ public class VpnSvc extends VpnService {
             protect(sock);
             sock.connect(new InetSocketAddress(host.trim(), port), 10000);
             ParcelFileDescriptor tun = new Builder().setSession(getString(R.string.vpn_mode))
-                    .addAddress("10.8.0.2", 32).addRoute("0.0.0.0", 0).establish();
+                    .addAddress(InetAddress.getByAddress(new byte[]{10, 8, 0, 2}), 32)
+                    .addRoute(InetAddress.getByAddress(new byte[]{0, 0, 0, 0}), 0).establish();
             synchronized (this) {
                 if (thread != current || tun == null) {
                     sock.close();
@@ -186,6 +188,10 @@ public class VpnSvc extends VpnService {
     }
 
     public void stopVpn() {
+        if (state == 0) {
+            stopSelf();
+            return;
+        }
         setState(3);
         disconnect();
         setState(0);
