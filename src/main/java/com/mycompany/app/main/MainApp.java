@@ -3,8 +3,8 @@ package com.mycompany.app.main;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.content.res.Resources;
+import android.text.TextUtils;
 
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefImage;
@@ -41,7 +41,17 @@ public class MainApp extends Application {
     public static float cornerExtra;
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
+    /** How dialog buttons are drawn: 0 flat, else outlined. */
+    public static int buttonStyle = 1;
     public static float cornerRadius;
+    /** The reader's margin kept around the text it scrolls to. */
+    public static int dimenMargin;
+    /** How far the reader's text starts below its view's top (0: at the top). */
+    public static int dimenTop;
+    /** One dp in pixels. */
+    public static int dimenUnit;
+    /** Height of a colour swatch in the head bar's colour choice. */
+    public static int headHeight;
     /** Height of a blank divider row in the settings lists, in pixels. */
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
@@ -57,12 +67,16 @@ public class MainApp extends Application {
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
     public static boolean mConfigLoaded;
+    /** Extra space between the lines of a dialog's message, in pixels. */
+    public static float lineSpacing;
     public static int padHorz;
     public static int padVert;
     /** Billing answer: 1 paid; anything else counts as unpaid. */
     public static int payState;
     /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
+    /** The bottom padding a bottom sheet is given by its theme (0: none). */
+    public static int sheetPadding;
     /** Told of the VPN state (VpnSvc.state) while a VPN screen shows. */
     public VpnSvcListener vpnListener;
     /** The running VPN service, or null. */
@@ -70,6 +84,13 @@ public class MainApp extends Application {
 
     public interface VpnSvcListener {
         void onStateChanged(int state);
+    }
+
+    /**
+     * Cancels the download with this id.
+     */
+    public void cancelTask(long id) {
+        MainDownSvc.sendAction(this, MainDownSvc.ACTION_DOWN_CANCEL, id);
     }
 
     /**
@@ -113,6 +134,8 @@ public class MainApp extends Application {
         TOUCH_MARGIN = Math.round(8 * density);
         barHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
+        dimenMargin = Math.round(16 * density);
+        dimenUnit = Math.max(1, Math.round(density));
         dragSize = Math.round(32 * density);
         padHorz = Math.round(16 * density);
         padVert = Math.round(8 * density);
@@ -124,6 +147,8 @@ public class MainApp extends Application {
         instance = this;
         checkWidth = Math.round(24 * getResources().getDisplayMetrics().density);
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
+        headHeight = Math.round(48 * getResources().getDisplayMetrics().density);
+        lineSpacing = 4 * getResources().getDisplayMetrics().density;
         itemHeight = Math.round(56 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;

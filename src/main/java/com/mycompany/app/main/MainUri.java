@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.mycompany.app.pref.PrefPath;
+import com.mycompany.app.pref.PrefSet;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,6 +85,39 @@ public class MainUri {
         return item;
     }
 
+    /**
+     * The saved file named name in the folder dir (the download folder when empty), with its
+     * size; null when there is none.
+     */
+    public static UriItem getFileItem(Context context, String name, String dir) {
+        if (context == null || TextUtils.isEmpty(name)) {
+            return null;
+        }
+        if (TextUtils.isEmpty(dir)) {
+            dir = PrefPath.getDownPath(context);
+        }
+        UriItem item = new UriItem();
+        item.dir = dir;
+        item.title = name;
+        if (isDocUri(dir)) {
+            DocumentFile folder = DocumentFile.fromTreeUri(context, Uri.parse(dir));
+            DocumentFile file = folder == null ? null : folder.findFile(name);
+            if (file == null) {
+                return null;
+            }
+            item.path = file.getUri().toString();
+            item.size = file.length();
+        } else {
+            File file = new File(dir, name);
+            if (!file.isFile()) {
+                return null;
+            }
+            item.path = file.getPath();
+            item.size = file.length();
+        }
+        return item;
+    }
+
     /** "a.jpg" and 2 give "a (2).jpg". */
     public static String getNumberName(String name, int number) {
         int dot = name.lastIndexOf('.');
@@ -124,4 +158,21 @@ public class MainUri {
     public static boolean isDocUri(String path) {
         return path != null && path.startsWith("content://");
     }
+    /**
+     * A folder the picker returned (request 18) becomes the download folder, with the permission
+     * to write it kept; false when nothing usable came back.
+     */
+    public static boolean keepDownFolder(Context context, Uri uri) {
+        String path = getTreePath(uri);
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        MainUtil.takeUriPermission(context, uri);
+        if (!path.equals(PrefPath.mUriDown)) {
+            PrefPath.mUriDown = path;
+            PrefSet.setString(6, context, "mUriDown", path);
+        }
+        return true;
+    }
+
 }

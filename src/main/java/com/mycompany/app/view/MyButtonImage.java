@@ -10,7 +10,10 @@ import android.widget.ImageView;
  * An image button; it can show a dot that tells something new is set behind it.
  */
 public class MyButtonImage extends ImageView {
+    public int bgNorColor;
     public int bgPreColor = 0x40808080;
+    /** The button's opacity while enabled; a disabled one is shown fainter. */
+    public float maxAlpha = 1.0f;
     public boolean noti;
     public Paint notiPaint;
 
@@ -30,6 +33,9 @@ public class MyButtonImage extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (bgNorColor != 0) {
+            canvas.drawColor(bgNorColor);
+        }
         // held down: the pressed colour under the image
         if (isPressed()) {
             canvas.drawColor(bgPreColor);
@@ -50,9 +56,25 @@ public class MyButtonImage extends ImageView {
         setOnClickListener(null);
     }
 
+    public void setBgNorColor(int color) {
+        bgNorColor = color;
+        invalidate();
+    }
+
     public void setBgPreColor(int color) {
         bgPreColor = color;
         invalidate();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        setAlpha(enabled ? maxAlpha : maxAlpha * 0.4f);
+    }
+
+    public void setMaxAlpha(float alpha) {
+        maxAlpha = alpha;
+        setAlpha(isEnabled() ? alpha : alpha * 0.4f);
     }
 
     public void setNoti(boolean noti) {

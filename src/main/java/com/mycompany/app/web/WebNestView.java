@@ -105,6 +105,7 @@ public class WebNestView extends WebView {
     public String cleanResult;
     public String docUrl;
     public boolean docChecked;
+    public String cleanPage;
 
     // saved state of the tab
     public boolean restoring;
@@ -193,6 +194,7 @@ public class WebNestView extends WebView {
         if (TextUtils.isEmpty(loadUrl)) {
             return;
         }
+        cleanPage = loadUrl;
         post(() -> loadUrl(loadUrl));
     }
 
@@ -202,6 +204,9 @@ public class WebNestView extends WebView {
     public void loadStateData(String url, String data) {
         stateUrl = url;
         stateData = data;
+        if (bundleListener != null) {
+            bundleListener.onBundle();
+        }
     }
 
     /**
@@ -212,6 +217,9 @@ public class WebNestView extends WebView {
         stateUrl = url;
         stateItem = item;
         restoring = item != null;
+        if (bundleListener != null) {
+            bundleListener.onBundle();
+        }
     }
 
     /**
@@ -239,7 +247,8 @@ public class WebNestView extends WebView {
     }
 
     /**
-     * The steps after a page has loaded: its saved scroll state, the ad hiding and the site script.
+     * The steps after a page has loaded: its saved scroll state, the ad hiding, the site script and
+     * the page's style (styleListener).
      */
     public void onPageDone(WebViewClient client, String url) {
         if (!active || TextUtils.isEmpty(url)) {
@@ -275,6 +284,9 @@ public class WebNestView extends WebView {
             applyTts(this, url, host, PrefTts.autoPlay);
         }
         post(new WebNestView$6(this));
+        if (styleListener != null) {
+            styleListener.onStyle();
+        }
     }
 
     /**
@@ -288,7 +300,9 @@ public class WebNestView extends WebView {
             cleanUrl = url;
             new WebNestView$3(this).start();
         }
-        if (!docChecked && docUrl == null) {
+        // each page is checked once; the clean page loaded for it is not checked again
+        if (docUrl == null && !TextUtils.equals(url, cleanPage)) {
+            docChecked = false;
             docUrl = url;
             new WebNestView$12(this).start();
         }
@@ -312,13 +326,14 @@ public class WebNestView extends WebView {
     }
 
     /**
-     * Loads the address ahead of showing it, like loadUrlExtra.
+     * Loads the address ahead of showing it, like loadUrlExtra; from any thread.
      */
     public void preloadUrl(String url, String extra, boolean force) {
         if (!force && TextUtils.equals(url, getUrl())) {
             return;
         }
-        loadUrlExtra(checkUrl(url, false), extra);
+        String address = checkUrl(url, false);
+        post(() -> loadUrlExtra(address, extra));
     }
 
     public void reloadPage() {
@@ -344,6 +359,7 @@ public class WebNestView extends WebView {
             return;
         }
         scrollTo(item.scrollX, item.scrollY);
+        post(new WebNestView$4(this));
     }
 
     /**
