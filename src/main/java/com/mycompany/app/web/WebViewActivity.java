@@ -577,6 +577,9 @@ public class WebViewActivity extends MainActivity {
      */
     public static String getIntentUrl(Intent intent) {
         String url = intent == null ? null : intent.getDataString();
+        if (TextUtils.isEmpty(url) && intent != null) {
+            url = getExtraPath(intent);
+        }
         return TextUtils.isEmpty(url) ? getHomeUrl() : url;
     }
 
@@ -747,6 +750,9 @@ public class WebViewActivity extends MainActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         if (intent == null) {
+            return;
+        }
+        if (openExtraPath(intent)) {
             return;
         }
         if (!TextUtils.isEmpty(intent.getDataString())) {
@@ -3046,6 +3052,28 @@ public class WebViewActivity extends MainActivity {
             headDialog = null;
             dialog.dismiss();
         }
+    }
+
+    /**
+     * A page handed in EXTRA_PATH (a shortcut, a settings screen); null for none or for
+     * "short_new_tab", the new-tab shortcut.
+     */
+    public static String getExtraPath(Intent intent) {
+        String path = intent.getStringExtra(EXTRA_PATH);
+        return "short_new_tab".equals(path) ? null : path;
+    }
+
+    /**
+     * The browser already open: the new-tab shortcut opens a tab with the home page, a page handed
+     * in EXTRA_PATH opens in a new tab. False when the intent has neither.
+     */
+    public boolean openExtraPath(Intent intent) {
+        String path = intent.getStringExtra(EXTRA_PATH);
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        openNewTab("short_new_tab".equals(path) ? getHomeUrl() : path);
+        return true;
     }
 
     public void closePrivacyDialog() {

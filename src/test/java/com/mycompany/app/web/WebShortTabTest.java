@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -73,10 +74,18 @@ public class WebShortTabTest {
         PrefSync.load(context);
         assertTrue(PrefSync.secretMode);
 
-        launch(WebShortTab.class, shortcuts.get(0));
+        Intent newTab = launch(WebShortTab.class, shortcuts.get(0));
         assertFalse(PrefSync.secretMode);
 
+        // the browser already open takes each as a new tab: the home page, or the page
+        ActivityController<WebViewActivity> browser = Robolectric.buildActivity(WebViewActivity.class).setup();
+        int tabs = browser.get().tabList.size();
+        browser.newIntent(newTab);
+        assertEquals(tabs + 1, browser.get().tabList.size());
+        assertEquals(WebViewActivity.getHomeUrl(), browser.get().getTabItem(browser.get().tabIndex).url);
+
         Intent page = launch(WebShortcut.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/a")));
-        assertEquals("https://example.com/a", page.getStringExtra("EXTRA_PATH"));
+        browser.newIntent(page);
+        assertEquals("https://example.com/a", browser.get().getTabItem(browser.get().tabIndex).url);
     }
 }
