@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.dialog.DialogTabMain;
 import com.mycompany.app.dialog.DialogTabMini;
+import com.mycompany.app.pref.PrefWeb;
 import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.view.MySnackbar;
@@ -44,7 +45,7 @@ public class TabsTest {
     /** Lets the background threads finish and the main looper run what they posted. */
     static void idle() {
         for (int i = 0; i < 8; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
@@ -203,5 +204,130 @@ public class TabsTest {
         assertTrue(mini.isShowing());
         assertEquals(2, mini.normalGrid.adapter.getItemCount());
         PrefZone.mTabMiniMode = false;
+    }
+
+    /** Drops the switcher's cell at from on the cell at to, as a drag does. */
+    static void dropOn(DialogTabMain.TabGrid grid, int from, int to) {
+        RecyclerView list = grid.listView;
+        View target = cell(list, to);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(from);
+        grid.dragHelper.onSelectedChanged(holder, 2);
+        grid.dragHelper.onChildDraw(new android.graphics.Canvas(), list, holder,
+                target.getLeft() - holder.itemView.getLeft(), target.getTop() - holder.itemView.getTop(), 2, true);
+        grid.dragHelper.canDropOver(list, holder, list.findViewHolderForAdapterPosition(to));
+        grid.dragHelper.onSelectedChanged(null, 0);
+        idle();
+    }
+
+    @Test
+    public void tabGroupsAreMadeEditedOpenedUngroupedAndDeleted() {
+        WebViewActivity activity = startWithTabs("https://a.test/", "https://b.test/", "https://c.test/");
+        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
+        DialogTabMain dialog = activity.dialogTabMain;
+        DialogTabMain.TabGrid grid = dialog.tabGrid;
+        dropOn(grid, 0, 1);
+        assertEquals(2, grid.adapter.getItemCount());
+        assertEquals(2, grid.adapter.getTabItem(0).subList.size());
+
+        // the group's cell opens its tabs
+        cell(grid.listView, 0).performClick();
+        assertEquals(2, dialog.subView.subList.size());
+        dialog.subView.dismiss();
+        assertNull(dialog.subView);
+
+        // edit: a name for the group
+        findByDescription(cell(grid.listView, 0), "menu").performClick();
+        dialog.itemPopup.getMenu().performIdentifierAction(0, 0);
+        dialog.editDialog.nameEdit.setText("Work");
+        dialog.editDialog.applyView.performClick();
+        idle();
+        assertEquals("Work", DbBookTab.getTabs(activity, false).get(0).groupName);
+
+        // back on the page: the bar has the group's cell, which opens the sub-tab bar
+        dialog.dismiss();
+        idle();
+        assertEquals(2, activity.tabBarAdapter.getItemCount());
+        cell(activity.tabBarView, 0).performClick();
+        assertNotNull(activity.tabBar);
+        assertEquals(2, activity.tabBar.subItems.size());
+        activity.showSubTabsMenu();
+        activity.mGroupPopup.getMenu().performIdentifierAction(0, 0);
+        idle();
+        assertNull(activity.tabBar);
+        assertEquals(3, activity.tabBarAdapter.getItemCount());
+        assertEquals(0, DbBookTab.getTabs(activity, false).get(0).groupId);
+
+        // a group again, deleted from the switcher
+        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
+        grid = activity.dialogTabMain.tabGrid;
+        dropOn(grid, 1, 2);
+        findByDescription(cell(grid.listView, 1), "menu").performClick();
+        activity.dialogTabMain.itemPopup.getMenu().performIdentifierAction(1, 0);
+        ShadowDialog.getLatestDialog().findViewById(com.mycompany.app.R.id.info_text).performClick();
+        idle();
+        assertEquals(1, grid.adapter.getItemCount());
+        activity.dialogTabMain.dismiss();
+        idle();
+        assertEquals(1, activity.tabList.size());
+        assertEquals(1, DbBookTab.getTabs(activity, false).size());
+    }
+
+    @Test
+    public void tabBarStandsWhereTheSettingSays() {
+        PrefWeb.mTabBar2 = 3;
+        WebViewActivity activity = start(null).get();
+        assertEquals(activity.barFrame, activity.tabBarView.getParent());
+        PrefWeb.mTabBar2 = 0;
+        activity = start(null).get();
+        assertEquals(activity.mTitleBarView, activity.tabBarView.getParent());
+        PrefWeb.mTabBar2 = 4;
+        activity = start(null).get();
+        assertNull(activity.tabBarView);
+    }
+
+    @Test
+    public void secretTabsStandApartAndTabsComeBackAfterARestart() {
+        ActivityController<WebViewActivity> first = start("https://a.test/");
+        WebViewActivity activity = first.get();
+        activity.openNewTab("https://b.test/");
+        idle();
+        // a picture of the page, as WebViewActivity$115 stores it (Robolectric's WebView draws no page)
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("_uid", activity.getTabItem(1).id);
+        values.put("_tkey", "b");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.RGB_565)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        values.put("_thumb", png.toByteArray());
+        com.mycompany.app.db.book.DbTabThumb.getInstance(activity).getWritableDatabase()
+                .insert(com.mycompany.app.db.book.DbTabThumb.DB_TABLE, null, values);
+
+        // a new tab on the switcher's secret page turns to secret tabs
+        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
+        idle();
+        activity.dialogTabMain.viewPager.setCurrentItem(1, false);
+        activity.dialogTabMain.addButton.performClick();
+        idle();
+        assertTrue(PrefSync.secretMode);
+        assertEquals(1, activity.tabList.size());
+        assertEquals(1, DbBookTab.getTabs(activity, true).size());
+        assertEquals(2, DbBookTab.getTabs(activity, false).size());
+        first.pause().stop().destroy();
+        PrefSync.load(activity); // what a new process reads
+
+        // a restart shows the secret tabs; the normal ones come back in their order and with their pictures
+        activity = start(null).get();
+        assertEquals(1, activity.tabList.size());
+        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
+        DialogTabMain dialog = activity.dialogTabMain;
+        dialog.viewPager.setCurrentItem(0, false);
+        cell(dialog.tabGrid.listView, 1);
+        idle();
+        assertNotNull(dialog.tabGrid.adapter.getTabItem(1).thumb);
+        cell(dialog.tabGrid.listView, 1).performClick();
+        idle();
+        assertFalse(PrefSync.secretMode);
+        assertEquals(java.util.Arrays.asList("https://a.test/", "https://b.test/"), urls(activity.tabList));
+        assertEquals(1, activity.tabIndex);
     }
 }
