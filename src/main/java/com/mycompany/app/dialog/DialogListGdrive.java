@@ -202,14 +202,14 @@ public class DialogListGdrive extends Dialog {
 						// still holds the state set when the menu was built. Its inverse is the
 						// new value.
 						PrefUtil.setShowThumb(prefId, context, !item.isChecked());
-						adapter.e();
+						adapter.notifyDataSetChanged();
 						break;
 					case 2:
 						if (adapter == null) {
 							break;
 						}
 						PrefUtil.setShowInfo(prefId, context, !item.isChecked());
-						adapter.e();
+						adapter.notifyDataSetChanged();
 						break;
 				}
 				return true;
@@ -235,7 +235,7 @@ public class DialogListGdrive extends Dialog {
 					loadList(path);
 					return;
 				} else if (TextUtils.isEmpty(path)) {
-					recyclerView.c0(0);
+					recyclerView.scrollToPosition(0);
 					recyclerView.post(() -> {
 						if (scrollBar != null) {
 							scrollBar.refresh();
@@ -264,10 +264,10 @@ public class DialogListGdrive extends Dialog {
 				}
 				dismissBottomDialog();
 				View bottomView = View.inflate(context, 2131492934, null);
-				MyDialogLinear bottomBody = bottomView.findViewById(R.id.icon_layout);
+				MyDialogLinear bottomBody = bottomView.findViewById(R.id.dialog_layout);
 				MyRoundImage iconView = bottomView.findViewById(R.id.icon_view);
 				TextView titleView = bottomView.findViewById(2131297163);
-				MyLineText deleteView = bottomView.findViewById(R.id.menu_remove);
+				MyLineText deleteView = bottomView.findViewById(R.id.remove_view);
 				if (MainApp.isDarkMode) {
 					titleView.setTextColor(-328966);
 					deleteView.setTextColor(-328966);
@@ -277,14 +277,14 @@ public class DialogListGdrive extends Dialog {
 					deleteView.setTextColor(-14784824);
 					deleteView.setBackgroundResource(2131232050);
 				}
-				iconView.setIcon(item.iconType, item.iconColor);
+				iconView.setDefaultIcon(item.iconColor, item.iconType);
 				titleView.setText(item.name);
 
 				deleteView.setOnClickListener(view -> {
 					if (gdriveManager == null) {
 						return;
 					}
-					bottomBody.setLoading(true);
+					bottomBody.showProgress(true);
 					new Thread() {
 						public void run() {
 							// gdriveManager is read again inside the thread because dismiss may
@@ -310,7 +310,7 @@ public class DialogListGdrive extends Dialog {
 											position < adapter.items.size()) {
 										ChildItem tempItem = adapter.items.remove(position);
 										if (tempItem != null) {
-											adapter.e();
+											adapter.notifyDataSetChanged();
 										}
 									}
 									if (adapter.items == null || adapter.items.isEmpty()) {
@@ -335,7 +335,7 @@ public class DialogListGdrive extends Dialog {
 		});
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
-		recyclerView.h(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView view, int dx, int dy) {
 				if (recyclerView == null || layoutManager == null) {
@@ -348,17 +348,17 @@ public class DialogListGdrive extends Dialog {
 				} else {
 					recyclerView.hideDivider();
 				}
-				scrollBar.update(layoutManager.N0(), adapter.b());
+				scrollBar.updateItems(layoutManager.findFirstVisibleItemPosition(), adapter.getItemCount());
 			}
 		});
 		// 스크롤바 설정
 		scrollBar.setListener(new MyScrollBar.ScrollBarListener() {
 			@Override
-			public void scrollToPosition(int x) {
+			public void onScrollTo(int x) {
 				if (layoutManager == null) {
 					return;
 				}
-				layoutManager.d1(x, 0);
+				layoutManager.scrollToPositionWithOffset(x, 0);
 			}
 
 			@Override
@@ -386,7 +386,7 @@ public class DialogListGdrive extends Dialog {
 			}
 
 			@Override
-			public void onScrollEnd() {
+			public void onScrollDone() {
 			}
 		});
 
@@ -714,7 +714,7 @@ public class DialogListGdrive extends Dialog {
 			// After dismiss, adapter and coverView are null, so a late result changes nothing.
 			if (dialog.adapter != null) {
 				dialog.adapter.items = results;
-				dialog.adapter.e();
+				dialog.adapter.notifyDataSetChanged();
 			}
 
 			MyCoverView coverView = dialog.coverView;
@@ -812,7 +812,7 @@ public class DialogListGdrive extends Dialog {
 			dialog.sortTask = null;
 			if (dialog.adapter != null) {
 				dialog.adapter.items = items;
-				dialog.adapter.e();
+				dialog.adapter.notifyDataSetChanged();
 			}
 			MyCoverView coverView = dialog.coverView;
 			if (coverView == null) {

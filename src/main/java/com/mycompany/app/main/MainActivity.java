@@ -10,6 +10,7 @@ import android.view.View;
  * The base of the app's activities.
  */
 public class MainActivity extends Activity {
+    public View statusView;
     public Context mContext;
 
     /**
@@ -48,5 +49,10 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getApplicationContext();
+    }
+
+    /** The full-screen view a dialog shows over this screen (null when it closes). */
+    public void setStatusView(View view, boolean show) {
+        statusView = show ? view : null;
     }
 }

@@ -199,6 +199,11 @@ public class MainApp extends Application {
         startService(new Intent(this, VpnSvc.class));
     }
 
+    /** Stops speech the app plays (PrefTts.ttsActive). */
+    public void stopTts() {
+        PrefTts.ttsActive = false;
+    }
+
     /** Stops the app's VPN when it runs. */
     public void stopVpn() {
         if (vpnSvc != null) {

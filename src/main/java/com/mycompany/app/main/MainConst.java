@@ -8,6 +8,8 @@ import android.os.Build;
 public class MainConst {
     /** The pages are drawn by the system WebView (Chromium's Blink engine). */
     public static final boolean ENGINE_BLINK = true;
+    /** Secret mode runs in a process of its own (WebViewSecret); this build has none. */
+    public static final boolean SECRET_MODE = false;
 
 
     /**

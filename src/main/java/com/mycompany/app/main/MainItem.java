@@ -9,18 +9,29 @@ public class MainItem {
     public static class ChildItem {
         /** A site's permission masks (DbBookPms): what is allowed, what is blocked. */
         public int allow;
+        public String baseName;
         public int block;
         public int count;
+        public String dateText;
+        public String ext;
+        /** The ground colour and the drawable of the item's icon. */
+        public int iconColor;
+        public int iconType;
         public long id;
         public int index;
+        public String infoText;
+        public boolean isDir;
         /** The kind of a row of its list (11: a site icon). */
         public int itemType;
+        public String name;
         public String pass;
         public String path;
         /** Where the item is bound in its list. */
         public int position;
+        public long size;
         /** Import state: 0 unchecked, 1 done or skipped, 2 to overwrite the saved one. */
         public int state;
+        public long time;
         public String title;
         /** The kind of item (31: a saved login). */
         public int type;

@@ -188,7 +188,7 @@ public class SettingBackup extends SettingActivity
         // Reload the Drive list on return, so files changed while away appear.
         if(gdriveDialog != null)
         {
-            gdriveDialog.loadList(gdriveDialog.getCurrentPath());
+            gdriveDialog.loadList(gdriveDialog.currentPath);
         }
     }
 
@@ -451,7 +451,7 @@ public class SettingBackup extends SettingActivity
                                 Intent intent = new Intent(context, WebViewSecret.class);
                                 intent.putExtra("EXTRA_START", 4);
                                 startActivity(intent);
-                                overridePendingTransition(2130772021, 2130772021);
+                                overridePendingTransition(R.anim.fade_hold, R.anim.fade_hold);
                                 break;
                             }
                         }
@@ -466,20 +466,20 @@ public class SettingBackup extends SettingActivity
         // Stopped explicitly because System.exit below ends the process without further cleanup.
         if(PrefTts.ttsActive)
         {
-            MainApp app = MainApp.getInstance(getApplicationContext());
+            MainApp app = MainApp.getApp(getApplicationContext());
             if(app != null)
             {
                 app.stopTts();
             }
         }
-        if(PrefSync.isSync)
+        if(PrefSync.mSyncEnabled)
         {
             MainUtil.stopSync(context);
         }
         // An exception here is only logged, and the app keeps running with the loaded data.
         try
         {
-            ActivityCompat.j(this);
+            ActivityCompat.finishAffinity(this);
             System.exit(0);
         }
         catch(Exception e)

@@ -108,6 +108,12 @@ public class MyScrollBar extends View {
         }
     }
 
+    /** Draws the thumb again where the list now is, then lets it hide. */
+    public void refresh() {
+        invalidate();
+        scheduleHide();
+    }
+
     public void release() {
         removeCallbacks(hideRunnable);
         listener = null;
