@@ -684,10 +684,10 @@ public class SettingPassList extends SettingActivity {
         }
         list.hideItemDialog();
         View dialogView = View.inflate(list, 2131492934, null);
-        final MyDialogLinear dialogLayout = dialogView.findViewById(R.id.dialog_layout);
+        final MyDialogLinear dialogLayout = dialogView.findViewById(R.id.apply_view);
         final MyRoundImage iconView = dialogView.findViewById(R.id.icon_view);
         TextView titleView = dialogView.findViewById(R.id.title_text);
-        final MyLineText removeView = dialogView.findViewById(R.id.remove_view);
+        final MyLineText removeView = dialogView.findViewById(R.id.info_text);
         if (MainApp.isDarkMode) {
             b_2.y(titleView, -328966,
                     removeView, 2131232051,
