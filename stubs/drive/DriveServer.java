@@ -48,7 +48,14 @@ public class DriveServer {
 
     public DriveServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (Exception e) {
+                e.printStackTrace();
+                send(exchange, 500, null, null);
+            }
+        });
         server.start();
     }
 
@@ -158,7 +165,11 @@ public class DriveServer {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         query = query == null ? "" : URLDecoder.decode(query, "UTF-8");
-        byte[] body = readAll(exchange.getRequestBody());
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new java.util.zip.GZIPInputStream(in);
+        }
+        byte[] body = readAll(in);
         if (path.startsWith("/upload/drive/v3/files") && "POST".equals(method)) {
             // multipart/related: the metadata part, then the content part
             String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -62,7 +62,7 @@ public class SettingBackup extends SettingActivity
         builder.a.add(GoogleSignInOptions.p);
         GoogleSignInOptions gso = builder.build();
         signInClient = new GoogleSignInClient(context, Preconditions.checkNotNull(gso));
-        initView(R.layout.setting_recycler_view, R.string.backup);
+        initView(R.layout.setting_list, R.string.backup);
         themeDark = MainApp.isDarkMode;
 
         List<SettingListAdapter.SettingItem> settingList = getSettingItems();
