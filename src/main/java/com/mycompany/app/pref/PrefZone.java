@@ -8,6 +8,7 @@ import android.content.Context;
 public class PrefZone {
     public static int mBarPos;
     public static boolean mGuideZone;
+    public static int mPopupFlags = 0x1F;
     public static int mScrollPos;
     public static int RETRY_LIMIT;
     public static int s;
@@ -24,6 +25,7 @@ public class PrefZone {
         PrefCore pref = getPref(context, false);
         mBarPos = pref.getInt("mBarPos", 0);
         mGuideZone = pref.getBoolean("mGuideZone", true);
+        mPopupFlags = pref.getInt("mPopupFlags", 0x1F);
         mScrollPos = pref.getInt("mScrollPos", 0);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
         s = pref.getInt("s", 0);
