@@ -7,6 +7,7 @@ import android.content.Context;
  */
 public class PrefAlbum {
     public static boolean alwaysGesture;
+    public static boolean mGuideTab = true;
     public static String mLangCode;
     public static int mLangMode;
     public static boolean mNotiClean;
@@ -22,6 +23,7 @@ public class PrefAlbum {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
+        mGuideTab = pref.getBoolean("mGuideTab", true);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);
         mNotiClean = pref.getBoolean("mNotiClean", false);

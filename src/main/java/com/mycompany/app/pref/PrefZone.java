@@ -10,6 +10,12 @@ public class PrefZone {
     public static boolean mGuideZone;
     public static int mPopupFlags = 0x1F;
     public static int mScrollPos;
+    public static boolean mSwipeDelete = true;
+    public static int mTabListType = 1;
+    public static boolean mTabMiniMode;
+    public static int mTabMode;
+    public static boolean mTabSwipe;
+    public static boolean mTabUndelete = true;
     public static int RETRY_LIMIT;
     public static int s;
     public static int textZoom = 100;
@@ -27,6 +33,12 @@ public class PrefZone {
         mGuideZone = pref.getBoolean("mGuideZone", true);
         mPopupFlags = pref.getInt("mPopupFlags", 0x1F);
         mScrollPos = pref.getInt("mScrollPos", 0);
+        mSwipeDelete = pref.getBoolean("mSwipeDelete", true);
+        mTabListType = pref.getInt("mTabListType", 1);
+        mTabMiniMode = pref.getBoolean("mTabMiniMode", false);
+        mTabMode = pref.getInt("mTabMode", 0);
+        mTabSwipe = pref.getBoolean("mTabSwipe", false);
+        mTabUndelete = pref.getBoolean("mTabUndelete", true);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
         s = pref.getInt("s", 0);
         textZoom = pref.getInt("textZoom", 100);
