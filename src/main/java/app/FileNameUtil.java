@@ -12,6 +12,10 @@ public class FileNameUtil {
         return a + b + c;
     }
 
+    public static StringBuilder builderWith(String text, String sep) {
+        return new StringBuilder(text).append(sep);
+    }
+
     public static StringBuilder createBuilder(String text) {
         return new StringBuilder(text);
     }

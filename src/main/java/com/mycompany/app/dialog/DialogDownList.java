@@ -23,8 +23,10 @@ import android.widget.TextView;
 
 import androidx.webkit.internal.a_2;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.compress.Compress;
@@ -158,11 +160,11 @@ public class DialogDownList extends MyDialogBottom {
                 glideManager = GlideApp.with(mActivity);
             }
 
-            String ext = MainUtil.getFileMime(firstPath, null, null);
-            if (Compress.isPictureType(ext)) {
+            if (Compress.isPictureFile(firstPath)) {
                 RequestListener<PictureDrawable> listener = new RequestListener<PictureDrawable>() {
                     @Override
-                    public boolean a(GlideException e) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<PictureDrawable> target,
+                                                boolean isFirstResource) {
                         if (imageView == null) {
                             return true;
                         }
@@ -173,24 +175,27 @@ public class DialogDownList extends MyDialogBottom {
                     }
 
                     @Override
-                    public void e(PictureDrawable resource) {
+                    public boolean onResourceReady(PictureDrawable resource, Object model, Target<PictureDrawable> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
                         if (imageView != null) {
                             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         }
+                        return false;
                     }
                 };
 
                 if (URLUtil.isNetworkUrl(firstPath)) {
-                    glideManager.as(PictureDrawable.class).load(MainUtil.getImageModel(firstPath, baseUrl))
-                            .I(listener).into(imageView);
+                    glideManager.as(PictureDrawable.class).load(MainUtil.getGlideUrl(firstPath, baseUrl))
+                            .listener(listener).into(imageView);
                 } else {
                     glideManager.as(PictureDrawable.class).load(firstPath)
-                            .I(listener).into(imageView);
+                            .listener(listener).into(imageView);
                 }
             } else {
                 RequestListener<Drawable> listener = new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(GlideException e) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                                                boolean isFirstResource) {
                         if (imageView == null) {
                             return true;
                         }
@@ -200,14 +205,16 @@ public class DialogDownList extends MyDialogBottom {
                     }
 
                     @Override
-                    public void e(Drawable resource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
+                        return false;
                     }
                 };
 
                 if (URLUtil.isNetworkUrl(firstPath)) {
-                    glideManager.load(MainUtil.getImageModel(firstPath, baseUrl)).I(listener).into(imageView);
+                    glideManager.load(MainUtil.getGlideUrl(firstPath, baseUrl)).listener(listener).into(imageView);
                 } else {
-                    glideManager.load(firstPath).I(listener).into(imageView);
+                    glideManager.load(firstPath).listener(listener).into(imageView);
                 }
             }
         }
@@ -216,17 +223,17 @@ public class DialogDownList extends MyDialogBottom {
         // defaultName is the title passed through getSafeName(170, ...) with "Image" as the
         // fallback. The clear buttons use it to refill the name field and to derive a folder
         // prefix.
-        defaultName = MainUtil.getSafeName(170, title, "Image");
+        defaultName = MainUtil.getDefaultName(170, title, "Image");
         uriList = MainUri.getUriList(context);
         // The stored download path is re-checked against the granted URI list and the result is
         // written back to PrefPath. An empty result shows the select-path prompt in place of a
         // path.
-        PrefPath.mUriDown = MainUri.getValidPath(context, PrefPath.mUriDown, uriList);
+        PrefPath.mUriDown = MainUri.checkUri(context, PrefPath.mUriDown, uriList);
         if (TextUtils.isEmpty(PrefPath.mUriDown)) {
             pathView.setText(R.string.select_path);
             pathView.setTextColor(0xFFF44336);
         } else {
-            pathView.setText(MainUri.getDisplayPath(context, PrefPath.mUriDown));
+            pathView.setText(MainUri.getUriName(context, PrefPath.mUriDown));
             pathView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
         }
 
@@ -412,7 +419,7 @@ public class DialogDownList extends MyDialogBottom {
                 // With no stored paths, the folder picker opens directly instead of a menu with a
                 // single item.
                 if (uriList == null || uriList.isEmpty()) {
-                    MainUtil.openFolderPicker(mActivity, PrefPath.mUriDown);
+                    MainUtil.pickDocumentTree(mActivity, PrefPath.mUriDown);
                     return;
                 }
                 // Taps are ignored while a menu is showing. onDismiss clears popupMenu so that the
@@ -435,7 +442,7 @@ public class DialogDownList extends MyDialogBottom {
                     popupMenu = new PopupMenu(mActivity, v);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        && MainUtil.isMenuIcon(context)) {
+                        && MainUtil.showMenuIcon(context)) {
                     a_2.z(popupMenu);
                 }
 
@@ -446,7 +453,7 @@ public class DialogDownList extends MyDialogBottom {
                 // picker.
                 int index = 0;
                 for (String path : uriList) {
-                    menuView.add(Menu.NONE, index, Menu.NONE, MainUri.getMenuTitle(context, path));
+                    menuView.add(Menu.NONE, index, Menu.NONE, MainUri.getUriName(context, path));
                     index++;
                 }
                 menuView.add(Menu.NONE, index, Menu.NONE, R.string.other_path);
@@ -456,7 +463,7 @@ public class DialogDownList extends MyDialogBottom {
                             public boolean onMenuItemClick(MenuItem item) {
                                 int index = item.getItemId();
                                 if (uriList == null || index >= uriList.size()) {
-                                    MainUtil.openFolderPicker(mActivity, PrefPath.mUriDown);
+                                    MainUtil.pickDocumentTree(mActivity, PrefPath.mUriDown);
                                     return true;
                                 } else {
                                     String path = uriList.get(index);
@@ -470,7 +477,7 @@ public class DialogDownList extends MyDialogBottom {
                                         PrefPath.mUriDown = path;
                                         PrefSet.setString(6, context, "mUriDown", PrefPath.mUriDown);
                                         if (pathView != null) {
-                                            pathView.setText(MainUri.getDisplayPath(context, PrefPath.mUriDown));
+                                            pathView.setText(MainUri.getUriName(context, PrefPath.mUriDown));
                                             pathView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
                                         }
                                     }
@@ -528,7 +535,7 @@ public class DialogDownList extends MyDialogBottom {
 
     @Override
     public void dismiss() {
-        dialogShown = false;
+        active = false;
         // context is null only after an earlier dismiss. A second call therefore returns here
         // without touching the released views or calling super.dismiss again.
         if (context == null) {
@@ -627,12 +634,12 @@ public class DialogDownList extends MyDialogBottom {
                     PrefPath.mUriDown = treePath;
                     PrefSet.setString(6, context, "mUriDown", PrefPath.mUriDown);
                     if (pathView != null) {
-                        pathView.setText(MainUri.getDisplayPath(context, PrefPath.mUriDown));
+                        pathView.setText(MainUri.getUriName(context, PrefPath.mUriDown));
                         pathView.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
                     }
                 }
                 // The URI permission is kept even when the same folder is picked again.
-                MainUtil.keepUriPermission(context, treeUri);
+                MainUtil.takeUriPermission(context, treeUri);
                 return true;
             }
             // Request code 18 is consumed whatever the result, including a cancelled picker. Other
@@ -676,7 +683,7 @@ public class DialogDownList extends MyDialogBottom {
 
         // An empty name is allowed. Then no subfolder is created for document URIs, and folderPath
         // stays null for other paths.
-        String name = MainUtil.getInputText(nameEdit, true);
+        String name = MainUtil.getEditText(nameEdit, true);
         if (!TextUtils.isEmpty(name)) {
             // The limit counts bytes in the platform charset, which is UTF-8 on Android, not
             // characters. So 70 three-byte characters make 210 bytes and are rejected, while 200
@@ -688,12 +695,12 @@ public class DialogDownList extends MyDialogBottom {
                 MainUtil.showToast(context, R.string.long_name_warn);
                 return;
             }
-            name = MainUtil.getValidName(name);
+            name = MainUtil.getSafeName(name);
         }
 
         // A non-empty folder field switches every file to prefix_number.ext naming. An empty one
         // keeps names guessed from each URL.
-        String prefix = MainUtil.getInputText(folderEdit, true);
+        String prefix = MainUtil.getEditText(folderEdit, true);
         if (!TextUtils.isEmpty(prefix)) {
             byte[] bytes = prefix.getBytes();
             if (bytes != null && bytes.length > 200) {
@@ -702,7 +709,7 @@ public class DialogDownList extends MyDialogBottom {
                 MainUtil.showToast(context, R.string.long_name_warn);
                 return;
             }
-            prefix = MainUtil.getValidName(prefix);
+            prefix = MainUtil.getSafeName(prefix);
         }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(nameEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -760,7 +767,7 @@ public class DialogDownList extends MyDialogBottom {
             prefix = folder;
             paths = pathList;
             if (activity.mainLayout != null) {
-                activity.mainLayout.setLoading(true);
+                activity.mainLayout.showProgress(true);
             }
         }
 
@@ -792,7 +799,7 @@ public class DialogDownList extends MyDialogBottom {
                 if (TextUtils.isEmpty(saveFolder)) {
                     saveFolder = PrefPath.mUriDown;
                 }
-                folderUri = MainUri.getFolderPath(activity.context, saveFolder);
+                folderUri = MainUri.getUriName(activity.context, saveFolder);
             } else {
                 saveFolder = PrefPath.mUriDown;
                 folderUri = baseName;
@@ -831,7 +838,7 @@ public class DialogDownList extends MyDialogBottom {
                         builder.append(no);
                     }
 
-                    String ext = MainUtil.getFileExt(path, true);
+                    String ext = MainUtil.getExtension(path);
                     if (!TextUtils.isEmpty(ext)) {
                         builder.append(".");
                         builder.append(ext);
@@ -844,7 +851,7 @@ public class DialogDownList extends MyDialogBottom {
                         title = null;
                     } else {
                         title = URLUtil.guessFileName(path, null, "image/*");
-                        title = MainUtil.getValidName(title);
+                        title = MainUtil.getSafeName(title);
                         if (TextUtils.isEmpty(title)) {
                             title = MainUtil.getDefaultName();
                         }
@@ -858,14 +865,14 @@ public class DialogDownList extends MyDialogBottom {
                             bodyName = title;
                         }
 
-                        bodyName = MainUtil.getSafeName(170, bodyName, "Image");
+                        bodyName = MainUtil.getDefaultName(170, bodyName, "Image");
                         if (!TextUtils.isEmpty(bodyName)) {
                             // The extension is put back only when the dot is neither the first nor
                             // the last character. So "cat.png" keeps ".png" and "cat." ends as
                             // "cat". The body is limited by getSafeName(170, ...), the same call
                             // used for defaultName.
                             if (pos > 0 && pos < title.length() - 1) {
-                                bodyName = FileNameUtil.builderOf(bodyName)
+                                bodyName = FileNameUtil.createBuilder(bodyName)
                                         .append(title.substring(pos)).toString();
                             }
                         } else {
@@ -881,17 +888,17 @@ public class DialogDownList extends MyDialogBottom {
                 }
 
                 MainParceImage.ImageItem newItem = new MainParceImage.ImageItem();
-                newItem.imageUrl = path;
-                newItem.pageUrl = activity.baseUrl;
-                newItem.savePath = saveFolder;
-                newItem.folderPath = folderUri;
+                newItem.url = path;
+                newItem.referer = activity.baseUrl;
+                newItem.dir = saveFolder;
+                newItem.dirName = folderUri;
                 boolean isJpg = false;
                 // Names that Compress does not accept as images are flagged for JPEG conversion
                 // and given a ".jpg" extension. "photo" becomes "photo.jpg", and a last extension
                 // the check rejects is replaced by ".jpg".
-                if (!Compress.isImageName(title, true, true)) {
+                if (!Compress.isImageName(title)) {
                     isJpg = true;
-                    newItem.convertJpg = true;
+                    newItem.convertGif = true;
                 }
                 if (isJpg) {
                     int pos = title.lastIndexOf(".");

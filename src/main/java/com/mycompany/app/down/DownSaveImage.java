@@ -183,7 +183,7 @@ public class DownSaveImage {
             String folderName = null;
             // A tree Uri is used as is. Otherwise the folder is dir/Download, with "/dirName"
             // appended when it is set.
-            if (MainUri.isTreeUri(item.dir)) {
+            if (MainUri.isDocUri(item.dir)) {
                 folderUri = item.dir;
                 folderName = item.dirName;
             } else {

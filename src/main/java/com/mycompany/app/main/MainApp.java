@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import java.util.List;
+
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefImage;
 import com.mycompany.app.pref.PrefList;
@@ -84,6 +86,27 @@ public class MainApp extends Application {
 
     public interface VpnSvcListener {
         void onStateChanged(int state);
+    }
+
+    /**
+     * Queues a page's images (DialogDownList) as one download named after their folder; each image
+     * is saved as its own file.
+     */
+    public void addDownloadItems(List<MainParceImage.ImageItem> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        MainParceImage.ImageItem first = list.get(0);
+        MainDownSvc.DownItem item = new MainDownSvc.DownItem();
+        item.url = first.referer;
+        item.refUrl = first.referer;
+        item.referer = first.referer;
+        item.imageList = new java.util.ArrayList<>(list);
+        item.title = TextUtils.isEmpty(first.dirName) ? MainUri.getUriName(this, first.dir) : first.dirName;
+        item.savePath = first.dir;
+        item.totalSize = list.size();
+        item.threadCount = 4;
+        MainDownSvc.addItem(this, item);
     }
 
     /**

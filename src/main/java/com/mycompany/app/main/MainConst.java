@@ -9,6 +9,8 @@ public class MainConst {
     /** The pages are drawn by the system WebView (Chromium's Blink engine). */
     public static final boolean ENGINE_BLINK = true;
 
+    public static final boolean IS_SDK_O = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+
 
     /**
      * 检查当前Android版本是否 >= 9.0 (API 28)

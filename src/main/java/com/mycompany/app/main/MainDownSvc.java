@@ -22,6 +22,7 @@ import android.text.format.Formatter;
 
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookDown;
+import com.mycompany.app.down.DownSaveImage;
 import com.mycompany.app.down.DownSavePath;
 import com.mycompany.app.main.list.MainListDown;
 import com.mycompany.app.pref.PrefSync;
@@ -102,8 +103,100 @@ public class MainDownSvc extends Service {
         public boolean multiFile;
         public boolean convertGif;
         public TorrentStream torrentStream;
+        /** A batch of a page's images (MainApp.addDownloadItems), saved one file each. */
+        public List<MainParceImage.ImageItem> imageList;
         /** The part threads of the last run, which restartDown waits for so no two write one part. */
         public Thread[] workers;
+    }
+
+    /** What DownSaveImage asks of the batch it saves for. */
+    public interface DownImageListener {
+        boolean isRunning();
+
+        void onFinish(List<MainParceImage.ImageItem> list, boolean parsing);
+    }
+
+    /**
+     * Saves an image batch: up to threadCount images at once, the next one started as each ends;
+     * the batch's sizes count files. It ends done when every image was saved, else failed (resume
+     * then tries the failed ones again).
+     */
+    public static class ImageSaver implements DownImageListener {
+        public final MainDownSvc service;
+        public final DownItem item;
+        public boolean ended;
+
+        public ImageSaver(MainDownSvc service, DownItem item) {
+            this.service = service;
+            this.item = item;
+        }
+
+        public void start() {
+            item.totalSize = item.imageList.size();
+            for (MainParceImage.ImageItem image : item.imageList) {
+                if (image.status != 3) {
+                    image.status = 0;
+                }
+            }
+            for (int i = 0; i < Math.max(1, item.threadCount); i++) {
+                next();
+            }
+        }
+
+        /** Starts the next waiting image on a thread of its own; false when none waits. */
+        public boolean next() {
+            int position = -1;
+            synchronized (this) {
+                for (int i = 0; i < item.imageList.size(); i++) {
+                    if (item.imageList.get(i).status == 0) {
+                        item.imageList.get(i).status = 1;
+                        position = i;
+                        break;
+                    }
+                }
+            }
+            if (position < 0) {
+                return false;
+            }
+            final int index = position;
+            Context context = service.getApplicationContext();
+            new Thread(() -> DownSaveImage.saveImage(index, 0, 0, item.id, context, this, item.tempPath,
+                    item.imageList, false)).start();
+            return true;
+        }
+
+        @Override
+        public boolean isRunning() {
+            return item.state == 1;
+        }
+
+        @Override
+        public void onFinish(List<MainParceImage.ImageItem> list, boolean parsing) {
+            if (next()) {
+                return;
+            }
+            int done = 0;
+            int failed = 0;
+            synchronized (this) {
+                for (MainParceImage.ImageItem image : list) {
+                    if (image.status == 1 || image.status == 0) {
+                        return;
+                    }
+                    done += image.status == 3 ? 1 : 0;
+                    failed += image.status == 4 ? 1 : 0;
+                }
+                if (ended) {
+                    return;
+                }
+                ended = true;
+            }
+            item.doneSize = done;
+            Handler main = service.handler;
+            if (main != null && item.state == 1) {
+                item.state = failed == 0 ? 3 : 4;
+                main.post(() -> service.endDown(item));
+            }
+        }
     }
 
     public interface DownSaveListener {
@@ -243,7 +336,7 @@ public class MainDownSvc extends Service {
             boolean exists = false;
             synchronized (listLock) {
                 for (DownItem old : downList) {
-                    if (old.state <= 2 && TextUtils.equals(old.savePath, item.savePath)) {
+                    if (old.state <= 2 && item.imageList == null && TextUtils.equals(old.savePath, item.savePath)) {
                         exists = true;
                         break;
                     }
@@ -316,6 +409,10 @@ public class MainDownSvc extends Service {
             item.torrentStream = new TorrentStream(context, item.url.substring(8), item.tempPath,
                     new MainDownSvc$12(this, item));
             item.torrentStream.startStream();
+            return;
+        }
+        if (item.imageList != null) {
+            new ImageSaver(this, item).start();
             return;
         }
         DownSaveListener listener = new MainDownSvc$9(this);

@@ -175,4 +175,37 @@ public class MainUri {
         return true;
     }
 
+    /**
+     * Moves a file (a path or uri) to another that was made for it: with copy its bytes are
+     * written there, with delete the first is removed. False when a step fails.
+     */
+    public static boolean removeUri(Context context, String fromPath, String toPath, boolean copy, boolean delete) {
+        if (copy) {
+            try (java.io.InputStream input = MainUtil.openInputStream(context, fromPath);
+                 java.io.OutputStream output = isDocUri(toPath)
+                         ? context.getContentResolver().openOutputStream(Uri.parse(toPath))
+                         : new java.io.FileOutputStream(toPath)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, read);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+        if (delete) {
+            try {
+                return isDocUri(fromPath)
+                        ? DocumentsContract.deleteDocument(context.getContentResolver(), Uri.parse(fromPath))
+                        : new File(fromPath).delete();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+        return true;
+    }
+
 }

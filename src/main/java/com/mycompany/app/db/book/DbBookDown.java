@@ -102,6 +102,16 @@ public class DbBookDown extends SQLiteOpenHelper {
         return 0;
     }
 
+    /**
+     * Records one saved image of a batch as a done file of its own (the batch, bookId, keeps its
+     * own row; parsing is the caller's flag and changes nothing here).
+     */
+    public static long saveItem(Context context, String url, String referer, MainUri.UriItem item, boolean parsing,
+                                long bookId) {
+        return saveItem(context, 3, item == null ? null : item.title, url, referer, item,
+                item == null ? 0 : item.size, item == null ? 0 : item.size, false, null, false, false);
+    }
+
     public static long getId(Context context, String path) {
         try (Cursor cursor = getDb(context).query(DB_TABLE, new String[]{C_INC}, C_PATH + "=?",
                 new String[]{path}, null, null, C_INC + " DESC")) {
