@@ -24,8 +24,10 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.webkit.internal.a_2;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.compress.Compress;
@@ -239,9 +241,9 @@ public class DialogDownZip extends MyDialogBottom {
    totalLabel.setTextColor(0xFFFAFAFA);
    resultCountView.setTextColor(0xFFFAFAFA);
    progressText.setTextColor(0xFFFAFAFA);
-   pathFrame.setBackgroundResource(R.drawable.selector_bg_material_dark);
-   actionButton.setBackgroundResource(R.drawable.selector_bg_material_dark);
-   retryView.setBackgroundResource(R.drawable.selector_bg_material_dark);
+   pathFrame.setBackgroundResource(R.drawable.selector_normal_dark);
+   actionButton.setBackgroundResource(R.drawable.selector_normal_dark);
+   retryView.setBackgroundResource(R.drawable.selector_normal_dark);
    actionButton.setTextColor(0xFFFAFAFA);
    retryView.setTextColor(0xFFFAFAFA);
   }
@@ -253,43 +255,45 @@ public class DialogDownZip extends MyDialogBottom {
    if(glideRequests==null) glideRequests=GlideApp.with(activity);
    // SVG sources are loaded as PictureDrawable and drawn on a software layer. A failed load goes
    // back to no layer and shows the error icon.
-   if(Compress.isSvg(MainUtil.getMimeType(firstPath,null,null))){
+   if(Compress.isPictureFile(firstPath)){
     RequestListener<PictureDrawable> svgListener=new RequestListener<PictureDrawable>(){
-     @Override public final boolean a(GlideException e){
+     @Override public final boolean onLoadFailed(GlideException e,Object model,Target<PictureDrawable> target,boolean isFirstResource){
       if(iconView==null) return true;
       iconView.setLayerType(View.LAYER_TYPE_NONE,null);
       iconView.setBgIcon(0xFFF2F2F2,R.drawable.outline_error_dark_24);
       return true;
      }
-     @Override public final void e(Object res){
+     @Override public final boolean onResourceReady(PictureDrawable res,Object model,Target<PictureDrawable> target,DataSource dataSource,boolean isFirstResource){
       PictureDrawable drawable=(PictureDrawable)res;
-      if(iconView==null) return;
+      if(iconView==null) return false;
       iconView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
+      return false;
      }
     };
     // Network paths go through getGlideUrl with baseUrl, while local paths are loaded as they are.
-    if(URLUtil.isNetworkUrl(firstPath)) glideRequests.as(PictureDrawable.class).load(MainUtil.getGlideUrl(firstPath,this.baseUrl)).I(svgListener).into(iconView);
-    else glideRequests.as(PictureDrawable.class).load(firstPath).I(svgListener).into(iconView);
+    if(URLUtil.isNetworkUrl(firstPath)) glideRequests.as(PictureDrawable.class).load(MainUtil.getGlideUrl(firstPath,this.baseUrl)).listener(svgListener).into(iconView);
+    else glideRequests.as(PictureDrawable.class).load(firstPath).listener(svgListener).into(iconView);
    }
    else{
-    RequestListener<Drawable> listener=new RequestListener<Drawable>(){
-     @Override public final boolean a(GlideException e){
+    RequestListener<Drawable> drawListener=new RequestListener<Drawable>(){
+     @Override public final boolean onLoadFailed(GlideException e,Object model,Target<Drawable> target,boolean isFirstResource){
       if(iconView==null) return true;
       iconView.setBgIcon(0xFFF2F2F2,R.drawable.outline_error_dark_24); return true;
      }
-     @Override public final void e(Object res){
+     @Override public final boolean onResourceReady(Drawable res,Object model,Target<Drawable> target,DataSource dataSource,boolean isFirstResource){
       Drawable drawable=(Drawable)res;
+      return false;
      }
     };
-    if(URLUtil.isNetworkUrl(firstPath)) ((GlideRequest)glideRequests.load(MainUtil.getGlideUrl(firstPath,this.baseUrl))).I(listener).into(iconView);
-    else ((GlideRequest)glideRequests.load(firstPath)).I(listener).into(iconView);
+    if(URLUtil.isNetworkUrl(firstPath)) glideRequests.load(MainUtil.getGlideUrl(firstPath,this.baseUrl)).listener(drawListener).into(iconView);
+    else glideRequests.load(firstPath).listener(drawListener).into(iconView);
    }
   }
   titleView.setText(title);
   uriList=MainUri.getUriList(context);
   // The stored zip folder is checked against the current URI list before use.
   PrefPath.mUriZip=MainUri.checkUri(context,PrefPath.mUriZip,uriList);
-  String baseName=MainUtil.getSaveName(186,title,"Zip");
+  String baseName=MainUtil.getDefaultName(186,title,"Zip");
   updateNameText(baseName);
   nameEdit.setSelectAllOnFocus(true);
   nameEdit.addTextChangedListener(new TextWatcher(){
@@ -301,7 +305,7 @@ public class DialogDownZip extends MyDialogBottom {
     // edits.
     if(!nameEdited&&s!=null){
      String current=s.toString();
-     if(!MainUtil.isSameText(defaultName,current)) nameEdited=true;
+     if(!MainUtil.equalsText(defaultName,current)) nameEdited=true;
     }
    }
   });
@@ -323,7 +327,7 @@ public class DialogDownZip extends MyDialogBottom {
   pathFrame.setOnClickListener(new View.OnClickListener(){
    @Override public void onClick(View v){
     if(uriList==null||uriList.isEmpty()){
-     MainUtil.openUriPicker(activity,PrefPath.mUriZip); return;
+     MainUtil.pickDocumentTree(activity,PrefPath.mUriZip); return;
     }
     // Only one popup is shown at a time. onDismiss clears popupMenu so the frame can open it
     // again.
@@ -334,11 +338,11 @@ public class DialogDownZip extends MyDialogBottom {
     if(activity==null||v==null) return;
     if(MainApp.isDarkMode) popupMenu=new PopupMenu(new ContextThemeWrapper(activity,R.style.MenuThemeDark),v);
     else popupMenu=new PopupMenu(activity,v);
-    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M&&MainUtil.needPopupFix(context)) a_2.z(popupMenu);
+    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M&&MainUtil.showMenuIcon(context)) a_2.z(popupMenu);
     final Menu menu=popupMenu.getMenu();
     int pos=0;
     for(String path:(ArrayList<String>)uriList){
-     menu.add(Menu.NONE,pos,Menu.NONE,MainUri.getUriTitle(context,path));
+     menu.add(Menu.NONE,pos,Menu.NONE,MainUri.getUriName(context,path));
      pos++;
     }
     // The last item's id equals uriList.size(). Any id at or past the list end opens the folder
@@ -349,7 +353,7 @@ public class DialogDownZip extends MyDialogBottom {
      @Override public boolean onMenuItemClick(MenuItem item){
       int itemPos=item.getItemId();
       if(uriList==null||itemPos>=uriList.size()){
-       MainUtil.openUriPicker(activity,PrefPath.mUriZip); return true;
+       MainUtil.pickDocumentTree(activity,PrefPath.mUriZip); return true;
       }
       String path=(String)uriList.get(itemPos);
       if(TextUtils.isEmpty(path)) return true;
@@ -592,7 +596,7 @@ public class DialogDownZip extends MyDialogBottom {
   final String tmpDir=tempDir;
   tempDir=null;
   if(!TextUtils.isEmpty(tmpDir)) new Thread(){
-   @Override public void run(){MainUtil.deleteDir(tmpDir);}
+   @Override public void run(){MainUtil.deletePath(tmpDir);}
   }.start();
   if(glideRequests!=null){
    if(iconView!=null) glideRequests.clear(iconView);
@@ -666,7 +670,7 @@ public class DialogDownZip extends MyDialogBottom {
 
  public final void cancelZip(){
   ProgressMonitor monitor=progressMonitor;
-  if(monitor!=null) monitor.e=true;
+  if(monitor!=null) monitor.cancelAllTasks();
   MyAsyncTask task=zipTask;
   if(task!=null) task.failed=true;
   zipTask=null;
@@ -696,7 +700,7 @@ public class DialogDownZip extends MyDialogBottom {
     if(uri==null){
      MainUtil.showToast(context,R.string.not_exist); return true;
     }
-    String path=MainUri.getUriPath(uri);
+    String path=MainUri.getTreePath(uri);
     if(TextUtils.isEmpty(path)){
      MainUtil.showToast(context,R.string.not_exist); return true;
     }
@@ -742,7 +746,7 @@ public class DialogDownZip extends MyDialogBottom {
   }
   running=false;
   if(zipTask!=null){
-   linearLayout.setLoading(true);
+   linearLayout.showProgress(true);
    actionButton.setEnabled(false);
    actionButton.setActivated(true);
    actionButton.setText(R.string.canceling);
@@ -759,7 +763,7 @@ public class DialogDownZip extends MyDialogBottom {
   // Once the user has edited the name, the typed text wins over pendingName. An empty newName
   // keeps the previous pendingName.
   String name=nameEdited?MainUtil.getEditText(nameEdit,true):pendingName;
-  name=MainUtil.cleanFileName(name);
+  name=MainUtil.getSafeName(name);
   if(TextUtils.isEmpty(PrefPath.mUriZip)){
    defaultName=name;
    nameEdit.setText(name);
@@ -769,7 +773,7 @@ public class DialogDownZip extends MyDialogBottom {
    warnView.setVisibility(View.GONE);
    return;
   }
-  pathView.setText(MainUri.getPathTitle(context,PrefPath.mUriZip));
+  pathView.setText(MainUri.getUriName(context,PrefPath.mUriZip));
   pathView.setTextColor((MainApp.isDarkMode?0xFFFAFAFA:0xFF000000));
   if(TextUtils.isEmpty(name)){
    defaultName=name;
@@ -782,7 +786,7 @@ public class DialogDownZip extends MyDialogBottom {
   name=MainUtil.removeExt(name,".zip");
   lineFrame.setDrawLine(true);
   warnView.setVisibility(View.GONE);
-  name=MainUtil.limitFileName(name);
+  name=MainUtil.getDefaultName(186,name,"Zip");
   defaultName=name;
   nameEdit.setText(name);
  }
@@ -811,9 +815,9 @@ public class DialogDownZip extends MyDialogBottom {
    MainUtil.showToast(context,R.string.input_name);
    return;
   }
-  name=MainUtil.cleanFileName(name);
+  name=MainUtil.getSafeName(name);
   ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameEdit.getWindowToken(),2);
-  zipBaseName=MainUtil.limitFileName(name);
+  zipBaseName=MainUtil.getDefaultName(186,name,"Zip");
   // The download is queued on the UI thread, and the apply listener is told right away, without
   // waiting for it.
   if(actionButton!=null) actionButton.post(new DownStarter(this,false));
@@ -832,7 +836,7 @@ public class DialogDownZip extends MyDialogBottom {
    */
   @Override public final void run(){
    NestedScrollView view=dialog.progressScroll;
-   if(view!=null) view.f(NestedScrollView.FOCUS_DOWN);
+   if(view!=null) view.fullScroll(View.FOCUS_DOWN);
   }
  }
 
@@ -887,13 +891,13 @@ public class DialogDownZip extends MyDialogBottom {
        // Each temp file is named prefix plus a 1-based index, padded by getNumFormat when it gives
        // a format, plus the source extension. This keeps names distinct inside tempDir.
        String prefix=dialog.tempDir+"/"+dialog.zipBaseName+"_";
-       String format=MainUtil.getNumFormat(digits);
+       String format=MainUtil.getNumberFormat(digits);
        int i=1;
        for(String path:paths){
         StringBuilder builder=new StringBuilder(prefix);
         if(!TextUtils.isEmpty(format)) builder.append(String.format(Locale.US,format,Integer.valueOf(i)));
         else builder.append(i);
-        String ext=MainUtil.getFileExt(path,false);
+        String ext=MainUtil.getExtension(path);
         if(!TextUtils.isEmpty(ext)){
          builder.append(".");
          builder.append(ext);
@@ -984,13 +988,22 @@ public class DialogDownZip extends MyDialogBottom {
    CompressUtil.CompressListener listener=dialog.compressListener;
    try {
     ZipFile zipFile=new ZipFile(zipPath);
-    zipFile.h(MainConst.defaultFileEncoding);
-    dialog.progressMonitor=zipFile.e;
+    zipFile.setFileNameCharset(MainConst.defaultFileEncoding);
+    dialog.progressMonitor=zipFile.getProgressMonitor();
     ZipParameters params=new ZipParameters();
-    params.l=listener;
-    params.d=8;
-    params.e=5;
-    zipFile.a(files,params);
+    params.setCompressionMethod(8);
+    params.setCompressionLevel(5);
+    // zip4j tells nothing per file, so each file is added alone and reported to the listener.
+    for(File file:files){
+     if(listener.isCancelled()) break;
+     try{
+      zipFile.addFile(file,params);
+      listener.onFileDone(file.getName(),true);
+     }catch(ZipException e){
+      e.printStackTrace();
+      listener.onFileDone(file.getName(),false);
+     }
+    }
    } catch (ZipException e) {
     e.printStackTrace();
    }
@@ -998,7 +1011,7 @@ public class DialogDownZip extends MyDialogBottom {
    // monitor is missing or its state is 2.
    if(listener!=null){
     ProgressMonitor monitor=dialog.progressMonitor;
-    boolean ok=monitor!=null&&monitor.d!=2;
+    boolean ok=monitor!=null&&monitor.getResult()!=ProgressMonitor.RESULT_ERROR;
     listener.onFileDone(null,ok);
    }
    // lastZipPath is cleared before creating the output and set as soon as the file exists. That

@@ -109,6 +109,13 @@ public class MainDownSvc extends Service {
         public Thread[] workers;
     }
 
+    /** What DownSaveZip tells of the files it fetches for a zip, and asks whether to go on. */
+    public interface DownListListener {
+        void onListChanged(List<MainItem.ChildItem> list);
+
+        boolean isRunning();
+    }
+
     /** What DownSaveImage asks of the batch it saves for. */
     public interface DownImageListener {
         boolean isRunning();

@@ -11,6 +11,9 @@ public class MainItem {
         public int allow;
         public int block;
         public int count;
+        /** A file fetched for a zip (DownSaveZip): its address, state (3 saved, 4 failed), page and temp path. */
+        public int downState;
+        public String downUrl;
         public long id;
         public int index;
         /** The kind of a row of its list (11: a site icon). */
@@ -19,6 +22,8 @@ public class MainItem {
         public String path;
         /** Where the item is bound in its list. */
         public int position;
+        public String referer;
+        public String savePath;
         /** Import state: 0 unchecked, 1 done or skipped, 2 to overwrite the saved one. */
         public int state;
         public String title;

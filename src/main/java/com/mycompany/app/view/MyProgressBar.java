@@ -7,11 +7,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A thin page-load bar: filled to the progress (0 to 100), hidden once finished.
+ * A thin bar filled to the progress (0 to max, 100 unless set: a page load), hidden once
+ * finished.
  */
 public class MyProgressBar extends View {
     public Paint barPaint = new Paint();
     public boolean isFinished = true;
+    public int max = 100;
     public int progress;
 
     public MyProgressBar(Context context) {
@@ -27,13 +29,26 @@ public class MyProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (!isFinished) {
-            canvas.drawRect(0, 0, getWidth() * progress / 100f, getHeight(), barPaint);
+            canvas.drawRect(0, 0, getWidth() * progress / (float) Math.max(1, max), getHeight(), barPaint);
         }
     }
 
+    public void release() {
+        isFinished = true;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+        invalidate();
+    }
+
+    public void setProgress(float value) {
+        setProgress(Math.round(value));
+    }
+
     public void setProgress(int value) {
-        progress = Math.max(0, Math.min(100, value));
-        isFinished = progress >= 100;
+        progress = Math.max(0, Math.min(max, value));
+        isFinished = progress >= max;
         setVisibility(isFinished ? GONE : VISIBLE);
         invalidate();
     }
