@@ -9,6 +9,12 @@ public class PrefZone {
     public static int mBarPos;
     public static boolean mGuideZone;
     public static int mScrollPos;
+    public static boolean mSwipeDelete = true;
+    public static int mTabListType = 1;
+    public static boolean mTabMiniMode;
+    public static int mTabMode;
+    public static boolean mTabSwipe;
+    public static boolean mTabUndelete = true;
     public static int RETRY_LIMIT;
     public static int s;
     public static int textZoom = 100;
@@ -25,6 +31,12 @@ public class PrefZone {
         mBarPos = pref.getInt("mBarPos", 0);
         mGuideZone = pref.getBoolean("mGuideZone", true);
         mScrollPos = pref.getInt("mScrollPos", 0);
+        mSwipeDelete = pref.getBoolean("mSwipeDelete", true);
+        mTabListType = pref.getInt("mTabListType", 1);
+        mTabMiniMode = pref.getBoolean("mTabMiniMode", false);
+        mTabMode = pref.getInt("mTabMode", 0);
+        mTabSwipe = pref.getBoolean("mTabSwipe", false);
+        mTabUndelete = pref.getBoolean("mTabUndelete", true);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
         s = pref.getInt("s", 0);
         textZoom = pref.getInt("textZoom", 100);
