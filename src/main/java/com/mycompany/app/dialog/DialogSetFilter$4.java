@@ -57,12 +57,12 @@ class DialogSetFilter$4 implements View.OnClickListener
         if (isAdguard) {
             // Each list kind has its own key, and the preference is written only when the text
             // actually changes.
-            if (!MainUtil.isSameText(PrefAlbum.mAdguardAdd, value)) {
+            if (!MainUtil.equalsText(PrefAlbum.mAdguardAdd, value)) {
                 PrefAlbum.mAdguardAdd = value;
                 PrefSet.setString(0, dialog.mContext, "mAdguardAdd2", value);
             }
         }
-        else if (!MainUtil.isSameText(PrefAlbum.mFilterAdd, value)) {
+        else if (!MainUtil.equalsText(PrefAlbum.mFilterAdd, value)) {
             PrefAlbum.mFilterAdd = value;
             PrefSet.setString(0, dialog.mContext, "mFilterAdd4", value);
         }
@@ -80,7 +80,7 @@ class DialogSetFilter$4 implements View.OnClickListener
                     final String[] split = PrefAlbum.mAdguardAdd.split("/");
                     if (split != null && split.length != 0) {
                         for (int length = split.length, j = 0; j < length; ++j) {
-                            final int index = MainUtil.parseInt(split[j]);
+                            final int index = MainUtil.parseNumber(split[j]);
                             final String url = DialogSetFilter.getAdguardUrl(index);
                             // An index with no AdGuard URL is skipped before ADGUARD_LIST is read
                             // for its title.
@@ -122,7 +122,7 @@ class DialogSetFilter$4 implements View.OnClickListener
                 final String[] split = PrefAlbum.mFilterAdd.split("/");
                 if (split != null && split.length != 0) {
                     for (int length = split.length, k = 0; k < length; ++k) {
-                        final int index = MainUtil.parseInt(split[k]);
+                        final int index = MainUtil.parseNumber(split[k]);
                         // Indexes outside 0..44 are skipped before FILTER_LIST is read.
                         if (index < 0 || index >= 45) {
                             continue;

@@ -86,7 +86,7 @@ class DialogSetFilter$5 implements Runnable
             messageView.setTextColor(-328966);
             checkText.setTextColor(-328966);
             infoFrame.setBackgroundResource(R.drawable.selector_normal_dark);
-            applyView.setBackgroundResource(R.drawable.selector_dialog_dark);
+            applyView.setBackgroundResource(R.drawable.selector_dialog_text_dark);
         }
         else {
             inflate.setBackgroundColor(-855310);
@@ -97,7 +97,7 @@ class DialogSetFilter$5 implements Runnable
             messageView.setTextColor(-16777216);
             checkText.setTextColor(-16777216);
             infoFrame.setBackgroundResource(R.drawable.selector_normal);
-            applyView.setBackgroundResource(R.drawable.selector_dialog);
+            applyView.setBackgroundResource(R.drawable.selector_dialog_text);
         }
         infoFrame.setVisibility(0);
         // The info row and the check box get matching toggles, so a tap on either flips the check

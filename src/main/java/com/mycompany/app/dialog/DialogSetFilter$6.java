@@ -25,7 +25,7 @@ class DialogSetFilter$6 implements View.OnClickListener
     public final void onClick(final View view) {
         // This must stay in step with DialogSetFilter$7, which does the same for the check box
         // itself.
-        if (this.mCheckView.mChecked) {
+        if (this.mCheckView.isChecked) {
             this.mCheckView.setChecked(false, true);
             this.mApplyView.setEnabled(false);
             final TextView applyView = this.mApplyView;

@@ -24,7 +24,7 @@ class DialogSetFilter$7 implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // This must stay in step with DialogSetFilter$6, which does the same for the info row.
-        if (this.mCheckView.mChecked) {
+        if (this.mCheckView.isChecked) {
             this.mCheckView.setChecked(false, true);
             this.mApplyView.setEnabled(false);
             final TextView applyView = this.mApplyView;

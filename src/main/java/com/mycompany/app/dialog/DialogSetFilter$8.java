@@ -23,7 +23,7 @@ class DialogSetFilter$8 implements View.OnClickListener
      */
     @Override
     public final void onClick(final View view) {
-        if (this.mCheckView.mChecked) {
+        if (this.mCheckView.isChecked) {
             PrefRead.mGuideLicense = false;
             PrefSet.setBoolean(8, this.mDialog.mContext, "mGuideLicense", false);
         }

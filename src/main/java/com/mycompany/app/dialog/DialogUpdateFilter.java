@@ -76,8 +76,8 @@ public class DialogUpdateFilter extends MyDialogBottom {
         // Otherwise itemList is used as passed, and may be null.
         if (!TextUtils.isEmpty(url)) {
             MainItem.ChildItem childItem = new MainItem.ChildItem();
-            childItem.url = url;
-            childItem.name = name;
+            childItem.path = url;
+            childItem.title = name;
             itemList = new ArrayList<>();
             itemList.add(childItem);
         }
@@ -283,12 +283,12 @@ public class DialogUpdateFilter extends MyDialogBottom {
             if (childItem == null) {
                 return;
             }
-            m_url = childItem.url;
-            m_name = childItem.name;
+            m_url = childItem.path;
+            m_name = childItem.title;
             dialog.m_totalBytes = 0;
             dialog.m_readBytes = 0;
             dialog.m_nameView.setText(m_name);
-            dialog.m_countView.setText(MainUtil.formatCount(index + 1, m_items.size()));
+            dialog.m_countView.setText(MainUtil.getCountText(index + 1, m_items.size()));
             dialog.m_sizeView.setText("");
             dialog.m_progressBar.setMax(100);
             dialog.m_progressBar.setProgress(0.0F);
@@ -318,11 +318,11 @@ public class DialogUpdateFilter extends MyDialogBottom {
             }
             // The cancel flag is checked only once here. The download loop itself checks through
             // isCancelled.
-            if (cancelled || m_items == null || m_items.isEmpty()) {
+            if (failed || m_items == null || m_items.isEmpty()) {
                 return;
             }
             if (URLUtil.isNetworkUrl(m_url)) {
-                if (MainUtil.isNetworkOff(filter.m_context)) {
+                if (MainUtil.isNetworkBlocked(filter.m_context)) {
                     m_offline = true;
                 } else {
                     m_downloaded = filter.downloadUrl(filter.m_context, m_url);
@@ -350,11 +350,11 @@ public class DialogUpdateFilter extends MyDialogBottom {
             Context context = filter.m_context;
             // 첫 아이템일 때 파일이 없거나 한 시간이 지났으면 다시 받는다.
             if (filter.m_index == 0) {
-                String gistPath = MainUtil.getCachePath(context, INCLUDE_URL);
+                String gistPath = MainUtil.getFilterPath(context, INCLUDE_URL);
                 if (!TextUtils.isEmpty(gistPath)) {
                     File gistFile = new File(gistPath);
                     if (!gistFile.exists() || System.currentTimeMillis() - gistFile.lastModified() >= 1000 * 60 * 60) {
-                        if (!MainUtil.isNetworkOff(context)) {
+                        if (!MainUtil.isNetworkBlocked(context)) {
                             filter.downloadUrl(context, INCLUDE_URL);
                         }
                     }
@@ -492,7 +492,7 @@ public class DialogUpdateFilter extends MyDialogBottom {
         boolean success = false;
         try {
             // The temp file is removed first so the new data is not mixed with an old file.
-            MainUtil.deleteFile(context, path);
+            MainUtil.deletePath(path);
             m_connection.setDoInput(true);
             m_connection.connect();
             // 전체 파일 크기
@@ -555,7 +555,7 @@ public class DialogUpdateFilter extends MyDialogBottom {
             e.printStackTrace();
         }
         if (success) {
-            String out = MainUtil.getCachePath(context, url);
+            String out = MainUtil.getFilterPath(context, url);
             if (DialogSetFilter.checkInclude(url)) {
                 // The temp file's output stream is closed here (m_loadingIncludes is still false),
                 // so the file is fully written before it is read back line by line.
@@ -567,7 +567,7 @@ public class DialogUpdateFilter extends MyDialogBottom {
                     BufferedReader reader = null;
                     boolean include = false;
                     try {
-                        fis = MainUtil.getInputStream(path);
+                        fis = MainUtil.openInputStream(context, path);
                         reader = new BufferedReader(new InputStreamReader(fis, StandardCharsets.UTF_8));
                         String line;
                         boolean ignore = false;
@@ -634,8 +634,8 @@ public class DialogUpdateFilter extends MyDialogBottom {
                     // is never appended.
                     String rulePath = FileNameUtil.concat(path, "kr1");
                     String ruleCache = path + "kr2";
-                    MainUtil.deleteFile(context, rulePath);
-                    MainUtil.deleteFile(context, ruleCache);
+                    MainUtil.deletePath(rulePath);
+                    MainUtil.deletePath(ruleCache);
                     // include 아닌 내용 저장
                     boolean replace = false;
                     if (!fileList.isEmpty()) {
@@ -775,30 +775,30 @@ public class DialogUpdateFilter extends MyDialogBottom {
                     // → own lines with the includes appended after them; includes only, or a
                     // failed append → the includes alone.
                     if (!includeSuccess) {
-                        success = MainUtil.copyFile(context, path, out);
+                        success = MainUtil.copyToUri(context, path, out);
                     } else {
                         if (replace) {
                             if (MainUtil.appendFile(rulePath, ruleCache)) {
-                                success = MainUtil.copyFile(context, rulePath, out);
+                                success = MainUtil.copyToUri(context, rulePath, out);
                             } else {
-                                success = MainUtil.copyFile(context, ruleCache, out);
+                                success = MainUtil.copyToUri(context, ruleCache, out);
                             }
                         } else {
-                            success = MainUtil.copyFile(context, ruleCache, out);
+                            success = MainUtil.copyToUri(context, ruleCache, out);
                         }
                     }
-                    MainUtil.deleteFile(context, rulePath);
-                    MainUtil.deleteFile(context, ruleCache);
+                    MainUtil.deletePath(rulePath);
+                    MainUtil.deletePath(ruleCache);
                 } else {
-                    success = MainUtil.copyFile(context, path, out);
+                    success = MainUtil.copyToUri(context, path, out);
                 }
             } else {
-                success = MainUtil.copyFile(context, path, out);
+                success = MainUtil.copyToUri(context, path, out);
             }
         }
         // The temp file is deleted and the connection closed on every path, including failure and
         // cancel.
-        MainUtil.deleteFile(context, path);
+        MainUtil.deletePath(path);
         closeConnection(true);
         return success;
     }

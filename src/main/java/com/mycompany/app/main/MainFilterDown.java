@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.FileNameUtil;
+import app.FileNameUtil;
 
 /**
  * Downloads a filter list to a temp file, optionally expands its "!#include " lines, and copies
@@ -49,7 +49,7 @@ public class MainFilterDown {
      * connection or no temp path. Whenever the first download completes, the temp file is deleted
      * before returning.
      */
-    public final boolean downloadFilter(Context context, String url) {
+    public final boolean startDown(Context context, String url) {
         if (isCancelled()) {
             return false;
         }
@@ -69,11 +69,11 @@ public class MainFilterDown {
         OutputStream out = null;
         try {
             // Removes any leftover temp file before writing a new one.
-            MainUtil.deleteFile(context, newName);
+            MainUtil.deletePath(newName);
             conn.setDoInput(true);
             conn.connect();
             in = conn.getInputStream();
-            out = MainUtil.openOutputStream(newName, false);
+            out = MainUtil.getOutputStream(newName, false);
             byte[] buffer = new byte[1024];
             while (true) {
                 if (isCancelled()) {
@@ -107,15 +107,15 @@ public class MainFilterDown {
         conn.disconnect();
         // A failed download leaves no temp file behind.
         if (!isCompleted) {
-            MainUtil.deleteFile(context, newName);
+            MainUtil.deletePath(newName);
             return isCompleted;
         }
         String saveName = MainUtil.getFilterPath(context, url);
         // Only URLs accepted by canInclude are scanned for includes. Everything else is copied
         // byte for byte.
-        if (DialogSetFilter.canInclude(url)) {
+        if (DialogSetFilter.checkInclude(url)) {
             if (isCancelled()) {
-                MainUtil.deleteFile(context, newName);
+                MainUtil.deletePath(newName);
                 return false;
             }
             List<String> list = null;
@@ -124,7 +124,7 @@ public class MainFilterDown {
                 InputStream is = null;
                 boolean include = false;
                 try {
-                    is = MainUtil.openInputStream(newName);
+                    is = MainUtil.openInputStream(context, newName);
                     reader = new BufferedReader(
                             new InputStreamReader(is, StandardCharsets.UTF_8));
                     String line;
@@ -190,20 +190,20 @@ public class MainFilterDown {
                 }
             }
             if (list == null || list.isEmpty()) {
-                isCompleted = MainUtil.copyFile(context, newName, saveName);
+                isCompleted = MainUtil.copyToUri(context, newName, saveName);
             } else {
                 // Side files named from the temp path. A temp path "/x/t" gives desPath "/x/tkr2".
-                String srcPath = FileNameUtil.addSuffix(newName, "kr1");
+                String srcPath = FileNameUtil.concat(newName, "kr1");
                 String desPath = newName + "kr2";
-                MainUtil.deleteFile(context, srcPath);
-                MainUtil.deleteFile(context, desPath);
+                MainUtil.deletePath(srcPath);
+                MainUtil.deletePath(desPath);
                 // include 줄을 제외한 본문을 srcPath에 기록
                 boolean isWritted = false;
                 if (!isCancelled() && !list.isEmpty()) {
                     OutputStream os = null;
                     BufferedWriter writer = null;
                     try {
-                        os = MainUtil.openOutputStream(srcPath, false);
+                        os = MainUtil.getOutputStream(srcPath, false);
                         writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
                         for (String item : list) {
                             if (isCancelled()) {
@@ -266,7 +266,7 @@ public class MainFilterDown {
                         conn.connect();
                         in = conn.getInputStream();
                         if (includeStream == null) {
-                            includeStream = MainUtil.openOutputStream(desPath, false);
+                            includeStream = MainUtil.getOutputStream(desPath, false);
                         }
                         byte[] buffer = new byte[1024];
                         while (true) {
@@ -309,21 +309,21 @@ public class MainFilterDown {
                         isWritted = MainUtil.appendFile(srcPath, desPath);
                     }
                     if (isWritted) {
-                        isCompleted = MainUtil.copyFile(context, srcPath, saveName);
+                        isCompleted = MainUtil.copyToUri(context, srcPath, saveName);
                     } else {
-                        isCompleted = MainUtil.copyFile(context, desPath, saveName);
+                        isCompleted = MainUtil.copyToUri(context, desPath, saveName);
                     }
                 } else {
-                    isCompleted = MainUtil.copyFile(context, newName, saveName);
+                    isCompleted = MainUtil.copyToUri(context, newName, saveName);
                 }
                 // Side files are removed whatever the outcome.
-                MainUtil.deleteFile(context, srcPath);
-                MainUtil.deleteFile(context, desPath);
+                MainUtil.deletePath(srcPath);
+                MainUtil.deletePath(desPath);
             }
         } else {
-            isCompleted = MainUtil.copyFile(context, newName, saveName);
+            isCompleted = MainUtil.copyToUri(context, newName, saveName);
         }
-        MainUtil.deleteFile(context, newName);
+        MainUtil.deletePath(newName);
         return isCompleted;
     }
 }

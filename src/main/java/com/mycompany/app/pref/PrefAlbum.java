@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class PrefAlbum {
     public static boolean alwaysGesture;
+    public static String mAdguardAdd;
+    public static String mFilterAdd;
     public static String mLangCode;
     public static int mLangMode;
     public static boolean mNotiClean;
@@ -22,6 +24,8 @@ public class PrefAlbum {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
+        mAdguardAdd = pref.getString("mAdguardAdd2", null);
+        mFilterAdd = pref.getString("mFilterAdd4", null);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);
         mNotiClean = pref.getBoolean("mNotiClean", false);

@@ -6,6 +6,11 @@ import android.content.Context;
  * Settings store 7 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefPdf {
+    public static int mFilterDay;
+    public static boolean mFilterInit = true;
+    /** Where filter lists are fetched from when set (a local server), in place of their own hosts. */
+    public static String mFilterServer;
+    public static long mFilterTime;
     public static boolean mGuideCrop;
     public static int mViewMode;
 
@@ -15,6 +20,10 @@ public class PrefPdf {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mFilterDay = pref.getInt("mFilterDay", 0);
+        mFilterInit = pref.getBoolean("mFilterInit", true);
+        mFilterServer = pref.getString("mFilterServer", null);
+        mFilterTime = pref.getLong("mFilterTime", 0L);
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
         mViewMode = pref.getInt("mViewMode", 2);
     }

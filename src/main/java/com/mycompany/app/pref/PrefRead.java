@@ -11,6 +11,7 @@ public class PrefRead {
     public static boolean mBoldText;
     public static String mFontPath;
     public static boolean mGuideDown;
+    public static boolean mGuideLicense = true;
     public static boolean mGuideRead = true;
     public static boolean mGuideTsFile;
     public static boolean mGuideTxt;
@@ -29,6 +30,7 @@ public class PrefRead {
         mBoldText = pref.getBoolean("mBoldText", false);
         mFontPath = pref.getString("mFontPath", null);
         mGuideDown = pref.getBoolean("mGuideDown", true);
+        mGuideLicense = pref.getBoolean("mGuideLicense", true);
         mGuideRead = pref.getBoolean("mGuideRead", true);
         mGuideTsFile = pref.getBoolean("mGuideTsFile", true);
         mGuideTxt = pref.getBoolean("mGuideTxt", true);

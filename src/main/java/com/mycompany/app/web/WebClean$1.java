@@ -45,9 +45,9 @@ class WebClean$1 extends Thread {
                 // Collects the indexes of the inserted list filters joined by "/". For example,
                 // "1/12" when both the index 1 URL and the German URL are non-empty.
                 StringBuilder adguardBuilder = null;
-                String url = DialogSetFilter.getFilterUrl(1);
+                String url = DialogSetFilter.getAdguardUrl(1);
                 if (!TextUtils.isEmpty(url)) {
-                    DbBookFilter.insertFilter(context, url, DialogSetFilter.filterItems[1][0]);
+                    DbBookFilter.insertFilter(context, url, DialogSetFilter.ADGUARD_LIST[1][0]);
                     adguardBuilder = new StringBuilder();
                     adguardBuilder.append(1);
                 }
@@ -81,9 +81,9 @@ class WebClean$1 extends Thread {
                             }
                         }
                     }
-                    String localUrl = DialogSetFilter.getFilterUrl(index);
+                    String localUrl = DialogSetFilter.getAdguardUrl(index);
                     if (!TextUtils.isEmpty(localUrl)) {
-                        DbBookFilter.insertFilter(context, localUrl, DialogSetFilter.filterItems[index][0]);
+                        DbBookFilter.insertFilter(context, localUrl, DialogSetFilter.ADGUARD_LIST[index][0]);
                         if (adguardBuilder == null) {
                             adguardBuilder = new StringBuilder();
                         } else {
@@ -110,14 +110,14 @@ class WebClean$1 extends Thread {
                 if (filterBuilder != null) {
                     String filterText = filterBuilder.toString();
                     // The text is stored only when it changed.
-                    if (!MainUtil.isSameText(PrefAlbum.mFilterAdd, filterText)) {
+                    if (!MainUtil.equalsText(PrefAlbum.mFilterAdd, filterText)) {
                         PrefAlbum.mFilterAdd = filterText;
                         PrefSet.setString(0, context, "mFilterAdd4", filterText);
                     }
                 }
                 if (adguardBuilder != null) {
                     String adguardText = adguardBuilder.toString();
-                    if (!MainUtil.isSameText(PrefAlbum.mAdguardAdd, adguardText)) {
+                    if (!MainUtil.equalsText(PrefAlbum.mAdguardAdd, adguardText)) {
                         PrefAlbum.mAdguardAdd = adguardText;
                         PrefSet.setString(0, context, "mAdguardAdd2", adguardText);
                     }
@@ -147,7 +147,7 @@ class WebClean$1 extends Thread {
                         if (!TextUtils.isEmpty(image)) {
                             // A new path closes the previous group. Groups with no items are never
                             // put in the map.
-                            if (!MainUtil.isSameText(rowPath, path)) {
+                            if (!MainUtil.equalsText(rowPath, path)) {
                                 if (!(TextUtils.isEmpty(path) || items == null || items.isEmpty())) {
                                     if (map == null) {
                                         map = new HashMap<>();
@@ -162,8 +162,8 @@ class WebClean$1 extends Thread {
                                 items = new ArrayList<>();
                             }
                             WebClean.ImgItem imgItem = new WebClean.ImgItem();
-                            imgItem.image = image;
-                            imgItem.reserve = reserve;
+                            imgItem.url = image;
+                            imgItem.alt = reserve;
                             items.add(imgItem);
                         }
                     }
@@ -184,7 +184,7 @@ class WebClean$1 extends Thread {
             cursor.close();
         }
         // map stays null when no row qualifies, and that null is assigned as it is.
-        clean.blockImageMap = map;
+        clean.imgMap = map;
         clean.updateBlock(context, false, true);
         String[] filterColumns = {"_path"};
         String[] filterArgs = {"0"};
@@ -227,7 +227,7 @@ class WebClean$1 extends Thread {
         }
         if (pathList != null && !pathList.isEmpty()) {
             for (String path : pathList) {
-                clean.addFilter(context, path, MainUtil.getFilterFile(context, path));
+                clean.addFilter(context, path, MainUtil.getFilterPath(context, path));
             }
         }
         if (clean.downAdguard) {
