@@ -69,7 +69,7 @@ class DialogSetFilter$5 implements Runnable
         sb.append(dialog.mContext.getString(R.string.adguard_install_apk_5));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 14dp.
         messageView.setTextSize(1, 14.0f);
-        messageView.setLineSpacing(MainApp.lineSpace, 1.0f);
+        messageView.setLineSpacing(MainApp.lineSpacing, 1.0f);
         messageView.setText(sb.toString());
         // 0 is View.VISIBLE and 8 is View.GONE, so the icon shows and the message scroll area is
         // hidden.

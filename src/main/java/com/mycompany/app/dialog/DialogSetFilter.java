@@ -121,7 +121,7 @@ public class DialogSetFilter extends MyDialogBottom {
     public MyRecyclerView mListView;
     public SettingListAdapter mListAdapter;
     public MyDialogBottom mDialogGuide;
-    public DialogWebView mDialogWeb;
+    public MyDialogBottom mDialogWeb;
 
     public DialogSetFilter(Activity activity, boolean isAdguard, SetFilterListener listener) {
         super(activity);
@@ -249,7 +249,7 @@ public class DialogSetFilter extends MyDialogBottom {
 
     public void closeDialogWeb() {
         if (mDialogWeb != null) {
-            DialogWebView dialog = mDialogWeb;
+            MyDialogBottom dialog = mDialogWeb;
             mDialogWeb = null;
             dialog.dismiss();
         }

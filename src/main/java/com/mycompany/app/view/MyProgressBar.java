@@ -12,6 +12,8 @@ import android.view.View;
 public class MyProgressBar extends View {
     public Paint barPaint = new Paint();
     public boolean isFinished = true;
+    /** The value that fills the bar (setProgress scales to it). */
+    public int max = 100;
     public int progress;
 
     public MyProgressBar(Context context) {
@@ -31,8 +33,19 @@ public class MyProgressBar extends View {
         }
     }
 
+    public void release() {
+    }
+
+    public void setMax(int max) {
+        this.max = max > 0 ? max : 100;
+    }
+
+    public void setProgress(float value) {
+        setProgress(Math.round(value));
+    }
+
     public void setProgress(int value) {
-        progress = Math.max(0, Math.min(100, value));
+        progress = Math.max(0, Math.min(100, value * 100 / max));
         isFinished = progress >= 100;
         setVisibility(isFinished ? GONE : VISIBLE);
         invalidate();

@@ -34,6 +34,18 @@ public class MyRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * Stops the list from handing its scroll to the sheet it sits in (at its top), until
+     * enableScroll.
+     */
+    public void disableScroll() {
+        setNestedScrollingEnabled(false);
+    }
+
+    public void enableScroll() {
+        setNestedScrollingEnabled(true);
+    }
+
     public void hideDivider() {
         if (showDivider) {
             showDivider = false;

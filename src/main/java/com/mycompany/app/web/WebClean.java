@@ -1,14 +1,32 @@
 package com.mycompany.app.web;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 import com.mycompany.app.data.book.DataBookAds;
+import com.mycompany.app.data.book.DataBookFilter;
+import com.mycompany.app.db.DbUtil;
+import com.mycompany.app.db.book.DbBookFilter;
+import com.mycompany.app.dialog.DialogSetFilter;
+import com.mycompany.app.main.MainItem;
+import com.mycompany.app.main.MainUtil;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -19,6 +37,12 @@ import java.util.regex.Pattern;
  * page. The scan walks the start tags found by findPositions; for each it reads the class and id
  * (curClass, curId) and asks the next* methods for a selector, which applyRule keeps for the site
  * and queues in pendingIds for the page. Setting stopped, or clearing posList, halts a scan.
+ * <p>
+ * The filter lists (DbBookFilter, read by WebClean$1) fill the rules: "||host^" blocks the host
+ * and its subdomains (getBlockResponse), "@@||host^" lets it through, "host##selector" hides
+ * elements on the host's pages (getDocRules), "##.name" and "###name" are found by the body scan,
+ * other "##selector" rules hide on every page, and "$removeparam=name" adds to the tracking
+ * parameters that makeCleanUrl drops.
  */
 public class WebClean {
     public interface CleanListener {
@@ -81,6 +105,11 @@ public class WebClean {
     private static final int MAX_POSITIONS = 5000;
     private static final WebClean instance = new WebClean();
 
+    public volatile boolean addExtra;
+    public final Set<String> allowHosts = new HashSet<>();
+    public final Set<String> blockHosts = new HashSet<>();
+    public volatile boolean downAdguard;
+    public volatile boolean downUblock;
     public volatile boolean enabled = true;
     public volatile boolean cleanOn = true;
     public volatile boolean dbMode;
@@ -100,6 +129,7 @@ public class WebClean {
     public final Set<String> cleanHosts = new HashSet<>();
     public final Set<String> doneHosts = new HashSet<>();
 
+    public final Set<String> removeParams = new HashSet<>();
     public volatile List<PosItem> posList;
     public String curHost;
     public String curNode;
@@ -140,6 +170,25 @@ public class WebClean {
     }
 
     /**
+     * The blocking answer (empty) for a request to a blocked host, or null to load it.
+     */
+    public static WebResourceResponse getBlockResponse(WebView view, WebResourceRequest request, String pageUrl,
+                                                       String pageHost, String url, boolean home, int mode) {
+        return instance.isBlocked(url) ? emptyResponse() : null;
+    }
+
+    /**
+     * On a site whose ads are let through, a clean mode still blocks the trackers' requests.
+     */
+    public static WebResourceResponse getCleanResponse(WebResourceRequest request, String url, int mode) {
+        return mode != 0 && instance.isBlocked(url) ? emptyResponse() : null;
+    }
+
+    private static WebResourceResponse emptyResponse() {
+        return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
+    }
+
+    /**
      * The address without its tracking parameters, or null when it has none.
      */
     public static String makeCleanUrl(WebNestView view, String url) {
@@ -156,7 +205,7 @@ public class WebClean {
         boolean found = false;
         Uri.Builder builder = uri.buildUpon().clearQuery();
         for (String name : names) {
-            boolean track = false;
+            boolean track = instance.hasRemoveParam(name);
             for (String param : TRACK_PARAMS) {
                 if (param.equalsIgnoreCase(name)) {
                     track = true;
@@ -207,6 +256,115 @@ public class WebClean {
         index += key.length();
         int end = node.indexOf('"', index);
         return end > index ? node.substring(index, end) : null;
+    }
+
+    /**
+     * Reads the rules of a downloaded filter list (path is its address, file where it is kept).
+     */
+    public void addFilter(Context context, String path, String file) {
+        if (TextUtils.isEmpty(file) || !new File(file).isFile()) {
+            return;
+        }
+        List<String> classes = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file),
+                StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                addRule(line.trim(), classes, ids);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        synchronized (this) {
+            List<String> list = classRules == null ? new ArrayList<>() : new ArrayList<>(classRules);
+            list.addAll(classes);
+            classRules = list;
+            list = idRules == null ? new ArrayList<>() : new ArrayList<>(idRules);
+            list.addAll(ids);
+            idRules = list;
+        }
+    }
+
+    private synchronized void addRule(String line, List<String> classes, List<String> ids) {
+        if (line.isEmpty() || line.startsWith("!") || line.startsWith("[")) {
+            return;
+        }
+        int index = line.indexOf("##");
+        if (index >= 0) {
+            String selector = line.substring(index + 2).trim();
+            if (selector.isEmpty() || selector.startsWith("+js") || selector.contains("'")) {
+                return;
+            }
+            String domains = line.substring(0, index).trim();
+            if (domains.isEmpty()) {
+                if (selector.matches("\\.[\\w-]+")) {
+                    classes.add(selector.substring(1));
+                } else if (selector.matches("#[\\w-]+")) {
+                    ids.add(selector.substring(1));
+                } else {
+                    addDocRule("", selector);
+                }
+                return;
+            }
+            for (String domain : domains.split(",")) {
+                domain = domain.trim().toLowerCase(Locale.US);
+                if (!domain.isEmpty() && !domain.startsWith("~")) {
+                    addDocRule(domain, selector);
+                }
+            }
+            return;
+        }
+        if (line.contains("#@#") || line.contains("#$#") || line.contains("#?#") || line.contains("#%#")) {
+            return;
+        }
+        int param = line.indexOf("$removeparam=");
+        if (param >= 0) {
+            String name = line.substring(param + 13);
+            int end = name.indexOf(',');
+            name = end < 0 ? name : name.substring(0, end);
+            if (name.matches("[\\w.-]+")) {
+                removeParams.add(name.toLowerCase(Locale.US));
+            }
+            return;
+        }
+        boolean allow = line.startsWith("@@");
+        String rule = allow ? line.substring(2) : line;
+        String host = null;
+        if (rule.startsWith("||")) {
+            int end = 2;
+            while (end < rule.length() && "^/$*|:".indexOf(rule.charAt(end)) < 0) {
+                end++;
+            }
+            String rest = rule.substring(end);
+            int option = rest.indexOf('$');
+            if (option >= 0) {
+                if (rest.substring(option).contains("domain=")) {
+                    return;
+                }
+                rest = rest.substring(0, option);
+            }
+            if (rest.isEmpty() || rest.equals("^") || rest.equals("^|")) {
+                host = rule.substring(2, end);
+            }
+        } else if (!allow && (rule.startsWith("0.0.0.0 ") || rule.startsWith("127.0.0.1 "))) {
+            host = rule.substring(rule.indexOf(' ') + 1).trim();
+        }
+        if (TextUtils.isEmpty(host) || host.contains("*") || host.equals("localhost")) {
+            return;
+        }
+        (allow ? allowHosts : blockHosts).add(host.toLowerCase(Locale.US));
+    }
+
+    private void addDocRule(String host, String selector) {
+        List<String> rules = docMap.get(host);
+        if (rules == null) {
+            rules = new ArrayList<>();
+            docMap.put(host, rules);
+        }
+        if (!rules.contains(selector)) {
+            rules.add(selector);
+        }
     }
 
     /**
@@ -277,6 +435,13 @@ public class WebClean {
         return list;
     }
 
+    /**
+     * Whether the address has a clean form to open in its place (tracking parameters to drop).
+     */
+    public boolean checkUrl(WebNestView view, String baseUrl, String url, String host, boolean check) {
+        return check && !TextUtils.isEmpty(host) && makeCleanUrl(view, url) != null;
+    }
+
     public synchronized List<String> getAdElements(String host) {
         return eleMap.get(host);
     }
@@ -286,8 +451,27 @@ public class WebClean {
         return rules == null ? null : new ArrayList<>(rules);
     }
 
+    /**
+     * The filter lists' selectors for the host, its parent domains and every site ("").
+     */
     public synchronized List<String> getDocRules(String host) {
-        return docMap.get(host);
+        List<String> rules = null;
+        String name = host;
+        while (name != null) {
+            List<String> list = docMap.get(name);
+            if (list != null) {
+                if (rules == null) {
+                    rules = new ArrayList<>();
+                }
+                rules.addAll(list);
+            }
+            if (name.isEmpty()) {
+                break;
+            }
+            int index = name.indexOf('.');
+            name = index < 0 ? "" : name.substring(index + 1);
+        }
+        return rules;
     }
 
     /**
@@ -305,6 +489,33 @@ public class WebClean {
 
     public synchronized List<String> getRawRules(String host) {
         return rawMap.get(host);
+    }
+
+    public synchronized boolean hasRemoveParam(String name) {
+        return name != null && removeParams.contains(name.toLowerCase(Locale.US));
+    }
+
+    /**
+     * Whether the address's host, or a domain it is under, is blocked and not let through.
+     */
+    public synchronized boolean isBlocked(String url) {
+        String host = MainUtil.getHost(url);
+        if (TextUtils.isEmpty(host) || blockHosts.isEmpty()) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.US);
+        boolean blocked = false;
+        while (true) {
+            if (allowHosts.contains(host)) {
+                return false;
+            }
+            blocked |= blockHosts.contains(host);
+            int index = host.indexOf('.');
+            if (index < 0) {
+                return blocked;
+            }
+            host = host.substring(index + 1);
+        }
     }
 
     public boolean isCleanHost(String host) {
@@ -405,5 +616,58 @@ public class WebClean {
         List<String> list = pendingIds;
         pendingIds = null;
         return list;
+    }
+
+    /**
+     * Reads the app's own lists (filter-AdGuard.txt, filter-uBlockOrigin.txt) when they are kept,
+     * else marks them to be downloaded; with reload, marks them even when kept.
+     */
+    public void updateBlock(Context context, boolean reload, boolean load) {
+        String adguard = MainUtil.getFilterPath(context, DialogSetFilter.getDownUrl("filter-AdGuard.txt"));
+        String ublock = MainUtil.getFilterPath(context, DialogSetFilter.getDownUrl("filter-uBlockOrigin.txt"));
+        downAdguard = reload || adguard == null || !new File(adguard).isFile();
+        downUblock = reload || ublock == null || !new File(ublock).isFile();
+        if (load) {
+            addFilter(context, null, adguard);
+            addFilter(context, null, ublock);
+        }
+    }
+
+    /**
+     * Reads the filter lists again (seeding the defaults on first run): on a new thread with start,
+     * else on the caller's. Without keepCss the selectors found on sites are dropped too.
+     */
+    public void updateList(Context context, boolean keepCss, boolean start) {
+        if (start) {
+            new Thread(() -> updateList(context, keepCss, false)).start();
+            return;
+        }
+        synchronized (this) {
+            addExtra = "ko".equals(MainUtil.getLocale().getLanguage());
+            classRules = null;
+            idRules = null;
+            allowHosts.clear();
+            blockHosts.clear();
+            removeParams.clear();
+            docMap.clear();
+            if (!keepCss) {
+                cssMap.clear();
+            }
+        }
+        new WebClean$1(this, context).run();
+        List<MainItem.ChildItem> list = new ArrayList<>();
+        try (Cursor cursor = DbUtil.query(DbBookFilter.getInstance(context).getWritableDatabase(),
+                "DbBookFilter_table", new String[]{"_id", "_path", "_title"}, "_use=?", new String[]{"0"}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                MainItem.ChildItem item = new MainItem.ChildItem();
+                item.id = cursor.getLong(0);
+                item.path = cursor.getString(1);
+                item.title = cursor.getString(2);
+                list.add(item);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        DataBookFilter.getInstance().list = list;
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.mycompany.app.data.book.DataBookJava;
+import com.mycompany.app.data.book.DataBookPop;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefTts;
@@ -371,6 +372,10 @@ public class WebNestView extends WebView {
         docChecked = true;
     }
 
+    public void setEnableJs(boolean enable) {
+        getSettings().setJavaScriptEnabled(enable);
+    }
+
     public void setFullMode(boolean use, int mode, boolean sync) {
         fullUse = use;
         fullMode = mode;
@@ -439,6 +444,10 @@ public class WebNestView extends WebView {
      */
     public void updateSetting(String url, String host, boolean apply) {
         final boolean js = !DataBookJava.getInstance().hasPath(url, host);
-        post(() -> getSettings().setJavaScriptEnabled(js));
+        final boolean pop = DataBookPop.getInstance().hasPath(url, host);
+        post(() -> {
+            getSettings().setJavaScriptEnabled(js);
+            getSettings().setJavaScriptCanOpenWindowsAutomatically(pop);
+        });
     }
 }

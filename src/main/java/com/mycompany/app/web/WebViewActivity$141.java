@@ -39,7 +39,7 @@ class WebViewActivity$141 extends Thread {
                 }
                 // open the url without running the clean check again
                 WebViewActivity$141.this.activity.mSkipClean = true;
-                WebViewActivity$141.this.activity.openUrl(null, url, false, null);
+                WebViewActivity$141.this.activity.openUrl(url, false, false);
                 // Reset straight after so later opens run the check again.
                 WebViewActivity$141.this.activity.mSkipClean = false;
             }

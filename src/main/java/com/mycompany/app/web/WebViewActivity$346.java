@@ -13,7 +13,7 @@ class WebViewActivity$346 implements DialogSetAdblock.DialogAdsListener {
 	}
 
 	@Override
-	public final void onAdsSet(boolean reloadView, boolean img, boolean video,
+	public final void onApply(boolean reloadView, boolean img, boolean video,
 						boolean audio, boolean canvas, String text) {
 		WebViewActivity.applyAdsSetting(activity, img, video, audio, canvas);
 	}

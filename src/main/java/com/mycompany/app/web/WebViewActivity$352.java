@@ -10,7 +10,7 @@ class WebViewActivity$352 implements DialogSetAdblock.DialogAdsListener {
 	}
 
 	@Override
-	public final void onAdsSet(boolean reloadView, boolean jsScript, boolean jsIntent,
+	public final void onApply(boolean reloadView, boolean jsScript, boolean jsIntent,
 						boolean storage, boolean popup, String intentList) {
 		// Does nothing once the web view is gone.
 		if (this.activity.webView == null) {

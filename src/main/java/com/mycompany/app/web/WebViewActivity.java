@@ -43,6 +43,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -57,11 +58,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.mycompany.app.R;
+import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
+import com.mycompany.app.dialog.DialogSetAdblock;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
 import com.mycompany.app.dialog.DialogSetPrivacy;
@@ -71,6 +74,7 @@ import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainConst;
 import com.mycompany.app.main.MainDownSvc;
+import com.mycompany.app.main.MainFilterSvc;
 import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefSet;
@@ -389,6 +393,11 @@ public class WebViewActivity extends MainActivity {
         }
 
         @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            return this$0.interceptRequest(view, request);
+        }
+
+        @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();
             String scheme = uri == null ? null : uri.getScheme();
@@ -606,7 +615,8 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 0, 0, activity.hideBars ? R.string.show_bars : R.string.hide_bars);
         menu.add(0, 1, 1, R.string.full_screen);
         menu.add(0, 2, 2, R.string.desktop_mode);
-        menu.add(0, 6, 3, R.string.touch_zones);
+        menu.add(0, 3, 3, R.string.ad_block);
+        menu.add(0, 6, 4, R.string.touch_zones);
         activity.mMainPopup.setOnMenuItemClickListener(new WebViewActivity$142(activity));
         activity.mMainPopup.setOnDismissListener(new WebViewActivity$143(activity));
         activity.mMainPopup.show();
@@ -623,6 +633,8 @@ public class WebViewActivity extends MainActivity {
             activity.setFullScreen(!activity.fullScreen);
         } else if (id == 2) {
             activity.showDeskDialog();
+        } else if (id == 3) {
+            activity.showAdblockDialog();
         } else if (id == 5) {
             activity.showFullDialog();
         } else if (id == 6) {
@@ -734,6 +746,7 @@ public class WebViewActivity extends MainActivity {
         mLoadUrl = initUrl;
         initContent();
         new WebViewActivity$300(this).run();
+        initAdblock();
         mContentFrame.post(new WebViewActivity$4(this));
     }
 
@@ -1220,6 +1233,12 @@ public class WebViewActivity extends MainActivity {
         }
         if (newTab) {
             openNewTab(url);
+            return;
+        }
+        if (!mSkipClean && PrefWeb.adBlock && mPendingUrl == null && WebClean.makeCleanUrl(webView, url) != null) {
+            // an address with tracking parameters: its clean form is offered first (WebViewActivity$141)
+            mPendingUrl = url;
+            new WebViewActivity$141(this).start();
             return;
         }
         setAddressText(url, false, true);
@@ -2890,6 +2909,162 @@ public class WebViewActivity extends MainActivity {
             } catch (ActivityNotFoundException e) {
                 MainUtil.showToast(this, R.string.no_app);
             }
+        }
+    }
+
+    // ---- area adblock ----
+
+    public DialogSetAdblock adblockDialog;
+    public DialogSetAdblock adsDialog;
+    public MyDialogBottom cleanDialog;
+    public DialogSetAdblock elementDialog;
+    public MainFilterSvc filterSvc;
+    public String hideSelector;
+    public String mPendingUrl;
+    public boolean mSkipClean;
+
+    /**
+     * A site's ad-block settings changed (WebViewActivity$249, $253): its page loads again.
+     */
+    public static void applyAdblock(WebViewActivity activity, boolean rule, boolean domain, boolean script,
+                                    boolean load) {
+        if (activity != null && activity.webView != null && load) {
+            activity.updatePopup();
+            activity.webView.reload();
+        }
+    }
+
+    /**
+     * The page's media blocking (WebViewActivity$346): images not fetched, video and audio not
+     * started by the page itself.
+     */
+    public static void applyAdsSetting(WebViewActivity activity, boolean img, boolean video, boolean audio,
+                                       boolean canvas) {
+        if (activity != null && activity.webView != null) {
+            activity.webView.getSettings().setBlockNetworkImage(img);
+            activity.webView.getSettings().setMediaPlaybackRequiresUserGesture(video || audio);
+        }
+    }
+
+    public void closeAdblockDialog() {
+        if (adblockDialog != null) {
+            Dialog dialog = adblockDialog;
+            adblockDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeAdsDialog() {
+        if (adsDialog != null) {
+            Dialog dialog = adsDialog;
+            adsDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeCleanDialog() {
+        if (cleanDialog != null) {
+            Dialog dialog = cleanDialog;
+            cleanDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeElementDialog() {
+        if (elementDialog != null) {
+            Dialog dialog = elementDialog;
+            elementDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * At start: the filter lists are read (the defaults seeded on first run), then the lists not
+     * downloaded yet are fetched (WebViewActivity$106).
+     */
+    public void initAdblock() {
+        new Thread(() -> {
+            WebClean.getInstance().updateList(appContext, true, false);
+            new WebViewActivity$106(this).run();
+        }).start();
+    }
+
+    /**
+     * A request of the page: the blocking answer when its host is blocked, unless the page's site
+     * lets ads through.
+     */
+    public WebResourceResponse interceptRequest(WebView view, WebResourceRequest request) {
+        if (!PrefWeb.adBlock || request == null || request.getUrl() == null) {
+            return null;
+        }
+        String pageUrl = currentUrl;
+        String pageHost = MainUtil.getHost(pageUrl, true);
+        if (!TextUtils.isEmpty(pageHost) && DataBookAds.getInstance().hasPath(pageUrl, pageHost)) {
+            return null;
+        }
+        return WebClean.getBlockResponse(view, request, pageUrl, pageHost, request.getUrl().toString(), false, 0);
+    }
+
+    /**
+     * After the ad-block dialog: the page's pop-up setting follows its site again.
+     */
+    public void reloadAdblock() {
+        updatePopup();
+    }
+
+    public void showAdblockDialog() {
+        if (adblockDialog != null) {
+            return;
+        }
+        adblockDialog = new DialogSetAdblock(this, currentUrl, new WebViewActivity$249(this));
+        adblockDialog.setOnDismissListener(new WebViewActivity$250(this));
+        adblockDialog.show();
+    }
+
+    /**
+     * An address with tracking parameters (WebViewActivity$141): open its clean form, or as it is.
+     */
+    public void showCleanDialog(String url) {
+        closeCleanDialog();
+        String clean = WebClean.makeCleanUrl(webView, url);
+        if (TextUtils.isEmpty(clean)) {
+            return;
+        }
+        View view = View.inflate(this, R.layout.dialog_set_reset, null);
+        TextView message = view.findViewById(R.id.message_view);
+        message.setText(getString(R.string.clean_url_info, clean));
+        TextView keep = view.findViewById(R.id.cancel_view);
+        keep.setText(R.string.clean_url_keep);
+        TextView apply = view.findViewById(R.id.apply_view);
+        apply.setText(R.string.clean_url_open);
+        keep.setOnClickListener(v -> openChecked(url));
+        apply.setOnClickListener(v -> openChecked(clean));
+        cleanDialog = new MyDialogBottom(this);
+        cleanDialog.setContentView(view);
+        cleanDialog.show();
+    }
+
+    private void openChecked(String url) {
+        closeCleanDialog();
+        mSkipClean = true;
+        openUrl(url, false, false);
+        mSkipClean = false;
+    }
+
+    /**
+     * Some filter lists were downloaded in the background (MainFilterSvc): they are read again.
+     */
+    public void updateFilter() {
+        new WebViewActivity$349(this, true).start();
+    }
+
+    /**
+     * The page's pop-ups follow its site (DataBookPop) again.
+     */
+    public void updatePopup() {
+        if (webView != null) {
+            String url = webView.getUrl();
+            webView.updateSetting(url, MainUtil.getHost(url, true), true);
         }
     }
 

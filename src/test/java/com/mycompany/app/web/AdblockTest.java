@@ -1,0 +1,174 @@
+package com.mycompany.app.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebViewClient;
+
+import com.mycompany.app.R;
+import com.mycompany.app.data.book.DataBookAds;
+import com.mycompany.app.data.book.DataBookPop;
+import com.mycompany.app.dialog.DialogUpdateFilter;
+import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.pref.PrefAlbum;
+import com.mycompany.app.pref.PrefPdf;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Ad blocking from the browser's start, with the filter lists served by a local server. */
+@RunWith(RobolectricTestRunner.class)
+public class AdblockTest {
+    final Map<String, String> lists = new ConcurrentHashMap<>();
+    final AtomicInteger failOnce = new AtomicInteger(1);
+    HttpServer server;
+    Locale locale;
+
+    @Before
+    public void setUp() throws Exception {
+        locale = Locale.getDefault();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String body = null;
+            for (Map.Entry<String, String> entry : lists.entrySet()) {
+                if (path.endsWith(entry.getKey())) {
+                    body = entry.getValue();
+                }
+            }
+            if (path.endsWith("easyprivacy.txt") && failOnce.getAndDecrement() > 0) {
+                body = null;
+            }
+            byte[] data = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
+        });
+        server.start();
+        PrefPdf.mFilterServer = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        Locale.setDefault(locale);
+        PrefPdf.mFilterServer = null;
+        DataBookAds.getInstance().paths = null;
+    }
+
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    static WebResourceResponse intercept(WebViewActivity activity, String url) {
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        return client.shouldInterceptRequest(activity.webView, request(url));
+    }
+
+    @Test
+    public void firstRunSeedsTheLocaleDefaultsWhoseRulesBlockAndHide() {
+        Locale.setDefault(Locale.GERMANY);
+        lists.put("easylist.txt", "[Adblock Plus 2.0]\n! comment\n||ads.example^\nexample.org##.banner\n##.ad-slot\n");
+        lists.put("/11_optimized.txt", "!#include inc.txt\n||track.example^$third-party\n@@||ok.track.example^\n");
+        lists.put("/inc.txt", "||inc.example^\n");
+        lists.put("/6_optimized.txt", "||de.example^\n!#if ios\n||ios.example^\n!#endif\n");
+        WebViewActivity activity = Browser.start("https://example.com/");
+        Browser.idleUntil(() -> WebClean.getInstance().isBlocked("https://de.example/"));
+        assertEquals("0", PrefAlbum.mFilterAdd);
+        assertEquals("1/12", PrefAlbum.mAdguardAdd);
+        assertFalse(PrefPdf.mFilterInit);
+
+        assertNotNull(intercept(activity, "https://ads.example/a.js"));
+        assertNotNull(intercept(activity, "https://cdn.track.example/t.gif"));
+        assertNotNull(intercept(activity, "https://inc.example/x"));
+        assertNull(intercept(activity, "https://ok.track.example/x"));
+        assertNull(intercept(activity, "https://ios.example/x"));
+        assertNull(intercept(activity, "https://example.net/"));
+        assertTrue(WebClean.getInstance().getDocRules("www.example.org").contains(".banner"));
+        assertTrue(WebClean.getInstance().classRules.contains("ad-slot"));
+
+        // a site in the ad list lets its ads through
+        DataBookAds.getInstance().paths = new ArrayList<>(Collections.singletonList("example.com"));
+        assertNull(intercept(activity, "https://ads.example/a.js"));
+    }
+
+    @Test
+    public void pickedListsDownloadWithIncludesRetryAndSkip() throws Exception {
+        PrefPdf.mFilterInit = false;
+        lists.put("easylist.txt", "!#include https://x.example/sub.txt\n||a.example^\n!#if ios\n||ios.example^\n!#endif\n");
+        lists.put("/x.example/sub.txt", "||sub.example^\n");
+        lists.put("easyprivacy.txt", "||privacy.example^\n");
+        WebViewActivity activity = Browser.start("https://example.com/");
+        WebViewActivity.handlePopupItem(activity, 3);
+        activity.adblockDialog.onItem(2, false);
+        boolean[] checks = activity.adblockDialog.filterDialog.mCheckArray;
+        checks[0] = checks[1] = checks[2] = true;
+        activity.adblockDialog.filterDialog.mApplyView.performClick();
+        DialogUpdateFilter update = activity.adblockDialog.updateDialog;
+        Browser.idleUntil(() -> update.m_failed);
+        assertEquals(1, update.m_index);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.retry), update.m_cancelButton.getText().toString());
+        update.m_cancelButton.performClick();
+        Browser.idleUntil(() -> update.m_index == 2 && update.m_failed);
+        update.m_skipButton.performClick();
+        Browser.idleUntil(() -> !update.isShowing());
+        String saved = new String(Files.readAllBytes(Paths.get(MainUtil.getFilterPath(activity,
+                "https://easylist.to/easylist/easylist.txt"))), StandardCharsets.UTF_8);
+        assertEquals("||a.example^\n||sub.example^\n", saved);
+        Browser.idleUntil(() -> WebClean.getInstance().isBlocked("https://privacy.example/"));
+        assertTrue(WebClean.getInstance().isBlocked("https://sub.example/"));
+        assertFalse(WebClean.getInstance().isBlocked("https://ios.example/"));
+    }
+
+    @Test
+    public void trackingAddressOpensInItsCleanForm() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        activity.openUrl("https://example.org/a?utm_source=mail&id=7&fbclid=x", false, false);
+        Browser.idleUntil(() -> activity.cleanDialog != null);
+        activity.cleanDialog.findViewById(R.id.apply_view).performClick();
+        assertEquals("https://example.org/a?id=7", Browser.lastUrl(activity));
+    }
+
+    @Test
+    public void popupsFollowTheSitesPopupList() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        DataBookPop.getInstance().paths = new ArrayList<>(Collections.singletonList("example.com"));
+        activity.updatePopup();
+        Browser.idleUntil(() -> activity.webView.getSettings().getJavaScriptCanOpenWindowsAutomatically());
+        DataBookPop.getInstance().paths = null;
+        activity.updatePopup();
+        Browser.idleUntil(() -> !activity.webView.getSettings().getJavaScriptCanOpenWindowsAutomatically());
+    }
+}
