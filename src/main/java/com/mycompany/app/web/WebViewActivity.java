@@ -67,6 +67,7 @@ import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogSetAdblock;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
+import com.mycompany.app.dialog.DialogSetHead;
 import com.mycompany.app.dialog.DialogSetPrivacy;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.help.KeyHelper;
@@ -888,6 +889,8 @@ public class WebViewActivity extends MainActivity {
             }
             mCaptureTarget = null;
             sendFileResult(result);
+        } else if (requestCode == 18) {
+            onFolderPicked(resultCode, data);
         }
     }
 
@@ -1168,6 +1171,7 @@ public class WebViewActivity extends MainActivity {
         if (PrefZtri.useFloat) {
             addFloatButtons();
         }
+        applyHeadColor();
         updateNavButtons();
     }
 
@@ -3078,6 +3082,14 @@ public class WebViewActivity extends MainActivity {
         downUrlDialog = null;
     }
 
+    /** The folder picked from the download dialog (request 18) becomes the download folder. */
+    public void onFolderPicked(int resultCode, Intent data) {
+        if (MainUri.keepDownFolder(this, resultCode == RESULT_OK && data != null ? data.getData() : null)
+                && downUrlDialog != null) {
+            downUrlDialog.updatePath(null);
+        }
+    }
+
     /**
      * A download the page asks for ($73): the download dialog, with the page as referer; confirming
      * queues it in the download service.
@@ -3136,6 +3148,7 @@ public class WebViewActivity extends MainActivity {
 
     // ---- area settings ----
 
+    public DialogSetHead headDialog;
     public DialogSetPrivacy privacyDialog;
 
     /**
@@ -3174,6 +3187,30 @@ public class WebViewActivity extends MainActivity {
         intro.addView(legal, params);
     }
 
+    /**
+     * The head bar in its chosen colour (PrefWeb.mHeadIndex, DialogSetHead); 0 keeps the theme's.
+     */
+    public void applyHeadColor() {
+        if (mAppBar == null || topBar == null) {
+            return;
+        }
+        if (PrefWeb.mHeadIndex == 0) {
+            mAppBar.setBackgroundColor(MainApp.isDarkMode ? 0xFF212121 : 0xFFF6F6F6);
+            topBar.updateView(this, null, null, 0, false, 0, 1, false, 2, MainApp.isDarkMode ? 0 : 1);
+            return;
+        }
+        mAppBar.setBackgroundColor(PrefWeb.headColor);
+        topBar.updateView(this, null, null, 0, false, 0, 1, false, 2, PrefWeb.headStyle);
+    }
+
+    public void closeHeadDialog() {
+        if (headDialog != null) {
+            Dialog dialog = headDialog;
+            headDialog = null;
+            dialog.dismiss();
+        }
+    }
+
     public void closePrivacyDialog() {
         if (privacyDialog != null) {
             Dialog dialog = privacyDialog;
@@ -3187,6 +3224,16 @@ public class WebViewActivity extends MainActivity {
      */
     public void refreshTabs(boolean anim) {
         initTabs();
+    }
+
+    /**
+     * The head bar's colour choice, for the browser's menu.
+     */
+    public void showHeadDialog() {
+        closeHeadDialog();
+        headDialog = new DialogSetHead(this, this::applyHeadColor);
+        headDialog.setOnDismissListener(dialog -> headDialog = null);
+        headDialog.show();
     }
 
     /**
