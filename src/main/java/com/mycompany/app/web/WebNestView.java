@@ -205,6 +205,9 @@ public class WebNestView extends WebView {
     public void loadStateData(String url, String data) {
         stateUrl = url;
         stateData = data;
+        if (bundleListener != null) {
+            bundleListener.onBundle();
+        }
     }
 
     /**
@@ -215,6 +218,9 @@ public class WebNestView extends WebView {
         stateUrl = url;
         stateItem = item;
         restoring = item != null;
+        if (bundleListener != null) {
+            bundleListener.onBundle();
+        }
     }
 
     /**
@@ -242,7 +248,8 @@ public class WebNestView extends WebView {
     }
 
     /**
-     * The steps after a page has loaded: its saved scroll state, the ad hiding and the site script.
+     * The steps after a page has loaded: its saved scroll state, the ad hiding, the site script and
+     * the page's style (styleListener).
      */
     public void onPageDone(WebViewClient client, String url) {
         if (!active || TextUtils.isEmpty(url)) {
@@ -278,6 +285,9 @@ public class WebNestView extends WebView {
             applyTts(this, url, host, PrefTts.autoPlay);
         }
         post(new WebNestView$6(this));
+        if (styleListener != null) {
+            styleListener.onStyle();
+        }
     }
 
     /**

@@ -153,6 +153,7 @@ public class WebViewActivity extends MainActivity {
     public View mTitleBarExtra;
     public LinearLayout addressBar;
     public MyEditAuto addressEdit;
+    public android.widget.ImageView iconView;
     public TextView titleText;
     public MyProgressBar progressBar;
     public MyBarView topBar;
@@ -466,6 +467,9 @@ public class WebViewActivity extends MainActivity {
                 if (item != null) {
                     item.icon = icon;
                 }
+                if (iconView != null && icon != null) {
+                    iconView.setImageBitmap(icon);
+                }
             }
         }
 
@@ -582,6 +586,9 @@ public class WebViewActivity extends MainActivity {
      */
     public static String getIntentUrl(Intent intent) {
         String url = intent == null ? null : intent.getDataString();
+        if (TextUtils.isEmpty(url) && intent != null) {
+            url = getExtraPath(intent);
+        }
         return TextUtils.isEmpty(url) ? getHomeUrl() : url;
     }
 
@@ -756,6 +763,9 @@ public class WebViewActivity extends MainActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         if (intent == null) {
+            return;
+        }
+        if (openExtraPath(intent)) {
             return;
         }
         if (!TextUtils.isEmpty(intent.getDataString())) {
@@ -954,6 +964,11 @@ public class WebViewActivity extends MainActivity {
         mTitleBarView = titleBar;
         addressBar = new LinearLayout(this);
         addressBar.setGravity(Gravity.CENTER_VERTICAL);
+        iconView = new android.widget.ImageView(this);
+        iconView.setImageResource(R.drawable.page_icon);
+        int iconPad = MainApp.padVert;
+        iconView.setPadding(iconPad, iconPad, iconPad, iconPad);
+        addressBar.addView(iconView, new LinearLayout.LayoutParams(MainApp.barHeight, MainApp.barHeight));
         addressEdit = new MyEditAuto(this);
         addressEdit.setId(R.id.address_edit);
         addressEdit.setSingleLine(true);
@@ -1378,6 +1393,9 @@ public class WebViewActivity extends MainActivity {
         setJsBridge(view, url);
         if (topBar != null) {
             topBar.setIconLoad(true);
+        }
+        if (iconView != null) {
+            iconView.setImageResource(R.drawable.page_icon);
         }
         updateProgress(0);
         webView.onPageStart(url);
@@ -3209,6 +3227,28 @@ public class WebViewActivity extends MainActivity {
             headDialog = null;
             dialog.dismiss();
         }
+    }
+
+    /**
+     * A page handed in EXTRA_PATH (a shortcut, a settings screen); null for none or for
+     * "short_new_tab", the new-tab shortcut.
+     */
+    public static String getExtraPath(Intent intent) {
+        String path = intent.getStringExtra(EXTRA_PATH);
+        return "short_new_tab".equals(path) ? null : path;
+    }
+
+    /**
+     * The browser already open: the new-tab shortcut opens a tab with the home page, a page handed
+     * in EXTRA_PATH opens in a new tab. False when the intent has neither.
+     */
+    public boolean openExtraPath(Intent intent) {
+        String path = intent.getStringExtra(EXTRA_PATH);
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        openNewTab("short_new_tab".equals(path) ? getHomeUrl() : path);
+        return true;
     }
 
     public void closePrivacyDialog() {
