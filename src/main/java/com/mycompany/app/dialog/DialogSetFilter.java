@@ -158,7 +158,13 @@ public class DialogSetFilter extends MyDialogBottom {
         }
         mListView.setLayoutManager(new LinearLayoutManager(mContext));
         mListAdapter = new SettingListAdapter(items, false, (LinearLayoutManager) mListView.getLayoutManager(),
-                new DialogSetFilter$1(this));
+                (holder, position, checked, select) -> {
+                    // until DialogWebView is in the build, DialogSetFilter$1 (check and info page) waits
+                    if (holder != null && position < mCheckArray.length) {
+                        mCheckArray[position] = checked;
+                        updateCount(true);
+                    }
+                });
         mListView.setAdapter(mListAdapter);
         setRecyclerView(mListView, new DialogSetFilter$2(this));
         mCheckAll.setOnClickListener(new DialogSetFilter$3(this));

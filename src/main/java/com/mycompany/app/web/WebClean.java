@@ -270,8 +270,17 @@ public class WebClean {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file),
                 StandardCharsets.UTF_8))) {
             String line;
+            boolean ignore = false;
             while ((line = reader.readLine()) != null) {
-                addRule(line.trim(), classes, ids);
+                line = line.trim();
+                // blocks for platforms other than android are left out
+                if (line.startsWith("!#if")) {
+                    ignore = !line.contains("android");
+                } else if (line.startsWith("!#endif")) {
+                    ignore = false;
+                } else if (!ignore) {
+                    addRule(line, classes, ids);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

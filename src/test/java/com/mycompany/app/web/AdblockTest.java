@@ -14,7 +14,9 @@ import android.webkit.WebViewClient;
 
 import com.mycompany.app.R;
 import com.mycompany.app.data.book.DataBookAds;
+import com.mycompany.app.data.book.DataBookFilter;
 import com.mycompany.app.data.book.DataBookPop;
+import com.mycompany.app.db.book.DbBookFilter;
 import com.mycompany.app.dialog.DialogUpdateFilter;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefAlbum;
@@ -51,6 +53,9 @@ public class AdblockTest {
     @Before
     public void setUp() throws Exception {
         locale = Locale.getDefault();
+        // the tables' helpers outlive a test: each starts with no lists
+        DbBookFilter.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete("DbBookFilter_table", null, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -75,6 +80,7 @@ public class AdblockTest {
 
     @After
     public void tearDown() {
+        DataBookFilter.getInstance().list = null;
         server.stop(0);
         Locale.setDefault(locale);
         PrefPdf.mFilterServer = null;
@@ -105,7 +111,9 @@ public class AdblockTest {
         lists.put("/inc.txt", "||inc.example^\n");
         lists.put("/6_optimized.txt", "||de.example^\n!#if ios\n||ios.example^\n!#endif\n");
         WebViewActivity activity = Browser.start("https://example.com/");
-        Browser.idleUntil(() -> WebClean.getInstance().isBlocked("https://de.example/"));
+        shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, "https://example.com/", null);
+        Browser.idleUntil(() -> WebClean.getInstance().isBlocked("https://de.example/")
+                && DataBookFilter.getInstance().list.size() == 3);
         assertEquals("0", PrefAlbum.mFilterAdd);
         assertEquals("1/12", PrefAlbum.mAdguardAdd);
         assertFalse(PrefPdf.mFilterInit);
@@ -131,6 +139,7 @@ public class AdblockTest {
         lists.put("/x.example/sub.txt", "||sub.example^\n");
         lists.put("easyprivacy.txt", "||privacy.example^\n");
         WebViewActivity activity = Browser.start("https://example.com/");
+        Browser.idleUntil(() -> DataBookFilter.getInstance().list != null && DataBookFilter.getInstance().list.isEmpty());
         WebViewActivity.handlePopupItem(activity, 3);
         activity.adblockDialog.onItem(2, false);
         boolean[] checks = activity.adblockDialog.filterDialog.mCheckArray;
