@@ -158,10 +158,10 @@ public class DialogSetFilter extends MyDialogBottom {
         }
         mListView.setLayoutManager(new LinearLayoutManager(mContext));
         mListAdapter = new SettingListAdapter(items, false, (LinearLayoutManager) mListView.getLayoutManager(),
-                (holder, position, checked, select) -> {
+                (holder, position, isChecked, select) -> {
                     // until DialogWebView is in the build, DialogSetFilter$1 (check and info page) waits
                     if (holder != null && position < mCheckArray.length) {
-                        mCheckArray[position] = checked;
+                        mCheckArray[position] = isChecked;
                         updateCount(true);
                     }
                 });
