@@ -11,6 +11,7 @@ import com.google.android.gms.internal.ads.b_2;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainSelectAdapter;
+import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyDialogLinear;
 
@@ -37,7 +38,7 @@ public class DialogTabMenu extends MyDialogBottom
         this.seekListener = seekListener;
         (this.contentLayout = (MyDialogLinear)View.inflate(this.context, 2131492996, null)).init();
         // Top padding equals the status bar height.
-        this.contentLayout.setPadding(0, MainApp.statusBarHeight, 0, 0);
+        this.contentLayout.setPadding(0, MainUtil.getStatusHeight(), 0, 0);
         final ArrayList list = new ArrayList();
         // Both theme branches pass the same ids and text resources; only the icon resources
         // differ. When b is false, the entries with ids 0 and 1 are left out.
@@ -61,18 +62,18 @@ public class DialogTabMenu extends MyDialogBottom
             list.add(new MainSelectAdapter.MainSelectItem(4, 2131231643, 2131886548));
             b_2.u(5, 2131231583, 2131886192, list);
         }
-        this.selectAdapter = new MainSelectAdapter(list, -1, 5, false, new MainSelectAdapter.MainSelectListener() {
+        this.selectAdapter = new MainSelectAdapter(list, new MainSelectAdapter.MainSelectListener() {
             @Override
             public final void onItemSelected(final int n) {
                 // After dismiss clears seekListener, selections are dropped.
                 if (DialogTabMenu.this.seekListener != null) {
-                    DialogTabMenu.this.seekListener.onItemSelected(n);
+                    DialogTabMenu.this.seekListener.onSeekChanged(n);
                 }
             }
         });
         final RecyclerView recyclerView = (RecyclerView) this.contentLayout.findViewById(R.id.recycler_view);
         // 1 is vertical orientation.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.setAdapter(this.selectAdapter);
         this.setContentView(this.contentLayout);
     }
@@ -90,7 +91,7 @@ public class DialogTabMenu extends MyDialogBottom
             this.contentLayout = null;
         }
         if (this.selectAdapter != null) {
-            this.selectAdapter.release();
+            this.selectAdapter.releaseAdapter();
             this.selectAdapter = null;
         }
         this.context = null;

@@ -9,6 +9,7 @@ public class PrefAlbum {
     public static boolean alwaysGesture;
     public static String mAdguardAdd;
     public static String mFilterAdd;
+    public static boolean mGuideTab = true;
     public static String mLangCode;
     public static int mLangMode;
     public static boolean mNotiClean;
@@ -26,6 +27,7 @@ public class PrefAlbum {
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
         mAdguardAdd = pref.getString("mAdguardAdd2", null);
         mFilterAdd = pref.getString("mFilterAdd4", null);
+        mGuideTab = pref.getBoolean("mGuideTab", true);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);
         mNotiClean = pref.getBoolean("mNotiClean", false);

@@ -17,12 +17,14 @@ public class PrefWeb {
     /** See-through system bars. */
     public static boolean barTrans;
     public static boolean blackMode;
+    public static boolean deskMode;
     public static boolean fitSystem;
     public static boolean fixedScreen;
     public static boolean fullScreen;
     /** The head bar's colour and content style, from mHeadIndex (MainUtil.applyHeadIndex). */
     public static int headColor = 0xFFFFFFFF;
     public static int headStyle = 1;
+    public static int historyMode = 1;
     public static String homePage = "file:///android_asset/shortcut.html";
     public static int mFullMode;
     public static boolean mFullUse;
@@ -53,9 +55,11 @@ public class PrefWeb {
         barDark = pref.getBoolean("barDark", false);
         barTrans = pref.getBoolean("barTrans", false);
         blackMode = pref.getBoolean("blackMode", false);
+        deskMode = pref.getBoolean("deskMode", false);
         fitSystem = pref.getBoolean("fitSystem", false);
         fixedScreen = pref.getBoolean("fixedScreen", false);
         fullScreen = pref.getBoolean("fullScreen", false);
+        historyMode = pref.getInt("historyMode", 1);
         mFullMode = pref.getInt("mFullMode", 0);
         mFullUse = pref.getBoolean("mFullUse", false);
         mHeadIndex = pref.getInt("mHeadIndex", 0);

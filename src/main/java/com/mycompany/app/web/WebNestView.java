@@ -1,6 +1,8 @@
 package com.mycompany.app.web;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -73,6 +75,10 @@ public class WebNestView extends WebView {
 
     /** True while the view is shown and running (between onResume and onPause). */
     public boolean active = true;
+    /** Set once a page has loaded, so the view can be captured for its tab's picture. */
+    public boolean isReady;
+    /** The icon the page gave, for its tab. */
+    public Bitmap pageIcon;
     /** Desktop mode: the desktop user agent and a wide viewport. */
     public boolean s;
     public boolean jsAdded;
@@ -166,6 +172,11 @@ public class WebNestView extends WebView {
         return url;
     }
 
+    /** The address as a reader sees it: escapes decoded. */
+    public String convertUrl(String url) {
+        return TextUtils.isEmpty(url) ? url : Uri.decode(url);
+    }
+
     @Override
     public void destroy() {
         listener = null;
@@ -252,6 +263,7 @@ public class WebNestView extends WebView {
      * the page's style (styleListener).
      */
     public void onPageDone(WebViewClient client, String url) {
+        isReady = true;
         if (!active || TextUtils.isEmpty(url)) {
             return;
         }
@@ -335,6 +347,11 @@ public class WebNestView extends WebView {
         }
         String address = checkUrl(url, false);
         post(() -> loadUrlExtra(address, extra));
+    }
+
+    /** Stops a running fling, so the page is captured at rest. */
+    public void prepareCapture() {
+        flingScroll(0, 0);
     }
 
     public void reloadPage() {

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mycompany.app.main.MainSelectAdapter;
 import com.mycompany.app.setting.SettingListAdapter;
+import com.mycompany.app.view.MyLineText;
 
 import java.util.List;
 
@@ -28,6 +30,11 @@ public class b_2 {
     /** Inflates a layout in the context of the given parent. */
     public static View h(ViewGroup parent, int layoutId, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attach);
+    }
+
+    /** Adds a choice (id, icon, text) to the list of a select dialog. */
+    public static void u(int id, int iconId, int textId, List<MainSelectAdapter.MainSelectItem> list) {
+        list.add(new MainSelectAdapter.MainSelectItem(id, iconId, textId));
     }
 
     /** Lays the list out as one column (orientation 1, vertical) of rows. */
@@ -52,5 +59,12 @@ public class b_2 {
     /** Appends the string id and then sep to sb. */
     public static void x(Context context, int id, StringBuilder sb, String sep) {
         sb.append(context.getString(id)).append(sep);
+    }
+
+    /** Colours a dialog's title and its action line: the line's text colour and background. */
+    public static void y(TextView title, int titleColor, MyLineText line, int backId, int lineColor) {
+        title.setTextColor(titleColor);
+        line.setBackgroundResource(backId);
+        line.setTextColor(lineColor);
     }
 }
