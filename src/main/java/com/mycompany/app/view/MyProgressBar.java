@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A thin page-load bar: filled to the progress (0 to 100), hidden once finished.
+ * A thin bar filled to the progress (0 to max, 100 unless set: a page load), hidden once
+ * finished.
  */
 public class MyProgressBar extends View {
     public Paint barPaint = new Paint();
     public boolean isFinished = true;
-    /** The value that fills the bar (setProgress scales to it). */
     public int max = 100;
     public int progress;
 
@@ -29,15 +29,17 @@ public class MyProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (!isFinished) {
-            canvas.drawRect(0, 0, getWidth() * progress / 100f, getHeight(), barPaint);
+            canvas.drawRect(0, 0, getWidth() * progress / (float) Math.max(1, max), getHeight(), barPaint);
         }
     }
 
     public void release() {
+        isFinished = true;
     }
 
     public void setMax(int max) {
-        this.max = max > 0 ? max : 100;
+        this.max = max;
+        invalidate();
     }
 
     public void setProgress(float value) {
@@ -45,8 +47,8 @@ public class MyProgressBar extends View {
     }
 
     public void setProgress(int value) {
-        progress = Math.max(0, Math.min(100, value * 100 / max));
-        isFinished = progress >= 100;
+        progress = Math.max(0, Math.min(max, value));
+        isFinished = progress >= max;
         setVisibility(isFinished ? GONE : VISIBLE);
         invalidate();
     }
