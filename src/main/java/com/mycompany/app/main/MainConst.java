@@ -11,6 +11,8 @@ public class MainConst {
     /** Secret mode runs in a process of its own (WebViewSecret); this build has none. */
     public static final boolean SECRET_MODE = false;
 
+    public static final boolean IS_SDK_O = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+
 
     /**
      * 检查当前Android版本是否 >= 9.0 (API 28)

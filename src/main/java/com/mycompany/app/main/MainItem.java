@@ -17,6 +17,9 @@ public class MainItem {
         /** The ground colour and the drawable of the item's icon. */
         public int iconColor;
         public int iconType;
+        /** A file fetched for a zip (DownSaveZip): its address, state (3 saved, 4 failed), page and temp path. */
+        public int downState;
+        public String downUrl;
         public long id;
         public int index;
         public String infoText;
@@ -29,6 +32,8 @@ public class MainItem {
         /** Where the item is bound in its list. */
         public int position;
         public long size;
+        public String referer;
+        public String savePath;
         /** Import state: 0 unchecked, 1 done or skipped, 2 to overwrite the saved one. */
         public int state;
         public long time;
