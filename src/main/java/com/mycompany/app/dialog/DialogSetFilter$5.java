@@ -69,7 +69,7 @@ class DialogSetFilter$5 implements Runnable
         sb.append(dialog.mContext.getString(R.string.adguard_install_apk_5));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 14dp.
         messageView.setTextSize(1, 14.0f);
-        messageView.setLineSpacing(MainApp.lineSpace, 1.0f);
+        messageView.setLineSpacing(MainApp.lineSpacing, 1.0f);
         messageView.setText(sb.toString());
         // 0 is View.VISIBLE and 8 is View.GONE, so the icon shows and the message scroll area is
         // hidden.
@@ -86,7 +86,7 @@ class DialogSetFilter$5 implements Runnable
             messageView.setTextColor(-328966);
             checkText.setTextColor(-328966);
             infoFrame.setBackgroundResource(R.drawable.selector_normal_dark);
-            applyView.setBackgroundResource(R.drawable.selector_dialog_dark);
+            applyView.setBackgroundResource(R.drawable.selector_dialog_text_dark);
         }
         else {
             inflate.setBackgroundColor(-855310);
@@ -97,7 +97,7 @@ class DialogSetFilter$5 implements Runnable
             messageView.setTextColor(-16777216);
             checkText.setTextColor(-16777216);
             infoFrame.setBackgroundResource(R.drawable.selector_normal);
-            applyView.setBackgroundResource(R.drawable.selector_dialog);
+            applyView.setBackgroundResource(R.drawable.selector_dialog_text);
         }
         infoFrame.setVisibility(0);
         // The info row and the check box get matching toggles, so a tap on either flips the check

@@ -8,6 +8,10 @@ import android.os.Build;
 public class MainConst {
     /** The pages are drawn by the system WebView (Chromium's Blink engine). */
     public static final boolean ENGINE_BLINK = true;
+    /** Secret mode runs in a process of its own (WebViewSecret); this build has none. */
+    public static final boolean SECRET_MODE = false;
+
+    public static final boolean IS_SDK_O = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
 
     /**

@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class PrefAlbum {
     public static boolean alwaysGesture;
+    public static String mAdguardAdd;
+    public static String mFilterAdd;
     public static boolean mGuideTab = true;
     public static String mLangCode;
     public static int mLangMode;
@@ -23,6 +25,8 @@ public class PrefAlbum {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
+        mAdguardAdd = pref.getString("mAdguardAdd2", null);
+        mFilterAdd = pref.getString("mFilterAdd4", null);
         mGuideTab = pref.getBoolean("mGuideTab", true);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);

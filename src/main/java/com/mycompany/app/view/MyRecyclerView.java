@@ -50,6 +50,18 @@ public class MyRecyclerView extends RecyclerView {
         return 20 * getResources().getDisplayMetrics().density;
     }
 
+    /**
+     * Stops the list from handing its scroll to the sheet it sits in (at its top), until
+     * enableScroll.
+     */
+    public void disableScroll() {
+        setNestedScrollingEnabled(false);
+    }
+
+    public void enableScroll() {
+        setNestedScrollingEnabled(true);
+    }
+
     public void hideDivider() {
         if (showDivider) {
             showDivider = false;
