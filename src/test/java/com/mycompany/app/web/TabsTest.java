@@ -110,7 +110,9 @@ public class TabsTest {
         assertEquals(frame, activity.tabList.get(activity.tabIndex).nestFrame);
         assertEquals("2", count(activity));
 
-        new WebViewActivity$149(activity).onSeekChanged(1);
+        activity.bottomBar.getItem(WebViewActivity.ACT_TAB_LIST).performLongClick();
+        com.mycompany.app.dialog.DialogTabMenu menu = (com.mycompany.app.dialog.DialogTabMenu) activity.seekDialog;
+        cell(menu.contentLayout.findViewById(com.mycompany.app.R.id.recycler_view), 1).performClick();
         idle();
         assertEquals(1, activity.tabList.size());
         assertEquals(1, DbBookTab.getTabs(activity, false).size());
