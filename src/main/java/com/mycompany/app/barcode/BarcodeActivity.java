@@ -116,14 +116,14 @@ public class BarcodeActivity extends MainActivity
             return;
         }
 
-        if (MainConst.IS_SDK_AT_LEAST_28)
+        if (MainConst.isSdkAtLeast28)
         {
             // Skipped when MainApp.isResourceLoaded is already set, so resources load at most once
             // here.
-            if (PrefSync.mSyncEnabled && PrefSync.syncSignedIn && !MainApp.isResourceLoaded &&
+            if (PrefSync.mSyncEnabled && PrefSync.mSyncReady && !MainApp.mConfigLoaded &&
                     getIntent().getBooleanExtra("EXTRA_PREF", false))
             {
-                MainApp.loadResources(appContext, getResources());
+                MainApp.loadConfig(appContext, getResources());
             }
         }
 
@@ -158,7 +158,7 @@ public class BarcodeActivity extends MainActivity
         }
 
         // Request code 9 must match the file picker call and the check in handleActivityResult.
-        initActivityResult(9, null);
+        launchForResult(9, null);
         setContentView(R.layout.activity_barcode);
         surfaceView = findViewById(R.id.surface_view);
         barcodeFrame = findViewById(R.id.barcode_frame);
@@ -193,13 +193,13 @@ public class BarcodeActivity extends MainActivity
             @Override
             public void onClick(View v)
             {
-                MainUtil.openFilePicker(BarcodeActivity.this, 4, false, 9);
+                MainUtil.startSelect(BarcodeActivity.this, 1, false, 9);
             }
         });
 
         // If permission has to be requested, scanning starts from onRequestPermissionsResult
         // instead, and a denial there finishes the activity.
-        if (!MainUtil.requestPermissionIfNeeded(this, 0))
+        if (!MainUtil.needPermission(this, 28))
         {
             startScanning();
         }
@@ -242,7 +242,7 @@ public class BarcodeActivity extends MainActivity
         // recreates the surface, and surfaceCreated then builds a fresh camera source.
         if (cameraSource != null)
         {
-            cameraSource.b();
+            cameraSource.release();
             cameraSource = null;
         }
         if (surfaceView != null && surfaceView.getVisibility() == View.VISIBLE)
@@ -255,7 +255,7 @@ public class BarcodeActivity extends MainActivity
     public final void onResume()
     {
         super.onResume();
-        MainUtil.applyWindowSettings(getWindow(), PrefPdf.pdfScreenMode, PrefPdf.pdfScreenValue);
+        MainUtil.setWindowMode(getWindow(), PrefPdf.windowMode, PrefPdf.useWindowMode);
         if (surfaceView != null && surfaceView.getVisibility() == View.INVISIBLE)
         {
             surfaceView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class BarcodeActivity extends MainActivity
                 MainUtil.showToast(this, R.string.wrong_path);
                 return;
             }
-            MainUtil.takePersistableUri(appContext, uri);
+            MainUtil.takeUriPermission(appContext, uri);
 
             if (coverView != null)
             {
@@ -299,7 +299,7 @@ public class BarcodeActivity extends MainActivity
                 coverView.show();
                 // The preview stays hidden until the load listener has rendered the picked image.
                 previewImage.setVisibility(View.INVISIBLE);
-                ((GlideRequest) GlideApp.a(this).m()).S(uri).I(listener).F(previewImage);
+                GlideApp.with(this).load(uri).listener(listener).into(previewImage);
             }
         }
     }
@@ -395,7 +395,7 @@ public class BarcodeActivity extends MainActivity
                 // new one.
                 if (cameraSource != null)
                 {
-                    cameraSource.b();
+                    cameraSource.release();
                     cameraSource = null;
                 }
             }
@@ -410,7 +410,7 @@ public class BarcodeActivity extends MainActivity
         if (activity.resultFound || barcodes == null || barcodes.size() == 0) return;
         Barcode barcode = barcodes.valueAt(BarcodeActivity.INITIAL_INDEX);
         if (barcode == null) return;
-        String path = barcode.f;
+        String path = barcode.rawValue;
         if (TextUtils.isEmpty(path)) return;
         // Set before finishing, so detections still in flight are ignored.
         activity.resultFound = true;

@@ -17,6 +17,8 @@ public class PrefWeb {
     /** See-through system bars. */
     public static boolean barTrans;
     public static boolean blackMode;
+    public static int clipMode;
+    public static int clipType;
     public static boolean deskMode;
     public static boolean fitSystem;
     public static boolean fixedScreen;
@@ -24,11 +26,15 @@ public class PrefWeb {
     /** The head bar's colour and content style, from mHeadIndex (MainUtil.applyHeadIndex). */
     public static int headColor = 0xFFFFFFFF;
     public static int headStyle = 1;
+    public static int historyDays = 30;
     public static int historyMode = 1;
     public static String homePage = "file:///android_asset/shortcut.html";
     public static int mFullMode;
     public static boolean mFullUse;
     public static int mHeadIndex;
+    public static boolean mQuickBack;
+    public static boolean mQuickStyle;
+    public static boolean mQuickTheme;
     public static int mTabBar2 = 2;
     public static boolean noBottomMargin;
     public static boolean O;
@@ -36,6 +42,7 @@ public class PrefWeb {
     public static boolean quickLayout;
     public static boolean s;
     public static int searchMode = 4;
+    public static int searchTypes = 30;
     public static int swipeDownAction;
     public static int swipeUpAction;
     public static int themeMode;
@@ -55,15 +62,21 @@ public class PrefWeb {
         barDark = pref.getBoolean("barDark", false);
         barTrans = pref.getBoolean("barTrans", false);
         blackMode = pref.getBoolean("blackMode", false);
+        clipMode = pref.getInt("clipMode", 0);
+        clipType = pref.getInt("clipType", 0);
         deskMode = pref.getBoolean("deskMode", false);
         fitSystem = pref.getBoolean("fitSystem", false);
         fixedScreen = pref.getBoolean("fixedScreen", false);
         fullScreen = pref.getBoolean("fullScreen", false);
+        historyDays = pref.getInt("historyDays", 30);
         historyMode = pref.getInt("historyMode", 1);
         mFullMode = pref.getInt("mFullMode", 0);
         mFullUse = pref.getBoolean("mFullUse", false);
         mHeadIndex = pref.getInt("mHeadIndex", 0);
         MainUtil.applyHeadIndex();
+        mQuickBack = pref.getBoolean("mQuickBack", false);
+        mQuickStyle = pref.getBoolean("mQuickStyle", false);
+        mQuickTheme = pref.getBoolean("mQuickTheme", false);
         mTabBar2 = pref.getInt("mTabBar2", 2);
         noBottomMargin = pref.getBoolean("noBottomMargin", false);
         O = pref.getBoolean("O", false);
@@ -71,6 +84,7 @@ public class PrefWeb {
         quickLayout = pref.getBoolean("quickLayout", false);
         s = pref.getBoolean("s", false);
         searchMode = pref.getInt("searchMode", 4);
+        searchTypes = pref.getInt("searchTypes", 30);
         swipeDownAction = pref.getInt("swipeDownAction", 0);
         swipeUpAction = pref.getInt("swipeUpAction", 0);
         themeMode = pref.getInt("themeMode", 0);

@@ -6,7 +6,11 @@ import android.content.Context;
  * Settings store 17 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefZtri {
+    public static boolean mQuickAlways;
+    public static boolean mQuickShow = true;
     public static boolean mReadAccent = true;
+    public static int mSpanLand = 5;
+    public static int mSpanPort = 5;
     public static boolean useFloat;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 17);
@@ -14,7 +18,11 @@ public class PrefZtri {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mQuickAlways = pref.getBoolean("mQuickAlways", false);
+        mQuickShow = pref.getBoolean("mQuickShow", true);
         mReadAccent = pref.getBoolean("mReadAccent", true);
+        mSpanLand = pref.getInt("mSpanLand", 5);
+        mSpanPort = pref.getInt("mSpanPort", 5);
         useFloat = pref.getBoolean("useFloat", false);
     }
 }

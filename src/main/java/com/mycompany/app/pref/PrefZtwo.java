@@ -8,20 +8,34 @@ import android.content.Context;
 public class PrefZtwo {
     public static int agentType;
     public static boolean G;
+    public static boolean hideFlt;
     public static int I = 10;
     public static boolean keepScroll;
+    public static boolean localeNoti;
+    public static boolean localeTrans;
     public static boolean mHideToolbar;
+    public static int mNewsLang2;
+    public static String mNewsSearch;
+    public static int mNewsTopic;
+    public static String mNewsUrl = "https://news.google.com/rss";
+    public static boolean mQuickDown2;
     public static boolean mTabDown2;
     public static boolean noExtraIcons;
+    public static int optionRes;
+    public static int optionType;
+    public static String optionValue;
     public static boolean recentClear;
+    public static int recentLimit = 10;
     public static int recentMode = 1;
     public static String secondLang;
+    public static boolean showNews;
     public static boolean swipeNavi = true;
     public static int swipeSens1 = 100;
     public static int swipeSens2 = 100;
     public static int swipeSens3 = 100;
     public static int swipeSens4 = 100;
     public static int swipeSensDefault = 100;
+    public static boolean useAutoComplete = true;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 16);
     }
@@ -30,19 +44,33 @@ public class PrefZtwo {
         PrefCore pref = getPref(context, false);
         agentType = pref.getInt("agentType", 0);
         G = pref.getBoolean("G", false);
+        hideFlt = pref.getBoolean("hideFlt", false);
         I = pref.getInt("I", 10);
         keepScroll = pref.getBoolean("keepScroll", false);
+        localeNoti = pref.getBoolean("localeNoti", false);
+        localeTrans = pref.getBoolean("localeTrans", false);
         mHideToolbar = pref.getBoolean("mHideToolbar", false);
+        mNewsLang2 = pref.getInt("mNewsLang2", 0);
+        mNewsSearch = pref.getString("mNewsSearch", null);
+        mNewsTopic = pref.getInt("mNewsTopic", 0);
+        mNewsUrl = pref.getString("mNewsUrl", "https://news.google.com/rss");
+        mQuickDown2 = pref.getBoolean("mQuickDown2", false);
         mTabDown2 = pref.getBoolean("mTabDown2", false);
         noExtraIcons = pref.getBoolean("noExtraIcons", false);
+        optionRes = pref.getInt("optionRes", 0);
+        optionType = pref.getInt("optionType", 0);
+        optionValue = pref.getString("optionValue", null);
         recentClear = pref.getBoolean("recentClear", false);
+        recentLimit = pref.getInt("recentLimit", 10);
         recentMode = pref.getInt("recentMode", 1);
         secondLang = pref.getString("secondLang", null);
+        showNews = pref.getBoolean("showNews", false);
         swipeNavi = pref.getBoolean("swipeNavi", true);
         swipeSens1 = pref.getInt("swipeSens1", 100);
         swipeSens2 = pref.getInt("swipeSens2", 100);
         swipeSens3 = pref.getInt("swipeSens3", 100);
         swipeSens4 = pref.getInt("swipeSens4", 100);
         swipeSensDefault = pref.getInt("swipeSensDefault", 100);
+        useAutoComplete = pref.getBoolean("useAutoComplete", true);
     }
 }

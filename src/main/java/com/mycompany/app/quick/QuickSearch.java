@@ -87,7 +87,7 @@ public class QuickSearch extends FrameLayout {
         mLandscapeSpan = PrefZtri.mSpanLand;
         mPdfFlag = PrefPdf.mPdfOption;
         mZtriFlag = PrefZtri.mQuickAlways;
-        mRecyclerView.setRoundSize(MainApp.ROUND_SIZE);
+        mRecyclerView.setRoundSize(MainApp.cornerRadius);
         applyTheme(mDark, false);
 
         setOnClickListener(view -> {
@@ -102,8 +102,8 @@ public class QuickSearch extends FrameLayout {
             span = 5;
         }
 
-        mLayoutManager = new GridLayoutManager(span);
-        mLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        mLayoutManager = new GridLayoutManager(mContext, span);
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Until the adapter exists, every cell is one column wide.
@@ -115,11 +115,11 @@ public class QuickSearch extends FrameLayout {
                 // Returning mSpanCount rather than a fixed number keeps full-row items full width
                 // after setSpanCount changes the column count.
                 if (isSpan && mLayoutManager != null) {
-                    return mLayoutManager.mSpanCount;
+                    return mLayoutManager.getSpanCount();
                 }
                 return 1;
             }
-        };
+        });
 
         mAdapter = new QuickAdapter(mContext, 2,
                 mDark, mAtBottom, null, mLayoutManager, new QuickAdapter.QuickListener() {
@@ -161,7 +161,7 @@ public class QuickSearch extends FrameLayout {
                         // wide and 100 high, this view at screen x 20, status bar 60: x = 50 + 300
                         // - 20 = 330, y = 50 + 500 - 60 = 490.
                         x = (width / 2) + cx - loc[0];
-                        y = (height / 2) + cy - MainApp.STATUS_HEIGHT;
+                        y = (height / 2) + cy - MainUtil.getStatusHeight();
                         // In RTL, x is mirrored across this view's width: a 1080-wide view turns
                         // 330 into 750.
                         if (MainUtil.isRtl(mContext)) {
@@ -181,7 +181,7 @@ public class QuickSearch extends FrameLayout {
                 // Only types 0 and 1 select. Type 0 passes its url through formatUrl, type 1
                 // passes null, and other types do nothing on click.
                 if (item.mType == 0) {
-                    mListener.onItemSelected(item.mType, MainUtil.formatUrl(null, item.mUrl));
+                    mListener.onItemSelected(item.mType, MainUtil.formatUrl(item.mUrl));
                 }
                 else if (item.mType == 1) {
                     mListener.onItemSelected(item.mType, null);
@@ -288,19 +288,19 @@ public class QuickSearch extends FrameLayout {
         mDark = dark;
         mWebFlagA = PrefWeb.mQuickTheme;
         mWebFlagB = PrefWeb.mQuickStyle;
-        mAppFlag = MainApp.NIGHT_MODE;
+        mAppFlag = MainApp.isDarkMode;
 
         // In side-margin mode both this view and the list are padded. The edge facing the clip
         // loses its rounding while mHasClip is set.
         boolean land = MainUtil.useSideMargin(mDark);
         if (land) {
             if (mAtBottom) {
-                setPadding(MainApp.SIDE_PADDING, 0, MainApp.SIDE_PADDING, 0);
+                setPadding(MainApp.SIDE_MARGIN, 0, MainApp.SIDE_MARGIN, 0);
                 mRecyclerView.setPadding(0, 0, 0, 0);
                 mRecyclerView.setRoundEdge(true, !mHasClip);
             } else {
-                setPadding(MainApp.SIDE_PADDING, 0, MainApp.SIDE_PADDING, MainApp.PADDING_SIZE);
-                mRecyclerView.setPadding(MainApp.SIDE_PADDING, 0, MainApp.SIDE_PADDING, 0);
+                setPadding(MainApp.SIDE_MARGIN, 0, MainApp.SIDE_MARGIN, MainApp.PADDING_SIZE);
+                mRecyclerView.setPadding(MainApp.SIDE_MARGIN, 0, MainApp.SIDE_MARGIN, 0);
                 mRecyclerView.setRoundEdge(!mHasClip, true);
             }
         } else {
@@ -310,12 +310,12 @@ public class QuickSearch extends FrameLayout {
                 mRecyclerView.setRoundEdge(true, false);
             } else {
                 setPadding(0, 0, 0, MainApp.PADDING_SIZE);
-                mRecyclerView.setPadding(MainApp.LIST_PADDING, 0, MainApp.LIST_PADDING, 0);
+                mRecyclerView.setPadding(MainApp.listPad, 0, MainApp.listPad, 0);
                 mRecyclerView.setRoundEdge(false, true);
             }
         }
         // The backdrop alpha is higher in night or dark mode.
-        if (MainApp.NIGHT_MODE || mDark) {
+        if (MainApp.isDarkMode || mDark) {
             setBackgroundColor(0x81000000);
         } else {
             setBackgroundColor(0x21000000);
@@ -422,7 +422,7 @@ public class QuickSearch extends FrameLayout {
         // Rebuilds only when an argument or a cached preference differs from what was last
         // applied.
         if (dark != mDark || hasClip != mHasClip || mWebFlagA != PrefWeb.mQuickTheme
-                || mWebFlagB != PrefWeb.mQuickStyle || mAppFlag != MainApp.NIGHT_MODE
+                || mWebFlagB != PrefWeb.mQuickStyle || mAppFlag != MainApp.isDarkMode
                 || mPortraitSpan != PrefZtri.mSpanPort || mLandscapeSpan != PrefZtri.mSpanLand
                 || mPdfFlag != PrefPdf.mPdfOption || mZtriFlag != PrefZtri.mQuickAlways
                 || mAtBottom != bottom) {
@@ -442,7 +442,7 @@ public class QuickSearch extends FrameLayout {
             mHasClip = hasClip;
             mWebFlagA = PrefWeb.mQuickTheme;
             mWebFlagB = PrefWeb.mQuickStyle;
-            mAppFlag = MainApp.NIGHT_MODE;
+            mAppFlag = MainApp.isDarkMode;
             mPortraitSpan = PrefZtri.mSpanPort;
             mLandscapeSpan = PrefZtri.mSpanLand;
             mPdfFlag = PrefPdf.mPdfOption;
@@ -454,7 +454,7 @@ public class QuickSearch extends FrameLayout {
             if (mLayoutManager != null) {
                 int span = land ? mLandscapeSpan : mPortraitSpan;
                 // A span of 0 leaves the current column count unchanged.
-                if (span != 0 && mLayoutManager.mSpanCount != span) {
+                if (span != 0 && mLayoutManager.getSpanCount() != span) {
                     mLayoutManager.setSpanCount(span);
                 }
             }

@@ -19,7 +19,7 @@ class WallpaperInputListener implements DialogEditText.EditTextListener
 	}
 
 	@Override
-	public void onEditConfirm(String path)
+	public void onTextEntered(String path)
 	{
 		// Clear the dialog state before launching, so nothing is left pointing at the closing
 		// dialog.
@@ -33,7 +33,7 @@ class WallpaperInputListener implements DialogEditText.EditTextListener
 	}
 
 	@Override
-	public void onEditCancel()
+	public void onTextCancel()
 	{
 	}
 }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.main.MainApp;
 import com.mycompany.app.pref.PrefSet;
 import com.mycompany.app.pref.PrefZtwo;
 import com.mycompany.app.quick.QuickAdd;
@@ -49,7 +49,7 @@ class WebViewActivity$153 implements PopupMenu.OnMenuItemClickListener {
                             // start.
                             this.activity.mCameraUri = null;
                             // In dark mode the popup is built on a themed context.
-                            if (MainUtil.isDarkMode(this.activity.mThemeMode)) {
+                            if (MainApp.isDarkMode) {
                                 this.activity.mBackPopup = new PopupMenu(new ContextThemeWrapper(this.activity, 2131951939), this.addView);
                             }
                             else {

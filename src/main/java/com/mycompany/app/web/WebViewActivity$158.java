@@ -15,7 +15,7 @@ class WebViewActivity$158 implements DialogEditText.EditTextListener {
     }
     
     @Override
-    public void onInput(final String s) {
+    public void onTextEntered(final String s) {
         this.activity.closeNewsSearch();
         // The input is ignored if the down menu closed meanwhile.
         if (this.activity.mDownMenu == null) {
@@ -36,6 +36,6 @@ class WebViewActivity$158 implements DialogEditText.EditTextListener {
     }
     
     @Override
-    public void onCancel() {
+    public void onTextCancel() {
     }
 }

@@ -9,6 +9,7 @@ import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefSet;
 import com.mycompany.app.pref.PrefWeb;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 class WebViewActivity$160 implements PopupMenu.OnMenuItemClickListener {
@@ -28,17 +29,17 @@ class WebViewActivity$160 implements PopupMenu.OnMenuItemClickListener {
         boolean launched = false;
         if (itemId == 0) {
             // mExternalLaunched records whether an outside activity was started.
-            this.activity.mExternalLaunched = MainUtil.pickImage(this.activity, 4, false, 12);
+            this.activity.mExternalLaunched = MainUtil.startSelect(this.activity, 1, false, 12);
         }
         else if (itemId == 1) {
             // When checkPermission returns true, the click ends here with mExternalLaunched set
             // and no camera started.
-            if (MainUtil.checkPermission(this.activity, 31)) {
+            if (MainUtil.needPermission(this.activity, 31)) {
                 this.activity.mExternalLaunched = true;
                 return true;
             }
             final WebViewActivity activity = this.activity;
-            activity.mCameraUri = MainUtil.startCamera(activity, false, 12);
+            activity.mCameraUri = MainUtil.startCapture(activity, false, 12);
             // The launch counts only when startCamera returned a URI.
             if (activity.mCameraUri != null) {
                 launched = true;
@@ -50,7 +51,7 @@ class WebViewActivity$160 implements PopupMenu.OnMenuItemClickListener {
             // shows.
             if (!this.activity.isClosed && !this.activity.isDialogShowing()) {
                 this.activity.closeBackUrlDialog();
-                this.activity.mBackUrlDialog = new DialogEditText(this.activity, 2131887311, null, null, false, new WebViewActivity$162(this.activity));
+                this.activity.mBackUrlDialog = new DialogEditText(this.activity, 2131887311, null, false, new WallpaperInputListener(this.activity));
                 this.activity.mBackUrlDialog.setOnDismissListener(new WebViewActivity$163(this.activity));
                 this.activity.mBackUrlDialog.show();
             }
@@ -63,8 +64,8 @@ class WebViewActivity$160 implements PopupMenu.OnMenuItemClickListener {
             final String path = MainUtil.getQuickBackPath(this.activity.context);
             // With an empty path the cache step is skipped.
             if (!TextUtils.isEmpty(path)) {
-                final String key = MemoryCacheUtils.a(0, path);
-                ImageLoader.f().g().c(key);
+                final String key = MemoryCacheUtils.generateKey(path, new ImageSize(0, 0));
+                ImageLoader.getInstance().getMemoryCache().remove(key);
             }
         }
         return true;

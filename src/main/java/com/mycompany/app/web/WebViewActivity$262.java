@@ -72,7 +72,7 @@ class WebViewActivity$262 implements QuickView.QuickViewListener {
             }
         }
         if (this.activity.quickSearch != null) {
-            this.activity.quickSearch.refreshList();
+            this.activity.quickSearch.refreshData();
         }
     }
 

@@ -26,8 +26,8 @@ class WebViewActivity$265 implements DialogQuickEdit.QuickEditListener {
             if (this.activity.webView != null && this.activity.webView.quickView != null) {
                 this.activity.webView.quickView.updateItem(title, action, list, oldUrl);
             }
-            if (this.activity.quickSearch != null && this.activity.quickSearch.adapter != null) {
-                this.activity.quickSearch.adapter.updateItem(title, action, list, oldUrl);
+            if (this.activity.quickSearch != null && this.activity.quickSearch.mAdapter != null) {
+                this.activity.quickSearch.mAdapter.updateItem(title, action, list, oldUrl);
             }
         }
     }
@@ -60,9 +60,9 @@ class WebViewActivity$265 implements DialogQuickEdit.QuickEditListener {
                 this.activity.webView.quickView.updateView();
             }
         }
-        if (this.activity.quickSearch != null && this.activity.quickSearch.adapter != null) {
+        if (this.activity.quickSearch != null && this.activity.quickSearch.mAdapter != null) {
             // Quick search gets only the adapter update, with no updateView call after it.
-            this.activity.quickSearch.adapter.updateCategory(newCategory, oldCategory, redirect, idx, urlList);
+            this.activity.quickSearch.mAdapter.updateCategory(newCategory, oldCategory, redirect, idx, urlList);
         }
     }
 }

@@ -62,9 +62,9 @@ class WebViewActivity$267 implements QuickSubView.QuickSubListener
 
         // Picks a new tab or the current page by comparing curUrl with the value.
         if (MainUtil.isNewTabUrl(8, activity.currentUrl, value)) {
-            activity.openInNewTab(null, value, true, null);
+            activity.openNewTab(value);
         } else {
-            activity.loadPage(value, null);
+            activity.openUrl(value, false, false);
         }
     }
 

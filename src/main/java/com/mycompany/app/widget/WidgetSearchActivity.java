@@ -66,6 +66,7 @@ import com.mycompany.app.view.MyLineText;
 import com.mycompany.app.view.MyPopupMenu;
 import com.mycompany.app.web.WebClipView;
 import com.mycompany.app.web.WebSearchAdapter;
+import com.mycompany.app.web.WebViewActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -83,10 +84,10 @@ public class WidgetSearchActivity extends MainActivity {
     public static void initFromIntent(WidgetSearchActivity thisActivity, Intent intent,
                                        final boolean isResume) {
         final Resources resources = thisActivity.getResources();
-        if (MainConst.IS_SDK_O_LATER && PrefSync.useSecretConfig && PrefSync.isSecretMode && !MainApp.isSecretLoaded) {
+        if (MainConst.IS_SDK_O && PrefSync.useSecretConfig && PrefSync.secretMode && !MainApp.isSecretLoaded) {
             MainApp.initSecretConfig(thisActivity.appContext, resources);
         } else {
-            MainApp.initConfig(thisActivity.appContext, resources);
+            MainApp.loadConfig(thisActivity.appContext, resources);
         }
         // The order differs on purpose. With isResume true, wasDarkTheme is taken after the theme
         // is recomputed, so no change is seen. With false, it keeps the old value, so the posted
@@ -113,7 +114,7 @@ public class WidgetSearchActivity extends MainActivity {
                 }
             } else if (PrefSecret.mLockType != 0) {
                 if (PrefSecret.lockSecretOnly) {
-                    if (PrefSync.isSecretMode) {
+                    if (PrefSync.secretMode) {
                         MainApp app = MainApp.getApp(thisActivity.getApplicationContext());
                         if (app != null) {
                             app.needLock = true;
@@ -135,7 +136,7 @@ public class WidgetSearchActivity extends MainActivity {
             // isVoiceActive is set before leaving for the lock screen so that onPause skips its
             // own ActivityCompat.j call.
             thisActivity.isVoiceActive = true;
-            ActivityCompat.j(thisActivity);
+            ActivityCompat.finishAffinity(thisActivity);
             Intent lockIntent = MainUtil.getLockIntent(thisActivity.appContext, PrefSecret.mLockType);
             // The voice flag is passed on so the lock screen can carry the request to start voice
             // search forward.
@@ -295,7 +296,7 @@ public class WidgetSearchActivity extends MainActivity {
                                             thisActivity.settingsPopup = new MyPopupMenu(thisActivity,
                                                     v, false, new MyPopupMenu.MyPopupListener() {
                                                 @Override
-                                                public void onSettingSelected(int type, int resId, String value) {
+                                                public void onItemSelected(int type, int resId, String value) {
                                                     thisActivity.settingsPopup = null;
                                                     if (thisActivity.optionIcon == null) {
                                                         return;
@@ -397,7 +398,7 @@ public class WidgetSearchActivity extends MainActivity {
                                                     new Thread() {
                                                         @Override
                                                         public void run() {
-                                                            DbBookRecent.deleteAll(thisActivity.appContext, PrefSync.isSecretMode);
+                                                            DbBookRecent.deleteAll(thisActivity.appContext, PrefSync.secretMode);
                                                             FrameLayout layout = thisActivity.mainLayout;
                                                             if (layout == null) {
                                                                 return;
@@ -684,8 +685,8 @@ public class WidgetSearchActivity extends MainActivity {
                 try {
                     SQLiteDatabase db = DbBookRecent.getInstance(activity.appContext).getWritableDatabase();
                     cursor = DbUtil.query(db, "DbBookRecent_table",
-                            new String[]{"_id", "_title"}, "_secret=?",
-                            new String[]{PrefSync.isSecretMode ? "1" : "0"}, "_time DESC");
+                            new String[]{"_id", "_title"}, "_secret=? AND _type=0",
+                            new String[]{PrefSync.secretMode ? "1" : "0"}, "_time DESC");
                     if (cursor != null && cursor.moveToFirst()) {
                         int indexId = cursor.getColumnIndex("_id");
                         int indexTitle = cursor.getColumnIndex("_title");
@@ -735,7 +736,7 @@ public class WidgetSearchActivity extends MainActivity {
                 // A historyDays of 0 skips history entirely. In secret mode, it is also skipped
                 // until secretTime has been set.
                 if (PrefWeb.historyDays != 0
-                        && (!PrefSync.isSecretMode || PrefSecret.secretTime != 0)) {
+                        && (!PrefSync.secretMode || PrefSecret.secretTime != 0)) {
                     if (PrefWeb.historyDays != -1) {
                         // The long literal keeps the product from overflowing int. For example, 30
                         // days is 2,592,000,000 ms, which is past the int range. A historyDays of
@@ -744,7 +745,7 @@ public class WidgetSearchActivity extends MainActivity {
                                 - PrefWeb.historyDays * 86400000L;
                         // In secret mode the window never reaches back before secretTime, so the
                         // history query also covers no entries timestamped before secretTime.
-                        if (PrefSync.isSecretMode && PrefSecret.secretTime > limitTime) {
+                        if (PrefSync.secretMode && PrefSecret.secretTime > limitTime) {
                             limitTime = PrefSecret.secretTime;
                         }
                     }
@@ -755,7 +756,7 @@ public class WidgetSearchActivity extends MainActivity {
                         SQLiteDatabase db = DbBookHistory.getInstance(activity.appContext).getWritableDatabase();
                         cursor = DbUtil.query(db, "DbBookHistory_table",
                                 new String[]{"_id", "_path", "_title"}, query.toString(),
-                                new String[]{PrefSync.isSecretMode ? "1" : "0", Long.toString(limitTime)},
+                                new String[]{PrefSync.secretMode ? "1" : "0", Long.toString(limitTime)},
                                 "_time DESC");
                         if (cursor != null && cursor.moveToFirst()) {
                             int indexId = cursor.getColumnIndex("_id");
@@ -787,12 +788,12 @@ public class WidgetSearchActivity extends MainActivity {
                                         item.type = 18;
                                         item.id = cursor.getLong(indexId);
                                         item.path = path;
-                                        item.urlKey = MainUtil.getUrlKey(path);
+                                        item.urlKey = MainUtil.getUrlPath(path, true);
                                         item.title = cursor.getString(indexTitle);
                                         historyItems.add(item);
                                     }
                                     if (autoCompList != null) {
-                                        String host = MainUtil.getHostName(path, true);
+                                        String host = MainUtil.getHost(path, true);
                                         // Hosts are kept unique with a linear contains check, in
                                         // first-seen order across history, bookmarks and quick
                                         // access.
@@ -830,7 +831,7 @@ public class WidgetSearchActivity extends MainActivity {
                     SQLiteDatabase db = DbBookWeb.getInstance(activity.appContext).getWritableDatabase();
                     cursor = DbUtil.query(db, "DbBookWeb_table",
                             new String[]{"_id", "_isdir", "_path", "_title"}, query.toString(),
-                            new String[]{PrefSync.isSecretMode ? "1" : "0"}, null);
+                            new String[]{PrefSync.secretMode ? "1" : "0"}, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int indexId = cursor.getColumnIndex("_id");
                         int indexDir = cursor.getColumnIndex("_isdir");
@@ -863,12 +864,12 @@ public class WidgetSearchActivity extends MainActivity {
                                         item.type = 17;
                                         item.id = cursor.getLong(indexId);
                                         item.path = path;
-                                        item.urlKey = MainUtil.getUrlKey(path);
+                                        item.urlKey = MainUtil.getUrlPath(path, true);
                                         item.title = cursor.getString(indexTitle);
                                         webItems.add(item);
                                     }
                                     if (autoCompList != null) {
-                                        String host = MainUtil.getHostName(path, true);
+                                        String host = MainUtil.getHost(path, true);
                                         if (!TextUtils.isEmpty(host)
                                                 && !autoCompList.contains(host)) {
                                             autoCompList.add(host);
@@ -896,7 +897,7 @@ public class WidgetSearchActivity extends MainActivity {
                     SQLiteDatabase db = DbBookQuick.getInstance(activity.appContext).getWritableDatabase();
                     cursor = DbUtil.query(db, "DbBookQuick_table",
                             new String[]{"_id", "_path", "_title", "_rsv4"}, query.toString(),
-                            new String[]{PrefSync.isSecretMode ? "1" : "0"}, null);
+                            new String[]{PrefSync.secretMode ? "1" : "0"}, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int indexId = cursor.getColumnIndex("_id");
                         int indexPath = cursor.getColumnIndex("_path");
@@ -926,13 +927,13 @@ public class WidgetSearchActivity extends MainActivity {
                                     item.type = 30;
                                     item.id = cursor.getLong(indexId);
                                     item.path = path;
-                                    item.urlKey = MainUtil.getUrlKey(path);
+                                    item.urlKey = MainUtil.getUrlPath(path, true);
                                     item.title = cursor.getString(indexTitle);
                                     item.tab = cursor.getInt(indexTab);
                                     quickItems.add(item);
                                 }
                                 if (autoCompList != null) {
-                                    String host = MainUtil.getHostName(path, true);
+                                    String host = MainUtil.getHost(path, true);
                                     if (!TextUtils.isEmpty(host)
                                             && !autoCompList.contains(host)) {
                                         autoCompList.add(host);
@@ -1182,8 +1183,8 @@ public class WidgetSearchActivity extends MainActivity {
     public final void onResume() {
         super.onResume();
 
-        if (!MainApp.isConfigLoaded) {
-            MainApp.initConfig(this.appContext, getResources());
+        if (!MainApp.mConfigLoaded) {
+            MainApp.loadConfig(this.appContext, getResources());
         }
         // savedSetting is refreshed in onPause. A mismatch here means the address bar buttons were
         // changed on another screen, so they are reapplied and repainted.
@@ -1238,7 +1239,7 @@ public class WidgetSearchActivity extends MainActivity {
         // isVoiceActive is true while a screen this activity started (lock, barcode, voice, page)
         // is in front, and then the ActivityCompat.j call is skipped.
         if (!isVoiceActive) {
-            ActivityCompat.j(this);
+            ActivityCompat.finishAffinity(this);
         }
     }
 
@@ -1297,7 +1298,7 @@ public class WidgetSearchActivity extends MainActivity {
     }
 
     @Override
-    public final void onLaunchResult(int requestCode, int resultCode, Intent intent) {
+    public final void handleActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case 15: {
                 // isVoiceActive is reset on every result, including cancel, so a later onPause
@@ -1326,7 +1327,7 @@ public class WidgetSearchActivity extends MainActivity {
                     // the voice-not-found toast.
                     String text = resultList.get(0);
                     if (!TextUtils.isEmpty(text)) {
-                        openPage(MainUtil.getVoiceUrl(text));
+                        openPage(WebViewActivity.parseUrl(text));
                         break;
                     }
                 }
@@ -1371,7 +1372,7 @@ public class WidgetSearchActivity extends MainActivity {
             // A recognition language is passed only when the app has its own locale list.
             // Otherwise the recognizer picks its default.
             if (langList != null && !langList.isEmpty()) {
-                lang = MainUtil.getLanguageTag(langList.get(0));
+                lang = langList.get(0).toLanguageTag();
             }
             if (!TextUtils.isEmpty(lang)) {
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lang);
@@ -1430,7 +1431,7 @@ public class WidgetSearchActivity extends MainActivity {
     public final void openPage(String url) {
         // Set before leaving so that onPause skips its ActivityCompat.j call.
         isVoiceActive = true;
-        ActivityCompat.j(this);
+        ActivityCompat.finishAffinity(this);
         Intent intent = MainUtil.getWebIntent(getApplicationContext());
         intent.putExtra("EXTRA_PATH", url);
         startActivity(intent);
@@ -1445,13 +1446,13 @@ public class WidgetSearchActivity extends MainActivity {
         if (TextUtils.isEmpty(query)) {
             return;
         }
-        String url = MainUtil.getQueryUrl(appContext, query);
+        String url = WebViewActivity.parseUrl(query);
         openPage(url);
     }
 
     /**
      * Places a view against the address bar's side, offset by that bar's height. The height is
-     * never less than MainApp.minBarHeight: with a topBarHeight of 40 and a minimum of 48, the
+     * never less than MainApp.barHeight: with a topBarHeight of 40 and a minimum of 48, the
      * margin is 48. Returns true only when a field changed, so callers relayout only then.
      */
     public final boolean applyLayoutParams(FrameLayout.LayoutParams params) {
@@ -1462,7 +1463,7 @@ public class WidgetSearchActivity extends MainActivity {
         int gravity;
         if (isTopPosition()) {
             gravity = Gravity.TOP;
-            margin = PrefPdf.topBarHeight < MainApp.minBarHeight ? MainApp.minBarHeight : PrefPdf.topBarHeight;
+            margin = PrefPdf.topBarHeight < MainApp.barHeight ? MainApp.barHeight : PrefPdf.topBarHeight;
             if (params.topMargin == margin && params.bottomMargin == 0
                     && params.gravity == gravity) {
                 return false;
@@ -1473,7 +1474,7 @@ public class WidgetSearchActivity extends MainActivity {
             return true;
         }
         gravity = Gravity.BOTTOM;
-        margin = PrefPdf.bottomBarHeight < MainApp.minBarHeight ? MainApp.minBarHeight : PrefPdf.bottomBarHeight;
+        margin = PrefPdf.bottomBarHeight < MainApp.barHeight ? MainApp.barHeight : PrefPdf.bottomBarHeight;
         if (params.topMargin == 0 && params.bottomMargin == margin
                 && params.gravity == gravity) {
             return false;
@@ -1576,10 +1577,10 @@ public class WidgetSearchActivity extends MainActivity {
         int gravity;
         if (isTopPosition()) {
             gravity = Gravity.TOP;
-            height = PrefPdf.topBarHeight < MainApp.minBarHeight ? MainApp.minBarHeight : PrefPdf.topBarHeight;
+            height = PrefPdf.topBarHeight < MainApp.barHeight ? MainApp.barHeight : PrefPdf.topBarHeight;
         } else {
             gravity = Gravity.BOTTOM;
-            height = PrefPdf.bottomBarHeight < MainApp.minBarHeight ? MainApp.minBarHeight : PrefPdf.bottomBarHeight;
+            height = PrefPdf.bottomBarHeight < MainApp.barHeight ? MainApp.barHeight : PrefPdf.bottomBarHeight;
         }
 
         // The first call, from the setup that reset barPosition to 0, attaches addrView. Every

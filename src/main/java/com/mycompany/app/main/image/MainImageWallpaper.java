@@ -108,9 +108,9 @@ public class MainImageWallpaper extends MainActivity {
         mContext = getApplicationContext();
         // Resources are loaded before setContentView so the layout inflates with them when sync is
         // on (Android 9 and later).
-        if (MainConst.IS_SDK_28_OVER && PrefSync.mSyncEnable) {
-            if (PrefSync.mSyncReady && !MainApp.sResLoaded) {
-                MainApp.loadResources(mContext, getResources());
+        if (MainConst.isSdkAtLeast28 && PrefSync.mSyncEnabled) {
+            if (PrefSync.mSyncReady && !MainApp.mConfigLoaded) {
+                MainApp.loadConfig(mContext, getResources());
             }
         }
 
@@ -425,7 +425,7 @@ public class MainImageWallpaper extends MainActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        MainUtil.setScreenFlags(getWindow(), PrefPdf.mScreenOn, PrefPdf.mScreenFull);
+        MainUtil.setWindowMode(getWindow(), PrefPdf.windowMode, PrefPdf.useWindowMode);
         if (mDialogVisible) {
             MainUtil.setDialogShown(this, true);
         }
