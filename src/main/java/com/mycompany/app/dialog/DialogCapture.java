@@ -110,7 +110,7 @@ public class DialogCapture extends Dialog {
             if (sizeImage != null) {
                 // An invalid capture shows a placeholder icon and sets imageInvalid, which blocks
                 // saving.
-                if (!MainUtil.isBitmapValid(capture)) {
+                if (!MainUtil.isValidBitmap(capture)) {
                     imageInvalid = true;
                     sizeImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     sizeImage.setImageResource(R.drawable.outline_image_black_24);
@@ -190,7 +190,7 @@ public class DialogCapture extends Dialog {
             cropView = rootLayout.findViewById(R.id.crop_view);
             cropView.setVisibility(View.VISIBLE);
             if (cropView != null) {
-                if (!MainUtil.isBitmapValid(capture)) {
+                if (!MainUtil.isValidBitmap(capture)) {
                     imageInvalid = true;
                     cropView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     cropView.setImageResource(R.drawable.outline_image_black_24);
@@ -272,10 +272,10 @@ public class DialogCapture extends Dialog {
                 bottomBar.setVisibility(View.INVISIBLE);
                 downEditShown = true;
                 // Paired with the setOverlayShown(activity, false) in dismissDownEdit.
-                MainUtil.setOverlayShown(activity, true);
+                MainUtil.setSnackShowing(activity, true);
                 downEdit = new DialogDownEdit(activity, filePath, saveBitmap, new DialogDownPage.DownPageListener() {
                     @Override
-                    public void onConfirm(String oldPath, String newPath) {
+                    public void onResult(String oldPath, String newPath) {
                         // Runs only after the user confirms a path in DialogDownEdit. newPath
                         // becomes the save target.
                         new SaveTask(DialogCapture.this, newPath, saveBitmap).execute2();
@@ -328,7 +328,7 @@ public class DialogCapture extends Dialog {
      * Results are forwarded only while the edit dialog exists.
      */
     public final boolean handleActivityResult(int requestCode, int resultCode, Intent resultIntent) {
-        return downEdit != null && downEdit.handleActivityResult(requestCode, resultCode, resultIntent);
+        return downEdit != null && downEdit.handleUriResult(requestCode, resultCode, resultIntent);
     }
 
     /**
@@ -341,7 +341,7 @@ public class DialogCapture extends Dialog {
         }
         if (downEdit != null) {
             downEditShown = false;
-            MainUtil.setOverlayShown(activity, false);
+            MainUtil.setSnackShowing(activity, false);
         }
         downEdit = null;
     }
@@ -350,7 +350,7 @@ public class DialogCapture extends Dialog {
         if (activity == null) {
             return;
         }
-        MainUtil.setWindowFlags(getWindow(), false, false, true, true);
+        MainUtil.setSystemUi(getWindow(), false, false, true, true);
     }
 
     /**
@@ -502,7 +502,7 @@ public class DialogCapture extends Dialog {
                             }
 
                             @Override
-                            public void onFadeUpdate(boolean isForce, boolean isPause) {
+                            public void onFadeStart(boolean isForce, boolean isPause) {
                             }
 
                             @Override
@@ -607,7 +607,7 @@ public class DialogCapture extends Dialog {
             } else {
                 // In crop mode, a valid bitmap from the click is used. Otherwise the image is
                 // cropped again from cropView.
-                if (MainUtil.isBitmapValid(bitmap)) {
+                if (MainUtil.isValidBitmap(bitmap)) {
                     saveBitmap = bitmap;
                 } else {
                     if (dialogCapture.cropView == null) {
@@ -636,7 +636,7 @@ public class DialogCapture extends Dialog {
             if (cropRect != null) {
                 // capture.bitmap is only set in bitmapMode, so this trim never runs in crop mode.
                 // It also runs only while the drawn image's left edge is at a positive x.
-                if (cropRect.left > 0 && MainUtil.isBitmapValid(capture.bitmap)) {
+                if (cropRect.left > 0 && MainUtil.isValidBitmap(capture.bitmap)) {
                     Bitmap origin = capture.bitmap;
                     int imageWidth = origin.getWidth();
                     int imageHeight = origin.getHeight();
@@ -663,16 +663,16 @@ public class DialogCapture extends Dialog {
                             e.printStackTrace();
                         }
                     }
-                    if (MainUtil.isBitmapValid(bitmap)) {
+                    if (MainUtil.isValidBitmap(bitmap)) {
                         saveBitmap = bitmap;
-                    } else if (MainUtil.isBitmapValid(origin)) {
+                    } else if (MainUtil.isValidBitmap(origin)) {
                         saveBitmap = origin;
                     }
                 }
             }
 
             // With no valid bitmap, saved stays false and the failure snackbar is shown.
-            if (!MainUtil.isBitmapValid(saveBitmap)) {
+            if (!MainUtil.isValidBitmap(saveBitmap)) {
                 return;
             }
             Context context = capture.context;
@@ -683,7 +683,7 @@ public class DialogCapture extends Dialog {
             if (result) {
                 // The file is recorded in DbBookDown only after a successful write and only if a
                 // UriItem resolves for the path.
-                MainUri.UriItem uriItem = MainUri.getUriItem(capture.context, savePath, PrefPath.downloadUri);
+                MainUri.UriItem uriItem = MainUri.getUriItem(capture.context, savePath, PrefPath.mUriDown);
                 if (uriItem != null) {
                     DbBookDown.insertItem(capture.context, savePath, null, uriItem);
                 }
@@ -740,12 +740,12 @@ public class DialogCapture extends Dialog {
                         if (TextUtils.isEmpty(path)) {
                             // The overlay flag is set only around showSnackbar and reset right
                             // after.
-                            MainUtil.setOverlayShown(capture.activity, true);
+                            MainUtil.setSnackShowing(capture.activity, true);
                             MainUtil.showSnackbar(capture.activity, capture.rootLayout, R.id.bottom_layout,
                                     capture.bottomBar, R.string.save_fail, 0, 0, null);
-                            MainUtil.setOverlayShown(capture.activity, false);
+                            MainUtil.setSnackShowing(capture.activity, false);
                         } else {
-                            MainUtil.setOverlayShown(capture.activity, true);
+                            MainUtil.setSnackShowing(capture.activity, true);
                             MainUtil.showSnackbar(capture.activity, capture.rootLayout, R.id.bottom_layout,
                                     capture.bottomBar, R.string.save_complete, R.string.share,
                                     R.string.open, new MySnackbar.SnackbarListener() {
@@ -761,10 +761,10 @@ public class DialogCapture extends Dialog {
 
                                         @Override
                                         public void onSecondAction() {
-                                            MainUtil.viewFile(capture.activity, path, "image/*");
+                                            MainUtil.openFile(capture.activity, path, "image/*", true, false);
                                         }
                                     });
-                            MainUtil.setOverlayShown(capture.activity, false);
+                            MainUtil.setSnackShowing(capture.activity, false);
                         }
                     }
                 });

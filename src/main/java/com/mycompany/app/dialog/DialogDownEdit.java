@@ -139,23 +139,23 @@ public class DialogDownEdit extends MyDialogBottom {
                 emptyImage.setVisibility(View.GONE);
                 titleView.setVisibility(View.GONE);
             } else {
-                emptyImage.setIconRes(-855310, R.drawable.baseline_broken_image_black_24);
+                emptyImage.setBgIcon(-855310, R.drawable.baseline_broken_image_black_24);
             }
         }
         titleView.setText(origin);
         uriList = MainUri.getUriList(context);
         // The saved folder is checked against the known list before updateFileName, which reads
         // mUriDown to pick between the folder path and the not-used text.
-        PrefPath.mUriDown = MainUri.getValidUri(context, PrefPath.mUriDown, uriList);
+        PrefPath.mUriDown = MainUri.checkUri(context, PrefPath.mUriDown, uriList);
         // 파일 이름
-        fileName = MainUtil.getFileName(186, origin, "Capture");
+        fileName = MainUtil.getDefaultName(186, origin, "Capture");
         fileName = fileName + ".jpg";
         // Null keeps fileName; isEdited is still false, so fileName, not the edit text, is what
         // gets shown.
         updateFileName(null);
 
         // 에디트 포커스 설정
-        MainUtil.setEditFocus(editText, false);
+        MainUtil.initEditText(editText, false);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -168,7 +168,7 @@ public class DialogDownEdit extends MyDialogBottom {
                 // updateFileName sets originName before each setText, so text set by code matches
                 // originName and does not count as an edit. Once set, isEdited is never cleared.
                 if (!isEdited && s != null) {
-                    if (!MainUtil.isSameString(originName, s.toString())) {
+                    if (!MainUtil.equalsText(originName, s.toString())) {
                         isEdited = true;
                     }
                 }
@@ -203,7 +203,7 @@ public class DialogDownEdit extends MyDialogBottom {
             public void onClick(View v) {
                 // With no stored folders the picker opens directly instead of a menu.
                 if (uriList == null || uriList.isEmpty()) {
-                    MainUtil.selectFolder(DialogDownEdit.this.activity, PrefPath.mUriDown);
+                    MainUtil.pickDocumentTree(DialogDownEdit.this.activity, PrefPath.mUriDown);
                     return;
                 }
 
@@ -230,7 +230,7 @@ public class DialogDownEdit extends MyDialogBottom {
                     popupMenu = new PopupMenu(DialogDownEdit.this.activity, v);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                        MainUtil.useMenuIcon(context)) {
+                        MainUtil.showMenuIcon(context)) {
                     a_2.z(popupMenu);
                 }
 
@@ -239,7 +239,7 @@ public class DialogDownEdit extends MyDialogBottom {
                 // Each item id equals its index in uriList, so the trailing "other folder" item
                 // gets id uriList.size().
                 for (String data : uriList) {
-                    menu.add(Menu.NONE, idx, Menu.NONE, MainUri.getUriTitle(context, data));
+                    menu.add(Menu.NONE, idx, Menu.NONE, MainUri.getUriName(context, data));
                     ++idx;
                 }
                 menu.add(Menu.NONE, idx, Menu.NONE, R.string.other_folder);
@@ -252,7 +252,7 @@ public class DialogDownEdit extends MyDialogBottom {
                         // An id at or past the list size is the "other folder" item, which opens
                         // the picker.
                         if (uriList == null || idx >= uriList.size()) {
-                            MainUtil.selectFolder(DialogDownEdit.this.activity, PrefPath.mUriDown);
+                            MainUtil.pickDocumentTree(DialogDownEdit.this.activity, PrefPath.mUriDown);
                             return true;
                         }
 
@@ -431,7 +431,7 @@ public class DialogDownEdit extends MyDialogBottom {
             return true;
         }
 
-        String downPath = MainUri.uriToString(downUri);
+        String downPath = MainUri.getTreePath(downUri);
         if (TextUtils.isEmpty(downPath)) {
             MainUtil.showToast(context, R.string.select_fail);
             return true;
@@ -444,7 +444,7 @@ public class DialogDownEdit extends MyDialogBottom {
             updateFileName(null);
         }
         // The permission is saved even when the picked folder equals the current one.
-        MainUtil.saveUriPermission(context, downUri);
+        MainUtil.takeUriPermission(context, downUri);
         return true;
     }
 
@@ -466,7 +466,7 @@ public class DialogDownEdit extends MyDialogBottom {
     public final void updateVisibility(boolean force) {
         boolean isLight = force;
         if (force) {
-            isLight = MainUtil.isFrameHidden(context);
+            isLight = MainUtil.shouldHideAd(context);
         }
         if (lineFrame != null) {
             lineFrame.setVisibility(isLight ? View.GONE : View.VISIBLE);
@@ -474,6 +474,11 @@ public class DialogDownEdit extends MyDialogBottom {
         if (preview != null) {
             preview.updateFrame(isLight);
         }
+    }
+
+    /** After the screen turned or resized: the frame shown or hidden again for the current mode. */
+    public final void updateLayout(boolean isResize) {
+        updateVisibility(isNightMode());
     }
 
     public final void updateFileName(String fname) {
@@ -485,7 +490,7 @@ public class DialogDownEdit extends MyDialogBottom {
             fileName = fname;
         }
 
-        String backup = isEdited ? MainUtil.getEditString(editText, true) : fileName;
+        String backup = isEdited ? MainUtil.getEditText(editText, true) : fileName;
         // An edited name is kept over fileName, so changing the folder does not overwrite what the
         // user typed.
         String modify = MainUtil.getSafeName(backup);
@@ -500,7 +505,7 @@ public class DialogDownEdit extends MyDialogBottom {
             hintView.setVisibility(View.GONE);
             return;
         }
-        uriText.setText(MainUri.getUriPath(context, PrefPath.mUriDown));
+        uriText.setText(MainUri.getUriName(context, PrefPath.mUriDown));
         uriText.setTextColor(MainApp.isDarkMode ? -328966 : -16777216);
 
         if (TextUtils.isEmpty(modify)) {
@@ -531,7 +536,7 @@ public class DialogDownEdit extends MyDialogBottom {
             MainUtil.showToast(edit.context, R.string.select_folder);
             return;
         }
-        String backup = MainUtil.getEditString(edit.editText, true);
+        String backup = MainUtil.getEditText(edit.editText, true);
         if (TextUtils.isEmpty(backup)) {
             MainUtil.showToast(edit.context, R.string.empty_name);
             return;

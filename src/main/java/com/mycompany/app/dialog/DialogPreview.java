@@ -70,6 +70,13 @@ public class DialogPreview extends Dialog {
         }
     }
 
+    /** Hides the picture (hide) or shows it again. */
+    public void updateFrame(boolean hide) {
+        if (imageView != null) {
+            imageView.setVisibility(hide ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+    }
+
     private Button button(LinearLayout row, int textRes) {
         Button button = new Button(getContext());
         button.setText(textRes);

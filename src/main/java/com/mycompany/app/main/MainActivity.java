@@ -11,6 +11,8 @@ import android.view.View;
  */
 public class MainActivity extends Activity {
     public Context mContext;
+    /** A full-screen dialog's view shown over this screen (DialogCapture), or null. */
+    public View mDialogView;
 
     /**
      * Results of launchForResult come here, with the request code given there.
@@ -42,6 +44,11 @@ public class MainActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         handleActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Tells the screen that a full-screen dialog shows view (shown) or has closed. */
+    public void setDialogView(View view, boolean shown) {
+        mDialogView = shown ? view : null;
     }
 
     @Override

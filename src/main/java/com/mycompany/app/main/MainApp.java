@@ -41,10 +41,15 @@ public class MainApp extends Application {
     public static int STROKE_WIDTH;
     public static int TOUCH_MARGIN;
     /** Height of the browser's top and bottom bars. */
+    /** The gap between a capture's top and its area frame (DialogCapture). */
+    public static int areaMargin;
     public static int barHeight;
     public static float cornerExtra;
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
+    /** The colours of a cover over a screen at work: its turning arc and its dimmed layer. */
+    public static int coverEnd = 0x40000000;
+    public static int coverStart = 0xFF1E66C8;
     /** How dialog buttons are drawn: 0 flat, else outlined. */
     public static int buttonStyle = 1;
     public static float cornerRadius;
@@ -123,6 +128,12 @@ public class MainApp extends Application {
         MainDownSvc.sendAction(this, MainDownSvc.ACTION_DOWN_CANCEL, id);
     }
 
+    /** Drops a download: the service stops it and its row leaves the downloads list. */
+    public void deleteItem(long id) {
+        MainDownSvc.sendAction(this, MainDownSvc.ACTION_DOWN_CANCEL, id);
+        com.mycompany.app.db.book.DbBookDown.deleteItem(this, id);
+    }
+
     /**
      * Ads are shown to users who have not paid.
      */
@@ -162,6 +173,7 @@ public class MainApp extends Application {
         SIDE_MARGIN = Math.round(16 * density);
         STROKE_WIDTH = Math.max(1, Math.round(density));
         TOUCH_MARGIN = Math.round(8 * density);
+        areaMargin = Math.round(8 * density);
         barHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
         dimenMargin = Math.round(16 * density);

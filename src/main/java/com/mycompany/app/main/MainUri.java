@@ -118,6 +118,11 @@ public class MainUri {
         return item;
     }
 
+    /** A saved file as an address a page can be loaded from: a path becomes a file: url. */
+    public static String getFileUrl(String path) {
+        return path != null && path.startsWith("/") ? Uri.fromFile(new File(path)).toString() : path;
+    }
+
     /** "a.jpg" and 2 give "a (2).jpg". */
     public static String getNumberName(String name, int number) {
         int dot = name.lastIndexOf('.');
@@ -131,6 +136,32 @@ public class MainUri {
             return null;
         }
         return uri.toString();
+    }
+
+    /** The item of a file already saved at path (a file path or document uri) in folder dir; null when missing. */
+    public static UriItem getUriItem(Context context, String path, String dir) {
+        if (context == null || TextUtils.isEmpty(path)) {
+            return null;
+        }
+        UriItem item = new UriItem();
+        item.path = path;
+        item.dir = dir;
+        if (isDocUri(path)) {
+            DocumentFile file = DocumentFile.fromSingleUri(context, Uri.parse(path));
+            if (file == null || !file.exists()) {
+                return null;
+            }
+            item.title = file.getName();
+            item.size = file.length();
+        } else {
+            File file = new File(path);
+            if (!file.exists()) {
+                return null;
+            }
+            item.title = file.getName();
+            item.size = file.length();
+        }
+        return item;
     }
 
     /** The folders the user picked that the app still may write, as stored paths. */

@@ -7,6 +7,7 @@ import android.content.Context;
  */
 public class PrefMain {
     public static String barItems;
+    public static int cutoutHeight;
     public static int menuColumns = 5;
     public static String menuItems;
     public static int mMenuType;
@@ -18,6 +19,7 @@ public class PrefMain {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         barItems = pref.getString("barItems", null);
+        cutoutHeight = pref.getInt("cutoutHeight", 0);
         menuColumns = pref.getInt("menuColumns", 5);
         menuItems = pref.getString("menuItems", null);
         mMenuType = pref.getInt("mMenuType", 0);

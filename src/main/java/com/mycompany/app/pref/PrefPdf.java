@@ -8,6 +8,8 @@ import android.content.Context;
 public class PrefPdf {
     public static boolean mGuideCrop;
     public static int mViewMode;
+    public static boolean useWindowSetting;
+    public static int windowSetting = 50;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 7);
@@ -17,5 +19,7 @@ public class PrefPdf {
         PrefCore pref = getPref(context, false);
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
         mViewMode = pref.getInt("mViewMode", 2);
+        useWindowSetting = pref.getBoolean("useWindowSetting", false);
+        windowSetting = pref.getInt("windowSetting", 50);
     }
 }

@@ -10,6 +10,7 @@ public class PrefRead {
     public static boolean mAutoTrans;
     public static boolean mBoldText;
     public static String mFontPath;
+    public static boolean mGuideCap2 = true;
     public static boolean mGuideDown;
     public static boolean mGuideRead = true;
     public static boolean mGuideTsFile;
@@ -28,6 +29,7 @@ public class PrefRead {
         mAutoTrans = pref.getBoolean("mAutoTrans", false);
         mBoldText = pref.getBoolean("mBoldText", false);
         mFontPath = pref.getString("mFontPath", null);
+        mGuideCap2 = pref.getBoolean("mGuideCap2", true);
         mGuideDown = pref.getBoolean("mGuideDown", true);
         mGuideRead = pref.getBoolean("mGuideRead", true);
         mGuideTsFile = pref.getBoolean("mGuideTsFile", true);

@@ -15,6 +15,7 @@ public class MyCoverView extends View {
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float angle;
     public int color = 0xFF1E66C8;
+    public int backColor = 0x40000000;
 
     public MyCoverView(Context context) {
         super(context);
@@ -24,13 +25,20 @@ public class MyCoverView extends View {
         super(context, attrs);
     }
 
+    /** With the arc's colour (start) and the dimmed layer's (end). */
+    public MyCoverView(Context context, int startColor, int endColor) {
+        super(context);
+        color = startColor;
+        backColor = endColor;
+    }
+
     public void hide(boolean animate) {
         fade.fade(false, animate);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(0x40000000);
+        canvas.drawColor(backColor);
         float radius = Math.min(getWidth(), getHeight()) / 12.0f;
         float x = getWidth() / 2.0f;
         float y = getHeight() / 2.0f;

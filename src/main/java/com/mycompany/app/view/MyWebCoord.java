@@ -10,6 +10,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  * touch listener first; when it takes the gesture (a swipe), the page does not get it.
  */
 public class MyWebCoord extends CoordinatorLayout {
+    /** Told when a page is ready to be drawn for a capture. */
+    public interface MyCaptureListener {
+        void onCaptured();
+    }
+
     public interface MyTouchListener {
         boolean onTouch(float x, float y, int action);
     }
@@ -41,6 +46,19 @@ public class MyWebCoord extends CoordinatorLayout {
             }
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * Readies the page for a capture: its drawing cache off and a fresh layout pass, after which
+     * the listener draws it.
+     */
+    public void captureWebView(android.webkit.WebView view, MyCaptureListener listener) {
+        if (view == null || listener == null) {
+            return;
+        }
+        view.setDrawingCacheEnabled(false);
+        view.requestLayout();
+        view.post(listener::onCaptured);
     }
 
     public void setTouchListener(MyTouchListener listener) {

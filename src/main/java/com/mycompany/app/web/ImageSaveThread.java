@@ -44,11 +44,11 @@ class ImageSaveThread extends Thread
 			// A null, missing or empty file counts as failure, since length() returns 0 for all of
 			// them.
 			success = file != null && file.length() > 0 && MainUtil
-					.saveFile(activity.context, file.getPath(), fileName);
+					.copyToUri(activity.context, file.getPath(), fileName);
 		}
 		if (success)
 		{
-			MainUri.UriItem uriItem = MainUri.getUriItem(activity.context, fileName, PrefPath.downPath);
+			MainUri.UriItem uriItem = MainUri.getUriItem(activity.context, fileName, PrefPath.mUriDown);
 			// The download record is added only when a URI is found, but success is reported
 			// either way.
 			if (uriItem != null)

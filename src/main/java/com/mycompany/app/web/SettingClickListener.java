@@ -34,7 +34,7 @@ class SettingClickListener implements SettingListAdapter.SettingListener
 			return;
 		}
 		// While busy, the settings stay open and nothing is captured.
-		if (activity.isBusy)
+		if (activity.isBusy())
 		{
 			MainUtil.showToast(activity, 2131886910);
 			return;

@@ -14,7 +14,9 @@ import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefTts;
 import com.mycompany.app.pref.PrefWeb;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,6 +26,9 @@ import java.util.Map;
  * the tab's saved scroll state ($11).
  */
 public class WebNestView extends WebView {
+    /** The addresses this page saved, and failed to save. */
+    public final List<String> downDoneList = new ArrayList<>();
+    public final List<String> downFailList = new ArrayList<>();
     /**
      * Told about the page's scrolling and the events of its views; every method has an empty
      * default, so a listener takes only what it needs.
@@ -127,6 +132,51 @@ public class WebNestView extends WebView {
     public String downReferer;
     public String downAgent;
     public String downCookie;
+
+    /** The page's whole height, for a capture of all of it. */
+    @Override
+    public int computeVerticalScrollRange() {
+        return super.computeVerticalScrollRange();
+    }
+
+    /** The addresses this page failed to save (its social posts' items are marked so). */
+    public List<String> getDownFail() {
+        return downFailList;
+    }
+
+    /** The addresses this page saved. */
+    public List<String> getDownloaded() {
+        return downDoneList;
+    }
+
+    /** Shows a page saved as an archive (fileUrl) under its name. */
+    public void loadSavedPage(String name, String fileUrl) {
+        setPageInfo(name, fileUrl);
+        loadUrl(fileUrl);
+    }
+
+    /** url was saved (again, with retry): it leaves the failed ones. */
+    public void onDownDone(String url, boolean retry) {
+        if (url == null) {
+            return;
+        }
+        downFailList.remove(url);
+        if (!downDoneList.contains(url)) {
+            downDoneList.add(url);
+        }
+    }
+
+    public void onDownFail(String url) {
+        if (url != null && !downFailList.contains(url)) {
+            downFailList.add(url);
+        }
+    }
+
+    /** A download of url ended without its file: it counts as failed. */
+    public void onResultUrl(String url) {
+        downDoneList.remove(url);
+        onDownFail(url);
+    }
 
     public WebNestView(Context context) {
         super(context);

@@ -14,7 +14,7 @@ class WebViewActivity$201
     }
 
     @Override
-    public final void onDownPage(String url, String name)
+    public final void onResult(String url, String name)
     {
         WebNestView webView = activity.webView;
         if(webView == null)

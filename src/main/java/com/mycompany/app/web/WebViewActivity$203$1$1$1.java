@@ -18,17 +18,17 @@ class WebViewActivity$203$1$1$1
     }
 
     @Override
-    public final void onShow()
+    public final void onSecondAction()
     {
     }
 
     @Override
-    public final void onHide()
+    public final void onDismiss()
     {
     }
 
     @Override
-    public final void onAction()
+    public final void onFirstAction()
     {
         WebViewActivity$203$1 thread = parent.parent;
         WebViewActivity webActivity = thread.parent.activity;
@@ -46,7 +46,7 @@ class WebViewActivity$203$1$1$1
         {
             // The saved file's path travels as an extra; with no context, the action is dropped.
             Intent intent = MainUtil.getOpenIntent(context);
-            intent.putExtra("EXTRA_PATH", item.mPath);
+            intent.putExtra("EXTRA_PATH", MainUri.getFileUrl(item.path));
             parent.parent.parent.activity.launchForResult(8, intent);
             return;
         }

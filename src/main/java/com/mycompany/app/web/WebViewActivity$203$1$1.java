@@ -17,7 +17,7 @@ class WebViewActivity$203$1$1
     {
         if(parent.parent.activity.webView == null)
             return;
-        MainUtil.dismissProgress();
+        parent.parent.activity.dismissProgress();
         WebViewActivity webActivity = parent.parent.activity;
         // A null item means the copy failed or the archive was empty. Only a successful save
         // offers the open action.

@@ -54,30 +54,30 @@ class WebViewActivity$203$1 extends Thread
         // leaves item null.
         if(length > 0L)
         {
-            MainUri.UriItem saved = MainUri.createItem(activity.context, PrefPath.mPageDir, null, name);
-            if(saved != null && MainUri.copyFile(activity.context, path, saved.mPath, false, true))
+            MainUri.UriItem saved = MainUri.createFile(activity.context, PrefPath.mPageDir, null, name);
+            if(saved != null && MainUri.removeUri(activity.context, path, saved.path, true, true))
             {
-                saved.mSize = length;
+                saved.size = length;
                 Context context = activity.context;
-                if(context != null && !TextUtils.isEmpty(saved.mPath))
+                if(context != null && !TextUtils.isEmpty(saved.path))
                 {
                     // If there is no valid favicon, try the cached icon first, then the bookmark
                     // icon table.
                     if(!MainUtil.isValidBitmap(icon) && !TextUtils.isEmpty(url))
                     {
-                        String key = MainUtil.getIconKey(url);
+                        String key = MainUtil.getIconName(url);
                         icon = MainUtil.loadIcon(context, key);
                         if(!MainUtil.isValidBitmap(icon))
                             icon = DbBookIcon.getIcon(context, key);
                     }
                     long time = System.currentTimeMillis();
                     ContentValues contentvalues = new ContentValues();
-                    contentvalues.put("_dir", saved.mDir);
-                    contentvalues.put("_dname", saved.mDirName);
-                    contentvalues.put("_path", saved.mPath);
-                    contentvalues.put("_name", saved.mName);
+                    contentvalues.put("_dir", saved.dir);
+                    contentvalues.put("_dname", saved.dirName);
+                    contentvalues.put("_path", saved.path);
+                    contentvalues.put("_name", saved.title);
                     contentvalues.put("_time", Long.valueOf(time));
-                    contentvalues.put("_size", Long.valueOf(saved.mSize));
+                    contentvalues.put("_size", Long.valueOf(saved.size));
                     contentvalues.put("_url", url);
                     String columns[] = {
                         "_icon"
@@ -85,7 +85,7 @@ class WebViewActivity$203$1 extends Thread
                     // Rows are matched on the secret flag plus path, so one path can have a row in
                     // each mode.
                     String selectionArgs[] = {
-                        "0", saved.mPath
+                        "0", saved.path
                     };
                     if(PrefSync.mIsSecret)
                         selectionArgs[0] = "1";

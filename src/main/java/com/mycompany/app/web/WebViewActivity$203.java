@@ -28,7 +28,7 @@ class WebViewActivity$203
                 return;
             } else
             {
-                MainUtil.dismissProgress();
+                activity.dismissProgress();
                 MainUtil.showSnackbar(activity, activity.mainLayout, 2131887081, 0, 0, null);
                 return;
             }

@@ -3,7 +3,7 @@ package com.mycompany.app.web;
 import android.content.DialogInterface;
 
 /**
- * Closes the settings dialog however it was dismissed.
+ * Closes the open-type dialog however it was dismissed.
  */
 class WebViewActivity$236 implements DialogInterface.OnDismissListener {
     public final WebViewActivity activity;
@@ -14,6 +14,6 @@ class WebViewActivity$236 implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        this.activity.closeSettingDialog();
+        this.activity.dismissOpenTypeDialog();
     }
 }

@@ -12,7 +12,7 @@ class WebViewActivity$395$1$1 extends Thread {
     @Override
     public final void run() {
         // Runs off the UI thread and does nothing when no app instance is returned.
-        MainApp app = MainApp.getInstance(this.listener.outer.activity.context);
+        MainApp app = MainApp.getApp(this.listener.outer.activity.context);
         if (app != null) {
             app.deleteItem(this.listener.outer.itemId);
         }

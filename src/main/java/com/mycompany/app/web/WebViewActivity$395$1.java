@@ -10,15 +10,15 @@ class WebViewActivity$395$1 implements MySnackbar.SnackbarListener {
     }
 
     @Override
-    public final void onShown() {
+    public final void onDismiss() {
     }
 
     @Override
-    public final void onSecondClick() {
+    public final void onSecondAction() {
     }
 
     @Override
-    public final void onFirstClick() {
+    public final void onFirstAction() {
         // An item id of -1 skips the delete; otherwise the delete runs on its own thread.
         if (this.outer.itemId != -1L) {
             new WebViewActivity$395$1$1(this).start();

@@ -33,7 +33,7 @@ class WebViewActivity$395 implements Runnable {
         WebViewActivity activity = this.activity;
         if (activity.rootView != null) {
             // Any visible snackbar is hidden first so this one replaces it.
-            MainUtil.hideSnackbar();
+            MainUtil.dismissSnackbar();
             // A null or empty URL gets a message only, with no actions.
             if (TextUtils.isEmpty(this.url)) {
                 int textRes;
@@ -45,13 +45,13 @@ class WebViewActivity$395 implements Runnable {
 
                 // Full-screen snackbar mode is set only around the show call and turned off right
                 // after. The same pattern repeats in each branch.
-                if (activity.fullView != null) {
-                    MainUtil.setSnackFull(activity, true);
+                if (activity.customView != null) {
+                    MainUtil.setSnackShowing(activity, true);
                 }
 
                 MainUtil.showSnackbar(activity, activity.mainLayout, textRes, 0, 0, null);
-                if (activity.fullView != null) {
-                    MainUtil.setSnackFull(activity, false);
+                if (activity.customView != null) {
+                    MainUtil.setSnackShowing(activity, false);
                 }
             } else {
                 // Types 4 and 5 both hand the URL to the web view first; only type 4 offers an
@@ -62,13 +62,13 @@ class WebViewActivity$395 implements Runnable {
                         webView.onResultUrl(this.url);
                     }
 
-                    if (activity.fullView != null) {
-                        MainUtil.setSnackFull(activity, true);
+                    if (activity.customView != null) {
+                        MainUtil.setSnackShowing(activity, true);
                     }
 
                     MainUtil.showSnackbar(activity, activity.mainLayout, 2131886610, 0, 0, null);
-                    if (activity.fullView != null) {
-                        MainUtil.setSnackFull(activity, false);
+                    if (activity.customView != null) {
+                        MainUtil.setSnackShowing(activity, false);
                     }
                 } else {
                     int textRes;
@@ -85,15 +85,15 @@ class WebViewActivity$395 implements Runnable {
                             textRes = 2131887128;
                         }
 
-                        if (activity.fullView != null) {
-                            MainUtil.setSnackFull(activity, true);
+                        if (activity.customView != null) {
+                            MainUtil.setSnackShowing(activity, true);
                         }
 
                         // The first action deletes the item by id through WebViewActivity$395$1.
                         MainUtil.showSnackbar(activity, activity.mainLayout, textRes, 2131887064, 0,
                                 new WebViewActivity$395$1(this));
-                        if (activity.fullView != null) {
-                            MainUtil.setSnackFull(activity, false);
+                        if (activity.customView != null) {
+                            MainUtil.setSnackShowing(activity, false);
                         }
                     } else {
                         if (this.tabMode == 1) {
@@ -102,8 +102,8 @@ class WebViewActivity$395 implements Runnable {
                             textRes = 2131886420;
                         }
 
-                        if (activity.fullView != null) {
-                            MainUtil.setSnackFull(activity, true);
+                        if (activity.customView != null) {
+                            MainUtil.setSnackShowing(activity, true);
                         }
 
                         // Other types offer two actions that open the URL elsewhere, and
@@ -111,25 +111,25 @@ class WebViewActivity$395 implements Runnable {
                         MainUtil.showSnackbar(activity, activity.mainLayout, textRes, 2131886939, 2131887135,
                                 new MySnackbar.SnackbarListener() {
                                     @Override
-                                    public final void onShown() {
+                                    public final void onDismiss() {
                                     }
 
                                     @Override
-                                    public final void onSecondClick() {
+                                    public final void onSecondAction() {
                                         WebViewActivity$395 outer = WebViewActivity$395.this;
                                         // Tab mode 0 opens by mode 0 with the title; any other tab
                                         // mode opens by mode 4 without it.
                                         if (outer.tabMode == 0) {
                                             WebViewActivity activity = outer.activity;
-                                            activity.mExternalLaunched = MainUtil.openByMode(0, activity, outer.url, null, outer.title);
+                                            activity.mExternalLaunched = MainUtil.openUrl(0, activity, outer.url, null, outer.title);
                                         } else {
                                             WebViewActivity activity = outer.activity;
-                                            activity.mExternalLaunched = MainUtil.openByMode(4, activity, outer.url, null, null);
+                                            activity.mExternalLaunched = MainUtil.openUrl(4, activity, outer.url, null, null);
                                         }
                                     }
 
                                     @Override
-                                    public final void onFirstClick() {
+                                    public final void onFirstAction() {
                                         WebViewActivity$395 outer = WebViewActivity$395.this;
                                         WebViewActivity activity = outer.activity;
                                         String url = outer.url;
@@ -152,8 +152,8 @@ class WebViewActivity$395 implements Runnable {
                                         }
                                     }
                                 });
-                        if (activity.fullView != null) {
-                            MainUtil.setSnackFull(activity, false);
+                        if (activity.customView != null) {
+                            MainUtil.setSnackShowing(activity, false);
                         }
                     }
                 }

@@ -23,7 +23,7 @@ class WebViewActivity$411$1 implements Runnable {
         }
         String fileUrl = val$fileUrl;
         // The URL is updated even on failure, when fileUrl is about:blank.
-        activity.updateUrl(fileUrl, null);
+        activity.updateUrl(fileUrl, false, true);
         boolean ok = val$ok;
         WebViewActivity activity1 = parent.activity;
         if (ok) {

@@ -36,11 +36,11 @@ class WebViewActivity$411 extends Thread {
         // The MD5-based name makes the same URL always map to the same file. An existing file is
         // reused without saving again, even if the page has since changed.
         String fileName = generator.generate(url);
-        String path = MainUtil.getDirPath(activity.appContext, ".page") + "/" + fileName + ".mht";
+        String path = MainUtil.getCachePath(activity.appContext, ".page") + "/" + fileName + ".mht";
         boolean exists = new File(path).exists();
         boolean ok = true;
         if (!exists) {
-            ok = MainUri.savePage(activity.appContext, url, path, true, false);
+            ok = MainUtil.saveWebPage(activity.appContext, url, path);
         }
         // On failure the posted URL is about:blank and the ok flag is false.
         String fileUrl = ok ? FileNameUtil.concat("file://", path) : "about:blank";

@@ -59,13 +59,19 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.bumptech.glide.Glide;
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbTabState;
+import com.mycompany.app.dialog.DialogCapture;
+import com.mycompany.app.dialog.DialogDownPage;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
+import com.mycompany.app.dialog.DialogOpenType;
+import com.mycompany.app.dialog.DialogPreview;
+import com.mycompany.app.dialog.DialogPrintPage;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
 import com.mycompany.app.dialog.DialogSetHead;
@@ -82,6 +88,7 @@ import com.mycompany.app.main.MainConst;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.pref.PrefPath;
 import com.mycompany.app.pref.PrefSet;
 import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.pref.PrefWeb;
@@ -647,6 +654,8 @@ public class WebViewActivity extends MainActivity {
             activity.showFullDialog();
         } else if (id == 6) {
             activity.showZoneDialog();
+        } else {
+            activity.onDownMenu(id);
         }
     }
 
@@ -1086,6 +1095,7 @@ public class WebViewActivity extends MainActivity {
         view.setWebViewClient(new LocalWebViewClient());
         view.setWebChromeClient(new LocalChromeClient());
         view.setDownloadListener(new WebViewActivity$73(this));
+        view.setOnLongClickListener(v -> onWebLongPress(view));
         view.setListener(new WebScrollListener());
         view.bundleListener = new WebViewActivity$298(this);
         view.styleListener = new WebViewActivity$110(this);
@@ -1772,6 +1782,7 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 5, 1, R.string.page_full);
         menu.add(0, 3, 2, R.string.text_bigger);
         menu.add(0, 4, 3, R.string.text_smaller);
+        addDownMenu(menu);
         mMainPopup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == 3 || id == 4) {
@@ -2987,6 +2998,361 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onDownload(String url, String name, String mode, boolean flag) {
         }
+    }
+
+    // -- download results ($395), saving pages, printing, saving images, captures
+
+    /** The page menu's download items: save page, print, capture page or screen, media list, downloads. */
+    public void addDownMenu(android.view.Menu menu) {
+        menu.add(0, 20, 20, R.string.save_page);
+        menu.add(0, 21, 21, R.string.print);
+        menu.add(0, 22, 22, R.string.capture_page);
+        menu.add(0, 23, 23, R.string.capture_screen);
+        menu.add(0, 25, 25, R.string.downloads);
+    }
+
+    public void onDownMenu(int id) {
+        if (id == 20) {
+            saveWebPage(webView, false);
+        } else if (id == 21) {
+            printWebPage(webView, false);
+        } else if (id == 22 || id == 23) {
+            startCapture(id == 22 ? 1 : 2);
+        } else if (id == 25) {
+            openDownList();
+        }
+    }
+
+    public MainUri.UriItem mSaveItem;
+    public Bitmap mSaveIcon;
+    public String mSaveName;
+    public String mSavePath;
+    public String mSaveUrl;
+    public String downReferer;
+    public DialogDownPage downPageDialog;
+    public DialogPrintPage printPageDialog;
+    public DialogPrintPage printDialog;
+    public WebNestView printView;
+    public DialogOpenType openTypeDialog;
+    public DialogPreview previewDialog;
+    public DialogPreview previewSaveDialog;
+    public DialogCapture captureDialog;
+    public Bitmap captureBitmap;
+    public int captureType;
+    public int scrollRange;
+    public int scrollTop;
+
+    /**
+     * A finished download's snackbar ($395): resultType 3 done (open, open with), 4 failed (cancel
+     * drops item id), 5 refused; tabMode 1 tells a file saved by the page (an image).
+     */
+    public static void sendDownloadResult(int resultType, int tabMode, long itemId, WebViewActivity activity,
+                                          String url, String title) {
+        Handler main = activity == null ? null : activity.handler;
+        if (main != null) {
+            main.post(new WebViewActivity$395(tabMode, resultType, itemId, activity, url, title));
+        }
+    }
+
+    public void dismissOpenTypeDialog() {
+        if (openTypeDialog != null && openTypeDialog.isShowing()) {
+            openTypeDialog.dismiss();
+        }
+        openTypeDialog = null;
+    }
+
+    /** Asks the name of the page in view and saves it as an archive for reading offline ($201). */
+    public void saveWebPage(WebNestView view, boolean fromDialog) {
+        if (view == null || isClosing()) {
+            return;
+        }
+        closeDownPageDialog();
+        downPageDialog = new DialogDownPage(this, view.getUrl(), view.getTitle(), new WebViewActivity$201(this));
+        downPageDialog.setOnDismissListener(new WebViewActivity$202(this));
+        downPageDialog.show();
+    }
+
+    public void closeDownPageDialog() {
+        if (downPageDialog != null && downPageDialog.isShowing()) {
+            downPageDialog.dismiss();
+        }
+        downPageDialog = null;
+    }
+
+    /** Fetches url again into its saved archive and shows it offline, under name ($411). */
+    public void openSavedPage(String url, String name) {
+        if (!TextUtils.isEmpty(url)) {
+            new WebViewActivity$411(this, url, name).start();
+        }
+    }
+
+    /**
+     * Asks the name the page in view is printed under, then prints it: the popup page's own
+     * dialog ($363) or the current page's ($204).
+     */
+    public void printWebPage(WebNestView view, boolean fromDialog) {
+        if (view == null || isClosing()) {
+            return;
+        }
+        if (fromDialog) {
+            closePrintDialog();
+            printView = view;
+            printDialog = new DialogPrintPage(this, view.getUrl(), view.getTitle(), new WebViewActivity$363(this));
+            printDialog.setOnDismissListener(new WebViewActivity$364(this));
+            printDialog.show();
+        } else {
+            closePrintPageDialog();
+            printPageDialog = new DialogPrintPage(this, view.getUrl(), view.getTitle(), new WebViewActivity$204(this));
+            printPageDialog.setOnDismissListener(new WebViewActivity$205(this));
+            printPageDialog.show();
+        }
+    }
+
+    public void closePrintDialog() {
+        if (printDialog != null && printDialog.isShowing()) {
+            printDialog.dismiss();
+        }
+        printDialog = null;
+    }
+
+    public void closePrintPageDialog() {
+        if (printPageDialog != null && printPageDialog.isShowing()) {
+            printPageDialog.dismiss();
+        }
+        printPageDialog = null;
+    }
+
+    public static void printPage(WebViewActivity activity, WebNestView view, String name) {
+        if (activity != null) {
+            activity.printPage(view, name, false, null);
+        }
+    }
+
+    /** Hands the page (the popup page's when view is null and fromDialog) to the system's printing. */
+    public void printPage(WebNestView view, String name, boolean fromDialog, android.print.PrintAttributes attributes) {
+        if (view == null) {
+            view = fromDialog ? printView : webView;
+        }
+        if (fromDialog) {
+            closePrintDialog();
+        }
+        if (view == null || TextUtils.isEmpty(name)) {
+            return;
+        }
+        android.print.PrintManager manager = getSystemService(android.print.PrintManager.class);
+        if (manager != null) {
+            manager.print(name, view.createPrintDocumentAdapter(name),
+                    attributes != null ? attributes : new android.print.PrintAttributes.Builder().build());
+        }
+    }
+
+    /**
+     * A long press on a picture of the page: its preview, which can save it (a picture inside a
+     * link gets the preview of saving).
+     */
+    public boolean onWebLongPress(WebNestView view) {
+        WebView.HitTestResult result = view == null ? null : view.getHitTestResult();
+        if (result == null || TextUtils.isEmpty(result.getExtra()) || isClosing()) {
+            return false;
+        }
+        int type = result.getType();
+        if (type != WebView.HitTestResult.IMAGE_TYPE && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+            return false;
+        }
+        String url = result.getExtra();
+        DialogPreview dialog = new DialogPreview(this, url, view.getUrl(), null, "image/*", new ImagePreviewHandler(this));
+        if (type == WebView.HitTestResult.IMAGE_TYPE) {
+            closePreviewDialog();
+            previewDialog = dialog;
+            dialog.setOnDismissListener(new PreviewDismissListener(this));
+        } else {
+            closePreviewSaveDialog();
+            previewSaveDialog = dialog;
+            dialog.setOnDismissListener(new PreviewSaveDismissListener(this));
+        }
+        dialog.show();
+        return true;
+    }
+
+    public void closePreviewDialog() {
+        if (previewDialog != null && previewDialog.isShowing()) {
+            previewDialog.dismiss();
+        }
+        previewDialog = null;
+    }
+
+    public void closePreviewSaveDialog() {
+        if (previewSaveDialog != null && previewSaveDialog.isShowing()) {
+            previewSaveDialog.dismiss();
+        }
+        previewSaveDialog = null;
+    }
+
+    /** What a picture's preview does here: save it, copy or share its address, open it in a tab. */
+    public static class ImagePreviewHandler implements DialogPreview.PreviewListener {
+        public final WebViewActivity activity;
+
+        public ImagePreviewHandler(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClose(String url) {
+        }
+
+        @Override
+        public void onCopy(String url) {
+            MainUtil.copyText(activity, "Copied URL", url);
+        }
+
+        @Override
+        public void onDown(String url, String mimeType) {
+            activity.closePreviewDialog();
+            activity.closePreviewSaveDialog();
+            activity.saveImage(url, activity.webView == null ? null : activity.webView.getUrl());
+        }
+
+        @Override
+        public void onOpen(String url) {
+            MainUtil.shareUrl(activity, url, null);
+        }
+
+        @Override
+        public void onPreviewOpen(String url, boolean done) {
+            activity.closePreviewDialog();
+            activity.closePreviewSaveDialog();
+            activity.openNewTab(url);
+        }
+    }
+
+    /**
+     * Saves the picture at url into the download folder: fetched by Glide (as a file; a data: url
+     * as a bitmap), written by ImageSaveThread, told by $395.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void saveImage(String url, String referer) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        String name = url.startsWith("data:") ? MainUtil.getDefaultName() + ".png"
+                : android.webkit.URLUtil.guessFileName(url, null, "image/*");
+        MainUri.UriItem item = MainUri.createFile(this, PrefPath.mUriDown, null, name);
+        if (item == null) {
+            sendDownloadResult(4, 1, 0, this, null, null);
+            return;
+        }
+        if (url.startsWith("data:")) {
+            ((com.bumptech.glide.RequestBuilder) Glide.with(this).asBitmap().load(url))
+                    .into(new BitmapGlideTarget(this, url, item.path));
+        } else {
+            Object model = android.webkit.URLUtil.isNetworkUrl(url) ? MainUtil.getGlideUrl(url, referer) : url;
+            ((com.bumptech.glide.RequestBuilder) Glide.with(this).asFile().load(model))
+                    .into(new FileGlideTarget(this, url, item.path));
+        }
+    }
+
+    /**
+     * Captures the page: type 1 the whole page (then zoomed and framed), 2 the screen in view
+     * (then cropped). The page is covered meanwhile (SettingClickListener, type 0 only closes).
+     */
+    public void startCapture(int type) {
+        captureType = type;
+        new SettingClickListener(this).onSettingChanged(null, type, false, 0);
+    }
+
+    /**
+     * Draws the page (all of its height for a whole-page capture, as far as memory allows), then
+     * checks the page kept its height (ScrollCheckRunnable).
+     */
+    public static void takeCapture(WebViewActivity activity) {
+        WebNestView view = activity.webView;
+        if (view == null || activity.mainFrame == null) {
+            activity.finishCapture();
+            return;
+        }
+        activity.scrollRange = view.computeVerticalScrollRange();
+        int width = view.getWidth();
+        int height = activity.captureType == 1 ? Math.max(view.getHeight(), activity.scrollRange) : view.getHeight();
+        long memory = MainUtil.getAvailMemory(activity) / 2;
+        if (width > 0 && (long) width * height * 4 > memory) {
+            height = (int) (memory / (4L * width));
+        }
+        Bitmap bitmap = null;
+        if (width > 0 && height > 0) {
+            try {
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+                canvas.drawColor(0xFFFFFFFF);
+                canvas.translate(-view.getScrollX(), activity.captureType == 1 ? 0 : -view.getScrollY());
+                view.draw(canvas);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+                bitmap = null;
+            }
+        }
+        activity.captureBitmap = bitmap;
+        activity.mainFrame.postDelayed(new ScrollCheckRunnable(activity), 300);
+    }
+
+    /**
+     * The cover over the page: shown (the capture is ready: the capture dialog opens on it) or
+     * taken away.
+     */
+    public static void setCoverVisible(WebViewActivity activity, boolean show) {
+        Bitmap bitmap = activity.captureBitmap;
+        activity.captureBitmap = null;
+        if (show && activity.webView != null && !activity.isClosing()) {
+            activity.closeCaptureDialog();
+            activity.captureDialog = new DialogCapture(activity, bitmap, activity.captureType == 1,
+                    activity.getCurrentTitle());
+            activity.captureDialog.setOnDismissListener(d -> activity.closeCaptureDialog());
+            activity.captureDialog.show();
+        }
+        activity.finishCapture();
+    }
+
+    /** Ends a capture: the cover comes off the page, which goes back to where it was. */
+    public void finishCapture() {
+        hideCoverView();
+        if (webView != null && captureType == 1) {
+            webView.scrollTo(webView.getScrollX(), scrollTop);
+        }
+    }
+
+    public void closeCaptureDialog() {
+        if (captureDialog != null && captureDialog.isShowing()) {
+            captureDialog.dismiss();
+        }
+        captureDialog = null;
+    }
+
+    /** A download the page's media script asks for (WebAppInterface$4$1; option 4 a picture, 5 a video). */
+    public void downloadFile(String url, String disposition, String mimeType, long length, int option, String extra,
+                             boolean video) {
+        if (TextUtils.isEmpty(url) || isClosing()) {
+            return;
+        }
+        closeDownUrlDialog();
+        String referer = downReferer != null ? downReferer : webView == null ? null : webView.getUrl();
+        String userAgent = webView == null ? null : webView.getSettings().getUserAgentString();
+        downUrlDialog = new DialogDownUrl(this, url, referer, userAgent, disposition, mimeType, length, option, 0,
+                referer, extra, false, null, new DownUrlHandler(this));
+        downUrlDialog.setOnDismissListener(dialog -> downUrlDialog = null);
+        downUrlDialog.show();
+    }
+
+    /** The downloads list. */
+    public void openDownList() {
+        startActivity(new Intent(this, com.mycompany.app.main.list.MainListDown.class));
+    }
+
+    /** Plays a video in the app's player. */
+    public void playVideo(String url, String referer, boolean music) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        startActivity(new Intent(this, com.mycompany.app.video.VideoActivity.class).putExtra(EXTRA_PATH, url)
+                .putExtra("EXTRA_REFERER", referer));
     }
 
     // ---- area settings ----

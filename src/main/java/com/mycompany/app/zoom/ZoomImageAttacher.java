@@ -22,8 +22,28 @@ public class ZoomImageAttacher implements View.OnTouchListener {
     public final Matrix mSuppMatrix = new Matrix();
     public final Matrix mDrawMatrix = new Matrix();
     public final RectF mDisplayRect = new RectF();
+    public AttacherListener mListener;
     private final GestureDetector mGesture;
     private final ScaleGestureDetector mScaleGesture;
+
+    /** Hears taps and each change of the drawn rect. */
+    public interface AttacherListener {
+        boolean onSingleTap();
+
+        void onLongPress();
+
+        void onTouchEvent(MotionEvent event, boolean isRelease);
+
+        boolean onDoubleTap();
+
+        void onMatrixChanged(RectF rect, boolean isScroll);
+    }
+
+    /** Fitted into the view whole, telling the listener of each change. */
+    public ZoomImageAttacher(ImageView imageView, AttacherListener listener) {
+        this(imageView, ImageView.ScaleType.FIT_CENTER);
+        mListener = listener;
+    }
 
     public ZoomImageAttacher(ImageView imageView, ImageView.ScaleType scaleType) {
         mImageView = imageView;
@@ -33,6 +53,9 @@ public class ZoomImageAttacher implements View.OnTouchListener {
         mGesture = new GestureDetector(imageView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
+                if (mListener != null && mListener.onDoubleTap()) {
+                    return true;
+                }
                 if (getScale() > 1.01f) {
                     resetZoom();
                 } else {
@@ -53,7 +76,17 @@ public class ZoomImageAttacher implements View.OnTouchListener {
             }
 
             @Override
+            public void onLongPress(MotionEvent e) {
+                if (mListener != null) {
+                    mListener.onLongPress();
+                }
+            }
+
+            @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (mListener != null && mListener.onSingleTap()) {
+                    return true;
+                }
                 return mImageView != null && mImageView.performClick();
             }
         });
@@ -69,7 +102,14 @@ public class ZoomImageAttacher implements View.OnTouchListener {
     private void apply() {
         if (mImageView != null) {
             mImageView.setImageMatrix(getDrawMatrix());
+            if (mListener != null) {
+                mListener.onMatrixChanged(getDisplayRect(getDrawMatrix()), false);
+            }
         }
+    }
+
+    /** Stops a moving image; this attacher moves only while touched, so nothing keeps moving. */
+    public void cancelFling() {
     }
 
     /** Keeps the zoomed image over the view: no empty edge where the image is large enough. */
@@ -95,6 +135,19 @@ public class ZoomImageAttacher implements View.OnTouchListener {
             dy = vh - rect.bottom;
         }
         mSuppMatrix.postTranslate(dx, dy);
+    }
+
+    /** Zooms so the image fills the view's width, its top at the view's top. */
+    public void fitZoom() {
+        mSuppMatrix.reset();
+        RectF rect = getDisplayRect(getDrawMatrix());
+        if (mImageView != null && rect.width() > 0) {
+            float scale = Math.max(1f, mImageView.getWidth() / rect.width());
+            mSuppMatrix.postScale(scale, scale, rect.left, rect.top);
+            mSuppMatrix.postTranslate(0, -getDisplayRect(getDrawMatrix()).top);
+            checkBounds();
+        }
+        apply();
     }
 
     public RectF getDisplayRect(Matrix matrix) {
@@ -125,6 +178,10 @@ public class ZoomImageAttacher implements View.OnTouchListener {
         if (mImageView == null || mImageView.getDrawable() == null) {
             return false;
         }
+        if (mListener != null) {
+            int action = event.getActionMasked();
+            mListener.onTouchEvent(event, action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL);
+        }
         mScaleGesture.onTouchEvent(event);
         boolean handled = mGesture.onTouchEvent(event);
         // While zoomed the image keeps the drag, so a pager around it does not turn the page.
@@ -135,6 +192,7 @@ public class ZoomImageAttacher implements View.OnTouchListener {
     }
 
     public void release() {
+        mListener = null;
         if (mImageView != null) {
             mImageView.setOnTouchListener(null);
             mImageView = null;
