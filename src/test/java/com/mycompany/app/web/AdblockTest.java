@@ -16,6 +16,7 @@ import com.mycompany.app.R;
 import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.data.book.DataBookFilter;
 import com.mycompany.app.data.book.DataBookPop;
+import com.mycompany.app.db.book.DbBookBlock;
 import com.mycompany.app.db.book.DbBookFilter;
 import com.mycompany.app.dialog.DialogUpdateFilter;
 import com.mycompany.app.main.MainUtil;
@@ -81,6 +82,7 @@ public class AdblockTest {
     @After
     public void tearDown() {
         DataBookFilter.getInstance().list = null;
+        WebClean.getInstance().cleanOn = true;
         server.stop(0);
         Locale.setDefault(locale);
         PrefPdf.mFilterServer = null;
@@ -159,6 +161,26 @@ public class AdblockTest {
         Browser.idleUntil(() -> WebClean.getInstance().isBlocked("https://privacy.example/"));
         assertTrue(WebClean.getInstance().isBlocked("https://sub.example/"));
         assertFalse(WebClean.getInstance().isBlocked("https://ios.example/"));
+    }
+
+    @Test
+    public void pageHidesItsHostsAdsAndBlockedImages() throws Exception {
+        PrefPdf.mFilterInit = false;
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String url = "https://lists.example/mine.txt";
+        DbBookFilter.insertItem(app, url, "mine");
+        Files.write(Paths.get(MainUtil.getFilterPath(app, url)), "example.org##.banner\n".getBytes(StandardCharsets.UTF_8));
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_path", "example.org");
+        row.put("_image", "https://example.org/img/ad.png");
+        DbBookBlock.getInstance(app).getWritableDatabase().insert("DbBookBlock_table", null, row);
+        WebViewActivity activity = Browser.start("https://www.example.org/");
+        Browser.idleUntil(() -> WebClean.getInstance().imgMap != null && WebClean.getInstance().getDocRules("example.org") != null);
+        WebClean.getInstance().cleanOn = false; // the body scan needs a real page
+        activity.onPageFinished(shadowOf(activity.webView).getWebViewClient(), activity.webView, "https://www.example.org/");
+        Browser.idleUntil(() -> String.valueOf(shadowOf(activity.webView).getLastEvaluatedJavascript()).contains("sb_cln_style"));
+        String script = shadowOf(activity.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains(".banner") && script.contains("img[src*=\"example.org/img/ad.png\"]"));
     }
 
     @Test
