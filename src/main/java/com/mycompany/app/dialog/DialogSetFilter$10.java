@@ -18,15 +18,15 @@ class DialogSetFilter$10 implements DialogWebView.DialogWebListener
     }
     
     @Override
-    public final void onDownloadStart(final String url, final String agent, final String mime, final long size) {
+    public final void onDownload(final String url, final String agent, final String mime, final long size) {
     }
     
     @Override
-    public final void onPageLoaded(final WebNestView webView, final String url) {
+    public final void onMoveWeb(final WebNestView webView, final String url) {
     }
     
     @Override
-    public final void onPathSelected(final int type, final String path, final String title) {
+    public final void onMenuAction(final int type, final String path, final String title) {
         if (this.mDialog.mActivity == null) {
             return;
         }
@@ -39,14 +39,14 @@ class DialogSetFilter$10 implements DialogWebView.DialogWebListener
     }
     
     @Override
-    public final void onWebClose() {
+    public final void onSeparateTabs() {
     }
     
     @Override
-    public final void onWebDismiss() {
+    public final void onSelectWeb() {
     }
     
     @Override
-    public final void onWebReady() {
+    public final void onAlterNew() {
     }
 }

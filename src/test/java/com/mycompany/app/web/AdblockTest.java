@@ -149,7 +149,7 @@ public class AdblockTest {
         activity.adblockDialog.filterDialog.mApplyView.performClick();
         DialogUpdateFilter update = activity.adblockDialog.updateDialog;
         Browser.idleUntil(() -> update.m_failed);
-        assertEquals(1, update.m_index);
+        assertEquals("2 / 3", update.m_countView.getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.retry), update.m_cancelButton.getText().toString());
         update.m_cancelButton.performClick();
         Browser.idleUntil(() -> update.m_index == 2 && update.m_failed);
