@@ -3952,15 +3952,16 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * The tabs kept from the last run, for the kind of tabs in use (PrefSync.secretMode); a page
-     * the browser was started for opens in a new tab after them.
+     * the browser was started for (data or EXTRA_PATH) opens in a new tab after them.
      */
     public void restoreTabs() {
         List<WebTabAdapter.WebTabItem> list = DbBookTab.getTabs(appContext, PrefSync.secretMode);
         tabList = list;
         int index = PrefSync.secretMode ? PrefSync.sSecretTab : PrefSync.sNormalTab;
         Intent intent = getIntent();
-        String data = intent == null ? null : intent.getDataString();
-        if (list.isEmpty() || !TextUtils.isEmpty(data)) {
+        boolean page = intent != null && (!TextUtils.isEmpty(intent.getDataString())
+                || !TextUtils.isEmpty(intent.getStringExtra(EXTRA_PATH)));
+        if (list.isEmpty() || page) {
             WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
             item.url = mLoadUrl;
             item.tabKey = DbBookTab.newKey(list);
@@ -4155,6 +4156,10 @@ public class WebViewActivity extends MainActivity {
      */
     public void initTabBar() {
         tabBarAdapter = new WebTabBarAdapter(this, tabList, tabIndex);
+        if (tabBarView != null && tabBarView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) tabBarView.getParent()).removeView(tabBarView);
+            tabBarView = null;
+        }
         int pos = PrefWeb.mTabBar2;
         if (pos == 4 || coordView == null) {
             return;
