@@ -82,8 +82,8 @@ public class DialogCapture extends Dialog {
 
     public DialogCapture(MainActivity mainActivity, Bitmap capture, boolean isArea, String path) {
         super(mainActivity, 2131951913);
-        if (PrefPdf.useWindowSetting) {
-            MainUtil.applyWindowSetting(getWindow(), PrefPdf.windowSetting, PrefPdf.useWindowSetting);
+        if (PrefPdf.useWindowMode) {
+            MainUtil.setWindowMode(getWindow(), PrefPdf.windowMode, PrefPdf.useWindowMode);
         }
         activity = mainActivity;
         context = getContext();

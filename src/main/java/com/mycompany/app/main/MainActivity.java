@@ -10,6 +10,7 @@ import android.view.View;
  * The base of the app's activities.
  */
 public class MainActivity extends Activity {
+    public View statusView;
     public Context mContext;
     /** A full-screen dialog's view shown over this screen (DialogCapture), or null. */
     public View mDialogView;
@@ -55,5 +56,10 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getApplicationContext();
+    }
+
+    /** The full-screen view a dialog shows over this screen (null when it closes). */
+    public void setStatusView(View view, boolean show) {
+        statusView = show ? view : null;
     }
 }

@@ -6,10 +6,15 @@ import android.content.Context;
  * Settings store 7 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefPdf {
+    public static int mFilterDay;
+    public static boolean mFilterInit = true;
+    /** Where filter lists are fetched from when set (a local server), in place of their own hosts. */
+    public static String mFilterServer;
+    public static long mFilterTime;
     public static boolean mGuideCrop;
     public static int mViewMode;
-    public static boolean useWindowSetting;
-    public static int windowSetting = 50;
+    public static boolean useWindowMode;
+    public static int windowMode;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 7);
@@ -17,9 +22,13 @@ public class PrefPdf {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mFilterDay = pref.getInt("mFilterDay", 0);
+        mFilterInit = pref.getBoolean("mFilterInit", true);
+        mFilterServer = pref.getString("mFilterServer", null);
+        mFilterTime = pref.getLong("mFilterTime", 0L);
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
         mViewMode = pref.getInt("mViewMode", 2);
-        useWindowSetting = pref.getBoolean("useWindowSetting", false);
-        windowSetting = pref.getInt("windowSetting", 50);
+        useWindowMode = pref.getBoolean("useWindowMode", false);
+        windowMode = pref.getInt("windowMode", 0);
     }
 }

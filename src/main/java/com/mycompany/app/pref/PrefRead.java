@@ -12,6 +12,7 @@ public class PrefRead {
     public static String mFontPath;
     public static boolean mGuideCap2 = true;
     public static boolean mGuideDown;
+    public static boolean mGuideLicense = true;
     public static boolean mGuideRead = true;
     public static boolean mGuideTsFile;
     public static boolean mGuideTxt;
@@ -31,6 +32,7 @@ public class PrefRead {
         mFontPath = pref.getString("mFontPath", null);
         mGuideCap2 = pref.getBoolean("mGuideCap2", true);
         mGuideDown = pref.getBoolean("mGuideDown", true);
+        mGuideLicense = pref.getBoolean("mGuideLicense", true);
         mGuideRead = pref.getBoolean("mGuideRead", true);
         mGuideTsFile = pref.getBoolean("mGuideTsFile", true);
         mGuideTxt = pref.getBoolean("mGuideTxt", true);
