@@ -31,7 +31,6 @@ import java.util.List;
  */
 public class DialogTabEdit extends MyDialogBottom {
     public Context context;
-    public List<WebTabAdapter.WebTabItem> tabList;
     public List<WebTabAdapter.WebTabItem> groupList;
     public DialogSetFull.DialogApplyListener listener;
     public MyDialogLinear contentLayout;
@@ -45,7 +44,6 @@ public class DialogTabEdit extends MyDialogBottom {
                          DialogSetFull.DialogApplyListener listener) {
         super(activity);
         context = getContext();
-        this.tabList = tabList;
         this.groupList = new ArrayList<>(groupList);
         this.groupColor = groupColor;
         this.listener = listener;

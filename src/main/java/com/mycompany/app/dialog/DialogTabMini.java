@@ -545,7 +545,6 @@ public class DialogTabMini extends MyDialogBottom {
             for (WebTabAdapter.WebTabItem other : adapter.items) {
                 other.checked = other == item;
             }
-            Context context = mini.context;
             new Thread(() -> {
                 boolean deleted = adapter.deleteTabs(false);
                 listView.post(() -> {
