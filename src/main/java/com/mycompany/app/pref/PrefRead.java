@@ -10,6 +10,7 @@ public class PrefRead {
     public static boolean mAutoTrans;
     public static boolean mBoldText;
     public static String mFontPath;
+    public static boolean mGuideCap2 = true;
     public static boolean mGuideDown;
     public static boolean mGuideLicense = true;
     public static boolean mGuideRead = true;
@@ -29,6 +30,7 @@ public class PrefRead {
         mAutoTrans = pref.getBoolean("mAutoTrans", false);
         mBoldText = pref.getBoolean("mBoldText", false);
         mFontPath = pref.getString("mFontPath", null);
+        mGuideCap2 = pref.getBoolean("mGuideCap2", true);
         mGuideDown = pref.getBoolean("mGuideDown", true);
         mGuideLicense = pref.getBoolean("mGuideLicense", true);
         mGuideRead = pref.getBoolean("mGuideRead", true);
