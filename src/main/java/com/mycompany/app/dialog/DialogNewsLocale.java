@@ -122,7 +122,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         context = getContext();
         this.selectListener = selectListener;
         langArray = localeArray;
-        selectedIndex = PrefZtwo.newsLangIndex;
+        selectedIndex = PrefZtwo.mNewsLang2;
         // -1 means there is nothing to scroll to. scrollToSelected only acts on positions of 1 or
         // more.
         scrollPosition = -1;
@@ -138,7 +138,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         recyclerView2 = rootView.findViewById(R.id.list_view);
         lineText = rootView.findViewById(R.id.text_line);
 
-        MainUtil.initListView(recyclerView2);
+        MainUtil.initRecyclerView(recyclerView2);
         if (MainApp.isDarkMode) {
             rootView.setBackgroundColor(Color.BLACK);
             searchEdit.setTextColor(-328966);
@@ -224,7 +224,7 @@ public class DialogNewsLocale extends MyDialogBottom {
             public void onClick(View view) {
                 // recent languages are listed at the top
                 if (layoutManager != null) {
-                    layoutManager.q0(0);
+                    layoutManager.scrollToPosition(0);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class DialogNewsLocale extends MyDialogBottom {
             }
         });
 
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(context);
         recyclerView2.setLayoutManager(layoutManager);
         setRecyclerView(recyclerView2, new MainActivity.RecyclerListener() {
             @Override
@@ -413,7 +413,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         }
 
         if (webView != null) {
-            MainUtil.releaseWebView(webView);
+            MainUtil.destroyWebView(webView);
             webView = null;
         }
         activity = null;
@@ -731,7 +731,7 @@ public class DialogNewsLocale extends MyDialogBottom {
                     dialog.langAdapter.isSearch = searched;
                     dialog.langAdapter.touchPosition = -1;
                     dialog.langAdapter.touchIndex = -1;
-                    dialog.langAdapter.e();
+                    dialog.langAdapter.notifyDataSetChanged();
                 } else {
                     dialog.langAdapter = new MainLangAdapter(
                             dialog.context, RECENT_TYPE, recentItems,
@@ -746,7 +746,7 @@ public class DialogNewsLocale extends MyDialogBottom {
                                     if (index == -1) {
                                         return;
                                     }
-                                    dialog.selectListener.onSelect(id, index, RECENT_TYPE);
+                                    dialog.selectListener.onItemSelected(index);
                                     // Selecting a language closes the dialog right after the
                                     // listener is told.
                                     dialog.dismiss();
@@ -844,7 +844,7 @@ public class DialogNewsLocale extends MyDialogBottom {
                     return;
                 }
                 if (layoutManager != null) {
-                    layoutManager.q0(position);
+                    layoutManager.scrollToPosition(position);
                 }
             }
         });
@@ -1010,7 +1010,7 @@ public class DialogNewsLocale extends MyDialogBottom {
                     if (DataTrans.getInstance().isLoaded()) {
                         return;
                     }
-                    String script = MainUtil.getDetectScript();
+                    String script = MainUtil.getTransDataScript();
                     if (TextUtils.isEmpty(script)) {
                         return;
                     }
@@ -1095,7 +1095,7 @@ public class DialogNewsLocale extends MyDialogBottom {
             // false while it loads.
             if (!TextUtils.isEmpty(dialog.pendingUrl)) {
                 dialog.pageReady = false;
-                MainUtil.loadUrl(dialog.webView, dialog.pendingUrl, true);
+                MainUtil.loadWebUrl(dialog.webView, dialog.pendingUrl, true);
                 dialog.pendingUrl = null;
             }
         }
@@ -1104,7 +1104,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             DialogNewsLocale dialog = DialogNewsLocale.this;
             if (dialog.webView != null) {
-                MainUtil.releaseWebView(dialog.webView);
+                MainUtil.destroyWebView(dialog.webView);
                 dialog.webView = null;
             }
 
@@ -1132,7 +1132,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         if (dialog.webView == null) {
             return;
         }
-        if (MainUtil.checkWebUrl(url)) {
+        if (android.webkit.URLUtil.isNetworkUrl(url)) {
             if (!dialog.webHidden) {
                 return;
             }

@@ -8,16 +8,14 @@ import android.widget.TextView;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
-import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.view.MyCoverView;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyLineText;
 import com.mycompany.app.view.MyRoundImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.display.NoneBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -83,7 +81,7 @@ public class DialogQuickIcon extends MyDialogBottom
 		// 이미지 로드
 		if (coverView != null)
 		{
-			coverView.showLoading(true);
+			coverView.show(false);
 			new Thread()
 			{
 				@Override
@@ -104,7 +102,7 @@ public class DialogQuickIcon extends MyDialogBottom
 						{
 							// A valid bitmap from the direct load is shown at once; otherwise
 							// ImageLoader is tried as a fallback.
-							if (MainUtil.isBitmapValid(bitmap))
+							if (MainUtil.isValidBitmap(bitmap))
 							{
 								updateIcon();
 								return;
@@ -114,20 +112,15 @@ public class DialogQuickIcon extends MyDialogBottom
 								return;
 							}
 
-							MainItem.ViewItem item = new MainItem.ViewItem();
-							item.viewType = 7;
-							item.path = MainUtil.getLoadPath(DialogQuickIcon.this.path);
-							item.decodeType = 2;
-							item.isIcon = true;
 							DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-							builder.h = true;
-							builder.i = true;
-							builder.displayer = new NoneBitmapDisplayer();
-							DisplayImageOptions options = new DisplayImageOptions(builder);
-							ImageLoader.getInstance().i(item, options, new SimpleImageLoadingListener()
+							builder.cacheInMemory(true);
+							builder.cacheOnDisk(true);
+							builder.displayer(new SimpleBitmapDisplayer());
+							DisplayImageOptions options = builder.build();
+							MainUtil.getImageLoader(context).loadImage(MainUtil.getLoadPath(DialogQuickIcon.this.path), options, new SimpleImageLoadingListener()
 							{
 								@Override
-								public void a(MainItem.ViewItem item, View view, FailReason failReason)
+								public void onLoadingFailed(String uri, View view, FailReason failReason)
 								{
 									// On failure bitmap stays invalid, so updateIcon shows the
 									// fail text and the default option.
@@ -135,7 +128,7 @@ public class DialogQuickIcon extends MyDialogBottom
 								}
 
 								@Override
-								public void c(MainItem.ViewItem item, View view, Bitmap loadedImage)
+								public void onLoadingComplete(String uri, View view, Bitmap loadedImage)
 								{
 									bitmap = loadedImage;
 									updateIcon();
@@ -158,8 +151,8 @@ public class DialogQuickIcon extends MyDialogBottom
 			return;
 		}
 
-		coverView.hideLoading(false);
-		if (MainUtil.isBitmapValid(bitmap))
+		coverView.hide(false);
+		if (MainUtil.isValidBitmap(bitmap))
 		{
 			roundImage.setVisibility(View.VISIBLE);
 			roundImage.setImageBitmap(bitmap);

@@ -47,12 +47,19 @@ public class MainApp extends Application {
     public static float cornerExtra;
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
+    /** Height of the clipboard strip under an address bar. */
+    public static int clipHeight;
     /** The colours of a cover over a screen at work: its turning arc and its dimmed layer. */
     public static int coverEnd = 0x40000000;
     public static int coverStart = 0xFF1E66C8;
     /** How dialog buttons are drawn: 0 flat, else outlined. */
     public static int buttonStyle = 1;
     public static float cornerRadius;
+    /** The text size of drawn hints (the barcode frame's), in pixels. */
+    public static float defaultTextSize;
+    /** A bottom sheet's gap to the screen's edge and the radius of its corners, in pixels. */
+    public static int dialogGap;
+    public static float dialogRadius;
     /** The reader's margin kept around the text it scrolls to. */
     public static int dimenMargin;
     /** How far the reader's text starts below its view's top (0: at the top). */
@@ -70,9 +77,14 @@ public class MainApp extends Application {
     public static int gridPadY;
     public static MainApp instance;
     public static boolean isDarkMode;
+    /** The settings were read again for secret mode (initSecretConfig). */
+    public static boolean isSecretLoaded;
     public static boolean isSysNight;
     /** Padding at the sides of the tab switchers' lists. */
     public static int listPad;
+    /** Margins around a drawn frame (the barcode window), large and small, in pixels. */
+    public static int marginLarge;
+    public static int marginSmall;
     /** Set when the browser is started from a shortcut while the app lock is on. */
     public boolean isLockLaunch;
     /** Height of a list row, in pixels. */
@@ -164,6 +176,14 @@ public class MainApp extends Application {
         mConfigLoaded = true;
     }
 
+    /**
+     * Reads the settings again for a screen that starts on its own in secret mode.
+     */
+    public static void initSecretConfig(Context context, Resources resources) {
+        loadConfig(context, resources);
+        isSecretLoaded = true;
+    }
+
     public static void loadSizes(Resources resources) {
         float density = resources.getDisplayMetrics().density;
         BOTTOM_MARGIN = Math.round(72 * density);
@@ -176,12 +196,18 @@ public class MainApp extends Application {
         areaMargin = Math.round(8 * density);
         barHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
+        clipHeight = Math.round(48 * density);
+        defaultTextSize = 16 * resources.getDisplayMetrics().scaledDensity;
+        dialogGap = Math.round(8 * density);
+        dialogRadius = 16 * density;
         dimenMargin = Math.round(16 * density);
         dimenUnit = Math.max(1, Math.round(density));
         dragSize = Math.round(32 * density);
         gridPadX = Math.round(8 * density);
         gridPadY = Math.round(8 * density);
         listPad = Math.round(4 * density);
+        marginLarge = Math.round(32 * density);
+        marginSmall = Math.round(8 * density);
         PADDING_SIZE = Math.round(16 * density);
         padHorz = Math.round(16 * density);
         padVert = Math.round(8 * density);

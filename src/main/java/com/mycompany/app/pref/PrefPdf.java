@@ -12,6 +12,7 @@ public class PrefPdf {
     public static String mFilterServer;
     public static long mFilterTime;
     public static boolean mGuideCrop;
+    public static boolean mPdfOption;
     public static int mViewMode;
     public static boolean useWindowMode;
     public static int windowMode;
@@ -27,6 +28,7 @@ public class PrefPdf {
         mFilterServer = pref.getString("mFilterServer", null);
         mFilterTime = pref.getLong("mFilterTime", 0L);
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
+        mPdfOption = pref.getBoolean("mPdfOption", false);
         mViewMode = pref.getInt("mViewMode", 2);
         useWindowMode = pref.getBoolean("useWindowMode", false);
         windowMode = pref.getInt("windowMode", 0);

@@ -18,6 +18,7 @@ public class PrefSync {
     public static int sNormalTab;
     public static int sSecretTab;
     public static boolean sTabSync;
+    public static boolean useSecretConfig;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 11);
@@ -37,6 +38,7 @@ public class PrefSync {
         sNormalTab = pref.getInt("sNormalTab", 0);
         sSecretTab = pref.getInt("sSecretTab", 0);
         sTabSync = pref.getBoolean("sTabSync", false);
+        useSecretConfig = pref.getBoolean("useSecretConfig", false);
     }
 
     /**

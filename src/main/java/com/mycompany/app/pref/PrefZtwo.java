@@ -14,6 +14,7 @@ public class PrefZtwo {
     public static boolean localeNoti;
     public static boolean localeTrans;
     public static boolean mHideToolbar;
+    public static String mIconUrl = "https://www.google.com/s2/favicons?sz=64&domain_url=";
     public static int mNewsLang2;
     public static String mNewsSearch;
     public static int mNewsTopic;
@@ -50,6 +51,7 @@ public class PrefZtwo {
         localeNoti = pref.getBoolean("localeNoti", false);
         localeTrans = pref.getBoolean("localeTrans", false);
         mHideToolbar = pref.getBoolean("mHideToolbar", false);
+        mIconUrl = pref.getString("mIconUrl", "https://www.google.com/s2/favicons?sz=64&domain_url=");
         mNewsLang2 = pref.getInt("mNewsLang2", 0);
         mNewsSearch = pref.getString("mNewsSearch", null);
         mNewsTopic = pref.getInt("mNewsTopic", 0);
@@ -72,5 +74,14 @@ public class PrefZtwo {
         swipeSens4 = pref.getInt("swipeSens4", 100);
         swipeSensDefault = pref.getInt("swipeSensDefault", 100);
         useAutoComplete = pref.getBoolean("useAutoComplete", true);
+    }
+
+    /**
+     * Keeps the choice of the address bar's option button (optionType, optionValue, optionRes).
+     */
+    public static void save(Context context) {
+        PrefSet.setInt(context, 16, optionType, "optionType");
+        PrefSet.setString(16, context, "optionValue", optionValue);
+        PrefSet.setInt(context, 16, optionRes, "optionRes");
     }
 }

@@ -57,6 +57,11 @@ public class MyCoverView extends View {
         return getVisibility() == VISIBLE;
     }
 
+    /** The cover is up (shown, or fading in). */
+    public boolean isShowing() {
+        return getVisibility() == VISIBLE;
+    }
+
     public void release() {
         fade.release();
     }

@@ -8,12 +8,20 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mycompany.app.image.ImageSizeListener;
+
 /**
  * A list that can draw a divider line along its top edge, shown once it is scrolled.
  */
 public class MyRecyclerView extends RecyclerView {
     public Paint dividerPaint;
     public boolean showDivider;
+    public ImageSizeListener sizeListener;
+    /** Rounded edges drawn in roundColor (0 none), of roundSize radius at the top and/or bottom. */
+    public int roundColor;
+    public boolean roundBottom;
+    public float roundSize;
+    public boolean roundTop;
     public Paint topPaint;
     public boolean topButton;
 
@@ -69,6 +77,14 @@ public class MyRecyclerView extends RecyclerView {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (sizeListener != null) {
+            sizeListener.onSizeChanged(this, w, h);
+        }
+    }
+
     public void hideTopButton() {
         if (topButton) {
             topButton = false;
@@ -90,8 +106,35 @@ public class MyRecyclerView extends RecyclerView {
     }
 
     public void release() {
+        sizeListener = null;
         clearOnScrollListeners();
         setAdapter(null);
+    }
+
+    /**
+     * Draws the list's back in color with its rounded edges (0 leaves the back as it is).
+     */
+    public void setRoundColor(int color, boolean unused) {
+        roundColor = color;
+        updateRound();
+    }
+
+    public void setRoundEdge(boolean top, boolean bottom) {
+        roundTop = top;
+        roundBottom = bottom;
+        updateRound();
+    }
+
+    public void setRoundSize(float size) {
+        roundSize = size;
+        updateRound();
+    }
+
+    /**
+     * Told each new size of the list, so its owner can fit the columns to it.
+     */
+    public void setSizeListener(ImageSizeListener listener) {
+        sizeListener = listener;
     }
 
     public void showDivider() {
@@ -110,5 +153,17 @@ public class MyRecyclerView extends RecyclerView {
 
     public void stopFling() {
         stopScroll();
+    }
+
+    private void updateRound() {
+        if (roundColor == 0) {
+            return;
+        }
+        float top = roundTop ? roundSize : 0;
+        float bottom = roundBottom ? roundSize : 0;
+        android.graphics.drawable.GradientDrawable back = new android.graphics.drawable.GradientDrawable();
+        back.setColor(roundColor);
+        back.setCornerRadii(new float[]{top, top, top, top, bottom, bottom, bottom, bottom});
+        setBackground(back);
     }
 }

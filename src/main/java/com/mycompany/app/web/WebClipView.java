@@ -34,6 +34,11 @@ public class WebClipView extends FrameLayout {
     public boolean isWidget;
 
     public boolean isShown;
+    /** The strip is kept hidden (the widget's). */
+    public boolean isHidden;
+    /** The clipboard's kind of text shown and how (PrefWeb.clipMode, clipType), as the widget sets them. */
+    public int clipMode;
+    public int clipType;
     public boolean isBusy;
     public String clipText;
     public boolean isProcessing;

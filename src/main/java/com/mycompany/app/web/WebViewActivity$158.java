@@ -23,7 +23,7 @@ class WebViewActivity$158 implements DialogEditText.EditTextListener {
         }
         // Topic and text are updated only when either differs, and only the text is stored; news
         // reloads even when nothing changed.
-        if (PrefZtwo.mNewsTopic != 9 || !MainUtil.isEqual(PrefZtwo.mNewsSearch, s)) {
+        if (PrefZtwo.mNewsTopic != 9 || !MainUtil.equalsText(PrefZtwo.mNewsSearch, s)) {
             PrefZtwo.mNewsTopic = 9;
             PrefZtwo.mNewsSearch = s;
             PrefSet.setString(16, this.activity.context, "mNewsSearch", s);

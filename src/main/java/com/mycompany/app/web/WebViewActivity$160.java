@@ -65,7 +65,7 @@ class WebViewActivity$160 implements PopupMenu.OnMenuItemClickListener {
             // With an empty path the cache step is skipped.
             if (!TextUtils.isEmpty(path)) {
                 final String key = MemoryCacheUtils.generateKey(path, new ImageSize(0, 0));
-                ImageLoader.getInstance().getMemoryCache().remove(key);
+                MainUtil.getImageLoader(this.activity).getMemoryCache().remove(key);
             }
         }
         return true;

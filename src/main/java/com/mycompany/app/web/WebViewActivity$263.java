@@ -23,7 +23,7 @@ class WebViewActivity$263 implements View.OnClickListener {
     public final void onClick(View v) {
         // The dialog and button are blocked first, so the edit can't be applied twice while this
         // runs.
-        this.dialog.setBlocked(true);
+        this.dialog.setBlockTouch(true);
         this.text.setClickable(false);
         boolean hasSearch = false;
         // Only the first view present gets the edit, checked in this order: sub view, search

@@ -110,20 +110,20 @@ public class WidgetSearchActivity extends MainActivity {
             if (thisActivity.isLocked) {
                 MainApp app = MainApp.getApp(thisActivity.getApplicationContext());
                 if (app != null) {
-                    app.needLock = true;
+                    app.isLockLaunch = true;
                 }
             } else if (PrefSecret.mLockType != 0) {
                 if (PrefSecret.lockSecretOnly) {
                     if (PrefSync.secretMode) {
                         MainApp app = MainApp.getApp(thisActivity.getApplicationContext());
                         if (app != null) {
-                            app.needLock = true;
+                            app.isLockLaunch = true;
                         }
                     }
                 } else {
                     MainApp app = MainApp.getApp(thisActivity.getApplicationContext());
                     if (app != null) {
-                        app.needLock = true;
+                        app.isLockLaunch = true;
                     }
                 }
             }
@@ -524,7 +524,7 @@ public class WidgetSearchActivity extends MainActivity {
                             thisActivity.clipView.setVisibility(View.GONE);
                             WebClipView clip = thisActivity.clipView;
                             clip.context = thisActivity.appContext;
-                            clip.isShowing = false;
+                            clip.isShown = false;
                             clip.isHidden = false;
                             clip.clipMode = PrefWeb.clipMode;
                             clip.clipType = PrefWeb.clipType;
@@ -735,14 +735,14 @@ public class WidgetSearchActivity extends MainActivity {
                 long limitTime = 0;
                 // A historyDays of 0 skips history entirely. In secret mode, it is also skipped
                 // until secretTime has been set.
-                if (PrefWeb.historyDays != 0
+                if (PrefWeb.historyTime != 0
                         && (!PrefSync.secretMode || PrefSecret.secretTime != 0)) {
-                    if (PrefWeb.historyDays != -1) {
+                    if (PrefWeb.historyTime != -1) {
                         // The long literal keeps the product from overflowing int. For example, 30
                         // days is 2,592,000,000 ms, which is past the int range. A historyDays of
                         // -1 leaves limitTime at 0, which keeps all dated rows.
                         limitTime = System.currentTimeMillis()
-                                - PrefWeb.historyDays * 86400000L;
+                                - PrefWeb.historyTime * 86400000L;
                         // In secret mode the window never reaches back before secretTime, so the
                         // history query also covers no entries timestamped before secretTime.
                         if (PrefSync.secretMode && PrefSecret.secretTime > limitTime) {
@@ -1188,7 +1188,7 @@ public class WidgetSearchActivity extends MainActivity {
         }
         // savedSetting is refreshed in onPause. A mismatch here means the address bar buttons were
         // changed on another screen, so they are reapplied and repainted.
-        if (!MainUtil.isSameString(savedSetting, PrefMain.addrBarItems)) {
+        if (!MainUtil.equalsText(savedSetting, PrefMain.addrBarItems)) {
             savedSetting = null;
             if (addrView != null) {
                 int color = MainUtil.getBarColor(0, false);
@@ -1506,7 +1506,7 @@ public class WidgetSearchActivity extends MainActivity {
         if (clipView == null) {
             return;
         }
-        clipView.setClipVisible(show, false, !isTopPosition(), false);
+        clipView.show(show, MainApp.isDarkMode, !isTopPosition(), false);
     }
 
     /**

@@ -41,6 +41,7 @@ import com.mycompany.app.pref.PrefSet;
 import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.setting.SettingListAdapter;
 import com.mycompany.app.view.GlideApp;
+import com.mycompany.app.view.GlideRequest;
 import com.mycompany.app.view.MyCoverView;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyFadeFrame;
@@ -50,7 +51,7 @@ import com.mycompany.app.view.MyLineText;
 import com.mycompany.app.view.MySizeFrame;
 import com.mycompany.app.view.MySizeImage;
 import com.mycompany.app.zoom.ZoomImageAttacher;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.lang.ref.WeakReference;
@@ -152,7 +153,7 @@ public class MainImageWallpaper extends MainActivity {
         initMainScreenOn(mSizeFrame);
         mFirstLoad = true;
         if (mCoverView != null) {
-            mCoverView.show();
+            mCoverView.show(false);
         }
 
         // Loading waits for this callback because the bitmap is scaled to the view's measured
@@ -178,7 +179,7 @@ public class MainImageWallpaper extends MainActivity {
 
                     if (mImageView != null) {
                         if (mCoverView != null) {
-                            mCoverView.show();
+                            mCoverView.show(false);
                         }
                         MyGlideTarget imageTarget = new MyGlideTarget() {
                             @Override
@@ -213,7 +214,7 @@ public class MainImageWallpaper extends MainActivity {
                             }
 
                             @Override
-                            public void g(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 if (mImageView == null) {
                                     return;
                                 }
@@ -227,7 +228,7 @@ public class MainImageWallpaper extends MainActivity {
                         // the vector path. Only when it is empty is the type guessed from the file
                         // path.
                         if (!TextUtils.isEmpty(mMimeType) ? mMimeType.startsWith("image/svg") :
-                                Compress.isSvg(MainUtil.getMimeType(filePath, null, null))) {
+                                String.valueOf(MainUtil.getMimeType(filePath, null, null)).startsWith("image/svg")) {
                             MyGlideTarget drawableTarget = new MyGlideTarget() {
                                 @Override
                                 public void onResourceReady(Object resource, Transition transition) {
@@ -256,7 +257,7 @@ public class MainImageWallpaper extends MainActivity {
                                 }
 
                                 @Override
-                                public void g(@Nullable Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     if (mImageView == null) {
                                         return;
                                     }
@@ -269,26 +270,26 @@ public class MainImageWallpaper extends MainActivity {
                             // Source precedence is the data URI, then a network URL sent with the
                             // referer, then a local path.
                             if (dataUri != null) {
-                                GlideApp.with(MainImageWallpaper.this).as(PictureDrawable.class)
+                                ((GlideRequest) GlideApp.with(MainImageWallpaper.this).as(PictureDrawable.class))
                                         .load(dataUri).into(drawableTarget);
                             } else if (URLUtil.isNetworkUrl(filePath)) {
-                                GlideApp.with(MainImageWallpaper.this).as(PictureDrawable.class)
+                                ((GlideRequest) GlideApp.with(MainImageWallpaper.this).as(PictureDrawable.class))
                                         .load(MainUtil.getGlideUrl(filePath, mReferer))
                                         .into(drawableTarget);
                             } else {
-                                GlideApp.with(MainImageWallpaper.this).as(PictureDrawable.class)
+                                ((GlideRequest) GlideApp.with(MainImageWallpaper.this).as(PictureDrawable.class))
                                         .load(filePath).into(drawableTarget);
                             }
                         } else {
                             if (dataUri != null) {
-                                GlideApp.with(MainImageWallpaper.this).asBitmap()
+                                ((GlideRequest) GlideApp.with(MainImageWallpaper.this).asBitmap())
                                         .load(dataUri).into(imageTarget);
                             } else if (URLUtil.isNetworkUrl(filePath)) {
-                                GlideApp.with(MainImageWallpaper.this).asBitmap()
+                                ((GlideRequest) GlideApp.with(MainImageWallpaper.this).asBitmap())
                                         .load(MainUtil.getGlideUrl(filePath, mReferer))
                                         .into(imageTarget);
                             } else {
-                                GlideApp.with(MainImageWallpaper.this).asBitmap()
+                                ((GlideRequest) GlideApp.with(MainImageWallpaper.this).asBitmap())
                                         .load(filePath).into(imageTarget);
                             }
                         }
@@ -376,7 +377,7 @@ public class MainImageWallpaper extends MainActivity {
             mSizeFrame = null;
         }
         if (mImageView != null) {
-            mImageView.mListener = null;
+            mImageView.setListener(null);
             mImageView = null;
         }
         if (mCloseText != null) {
@@ -418,7 +419,7 @@ public class MainImageWallpaper extends MainActivity {
         if (isFinishing()) {
             closeSettingDialog();
             // sTempData is cleared only when the activity is really ending, not on a plain pause.
-            MainUtil.sTempData = null;
+            MainUtil.pendingData = null;
         }
     }
 
@@ -484,7 +485,7 @@ public class MainImageWallpaper extends MainActivity {
                         R.layout.guide_info_frame, activity.mSizeFrame, false);
                 activity.mGuideFrame.setListener(new MyFadeListener() {
                     @Override
-                    public void onVisibleChanged(boolean visible) {
+                    public void onFadeEnd(boolean visible) {
                         if (visible) {
                             return;
                         }
@@ -498,11 +499,11 @@ public class MainImageWallpaper extends MainActivity {
                     }
 
                     @Override
-                    public void onFadeChanged(boolean fade, boolean immediately) {
+                    public void onFadeStart(boolean fade, boolean immediately) {
                     }
 
                     @Override
-                    public void onFadeDone() {
+                    public void onFadeCancel() {
                     }
                 });
                 activity.mGuideFrame.setOnTouchListener(new View.OnTouchListener() {
@@ -515,7 +516,7 @@ public class MainImageWallpaper extends MainActivity {
                             PrefSet.setBoolean(5, activity.mContext, "mGuideWall", false);
                         }
                         if (activity.mGuideFrame != null) {
-                            activity.mGuideFrame.fadeOut();
+                            activity.mGuideFrame.hide();
                         }
                         // Returning false lets the touch go on to the image, so the first gesture
                         // also pans or zooms.
@@ -531,7 +532,7 @@ public class MainImageWallpaper extends MainActivity {
     public static void saveImage(MainImageWallpaper activity) {
         // Saving is refused while the cover still shows loading. The mSaving check stops a second
         // task from starting.
-        if (activity.mCoverView != null && activity.mCoverView.isLoading()) {
+        if (activity.mCoverView != null && activity.mCoverView.isShowing()) {
             MainUtil.showToast(activity, R.string.wait_retry);
             return;
         }
@@ -560,7 +561,7 @@ public class MainImageWallpaper extends MainActivity {
             }
             mainActivity.mSaving = true;
             if (mainActivity.mCoverView != null) {
-                mainActivity.mCoverView.showCover(true);
+                mainActivity.mCoverView.show(true);
             }
 
             if (mainActivity.mImageView == null) {
@@ -658,8 +659,8 @@ public class MainImageWallpaper extends MainActivity {
                         // lookups under that key return the image just saved.
                         Bitmap thumbBitmap = BitmapUtil.getThumbBitmap(mSavePath);
                         if (!TextUtils.isEmpty(mSavePath) && MainUtil.isValidBitmap(thumbBitmap)) {
-                            String key = MemoryCacheUtils.a(0, mSavePath);
-                            ImageLoader.getInstance().getMemoryCache().put(key, thumbBitmap);
+                            String key = MemoryCacheUtils.generateKey(mSavePath, new ImageSize(0, 0));
+                            MainUtil.getImageLoader(context).getMemoryCache().put(key, thumbBitmap);
                         }
                     }
                     mSaved = saved;
