@@ -63,6 +63,7 @@ import com.mycompany.app.view.MyScrollNavi;
 import com.mycompany.app.web.WebClean;
 import com.mycompany.app.web.WebNestView;
 import com.mycompany.app.web.WebTransControl;
+import com.mycompany.app.web.WebViewActivity;
 import com.mycompany.app.wview.WebUpView;
 
 import java.net.URLDecoder;
@@ -158,14 +159,14 @@ public class DialogWebView extends MyDialogBottom {
         this.mode = mode;
         this.url = url;
         pageTitle = title;
-        domain = MainUtil.getDomain(url, true);
+        domain = MainUtil.getHost(url, true);
         if (applyAds) {
             adsUrl = this.url;
             isAdsPage = true;
         }
         isRtl = MainUtil.isRtl(context);
-        homeUrl = MainUtil.getHomeUrl();
-        swipeThreshold = MainApp.swipeSize / 2;
+        homeUrl = WebViewActivity.getHomeUrl();
+        swipeThreshold = MainApp.dragSize / 2;
 
         rootView = (MyDialogRelative) View.inflate(context, 2131493020, null);
         contentFrame = rootView.findViewById(2131297616);
@@ -191,7 +192,7 @@ public class DialogWebView extends MyDialogBottom {
                 transButton.setImageResource(2131231596);
                 transButton.setBgPreColor(-2039584);
             }
-            coverView.setRadius(MainApp.cornerRadius + MainApp.padSize);
+            coverView.setRadius(MainApp.cornerRadius + MainApp.padHorz);
             transButton.setVisibility(View.VISIBLE);
             transButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -208,7 +209,7 @@ public class DialogWebView extends MyDialogBottom {
                         view.getLocationOnScreen(viewLoc);
                         int relativeX = viewLoc[0] - screenLoc[0];
                         int relativeY = viewLoc[1] - screenLoc[1];
-                        int anchorX = relativeX + view.getWidth() - (MainApp.iconSize / 2);
+                        int anchorX = relativeX + view.getWidth() - (MainApp.BUTTON_SIZE / 2);
                         int anchorY = 0;
                         int maxWidth = rootView.getWidth();
                         int maxHeight = rootView.getHeight();
@@ -221,7 +222,7 @@ public class DialogWebView extends MyDialogBottom {
                         int popWidth = -1;
                         int popLeft = 0;
                         if (maxWidth > maxHeight) {
-                            popWidth = MainApp.iconSize * 7;
+                            popWidth = MainApp.BUTTON_SIZE * 7;
                             if (maxWidth > popWidth) {
                                 popLeft = anchorX - popWidth / 2;
                                 if (popLeft > maxWidth - popWidth) {
@@ -241,8 +242,8 @@ public class DialogWebView extends MyDialogBottom {
                                 popWidth = -1;
                             }
                         }
-                        int popHeight = MainApp.padSize * 9;
-                        int popTop = relativeY + MainApp.iconSize;
+                        int popHeight = MainApp.padHorz * 9;
+                        int popTop = relativeY + MainApp.BUTTON_SIZE;
                         if (popTop > maxHeight - popHeight) {
                             popTop = maxHeight - popHeight;
                         }
@@ -264,7 +265,7 @@ public class DialogWebView extends MyDialogBottom {
                         transControl.setVisibility(View.INVISIBLE);
                         transControl.setListener(new WebTransControl.TransCtrlListener() {
                             @Override
-                            public void onClose() {
+                            public void onHide() {
                                 dismissTransPopup();
                             }
 
@@ -283,7 +284,7 @@ public class DialogWebView extends MyDialogBottom {
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onTranslate() {
                                 if (transState == 1) {
                                     MainUtil.showToast(context, 2131887367);
                                     return;
@@ -301,7 +302,7 @@ public class DialogWebView extends MyDialogBottom {
                             }
 
                             @Override
-                            public void onLangClick(MyButtonImage buttonView) {
+                            public void onMenu(MyButtonImage buttonView) {
                                 if (DialogWebView.this.activity == null) {
                                     return;
                                 }
@@ -484,7 +485,7 @@ public class DialogWebView extends MyDialogBottom {
                 }
 
                 @Override
-                public int getScrollPos() {
+                public int getScrollOffset() {
                     if (webView == null) {
                         return 0;
                     }
@@ -492,7 +493,7 @@ public class DialogWebView extends MyDialogBottom {
                 }
 
                 @Override
-                public void onScrollEnd() {
+                public void onScrollDone() {
                 }
 
                 @Override
@@ -684,7 +685,7 @@ public class DialogWebView extends MyDialogBottom {
                 } else {
                     WebNestView webNestView = webView;
                     Context context = DialogWebView.this.context;
-                    webNestView.setUserAgent(PrefZtwo.agentType, context);
+                    webNestView.setUserAgentType(PrefZtwo.agentType, context);
                 }
                 webView.setEnableJs(PrefWeb.userScript);
                 webView.setWebOptions(PrefWeb.allowCookie, PrefWeb.thirdCookie, PrefSync.secretMode);
@@ -754,7 +755,7 @@ public class DialogWebView extends MyDialogBottom {
                                 WebUpView.UpViewListener upListener = new WebUpView.UpViewListener() {
                                     @Override
                                     public void onClick() {
-                                        if (webView == null || webView.isUpLocked()) {
+                                        if (webView == null || webView.isTouchLocked()) {
                                             return;
                                         }
                                         if (PrefZtwo.upByPage) {
@@ -799,7 +800,7 @@ public class DialogWebView extends MyDialogBottom {
                     PrefAlbum.mTransCode = "";
                     PrefAlbum.save(context);
                 }
-                if (MainUtil.isSameText(pendingUrl, url)) {
+                if (MainUtil.equalsText(pendingUrl, url)) {
                     pendingUrl = null;
                 }
             }
@@ -829,11 +830,11 @@ public class DialogWebView extends MyDialogBottom {
                                             return;
                                         }
                                         if (PrefZone.upButtonPos == 3) {
-                                            outline.setRoundRect(-MainApp.padSize, 0, view.getWidth(),
-                                                    view.getHeight() + MainApp.padSize, MainApp.padSize);
+                                            outline.setRoundRect(-MainApp.padHorz, 0, view.getWidth(),
+                                                    view.getHeight() + MainApp.padHorz, MainApp.padHorz);
                                         } else {
                                             outline.setRoundRect(0, 0,
-                                                    view.getWidth() + MainApp.padSize, view.getHeight() + MainApp.padSize, MainApp.padSize);
+                                                    view.getWidth() + MainApp.padHorz, view.getHeight() + MainApp.padHorz, MainApp.padHorz);
                                         }
                                     }
                                 });
@@ -963,7 +964,7 @@ public class DialogWebView extends MyDialogBottom {
         @Override
         public void doUpdateVisitedHistory(WebView view, String updateUrl, boolean isReload) {
             url = updateUrl;
-            domain = MainUtil.getDomain(updateUrl, true);
+            domain = MainUtil.getHost(updateUrl, true);
             if (mode != 3 && urlEdit != null
                     && !urlEdit.isFocused()) {
                 urlEdit.setText(url);
@@ -991,7 +992,7 @@ public class DialogWebView extends MyDialogBottom {
             updateJsInterface(DialogWebView.this, updateUrl);
             MainUtil.updateWebState();
             url = updateUrl;
-            domain = MainUtil.getDomain(updateUrl, true);
+            domain = MainUtil.getHost(updateUrl, true);
             new Thread() {
                 @Override
                 public void run() {
@@ -1006,7 +1007,7 @@ public class DialogWebView extends MyDialogBottom {
                 }
             }.start();
             if (PrefWeb.userScript) {
-                webView.applyScript(url, domain, false);
+                webView.updateSetting(url, domain, false);
             }
             if (mode != 3 && urlEdit != null
                     && !urlEdit.isFocused()) {
@@ -1028,7 +1029,7 @@ public class DialogWebView extends MyDialogBottom {
             updateJsInterface(DialogWebView.this, updateUrl);
             MainUtil.updateWebState();
             url = updateUrl;
-            domain = MainUtil.getDomain(updateUrl, true);
+            domain = MainUtil.getHost(updateUrl, true);
             new Thread() {
                 @Override
                 public void run() {
@@ -1043,7 +1044,7 @@ public class DialogWebView extends MyDialogBottom {
                 }
             }.start();
             if (PrefWeb.userScript) {
-                webView.applyScript(url, domain, true);
+                webView.updateSetting(url, domain, true);
             }
             if (mode != 3 && urlEdit != null
                     && !urlEdit.isFocused()) {
@@ -1113,10 +1114,10 @@ public class DialogWebView extends MyDialogBottom {
                     }
                 }
                 if (PrefWeb.adBlock) {
-                    if (!MainUtil.isSameText(adsUrl, DialogWebView.this.url)) {
+                    if (!MainUtil.equalsText(adsUrl, DialogWebView.this.url)) {
                         adsUrl = DialogWebView.this.url;
-                        isAdsPage = DataBookAds.getInstance().contains(DialogWebView.this.url, domain);
-                        isHomePage = MainUtil.isSameText(homeUrl, DialogWebView.this.url);
+                        isAdsPage = DataBookAds.getInstance().hasPath(DialogWebView.this.url, domain);
+                        isHomePage = MainUtil.equalsText(homeUrl, DialogWebView.this.url);
                     }
                     if (!isAdsPage) {
                         WebResourceResponse result = WebClean.getResponse(view, request, DialogWebView.this.url,
@@ -1349,14 +1350,14 @@ public class DialogWebView extends MyDialogBottom {
                 }
                 touchStartX = event.getX();
                 touchStartY = lastMoveY = event.getY();
-                if (touchStartX < PrefZone.leftEdge + MainApp.touchSize) {
+                if (touchStartX < PrefZone.leftEdge + MainApp.TOUCH_MARGIN) {
                     if (touchStartX < PrefZone.leftEdge && PrefZone.leftSwipe == 0) {
                         swipeState = 0;
                         touchZone = 1;
                         isEdgeTouch = true;
                     }
                 } else if (touchStartX > rootView.getWidth() -
-                        (MainApp.touchSize + PrefZone.rightEdge)) {
+                        (MainApp.TOUCH_MARGIN + PrefZone.rightEdge)) {
                     if (touchStartX > rootView.getWidth() - PrefZone.rightEdge && PrefZone.rightSwipe == 0) {
                         swipeState = 0;
                         touchZone = 2;
@@ -1372,14 +1373,14 @@ public class DialogWebView extends MyDialogBottom {
             case MotionEvent.ACTION_MOVE: {
                 float moveX = event.getX();
                 float moveY = event.getY();
-                if (moveY - lastMoveY > MainApp.touchSize) {
+                if (moveY - lastMoveY > MainApp.TOUCH_MARGIN) {
                     lastMoveY = moveY;
                     isScrollingDown = scrollBar == null
-                            || !scrollBar.isDragging;
-                } else if (lastMoveY - moveY > MainApp.touchSize) {
+                            || !scrollBar.dragging;
+                } else if (lastMoveY - moveY > MainApp.TOUCH_MARGIN) {
                     lastMoveY = moveY;
                     isScrollingDown = scrollBar != null
-                            && scrollBar.isDragging;
+                            && scrollBar.dragging;
                 }
                 if (touchZone == 0) {
                     return super.dispatchTouchEvent(event);
@@ -1402,7 +1403,7 @@ public class DialogWebView extends MyDialogBottom {
                                 return super.dispatchTouchEvent(event);
                             }
                         }
-                    } else if (scrollBar != null && scrollBar.isDragging) {
+                    } else if (scrollBar != null && scrollBar.dragging) {
                         swipeState = 2;
                         touchZone = 0;
                         return super.dispatchTouchEvent(event);
@@ -1459,7 +1460,7 @@ public class DialogWebView extends MyDialogBottom {
                             if (leftNavi != null && (leftNavi.isActive()
                                     || moveX > touchStartX
                                     && Math.abs(moveY - touchStartY) < swipeThreshold)) {
-                                leftNavi.setMove(touchStartX, moveX);
+                                leftNavi.setOffset(moveX - touchStartX);
                             }
                         }
                     } else {
@@ -1467,7 +1468,7 @@ public class DialogWebView extends MyDialogBottom {
                             if (rightNavi != null && (rightNavi.isActive()
                                     || moveX < touchStartX
                                     && Math.abs(moveY - touchStartY) < swipeThreshold)) {
-                                rightNavi.setMove(touchStartX, moveX);
+                                rightNavi.setOffset(touchStartX - moveX);
                             }
                         }
                     }
@@ -1482,7 +1483,7 @@ public class DialogWebView extends MyDialogBottom {
                 boolean isHandled = false;
                 if (swipeState == 0) {
                     if (swipeDirection == 1) {
-                        if (leftNavi != null && leftNavi.isOver()) {
+                        if (leftNavi != null && leftNavi.isShowing()) {
                             isHandled = true;
                             if (isRtl) {
                                 goForward();
@@ -1491,7 +1492,7 @@ public class DialogWebView extends MyDialogBottom {
                             }
                         }
                     } else if (swipeDirection == 2) {
-                        if (rightNavi != null && rightNavi.isOver()) {
+                        if (rightNavi != null && rightNavi.isShowing()) {
                             isHandled = true;
                             if (isRtl) {
                                 goBack();
@@ -1512,13 +1513,13 @@ public class DialogWebView extends MyDialogBottom {
                 wrongSwipeCount = 0;
                 isSwipeStarted = false;
                 if (leftNavi != null) {
-                    leftNavi.reset();
+                    leftNavi.hide();
                 }
                 if (rightNavi != null) {
-                    rightNavi.reset();
+                    rightNavi.hide();
                 }
                 if (scrollBar != null) {
-                    scrollBar.fadeOut();
+                    scrollBar.scheduleHide();
                 }
                 break;
             }
@@ -1544,7 +1545,7 @@ public class DialogWebView extends MyDialogBottom {
             if (isRtl) {
                 if (isBack) {
                     if (leftNavi != null) {
-                        leftNavi.reset();
+                        leftNavi.hide();
                     }
                     if (rightNavi != null) {
                         rightNavi.startAnim();
@@ -1554,7 +1555,7 @@ public class DialogWebView extends MyDialogBottom {
                         leftNavi.startAnim();
                     }
                     if (rightNavi != null) {
-                        rightNavi.reset();
+                        rightNavi.hide();
                     }
                 }
             } else {
@@ -1563,11 +1564,11 @@ public class DialogWebView extends MyDialogBottom {
                         leftNavi.startAnim();
                     }
                     if (rightNavi != null) {
-                        rightNavi.reset();
+                        rightNavi.hide();
                     }
                 } else {
                     if (leftNavi != null) {
-                        leftNavi.reset();
+                        leftNavi.hide();
                     }
                     if (rightNavi != null) {
                         rightNavi.startAnim();
@@ -1576,10 +1577,10 @@ public class DialogWebView extends MyDialogBottom {
             }
         } else {
             if (leftNavi != null) {
-                leftNavi.reset();
+                leftNavi.hide();
             }
             if (rightNavi != null) {
-                rightNavi.reset();
+                rightNavi.hide();
             }
         }
     }
@@ -1704,7 +1705,7 @@ public class DialogWebView extends MyDialogBottom {
         if (dialog.mode == 3) {
             url = dialog.url;
         } else {
-            String inputStr = MainUtil.getText(dialog.urlEdit, false);
+            String inputStr = MainUtil.getEditText(dialog.urlEdit, false);
             url = MainUtil.trimUrl(inputStr);
             if (TextUtils.isEmpty(url) && TextUtils.isEmpty(url = dialog.url)) {
                 MainUtil.showToast(dialog.context, 2131886446);
@@ -1714,10 +1715,10 @@ public class DialogWebView extends MyDialogBottom {
             }
         }
         dialog.urlEdit.clearFocus();
-        if (MainUtil.isSameText(url, dialog.url)) {
+        if (MainUtil.equalsText(url, dialog.url)) {
             dialog.webView.reloadPage();
         } else {
-            dialog.webView.loadUrl(MainUtil.getValidUrl(null, url));
+            dialog.webView.loadUrl(WebViewActivity.parseUrl(url));
         }
         InputMethodManager inputManager =
                 (InputMethodManager) dialog.context.getSystemService(
@@ -1796,16 +1797,16 @@ public class DialogWebView extends MyDialogBottom {
                     "document.createElement('style');ele.innerText=" +
                     "'div[class*=\"cnotice\"]{display:none !important;}';" +
                     "document.head.appendChild(ele);}";
-            MainUtil.injectScript(dialog.webView, styCss, true);
+            MainUtil.runScript(dialog.webView, styCss, true);
         }
     }
 
     public static boolean checkBookGesture(DialogWebView dialog) {
-        if (PrefAlbum.allGesture) {
+        if (PrefAlbum.alwaysGesture) {
             return true;
         }
         DataBookGesture data = DataBookGesture.getInstance();
-        return data.contains(dialog.url, dialog.domain);
+        return data.hasPath(dialog.url, dialog.domain);
     }
 
     public static boolean handleUrlLoad(DialogWebView dialog, WebNestView webView, String url) {
@@ -1883,7 +1884,7 @@ public class DialogWebView extends MyDialogBottom {
                     @Override
                     public void run() {
                         String snippet = null;
-                        StringBuilder builder = MainUtil.getTransScript();
+                        StringBuilder builder = MainUtil.getTransBuilder();
                         if (builder != null) {
                             if (isFull) {
                                 snippet = builder.toString();

@@ -55,6 +55,8 @@ public class MainApp extends Application {
     public static MainApp instance;
     public static boolean isDarkMode;
     public static boolean isSysNight;
+    /** Pages are drawn dark. */
+    public static boolean isWebDark;
     /** Set when the browser is started from a shortcut while the app lock is on. */
     public boolean isLockLaunch;
     /** Height of a list row, in pixels. */

@@ -15,6 +15,7 @@ public class PrefAlbum {
     public static int mTransIcon = 1;
     public static int mTransMode;
     public static String transLang;
+
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 0);
     }
@@ -30,5 +31,15 @@ public class PrefAlbum {
         mTransIcon = pref.getInt("mTransIcon", 1);
         mTransMode = pref.getInt("mTransMode", 0);
         transLang = pref.getString("transLang", null);
+    }
+
+    /**
+     * Writes the translation language and code (transLang, mTransCode).
+     */
+    public static void save(Context context) {
+        PrefCore pref = getPref(context, false);
+        pref.putString(transLang, "transLang");
+        pref.putString(mTransCode, "mTransCode");
+        pref.apply();
     }
 }

@@ -32,6 +32,7 @@ public class PrefWeb {
     public static int themeMode;
     public static boolean thirdCookie;
     public static boolean u;
+    public static boolean userScript = true;
     public static boolean v;
 
     public static PrefCore getPref(Context context, boolean unused) {
@@ -62,6 +63,7 @@ public class PrefWeb {
         themeMode = pref.getInt("themeMode", 0);
         thirdCookie = pref.getBoolean("thirdCookie", false);
         u = pref.getBoolean("u", false);
+        userScript = pref.getBoolean("userScript", true);
         v = pref.getBoolean("v", false);
     }
 }

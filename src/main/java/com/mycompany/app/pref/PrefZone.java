@@ -6,9 +6,17 @@ import android.content.Context;
  * Settings store 15 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefZone {
+    public static int centerSwipe;
+    public static int leftEdge;
+    public static int leftSwipe;
+    public static boolean loadImage = true;
+    public static boolean localRes;
     public static int mBarPos;
     public static int RETRY_LIMIT;
+    public static int rightEdge;
+    public static int rightSwipe;
     public static int s;
+    public static int scrollBarPos;
     public static int textZoom = 100;
     public static int upButtonPos;
     public static boolean useZone;
@@ -20,9 +28,17 @@ public class PrefZone {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        centerSwipe = pref.getInt("centerSwipe", 0);
+        leftEdge = pref.getInt("leftEdge", 0);
+        leftSwipe = pref.getInt("leftSwipe", 0);
+        loadImage = pref.getBoolean("loadImage", true);
+        localRes = pref.getBoolean("localRes", false);
         mBarPos = pref.getInt("mBarPos", 0);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
+        rightEdge = pref.getInt("rightEdge", 0);
+        rightSwipe = pref.getInt("rightSwipe", 0);
         s = pref.getInt("s", 0);
+        scrollBarPos = pref.getInt("scrollBarPos", 0);
         textZoom = pref.getInt("textZoom", 100);
         upButtonPos = pref.getInt("upButtonPos", 0);
         useZone = pref.getBoolean("useZone", false);

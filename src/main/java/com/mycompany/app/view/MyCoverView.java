@@ -53,6 +53,19 @@ public class MyCoverView extends View {
         fade.release();
     }
 
+    /**
+     * Rounds the cover's corners by radius pixels.
+     */
+    public void setRadius(final float radius) {
+        setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(radius > 0);
+    }
+
     /** The arc's colour (light on a dark screen). */
     public void setColor(int color) {
         this.color = color;

@@ -1,6 +1,8 @@
 package com.mycompany.app.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -8,6 +10,9 @@ import android.widget.TextView;
  * A text button of a dialog's button row.
  */
 public class MyLineText extends TextView {
+    public boolean drawLine = true;
+    public Paint linePaint;
+
     public MyLineText(Context context) {
         super(context);
     }
@@ -16,7 +21,29 @@ public class MyLineText extends TextView {
         super(context, attrs);
     }
 
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (drawLine) {
+            if (linePaint == null) {
+                linePaint = new Paint();
+                linePaint.setColor(0x40808080);
+            }
+            canvas.drawRect(0, 0, 1, getHeight(), linePaint);
+        }
+    }
+
     public void release() {
         setOnClickListener(null);
+    }
+
+    /**
+     * The line at its start that parts it from the button before it.
+     */
+    public void setDrawLine(boolean draw) {
+        if (drawLine != draw) {
+            drawLine = draw;
+            invalidate();
+        }
     }
 }

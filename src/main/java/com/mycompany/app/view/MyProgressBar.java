@@ -12,6 +12,7 @@ import android.view.View;
 public class MyProgressBar extends View {
     public Paint barPaint = new Paint();
     public boolean isFinished = true;
+    public boolean skipDraw;
     public int progress;
 
     public MyProgressBar(Context context) {
@@ -26,9 +27,36 @@ public class MyProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (!isFinished) {
+        if (!isFinished && !skipDraw) {
             canvas.drawRect(0, 0, getWidth() * progress / 100f, getHeight(), barPaint);
         }
+    }
+
+    public float getProgress() {
+        return progress;
+    }
+
+    public void release() {
+    }
+
+    /**
+     * The bar's colour and the colour behind it.
+     */
+    public void setColors(int barColor, int backColor) {
+        barPaint.setColor(barColor);
+        setBackgroundColor(backColor);
+    }
+
+    public void setProgress(float value) {
+        setProgress(Math.round(value));
+    }
+
+    /**
+     * Stops drawing the bar (a finished load) until it is turned on again.
+     */
+    public void setSkipDraw(boolean skip) {
+        skipDraw = skip;
+        invalidate();
     }
 
     public void setProgress(int value) {

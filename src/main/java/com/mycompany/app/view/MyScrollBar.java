@@ -27,6 +27,7 @@ public class MyScrollBar extends View {
     public final Runnable hideRunnable = () -> setShown(false);
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public ScrollBarListener listener;
+    public int preColor;
     public boolean oneItem;
     public boolean posLeft;
     public boolean shown;
@@ -66,7 +67,7 @@ public class MyScrollBar extends View {
         if (!shown) {
             return;
         }
-        paint.setColor(dragging ? 0xFF1E66C8 : 0xA0808080);
+        paint.setColor(dragging ? (preColor != 0 ? preColor : 0xFF1E66C8) : 0xA0808080);
         float left = posLeft ? 0 : getWidth() - getThumbWidth();
         float top = getThumbTop();
         canvas.drawRoundRect(left, top, left + getThumbWidth(), top + getThumbHeight(), 8, 8, paint);
@@ -108,6 +109,13 @@ public class MyScrollBar extends View {
         }
     }
 
+    /**
+     * The thumb's colour while it is held.
+     */
+    public void setPreColor(int color) {
+        preColor = color;
+    }
+
     public void release() {
         removeCallbacks(hideRunnable);
         listener = null;
@@ -142,6 +150,14 @@ public class MyScrollBar extends View {
      * The list shows visibleCount of itemCount items: the thumb shows when not all fit, or always
      * in one-item mode.
      */
+    /**
+     * The content scrolled: the bar shows for a while.
+     */
+    public void updateScroll(int dx, int dy) {
+        setShown(true);
+        scheduleHide();
+    }
+
     public void updateItems(int visibleCount, int itemCount) {
         this.visibleCount = visibleCount;
         this.itemCount = itemCount;

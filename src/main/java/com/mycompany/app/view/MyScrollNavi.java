@@ -3,6 +3,7 @@ package com.mycompany.app.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -10,7 +11,8 @@ import android.view.View;
  * showing once pulled far enough for the swipe to act.
  */
 public class MyScrollNavi extends View {
-    public final boolean left;
+    public boolean left;
+    public boolean rtl;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float offset;
     public float limit;
@@ -22,9 +24,28 @@ public class MyScrollNavi extends View {
         limit = 48 * context.getResources().getDisplayMetrics().density;
     }
 
+    public MyScrollNavi(Context context, AttributeSet attrs) {
+        this(context, false);
+    }
+
     public void hide() {
         offset = 0;
         setVisibility(GONE);
+    }
+
+    /**
+     * Which edge the arrow is at (left) and whether the screen reads right to left.
+     */
+    public void init(boolean rtl, boolean left) {
+        this.rtl = rtl;
+        this.left = left;
+    }
+
+    /**
+     * Pulled out at all.
+     */
+    public boolean isActive() {
+        return getVisibility() == VISIBLE && offset > 0;
     }
 
     public boolean isShowing() {
@@ -36,6 +57,20 @@ public class MyScrollNavi extends View {
         float radius = Math.min(offset, limit) / 2;
         float x = left ? radius : getWidth() - radius;
         canvas.drawCircle(x, getHeight() / 2.0f, radius, paint);
+    }
+
+    public void release() {
+        animate().cancel();
+    }
+
+    /**
+     * The swipe acted: the arrow fades away.
+     */
+    public void startAnim() {
+        animate().alpha(0).setDuration(200).withEndAction(() -> {
+            hide();
+            setAlpha(1);
+        }).start();
     }
 
     /**

@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 /**
  * Ad cleaning of pages: the element-hiding rules (class, id, regex and tag expressions), the CSS
@@ -137,6 +140,15 @@ public class WebClean {
             return null;
         }
         return "img[src*=\"" + path + "\"]";
+    }
+
+    /**
+     * The answer that stands in for a page's request when it is blocked, or null to load it. No
+     * request filter is kept here (the ad-block lists fill it), so every request loads.
+     */
+    public static WebResourceResponse getResponse(WebView view, WebResourceRequest request, String pageUrl,
+                                                  String host, String url, boolean home, int type) {
+        return null;
     }
 
     /**

@@ -14,6 +14,8 @@ import com.mycompany.app.pref.PrefWeb;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.webkit.CookieManager;
+import java.util.List;
 
 /**
  * The app's WebView: one page of a tab. Besides loading, it runs the page steps that follow a
@@ -72,6 +74,15 @@ public class WebNestView extends WebView {
 
     /** True while the view is shown and running (between onResume and onPause). */
     public boolean active = true;
+    /** The user agent is set for the site and left as it is. */
+    public boolean fixedAgent;
+    /** The page moved sideways itself since the touch began (a swipe is not the browser's). */
+    public boolean isScrolled;
+    /** The page keeps sideways swipes for itself. */
+    public boolean isSwipeBlocked;
+    /** The page is at its side edge during a sideways move, so the move can be a swipe. */
+    public boolean isSwipeMove;
+    public boolean swipeMode;
     /** Desktop mode: the desktop user agent and a wide viewport. */
     public boolean s;
     public boolean jsAdded;
@@ -152,6 +163,35 @@ public class WebNestView extends WebView {
     }
 
     /**
+     * Hides on the page the elements the ad scan found for its host (WebClean.cssMap).
+     */
+    public void applyAdFilter(String url, String host, boolean done) {
+        List<String> rules = host == null ? null : WebClean.getInstance().cssMap.get(host);
+        if (rules == null || rules.isEmpty()) {
+            return;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (String rule : rules) {
+            if (builder.length() > 0) {
+                builder.append(',');
+            }
+            builder.append(rule.replace("'", "\\'"));
+        }
+        MainUtil.runScript(this, "if(document.head){var ele=document.createElement('style');ele.innerText='"
+                + builder + "{display:none !important;}';document.head.appendChild(ele);}", true);
+    }
+
+    /**
+     * A new page (reset): the page's own sideways moves are forgotten.
+     */
+    public void checkState(boolean reset, int index, String data) {
+        if (reset) {
+            isScrolled = false;
+            isSwipeMove = false;
+        }
+    }
+
+    /**
      * The address to load: the given one trimmed, or the home page when there is none.
      */
     public String checkUrl(String url, boolean secret) {
@@ -162,6 +202,21 @@ public class WebNestView extends WebView {
             return WebViewActivity.getHomeUrl();
         }
         return url;
+    }
+
+    @Override
+    public int computeVerticalScrollExtent() {
+        return super.computeVerticalScrollExtent();
+    }
+
+    @Override
+    public int computeVerticalScrollOffset() {
+        return super.computeVerticalScrollOffset();
+    }
+
+    @Override
+    public int computeVerticalScrollRange() {
+        return super.computeVerticalScrollRange();
     }
 
     @Override
@@ -194,6 +249,14 @@ public class WebNestView extends WebView {
             return;
         }
         post(() -> loadUrl(loadUrl));
+    }
+
+    /**
+     * The first page of a view, with the title it is known by until it loads.
+     */
+    public void loadFirst(String url, String title) {
+        setPageInfo(title, url);
+        loadUrl(checkUrl(url, false));
     }
 
     /**
@@ -231,8 +294,17 @@ public class WebNestView extends WebView {
     }
 
     @Override
+    protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
+        isSwipeMove = clampedX;
+    }
+
+    @Override
     protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
         super.onScrollChanged(left, top, oldLeft, oldTop);
+        if (left != oldLeft) {
+            isScrolled = true;
+        }
         if (listener != null) {
             listener.onScrollChanged(top);
         }
@@ -365,6 +437,10 @@ public class WebNestView extends WebView {
         docChecked = true;
     }
 
+    public void setEnableJs(boolean enabled) {
+        getSettings().setJavaScriptEnabled(enabled);
+    }
+
     public void setFullMode(boolean use, int mode, boolean sync) {
         fullUse = use;
         fullMode = mode;
@@ -389,6 +465,28 @@ public class WebNestView extends WebView {
      */
     public void setScrollPos(int pos) {
         setVerticalScrollBarEnabled(pos == 0);
+    }
+
+    /**
+     * On while a sideways swipe of the view's owner goes on; a new one starts with the page's own
+     * sideways moves forgotten.
+     */
+    public void setSwipeMode(boolean on) {
+        swipeMode = on;
+        isScrolled = false;
+        isSwipeMove = false;
+    }
+
+    /**
+     * Cookies (third-party ones too) as the settings say; a secret view keeps no cache.
+     */
+    public void setWebOptions(boolean cookie, boolean thirdCookie, boolean secret) {
+        CookieManager manager = CookieManager.getInstance();
+        manager.setAcceptCookie(cookie);
+        manager.setAcceptThirdPartyCookies(this, cookie && thirdCookie);
+        if (secret) {
+            getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        }
     }
 
     /**
