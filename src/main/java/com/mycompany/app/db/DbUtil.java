@@ -19,6 +19,10 @@ public class DbUtil {
         return delete(db, table, "_id=?", new String[]{Long.toString(id)});
     }
 
+    public static long insert(SQLiteDatabase db, String table, ContentValues values) {
+        return db.insert(table, null, values);
+    }
+
     /**
      * All rows of table that match selection, with the given columns and order; null on error.
      */
@@ -33,6 +37,11 @@ public class DbUtil {
             e.printStackTrace();
         }
         return null;
+    }
+
+    public static int update(SQLiteDatabase db, String table, ContentValues values, String whereClause,
+            String[] whereArgs) {
+        return db.update(table, values, whereClause, whereArgs);
     }
 
     public static int updateRow(SQLiteDatabase db, String table, ContentValues values, long id) {

@@ -3,8 +3,8 @@ package com.mycompany.app.main;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.content.res.Resources;
+import android.text.TextUtils;
 
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefImage;
@@ -80,6 +80,13 @@ public class MainApp extends Application {
 
     public interface VpnSvcListener {
         void onStateChanged(int state);
+    }
+
+    /**
+     * Cancels the download with this id.
+     */
+    public void cancelTask(long id) {
+        MainDownSvc.sendAction(this, MainDownSvc.ACTION_DOWN_CANCEL, id);
     }
 
     /**

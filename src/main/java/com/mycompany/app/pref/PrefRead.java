@@ -10,8 +10,10 @@ public class PrefRead {
     public static boolean mAutoTrans;
     public static boolean mBoldText;
     public static String mFontPath;
+    public static boolean mGuideDown;
     public static boolean mGuideRead = true;
     public static boolean mGuideTsFile;
+    public static boolean mGuideTxt;
     public static boolean mNoticeSpeak = true;
     public static int mTextSize = 100;
     public static boolean mUseFont;
@@ -26,8 +28,10 @@ public class PrefRead {
         mAutoTrans = pref.getBoolean("mAutoTrans", false);
         mBoldText = pref.getBoolean("mBoldText", false);
         mFontPath = pref.getString("mFontPath", null);
+        mGuideDown = pref.getBoolean("mGuideDown", true);
         mGuideRead = pref.getBoolean("mGuideRead", true);
         mGuideTsFile = pref.getBoolean("mGuideTsFile", true);
+        mGuideTxt = pref.getBoolean("mGuideTxt", true);
         mNoticeSpeak = pref.getBoolean("mNoticeSpeak", true);
         mTextSize = pref.getInt("mTextSize", 100);
         mUseFont = pref.getBoolean("mUseFont", false);

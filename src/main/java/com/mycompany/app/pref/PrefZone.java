@@ -12,6 +12,8 @@ public class PrefZone {
     public static boolean loadImage = true;
     public static boolean localRes;
     public static int mBarPos;
+    public static boolean mGuideZone;
+    public static int mScrollPos;
     public static int RETRY_LIMIT;
     public static int rightEdge;
     public static int rightSwipe;
@@ -34,6 +36,8 @@ public class PrefZone {
         loadImage = pref.getBoolean("loadImage", true);
         localRes = pref.getBoolean("localRes", false);
         mBarPos = pref.getInt("mBarPos", 0);
+        mGuideZone = pref.getBoolean("mGuideZone", true);
+        mScrollPos = pref.getInt("mScrollPos", 0);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
         rightEdge = pref.getInt("rightEdge", 0);
         rightSwipe = pref.getInt("rightSwipe", 0);

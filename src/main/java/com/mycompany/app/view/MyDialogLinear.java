@@ -4,12 +4,17 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 /**
  * The content layout of a dialog, with an optional border line.
  */
 public class MyDialogLinear extends LinearLayout {
+    /**
+     * While set, touches stop here, such as while the dialog works.
+     */
+    public boolean blockTouch;
     public Paint borderPaint;
     public Paint progressPaint;
     public float progressAngle;
@@ -43,17 +48,21 @@ public class MyDialogLinear extends LinearLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(android.view.MotionEvent event) {
-        return progressPaint != null || super.onInterceptTouchEvent(event);
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return blockTouch || progressPaint != null || super.onInterceptTouchEvent(event);
     }
 
     @Override
-    public boolean onTouchEvent(android.view.MotionEvent event) {
-        return progressPaint != null || super.onTouchEvent(event);
+    public boolean onTouchEvent(MotionEvent event) {
+        return blockTouch || progressPaint != null || super.onTouchEvent(event);
     }
 
     public void release() {
         borderPaint = null;
+    }
+
+    public void setBlockTouch(boolean blockTouch) {
+        this.blockTouch = blockTouch;
     }
 
     /** Shows a turning arc over the content and takes its touches while shown. */

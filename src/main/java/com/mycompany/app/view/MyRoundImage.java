@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -26,6 +28,16 @@ public class MyRoundImage extends ImageView {
 
     public MyRoundImage(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Shows the icon res on a round background of color.
+     */
+    public void setBgIcon(int color, int res) {
+        ShapeDrawable back = new ShapeDrawable(new OvalShape());
+        back.getPaint().setColor(color);
+        setBackground(back);
+        setImageResource(res);
     }
 
     public void setListener(ImageSizeListener listener) {
