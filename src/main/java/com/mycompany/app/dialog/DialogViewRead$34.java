@@ -25,6 +25,6 @@ class DialogViewRead$34
     if (TextUtils.isEmpty(this.dialog.readScript)) {
       return;
     }
-    MainUtil.loadScript(this.dialog.webView, this.dialog.readScript, true);
+    MainUtil.runScript(this.dialog.webView, this.dialog.readScript, true);
   }
 }

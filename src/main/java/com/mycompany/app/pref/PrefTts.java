@@ -7,7 +7,6 @@ import android.content.Context;
  */
 public class PrefTts {
     public static boolean autoPlay;
-    public static boolean enabled;
     public static boolean F;
     public static boolean isKeypad;
     public static String mEngine;
@@ -38,7 +37,6 @@ public class PrefTts {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         autoPlay = pref.getBoolean("autoPlay", false);
-        enabled = pref.getBoolean("enabled", false);
         F = pref.getBoolean("F", false);
         isKeypad = pref.getBoolean("isKeypad", false);
         mEngine = pref.getString("mEngine", null);

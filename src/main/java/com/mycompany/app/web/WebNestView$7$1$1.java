@@ -369,7 +369,7 @@ class WebNestView$7$1$1 extends Thread {
 
         // TTS runs only when it was requested for this page and is enabled in prefs. It runs after
         // the style scripts are queued.
-        if (onVal && PrefTts.enabled) {
+        if (onVal && PrefTts.mTtsClick) {
             WebNestView.applyTts(view, urlVal, hostVal, flagVal);
         }
         // Cleared last, after every script for this page has been queued.

@@ -139,7 +139,7 @@ public class WebNestView extends WebView {
         settings.setDomStorageEnabled(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        settings.setSupportMultipleWindows(false);
+        settings.setSupportMultipleWindows(true);
         homeUrl = WebViewActivity.getHomeUrl();
     }
 
@@ -332,7 +332,7 @@ public class WebNestView extends WebView {
             pendingUrl = url;
             pendingUrlB = MainUtil.getHostKey(getOriginalUrl());
             pendingHost = host;
-            pendingTts = PrefTts.enabled;
+            pendingTts = PrefTts.mTtsClick;
             pendingTtsFlag = PrefTts.autoPlay;
             post(new WebNestView$7(this));
             WebClean clean = WebClean.getInstance();
@@ -340,10 +340,10 @@ public class WebNestView extends WebView {
                 pageClient = client;
                 pageUrl = url;
                 pageHost = host;
-                pageTts = PrefTts.enabled;
+                pageTts = PrefTts.mTtsClick;
                 post(new WebNestView$8(this));
             }
-        } else if (PrefTts.enabled) {
+        } else if (PrefTts.mTtsClick) {
             applyTts(this, url, host, PrefTts.autoPlay);
         }
         post(new WebNestView$6(this));

@@ -27,7 +27,7 @@ class WebViewActivity$217 extends Thread
             {
                 s = stringbuilder.toString();
             } else
-            if(!TextUtils.isEmpty(activity.mTransScript) || !TextUtils.isEmpty(activity.mTransScript = MainUtil.getTransScript(activity.mPageLang)))
+            if(!TextUtils.isEmpty(activity.mTransScript) || !TextUtils.isEmpty(activity.mTransScript = MainUtil.getTransHead(activity.mPageLang)))
             {
                 stringbuilder.insert(0, activity.mTransScript);
                 s = stringbuilder.toString();

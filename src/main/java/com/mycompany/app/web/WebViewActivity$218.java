@@ -20,7 +20,7 @@ class WebViewActivity$218
     @Override
     public final void onReceiveValue(Object obj)
     {
-        String s = MainUtil.getTransCode((String)obj);
+        String s = MainUtil.getTransCookie((String)obj);
         // The code is saved only when it is non-empty and changed, which avoids a preference write
         // on every callback.
         if(!TextUtils.isEmpty(s) && !s.equals(PrefAlbum.mTransCode))

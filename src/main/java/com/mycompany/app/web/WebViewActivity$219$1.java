@@ -23,7 +23,7 @@ class WebViewActivity$219$1 extends Thread
             return;
         } else
         {
-            MainUtil.saveScriptValue(parent.activity.context, s);
+            MainUtil.saveTransData(parent.activity.context, s);
             return;
         }
     }

@@ -23,7 +23,7 @@ class WebViewActivity$220$1 extends Thread
         // An earlier result may already have set the language; the first one wins.
         if(!TextUtils.isEmpty(parent.activity.mPageLang))
             return;
-        parent.activity.mPageLang = MainUtil.getPageLang(s);
+        parent.activity.mPageLang = MainUtil.parseTransLangs(s);
         // A value of two characters or fewer is stored but not pushed to the page, and the cached
         // script is kept.
         if(parent.activity.mPageLang == null || parent.activity.mPageLang.length() <= 2)
@@ -32,7 +32,7 @@ class WebViewActivity$220$1 extends Thread
         } else
         {
             parent.activity.mTransScript = null;
-            MainUtil.setPageLang(parent.activity.webView, parent.activity.mPageLang);
+            MainUtil.setTransLangs(parent.activity.webView, parent.activity.mPageLang);
             return;
         }
     }

@@ -31,7 +31,7 @@ class WebViewActivity$220
                 activity.mPageLang = "-";
                 return;
             }
-            obj = MainUtil.parseLangValue(((String) (obj)));
+            obj = MainUtil.getScriptValue(((String) (obj)));
             if(TextUtils.isEmpty(((CharSequence) (obj))))
             {
                 activity.mPageLang = "-";

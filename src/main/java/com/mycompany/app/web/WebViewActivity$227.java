@@ -19,7 +19,7 @@ class WebViewActivity$227 implements WebTransControl.TransCtrlListener {
 
     @Override
     public final void onHide() {
-        this.activity.hideTransView();
+        this.activity.closeTrans();
     }
 
     @Override
@@ -34,7 +34,7 @@ class WebViewActivity$227 implements WebTransControl.TransCtrlListener {
         // transState is read again after closeTrans(), so this check sees whatever state
         // closeTrans() leaves behind.
         if (webViewActivity2.transState == 3) {
-            MainUtil.runTransScript(webViewActivity2.webView, "restore");
+            MainUtil.runTransCommand(webViewActivity2.webView, "restore");
         }
     }
 

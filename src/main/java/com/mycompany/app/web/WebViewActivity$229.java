@@ -20,9 +20,9 @@ class WebViewActivity$229 implements Runnable {
             this.activity.transPopup = new PopupWindow(this.activity.transView, -1, -1);
             this.activity.transPopup.showAtLocation(this.activity.mainLayout, 0, 0, 0);
             if (this.activity.transControl != null) {
-                this.activity.transControl.setTransInfo(this.activity.transLang, this.activity.transState, this.activity.transAuto);
+                this.activity.transControl.setTransState(this.activity.transLang, this.activity.transState, this.activity.transAuto);
             }
-            this.activity.transControl.setControlVisible(true);
+            this.activity.transControl.showControl(true);
         }
     }
 }

@@ -28,7 +28,7 @@ class WebViewActivity$230 implements PopupMenu.OnMenuItemClickListener {
         } else if (itemId == 1) {
             // The translation view is hidden first. No dialog opens while paused or while another
             // dialog is showing.
-            this.activity.hideTransView();
+            this.activity.closeTrans();
             if (!this.activity.paused) {
                 if (this.activity.isDialogShowing()) {
                     return true;

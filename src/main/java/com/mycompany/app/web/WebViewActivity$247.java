@@ -14,13 +14,13 @@ class WebViewActivity$247 implements DialogWebView.DialogWebListener {
     }
 
     @Override
-    public final void onLinkAction(int id, String title, String url) {
+    public final void onMenuAction(int id, String url, String title) {
         this.activity.closeWebDialog();
         this.activity.runLinkAction(id, title, url);
     }
 
     @Override
-    public final void onMenu() {
+    public final void onSelectWeb() {
         this.activity.closeWebDialog();
         WebViewActivity.openWebMenu(this.activity);
     }
@@ -31,7 +31,7 @@ class WebViewActivity$247 implements DialogWebView.DialogWebListener {
     }
 
     @Override
-    public final void onNewTab(WebNestView source, String url) {
+    public final void onMoveWeb(WebNestView source, String url) {
         this.activity.closeWebDialog();
         WebNestFrame frame = new WebNestFrame(this.activity);
         // The shortcut asset URL marks the new frame as a shortcut frame.
@@ -42,7 +42,7 @@ class WebViewActivity$247 implements DialogWebView.DialogWebListener {
     }
 
     @Override
-    public final void onSave() {
+    public final void onAlterNew() {
         this.activity.closeWebDialog();
         // dialogWebView is read after closeWebDialog(), so save and print rely on it still being
         // set then.
@@ -50,7 +50,7 @@ class WebViewActivity$247 implements DialogWebView.DialogWebListener {
     }
 
     @Override
-    public final void onPrint() {
+    public final void onSeparateTabs() {
         this.activity.closeWebDialog();
         this.activity.printWebPage(this.activity.dialogWebView, true);
     }

@@ -22,10 +22,10 @@ class WebViewActivity$382$1$1$1 extends Thread {
 		String value = this.outer.outer.outer.activity.langValue;
 		this.outer.outer.outer.activity.langValue = null;
 		this.outer.outer.outer.activity.langChecking = false;
-		value = MainUtil.trimResult(value);
+		value = MainUtil.getScriptValue(value);
 		// When click TTS is off, no page language is kept.
 		if (PrefTts.mTtsClick) {
-			if (!MainUtil.isEqual(this.outer.outer.outer.activity.mPageLang, value)) {
+			if (!MainUtil.equalsText(this.outer.outer.outer.activity.mPageLang, value)) {
 				this.outer.outer.outer.activity.mPageLang = value;
 			}
 		} else {
@@ -69,7 +69,7 @@ class WebViewActivity$382$1$1$1 extends Thread {
 						// An empty value never matches.
 						allow = value.startsWith(PrefAlbum.mLangCode);
 					} else {
-						Locale curLang = MainUtil.getLocale();
+						Locale curLang = Locale.getDefault();
 						if (curLang != null) {
 							String langTemp = curLang.getLanguage();
 							if (!TextUtils.isEmpty(langTemp)) {
@@ -84,7 +84,7 @@ class WebViewActivity$382$1$1$1 extends Thread {
 		}
 		this.outer.outer.outer.activity.langMatched = allow;
 		// style
-		this.outer.outer.outer.activity.styleScript = MainUtil.getStyleScript();
+		this.outer.outer.outer.activity.styleScript = MainUtil.getTransCheckScript();
 		View webView = this.outer.outer.outer.activity.webView;
 		if (webView == null) {
 			return;

@@ -22,7 +22,7 @@ class WebViewActivity$402$1$1 implements ValueCallback {
         WebViewActivity activity = parent.activity;
         // The dialog or toast appears only while the WebView exists and the activity is neither
         // stopped nor closing.
-        if (activity.webView != null && !activity.stopped && !activity.isClosing()) {
+        if (activity.webView != null && !activity.paused && !activity.isClosing()) {
             activity.hidePopups();
             // evaluateJavascript returns JSON text, so an empty selection arrives as "" with its
             // quotes. The dialog receives the raw JSON text.

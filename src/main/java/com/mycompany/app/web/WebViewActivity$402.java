@@ -26,7 +26,7 @@ class WebViewActivity$402 implements MenuItem.OnMenuItemClickListener {
             public final void onReceiveValue(Object value) {
                 // The JSON result arrives quoted, so quotes are stripped before use as a language
                 // code.
-                String language = MainUtil.stripQuotes((String) value);
+                String language = MainUtil.getScriptValue((String) value);
                 WebView webView = WebViewActivity$402.this.activity.webView;
                 // The WebView may be gone by the time the first result arrives.
                 if (webView != null) {

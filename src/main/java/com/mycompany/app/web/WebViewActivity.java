@@ -1,9 +1,12 @@
 package com.mycompany.app.web;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +20,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.print.PrintManager;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 import android.view.ActionMode;
 import android.view.GestureDetector;
@@ -37,14 +43,17 @@ import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -53,15 +62,27 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
+
 import com.mycompany.app.R;
+import com.mycompany.app.data.DataTrans;
+import com.mycompany.app.data.book.DataBookTrans;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
+import com.mycompany.app.db.book.DbBookTrans;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
+import com.mycompany.app.dialog.DialogMenuMain;
+import com.mycompany.app.dialog.DialogPrintPage;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
+import com.mycompany.app.dialog.DialogSetRead;
+import com.mycompany.app.dialog.DialogSetTts;
+import com.mycompany.app.dialog.DialogTransLang;
+import com.mycompany.app.dialog.DialogViewRead;
+import com.mycompany.app.dialog.DialogViewTrans;
 import com.mycompany.app.dialog.DialogWebSelect;
+import com.mycompany.app.dialog.DialogWebView;
 import com.mycompany.app.help.KeyHelper;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
@@ -69,14 +90,22 @@ import com.mycompany.app.main.MainConst;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.main.list.MainListDown;
+import com.mycompany.app.pref.PrefAlbum;
+import com.mycompany.app.pref.PrefMain;
 import com.mycompany.app.pref.PrefSet;
 import com.mycompany.app.pref.PrefSync;
+import com.mycompany.app.pref.PrefTts;
 import com.mycompany.app.pref.PrefWeb;
 import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
+import com.mycompany.app.setting.SettingFont;
+import com.mycompany.app.setting.SettingInfo;
+import com.mycompany.app.setting.SettingStorage;
 import com.mycompany.app.view.MyBarFrame;
 import com.mycompany.app.view.MyBarView;
+import com.mycompany.app.view.MyBrightRelative;
 import com.mycompany.app.view.MyCoverView;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyEditAuto;
@@ -87,6 +116,7 @@ import com.mycompany.app.view.MyScrollNavi;
 import com.mycompany.app.view.MySnackbar;
 import com.mycompany.app.view.MyWebCoord;
 import com.mycompany.app.wview.WebFltView;
+import com.mycompany.app.wview.WebTtsView;
 import com.mycompany.app.wview.WebUpView;
 
 import java.util.ArrayList;
@@ -325,6 +355,12 @@ public class WebViewActivity extends MainActivity {
             this$0.handler.post(() -> this$0.onPageText(value));
         }
 
+        /** The translator put on the page tells whether it is ready (val 0: not yet). */
+        @JavascriptInterface
+        public void onObserDet(String lang, int val) {
+            this$0.handler.post(() -> this$0.onTransState(lang, val));
+        }
+
         /** The colour of the page's top (btc), for the themed bars. */
         @JavascriptInterface
         public void onThemeDet(String index, String color) {
@@ -403,6 +439,11 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             requestSitePms(origin, null, callback, false, false, true);
+        }
+
+        @Override
+        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, android.os.Message resultMsg) {
+            return openChildWindow(view, resultMsg);
         }
 
         @Override
@@ -776,6 +817,7 @@ public class WebViewActivity extends MainActivity {
             keyHelper = null;
         }
         closeDialogs();
+        stopTts();
         if (webFrame != null) {
             webFrame.removeAllPages(null);
         }
@@ -799,6 +841,9 @@ public class WebViewActivity extends MainActivity {
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (viewReadDialog != null && viewReadDialog.handleUriResult(requestCode, resultCode, data)) {
+            return;
+        }
         if (requestCode == 9) {
             mWaitResult = false;
             Uri[] result = null;
@@ -1318,6 +1363,7 @@ public class WebViewActivity extends MainActivity {
         }
         new WebViewActivity$109(this).run();
         webView.onPageDone(client, url);
+        startLangCheck();
     }
 
     /**
@@ -1440,9 +1486,7 @@ public class WebViewActivity extends MainActivity {
     }
 
     public void onPageText(String text) {
-        if (!TextUtils.isEmpty(text)) {
-            MainUtil.showToast(this, R.string.tts_text);
-        }
+        speakText(text);
     }
 
     public void onPageTheme(String index, String color) {
@@ -1654,9 +1698,10 @@ public class WebViewActivity extends MainActivity {
                 openTabAction(this, gestureIndex, view);
                 break;
             case ACT_PAGE_MENU:
-                showPageMenu(view != null ? view : barAnchor);
+                openMenuDialog(true);
                 break;
             default:
+                runMenuAction(view, action);
                 break;
         }
     }
@@ -2067,7 +2112,7 @@ public class WebViewActivity extends MainActivity {
     public boolean isDialogShowing() {
         return jsDialog != null || editDialog != null || authDialog != null || pmsDialog != null
                 || deskDialog != null || fullDialog != null || selectDialog != null || moreDialog != null
-                || seekDialog != null || setImageDialog != null;
+                || seekDialog != null || setImageDialog != null || isMenuAreaShowing();
     }
 
     /**
@@ -2085,6 +2130,7 @@ public class WebViewActivity extends MainActivity {
         closeMoreDialog();
         closeSeekDialog();
         closeSetImageDialog();
+        closeMenuAreaDialogs();
         return open;
     }
 
@@ -2808,5 +2854,1017 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onDownload(String url, String name, String mode, boolean flag) {
         }
+    }
+
+    // ---- area menu-translate-reader ----
+    // The main menu (DialogMenuMain) opens from the bar's page button (ACT_PAGE_MENU); an item's id
+    // is an action (MainConst.stringResIdsC/iconResIdsE give its name and icon) that runs after the
+    // menu closes, through runAction (the browser's) and runMenuAction (this area's).
+
+    public static final int ACT_READ_ALOUD = 16;
+    public static final int ACT_READ_MODE = 26;
+    public static final int ACT_READ_VIEW = 34;
+    public static final int ACT_TRANSLATE = 41;
+    public static final int ACT_PAGE_SET = 52;
+    public static final int ACT_SETTING = 65;
+    /** The main menu's items when none are set (PrefMain.menuItems). */
+    public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_READ_VIEW, ACT_TRANSLATE,
+            ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
+    /** Where the translation service's help page is. */
+    public static final String TRANS_HELP_URL = "https://support.google.com/translate";
+
+    public DialogMenuMain menuDialog;
+    public PopupMenu settingMenu;
+    public DialogWebView dialogWebView;
+    public DialogViewRead viewReadDialog;
+    public DialogSetRead readDialog;
+    public DialogSetTts ttsDialog;
+    public DialogTransLang transLangDialog;
+    public DialogViewTrans transDialog;
+    public Dialog transSetDialog;
+    public PopupMenu transMenu;
+    public WebTransControl transControl;
+    public FrameLayout transView;
+    public PopupWindow transPopup;
+    /** The translator on the page: 0 none, 1 getting ready, 2 not available, 3 ready. */
+    public int transState;
+    /** The language the page is translated to (a name of DataTrans, or a code). */
+    public String transLang;
+    /** The page's site is translated whenever it opens (DataBookTrans). */
+    public boolean transAuto;
+    public boolean transSettingOpen;
+    /** The language text chosen on a page is translated to. */
+    public String targetLang;
+    public boolean mTransShown;
+    /** The user went back to the page's own language: the page is not translated by itself. */
+    public boolean mTransBlocked;
+    /** The site is one translated whenever it opens. */
+    public boolean mTransForced;
+    public int mTransType;
+    public String mTransScript;
+    public String mPageLang;
+    public String mScriptValue;
+    public String langValue;
+    public String langScript;
+    public String styleScript;
+    public int langCount;
+    public boolean langChecking;
+    public boolean langPending;
+    public boolean langMatched;
+    public TextToSpeech tts;
+    public boolean ttsReady;
+    public String ttsText;
+    public WebTtsView ttsView;
+    public MyBrightRelative bodyView;
+    public ImageView handView;
+    /** A view or dialog shown over the page (the hand is not shown then). */
+    public View topView;
+    public Dialog topDialog;
+
+    public boolean isMenuAreaShowing() {
+        return menuDialog != null || dialogWebView != null || viewReadDialog != null || readDialog != null
+                || ttsDialog != null || transLangDialog != null || transDialog != null || transSetDialog != null;
+    }
+
+    public void closeMenuAreaDialogs() {
+        closeMenuDialog();
+        closeWebDialog();
+        closeViewReadDialog();
+        closeReadDialog();
+        closeTtsDialog();
+        closeTransLangDialog();
+        closeTransSetDialog();
+        closeTrans();
+        hidePopups();
+    }
+
+    /**
+     * The items of the main menu: PrefMain.menuItems ("34,41,..."), or MENU_ITEMS.
+     */
+    public static int[] getMenuItems() {
+        if (!TextUtils.isEmpty(PrefMain.menuItems)) {
+            List<Integer> list = new ArrayList<>();
+            for (String part : PrefMain.menuItems.split(",")) {
+                try {
+                    int id = Integer.parseInt(part.trim());
+                    if (id >= 0 && id < MainConst.stringResIdsC.length) {
+                        list.add(id);
+                    }
+                } catch (NumberFormatException e) {
+                    // not an item
+                }
+            }
+            if (!list.isEmpty()) {
+                int[] ids = new int[list.size()];
+                for (int i = 0; i < ids.length; i++) {
+                    ids[i] = list.get(i);
+                }
+                return ids;
+            }
+        }
+        return MENU_ITEMS;
+    }
+
+    /**
+     * Opens the main menu sheet (as list, grid or pages, PrefMain.mMenuType); withPending runs an
+     * item's action after the sheet closes ($305), otherwise it only closes ($281).
+     */
+    public void openMenuDialog(boolean withPending) {
+        if (isClosing() || isDialogShowing()) {
+            return;
+        }
+        closeMenuDialog();
+        pendingTask = null;
+        menuDialog = new DialogMenuMain(this, 0, getMenuItems(), null, false, isRtl, 0, new MainMenuHandler());
+        menuDialog.setOnDismissListener(withPending ? new WebViewActivity$305(this) : new WebViewActivity$281(this));
+        menuDialog.show();
+    }
+
+    public void closeMenuDialog() {
+        if (menuDialog != null) {
+            DialogMenuMain dialog = menuDialog;
+            menuDialog = null;
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Runs what a menu item left to do once the menu had closed.
+     */
+    public void runPendingTask() {
+        Object task = pendingTask;
+        pendingTask = null;
+        if (task instanceof Runnable) {
+            ((Runnable) task).run();
+        }
+    }
+
+    /** What the main menu's items and buttons do. */
+    public class MainMenuHandler implements DialogMenuMain.DownMenuListener {
+        @Override
+        public void onItemClick(View view, int menuId) {
+            if (menuDialog == null) {
+                return;
+            }
+            View anchor = bottomBar != null ? bottomBar : view;
+            pendingTask = (Runnable) () -> runAction(anchor, menuId);
+            menuDialog.dismiss();
+        }
+
+        @Override
+        public void onItemDelete() {
+            closeMenuDialog();
+        }
+
+        @Override
+        public void onNotiClick() {
+            pendingTask = (Runnable) () -> startActivity(new Intent(context, MainListDown.class));
+            if (menuDialog != null) {
+                menuDialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onBackClick() {
+            closeMenuDialog();
+        }
+
+        @Override
+        public void onMenuTypeChanged() {
+            closeMenuDialog();
+            openMenuDialog(true);
+        }
+
+        @Override
+        public void onIconClick() {
+            closeMenuDialog();
+        }
+
+        @Override
+        public void onSettingClick() {
+            View anchor = bottomBar != null ? bottomBar : mainLayout;
+            pendingTask = (Runnable) () -> openSettingMenu(anchor);
+            if (menuDialog != null) {
+                menuDialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * The menu of the settings screens and dialogs.
+     */
+    public void openSettingMenu(View anchor) {
+        if (anchor == null || isClosing()) {
+            return;
+        }
+        hidePopups();
+        settingMenu = new PopupMenu(this, anchor);
+        Menu menu = settingMenu.getMenu();
+        menu.add(0, 0, 0, R.string.font_setting);
+        menu.add(0, 1, 1, R.string.tts_setting);
+        menu.add(0, 2, 2, R.string.storage);
+        menu.add(0, 3, 3, R.string.about);
+        settingMenu.setOnMenuItemClickListener(item -> {
+            int id = item.getItemId();
+            if (id == 0) {
+                startActivity(new Intent(context, SettingFont.class));
+            } else if (id == 1) {
+                openTtsDialog();
+            } else if (id == 2) {
+                startActivity(new Intent(context, SettingStorage.class));
+            } else {
+                startActivity(new Intent(context, SettingInfo.class));
+            }
+            return true;
+        });
+        settingMenu.setOnDismissListener(menu1 -> settingMenu = null);
+        settingMenu.show();
+    }
+
+    /**
+     * The actions of this area's menu items and gestures (runAction passes the others on here).
+     */
+    public void runMenuAction(View view, int action) {
+        switch (action) {
+            case ACT_READ_ALOUD:
+                openTtsDialog();
+                break;
+            case ACT_READ_MODE:
+                openReadDialog();
+                break;
+            case ACT_READ_VIEW:
+                openReadView(pageUrl, pageTitle, webView);
+                break;
+            case ACT_TRANSLATE:
+                showTransView();
+                break;
+            case ACT_PAGE_SET:
+                showPageMenu(view != null ? view : barAnchor);
+                break;
+            case ACT_SETTING:
+                openSettingMenu(view != null ? view : mainLayout);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The main menu from the popup browser ($247): the sheet without a pending action.
+     */
+    public static void openWebMenu(WebViewActivity activity) {
+        if (activity != null) {
+            activity.openMenuDialog(false);
+        }
+    }
+
+    // popup browser
+
+    /**
+     * Opens url in the popup browser; mode 1 is a page's new window, which can become a tab.
+     */
+    public void openWebDialog(String url, String title, int mode) {
+        if (isClosing() || TextUtils.isEmpty(url)) {
+            return;
+        }
+        closeWebDialog();
+        dialogWebView = new DialogWebView(this, url, title, false, mode, new WebViewActivity$247(this));
+        dialogWebView.setOnDismissListener(new WebViewActivity$248(this));
+        dialogWebView.show();
+    }
+
+    /**
+     * Closes the popup browser; its field goes when it has gone ($248).
+     */
+    public void closeWebDialog() {
+        if (dialogWebView != null && dialogWebView.isShowing()) {
+            dialogWebView.dismiss();
+        }
+    }
+
+    /**
+     * A page opens a new window (a link with a target, or window.open): it shows in the popup
+     * browser, from the link's address or the first address the new window loads.
+     */
+    public boolean openChildWindow(WebView view, android.os.Message resultMsg) {
+        WebView.HitTestResult hit = view == null ? null : view.getHitTestResult();
+        String url = hit == null ? null : hit.getExtra();
+        if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
+            openWebDialog(url, null, 1);
+            return false;
+        }
+        if (resultMsg == null || !(resultMsg.obj instanceof WebView.WebViewTransport)) {
+            return false;
+        }
+        WebView child = new WebView(this);
+        child.setWebViewClient(new ChildClient());
+        ((WebView.WebViewTransport) resultMsg.obj).setWebView(child);
+        resultMsg.sendToTarget();
+        return true;
+    }
+
+    /** Takes a new window's first address to the popup browser. */
+    public class ChildClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            openWebDialog(request.getUrl().toString(), null, 1);
+            view.destroy();
+            return true;
+        }
+    }
+
+    /**
+     * The link actions (MainConst.stringResIdsA) on url.
+     */
+    public void runLinkAction(int id, String title, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        switch (id) {
+            case 0:
+                openUrl(url, false, false);
+                break;
+            case 2:
+                openBackTab(url);
+                break;
+            case 4:
+                copyLinkText(TextUtils.isEmpty(title) ? url : title);
+                break;
+            case 5:
+                copyLinkText(url);
+                break;
+            case 6:
+                if (PrefSync.secretMode) {
+                    openNewTab(url);
+                } else {
+                    Intent intent = new Intent(context, WebViewActivity.class);
+                    intent.setData(Uri.parse(url));
+                    intent.putExtra("EXTRA_SECRET", true);
+                    startActivity(intent);
+                }
+                break;
+            case 7:
+                MainUtil.shareUrl(this, url, title);
+                break;
+            case 8:
+                startDownload(this, url, null, null, 0, false);
+                break;
+            case 9:
+                openReadView(url, title, null);
+                break;
+            case 10:
+                openExternal(Uri.parse(url));
+                break;
+            case 11:
+                openSettingMenu(bottomBar != null ? bottomBar : mainLayout);
+                break;
+            default:
+                openNewTab(url);
+                break;
+        }
+    }
+
+    public void copyLinkText(String text) {
+        ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clip != null) {
+            clip.setPrimaryClip(ClipData.newPlainText(null, text));
+            MainUtil.showToast(this, R.string.copied);
+        }
+    }
+
+    /**
+     * Opens url in a new tab behind the current one.
+     */
+    public void openBackTab(String url) {
+        if (tabList == null) {
+            return;
+        }
+        WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
+        item.tabKey = "tab" + System.currentTimeMillis();
+        item.url = url;
+        int index = Math.min(tabIndex + 1, tabList.size());
+        tabList.add(index, item);
+        if (tabBarAdapter != null) {
+            tabBarAdapter.notifyItemInserted(index);
+        }
+        updateTabBar(2, true);
+    }
+
+    /**
+     * Makes a tab of a page's frame and web view (the popup browser's page moved to a tab) after
+     * the current one and shows it.
+     */
+    public void addWebTab(WebNestFrame frame, WebNestView view, int index) {
+        if (tabList == null || frame == null || view == null) {
+            return;
+        }
+        WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
+        item.tabKey = "tab" + System.currentTimeMillis();
+        item.url = view.getUrl();
+        item.title = view.getTitle();
+        addWebView(frame, view, index);
+        frame.setLayoutParams(getFrameParams(frame));
+        item.nestFrame = frame;
+        int position = Math.min(tabIndex + 1, tabList.size());
+        tabList.add(position, item);
+        if (tabBarAdapter != null) {
+            tabBarAdapter.notifyItemInserted(position);
+        }
+        selectTab(position);
+        initWebView();
+    }
+
+    /**
+     * Shows url in the given tab frame (a new tab without one); the frame's page that already
+     * shows it is left as it is.
+     */
+    public void openUrl(WebNestFrame frame, String url, boolean newTab, TabAddListener listener) {
+        if (frame == null) {
+            openUrl(url, newTab, false);
+        } else {
+            WebNestView view = frame.getWebView();
+            if (view != null && !TextUtils.isEmpty(url) && !url.equals(view.getUrl())) {
+                view.loadUrl(view.checkUrl(url, PrefSync.secretMode));
+            }
+        }
+        if (listener != null) {
+            listener.onAdd(true);
+        }
+    }
+
+    /**
+     * "Save the page" of the popup browser: the page's address to the download dialog.
+     */
+    public void saveWebPage(DialogWebView dialog, boolean fromDialog) {
+        if (dialog != null && !TextUtils.isEmpty(dialog.url)) {
+            startDownload(this, dialog.url, null, "text/html", 0, false);
+        }
+    }
+
+    /**
+     * "Print" of the popup browser: its page opens in a tab, with the print dialog over it.
+     */
+    public void printWebPage(DialogWebView dialog, boolean fromDialog) {
+        if (dialog == null || TextUtils.isEmpty(dialog.url)) {
+            return;
+        }
+        openNewTab(dialog.url);
+        DialogPrintPage print = new DialogPrintPage(this, dialog.url, null, path -> {
+            if (TextUtils.isEmpty(path)) {
+                MainUtil.showToast(this, R.string.input_name);
+                return;
+            }
+            printPage(webView, path);
+        });
+        print.setOnDismissListener(d -> topDialog = null);
+        topDialog = print;
+        print.show();
+    }
+
+    /**
+     * Prints a web view's page (as PDF through the system's print) under the name.
+     */
+    public void printPage(WebView view, String name) {
+        PrintManager manager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
+        if (view == null || manager == null) {
+            return;
+        }
+        if (topDialog != null && topDialog.isShowing()) {
+            topDialog.dismiss();
+        }
+        manager.print(name, view.createPrintDocumentAdapter(name), null);
+    }
+
+    // reader
+
+    /**
+     * Opens the reader over a page: the text of the page shown (src) or of url.
+     */
+    public void openReadView(String url, String title, WebView src) {
+        if (isClosing() || TextUtils.isEmpty(url)) {
+            return;
+        }
+        closeViewReadDialog();
+        viewReadDialog = new DialogViewRead(this, src, url, title, new ReadViewHandler());
+        viewReadDialog.setOnDismissListener(d -> viewReadDialog = null);
+        viewReadDialog.show();
+    }
+
+    public void closeViewReadDialog() {
+        if (viewReadDialog != null) {
+            DialogViewRead dialog = viewReadDialog;
+            viewReadDialog = null;
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /** Prints the reader's page. */
+    public class ReadViewHandler implements DialogViewRead.ReadViewListener {
+        @Override
+        public void onPrintPage(WebView view, String path) {
+            printPage(view, path);
+        }
+    }
+
+    /**
+     * How the page is read (DialogSetRead): as it is, or dark ($354).
+     */
+    public void openReadDialog() {
+        if (isClosing() || isDialogShowing() || TextUtils.isEmpty(pageUrl)) {
+            return;
+        }
+        readDialog = new DialogSetRead(this, pageUrl, MainApp.isWebDark, new WebViewActivity$354(this));
+        readDialog.setOnDismissListener(new WebViewActivity$355(this));
+        readDialog.show();
+    }
+
+    public void closeReadDialog() {
+        if (readDialog != null) {
+            DialogSetRead dialog = readDialog;
+            readDialog = null;
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Shows the page at url with its colours turned dark.
+     */
+    public void loadDarkPage(String url) {
+        setWebDark(true);
+        loadPage(url, null, false);
+    }
+
+    /**
+     * Shows the page at url again, with its colours as they are unless dark pages are on.
+     */
+    public void loadPage(String url, String extra, boolean force) {
+        if (extra == null && !force && MainApp.isWebDark) {
+            setWebDark(false);
+        }
+        if (webView == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.equals(webView.getUrl())) {
+            webView.reload();
+        } else {
+            openUrl(url, false, false);
+        }
+    }
+
+    public void setWebDark(boolean dark) {
+        MainApp.isWebDark = dark;
+        if (webView != null) {
+            MainUtil.setWebDark(webView.getSettings(), dark);
+        }
+    }
+
+    // reading aloud
+
+    public void openTtsDialog() {
+        if (isClosing() || isDialogShowing()) {
+            return;
+        }
+        ttsDialog = new DialogSetTts(this, new WebViewActivity$344(this));
+        ttsDialog.setOnDismissListener(new WebViewActivity$345(this));
+        ttsDialog.show();
+    }
+
+    public void closeTtsDialog() {
+        if (ttsDialog != null) {
+            DialogSetTts dialog = ttsDialog;
+            ttsDialog = null;
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Gets the page's text taps ready to be read aloud (PrefTts.mTtsClick): the speech engine,
+     * the stop view ($384), the hand layer ($374) and the page's tap script ($382).
+     */
+    public static void startTts(WebViewActivity activity) {
+        if (activity == null || activity.handler == null) {
+            return;
+        }
+        activity.handler.post(() -> {
+            if (activity.isClosing()) {
+                return;
+            }
+            if (activity.tts == null) {
+                activity.tts = TextUtils.isEmpty(PrefTts.mEngine)
+                        ? new TextToSpeech(activity.context, new TtsInit(activity))
+                        : new TextToSpeech(activity.context, new TtsInit(activity), PrefTts.mEngine);
+            }
+            new WebViewActivity$384(activity).run();
+            activity.initHandView();
+            activity.startLangCheck();
+        });
+    }
+
+    /** Sets up the speech engine once it is there. */
+    public static class TtsInit implements TextToSpeech.OnInitListener {
+        public final WebViewActivity activity;
+
+        public TtsInit(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onInit(int status) {
+            activity.handler.post(() -> activity.onTtsInit(status));
+        }
+    }
+
+    public void onTtsInit(int status) {
+        if (tts == null) {
+            return;
+        }
+        if (status != TextToSpeech.SUCCESS) {
+            MainUtil.showToast(this, R.string.tts_fail);
+            return;
+        }
+        ttsReady = true;
+        tts.setSpeechRate(PrefTts.mRate > 0 ? PrefTts.mRate : 1.0f);
+        tts.setPitch(PrefTts.mPitch > 0 ? PrefTts.mPitch : 1.0f);
+        tts.setOnUtteranceProgressListener(new TtsProgress());
+        if (ttsText != null) {
+            speakText(ttsText);
+        }
+    }
+
+    /** Hides the stop view when speaking has ended. */
+    public class TtsProgress extends UtteranceProgressListener {
+        @Override
+        public void onStart(String utteranceId) {
+        }
+
+        @Override
+        public void onDone(String utteranceId) {
+            handler.post(() -> {
+                if (ttsView != null && (tts == null || !tts.isSpeaking())) {
+                    ttsView.setVisibility(View.GONE);
+                }
+            });
+        }
+
+        @Override
+        public void onError(String utteranceId) {
+            onDone(utteranceId);
+        }
+    }
+
+    /**
+     * Reads aloud a text tapped on the page.
+     */
+    public void speakText(String text) {
+        if (!PrefTts.mTtsClick || TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (tts == null || !ttsReady) {
+            ttsText = text;
+            if (tts == null) {
+                startTts(this);
+            }
+            return;
+        }
+        ttsText = null;
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "tap");
+        if (ttsView != null) {
+            ttsView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The stop view was tapped: speaking stops.
+     */
+    public void handleTtsAction() {
+        if (tts != null) {
+            tts.stop();
+        }
+        if (ttsView != null) {
+            ttsView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Reading taps aloud is off: speaking stops and its views go.
+     */
+    public void stopTts() {
+        ttsText = null;
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+            tts = null;
+        }
+        ttsReady = false;
+        if (ttsView != null) {
+            ttsView.setVisibility(View.GONE);
+        }
+        setHandShown(false);
+    }
+
+    /**
+     * The hand layer over the page (MyBrightRelative, $374): a touch hides the hand, a new size
+     * shows it again while reading taps aloud with the hand (PrefTts.mTtsHand).
+     */
+    public void initHandView() {
+        if (mainFrame == null || bodyView != null) {
+            return;
+        }
+        bodyView = new MyBrightRelative(context);
+        bodyView.setBodyListener(new WebViewActivity$374(this));
+        handView = new ImageView(context);
+        handView.setImageResource(R.drawable.outline_touch_app_24);
+        handView.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MainApp.BUTTON_SIZE, MainApp.BUTTON_SIZE);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        bodyView.addView(handView, params);
+        mainFrame.addView(bodyView, -1, -1);
+        updateHand();
+    }
+
+    public boolean isHandAllowed() {
+        return PrefTts.mTtsClick && PrefTts.mTtsHand && webView != null && !isDialogShowing();
+    }
+
+    /**
+     * Shows the hand (or hides it after a touch), with a word about it the first time.
+     */
+    public void updateHand() {
+        boolean show = isHandAllowed() && (handView == null || handView.getVisibility() != View.VISIBLE);
+        setHandShown(show);
+        if (show && PrefTts.mHandNoti) {
+            MainUtil.showToast(this, R.string.tts_hand_info);
+        }
+    }
+
+    public void setHandShown(boolean shown) {
+        if (handView != null) {
+            handView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    // translation
+
+    /**
+     * The translate bar over the page (WebTransControl, shown by $229).
+     */
+    public void showTransView() {
+        if (isClosing() || mainLayout == null) {
+            return;
+        }
+        closeTrans();
+        if (TextUtils.isEmpty(transLang)) {
+            transLang = PrefAlbum.transLang;
+        }
+        transAuto = DataBookTrans.getInstance().hasPath(pageUrl, pageHost);
+        transControl = (WebTransControl) View.inflate(this, R.layout.web_trans_control, null);
+        transControl.autoHost = pageHost;
+        transControl.setListener(new WebViewActivity$227(this));
+        transControl.setVisibility(View.INVISIBLE);
+        transView = new FrameLayout(this);
+        transView.addView(transControl, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        transView.setOnClickListener(new WebViewActivity$228(this));
+        topView = transView;
+        mainLayout.post(new WebViewActivity$229(this));
+    }
+
+    /**
+     * Closes the translate bar.
+     */
+    public void closeTrans() {
+        if (transMenu != null) {
+            transMenu.dismiss();
+            transMenu = null;
+        }
+        if (transPopup != null) {
+            transPopup.dismiss();
+            transPopup = null;
+        }
+        if (transControl != null) {
+            transControl.release();
+            transControl = null;
+        }
+        transView = null;
+        topView = null;
+    }
+
+    /**
+     * The translation settings: pages in other languages translated by themselves, and this site
+     * translated whenever it opens.
+     */
+    public void showTransSetting() {
+        transSettingOpen = false;
+        if (isClosing() || isDialogShowing()) {
+            return;
+        }
+        String[] items = {getString(R.string.trans_auto_all), getString(R.string.trans_auto_site)};
+        boolean[] checked = {PrefAlbum.mTransMode == 1, DataBookTrans.getInstance().hasPath(pageUrl, pageHost)};
+        transSetDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.trans_setting)
+                .setMultiChoiceItems(items, checked, (dialog, which, isChecked) -> {
+                    if (which == 0) {
+                        PrefAlbum.mTransMode = isChecked ? 1 : 0;
+                        PrefSet.setInt(context, 0, PrefAlbum.mTransMode, "mTransMode");
+                    } else {
+                        DbBookTrans.setPath(context, pageHost, isChecked);
+                        transAuto = isChecked;
+                    }
+                })
+                .setPositiveButton(R.string.ok, null)
+                .create();
+        transSetDialog.setOnDismissListener(d -> transSetDialog = null);
+        transSetDialog.show();
+    }
+
+    /**
+     * Closes the translation of selected text ($214), and the settings of translation.
+     */
+    public void closeTransSetDialog() {
+        if (transDialog != null) {
+            DialogViewTrans dialog = transDialog;
+            transDialog = null;
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        if (transSetDialog != null) {
+            Dialog dialog = transSetDialog;
+            transSetDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeTransLangDialog() {
+        if (transLangDialog != null) {
+            DialogTransLang dialog = transLangDialog;
+            transLangDialog = null;
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            PrefAlbum.save(context);
+        }
+    }
+
+    /**
+     * Offers the translate bar on a page in another language while the page can be translated
+     * (mTransShown).
+     */
+    public void updateTransIcon() {
+        if (mTransShown && !langMatched && PrefAlbum.mTransIcon != 0) {
+            if (transView == null && !isDialogShowing()) {
+                showTransView();
+            }
+        } else if (transControl != null && !mTransShown) {
+            closeTrans();
+        }
+    }
+
+    /**
+     * Pages are translated by themselves (the translation setting).
+     */
+    public static boolean isTransAuto() {
+        return PrefAlbum.mTransMode == 1;
+    }
+
+    /**
+     * The translator could not go on the page: the bar tells so.
+     */
+    public static void startTrans(WebViewActivity activity) {
+        activity.transState = 2;
+        if (activity.transControl != null) {
+            activity.transControl.setTransState(activity.transLang, 2, activity.transAuto);
+        }
+        MainUtil.showToast(activity, R.string.trans_fail);
+    }
+
+    /**
+     * Translates the page to lang (empty: the language chosen before): the translator is put on
+     * the page ($215, $217) and tells when it is ready (onTransState).
+     */
+    public static void startTrans(WebViewActivity activity, String lang) {
+        if (activity.webView == null) {
+            return;
+        }
+        activity.closeTrans();
+        if (!TextUtils.isEmpty(lang)) {
+            activity.transLang = lang;
+        }
+        activity.mTransBlocked = false;
+        if (activity.transState == 0) {
+            activity.transState = 1;
+        }
+        if (TextUtils.isEmpty(activity.mPageLang)) {
+            activity.webView.evaluateJavascript(MainUtil.getTransLangScript(), new WebViewActivity$220(activity));
+        }
+        activity.webView.evaluateJavascript(MainUtil.getTransCheckScript(), new WebViewActivity$215(activity));
+    }
+
+    /**
+     * The page's translator reported (android.onObserDet): val 0 not ready, else ready in lang.
+     */
+    public void onTransState(String lang, int val) {
+        if (webView == null) {
+            return;
+        }
+        if (val == 0) {
+            transState = 1;
+        } else {
+            transState = 3;
+            if (!TextUtils.isEmpty(transLang) && !mTransBlocked) {
+                MainUtil.setTransLang(webView, transLang);
+                webView.evaluateJavascript("document.cookie", new WebViewActivity$218(this));
+            }
+            if (!DataTrans.getInstance().isLoaded()) {
+                webView.evaluateJavascript(MainUtil.getTransDataScript(), new WebViewActivity$219(this));
+            }
+        }
+        if (transControl != null) {
+            transControl.setTransState(transLang, transState, transAuto);
+        }
+    }
+
+    /**
+     * After a page has loaded: its language and whether it is to be translated ($382, $216).
+     */
+    public void startLangCheck() {
+        if (isClosing() || webView == null) {
+            return;
+        }
+        if (langChecking) {
+            langPending = true;
+            return;
+        }
+        transState = 0;
+        mPageLang = null;
+        mTransScript = null;
+        mTransBlocked = false;
+        mTransForced = DataBookTrans.getInstance().hasPath(pageUrl, pageHost);
+        langChecking = true;
+        langCount++;
+        new WebViewActivity$382(this).start();
+    }
+
+    /**
+     * Whether the page's language is wanted: pages are translated or offered for translation,
+     * and the page is a web page.
+     */
+    public boolean isLangNeed(boolean check) {
+        if (TextUtils.isEmpty(pageUrl) || !pageUrl.startsWith("http")) {
+            return false;
+        }
+        return PrefAlbum.mTransIcon != 0 || isTransAuto() || mTransForced;
+    }
+
+    /**
+     * A check asked for while one ran is done now.
+     */
+    public void runLangPending() {
+        if (handler != null) {
+            handler.post(this::startLangCheck);
+        }
+    }
+
+    public void stopLangCheck(boolean pending) {
+        langChecking = false;
+        if (langPending || pending) {
+            langPending = false;
+            runLangPending();
+        }
+    }
+
+    /**
+     * The popup menus of this area over the page.
+     */
+    public void hidePopups() {
+        if (settingMenu != null) {
+            settingMenu.dismiss();
+            settingMenu = null;
+        }
+        if (transMenu != null) {
+            transMenu.dismiss();
+            transMenu = null;
+        }
+    }
+
+    /**
+     * Text chosen on the page gets a "Translate" action ($402).
+     */
+    @Override
+    public void onActionModeStarted(ActionMode mode) {
+        super.onActionModeStarted(mode);
+        if (mode == null || webView == null || !webView.hasFocus()) {
+            return;
+        }
+        actionMode = mode;
+        targetLang = PrefZtwo.secondLang;
+        mode.getMenu().add(0, 0, 0, R.string.translate).setOnMenuItemClickListener(new WebViewActivity$402(this));
     }
 }
