@@ -402,8 +402,6 @@ public class DialogViewRead extends MyDialogBottom {
         }
         dismissListDialog();
         listDialog = new DialogTransLang(activity, true, lang -> {
-            PrefZtwo.secondLang = lang;
-            PrefSet.setString(16, context, "secondLang", lang);
             transLoaded = false;
             if (readList != null) {
                 for (WebReadTask.ReadItem item : readList) {

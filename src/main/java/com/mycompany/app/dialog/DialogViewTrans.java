@@ -12,7 +12,6 @@ import com.mycompany.app.R;
 import com.mycompany.app.data.DataTrans;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainUtil;
-import com.mycompany.app.pref.PrefSet;
 import com.mycompany.app.pref.PrefZtwo;
 import com.mycompany.app.view.MyCoverView;
 import com.mycompany.app.view.MyDialogBottom;
@@ -111,8 +110,6 @@ public class DialogViewTrans extends MyDialogBottom {
         }
         langDialog = new DialogTransLang(activity, true, lang -> {
             targetLang = lang;
-            PrefZtwo.secondLang = lang;
-            PrefSet.setString(16, context, "secondLang", lang);
             loadTrans();
         });
         langDialog.setOnDismissListener(d -> langDialog = null);

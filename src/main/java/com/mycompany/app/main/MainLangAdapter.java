@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbRecentLang;
+import com.mycompany.app.pref.PrefAlbum;
+import com.mycompany.app.pref.PrefSet;
+import com.mycompany.app.pref.PrefZtwo;
 
 import java.util.List;
 
@@ -83,6 +86,23 @@ public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHo
         return langList != null && position < langList.size() ? langList.get(position) : null;
     }
 
+    /**
+     * Keeps the picked language as the first (langType 2) or second (1) translation language,
+     * which the picker shows selected next time.
+     */
+    public static void saveLang(Context context, int langType, String lang) {
+        if (context == null) {
+            return;
+        }
+        if (langType == 1) {
+            PrefZtwo.secondLang = lang;
+            PrefSet.setString(16, context, "secondLang", lang);
+        } else {
+            PrefAlbum.transLang = lang;
+            PrefSet.setString(0, context, "transLang", lang);
+        }
+    }
+
     @Override
     public int getItemCount() {
         int count = langList != null ? langList.size() : 0;
@@ -124,6 +144,7 @@ public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHo
         holder.textView.setOnClickListener(v -> {
             clickPosition = holder.getAdapterPosition();
             DbRecentLang.addLang(context, langType, item.lang);
+            saveLang(context, langType, item.lang);
             if (listener != null) {
                 listener.onSelectedView(item.lang, item.type == 1);
             }

@@ -7,7 +7,8 @@ import android.content.Context;
  */
 public class PrefZone {
     public static int centerSwipe;
-    public static int leftEdge;
+    /** Width in pixels of the edge a back or forward swipe starts from. */
+    public static int leftEdge = 60;
     public static int leftSwipe;
     public static boolean loadImage = true;
     public static boolean localRes;
@@ -15,7 +16,7 @@ public class PrefZone {
     public static boolean mGuideZone;
     public static int mScrollPos;
     public static int RETRY_LIMIT;
-    public static int rightEdge;
+    public static int rightEdge = 60;
     public static int rightSwipe;
     public static int s;
     public static int scrollBarPos;
@@ -31,7 +32,7 @@ public class PrefZone {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         centerSwipe = pref.getInt("centerSwipe", 0);
-        leftEdge = pref.getInt("leftEdge", 0);
+        leftEdge = pref.getInt("leftEdge", 60);
         leftSwipe = pref.getInt("leftSwipe", 0);
         loadImage = pref.getBoolean("loadImage", true);
         localRes = pref.getBoolean("localRes", false);
@@ -39,7 +40,7 @@ public class PrefZone {
         mGuideZone = pref.getBoolean("mGuideZone", true);
         mScrollPos = pref.getInt("mScrollPos", 0);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
-        rightEdge = pref.getInt("rightEdge", 0);
+        rightEdge = pref.getInt("rightEdge", 60);
         rightSwipe = pref.getInt("rightSwipe", 0);
         s = pref.getInt("s", 0);
         scrollBarPos = pref.getInt("scrollBarPos", 0);

@@ -25,7 +25,9 @@ public class MyScrollNavi extends View {
     }
 
     public MyScrollNavi(Context context, AttributeSet attrs) {
-        this(context, false);
+        super(context, attrs);
+        paint.setColor(0xCC1E66C8);
+        limit = 48 * context.getResources().getDisplayMetrics().density;
     }
 
     public void hide() {

@@ -2874,6 +2874,8 @@ public class WebViewActivity extends MainActivity {
     public static final String TRANS_HELP_URL = "https://support.google.com/translate";
 
     public DialogMenuMain menuDialog;
+    /** The main menu runs its item's action after it has closed ($305, not $281). */
+    public boolean menuWithPending;
     public PopupMenu settingMenu;
     public DialogWebView dialogWebView;
     public DialogViewRead viewReadDialog;
@@ -2975,6 +2977,7 @@ public class WebViewActivity extends MainActivity {
         }
         closeMenuDialog();
         pendingTask = null;
+        menuWithPending = withPending;
         menuDialog = new DialogMenuMain(this, 0, getMenuItems(), null, false, isRtl, 0, new MainMenuHandler());
         menuDialog.setOnDismissListener(withPending ? new WebViewActivity$305(this) : new WebViewActivity$281(this));
         menuDialog.show();
@@ -3033,8 +3036,10 @@ public class WebViewActivity extends MainActivity {
 
         @Override
         public void onMenuTypeChanged() {
+            // opened again in the new type once this one has gone (after its dismiss listener)
+            boolean withPending = menuWithPending;
             closeMenuDialog();
-            openMenuDialog(true);
+            handler.post(() -> openMenuDialog(withPending));
         }
 
         @Override
@@ -3621,7 +3626,7 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         closeTrans();
-        if (TextUtils.isEmpty(transLang)) {
+        if (!TextUtils.isEmpty(PrefAlbum.transLang)) {
             transLang = PrefAlbum.transLang;
         }
         transAuto = DataBookTrans.getInstance().hasPath(pageUrl, pageHost);
