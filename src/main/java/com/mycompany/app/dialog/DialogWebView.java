@@ -1827,7 +1827,7 @@ public class DialogWebView extends MyDialogBottom {
                 }
             } else if (url.startsWith("tel:") || url.startsWith("mailto:")
                     || url.startsWith("sms:")) {
-                MainUtil.openLink(dialog.activity, url);
+                MainUtil.openUrlExternal(dialog.activity, url, null);
                 return true;
             }
             if (MainUtil.isSkipUrl(url)) {

@@ -41,6 +41,8 @@ public class MainApp extends Application {
     public static float cornerExtra;
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
+    /** How dialog buttons are drawn: 0 flat, else outlined. */
+    public static int buttonStyle = 1;
     public static float cornerRadius;
     /** The reader's margin kept around the text it scrolls to. */
     public static int dimenMargin;
@@ -48,6 +50,8 @@ public class MainApp extends Application {
     public static int dimenTop;
     /** One dp in pixels. */
     public static int dimenUnit;
+    /** Height of a colour swatch in the head bar's colour choice. */
+    public static int headHeight;
     /** Height of a blank divider row in the settings lists, in pixels. */
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
@@ -65,6 +69,8 @@ public class MainApp extends Application {
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
     public static boolean mConfigLoaded;
+    /** Extra space between the lines of a dialog's message, in pixels. */
+    public static float lineSpacing;
     public static int padHorz;
     public static int padVert;
     /** Billing answer: 1 paid; anything else counts as unpaid. */
@@ -143,6 +149,8 @@ public class MainApp extends Application {
         instance = this;
         checkWidth = Math.round(24 * getResources().getDisplayMetrics().density);
         dividerHeight = Math.round(12 * getResources().getDisplayMetrics().density);
+        headHeight = Math.round(48 * getResources().getDisplayMetrics().density);
+        lineSpacing = 4 * getResources().getDisplayMetrics().density;
         itemHeight = Math.round(56 * getResources().getDisplayMetrics().density);
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;

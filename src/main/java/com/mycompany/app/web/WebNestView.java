@@ -116,6 +116,7 @@ public class WebNestView extends WebView {
     public String cleanResult;
     public String docUrl;
     public boolean docChecked;
+    public String cleanPage;
 
     // saved state of the tab
     public boolean restoring;
@@ -248,6 +249,7 @@ public class WebNestView extends WebView {
         if (TextUtils.isEmpty(loadUrl)) {
             return;
         }
+        cleanPage = loadUrl;
         post(() -> loadUrl(loadUrl));
     }
 
@@ -265,6 +267,9 @@ public class WebNestView extends WebView {
     public void loadStateData(String url, String data) {
         stateUrl = url;
         stateData = data;
+        if (bundleListener != null) {
+            bundleListener.onBundle();
+        }
     }
 
     /**
@@ -275,6 +280,9 @@ public class WebNestView extends WebView {
         stateUrl = url;
         stateItem = item;
         restoring = item != null;
+        if (bundleListener != null) {
+            bundleListener.onBundle();
+        }
     }
 
     /**
@@ -311,7 +319,8 @@ public class WebNestView extends WebView {
     }
 
     /**
-     * The steps after a page has loaded: its saved scroll state, the ad hiding and the site script.
+     * The steps after a page has loaded: its saved scroll state, the ad hiding, the site script and
+     * the page's style (styleListener).
      */
     public void onPageDone(WebViewClient client, String url) {
         if (!active || TextUtils.isEmpty(url)) {
@@ -347,6 +356,9 @@ public class WebNestView extends WebView {
             applyTts(this, url, host, PrefTts.autoPlay);
         }
         post(new WebNestView$6(this));
+        if (styleListener != null) {
+            styleListener.onStyle();
+        }
     }
 
     /**
@@ -360,7 +372,9 @@ public class WebNestView extends WebView {
             cleanUrl = url;
             new WebNestView$3(this).start();
         }
-        if (!docChecked && docUrl == null) {
+        // each page is checked once; the clean page loaded for it is not checked again
+        if (docUrl == null && !TextUtils.equals(url, cleanPage)) {
+            docChecked = false;
             docUrl = url;
             new WebNestView$12(this).start();
         }
@@ -384,13 +398,14 @@ public class WebNestView extends WebView {
     }
 
     /**
-     * Loads the address ahead of showing it, like loadUrlExtra.
+     * Loads the address ahead of showing it, like loadUrlExtra; from any thread.
      */
     public void preloadUrl(String url, String extra, boolean force) {
         if (!force && TextUtils.equals(url, getUrl())) {
             return;
         }
-        loadUrlExtra(checkUrl(url, false), extra);
+        String address = checkUrl(url, false);
+        post(() -> loadUrlExtra(address, extra));
     }
 
     public void reloadPage() {
@@ -416,6 +431,7 @@ public class WebNestView extends WebView {
             return;
         }
         scrollTo(item.scrollX, item.scrollY);
+        post(new WebNestView$4(this));
     }
 
     /**
