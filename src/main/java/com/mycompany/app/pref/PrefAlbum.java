@@ -12,7 +12,7 @@ public class PrefAlbum {
     public static boolean mNotiClean;
     public static String mTransCode;
     public static String mTransHost = "https://translate.googleapis.com";
-    public static int mTransIcon = 1;
+    public static int mTransIcon;
     public static int mTransMode;
     public static String transLang;
 
@@ -28,7 +28,7 @@ public class PrefAlbum {
         mNotiClean = pref.getBoolean("mNotiClean", false);
         mTransCode = pref.getString("mTransCode", null);
         mTransHost = pref.getString("mTransHost", "https://translate.googleapis.com");
-        mTransIcon = pref.getInt("mTransIcon", 1);
+        mTransIcon = pref.getInt("mTransIcon", 0);
         mTransMode = pref.getInt("mTransMode", 0);
         transLang = pref.getString("transLang", null);
     }

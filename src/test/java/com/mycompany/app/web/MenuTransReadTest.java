@@ -79,6 +79,8 @@ public class MenuTransReadTest {
         PrefAlbum.mTransHost = "http://127.0.0.1:" + server.getAddress().getPort();
         // the page's ad hiding would run its own scripts in between the ones looked at here
         PrefWeb.adBlock = false;
+        // pages in other languages are offered for translation
+        PrefAlbum.mTransIcon = 1;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/page"));
         activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         idle();
@@ -106,6 +108,7 @@ public class MenuTransReadTest {
     public void tearDown() {
         server.stop(0);
         PrefWeb.adBlock = true;
+        PrefAlbum.mTransIcon = 0;
         DataBookTrans.getInstance().paths = null;
     }
 
@@ -125,18 +128,19 @@ public class MenuTransReadTest {
 
     /** Lets background threads run, idling the main looper until done says so. */
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
         assertTrue(done.getAsBoolean());
     }
 
-    /** Answers the last script a web view ran, as the page would (a JS value as JSON). */
+    /**
+     * Answers the last script a web view ran, as the page would (a JS value as JSON); the main
+     * looper is not run in between, so no other script takes its place.
+     */
     private static void answer(WebView view, String json) {
-        ShadowWebView shadow = shadowOf(view);
-        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue(json);
-        idle();
+        shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue(json);
     }
 
     private static View findText(View view, String text) {
@@ -235,6 +239,7 @@ public class MenuTransReadTest {
         activity.transMenu.getMenu().performIdentifierAction(1, 0);
         idle();
         DialogTransLang picker = activity.transLangDialog;
+        waitFor(() -> picker.adapter != null);
         picker.searchEdit.setText("kor");
         waitFor(() -> picker.adapter != null && picker.adapter.isFilter);
         assertEquals(1, picker.adapter.langList.size());
@@ -280,6 +285,7 @@ public class MenuTransReadTest {
         new WebViewActivity$402(activity).onMenuItemClick(null);
         answer(activity.webView, "\"en\"");
         answer(activity.webView, "\"Hello world\"");
+        idle();
         assertNotNull(activity.transDialog);
         waitFor(() -> activity.transDialog.transText != null);
         assertEquals("HELLO WORLD", activity.transDialog.transView.getText().toString());

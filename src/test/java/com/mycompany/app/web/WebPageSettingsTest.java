@@ -31,13 +31,13 @@ public class WebPageSettingsTest {
     @Test
     public void pageMenuSetsDesktopModeAndTextSize() {
         WebViewActivity activity = Browser.start("https://example.com/");
-        activity.bottomBar.getItem(WebViewActivity.ACT_PAGE_MENU).performClick();
+        activity.runAction(activity.bottomBar, WebViewActivity.ACT_PAGE_SET);
         WebBarsTest.clickMenu(2);
         activity.deskDialog.listener.onChanged(true);
         assertTrue(activity.webView.s);
         assertTrue(activity.webView.getSettings().getUserAgentString().contains("X11"));
         assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
-        activity.bottomBar.getItem(WebViewActivity.ACT_PAGE_MENU).performClick();
+        activity.runAction(activity.bottomBar, WebViewActivity.ACT_PAGE_SET);
         WebBarsTest.clickMenu(3);
         Browser.idleUntil(() -> activity.webView.getSettings().getTextZoom() == 110);
         assertEquals(110, PrefZone.textZoom);
