@@ -1120,7 +1120,7 @@ public class DialogWebView extends MyDialogBottom {
                         isHomePage = MainUtil.equalsText(homeUrl, DialogWebView.this.url);
                     }
                     if (!isAdsPage) {
-                        WebResourceResponse result = WebClean.getResponse(view, request, DialogWebView.this.url,
+                        WebResourceResponse result = WebClean.getBlockResponse(view, request, DialogWebView.this.url,
                                 domain, url, isHomePage, 0);
                         if (result != null) {
                             return result;

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
+import com.mycompany.app.main.MainApp;
+
 /**
  * The content layout of a dialog, with an optional border line.
  */
@@ -45,6 +47,11 @@ public class MyDialogLinear extends LinearLayout {
             progressAngle = (progressAngle + 10) % 360;
             postInvalidateDelayed(50);
         }
+    }
+
+    /** Gives the layout the dialog background of the theme. */
+    public void init() {
+        setBackgroundColor(MainApp.isDarkMode ? 0xFF202020 : 0xFFFFFFFF);
     }
 
     @Override

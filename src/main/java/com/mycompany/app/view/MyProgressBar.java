@@ -7,12 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A thin page-load bar: filled to the progress (0 to 100), hidden once finished.
+ * A thin bar filled to the progress (0 to max, 100 unless set: a page load), hidden once
+ * finished.
  */
 public class MyProgressBar extends View {
     public Paint barPaint = new Paint();
     public boolean isFinished = true;
     public boolean skipDraw;
+    public int max = 100;
     public int progress;
 
     public MyProgressBar(Context context) {
@@ -28,7 +30,7 @@ public class MyProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (!isFinished && !skipDraw) {
-            canvas.drawRect(0, 0, getWidth() * progress / 100f, getHeight(), barPaint);
+            canvas.drawRect(0, 0, getWidth() * progress / (float) Math.max(1, max), getHeight(), barPaint);
         }
     }
 
@@ -37,6 +39,7 @@ public class MyProgressBar extends View {
     }
 
     public void release() {
+        isFinished = true;
     }
 
     /**
@@ -45,6 +48,11 @@ public class MyProgressBar extends View {
     public void setColors(int barColor, int backColor) {
         barPaint.setColor(barColor);
         setBackgroundColor(backColor);
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+        invalidate();
     }
 
     public void setProgress(float value) {
@@ -60,8 +68,8 @@ public class MyProgressBar extends View {
     }
 
     public void setProgress(int value) {
-        progress = Math.max(0, Math.min(100, value));
-        isFinished = progress >= 100;
+        progress = Math.max(0, Math.min(max, value));
+        isFinished = progress >= max;
         setVisibility(isFinished ? GONE : VISIBLE);
         invalidate();
     }

@@ -1,12 +1,15 @@
 package com.mycompany.app.web;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.mycompany.app.data.book.DataBookJava;
+import com.mycompany.app.data.book.DataBookPop;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefTts;
@@ -83,6 +86,10 @@ public class WebNestView extends WebView {
     /** The page is at its side edge during a sideways move, so the move can be a swipe. */
     public boolean isSwipeMove;
     public boolean swipeMode;
+    /** Set once a page has loaded, so the view can be captured for its tab's picture. */
+    public boolean isReady;
+    /** The icon the page gave, for its tab. */
+    public Bitmap pageIcon;
     /** Desktop mode: the desktop user agent and a wide viewport. */
     public boolean s;
     public boolean jsAdded;
@@ -205,6 +212,11 @@ public class WebNestView extends WebView {
         return url;
     }
 
+    /** The address as a reader sees it: escapes decoded. */
+    public String convertUrl(String url) {
+        return TextUtils.isEmpty(url) ? url : Uri.decode(url);
+    }
+
     @Override
     public int computeVerticalScrollExtent() {
         return super.computeVerticalScrollExtent();
@@ -323,6 +335,7 @@ public class WebNestView extends WebView {
      * the page's style (styleListener).
      */
     public void onPageDone(WebViewClient client, String url) {
+        isReady = true;
         if (!active || TextUtils.isEmpty(url)) {
             return;
         }
@@ -408,6 +421,11 @@ public class WebNestView extends WebView {
         post(() -> loadUrlExtra(address, extra));
     }
 
+    /** Stops a running fling, so the page is captured at rest. */
+    public void prepareCapture() {
+        flingScroll(0, 0);
+    }
+
     public void reloadPage() {
         removeSslView();
         reload();
@@ -453,8 +471,8 @@ public class WebNestView extends WebView {
         docChecked = true;
     }
 
-    public void setEnableJs(boolean enabled) {
-        getSettings().setJavaScriptEnabled(enabled);
+    public void setEnableJs(boolean enable) {
+        getSettings().setJavaScriptEnabled(enable);
     }
 
     public void setFullMode(boolean use, int mode, boolean sync) {
@@ -547,6 +565,10 @@ public class WebNestView extends WebView {
      */
     public void updateSetting(String url, String host, boolean apply) {
         final boolean js = !DataBookJava.getInstance().hasPath(url, host);
-        post(() -> getSettings().setJavaScriptEnabled(js));
+        final boolean pop = DataBookPop.getInstance().hasPath(url, host);
+        post(() -> {
+            getSettings().setJavaScriptEnabled(js);
+            getSettings().setJavaScriptCanOpenWindowsAutomatically(pop);
+        });
     }
 }

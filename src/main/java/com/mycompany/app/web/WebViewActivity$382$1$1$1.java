@@ -69,7 +69,7 @@ class WebViewActivity$382$1$1$1 extends Thread {
 						// An empty value never matches.
 						allow = value.startsWith(PrefAlbum.mLangCode);
 					} else {
-						Locale curLang = Locale.getDefault();
+						Locale curLang = MainUtil.getLocale();
 						if (curLang != null) {
 							String langTemp = curLang.getLanguage();
 							if (!TextUtils.isEmpty(langTemp)) {
