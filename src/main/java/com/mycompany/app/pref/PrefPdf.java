@@ -13,6 +13,8 @@ public class PrefPdf {
     public static long mFilterTime;
     public static boolean mGuideCrop;
     public static int mViewMode;
+    public static boolean useWindowMode;
+    public static int windowMode;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 7);
@@ -26,5 +28,7 @@ public class PrefPdf {
         mFilterTime = pref.getLong("mFilterTime", 0L);
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
         mViewMode = pref.getInt("mViewMode", 2);
+        useWindowMode = pref.getBoolean("useWindowMode", false);
+        windowMode = pref.getInt("windowMode", 0);
     }
 }

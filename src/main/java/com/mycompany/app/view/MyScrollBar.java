@@ -116,6 +116,12 @@ public class MyScrollBar extends View {
         preColor = color;
     }
 
+    /** Draws the thumb again where the list now is, then lets it hide. */
+    public void refresh() {
+        invalidate();
+        scheduleHide();
+    }
+
     public void release() {
         removeCallbacks(hideRunnable);
         listener = null;
