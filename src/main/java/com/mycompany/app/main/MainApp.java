@@ -80,6 +80,8 @@ public class MainApp extends Application {
     /** The settings were read again for secret mode (initSecretConfig). */
     public static boolean isSecretLoaded;
     public static boolean isSysNight;
+    /** Pages are drawn dark. */
+    public static boolean isWebDark;
     /** Padding at the sides of the tab switchers' lists. */
     public static int listPad;
     /** Margins around a drawn frame (the barcode window), large and small, in pixels. */

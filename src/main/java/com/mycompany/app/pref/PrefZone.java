@@ -6,6 +6,12 @@ import android.content.Context;
  * Settings store 15 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefZone {
+    public static int centerSwipe;
+    /** Width in pixels of the edge a back or forward swipe starts from. */
+    public static int leftEdge = 60;
+    public static int leftSwipe;
+    public static boolean loadImage = true;
+    public static boolean localRes;
     public static int mBarPos;
     public static boolean mGuideZone;
     public static int mPopupFlags = 0x1F;
@@ -17,7 +23,10 @@ public class PrefZone {
     public static boolean mTabSwipe;
     public static boolean mTabUndelete = true;
     public static int RETRY_LIMIT;
+    public static int rightEdge = 60;
+    public static int rightSwipe;
     public static int s;
+    public static int scrollBarPos;
     public static int textZoom = 100;
     public static int upButtonPos;
     public static boolean useZone;
@@ -29,6 +38,11 @@ public class PrefZone {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        centerSwipe = pref.getInt("centerSwipe", 0);
+        leftEdge = pref.getInt("leftEdge", 60);
+        leftSwipe = pref.getInt("leftSwipe", 0);
+        loadImage = pref.getBoolean("loadImage", true);
+        localRes = pref.getBoolean("localRes", false);
         mBarPos = pref.getInt("mBarPos", 0);
         mGuideZone = pref.getBoolean("mGuideZone", true);
         mPopupFlags = pref.getInt("mPopupFlags", 0x1F);
@@ -40,7 +54,10 @@ public class PrefZone {
         mTabSwipe = pref.getBoolean("mTabSwipe", false);
         mTabUndelete = pref.getBoolean("mTabUndelete", true);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
+        rightEdge = pref.getInt("rightEdge", 60);
+        rightSwipe = pref.getInt("rightSwipe", 0);
         s = pref.getInt("s", 0);
+        scrollBarPos = pref.getInt("scrollBarPos", 0);
         textZoom = pref.getInt("textZoom", 100);
         upButtonPos = pref.getInt("upButtonPos", 0);
         useZone = pref.getBoolean("useZone", false);

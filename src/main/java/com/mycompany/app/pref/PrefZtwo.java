@@ -36,6 +36,7 @@ public class PrefZtwo {
     public static int swipeSens3 = 100;
     public static int swipeSens4 = 100;
     public static int swipeSensDefault = 100;
+    public static boolean upByPage;
     public static boolean useAutoComplete = true;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 16);
@@ -73,6 +74,7 @@ public class PrefZtwo {
         swipeSens3 = pref.getInt("swipeSens3", 100);
         swipeSens4 = pref.getInt("swipeSens4", 100);
         swipeSensDefault = pref.getInt("swipeSensDefault", 100);
+        upByPage = pref.getBoolean("upByPage", false);
         useAutoComplete = pref.getBoolean("useAutoComplete", true);
     }
 
