@@ -97,7 +97,7 @@ public class BarcodeActivity extends MainActivity
                         return;
                     }
                 }
-                MainUtil.showToastMessage(1, this, "Google Play Service Error\n" +
+                MainUtil.showToastText(1, this, "Google Play Service Error\n" +
                         availability.getErrorString(resultCode));
                 finish();
                 return;
@@ -296,7 +296,7 @@ public class BarcodeActivity extends MainActivity
             if (coverView != null)
             {
                 ImageLoadListener listener = new ImageLoadListener(this);
-                coverView.show();
+                coverView.show(false);
                 // The preview stays hidden until the load listener has rendered the picked image.
                 previewImage.setVisibility(View.INVISIBLE);
                 GlideApp.with(this).load(uri).listener(listener).into(previewImage);

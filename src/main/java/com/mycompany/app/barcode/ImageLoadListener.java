@@ -6,8 +6,10 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainUtil;
 
@@ -25,7 +27,7 @@ class ImageLoadListener implements RequestListener<Drawable>
     }
 
     @Override
-    public boolean a(GlideException e)
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
     {
         // A null coverView means onDestroy has already run.
         if (activity.coverView == null)
@@ -43,16 +45,16 @@ class ImageLoadListener implements RequestListener<Drawable>
     }
 
     @Override
-    public void e(Object object)
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource,
+                                   boolean isFirstResource)
     {
-        Drawable drawable = (Drawable) object;
         if (activity.coverView == null)
         {
-            return;
+            return true;
         }
         if (activity.resultFound)
         {
-            return;
+            return true;
         }
         Bitmap bitmap = null;
         try
@@ -87,11 +89,12 @@ class ImageLoadListener implements RequestListener<Drawable>
             activity.coverView.hide(true);
             activity.previewImage.setVisibility(View.GONE);
             MainUtil.showToast(activity, R.string.not_supported_ext);
-            return;
+            return true;
         }
         activity.previewImage.setBackgroundColor(Color.BLACK);
         activity.previewImage.setVisibility(View.VISIBLE);
         // Posting lets the black-backed preview show before decoding starts.
         activity.previewImage.post(new DecodeRunnable(this, bitmap));
+        return false;
     }
 }

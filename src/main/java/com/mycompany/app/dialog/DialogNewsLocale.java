@@ -533,8 +533,8 @@ public class DialogNewsLocale extends MyDialogBottom {
                                         // with full-list indexes. The language at langArray index
                                         // 3 becomes 1003.
                                         item.index = langIndex + 1000;
-                                        item.name = lang;
-                                        item.lowerName = lang.toLowerCase(Locale.US);
+                                        item.lang = lang;
+                                        item.lowerLang = lang.toLowerCase(Locale.US);
 
                                         // After this rewrite selectedIndex is 1000 or more. The
                                         // full-list loop below then no longer matches it, so the
@@ -597,8 +597,8 @@ public class DialogNewsLocale extends MyDialogBottom {
 
                         MainLangAdapter.MainLangItem item = new MainLangAdapter.MainLangItem();
                         item.index = i;
-                        item.name = langArray[i];
-                        item.lowerName = item.name.toLowerCase(Locale.US);
+                        item.lang = langArray[i];
+                        item.lowerLang = item.lang.toLowerCase(Locale.US);
 
                         if (dialog.selectedIndex == item.index) {
                             // Full-list rows follow the recent rows and the divider. With 3 recent
@@ -654,13 +654,13 @@ public class DialogNewsLocale extends MyDialogBottom {
                 if (failed) {
                     return;
                 }
-                if (item == null || TextUtils.isEmpty(item.name) || TextUtils.isEmpty(item.lowerName)) {
+                if (item == null || TextUtils.isEmpty(item.lang) || TextUtils.isEmpty(item.lowerLang)) {
                     continue;
                 }
                 // For Korean locales InitialSearch.findInitial is tried first on the original
                 // name. Its result becomes the highlighted text.
                 if (isKorean) {
-                    String koreanKey = InitialSearch.findInitial(item.name, item.lowerName, query);
+                    String koreanKey = InitialSearch.findInitial(item.lang, item.lowerLang, query);
                     if (!TextUtils.isEmpty(koreanKey)) {
                         item.matchText = koreanKey.toLowerCase(Locale.US);
                         tempItems.add(item);
@@ -670,7 +670,7 @@ public class DialogNewsLocale extends MyDialogBottom {
                 // The checks run in order: name by initials, name substring, translated name by
                 // initials, translated substring. The continue statements add each item at most
                 // once.
-                if (item.lowerName.contains(query)) {
+                if (item.lowerLang.contains(query)) {
                     item.matchText = query;
                     tempItems.add(item);
                     continue;
@@ -728,9 +728,9 @@ public class DialogNewsLocale extends MyDialogBottom {
             if (dialog.recyclerView2 != null) {
                 if (dialog.langAdapter != null) {
                     dialog.langAdapter.langList = searchItems;
-                    dialog.langAdapter.isSearch = searched;
-                    dialog.langAdapter.touchPosition = -1;
-                    dialog.langAdapter.touchIndex = -1;
+                    dialog.langAdapter.isFilter = searched;
+                    dialog.langAdapter.clickPosition = -1;
+                    dialog.langAdapter.longPosition = -1;
                     dialog.langAdapter.notifyDataSetChanged();
                 } else {
                     dialog.langAdapter = new MainLangAdapter(
@@ -910,20 +910,23 @@ public class DialogNewsLocale extends MyDialogBottom {
                 if (newItems == null || newItems.isEmpty()) {
                     return;
                 }
-                // New items replace allItems. If names still cannot be read afterward, the loader
-                // is released so the cover and bottom frame can return.
+                // New items replace allItems.
                 dialog.allItems = newItems;
                 dialog.recentItems = dialog.langAdapter != null ? dialog.langAdapter.getRecentList() : null;
                 dialog.langNames =
                         DbBookLocale.getLangNames(dialog.context, dialog.localeCode);
                 if (dialog.langNames != null && !dialog.langNames.isEmpty()) {
                     applyLangNames(dialog);
-                } else {
-                    if (dialog.transLocale != null) {
-                        dialog.transLocale.release();
-                        dialog.transLocale = null;
-                    }
                 }
+                // The loader is done either way: the cover goes and the names show.
+                if (dialog.transLocale != null) {
+                    dialog.transLocale.release();
+                    dialog.transLocale = null;
+                }
+                if (dialog.langAdapter != null) {
+                    dialog.langAdapter.notifyDataSetChanged();
+                }
+                dialog.updateNotiView();
             }
         });
         if (dialog.rootView != null) {

@@ -108,7 +108,7 @@ public class DialogSetHead extends MyDialogBottom
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(headAdapter);
-        setRecyclerView(recyclerView, null);
+        setRecyclerView(recyclerView, (MyDialogBottom.BotListListener) null);
         recyclerView.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {

@@ -15,6 +15,13 @@ public class MainActivity extends Activity {
     /** A full-screen dialog's view shown over this screen (DialogCapture), or null. */
     public View mDialogView;
 
+    /** Told which way a list scrolls. */
+    public interface RecyclerListener {
+        void onScrollUp();
+
+        void onScrollDown();
+    }
+
     /**
      * Results of launchForResult come here, with the request code given there.
      */

@@ -22,7 +22,9 @@ import java.util.List;
 /**
  * A language list: the recent languages (ending in a divider row) above all languages, or the
  * search hits (isFilter) below them. A tap keeps the language among the recent ones of langType
- * and hands it on.
+ * and hands it on: to the AdapterListListener (translation languages, kept as such) or to the
+ * LangClickListener (the news edition, with its index). With transMode a language shows its name
+ * in the app's language too (transName).
  */
 public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHolder> {
     public Context context;
@@ -34,6 +36,11 @@ public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHo
     public int clickPosition = -1;
     public int longPosition = -1;
     public AdapterListListener listener;
+    public LangClickListener langListener;
+    public LangClickListener headerListener;
+    public boolean transMode;
+    /** The translated names shown, by language index (as the items hold them). */
+    public List<String> transList;
     public LayoutInflater inflater;
     public Handler handler;
 
@@ -46,10 +53,21 @@ public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHo
         public String lowerLang;
         public String matchText;
         public boolean isSelected;
+        /** The name in the app's language, lowercased for search; 2 once looked up. */
+        public String transName;
+        public String lowerTrans;
+        public int transState;
     }
 
     public interface AdapterListListener {
         void onSelectedView(String lang, boolean recent);
+    }
+
+    public interface LangClickListener {
+        /** A language was picked: its row, its id and its index in the language list. */
+        void onItemClick(int position, long id, int index);
+
+        void onHeaderClick(boolean show);
     }
 
     public static class LangHolder extends RecyclerView.ViewHolder {
@@ -71,6 +89,13 @@ public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHo
         this.listener = listener;
         inflater = LayoutInflater.from(context);
         handler = new Handler(Looper.getMainLooper());
+    }
+
+    public MainLangAdapter(Context context, int langType, List<MainLangItem> recentList,
+                           List<MainLangItem> langList, int selectedIndex, LangClickListener listener) {
+        this(context, langType, recentList, langList, selectedIndex, (AdapterListListener) null);
+        langListener = listener;
+        headerListener = listener;
     }
 
     public List<MainLangItem> getRecentList() {
@@ -103,6 +128,13 @@ public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHo
         }
     }
 
+    public void setTransMode(boolean trans, boolean notify) {
+        transMode = trans;
+        if (notify) {
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public int getItemCount() {
         int count = langList != null ? langList.size() : 0;
@@ -119,6 +151,11 @@ public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHo
     public LangHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
             View line = new View(parent.getContext());
+            line.setOnClickListener(v -> {
+                if (headerListener != null) {
+                    headerListener.onHeaderClick(false);
+                }
+            });
             line.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     Math.max(1, Math.round(MainUtil.dpToPx(parent.getContext(), 1)))));
             line.setBackgroundColor(MainApp.isDarkMode ? -12632257 : -2434342);
@@ -136,14 +173,19 @@ public class MainLangAdapter extends RecyclerView.Adapter<MainLangAdapter.LangHo
         boolean selected = item.index == selectedIndex || item.isSelected;
         int color = MainApp.isDarkMode ? -328966 : -16777216;
         holder.textView.setTextColor(selected ? -14784824 : color);
+        String text = transMode && !TextUtils.isEmpty(item.transName) ? item.lang + " (" + item.transName + ")" : item.lang;
         if (isFilter && !TextUtils.isEmpty(item.matchText)) {
-            holder.textView.setText(MainUtil.highlightText(item.lang, -14784824, 0, item.matchText));
+            holder.textView.setText(MainUtil.highlightText(text, -14784824, 0, item.matchText));
         } else {
-            holder.textView.setText(item.lang);
+            holder.textView.setText(text);
         }
         holder.textView.setOnClickListener(v -> {
             clickPosition = holder.getAdapterPosition();
             DbRecentLang.addLang(context, langType, item.lang);
+            if (langListener != null) {
+                langListener.onItemClick(clickPosition, item.id, item.type == 1 ? item.index - 1000 : item.index);
+                return;
+            }
             saveLang(context, langType, item.lang);
             if (listener != null) {
                 listener.onSelectedView(item.lang, item.type == 1);

@@ -6,6 +6,7 @@ import android.content.Context;
  * Settings store 7 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefPdf {
+    public static int bottomBarHeight;
     public static int mFilterDay;
     public static boolean mFilterInit = true;
     /** Where filter lists are fetched from when set (a local server), in place of their own hosts. */
@@ -14,6 +15,7 @@ public class PrefPdf {
     public static boolean mGuideCrop;
     public static boolean mPdfOption;
     public static int mViewMode;
+    public static int topBarHeight;
     public static boolean useWindowMode;
     public static int windowMode;
 
@@ -23,6 +25,7 @@ public class PrefPdf {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        bottomBarHeight = pref.getInt("bottomBarHeight", 0);
         mFilterDay = pref.getInt("mFilterDay", 0);
         mFilterInit = pref.getBoolean("mFilterInit", true);
         mFilterServer = pref.getString("mFilterServer", null);
@@ -30,6 +33,7 @@ public class PrefPdf {
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
         mPdfOption = pref.getBoolean("mPdfOption", false);
         mViewMode = pref.getInt("mViewMode", 2);
+        topBarHeight = pref.getInt("topBarHeight", 0);
         useWindowMode = pref.getBoolean("useWindowMode", false);
         windowMode = pref.getInt("windowMode", 0);
     }

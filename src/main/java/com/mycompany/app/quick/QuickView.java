@@ -282,10 +282,12 @@ public class QuickView extends FrameLayout {
         }
     }
 
+    /** An item was edited or deleted (DialogQuickEdit): it changes here, and the grid is read again. */
     public void updateItem(String title, int action, int list, String oldUrl) {
         if (adapter != null) {
             adapter.updateItem(title, action, list, oldUrl);
         }
+        refreshList();
     }
 
     public void updateView() {

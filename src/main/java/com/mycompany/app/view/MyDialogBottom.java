@@ -139,6 +139,29 @@ public class MyDialogBottom extends Dialog {
         });
     }
 
+    /**
+     * As setRecyclerView, and the listener hears the direction of each scroll of the list.
+     */
+    public void setRecyclerView(RecyclerView recyclerView, com.mycompany.app.main.MainActivity.RecyclerListener listener) {
+        setRecyclerView(recyclerView, (BotListListener) null);
+        if (recyclerView == null || listener == null) {
+            return;
+        }
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (MyDialogBottom.this.recyclerView == null || dy == 0) {
+                    return;
+                }
+                if (dy < 0) {
+                    listener.onScrollUp();
+                } else {
+                    listener.onScrollDown();
+                }
+            }
+        });
+    }
+
     public void setHideable(boolean hideable) {
         this.hideable = hideable;
         if (this.behaviorDialog != null) {

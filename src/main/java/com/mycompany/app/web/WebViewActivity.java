@@ -147,6 +147,21 @@ import com.mycompany.app.wview.WebUpView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.mycompany.app.data.DataNews;
+import com.mycompany.app.dialog.DialogEditText;
+import com.mycompany.app.dialog.DialogNewsLocale;
+import com.mycompany.app.dialog.DialogNewsMenu;
+import com.mycompany.app.dialog.DialogNewsSearch;
+import com.mycompany.app.dialog.DialogQuickEdit;
+import com.mycompany.app.main.image.MainImageWallpaper;
+import com.mycompany.app.quick.QuickAdapter;
+import com.mycompany.app.quick.QuickAdd;
+import com.mycompany.app.quick.QuickSearch;
+import com.mycompany.app.quick.QuickSubView;
+import com.mycompany.app.quick.QuickView;
+import com.mycompany.app.setting.SettingQuick;
+import android.view.ContextThemeWrapper;
+import android.view.WindowManager;
 
 /**
  * The browser: the address bar and tool bars over the page of the current tab.
@@ -963,6 +978,8 @@ public class WebViewActivity extends MainActivity {
             }
             mCaptureTarget = null;
             sendFileResult(result);
+        } else if (onQuickResult(requestCode, resultCode, data)) {
+            return;
         } else if (requestCode == 18) {
             onFolderPicked(resultCode, data);
         }
@@ -971,7 +988,9 @@ public class WebViewActivity extends MainActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode >= 101 && requestCode <= 104) {
+        if (requestCode == 31) {
+            onQuickPermission(grantResults);
+        } else if (requestCode >= 101 && requestCode <= 104) {
             onSitePmsResult(grantResults);
         } else if ((requestCode == 28 || requestCode == 29) && mWaitResult) {
             mWaitResult = false;
@@ -1237,6 +1256,7 @@ public class WebViewActivity extends MainActivity {
             return true;
         });
         addressEdit.setOnFocusChangeListener((view, hasFocus) -> {
+            showQuickSearch(hasFocus);
             if (clipView == null) {
                 return;
             }
@@ -1512,6 +1532,7 @@ public class WebViewActivity extends MainActivity {
         if (update) {
             setAddressText(url, force, false);
         }
+        showQuickView(url != null && url.startsWith(SHORTCUT_URL));
     }
 
     /**
@@ -2244,7 +2265,7 @@ public class WebViewActivity extends MainActivity {
     public boolean isDialogShowing() {
         return jsDialog != null || editDialog != null || authDialog != null || pmsDialog != null
                 || deskDialog != null || fullDialog != null || selectDialog != null || moreDialog != null
-                || seekDialog != null || setImageDialog != null || isMenuAreaShowing();
+                || seekDialog != null || setImageDialog != null || isMenuAreaShowing() || isQuickAreaShowing();
     }
 
     /**
@@ -2263,6 +2284,7 @@ public class WebViewActivity extends MainActivity {
         closeSeekDialog();
         closeSetImageDialog();
         closeMenuAreaDialogs();
+        closeQuickAreaDialogs();
         return open;
     }
 
@@ -4591,6 +4613,451 @@ public class WebViewActivity extends MainActivity {
         actionMode = mode;
         targetLang = PrefZtwo.secondLang;
         mode.getMenu().add(0, 0, 0, R.string.translate).setOnMenuItemClickListener(new WebViewActivity$402(this));
+    }
+
+    // ---- area quick ----
+
+    /** The quick-access start page's own dialogs and views (area quick). */
+    public PopupMenu mBackPopup;
+    public DialogEditText mBackUrlDialog;
+    public Uri mCameraUri;
+    public DialogNewsMenu mDownMenu;
+    public boolean mDownMenuShown;
+    public DialogNewsLocale mNewsLocaleDialog;
+    public DialogNewsSearch mNewsSearchDialog;
+    public boolean mQuickAdding;
+    public PopupMenu mQuickPopup;
+    public boolean fltBarPending;
+    public int layoutMode;
+    public boolean newsMenuClosing;
+    /** The bar under the quick-access page while it is edited (apply: WebViewActivity$263). */
+    public MyDialogBottom quickDialog;
+    public DialogQuickEdit quickEditDialog;
+    /** Which quick views are up (setQuickMode, bit by type) and which are touched (setQuickTouch). */
+    public int quickModes;
+    public int quickTouches;
+    public QuickSchEdit quickSchEdit;
+    public QuickSearch quickSearch;
+    public boolean quickShown;
+    public QuickSubView quickSubView;
+
+    /** A search field with its own quick-access page; none is built by this browser. */
+    public static class QuickSchEdit {
+        public QuickView quickView;
+    }
+
+    /** The address bar's quick-access overlay: a pick opens, the add tile adds, a long press edits. */
+    public static class QuickSearchListener implements QuickSearch.QuickSearchListener {
+        public final WebViewActivity activity;
+
+        public QuickSearchListener(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick2() {
+            if (activity.addressEdit != null) {
+                activity.addressEdit.clearFocus();
+            }
+            activity.hideKeyboard();
+        }
+
+        @Override
+        public void onItemSelected(int type, String url) {
+            onClick2();
+            if (type == 1) {
+                activity.launchForResult(0, new Intent(activity.context, QuickAdd.class));
+            } else {
+                activity.openUrl(url, false, false);
+            }
+        }
+
+        @Override
+        public void onItemMenu(int position) {
+            QuickSearch search = activity.quickSearch;
+            QuickAdapter.QuickItem item = search == null || search.mAdapter == null ? null : search.mAdapter.getItem(position);
+            if (item != null) {
+                editQuickItem(activity, item, 0);
+            }
+        }
+
+        @Override
+        public void onItemPreview(int x, int y, int width, String url, int height) {
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean show) {
+        }
+    }
+
+    public static void clickQuickItem(WebViewActivity activity, QuickAdapter.QuickItem item) {
+        activity.closeQuickSub();
+        openQuickItem(activity, item);
+    }
+
+    public void closeBackUrlDialog() {
+        if (mBackUrlDialog != null) {
+            DialogEditText dialog = mBackUrlDialog;
+            mBackUrlDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeDownMenu() {
+        DialogNewsMenu menu = mDownMenu;
+        mDownMenu = null;
+        if (menu != null) {
+            menu.dismiss();
+        }
+        if (mFloatView != null) {
+            mFloatView.setHideBlocked(false);
+        }
+    }
+
+    public void closeNewsLocale() {
+        if (mNewsLocaleDialog != null) {
+            DialogNewsLocale dialog = mNewsLocaleDialog;
+            mNewsLocaleDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeNewsSearch() {
+        if (mNewsSearchDialog != null) {
+            DialogNewsSearch dialog = mNewsSearchDialog;
+            mNewsSearchDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeQuickAreaDialogs() {
+        closeBackUrlDialog();
+        closeDownMenu();
+        closeNewsLocale();
+        closeNewsSearch();
+        closeQuickEditDialog();
+        closeQuickDialog();
+        closeQuickSub();
+        if (mQuickPopup != null) {
+            mQuickPopup.dismiss();
+        }
+        if (mBackPopup != null) {
+            mBackPopup.dismiss();
+        }
+    }
+
+    /** Closes the edit bar; an edit still open is dropped. */
+    public void closeQuickDialog() {
+        MyDialogBottom dialog = quickDialog;
+        quickDialog = null;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (webView != null && webView.quickView != null) {
+            webView.quickView.cancelEdit();
+        }
+        if (quickSubView != null && quickSubView.adapter != null && quickSubView.adapter.editMode) {
+            quickSubView.adapter.setEditMode(false);
+        }
+    }
+
+    public void closeQuickEditDialog() {
+        if (quickEditDialog != null) {
+            DialogQuickEdit dialog = quickEditDialog;
+            quickEditDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closeQuickSub() {
+        if (quickSubView != null) {
+            QuickSubView view = quickSubView;
+            quickSubView = null;
+            setQuickMode(3, this, false);
+            if (mainFrame != null) {
+                mainFrame.removeView(view);
+            }
+            if (view.changed) {
+                if (webView != null && webView.quickView != null) {
+                    webView.quickView.refreshList();
+                }
+                if (quickSearch != null) {
+                    quickSearch.refreshData();
+                }
+            }
+        }
+    }
+
+    /**
+     * Edits an item: type 1 starts edit mode on the page (remove, reorder) with its bar, else the
+     * item's (or category's) dialog opens.
+     */
+    public static void editQuickItem(WebViewActivity activity, QuickAdapter.QuickItem item, int type) {
+        if (activity.isClosed || item == null) {
+            return;
+        }
+        if (type == 1) {
+            activity.updateQuickMode(true);
+            return;
+        }
+        if (activity.quickEditDialog != null) {
+            return;
+        }
+        int position = -1;
+        QuickView quickView = activity.webView == null ? null : activity.webView.quickView;
+        if (activity.quickSubView != null && activity.quickSubView.adapter != null) {
+            position = activity.quickSubView.adapter.getList().indexOf(item) + activity.quickSubView.adapter.getOffset();
+        } else if (quickView != null && quickView.adapter != null) {
+            position = quickView.adapter.getList().indexOf(item) + quickView.adapter.getOffset();
+        }
+        activity.quickEditDialog = new DialogQuickEdit(activity, item, position, new WebViewActivity$265(activity));
+        activity.quickEditDialog.setOnDismissListener(new WebViewActivity$266(activity));
+        activity.quickEditDialog.show();
+    }
+
+    public boolean isQuickAreaShowing() {
+        return mBackUrlDialog != null || mDownMenu != null || mNewsLocaleDialog != null || mNewsSearchDialog != null
+                || quickEditDialog != null || quickSubView != null;
+    }
+
+    public boolean canShowFlt() {
+        return PrefZtwo.showNews && quickShown && !isClosed;
+    }
+
+    public static void longClickQuickItem(WebViewActivity activity, QuickAdapter.QuickItem item, int foldState) {
+        editQuickItem(activity, item, 0);
+    }
+
+    /**
+     * The results of the quick-access page's screens: an item added (0), a picture cut to the
+     * background (10), a picture picked or taken for it (12), the settings (33).
+     */
+    public boolean onQuickResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 0 || requestCode == 33) {
+            if (webView != null && webView.quickView != null) {
+                webView.quickView.reload(requestCode == 33);
+            }
+            if (quickSearch != null) {
+                quickSearch.refreshData();
+            }
+            return true;
+        }
+        if (requestCode == 12) {
+            Uri uri = data != null && data.getData() != null ? data.getData() : mCameraUri;
+            mCameraUri = null;
+            if (resultCode == RESULT_OK && uri != null) {
+                Intent intent = new Intent(context, MainImageWallpaper.class);
+                intent.putExtra("EXTRA_SHORT", true);
+                intent.putExtra("EXTRA_PATH", uri.toString());
+                launchForResult(10, intent);
+            }
+            return true;
+        }
+        if (requestCode == 10) {
+            if (resultCode == RESULT_OK) {
+                PrefWeb.mQuickBack = true;
+                PrefSet.setBoolean(14, context, "mQuickBack", true);
+                updateQuickBack(true);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** The camera was allowed for a background picture: it is taken now. */
+    public void onQuickPermission(int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            mCameraUri = MainUtil.startCapture(this, false, 12);
+            mExternalLaunched = mCameraUri != null;
+        }
+    }
+
+    /**
+     * Opens an item: a page or a story loads, the add tile adds, a category opens its panel.
+     */
+    public static void openQuickItem(WebViewActivity activity, QuickAdapter.QuickItem item) {
+        if (activity.isClosed || item == null) {
+            return;
+        }
+        if (item.mType == 1) {
+            activity.launchForResult(0, new Intent(activity.context, QuickAdd.class));
+        } else if (item.mType == 2) {
+            activity.openQuickSub(item);
+        } else if (!TextUtils.isEmpty(item.mUrl)) {
+            activity.openUrl(MainUtil.formatUrl(item.mUrl), false, false);
+        }
+    }
+
+    public void openQuickSetting() {
+        closeQuickSub();
+        launchForResult(33, new Intent(context, SettingQuick.class));
+    }
+
+    /** A category's links in a panel over the screen (listener WebViewActivity$267). */
+    public void openQuickSub(QuickAdapter.QuickItem category) {
+        if (mainFrame == null || quickSubView != null) {
+            return;
+        }
+        quickSubView = new QuickSubView(this, category, new WebViewActivity$267(this));
+        mainFrame.addView(quickSubView, new FrameLayout.LayoutParams(-1, -1));
+        setQuickMode(3, this, true);
+    }
+
+    /** The news are fetched afresh (force) on the next load. */
+    public static void refreshNews(WebViewActivity activity, boolean force) {
+        if (force) {
+            DataNews.getInstance().clear();
+        }
+    }
+
+    /** Which quick views are up, by type (2 the page, 3 a panel); quickMode while any is. */
+    public static void setQuickMode(int type, WebViewActivity activity, boolean on) {
+        activity.quickModes = on ? activity.quickModes | (1 << type) : activity.quickModes & ~(1 << type);
+        activity.quickMode = activity.quickModes != 0;
+    }
+
+    public void setQuickEnabled(boolean enabled) {
+        if (webView != null && webView.quickView != null) {
+            webView.quickView.enabled = enabled;
+        }
+    }
+
+    /** From a panel to the start page itself (in a new tab over another page when newTab). */
+    public void setQuickMain(boolean newTab) {
+        closeQuickSub();
+        if (!SHORTCUT_URL.equals(currentUrl)) {
+            openUrl(getHomeUrl(), newTab, false);
+        }
+    }
+
+    /** While a quick list is touched the page's swipes stay off. */
+    public static void setQuickTouch(int type, WebViewActivity activity, boolean touch) {
+        activity.quickTouches = touch ? activity.quickTouches | (1 << type) : activity.quickTouches & ~(1 << type);
+        activity.mTouchDisabled = activity.quickTouches != 0;
+    }
+
+    /** The news button (WebViewActivity$391) shows or goes. */
+    public static void showFltBar(WebViewActivity activity, boolean show) {
+        if (activity.mFloatView == null) {
+            activity.fltBarPending = show;
+            return;
+        }
+        activity.mFloatView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The quick-access page's menu at anchor (WebViewActivity$153, $154). */
+    public void showQuickMenu(View anchor) {
+        if (mQuickPopup != null || anchor == null || isClosed) {
+            return;
+        }
+        mQuickPopup = MainApp.isDarkMode ? new PopupMenu(new ContextThemeWrapper(this, R.style.MenuThemeDark), anchor)
+                : new PopupMenu(this, anchor);
+        Menu menu = mQuickPopup.getMenu();
+        menu.add(0, 0, 0, R.string.quick_settings);
+        menu.add(0, 1, 0, R.string.news_settings);
+        menu.add(0, 2, 0, R.string.back_image);
+        menu.add(0, 3, 0, R.string.quick_add);
+        menu.add(0, 4, 0, PrefZtwo.mQuickDown2 ? R.string.quick_up : R.string.quick_down);
+        mQuickPopup.setOnMenuItemClickListener(new WebViewActivity$153(this, anchor));
+        mQuickPopup.setOnDismissListener(new WebViewActivity$154(this));
+        mQuickPopup.show();
+    }
+
+    /** The address bar's quick-access overlay while the bar is typed in (PrefZtri.mQuickShow). */
+    public void showQuickSearch(boolean show) {
+        if (show && quickSearch == null && coordView != null) {
+            quickSearch = (QuickSearch) View.inflate(this, R.layout.quick_search, null);
+            quickSearch.mListener = new QuickSearchListener(this);
+            quickSearch.init();
+            coordView.addView(quickSearch, coordView.indexOfChild(mAppBar), getFrameParams(null));
+        }
+        if (quickSearch != null) {
+            quickSearch.show(show && PrefZtri.mQuickShow, MainApp.isDarkMode, false, false);
+        }
+    }
+
+    /**
+     * The quick-access page over the current page while it is the start page; hidden otherwise.
+     * Each page has its own (WebNestView.quickView).
+     */
+    public void showQuickView(boolean show) {
+        if (coordView == null || webView == null || isClosed) {
+            return;
+        }
+        QuickView quickView = webView.quickView;
+        for (int i = 0; i < coordView.getChildCount(); i++) {
+            View child = coordView.getChildAt(i);
+            if (child instanceof QuickView && child != quickView) {
+                child.setVisibility(View.GONE);
+            }
+        }
+        if (show && quickView == null) {
+            quickView = new QuickView(this, new WebViewActivity$262(this));
+            quickView.menuButton.setOnClickListener(this::showQuickMenu);
+            webView.quickView = quickView;
+            int index = coordView.indexOfChild(mAppBar);
+            coordView.addView(quickView, index < 0 ? coordView.getChildCount() : index, getFrameParams(null));
+        } else if (show && quickView.getVisibility() != View.VISIBLE) {
+            quickView.reload(false);
+        }
+        if (quickView != null) {
+            if (!show && quickView.editing) {
+                closeQuickDialog();
+            }
+            quickView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        if (quickShown != show) {
+            quickShown = show;
+            setQuickMode(2, this, show);
+            if (handler != null) {
+                handler.post(show && PrefZtwo.showNews ? new WebViewActivity$391(this) : new WebViewActivity$392(this));
+            }
+        }
+    }
+
+    public void updateBars(int type, boolean animate) {
+        if (mAppBar != null) {
+            mAppBar.setExpanded(true, animate);
+        }
+    }
+
+    public void updateQuickBack(boolean update) {
+        if (webView != null && webView.quickView != null) {
+            webView.quickView.updateBack();
+        }
+    }
+
+    /**
+     * Edit mode of the page (remove, drag to reorder) with its bar, whose apply keeps the edit;
+     * off drops it.
+     */
+    public void updateQuickMode(boolean edit) {
+        QuickView quickView = webView == null ? null : webView.quickView;
+        if (!edit) {
+            closeQuickDialog();
+            return;
+        }
+        if (quickView == null || quickView.editing || quickDialog != null) {
+            return;
+        }
+        quickView.setEditMode(true);
+        View view = View.inflate(this, R.layout.dialog_check_list, null);
+        MyDialogLinear linear = view.findViewById(R.id.main_layout);
+        TextView noneView = view.findViewById(R.id.none_view);
+        MyLineText apply = view.findViewById(R.id.apply_view);
+        noneView.setText(R.string.quick_edit_info);
+        apply.setText(R.string.apply);
+        apply.setVisibility(View.VISIBLE);
+        apply.setOnClickListener(new WebViewActivity$263(this, linear, apply));
+        quickDialog = new MyDialogBottom(this);
+        quickDialog.setContentView(view);
+        quickDialog.setOnDismissListener(new WebViewActivity$264(this));
+        if (quickDialog.getWindow() != null) {
+            // the page stays touchable above the bar: items are dragged and removed there
+            quickDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            quickDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
+        quickDialog.show();
     }
 
     // ---- area settings ----

@@ -33,9 +33,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.ActivityCompat;
-import androidx.core.os.LocaleListCompat;
 
 import com.google.android.gms.internal.ads.b_2;
 import com.mycompany.app.R;
@@ -1367,7 +1365,8 @@ public class WidgetSearchActivity extends MainActivity {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
-            LocaleListCompat langList = AppCompatDelegate.getApplicationLocales();
+            android.os.LocaleList langList = Build.VERSION.SDK_INT >= 33
+                    ? getSystemService(android.app.LocaleManager.class).getApplicationLocales() : null;
             String lang = null;
             // A recognition language is passed only when the app has its own locale list.
             // Otherwise the recognizer picks its default.
@@ -1432,7 +1431,7 @@ public class WidgetSearchActivity extends MainActivity {
         // Set before leaving so that onPause skips its ActivityCompat.j call.
         isVoiceActive = true;
         ActivityCompat.finishAffinity(this);
-        Intent intent = MainUtil.getWebIntent(getApplicationContext());
+        Intent intent = MainUtil.getMainIntent(getApplicationContext());
         intent.putExtra("EXTRA_PATH", url);
         startActivity(intent);
     }
@@ -1649,7 +1648,7 @@ public class WidgetSearchActivity extends MainActivity {
         if (window == null) {
             return;
         }
-        MainUtil.setSystemBarTheme(window, MainApp.isDarkMode, MainApp.isDarkMode);
+        MainUtil.setBarAppearance(window, MainApp.isDarkMode, MainApp.isDarkMode);
         int statusColor = MainApp.isDarkMode ? Color.BLACK : Color.WHITE;
         if (window.getStatusBarColor() != statusColor) {
             window.setStatusBarColor(statusColor);

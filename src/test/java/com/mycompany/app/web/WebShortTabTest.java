@@ -65,7 +65,7 @@ public class WebShortTabTest {
     public void launcherShortcutsOpenANewOrASecretTabInTheBrowser() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         List<Intent> shortcuts = shortcutIntents(context);
-        assertEquals(2, shortcuts.size());
+        assertEquals(4, shortcuts.size());
 
         Intent secret = launch(WebShortTab.class, shortcuts.get(1));
         assertEquals(WebViewActivity.class.getName(), secret.getComponent().getClassName());

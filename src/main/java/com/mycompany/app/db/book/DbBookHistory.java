@@ -7,14 +7,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 /**
- * The browsing history: one row a visit of a page (_path), with its title and time.
+ * The browsing history: one row a visit of a page (_path), with its title and time; visits in secret
+ * mode are not kept (_secret stays 0).
  */
 public class DbBookHistory extends SQLiteOpenHelper {
     public static final String DB_TABLE = "DbBookHistory_table";
     private static DbBookHistory instance;
 
     private DbBookHistory(Context context) {
-        super(context, "DbBookHistory.db", null, 1);
+        super(context, "DbBookHistory.db", null, 2);
     }
 
     public static synchronized DbBookHistory getInstance(Context context) {
@@ -26,7 +27,7 @@ public class DbBookHistory extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + DB_TABLE + " (_id INTEGER PRIMARY KEY, _path TEXT, _title TEXT, _time INTEGER);");
+        db.execSQL("CREATE TABLE " + DB_TABLE + " (_id INTEGER PRIMARY KEY, _path TEXT, _title TEXT, _time INTEGER, _secret INTEGER DEFAULT 0);");
     }
 
     @Override

@@ -72,9 +72,18 @@ public class DbBookQuick extends SQLiteOpenHelper {
         return DbUtil.insert(db, DB_TABLE, values);
     }
 
+    /** Deletes an item; a category's links go back to the main grid. */
     public static void deleteItem(Context context, long id) {
-        if (context != null) {
-            DbUtil.deleteById(getInstance(context).getWritableDatabase(), DB_TABLE, id);
+        if (context == null) {
+            return;
+        }
+        QuickAdapter.QuickItem item = getItem(context, id);
+        SQLiteDatabase db = getInstance(context).getWritableDatabase();
+        DbUtil.deleteById(db, DB_TABLE, id);
+        if (item != null && item.mType == 2 && !TextUtils.isEmpty(item.mCategory)) {
+            ContentValues links = new ContentValues();
+            links.putNull("_category");
+            DbUtil.update(db, DB_TABLE, links, "_category=? AND _type=0", new String[]{item.mCategory});
         }
     }
 

@@ -6,9 +6,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.mycompany.app.pref.PrefSync;
+import com.mycompany.app.pref.PrefZtwo;
+
 /**
  * The recent list the address bar suggests from: what was typed (_type 0) and the pages visited
- * (_type 1), newest first by _time. An address is kept once per type.
+ * (_type 1), newest first by _time. An address is kept once per type; rows of secret mode are
+ * marked (_secret).
  */
 public class DbBookRecent extends SQLiteOpenHelper {
     public static final String DB_TABLE = "DbBookRecent_table";
@@ -17,7 +21,7 @@ public class DbBookRecent extends SQLiteOpenHelper {
     private static DbBookRecent instance;
 
     private DbBookRecent(Context context) {
-        super(context, "DbBookRecent.db", null, 1);
+        super(context, "DbBookRecent.db", null, 2);
     }
 
     public static synchronized DbBookRecent getInstance(Context context) {
@@ -29,7 +33,7 @@ public class DbBookRecent extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + DB_TABLE + " (_id INTEGER PRIMARY KEY, _path TEXT, _title TEXT, _type INTEGER, _time INTEGER);");
+        db.execSQL("CREATE TABLE " + DB_TABLE + " (_id INTEGER PRIMARY KEY, _path TEXT, _title TEXT, _type INTEGER, _time INTEGER, _secret INTEGER DEFAULT 0);");
     }
 
     @Override
@@ -53,6 +57,7 @@ public class DbBookRecent extends SQLiteOpenHelper {
         values.put("_title", title);
         values.put("_type", visited ? 1 : 0);
         values.put("_time", System.currentTimeMillis());
+        values.put("_secret", PrefSync.secretMode ? 1 : 0);
         db.insert(DB_TABLE, null, values);
     }
 
@@ -61,6 +66,21 @@ public class DbBookRecent extends SQLiteOpenHelper {
             return;
         }
         getInstance(context).getWritableDatabase().delete(DB_TABLE, null, null);
+    }
+
+    /**
+     * Empties the list of secret mode or the normal one.
+     */
+    public static void deleteAll(Context context, boolean secret) {
+        if (context == null) {
+            return;
+        }
+        getInstance(context).getWritableDatabase().delete(DB_TABLE, "_secret=?", new String[]{secret ? "1" : "0"});
+    }
+
+    /** The recent list is kept (PrefZtwo.recentMode not 0). */
+    public static boolean isEnabled() {
+        return PrefZtwo.recentMode != 0;
     }
 
     /**
