@@ -147,6 +147,11 @@ public class Compress {
                 || lower.endsWith(".gif") || lower.endsWith(".webp") || lower.endsWith(".bmp");
     }
 
+    /** True for the extensions (lower case) of the files the app opens itself: text, PDF, archives, images. */
+    public static boolean isSupportedExt(String ext) {
+        return "txt".equals(ext) || "pdf".equals(ext) || isCompress("." + ext, true, true) || isImageName("." + ext);
+    }
+
     /**
      * Decodes the image at path with its longer side near size (at most size when full, half of it
      * for a quick first look); null when it cannot be read.

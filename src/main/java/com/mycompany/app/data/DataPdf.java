@@ -1,17 +1,11 @@
 package com.mycompany.app.data;
 
-import com.mycompany.app.main.MainItem;
-
-import java.util.List;
-
 /**
- * The list of PDF files that the lists screen shows, kept for the image viewer to name its neighbours.
+ * The PDF files that the list screen shows, kept for the image viewer to name its neighbours. A
+ * search keeps the whole list in DataSearch, where a found item's index is looked up.
  */
-public class DataPdf {
+public class DataPdf extends DataList {
     private static DataPdf sInstance;
-
-    public List<MainItem.ChildItem> childList;
-    public List<String> pathList;
 
     public static synchronized DataPdf getInstance() {
         if (sInstance == null) {
@@ -20,8 +14,9 @@ public class DataPdf {
         return sInstance;
     }
 
-    public MainItem.ChildItem getChildItem(int index) {
-        List<MainItem.ChildItem> list = childList;
-        return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+    @Override
+    public void startSearch() {
+        super.startSearch();
+        DataSearch.getInstance().keep(this);
     }
 }

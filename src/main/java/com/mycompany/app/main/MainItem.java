@@ -6,26 +6,73 @@ import com.mycompany.app.view.MyImageView;
 
 public class MainItem {
     /** One entry of a list (an album, a PDF, an archive). */
+    /** One entry of a list (an album, a PDF, an archive, a row of a list screen). */
     public static class ChildItem {
         /** A site's permission masks (DbBookPms): what is allowed, what is blocked. */
         public int allow;
         public int block;
+        /** Selected in its list screen (MainListAdapter keeps it with its check array). */
+        public boolean checked;
         public int count;
+        /** The folder a file lies in, shown by DialogInfo. */
+        public String dirPath;
+        /** Extra text of a row (an archive's inner path, a download's note). */
+        public String extra;
+        public String extraInfo;
+        /** What a file is: 1 image, 2 video, 3 audio, 4 pdf, 5 archive, 6 text, 11 with thumbPath. */
+        public int fileType;
+        public long fileSize;
+        /** The index of its group in its list screen. */
+        public int groupIndex;
+        /** The icon a row shows without a thumbnail, on a circle of iconType (a colour). */
+        public int iconRes;
+        public int iconType;
         public long id;
         public int index;
+        public String infoText;
+        /** On the device's own storage (not a card). */
+        public boolean internal;
         /** The kind of a row of its list (11: a site icon). */
         public int itemType;
+        public String link;
+        /** The page a download came from, opened by its row's menu. */
+        public String linkPath;
+        /** The list screen (list type) the item belongs to. */
+        public int listType;
+        public String loadData;
+        /** A filter list's local copy (type 23). */
+        public String mFilePath;
+        public String name;
+        public long option;
         public String pass;
         public String path;
         /** Where the item is bound in its list. */
         public int position;
+        /** A download's address as it was given. */
+        public String rawUrl;
+        public String sizeText;
         /** Import state: 0 unchecked, 1 done or skipped, 2 to overwrite the saved one. */
         public int state;
+        public int stateExtra;
+        /** A download's state (3 done). */
+        public int status;
+        public String thumbPath;
+        public long time;
         public String title;
         /** The kind of item (31: a saved login). */
         public int type;
         public String url;
         public String user;
+    }
+
+    /** A group of a list screen: its title, its kind and where its children start. */
+    public static class GroupItem {
+        public int childCount;
+        public int count;
+        /** 1: a group without a header row. */
+        public int groupType;
+        public int startIndex;
+        public String title;
     }
 
     /** One page of the image viewer, bound to its view. */

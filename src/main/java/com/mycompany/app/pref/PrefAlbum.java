@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class PrefAlbum {
     public static boolean alwaysGesture;
+    /** The filter list's add button is marked until first pressed. */
+    public static boolean mFilterNoti2 = true;
     public static String mLangCode;
     public static int mLangMode;
     public static boolean mNotiClean;
@@ -22,6 +24,7 @@ public class PrefAlbum {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
+        mFilterNoti2 = pref.getBoolean("mFilterNoti2", true);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);
         mNotiClean = pref.getBoolean("mNotiClean", false);

@@ -6,11 +6,42 @@ import android.content.Context;
  * Settings store 4 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefList {
+    /** The download list's mode (0 the downloads themselves). */
+    public static int downMode;
+    /** The list screens' style, compared by a list to see whether it must be rebuilt. */
+    public static int listStyle;
+    /** Show where an album, PDF or archive was left off. */
+    public static boolean mAlbumContinue = true;
+    /** Keep the item opened last in view. */
+    public static boolean mAlbumRecent = true;
+    public static int mBookDownType;
+    public static int mCastType;
+    /**
+     * One value per list type (its index), from the key "mListSet" and the type: the sort, its
+     * order, the grouping and the parts a row shows (PrefUtil reads and writes it).
+     */
+    public static final int[] mListSet = new int[40];
+    /** The kind of files the album list shows: 1 albums, 2 PDFs, 3 archives. */
+    public static int mViewType = 1;
+    /** Albums also list folders of a single image. */
+    public static boolean showAll;
+
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 4);
     }
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        downMode = pref.getInt("downMode", 0);
+        listStyle = pref.getInt("listStyle", 0);
+        mAlbumContinue = pref.getBoolean("mAlbumContinue", true);
+        mAlbumRecent = pref.getBoolean("mAlbumRecent", true);
+        mBookDownType = pref.getInt("mBookDownType", 0);
+        mCastType = pref.getInt("mCastType", 0);
+        for (int i = 0; i < mListSet.length; i++) {
+            mListSet[i] = pref.getInt("mListSet" + i, PrefUtil.getDefaultSet(i));
+        }
+        mViewType = pref.getInt("mViewType", 1);
+        showAll = pref.getBoolean("showAll", false);
     }
 }

@@ -11,6 +11,8 @@ public class PrefRead {
     public static boolean mBoldText;
     public static String mFontPath;
     public static boolean mGuideDown;
+    /** The filter list's guide shows until it is dismissed. */
+    public static boolean mGuideFilter = true;
     public static boolean mGuideRead = true;
     public static boolean mGuideTsFile;
     public static boolean mGuideTxt;
@@ -29,6 +31,7 @@ public class PrefRead {
         mBoldText = pref.getBoolean("mBoldText", false);
         mFontPath = pref.getString("mFontPath", null);
         mGuideDown = pref.getBoolean("mGuideDown", true);
+        mGuideFilter = pref.getBoolean("mGuideFilter", true);
         mGuideRead = pref.getBoolean("mGuideRead", true);
         mGuideTsFile = pref.getBoolean("mGuideTsFile", true);
         mGuideTxt = pref.getBoolean("mGuideTxt", true);

@@ -23,6 +23,8 @@ public class PrefWeb {
     /** The head bar's colour and content style, from mHeadIndex (MainUtil.applyHeadIndex). */
     public static int headColor = 0xFFFFFFFF;
     public static int headStyle = 1;
+    /** Days the history is kept (0 none, -1 always). */
+    public static int historyTime = -1;
     public static String homePage = "file:///android_asset/shortcut.html";
     public static int mFullMode;
     public static boolean mFullUse;
@@ -56,6 +58,7 @@ public class PrefWeb {
         fitSystem = pref.getBoolean("fitSystem", false);
         fixedScreen = pref.getBoolean("fixedScreen", false);
         fullScreen = pref.getBoolean("fullScreen", false);
+        historyTime = pref.getInt("mHistoryTime", -1);
         mFullMode = pref.getInt("mFullMode", 0);
         mFullUse = pref.getBoolean("mFullUse", false);
         mHeadIndex = pref.getInt("mHeadIndex", 0);

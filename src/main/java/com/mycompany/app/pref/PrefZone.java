@@ -9,6 +9,8 @@ public class PrefZone {
     public static int mBarPos;
     public static boolean mGuideZone;
     public static int mScrollPos;
+    /** Which engines are offered, 1 or 0 each, joined by '/'. */
+    public static String mSearchUse2;
     public static int RETRY_LIMIT;
     public static int s;
     public static int textZoom = 100;
@@ -25,6 +27,7 @@ public class PrefZone {
         mBarPos = pref.getInt("mBarPos", 0);
         mGuideZone = pref.getBoolean("mGuideZone", true);
         mScrollPos = pref.getInt("mScrollPos", 0);
+        mSearchUse2 = pref.getString("mSearchUse2", null);
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
         s = pref.getInt("s", 0);
         textZoom = pref.getInt("textZoom", 100);

@@ -9,7 +9,13 @@ public class PrefZtwo {
     public static int agentType;
     public static boolean G;
     public static int I = 10;
+    public static boolean mGuideSearch = true;
     public static boolean mHideToolbar;
+    public static int mSearchIndex;
+    /** The own search engine's address chosen (mSearchType2 above 100). */
+    public static String mSearchPath;
+    /** The search engine: an index of MainConst.searchUrlPrefixes, or 100 and more for an own one. */
+    public static int mSearchType2 = 4;
     public static boolean noExtraIcons;
     public static boolean recentClear;
     public static int recentMode = 1;
@@ -29,7 +35,11 @@ public class PrefZtwo {
         agentType = pref.getInt("agentType", 0);
         G = pref.getBoolean("G", false);
         I = pref.getInt("I", 10);
+        mGuideSearch = pref.getBoolean("mGuideSearch", true);
         mHideToolbar = pref.getBoolean("mHideToolbar", false);
+        mSearchIndex = pref.getInt("mSearchIndex", 0);
+        mSearchPath = pref.getString("mSearchPath", null);
+        mSearchType2 = pref.getInt("mSearchType2", 4);
         noExtraIcons = pref.getBoolean("noExtraIcons", false);
         recentClear = pref.getBoolean("recentClear", false);
         recentMode = pref.getInt("recentMode", 1);
@@ -40,5 +50,14 @@ public class PrefZtwo {
         swipeSens3 = pref.getInt("swipeSens3", 100);
         swipeSens4 = pref.getInt("swipeSens4", 100);
         swipeSensDefault = pref.getInt("swipeSensDefault", 100);
+    }
+
+    /** Keeps the search engine chosen (type, own engine's address and index). */
+    public static void save(Context context) {
+        PrefCore pref = getPref(context, false);
+        pref.putInt(mSearchType2, "mSearchType2");
+        pref.putString(mSearchPath, "mSearchPath");
+        pref.putInt(mSearchIndex, "mSearchIndex");
+        pref.apply();
     }
 }

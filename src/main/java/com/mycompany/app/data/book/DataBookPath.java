@@ -2,14 +2,27 @@ package com.mycompany.app.data.book;
 
 import android.text.TextUtils;
 
+import com.mycompany.app.data.DataList;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Memory copy of one per-site table (DbBookPath): the sites it lists, filled at start by
- * WebViewActivity$396. A null or empty list means not loaded yet.
+ * WebViewActivity$396. A null or empty list means not loaded yet. Its list screen's rows are in
+ * mList.
  */
-public abstract class DataBookPath {
+public abstract class DataBookPath extends DataList {
     public volatile List<String> paths;
+
+    public synchronized void addPath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        List<String> list = paths == null ? new ArrayList<>() : new ArrayList<>(paths);
+        list.add(path);
+        paths = list;
+    }
 
     /**
      * Whether the list holds the page's host or its whole URL.

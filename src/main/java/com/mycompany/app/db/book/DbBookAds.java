@@ -2,6 +2,8 @@ package com.mycompany.app.db.book;
 
 import android.content.Context;
 
+import com.mycompany.app.main.MainItem;
+
 /**
  * The sites whose ads are let through.
  */
@@ -17,5 +19,9 @@ public class DbBookAds extends DbBookPath {
             instance = new DbBookAds(context.getApplicationContext());
         }
         return instance;
+    }
+
+    public static MainItem.ChildItem insertItem(Context context, String path) {
+        return insertPath(getInstance(context), path);
     }
 }

@@ -2,6 +2,8 @@ package com.mycompany.app.db.book;
 
 import android.content.Context;
 
+import com.mycompany.app.main.MainItem;
+
 /**
  * The sites where the swipe gestures work.
  */
@@ -17,5 +19,9 @@ public class DbBookGesture extends DbBookPath {
             instance = new DbBookGesture(context.getApplicationContext());
         }
         return instance;
+    }
+
+    public static MainItem.ChildItem insertItem(Context context, String path) {
+        return insertPath(getInstance(context), path);
     }
 }

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.mycompany.app.pref.PrefWeb;
+
 /**
  * The browsing history: one row a visit of a page (_path), with its title and time.
  */
@@ -33,6 +35,23 @@ public class DbBookHistory extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE);
         onCreate(db);
+    }
+
+    public static void deleteAll(Context context) {
+        if (context != null) {
+            getInstance(context).getWritableDatabase().delete(DB_TABLE, null, null);
+        }
+    }
+
+    /**
+     * Drops the visits older than the days the history is kept for (PrefWeb.historyTime).
+     */
+    public static void deleteExpired(Context context) {
+        if (context == null || PrefWeb.historyTime <= 0) {
+            return;
+        }
+        long limit = System.currentTimeMillis() - PrefWeb.historyTime * 86400000L;
+        getInstance(context).getWritableDatabase().delete(DB_TABLE, "_time<?", new String[]{Long.toString(limit)});
     }
 
     /**

@@ -2,6 +2,8 @@ package com.mycompany.app.db.book;
 
 import android.content.Context;
 
+import com.mycompany.app.main.MainItem;
+
 /**
  * The sites with JavaScript turned off.
  */
@@ -17,5 +19,9 @@ public class DbBookJava extends DbBookPath {
             instance = new DbBookJava(context.getApplicationContext());
         }
         return instance;
+    }
+
+    public static MainItem.ChildItem insertItem(Context context, String path) {
+        return insertPath(getInstance(context), path);
     }
 }

@@ -2,6 +2,8 @@ package com.mycompany.app.db.book;
 
 import android.content.Context;
 
+import com.mycompany.app.main.MainItem;
+
 /**
  * The sites allowed to open pop-ups.
  */
@@ -17,5 +19,9 @@ public class DbBookPop extends DbBookPath {
             instance = new DbBookPop(context.getApplicationContext());
         }
         return instance;
+    }
+
+    public static MainItem.ChildItem insertItem(Context context, String path) {
+        return insertPath(getInstance(context), path);
     }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.mycompany.app.data.book.DataBookTrans;
+import com.mycompany.app.main.MainItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,10 @@ public class DbBookTrans extends DbBookPath {
             instance = new DbBookTrans(context.getApplicationContext());
         }
         return instance;
+    }
+
+    public static MainItem.ChildItem insertItem(Context context, String path) {
+        return insertPath(getInstance(context), path);
     }
 
     /**

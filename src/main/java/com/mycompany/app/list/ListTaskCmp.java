@@ -1,0 +1,59 @@
+package com.mycompany.app.list;
+
+import android.content.Context;
+
+import com.mycompany.app.compress.Compress;
+import com.mycompany.app.main.MainItem;
+import com.mycompany.app.pref.PrefList;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The archives (zip and cbz files) of the device. After one was opened (itemOpened) the one the image viewer showed
+ * last is kept in view.
+ */
+public class ListTaskCmp extends ListTask {
+    public static boolean itemOpened;
+
+    public ListTaskCmp(Context context, ListTaskListener listener) {
+        super(context, 3, listener);
+    }
+
+    @Override
+    public MainItem.ChildItem findOpened(List<MainItem.ChildItem> children) {
+        MainItem.ChildItem item = ListTaskAlbum.findPath(children, itemOpened && PrefList.mAlbumRecent);
+        itemOpened = false;
+        return item;
+    }
+
+    @Override
+    public List<MainItem.ChildItem> loadItems(Context context, int listType) {
+        List<MainItem.ChildItem> list = new ArrayList<>();
+        scan(ListTaskAlbum.getRoot(), list, 0);
+        return list;
+    }
+
+    public static void scan(File dir, List<MainItem.ChildItem> list, int depth) {
+        File[] files = dir == null || depth > 8 ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            String name = file.getName();
+            if (name.startsWith(".")) {
+                continue;
+            }
+            if (file.isDirectory()) {
+                scan(file, list, depth + 1);
+            } else if (isListed(name)) {
+                list.add(getFileItem(file, 5));
+            }
+        }
+    }
+
+    public static boolean isListed(String name) {
+        return Compress.isCompress(name, true, true);
+    }
+}
