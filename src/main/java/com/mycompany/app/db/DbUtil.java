@@ -24,6 +24,20 @@ public class DbUtil {
     }
 
     /**
+     * Whether a row matches selection: 1 one does, 2 none does, 0 the table could not be read.
+     */
+    public static int checkRow(SQLiteDatabase db, String table, String[] columns, String selection,
+                               String[] selectionArgs) {
+        Cursor cursor = query(db, table, columns, selection, selectionArgs, null);
+        if (cursor == null) {
+            return 0;
+        }
+        int state = cursor.moveToFirst() ? 1 : 2;
+        cursor.close();
+        return state;
+    }
+
+    /**
      * All rows of table that match selection, with the given columns and order; null on error.
      */
     public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection,

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import java.util.List;
+
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefImage;
 import com.mycompany.app.pref.PrefList;
@@ -33,6 +35,8 @@ public class MainApp extends Application {
     public static int BUTTON_RADIUS;
     public static int BUTTON_SIZE;
     public static int ICON_SIZE;
+    /** Margin around a dragged tab within which drop targets are looked for. */
+    public static int PADDING_SIZE;
     public static int SIDE_MARGIN;
     public static int STROKE_WIDTH;
     public static int TOUCH_MARGIN;
@@ -56,9 +60,14 @@ public class MainApp extends Application {
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
     public static int dragSize;
+    /** Padding of the tab switchers' grids, across and down. */
+    public static int gridPadX;
+    public static int gridPadY;
     public static MainApp instance;
     public static boolean isDarkMode;
     public static boolean isSysNight;
+    /** Padding at the sides of the tab switchers' lists. */
+    public static int listPad;
     /** Set when the browser is started from a shortcut while the app lock is on. */
     public boolean isLockLaunch;
     /** Height of a list row, in pixels. */
@@ -84,6 +93,27 @@ public class MainApp extends Application {
 
     public interface VpnSvcListener {
         void onStateChanged(int state);
+    }
+
+    /**
+     * Queues a page's images (DialogDownList) as one download named after their folder; each image
+     * is saved as its own file.
+     */
+    public void addDownloadItems(List<MainParceImage.ImageItem> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        MainParceImage.ImageItem first = list.get(0);
+        MainDownSvc.DownItem item = new MainDownSvc.DownItem();
+        item.url = first.referer;
+        item.refUrl = first.referer;
+        item.referer = first.referer;
+        item.imageList = new java.util.ArrayList<>(list);
+        item.title = TextUtils.isEmpty(first.dirName) ? MainUri.getUriName(this, first.dir) : first.dirName;
+        item.savePath = first.dir;
+        item.totalSize = list.size();
+        item.threadCount = 4;
+        MainDownSvc.addItem(this, item);
     }
 
     /**
@@ -137,6 +167,10 @@ public class MainApp extends Application {
         dimenMargin = Math.round(16 * density);
         dimenUnit = Math.max(1, Math.round(density));
         dragSize = Math.round(32 * density);
+        gridPadX = Math.round(8 * density);
+        gridPadY = Math.round(8 * density);
+        listPad = Math.round(4 * density);
+        PADDING_SIZE = Math.round(16 * density);
         padHorz = Math.round(16 * density);
         padVert = Math.round(8 * density);
     }

@@ -5,7 +5,6 @@ import com.mycompany.app.compress.CompressCache;
 import com.mycompany.app.view.MyImageView;
 
 public class MainItem {
-    /** One entry of a list (an album, a PDF, an archive). */
     /** One entry of a list (an album, a PDF, an archive, a row of a list screen). */
     public static class ChildItem {
         /** A site's permission masks (DbBookPms): what is allowed, what is blocked. */
@@ -16,12 +15,15 @@ public class MainItem {
         public int count;
         /** The folder a file lies in, shown by DialogInfo. */
         public String dirPath;
+        /** A file fetched for a zip (DownSaveZip): its address, state (3 saved, 4 failed), page and temp path. */
+        public int downState;
+        public String downUrl;
         /** Extra text of a row (an archive's inner path, a download's note). */
         public String extra;
         public String extraInfo;
+        public long fileSize;
         /** What a file is: 1 image, 2 video, 3 audio, 4 pdf, 5 archive, 6 text, 11 with thumbPath. */
         public int fileType;
-        public long fileSize;
         /** The index of its group in its list screen. */
         public int groupIndex;
         /** The icon a row shows without a thumbnail, on a circle of iconType (a colour). */
@@ -50,6 +52,8 @@ public class MainItem {
         public int position;
         /** A download's address as it was given. */
         public String rawUrl;
+        public String referer;
+        public String savePath;
         public String sizeText;
         /** Import state: 0 unchecked, 1 done or skipped, 2 to overwrite the saved one. */
         public int state;

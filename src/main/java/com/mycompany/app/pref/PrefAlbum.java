@@ -7,8 +7,11 @@ import android.content.Context;
  */
 public class PrefAlbum {
     public static boolean alwaysGesture;
+    public static String mAdguardAdd;
+    public static String mFilterAdd;
     /** The filter list's add button is marked until first pressed. */
     public static boolean mFilterNoti2 = true;
+    public static boolean mGuideTab = true;
     public static String mLangCode;
     public static int mLangMode;
     public static boolean mNotiClean;
@@ -24,7 +27,10 @@ public class PrefAlbum {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
+        mAdguardAdd = pref.getString("mAdguardAdd2", null);
+        mFilterAdd = pref.getString("mFilterAdd4", null);
         mFilterNoti2 = pref.getBoolean("mFilterNoti2", true);
+        mGuideTab = pref.getBoolean("mGuideTab", true);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);
         mNotiClean = pref.getBoolean("mNotiClean", false);

@@ -13,6 +13,7 @@ public class PrefRead {
     public static boolean mGuideDown;
     /** The filter list's guide shows until it is dismissed. */
     public static boolean mGuideFilter = true;
+    public static boolean mGuideLicense = true;
     public static boolean mGuideRead = true;
     public static boolean mGuideTsFile;
     public static boolean mGuideTxt;
@@ -32,6 +33,7 @@ public class PrefRead {
         mFontPath = pref.getString("mFontPath", null);
         mGuideDown = pref.getBoolean("mGuideDown", true);
         mGuideFilter = pref.getBoolean("mGuideFilter", true);
+        mGuideLicense = pref.getBoolean("mGuideLicense", true);
         mGuideRead = pref.getBoolean("mGuideRead", true);
         mGuideTsFile = pref.getBoolean("mGuideTsFile", true);
         mGuideTxt = pref.getBoolean("mGuideTxt", true);

@@ -17,12 +17,14 @@ public class PrefWeb {
     /** See-through system bars. */
     public static boolean barTrans;
     public static boolean blackMode;
+    public static boolean deskMode;
     public static boolean fitSystem;
     public static boolean fixedScreen;
     public static boolean fullScreen;
     /** The head bar's colour and content style, from mHeadIndex (MainUtil.applyHeadIndex). */
     public static int headColor = 0xFFFFFFFF;
     public static int headStyle = 1;
+    public static int historyMode = 1;
     /** Days the history is kept (0 none, -1 always). */
     public static int historyTime = -1;
     public static String homePage = "file:///android_asset/shortcut.html";
@@ -55,9 +57,11 @@ public class PrefWeb {
         barDark = pref.getBoolean("barDark", false);
         barTrans = pref.getBoolean("barTrans", false);
         blackMode = pref.getBoolean("blackMode", false);
+        deskMode = pref.getBoolean("deskMode", false);
         fitSystem = pref.getBoolean("fitSystem", false);
         fixedScreen = pref.getBoolean("fixedScreen", false);
         fullScreen = pref.getBoolean("fullScreen", false);
+        historyMode = pref.getInt("historyMode", 1);
         historyTime = pref.getInt("mHistoryTime", -1);
         mFullMode = pref.getInt("mFullMode", 0);
         mFullUse = pref.getBoolean("mFullUse", false);

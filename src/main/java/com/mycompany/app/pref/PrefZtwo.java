@@ -9,6 +9,7 @@ public class PrefZtwo {
     public static int agentType;
     public static boolean G;
     public static int I = 10;
+    public static boolean keepScroll;
     public static boolean mGuideSearch = true;
     public static boolean mHideToolbar;
     public static int mSearchIndex;
@@ -16,6 +17,7 @@ public class PrefZtwo {
     public static String mSearchPath;
     /** The search engine: an index of MainConst.searchUrlPrefixes, or 100 and more for an own one. */
     public static int mSearchType2 = 4;
+    public static boolean mTabDown2;
     public static boolean noExtraIcons;
     public static boolean recentClear;
     public static int recentMode = 1;
@@ -35,11 +37,13 @@ public class PrefZtwo {
         agentType = pref.getInt("agentType", 0);
         G = pref.getBoolean("G", false);
         I = pref.getInt("I", 10);
+        keepScroll = pref.getBoolean("keepScroll", false);
         mGuideSearch = pref.getBoolean("mGuideSearch", true);
         mHideToolbar = pref.getBoolean("mHideToolbar", false);
         mSearchIndex = pref.getInt("mSearchIndex", 0);
         mSearchPath = pref.getString("mSearchPath", null);
         mSearchType2 = pref.getInt("mSearchType2", 4);
+        mTabDown2 = pref.getBoolean("mTabDown2", false);
         noExtraIcons = pref.getBoolean("noExtraIcons", false);
         recentClear = pref.getBoolean("recentClear", false);
         recentMode = pref.getInt("recentMode", 1);

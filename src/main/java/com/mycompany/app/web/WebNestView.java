@@ -1,12 +1,15 @@
 package com.mycompany.app.web;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.mycompany.app.data.book.DataBookJava;
+import com.mycompany.app.data.book.DataBookPop;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefTts;
@@ -72,6 +75,10 @@ public class WebNestView extends WebView {
 
     /** True while the view is shown and running (between onResume and onPause). */
     public boolean active = true;
+    /** Set once a page has loaded, so the view can be captured for its tab's picture. */
+    public boolean isReady;
+    /** The icon the page gave, for its tab. */
+    public Bitmap pageIcon;
     /** Desktop mode: the desktop user agent and a wide viewport. */
     public boolean s;
     public boolean jsAdded;
@@ -165,6 +172,11 @@ public class WebNestView extends WebView {
         return url;
     }
 
+    /** The address as a reader sees it: escapes decoded. */
+    public String convertUrl(String url) {
+        return TextUtils.isEmpty(url) ? url : Uri.decode(url);
+    }
+
     @Override
     public void destroy() {
         listener = null;
@@ -251,6 +263,7 @@ public class WebNestView extends WebView {
      * the page's style (styleListener).
      */
     public void onPageDone(WebViewClient client, String url) {
+        isReady = true;
         if (!active || TextUtils.isEmpty(url)) {
             return;
         }
@@ -336,6 +349,11 @@ public class WebNestView extends WebView {
         post(() -> loadUrlExtra(address, extra));
     }
 
+    /** Stops a running fling, so the page is captured at rest. */
+    public void prepareCapture() {
+        flingScroll(0, 0);
+    }
+
     public void reloadPage() {
         removeSslView();
         reload();
@@ -379,6 +397,10 @@ public class WebNestView extends WebView {
 
     public void setDocChecked(String url) {
         docChecked = true;
+    }
+
+    public void setEnableJs(boolean enable) {
+        getSettings().setJavaScriptEnabled(enable);
     }
 
     public void setFullMode(boolean use, int mode, boolean sync) {
@@ -449,6 +471,10 @@ public class WebNestView extends WebView {
      */
     public void updateSetting(String url, String host, boolean apply) {
         final boolean js = !DataBookJava.getInstance().hasPath(url, host);
-        post(() -> getSettings().setJavaScriptEnabled(js));
+        final boolean pop = DataBookPop.getInstance().hasPath(url, host);
+        post(() -> {
+            getSettings().setJavaScriptEnabled(js);
+            getSettings().setJavaScriptCanOpenWindowsAutomatically(pop);
+        });
     }
 }
