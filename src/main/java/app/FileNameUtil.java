@@ -1,5 +1,7 @@
 package app;
 
+import android.content.ContentValues;
+
 /**
  * String helpers the app's code calls under this name.
  */
@@ -14,6 +16,13 @@ public class FileNameUtil {
 
     public static StringBuilder builderWith(String text, String sep) {
         return new StringBuilder(text).append(sep);
+    }
+
+    /** A row's values with one column set. */
+    public static ContentValues createValues(String key, String value) {
+        ContentValues values = new ContentValues();
+        values.put(key, value);
+        return values;
     }
 
     public static StringBuilder createBuilder(String text) {

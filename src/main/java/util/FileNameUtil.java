@@ -1,4 +1,15 @@
 package util;
 
+import android.content.ContentValues;
+
+/**
+ * Helpers the app's code calls under this name.
+ */
 public class FileNameUtil {
+    /** A row's values with one column set. */
+    public static ContentValues newValues(String key, String value) {
+        ContentValues values = new ContentValues();
+        values.put(key, value);
+        return values;
+    }
 }

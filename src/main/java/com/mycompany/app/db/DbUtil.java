@@ -38,6 +38,17 @@ public class DbUtil {
     }
 
     /**
+     * Whether the row of id is there: 1 it is, 2 it is not (or id is not one), 0 the table could not
+     * be read.
+     */
+    public static int checkRow(SQLiteDatabase db, String table, long id) {
+        if (id <= 0) {
+            return db == null ? 0 : 2;
+        }
+        return checkRow(db, table, new String[]{"_id"}, "_id=?", new String[]{Long.toString(id)});
+    }
+
+    /**
      * All rows of table that match selection, with the given columns and order; null on error.
      */
     public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection,
@@ -51,6 +62,11 @@ public class DbUtil {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** The row of id, with the given columns (null for all); null on error. */
+    public static Cursor queryRow(SQLiteDatabase db, String table, String[] columns, long id) {
+        return query(db, table, columns, "_id=?", new String[]{Long.toString(id)}, null);
     }
 
     public static int update(SQLiteDatabase db, String table, ContentValues values, String whereClause,

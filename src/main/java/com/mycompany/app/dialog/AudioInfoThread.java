@@ -126,7 +126,7 @@ class AudioInfoThread extends Thread {
 						view.setTextColor(0xffa1a1a1);
 						textView.setTextColor(0xfffafafa);
 					}
-					textView.setText(MainUtil.formatDuration(fDuration));
+					textView.setText(MainUtil.formatTime(fDuration));
 				}
 			}
 		});

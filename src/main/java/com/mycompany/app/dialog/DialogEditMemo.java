@@ -86,7 +86,7 @@ public class DialogEditMemo extends MyDialogBottom {
             if (memoType == 24) {
                 long oldId = thiz.mMemoId;
                 Context context = thiz.mContext;
-                DbBookUser instance = DbBookUser.sInstance;
+                DbBookUser instance = DbBookUser.instance;
                 long newId;
                 if (context != null && !TextUtils.isEmpty(text)) {
                     SQLiteDatabase db = DbBookUser.getInstance(context).getWritableDatabase();
@@ -102,7 +102,7 @@ public class DialogEditMemo extends MyDialogBottom {
                             values.put("_use", Integer.valueOf(1));
                             rowId = DbUtil.insert(db, "DbBookUser_table", values);
                         } else {
-                            DbUtil.update(db, "DbBookUser_table", values, oldId);
+                            DbUtil.updateRow(db, "DbBookUser_table", values, oldId);
                             rowId = oldId;
                         }
                     } else {
@@ -148,7 +148,7 @@ public class DialogEditMemo extends MyDialogBottom {
             } else if (memoType == 33) {
                 Context context = thiz.mContext;
                 long rowId = thiz.mMemoId;
-                DbBookAgent instance = DbBookAgent.sInstance;
+                DbBookAgent instance = DbBookAgent.instance;
                 if (context != null) {
                     String title = mTitle;
                     // Type 33 needs both a title and text, and nothing is written if either is
@@ -162,7 +162,7 @@ public class DialogEditMemo extends MyDialogBottom {
                             values.put("_title", title);
                             values.put("_text", text);
                             if (state == 1) {
-                                DbUtil.update(db, "DbBookAgent_table", values, rowId);
+                                DbUtil.updateRow(db, "DbBookAgent_table", values, rowId);
                             } else {
                                 rowId = DbUtil.insert(db, "DbBookAgent_table", values);
                             }
@@ -187,7 +187,7 @@ public class DialogEditMemo extends MyDialogBottom {
             } else {
                 Context context = thiz.mContext;
                 long rowId = thiz.mMemoId;
-                DbBookMemo instance = DbBookMemo.sInstance;
+                DbBookMemo instance = DbBookMemo.instance;
                 if (context != null && !TextUtils.isEmpty(text)) {
                     long currentTimeMillis = System.currentTimeMillis();
                     SQLiteDatabase db = DbBookMemo.getInstance(context).getWritableDatabase();
@@ -195,7 +195,7 @@ public class DialogEditMemo extends MyDialogBottom {
                     if (state != 0) {
                         ContentValues values = FileNameUtil.newValues("_text", text);
                         if (state == 1) {
-                            DbUtil.update(db, "DbBookMemo_table", values, rowId);
+                            DbUtil.updateRow(db, "DbBookMemo_table", values, rowId);
                         } else {
                             values.put("_time", Long.valueOf(currentTimeMillis));
                             // New memos get the same timestamp for _time and _order, so a fresh

@@ -142,24 +142,24 @@ public class DialogEditUrl extends MyDialogBottom {
                 case 19:
                     // An mId of -1 marks an item not yet stored, so the else branch inserts a new
                     // row instead of updating one.
-                    if (mItem.mId != -1) {
+                    if (mItem.id != -1) {
                         ContentValues cv = FileNameUtil.createValues("_path", path);
                         DbUtil.updateRow(DbBookAds.getInstance(thisDialog.mContext)
-                                .getWritableDatabase(), "DbBookAds_table", cv, mItem.mId);
-                        if (!MainUtil.isEqual(mItem.mPath, path)) {
+                                .getWritableDatabase(), "DbBookAds_table", cv, mItem.id);
+                        if (!MainUtil.equalsText(mItem.path, path)) {
                             DataBookAds ads = DataBookAds.getInstance();
-                            String oldPath = mItem.mPath;
+                            String oldPath = mItem.path;
                             try {
-                                List<String> pathList = ads.mPathList;
+                                List<String> pathList = ads.paths;
                                 // Only the first entry equal to the old path is replaced. If the
                                 // old path is not in the cached list, the list stays unchanged.
                                 // Failures are logged, and the database row is already updated by
                                 // then.
                                 if (pathList != null && !pathList.isEmpty()
                                         && !TextUtils.isEmpty(oldPath) && !TextUtils.isEmpty(path)) {
-                                    int index = ads.mPathList.indexOf(oldPath);
-                                    if (index >= 0 && index < ads.mPathList.size()) {
-                                        ads.mPathList.set(index, path);
+                                    int index = ads.paths.indexOf(oldPath);
+                                    if (index >= 0 && index < ads.paths.size()) {
+                                        ads.paths.set(index, path);
                                     }
                                 }
                             } catch (Exception e) {
@@ -175,20 +175,20 @@ public class DialogEditUrl extends MyDialogBottom {
                     }
                     break;
                 case 20:
-                    if (mItem.mId != -1) {
+                    if (mItem.id != -1) {
                         ContentValues cv = FileNameUtil.createValues("_path", path);
                         DbUtil.updateRow(DbBookPop.getInstance(thisDialog.mContext)
-                                .getWritableDatabase(), "DbBookPop_table", cv, mItem.mId);
-                        if (!MainUtil.isEqual(mItem.mPath, path)) {
+                                .getWritableDatabase(), "DbBookPop_table", cv, mItem.id);
+                        if (!MainUtil.equalsText(mItem.path, path)) {
                             DataBookPop pop = DataBookPop.getInstance();
-                            String oldPath = mItem.mPath;
+                            String oldPath = mItem.path;
                             try {
-                                List<String> pathList = pop.mPathList;
+                                List<String> pathList = pop.paths;
                                 if (pathList != null && !pathList.isEmpty()
                                         && !TextUtils.isEmpty(oldPath) && !TextUtils.isEmpty(path)) {
-                                    int index = pop.mPathList.indexOf(oldPath);
-                                    if (index >= 0 && index < pop.mPathList.size()) {
-                                        pop.mPathList.set(index, path);
+                                    int index = pop.paths.indexOf(oldPath);
+                                    if (index >= 0 && index < pop.paths.size()) {
+                                        pop.paths.set(index, path);
                                     }
                                 }
                             } catch (Exception e) {
@@ -202,20 +202,20 @@ public class DialogEditUrl extends MyDialogBottom {
                     }
                     break;
                 case 21:
-                    if (mItem.mId != -1) {
+                    if (mItem.id != -1) {
                         ContentValues cv = FileNameUtil.createValues("_path", path);
                         DbUtil.updateRow(DbBookLink.getInstance(thisDialog.mContext)
-                                .getWritableDatabase(), "DbBookLink_table", cv, mItem.mId);
-                        if (!MainUtil.isEqual(mItem.mPath, path)) {
+                                .getWritableDatabase(), "DbBookLink_table", cv, mItem.id);
+                        if (!MainUtil.equalsText(mItem.path, path)) {
                             DataBookLink link = DataBookLink.getInstance();
-                            String oldPath = mItem.mPath;
+                            String oldPath = mItem.path;
                             try {
-                                List<String> pathList = link.mPathList;
+                                List<String> pathList = link.paths;
                                 if (pathList != null && !pathList.isEmpty()
                                         && !TextUtils.isEmpty(oldPath) && !TextUtils.isEmpty(path)) {
-                                    int index = link.mPathList.indexOf(oldPath);
-                                    if (index >= 0 && index < link.mPathList.size()) {
-                                        link.mPathList.set(index, path);
+                                    int index = link.paths.indexOf(oldPath);
+                                    if (index >= 0 && index < link.paths.size()) {
+                                        link.paths.set(index, path);
                                     }
                                 }
                             } catch (Exception e) {
@@ -229,41 +229,41 @@ public class DialogEditUrl extends MyDialogBottom {
                     }
                     break;
                 case 22:
-                    if (mItem.mId != -1) {
+                    if (mItem.id != -1) {
                         ContentValues cv = new ContentValues();
                         cv.put("_path", path);
                         cv.put("_image", title);
                         DbUtil.updateRow(DbBookBlock.getInstance(thisDialog.mContext)
-                                .getWritableDatabase(), "DbBookBlock_table", cv, mItem.mId);
+                                .getWritableDatabase(), "DbBookBlock_table", cv, mItem.id);
                         // The block cache is keyed by path, and each path holds a list of images.
                         // It is touched only when the path or the image changed.
-                        if (!MainUtil.isEqual(mItem.mPath, path)
-                                || !MainUtil.isEqual(mItem.mTitle, title)) {
+                        if (!MainUtil.equalsText(mItem.path, path)
+                                || !MainUtil.equalsText(mItem.title, title)) {
                             WebClean clean = WebClean.getInstance();
-                            String oldPath = mItem.mPath;
-                            String oldImage = mItem.mTitle;
+                            String oldPath = mItem.path;
+                            String oldImage = mItem.title;
                             try {
-                                Map<String, List<WebClean.ImgItem>> imgMap = clean.mImgMap;
+                                Map<String, List<WebClean.ImgItem>> imgMap = clean.imgMap;
                                 // When the cached map is null or empty, no cache change is made
                                 // for the edit.
                                 if (imgMap != null && !imgMap.isEmpty()) {
                                     // A changed path moves the image to the new key: remove under
                                     // the old pair, then add under the new one. If only the image
                                     // changed, the matching entry is edited in place.
-                                    if (!MainUtil.isEqual(oldPath, path)) {
+                                    if (!MainUtil.equalsText(oldPath, path)) {
                                         clean.removeItem(oldPath, oldImage);
                                         clean.addItem(path, title, null);
                                     } else if (!TextUtils.isEmpty(oldPath) && !TextUtils.isEmpty(oldImage)) {
-                                        List<WebClean.ImgItem> imgList = clean.mImgMap.get(oldPath);
+                                        List<WebClean.ImgItem> imgList = clean.imgMap.get(oldPath);
                                         if (imgList != null && !imgList.isEmpty()) {
                                             for (WebClean.ImgItem imgItem : imgList) {
                                                 // Only the first ImgItem whose image equals the old
                                                 // one is renamed. Later duplicates keep the old
                                                 // value.
-                                                if (imgItem == null || !oldImage.equals(imgItem.mImage)) {
+                                                if (imgItem == null || !oldImage.equals(imgItem.url)) {
                                                     continue;
                                                 }
-                                                imgItem.mImage = title;
+                                                imgItem.url = title;
                                                 break;
                                             }
                                         }
@@ -280,13 +280,13 @@ public class DialogEditUrl extends MyDialogBottom {
                     }
                     break;
                 case 23:
-                    if (mItem.mId != -1) {
+                    if (mItem.id != -1) {
                         ContentValues cv = new ContentValues();
                         cv.put("_path", path);
                         cv.put("_title", title);
                         DbUtil.updateRow(DbBookFilter.getInstance(thisDialog.mContext)
-                                .getWritableDatabase(), "DbBookFilter_table", cv, mItem.mId);
-                        if (!MainUtil.isEqual(mItem.mPath, path)) {
+                                .getWritableDatabase(), "DbBookFilter_table", cv, mItem.id);
+                        if (!MainUtil.equalsText(mItem.path, path)) {
                             // For filters on an existing item, mPath and mTitle are filled only
                             // when the URL changed. On a name-only edit they stay null when passed
                             // to the listener.
@@ -301,20 +301,20 @@ public class DialogEditUrl extends MyDialogBottom {
                     }
                     break;
                 case 25:
-                    if (mItem.mId != -1) {
+                    if (mItem.id != -1) {
                         ContentValues cv = FileNameUtil.createValues("_path", path);
                         DbUtil.updateRow(DbBookGesture.getInstance(thisDialog.mContext)
-                                .getWritableDatabase(), "DbBookGesture_table", cv, mItem.mId);
-                        if (!MainUtil.isEqual(mItem.mPath, path)) {
+                                .getWritableDatabase(), "DbBookGesture_table", cv, mItem.id);
+                        if (!MainUtil.equalsText(mItem.path, path)) {
                             DataBookGesture gesture = DataBookGesture.getInstance();
-                            String oldPath = mItem.mPath;
+                            String oldPath = mItem.path;
                             try {
-                                List<String> pathList = gesture.mPathList;
+                                List<String> pathList = gesture.paths;
                                 if (pathList != null && !pathList.isEmpty()
                                         && !TextUtils.isEmpty(oldPath) && !TextUtils.isEmpty(path)) {
-                                    int index = gesture.mPathList.indexOf(oldPath);
-                                    if (index >= 0 && index < gesture.mPathList.size()) {
-                                        gesture.mPathList.set(index, path);
+                                    int index = gesture.paths.indexOf(oldPath);
+                                    if (index >= 0 && index < gesture.paths.size()) {
+                                        gesture.paths.set(index, path);
                                     }
                                 }
                             } catch (Exception e) {
@@ -328,20 +328,20 @@ public class DialogEditUrl extends MyDialogBottom {
                     }
                     break;
                 case 26:
-                    if (mItem.mId != -1) {
+                    if (mItem.id != -1) {
                         ContentValues cv = FileNameUtil.createValues("_path", path);
                         DbUtil.updateRow(DbBookJava.getInstance(thisDialog.mContext)
-                                .getWritableDatabase(), "DbBookJava_table", cv, mItem.mId);
-                        if (!MainUtil.isEqual(mItem.mPath, path)) {
+                                .getWritableDatabase(), "DbBookJava_table", cv, mItem.id);
+                        if (!MainUtil.equalsText(mItem.path, path)) {
                             DataBookJava java = DataBookJava.getInstance();
-                            String oldPath = mItem.mPath;
+                            String oldPath = mItem.path;
                             try {
-                                List<String> pathList = java.mPathList;
+                                List<String> pathList = java.paths;
                                 if (pathList != null && !pathList.isEmpty()
                                         && !TextUtils.isEmpty(oldPath) && !TextUtils.isEmpty(path)) {
-                                    int index = java.mPathList.indexOf(oldPath);
-                                    if (index >= 0 && index < java.mPathList.size()) {
-                                        java.mPathList.set(index, path);
+                                    int index = java.paths.indexOf(oldPath);
+                                    if (index >= 0 && index < java.paths.size()) {
+                                        java.paths.set(index, path);
                                     }
                                 }
                             } catch (Exception e) {
@@ -355,20 +355,20 @@ public class DialogEditUrl extends MyDialogBottom {
                     }
                     break;
                 case 27:
-                    if (mItem.mId != -1) {
+                    if (mItem.id != -1) {
                         ContentValues cv = FileNameUtil.createValues("_path", path);
                         DbUtil.updateRow(DbBookTrans.getInstance(thisDialog.mContext)
-                                .getWritableDatabase(), "DbBookTrans_table", cv, mItem.mId);
-                        if (!MainUtil.isEqual(mItem.mPath, path)) {
+                                .getWritableDatabase(), "DbBookTrans_table", cv, mItem.id);
+                        if (!MainUtil.equalsText(mItem.path, path)) {
                             DataBookTrans trans = DataBookTrans.getInstance();
-                            String oldPath = mItem.mPath;
+                            String oldPath = mItem.path;
                             try {
-                                List<String> pathList = trans.mPathList;
+                                List<String> pathList = trans.paths;
                                 if (pathList != null && !pathList.isEmpty()
                                         && !TextUtils.isEmpty(oldPath) && !TextUtils.isEmpty(path)) {
-                                    int index = trans.mPathList.indexOf(oldPath);
-                                    if (index >= 0 && index < trans.mPathList.size()) {
-                                        trans.mPathList.set(index, path);
+                                    int index = trans.paths.indexOf(oldPath);
+                                    if (index >= 0 && index < trans.paths.size()) {
+                                        trans.paths.set(index, path);
                                     }
                                 }
                             } catch (Exception e) {
@@ -389,12 +389,12 @@ public class DialogEditUrl extends MyDialogBottom {
             }
             // The item held by the list is updated only after the database write, so the shown row
             // matches what was stored.
-            mItem.mPath = path;
+            mItem.path = path;
             if (thisDialog.mBookType == 22) {
-                mItem.mTitle = title;
-                mItem.mInfo = path;
+                mItem.title = title;
+                mItem.infoText = path;
             } else if (thisDialog.mBookType == 23) {
-                mItem.mTitle = title;
+                mItem.title = title;
 
                 // The old file location is kept before it is recomputed, so the stale file can be
                 // removed afterwards.
@@ -405,8 +405,8 @@ public class DialogEditUrl extends MyDialogBottom {
                     // shows a size of 0.
                     if (!TextUtils.isEmpty(mItem.mFilePath)) {
                         File localFile = new File(mItem.mFilePath);
-                        mItem.mFileSize = localFile.length();
-                        mItem.mInfo = MainUtil.formatSize(mItem.mFileSize);
+                        mItem.fileSize = localFile.length();
+                        mItem.infoText = MainUtil.formatSize(mItem.fileSize);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -424,8 +424,8 @@ public class DialogEditUrl extends MyDialogBottom {
             } else {
                 // For most types, the title shown is the path itself, with a display form of the
                 // URL as the info line.
-                mItem.mTitle = path;
-                mItem.mInfo = MainUtil.getUrlText(path, false);
+                mItem.title = path;
+                mItem.infoText = MainUtil.getUrlText(path, false);
             }
         }
 
@@ -446,7 +446,7 @@ public class DialogEditUrl extends MyDialogBottom {
                 return;
             }
             if (mItem != null) {
-                thisDialog.mListener.onUrlEdited(mItem.mId, mPath, mTitle);
+                thisDialog.mListener.onUrlEdited(mItem.id, mPath, mTitle);
             } else {
                 thisDialog.mListener.onUrlEdited(0, mPath, mTitle);
             }
@@ -506,7 +506,7 @@ public class DialogEditUrl extends MyDialogBottom {
         } else {
             mTitleView.setText(R.string.edit_url);
         }
-        mUrlView.setText(item.mPath);
+        mUrlView.setText(item.path);
 
         // The focused field shows underline -14784824 and the other fields -2434342. Each focus
         // listener below swaps these between the fields.
@@ -526,7 +526,7 @@ public class DialogEditUrl extends MyDialogBottom {
             lineFrame.setVisibility(View.VISIBLE);
             mTitleLabel.setText(R.string.name);
             mTitleView2.setHint("https://...");
-            mTitleView2.setText(item.mTitle);
+            mTitleView2.setText(item.title);
             mUrlView.setElineColor(-14784824);
             mTitleView2.setElineColor(-2434342);
 
@@ -570,10 +570,10 @@ public class DialogEditUrl extends MyDialogBottom {
             mNameView = dialogView.findViewById(R.id.name_view);
 
             // An item with no icon resource falls back to the default shield icon.
-            if (item.mIconRes != 0) {
-                mIconView.setIcon(item.mIconColor, item.mIconRes);
+            if (item.iconRes != 0) {
+                mIconView.setDefaultIcon(item.iconType, item.iconRes);
             } else {
-                mIconView.setIcon(-855310, R.drawable.outline_shield_black_24);
+                mIconView.setDefaultIcon(-855310, R.drawable.outline_shield_black_24);
             }
 
             if (MainApp.isDarkMode) {
@@ -581,7 +581,7 @@ public class DialogEditUrl extends MyDialogBottom {
             } else {
                 mNameView.setTextColor(-16777216);
             }
-            mNameView.setText(item.mTitle);
+            mNameView.setText(item.title);
             mNameView.setElineColor(-14784824);
             mUrlView.setElineColor(-2434342);
 
@@ -675,7 +675,7 @@ public class DialogEditUrl extends MyDialogBottom {
         // title stays null for types with neither a name field nor a second field.
         String title = null;
         if (dialog.mNameView != null) {
-            title = MainUtil.getText(dialog.mNameView, true);
+            title = MainUtil.getEditText(dialog.mNameView, true);
             if (TextUtils.isEmpty(title)) {
                 dialog.mNameView.requestFocus();
                 MainUtil.showToast(dialog.mContext, R.string.name_empty);
@@ -683,7 +683,7 @@ public class DialogEditUrl extends MyDialogBottom {
             }
         }
 
-        String path = MainUtil.getText(dialog.mUrlView, true);
+        String path = MainUtil.getEditText(dialog.mUrlView, true);
         if (TextUtils.isEmpty(path)) {
             dialog.mUrlView.requestFocus();
             if (dialog.mBookType == 23) {
@@ -715,7 +715,7 @@ public class DialogEditUrl extends MyDialogBottom {
         }
 
         if (dialog.mTitleView2 != null) {
-            title = MainUtil.getText(dialog.mTitleView2, true);
+            title = MainUtil.getEditText(dialog.mTitleView2, true);
             if (TextUtils.isEmpty(title)) {
                 dialog.mTitleView2.requestFocus();
                 MainUtil.showToast(dialog.mContext, R.string.url_empty);
@@ -741,7 +741,7 @@ public class DialogEditUrl extends MyDialogBottom {
             } else if (dialog.mBookType == 22) {
                 bookList = DataBookBlock.getInstance().mList;
             } else if (dialog.mBookType == 23) {
-                bookList = DataBookFilter.getInstance().mList;
+                bookList = DataBookFilter.getInstance().list;
             } else if (dialog.mBookType == 25) {
                 bookList = DataBookGesture.getInstance().mList;
             } else if (dialog.mBookType == 26) {
@@ -760,9 +760,9 @@ public class DialogEditUrl extends MyDialogBottom {
                         if (bookItem == null) {
                             continue;
                         }
-                        if (item == null || item.mId != bookItem.mId) {
-                            if (path.equalsIgnoreCase(bookItem.mPath)
-                                    && title.equalsIgnoreCase(bookItem.mTitle)) {
+                        if (item == null || item.id != bookItem.id) {
+                            if (path.equalsIgnoreCase(bookItem.path)
+                                    && title.equalsIgnoreCase(bookItem.title)) {
                                 isExist = true;
                                 break;
                             }
@@ -774,8 +774,8 @@ public class DialogEditUrl extends MyDialogBottom {
                     if (bookItem == null) {
                         continue;
                     }
-                    if (item == null || item.mId != bookItem.mId) {
-                        if (path.equalsIgnoreCase(bookItem.mPath)) {
+                    if (item == null || item.id != bookItem.id) {
+                        if (path.equalsIgnoreCase(bookItem.path)) {
                             isExist = true;
                             break;
                         }
@@ -843,7 +843,7 @@ public class DialogEditUrl extends MyDialogBottom {
     public final void dismiss() {
         // mContext is null only after a release, so a repeated dismiss returns here without
         // touching released views.
-        mShowing = false;
+        active = false;
         if (mContext == null) {
             return;
         }

@@ -24,24 +24,24 @@ class DialogFileDelete$3 extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void a(ViewItem view, View v, FailReason f) {
-        if (!this.viewItem.equals(view)) {
+    public void onLoadingFailed(String uri, View v, FailReason f) {
+        if (uri == null || !uri.endsWith(this.viewItem.path)) {
             return;
         }
         // thumbView is null after dismiss, so nothing is drawn on a closed dialog.
         if (this.dialog.thumbView != null) {
-            this.dialog.thumbView.setIcon(this.item.backColor, this.item.iconRes);
+            this.dialog.thumbView.setDefaultIcon(this.item.iconType, this.item.iconRes);
         }
     }
 
     @Override
-    public void c(ViewItem view, View v, Bitmap bitmap) {
+    public void onLoadingComplete(String uri, View v, Bitmap bitmap) {
         // Only fileType 4 gets the fixed background color here. Other types leave the background
         // unchanged.
         if (this.item.fileType != 4) {
             return;
         }
-        if (!this.viewItem.equals(view)) {
+        if (uri == null || !uri.endsWith(this.viewItem.path)) {
             return;
         }
         if (this.dialog.thumbView != null) {

@@ -13,10 +13,12 @@ import com.google.android.gms.internal.ads.b_2;
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.data.DataUtil;
+import com.mycompany.app.image.ImageViewActivity;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainItem.ChildItem;
 import com.mycompany.app.main.MainItem.ViewItem;
+import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyDialogLinear;
@@ -163,7 +165,7 @@ public class DialogFileDelete extends MyDialogBottom {
         // thumbView is null.
         bindFirstItem(items);
         int size = items.size();
-        progressText.setText(MainUtil.formatCount(0, size));
+        progressText.setText(MainUtil.getCountText(0, size));
         // Starts at the list size; the task resets the maximum to the size of its own copy once it
         // runs.
         countBar.setMax(size);
@@ -259,7 +261,7 @@ public class DialogFileDelete extends MyDialogBottom {
      */
     public final void stopDelete() {
         if (contentLayout != null && task != null) {
-            contentLayout.setBlocked(true);
+            contentLayout.setBlockTouch(true);
 
             // Disabled so that another tap cannot reach stopDelete while the flagged task finishes
             // its current item.
@@ -302,11 +304,11 @@ public class DialogFileDelete extends MyDialogBottom {
             firstItem.extra = item.extra;
             firstItem.loadData = item.loadData;
             if (firstItem.count == 1) {
-                firstItem.backColor = item.backColor;
+                firstItem.iconType = item.iconType;
                 firstItem.iconRes = item.iconRes;
                 firstItem.name = item.name;
             } else {
-                firstItem.backColor = backColor;
+                firstItem.iconType = backColor;
                 firstItem.iconRes = iconRes;
                 // For example, 5 items give "5" followed by the string resource text.
                 firstItem.name = firstItem.count + context.getString(2131886633);
@@ -315,7 +317,7 @@ public class DialogFileDelete extends MyDialogBottom {
         if (firstItem == null) {
             return;
         }
-        thumbView.setIcon(firstItem.backColor, firstItem.iconRes);
+        thumbView.setDefaultIcon(firstItem.iconType, firstItem.iconRes);
         titleView.setText(firstItem.name);
         if (firstItem.count != 1) {
             return;
@@ -336,23 +338,21 @@ public class DialogFileDelete extends MyDialogBottom {
                 && firstItem.fileType != 5
                 && firstItem.fileType != 6
                 && firstItem.fileType != 11) {
-            thumbView.setIcon(firstItem.backColor, firstItem.iconRes);
+            thumbView.setDefaultIcon(firstItem.iconType, firstItem.iconRes);
             return;
         }
         ViewItem viewItem = new ViewItem();
-        viewItem.fileType = firstItem.fileType;
         viewItem.path = firstItem.path;
-        viewItem.loadData = firstItem.loadData;
-        viewItem.loadMode = 2;
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.h = true;
+        builder.cacheInMemory(true);
         // RGB_565 has no alpha and uses 2 bytes per pixel against 4 for ARGB_8888.
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        DisplayImageOptions viewOptions = new DisplayImageOptions(builder);
+        DisplayImageOptions viewOptions = builder.build();
         // The listener keeps firstItem and viewItem so its callbacks can ignore results for any
         // other request.
-        ImageLoader.getInstance().d(viewItem, thumbView, viewOptions,
-                new DialogFileDelete$3(this, firstItem, viewItem));
+        ImageViewActivity.initLoader(context);
+        ImageLoader.getInstance().displayImage(MainUri.isDocUri(viewItem.path) ? viewItem.path
+                : "file://" + viewItem.path, thumbView, viewOptions, new DialogFileDelete$3(this, firstItem, viewItem));
     }
 
     /**
@@ -575,7 +575,7 @@ public class DialogFileDelete extends MyDialogBottom {
                     if (!path.equals(delDialog.currentPath)) {
                         delDialog.currentPath = path;
                         if (!delDialog.imageSet && !path.equals(delDialog.imagePath)) {
-                            delDialog.thumbView.setIcon(delDialog.backColor, delDialog.iconRes);
+                            delDialog.thumbView.setDefaultIcon(delDialog.backColor, delDialog.iconRes);
                             delDialog.titleView.setText(label);
                         }
                     }
@@ -608,7 +608,7 @@ public class DialogFileDelete extends MyDialogBottom {
                         if (delDialog.failCount > delDialog.total) {
                             delDialog.failCount = delDialog.total;
                         }
-                        delDialog.progressText.setText(MainUtil.formatCount(delDialog.done, delDialog.total));
+                        delDialog.progressText.setText(MainUtil.getCountText(delDialog.done, delDialog.total));
                         delDialog.countBar.setMax(delDialog.total);
                         delDialog.countBar.setProgress(delDialog.done);
                         if (delDialog.done > 0) {

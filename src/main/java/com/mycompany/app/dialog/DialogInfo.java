@@ -11,9 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mycompany.app.R;
 import com.mycompany.app.compress.Compress;
 import com.mycompany.app.main.MainActivity;
@@ -97,19 +99,19 @@ public class DialogInfo extends MyDialogBottom
 			// For type 29, only status 3 falls through to the file-type preview; any other status
 			// shows just the icon.
 			if (type == 29 && item.status != 3) {
-				mainImage.setIcon(item.iconType, item.iconRes);
+				mainImage.setDefaultIcon(item.iconType, item.iconRes);
 				mainImage.setVisibility(View.VISIBLE);
 				imageFrame.setVisibility(View.VISIBLE);
 			} else if (type == 18 && item.iconRes == 2131231715) {
-				mainImage.setIcon(item.iconType, item.iconRes);
+				mainImage.setDefaultIcon(item.iconType, item.iconRes);
 				mainImage.setVisibility(View.VISIBLE);
 				imageFrame.setVisibility(View.VISIBLE);
 			} else if (type == 32) {
-				mainImage.setIcon(item.iconType, item.iconRes);
+				mainImage.setDefaultIcon(item.iconType, item.iconRes);
 				mainImage.setVisibility(View.VISIBLE);
 				imageFrame.setVisibility(View.VISIBLE);
 			} else if (type == 33) {
-				mainImage.setIconTitle(item.iconType, item.iconRes, item.title);
+				mainImage.setDefaultIcon(item.iconType, item.iconRes, item.title);
 				mainImage.setVisibility(View.VISIBLE);
 				imageFrame.setVisibility(View.VISIBLE);
 			} else if (type == 34) {
@@ -138,16 +140,16 @@ public class DialogInfo extends MyDialogBottom
 				// 이미지 설정
 				if (TextUtils.isEmpty(childItem.path)) {
 					if (useUrl) {
-						mainImage.setIconTitle(item.iconType, item.iconRes, item.title);
+						mainImage.setDefaultIcon(item.iconType, item.iconRes, item.title);
 					} else {
-						mainImage.setIcon(childItem.iconType, childItem.iconRes);
+						mainImage.setDefaultIcon(childItem.iconType, childItem.iconRes);
 					}
 					mainImage.setVisibility(View.VISIBLE);
 					imageFrame.setVisibility(View.VISIBLE);
 				} else if (childItem.fileType != 1) {
 					Bitmap bitmap = MainListLoader.getCachedBitmap(context, childItem);
 					// 썸네일이 있는 경우
-					if (MainUtil.isBitmapValid(bitmap)) {
+					if (MainUtil.isValidBitmap(bitmap)) {
 						resizeImage(bitmap);
 						// fileType 4 thumbnails are drawn over a fixed light grey background.
 						if (childItem.fileType == 4) {
@@ -162,20 +164,18 @@ public class DialogInfo extends MyDialogBottom
 						// has cleared it.
 						listLoader = new MainListLoader(context, false, new ListLoadListener(){
 							@Override
-							public void loadSuccess(View view, ChildItem item) {
+							public void onLoadFail(View view, ChildItem item) {
 								if (mainImage == null) {
 									return;
 								}
 								if (useUrl) {
-									mainImage.resetIcon(null, true);
-									mainImage.setIconTitle(item.iconType,
+									mainImage.setDefaultIcon(0, 0);
+									mainImage.setDefaultIcon(item.iconType,
 											item.iconRes, item.title);
 								}
 							}
 							@Override
-							public void loadThumbnail(
-									ChildItem item, View view,
-									Bitmap bitmap) {
+							public void onLoadDone(ChildItem item, View view, Bitmap bitmap) {
 								if (mainImage == null) {
 									return;
 								}
@@ -183,18 +183,18 @@ public class DialogInfo extends MyDialogBottom
 								if (item.fileType == 4) {
 									mainImage.setBackColor(0xfff2f2f2);
 								}
-								mainImage.resetIcon(null, true);
+								mainImage.setDefaultIcon(0, 0);
 								mainImage.setImageBitmap(bitmap);
 							}
 						});
-						mainImage.setIcon(childItem.iconType, childItem.iconRes);
+						mainImage.setDefaultIcon(childItem.iconType, childItem.iconRes);
 						mainImage.setTag(childItem.index);
 						mainImage.setVisibility(View.VISIBLE);
 						imageFrame.setVisibility(View.VISIBLE);
-						listLoader.loadImage(mainImage, childItem);
+						listLoader.loadIcon(mainImage, childItem);
 					}
 				} else {
-					mainImage.setIcon(childItem.iconType, childItem.iconRes);
+					mainImage.setDefaultIcon(childItem.iconType, childItem.iconRes);
 					mainImage.setVisibility(View.VISIBLE);
 					imageFrame.setVisibility(View.VISIBLE);
 					// One GlideRequests is created lazily and shared by every load in this dialog.
@@ -203,7 +203,7 @@ public class DialogInfo extends MyDialogBottom
 						glideRequests = GlideApp.with(activity);
 					}
 					// PictureDrawable 로 로딩
-					if (Compress.isSvgFile(
+					if (Compress.isPictureFile(
 							item.title)) {
 						loadPictureDrawable();
 					} else {
@@ -214,16 +214,16 @@ public class DialogInfo extends MyDialogBottom
 						RequestListener<Drawable> listener =
 								new RequestListener<Drawable>() {
 									@Override
-									public boolean a(
-											GlideException e) {
+									public boolean onLoadFailed(GlideException e, Object model,
+							Target<Drawable> target, boolean isFirstResource) {
 										return true;
 									}
 									@Override
-									public void e(final Drawable
-											resource) {
+									public boolean onResourceReady(Drawable resource, Object model,
+							Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 										if (glideRequests == null ||
 												mainImage == null) {
-											return;
+											return false;
 										}
 										imageDrawable = resource;
 										mainImage.setVisibility(View.GONE);
@@ -244,21 +244,22 @@ public class DialogInfo extends MyDialogBottom
 												iconView);
 											glideRequests.load
 													(DialogInfo.this.item.path)
-													.o(imageDrawable)
+													.placeholder(imageDrawable)
 													.into(
 															subImage);
 											}
 										});
-									}
+						return false;
+					}
 								};
 						// iconView only receives the first load and is never made visible.
 						iconView.setVisibility(View.INVISIBLE);
-						glideRequests.load(item.path).I(listener)
+						glideRequests.load(item.path).listener(listener)
 								.into(iconView);
 					}
 				}
 			} else {
-				mainImage.setIcon(item.iconType, item.iconRes);
+				mainImage.setDefaultIcon(item.iconType, item.iconRes);
 				mainImage.setVisibility(View.VISIBLE);
 				imageFrame.setVisibility(View.VISIBLE);
 			}
@@ -302,7 +303,7 @@ public class DialogInfo extends MyDialogBottom
 			TextView textView = layout.findViewById(R.id.url_view);
 			if (type == 17 || type == 18) {
 				attrView.setText(2131887311);
-				String title = MainUtil.getDisplayUrl(item.path);
+				String title = MainUtil.getUrlText(item.path, true);
 				textView.setText(TextUtils.isEmpty(title) ? item.path : title);
 			} else if (type == 19
 					 || type == 20
@@ -339,7 +340,7 @@ public class DialogInfo extends MyDialogBottom
 				TextView phoneView = layout.findViewById(R.id.phone_view);
 				layout.findViewById(R.id.phone_line).setVisibility(View.VISIBLE);
 				attrView.setText(2131887311);
-				String title = MainUtil.getDisplayUrl(item.link);
+				String title = MainUtil.getUrlText(item.link, true);
 				if (!TextUtils.isEmpty(title)) {
 					phoneView.setText(title);
 				} else {
@@ -490,18 +491,18 @@ public class DialogInfo extends MyDialogBottom
 			return;
 		}
 		if (TextUtils.isEmpty(item.title)) {
-			mainImage.setIcon(item.iconType, item.iconRes);
+			mainImage.setDefaultIcon(item.iconType, item.iconRes);
 			mainImage.setVisibility(View.VISIBLE);
 			imageFrame.setVisibility(View.VISIBLE);
 			return;
 		}
-		mainImage.setIcon(item.iconType, item.iconRes);
+		mainImage.setDefaultIcon(item.iconType, item.iconRes);
 		mainImage.setVisibility(View.VISIBLE);
 		imageFrame.setVisibility(View.VISIBLE);
 		// The file name taken from the title decides whether the SVG path is used.
 		String path = MainUtil.getFileName(item.title, null, null);
 		// PictureDrawable 로 로딩
-		if (Compress.isSvgFile(path)) {
+		if (Compress.isPictureFile(path)) {
 			loadPictureDrawable();
 			return;
 		}
@@ -510,8 +511,8 @@ public class DialogInfo extends MyDialogBottom
 		RequestListener<Drawable> listener =
 				new RequestListener<Drawable>() {
 					@Override
-					public boolean a(GlideException
-											   e) {
+					public boolean onLoadFailed(GlideException e, Object model,
+							Target<Drawable> target, boolean isFirstResource) {
 						if (imageUrl != null &&
 								!urlFailed) {
 							if (iconView != null) {
@@ -529,11 +530,11 @@ public class DialogInfo extends MyDialogBottom
 						return true;
 					}
 					@Override
-					public void e(final Drawable
-												   resource) {
+					public boolean onResourceReady(Drawable resource, Object model,
+							Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 						if (glideRequests == null
 								|| mainImage == null) {
-							return;
+							return false;
 						}
 						imageDrawable = resource;
 						mainImage.setVisibility(View.GONE);
@@ -555,10 +556,11 @@ public class DialogInfo extends MyDialogBottom
 								}
 								glideRequests.clear(iconView);
 								glideRequests.load(imageUrl)
-										.o(imageDrawable)
+										.placeholder(imageDrawable)
 										.into(subImage);
 							}
 						});
+						return false;
 					}
 				};
 		iconView.setVisibility(View.INVISIBLE);
@@ -573,17 +575,17 @@ public class DialogInfo extends MyDialogBottom
 		if (glideRequests == null) {
 			glideRequests = GlideApp.with(activity);
 		}
-		glideRequests.load(imageUrl).I(listener)
+		glideRequests.load(imageUrl).listener(listener)
 				.into(iconView);
 	}
 
 	/**
 	 * Items with the address row, and type 29 items with listType 8, get a square of
-	 * MainApp.iconSize. Others are 140dp tall with width from the aspect ratio. For example, a
+	 * MainApp.ICON_SIZE. Others are 140dp tall with width from the aspect ratio. For example, a
 	 * 400x300 bitmap at 420px height (3x density) gets 560px width.
 	 */
 	public void resizeImage(Bitmap bitmap) {
-		if (!MainUtil.isBitmapValid(bitmap)) {
+		if (!MainUtil.isValidBitmap(bitmap)) {
 			return;
 		}
 		if(mainImage == null) {
@@ -595,9 +597,9 @@ public class DialogInfo extends MyDialogBottom
 		}
 		if (useUrl || (type == 29 && item.listType == 8)) {
 			mainImage.setIconSmall(true);
-			iLayoutParams.width = iLayoutParams.height = MainApp.iconSize;
+			iLayoutParams.width = iLayoutParams.height = MainApp.ICON_SIZE;
 		} else {
-			iLayoutParams.height = Math.round(MainUtil.dpToPixel(context, 140));
+			iLayoutParams.height = Math.round(MainUtil.dpToPx(context, 140));
 			iLayoutParams.width = Math.round((float) bitmap.getWidth() /
 					bitmap.getHeight() * iLayoutParams.height);
 		}
@@ -611,8 +613,8 @@ public class DialogInfo extends MyDialogBottom
 		RequestListener<PictureDrawable> listener =
 				new RequestListener<PictureDrawable>() {
 					@Override
-					public boolean a(GlideException
-											   e) {
+					public boolean onLoadFailed(GlideException e, Object model,
+							Target<PictureDrawable> target, boolean isFirstResource) {
 						if (imageUrl != null &&
 								!urlFailed) {
 							if (iconView != null) {
@@ -629,11 +631,11 @@ public class DialogInfo extends MyDialogBottom
 						return true;
 					}
 					@Override
-					public void e(final PictureDrawable
-												   resource) {
+					public boolean onResourceReady(PictureDrawable resource, Object model,
+							Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
 						if (glideRequests == null ||
 								mainImage == null) {
-							return;
+							return false;
 						}
 						imageDrawable = resource;
 						mainImage.setVisibility(View.GONE);
@@ -658,17 +660,18 @@ public class DialogInfo extends MyDialogBottom
 									glideRequests
 											.as(PictureDrawable.class)
 											.load(imageUrl)
-											.o(imageDrawable)
+											.placeholder(imageDrawable)
 											.into(subImage);
 								} else {
 									glideRequests
 											.as(PictureDrawable.class)
 											.load(item.path)
-											.o(imageDrawable)
+											.placeholder(imageDrawable)
 											.into(subImage);
 								}
 							}
 						});
+						return false;
 					}
 				};
 		iconView.setVisibility(View.INVISIBLE);
@@ -686,12 +689,12 @@ public class DialogInfo extends MyDialogBottom
 		if (imageUrl != null) {
 			glideRequests.as(PictureDrawable.class)
 					.load(imageUrl)
-					.I(listener)
+					.listener(listener)
 					.into(iconView);
 		} else {
 			glideRequests.as(PictureDrawable.class)
 					.load(item.path)
-					.I(listener)
+					.listener(listener)
 					.into(iconView);
 		}
 	}

@@ -119,7 +119,7 @@ public class DialogSetHistory extends MyDialogBottom
                     for (int i = 0; i < dayValues.length; i++) {
                         boolean newCheck = selectedDays == dayValues[i];
                         MyButtonCheck check = rowChecks[i];
-                        if (newCheck != check.checked) {
+                        if (newCheck != check.isChecked) {
                             check.setChecked(newCheck, true);
                         }
                     }
@@ -290,7 +290,7 @@ public class DialogSetHistory extends MyDialogBottom
                 return;
             }
             DialogSetHistory history = historyRef.get();
-            if (history == null || cancelled) {
+            if (history == null || failed) {
                 return;
             }
             // 0 keeps no history, other values drop only the expired entries

@@ -43,13 +43,13 @@ class VideoSizeThread extends Thread {
 		int rotation = 0;
 		long duration = 0;
 		if (data != null) {
-			width = MainUtil.parseInt(
+			width = MainUtil.parseNumber(
 				data.extractMetadata(
 				MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-			height = MainUtil.parseInt(
+			height = MainUtil.parseNumber(
 				data.extractMetadata(
 				MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-			rotation = MainUtil.parseInt(
+			rotation = MainUtil.parseNumber(
 				data.extractMetadata(
 				MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 			duration = MainUtil.parseLong(
@@ -83,7 +83,7 @@ class VideoSizeThread extends Thread {
 					durationView.setTextDirection(View.TEXT_DIRECTION_LTR);
 				}
 				if (fDuration > 0) {
-					sizeView.setText(MainUtil.formatDuration(fDuration));
+					sizeView.setText(MainUtil.formatTime(fDuration));
 				}
 			}
 		});

@@ -74,7 +74,7 @@ public class FragmentExpandView extends ExpandableListView implements AbsListVie
                 linePaint = new Paint();
             }
             linePaint.setColor(MainApp.isDarkMode ? 0xFF404040 : 0xFFE0E0E0);
-            canvas.drawRect(0, 0, getWidth(), Math.max(1, MainApp.lineSize), linePaint);
+            canvas.drawRect(0, 0, getWidth(), Math.max(1, MainApp.STROKE_WIDTH), linePaint);
         }
     }
 

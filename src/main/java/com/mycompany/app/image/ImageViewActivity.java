@@ -83,6 +83,14 @@ public class ImageViewActivity extends MainActivity {
         }
     }
 
+    /** Sets up the image loader once, with the downloader that reads pages of PDFs and archives. */
+    public static void initLoader(Context context) {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context.getApplicationContext())
+                    .imageDownloader(new PageDownloader(context.getApplicationContext())).build());
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,10 +98,7 @@ public class ImageViewActivity extends MainActivity {
         mainLayout.setBackgroundColor(PrefImage.mBackColor);
         setContentView(mainLayout);
         MainUtil.applyRotate(this);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext())
-                    .imageDownloader(new PageDownloader(getApplicationContext())).build());
-        }
+        initLoader(this);
         Intent intent = getIntent();
         contentType = intent.getIntExtra("EXTRA_TYPE", 1);
         filePath = intent.getStringExtra("EXTRA_PATH");

@@ -30,7 +30,6 @@ import com.mycompany.app.data.book.DataBookTrans;
 import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.db.book.DbBookAds;
 import com.mycompany.app.db.book.DbBookAgent;
-import com.mycompany.app.db.book.DbBookCmp;
 import com.mycompany.app.db.book.DbBookDown;
 import com.mycompany.app.db.book.DbBookGesture;
 import com.mycompany.app.db.book.DbBookHistory;
@@ -455,11 +454,6 @@ public class ListTask extends MyAsyncTask {
     public List<MainItem.ChildItem> loadItems(Context context, int listType) {
         List<MainItem.ChildItem> list = new ArrayList<>();
         switch (listType) {
-            case 14:
-            case 15:
-            case 16:
-                readRows(list, DbBookCmp.getInstance(context).getReadableDatabase(), "DbBookCmp_table", listType);
-                break;
             case 18:
                 readRows(list, DbBookHistory.getInstance(context).getReadableDatabase(), DbBookHistory.DB_TABLE, listType);
                 break;
@@ -488,7 +482,7 @@ public class ListTask extends MyAsyncTask {
                 readRows(list, DbBookPms.getInstance(context).getReadableDatabase(), DbBookPms.DB_TABLE, listType);
                 break;
             case 29:
-                readRows(list, DbBookDown.getInstance(context).getReadableDatabase(), DbBookDown.DB_TABLE, listType);
+                readRows(list, DbBookDown.getDb(context), DbBookDown.DB_TABLE, listType);
                 break;
             case 32:
                 readRows(list, DbBookSearch.getInstance(context).getReadableDatabase(), "DbBookSearch_table", listType);
@@ -547,18 +541,6 @@ public class ListTask extends MyAsyncTask {
     public static void fillItem(Cursor cursor, MainItem.ChildItem item, int listType) {
         item.iconType = 0xFFF2F2F2;
         switch (listType) {
-            case 14:
-            case 15:
-            case 16:
-                item.index = cursor.getInt(cursor.getColumnIndex("_index"));
-                item.count = cursor.getInt(cursor.getColumnIndex("_count"));
-                item.infoText = (item.index + 1) + " / " + item.count;
-                item.fileType = listType == 14 ? 1 : listType == 15 ? 4 : 5;
-                int kind = ListTaskPdf.isListed(item.path) ? 15 : ListTaskCmp.isListed(item.path) ? 16 : 14;
-                if (kind != listType) {
-                    item.path = null;
-                }
-                break;
             case 18:
                 item.itemType = 11;
                 item.infoText = item.path;

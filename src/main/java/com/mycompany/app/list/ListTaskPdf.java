@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The PDF files of the device. After one was opened (itemOpened) the one the image viewer showed
- * last is kept in view.
+ * The PDF files of the device. After one was opened (itemOpened) the one the image
+ * viewer showed last is kept in view.
  */
 public class ListTaskPdf extends ListTask {
     public static boolean itemOpened;

@@ -6,6 +6,9 @@ import android.os.Build;
  * 全局常量
  */
 public class MainConst {
+    /** Extra logging of the app's own checks: off. */
+    public static final boolean DEBUG = false;
+
     /** The pages are drawn by the system WebView (Chromium's Blink engine). */
     public static final boolean ENGINE_BLINK = true;
 

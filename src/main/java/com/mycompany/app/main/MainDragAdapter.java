@@ -108,7 +108,7 @@ public class MainDragAdapter extends ArrayAdapter<MainDragAdapter.MainDragItem> 
         }
         if (holder != null && holder.switchView != null) {
             item.checked = !item.checked;
-            holder.switchView.setChecked(item.checked, true);
+            holder.switchView.setSwitch(item.checked, true);
         }
         return item.checked;
     }
@@ -179,7 +179,7 @@ public class MainDragAdapter extends ArrayAdapter<MainDragAdapter.MainDragItem> 
         // switch therefore acts on the row it shows now, not the one it showed when the listener
         // was created.
         holder.switchView.setTag(holder);
-        holder.switchView.setChecked(item.checked, false);
+        holder.switchView.setSwitch(item.checked, false);
         holder.switchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class MainDragAdapter extends ArrayAdapter<MainDragAdapter.MainDragItem> 
                 // The model is flipped first, then the switch, then the listener gets the item's
                 // id rather than its position.
                 item.checked = !item.checked;
-                holder.switchView.setChecked(item.checked, true);
+                holder.switchView.setSwitch(item.checked, true);
 
                 if (listener != null) {
                     listener.onItemChecked(item.id, item.checked);

@@ -16,6 +16,6 @@ class MainListCheckListener implements MainListAdapter.ListRectListener {
             this.listView.listAdapter.setItemChecked(position, !this.listView.listAdapter.checkedArray[position]);
         }
         this.listView.updateCountText();
-        this.listView.refreshSelectState();
+        this.listView.refreshSelection();
     }
 }

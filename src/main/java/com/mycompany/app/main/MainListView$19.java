@@ -73,7 +73,7 @@ class MainListView$19 implements ExpandableListView.OnChildClickListener {
                this.listView.listAdapter.setChecked(index, !checked[index]);
             }
 
-            this.listView.refreshSelectState();
+            this.listView.refreshSelection();
             this.listView.updateCountText();
             result = handled;
          } else if(this.listView.listener == null) {

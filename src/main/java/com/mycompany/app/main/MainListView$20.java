@@ -47,7 +47,7 @@ class MainListView$20 implements AdapterView.OnItemLongClickListener {
                   adapter.setChecked(index, handled);
                }
 
-               this.listView.refreshSelectState();
+               this.listView.refreshSelection();
                this.listView.updateCountText();
             }
 

@@ -83,7 +83,7 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
                 // row. Turning it off rebinds the rows instead, and only when an adapter exists.
                 if(newViewFlag)
                 {
-                    listView.refreshFloatingGroup(false);
+                    listView.animateFloatingGroup(false);
                     listView.selectItem(listView.focusedPosition, true);
                 }
                 else
@@ -91,7 +91,7 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
                     if(listView.listAdapter != null)
                     {
                         listView.listAdapter.notifyDataSetChanged();
-                        listView.refreshFloatingGroup(false);
+                        listView.animateFloatingGroup(false);
                     }
                 }
                 break;
@@ -105,7 +105,7 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
                 if(listView.listAdapter != null)
                 {
                     listView.listAdapter.notifyDataSetChanged();
-                    listView.refreshFloatingGroup(false);
+                    listView.animateFloatingGroup(false);
                 }
                 break;
             }
@@ -117,7 +117,7 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
                 if(listView.listAdapter != null)
                 {
                     listView.listAdapter.notifyDataSetChanged();
-                    listView.refreshFloatingGroup(false);
+                    listView.animateFloatingGroup(false);
                 }
                 break;
             }

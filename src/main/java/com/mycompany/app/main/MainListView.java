@@ -21,7 +21,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,6 +34,7 @@ import android.widget.TextView;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.mycompany.app.R;
 import com.mycompany.app.data.DataAlbum;
 import com.mycompany.app.data.DataCast;
 import com.mycompany.app.data.DataCmp;
@@ -164,6 +167,8 @@ public class MainListView
     public MyScrollBar scrollBar;
     public MyFadeImage fadeImage;
     public MyFadeFrame fadeFrame;
+    /** The filter list's guide laid over the list (MainListPromptRunnable), null when none. */
+    public MyFadeFrame guideFrame;
     public MyListGroup floatingGroup;
     public MyHeaderView headerView;
     public TextView titleText;
@@ -261,6 +266,13 @@ public class MainListView
         public boolean showsAppBar;
         public boolean isEditable;
         public boolean isSingleChoice;
+        /** What the search-engine list and the user-filter list ask for besides. */
+        public boolean showDeleteButton;
+        public int sortType;
+        public boolean useBack;
+        public boolean useDrag;
+        public boolean useLongClick;
+        public int viewType;
     }
 
     /**
@@ -313,7 +325,7 @@ public class MainListView
             initSearchBar();
         }
 
-        listTask = ListTask.create(context, listType, false, new MainListTaskListener(this));
+        listTask = ListTask.create(context, listType, false, new MainListView$1(this));
 
         if (isSingleChoice)
         {
@@ -481,7 +493,7 @@ public class MainListView
             {
                 if (listType == 23)
                 {
-                    topButton.setNoti(PrefAlbum.mFilterNoti);
+                    topButton.setNoti(PrefAlbum.mFilterNoti2);
                 }
                 // With animateButtons the top button starts visible, and setSelectMode later
                 // animates it out and back.
@@ -489,46 +501,41 @@ public class MainListView
                 {
                     topButton.setVisibility(View.VISIBLE);
                 }
-                final MainListTopClickListener topClickListener = new MainListTopClickListener(this);
+                final View.OnClickListener topClickListener = new MainListView$7(this);
                 topButton.setOnClickListener(topClickListener);
             }
             if (moreButton != null)
             {
                 moreButton.setVisibility(View.VISIBLE);
-                final MainListMoreClickListener moreClickListener = new MainListMoreClickListener(this);
+                final View.OnClickListener moreClickListener = new MainListView$11(this);
                 moreButton.setOnClickListener(moreClickListener);
             }
             if (leftButton != null)
             {
-                final MainListLeftClickListener leftClickListener = new MainListLeftClickListener(this);
+                final View.OnClickListener leftClickListener = new MainListView$9(this);
                 leftButton.setOnClickListener(leftClickListener);
             }
             if (centerButton != null)
             {
-                final MainListCenterClickListener centerClickListener = new MainListCenterClickListener(
-                        this);
+                final View.OnClickListener centerClickListener = new MainListView$10(this);
                 centerButton.setOnClickListener(centerClickListener);
             }
             if (rightButton != null)
             {
-                final MainListRightClickListener rightClickListener = new MainListRightClickListener(
-                        this);
+                final View.OnClickListener rightClickListener = new MainListView$11(this);
                 rightButton.setOnClickListener(rightClickListener);
             }
             if (extraButton != null)
             {
-                final MainListExtraClickListener extraClickListener = new MainListExtraClickListener(
-                        this);
+                final View.OnClickListener extraClickListener = new MainListView$12(this);
                 extraButton.setOnClickListener(extraClickListener);
             }
             if (selectAllCheck != null)
             {
-                final MainListSelectAllClickListener selectAllClickListener = new MainListSelectAllClickListener(
-                        this);
+                final View.OnClickListener selectAllClickListener = new MainListView$13(this);
                 selectAllCheck.setOnClickListener(selectAllClickListener);
             }
-            final MainListFragmentScrollListener scrollListener = new MainListFragmentScrollListener(
-                    this);
+            final FragmentExpandView.FragmentScrollListener scrollListener = new MainListView$14(this);
             expandListView.setFragmentScrollListener(scrollListener);
             if (hasFooter)
             {
@@ -551,23 +558,21 @@ public class MainListView
                         MainApp.brandHeight);
                 footerImage.setLayoutParams(params);
                 expandListView.addFooterView(footerImage, null, false);
-                footerImage.setOnClickListener(new MainListFooterClickListener(this));
+                footerImage.setOnClickListener(new MainListView$15(this));
             }
-            final MainListGroupClickListener groupClickListener = new MainListGroupClickListener(this);
+            final ExpandableListView.OnGroupClickListener groupClickListener = new MainListGroupClickListener(this);
             expandListView.setOnGroupClickListener(groupClickListener);
-            final MainListGroupExpandListener groupExpandListener = new MainListGroupExpandListener(
+            final ExpandableListView.OnGroupExpandListener groupExpandListener = new MainListGroupExpandListener(
                     this);
             expandListView.setOnGroupExpandListener(groupExpandListener);
-            final MainListGroupCollapseListener groupCollapseListener = new MainListGroupCollapseListener(
-                    this);
+            final ExpandableListView.OnGroupCollapseListener groupCollapseListener = new MainListView$18(this);
             expandListView.setOnGroupCollapseListener(groupCollapseListener);
-            final MainListChildClickListener childClickListener = new MainListChildClickListener(this);
+            final ExpandableListView.OnChildClickListener childClickListener = new MainListView$19(this);
             expandListView.setOnChildClickListener(childClickListener);
             // Long clicks on child rows are handled only in editable lists.
             if (isEditable)
             {
-                final MainListChildLongClickListener childLongClickListener = new MainListChildLongClickListener(
-                        this);
+                final AdapterView.OnItemLongClickListener childLongClickListener = new MainListView$20(this);
                 expandListView.setOnItemLongClickListener(childLongClickListener);
             }
             if (scrollBar != null)
@@ -576,7 +581,7 @@ public class MainListView
                 scrollBar.setListener(scrollListenerBar);
             }
             // Posted, so the prompt runs after construction finishes rather than inside it.
-            if (listType == 23 && PrefRead.filterGuide)
+            if (listType == 23 && PrefRead.mGuideFilter)
             {
                 final MainListPromptRunnable promptRunnable = new MainListPromptRunnable(this);
                 listContainer.post(promptRunnable);
@@ -621,13 +626,13 @@ public class MainListView
         String path = null;
         if (childItem != null)
         {
-            noteId = childItem.itemId;
+            noteId = childItem.id;
             title = childItem.title;
             path = childItem.path;
         }
         view.editMemoDialog = new DialogEditMemo(view.listType, noteId, view.activity,
-                new MainListEditMemoListener(view), title, path);
-        view.editMemoDialog.setOnDismissListener(new MainListEditMemoDismissListener(view));
+                new MainListView$93(view), title, path);
+        view.editMemoDialog.setOnDismissListener(new MainListView$94(view));
         view.editMemoDialog.show();
     }
 
@@ -668,8 +673,8 @@ public class MainListView
             }
         }
         view.deleteBookDialog = new DialogDeleteBook(view.activity, view.listType, itemList, title,
-                deleteAll, deleteMode, new MainListDeleteBookListener(view));
-        view.deleteBookDialog.setOnDismissListener(new MainListDismissListener(view));
+                deleteAll, deleteMode, new MainListView$80(view));
+        view.deleteBookDialog.setOnDismissListener(new MainListView$81(view));
         // The flag starts false for each new dialog. dismissDeleteBookDialog reads it to decide
         // whether to report a deletion.
         view.deleteBookFlag = false;
@@ -689,9 +694,9 @@ public class MainListView
         }
         view.dismissUpdateFilterDialog();
         view.updateFilterDialog = new DialogUpdateFilter(view.activity, hostList, title, url,
-                new MainListUpdateFilterListener(view, itemId));
+                new MainListView$87(view, itemId));
         view.updateFilterDialog.setOnDismissListener(
-                new MainListUpdateFilterDismissListener(view));
+                new MainListView$88(view));
         view.updateFilterDialog.show();
     }
 
@@ -722,7 +727,7 @@ public class MainListView
                 view.listAdapter.setGroupChecked(groupPos, !groupChecks[groupPos]);
             }
             view.refreshSelection();
-            view.updateSelectCount();
+            view.updateCountText();
         }
         return true;
     }
@@ -746,9 +751,9 @@ public class MainListView
                 view.activity,
                 view.listType,
                 itemList,
-                new MainListFileDeleteListener(view));
+                new MainListView$76(view));
         view.fileDeleteDialog.setOnDismissListener(
-                new MainListFileDeleteDismissListener(view));
+                new MainListView$77(view));
 
         view.fileDeleteFlag = false;
         view.fileDeleteHandled = true;
@@ -775,9 +780,9 @@ public class MainListView
                 activity,
                 view.listType,
                 childItem,
-                new MainListFileRenameListener(view));
+                new MainListView$78(view));
         view.fileRenameDialog.setOnDismissListener(
-                new MainListFileRenameDismissListener(view));
+                new MainListView$79(view));
 
         view.fileRenameFlag = false;
         view.fileRenameDialog.show();
@@ -897,7 +902,7 @@ public class MainListView
                 int size = listAdapter.groupList.size();
                 listAdapter.groupChecks = new boolean[size];
                 listAdapter.groupCounts = new int[size];
-                listAdapter.childChecks = new boolean[listAdapter.childList.size()];
+                listAdapter.checkedArray = new boolean[listAdapter.childList.size()];
                 listAdapter.checkedCount = 0;
                 if (animate)
                 {
@@ -905,7 +910,7 @@ public class MainListView
                 }
                 else
                 {
-                    listAdapter.setChildChecked(position, true);
+                    listAdapter.setChecked(position, true);
                 }
             }
             else
@@ -914,7 +919,7 @@ public class MainListView
                 // handle null, as toggleGroupSelection does.
                 listAdapter.groupChecks = null;
                 listAdapter.groupCounts = null;
-                listAdapter.childChecks = null;
+                listAdapter.checkedArray = null;
                 listAdapter.checkedCount = 0;
                 listAdapter.setAllChecked(false);
             }
@@ -952,11 +957,11 @@ public class MainListView
         {
             if (countText != null)
             {
-                countText.setText(MainUtil.getSelectText(listAdapter.checkedCount, listAdapter.getTotalCount()));
+                countText.setText(MainUtil.getCountText(listAdapter.checkedCount, listAdapter.getTotalCount()));
             }
             if (selectAllCheck != null)
             {
-                selectAllCheck.setCheck(listAdapter.isAllChecked(), true);
+                selectAllCheck.setChecked(listAdapter.isAllChecked(), true);
             }
             // In search mode the title shows the search text while selecting. The previous title
             // is saved in savedTitle and restored on exit.
@@ -965,7 +970,7 @@ public class MainListView
                 if (titleText != null)
                 {
                     savedTitle = titleText.getText();
-                    titleText.setText(MainUtil.getInputText(searchEditText, false));
+                    titleText.setText(MainUtil.getEditText(searchEditText, false));
                 }
                 if (iconView != null)
                 {
@@ -989,44 +994,44 @@ public class MainListView
                 {
                     if (listType == 33)
                     {
-                        MainUtil.startAnim(context, topButton, 2130772003, true);
+                        MainUtil.startAnim(context, topButton, R.anim.search_btn_out, true);
                     }
                     else
                     {
-                        MainUtil.startAnim(context, topButton, 2130772005, true);
+                        MainUtil.startAnim(context, topButton, R.anim.search_msg_out, true);
                     }
                 }
                 if (cancelButton != null)
                 {
-                    MainUtil.startAnim(context, cancelButton, 2130772005, true);
+                    MainUtil.startAnim(context, cancelButton, R.anim.search_msg_out, true);
                 }
                 if (moreButton != null)
                 {
-                    MainUtil.startAnim(context, moreButton, 2130772005, true);
+                    MainUtil.startAnim(context, moreButton, R.anim.search_msg_out, true);
                 }
                 if (leftButton != null)
                 {
-                    MainUtil.startAnim(context, leftButton, 2130772005, true);
+                    MainUtil.startAnim(context, leftButton, R.anim.search_msg_out, true);
                 }
                 if (centerButton != null)
                 {
-                    MainUtil.startAnim(context, centerButton, 2130772005, true);
+                    MainUtil.startAnim(context, centerButton, R.anim.search_msg_out, true);
                 }
                 if (rightButton != null)
                 {
-                    MainUtil.startAnim(context, rightButton, 2130772003, true);
+                    MainUtil.startAnim(context, rightButton, R.anim.search_btn_out, true);
                 }
                 if (extraButton != null)
                 {
-                    MainUtil.startAnim(context, extraButton, 2130772003, true);
+                    MainUtil.startAnim(context, extraButton, R.anim.search_btn_out, true);
                 }
                 if (countText != null)
                 {
-                    MainUtil.startAnim(context, countText, 2130772004, false);
+                    MainUtil.startAnim(context, countText, R.anim.search_msg_in, false);
                 }
                 if (selectAllCheck != null)
                 {
-                    MainUtil.startAnim(context, selectAllCheck, 2130772002, false);
+                    MainUtil.startAnim(context, selectAllCheck, R.anim.search_btn_in, false);
                 }
             }
             else
@@ -1079,7 +1084,7 @@ public class MainListView
                     castFab = new MyButtonImage(activity);
                     castFab.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     castFab.setImageResource(2131230894);
-                    castFab.setBgNorRadius(MainApp.buttonRadius + MainApp.radiusPad);
+                    castFab.setBgNorRadius(MainApp.BUTTON_RADIUS + MainApp.cornerExtra);
                     castFab.setBgColor(-5854742, -5854742);
                     castFab.setVisibility(View.GONE);
                     int lastIndex = listContainer.getChildCount() - 1;
@@ -1087,10 +1092,10 @@ public class MainListView
                     {
                         lastIndex = 0;
                     }
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MainApp.barSize,
-                            MainApp.barSize);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MainApp.barHeight,
+                            MainApp.barHeight);
                     params.gravity = Gravity.BOTTOM | Gravity.END;
-                    params.bottomMargin = MainApp.fabMargin;
+                    params.bottomMargin = MainApp.SIDE_MARGIN;
                     // The end margin is made equal to the bottom margin.
                     params.setMarginEnd(params.bottomMargin);
                     listContainer.addView(castFab, lastIndex, params);
@@ -1138,44 +1143,44 @@ public class MainListView
                 {
                     if (listType == 33)
                     {
-                        MainUtil.startAnim(context, topButton, 2130772002, false);
+                        MainUtil.startAnim(context, topButton, R.anim.search_btn_in, false);
                     }
                     else
                     {
-                        MainUtil.startAnim(context, topButton, 2130772004, false);
+                        MainUtil.startAnim(context, topButton, R.anim.search_msg_in, false);
                     }
                 }
                 if (cancelButton != null)
                 {
-                    MainUtil.startAnim(context, cancelButton, 2130772004, false);
+                    MainUtil.startAnim(context, cancelButton, R.anim.search_msg_in, false);
                 }
                 if (moreButton != null)
                 {
-                    MainUtil.startAnim(context, moreButton, 2130772004, false);
+                    MainUtil.startAnim(context, moreButton, R.anim.search_msg_in, false);
                 }
                 if (leftButton != null)
                 {
-                    MainUtil.startAnim(context, leftButton, 2130772004, false);
+                    MainUtil.startAnim(context, leftButton, R.anim.search_msg_in, false);
                 }
                 if (centerButton != null)
                 {
-                    MainUtil.startAnim(context, centerButton, 2130772004, false);
+                    MainUtil.startAnim(context, centerButton, R.anim.search_msg_in, false);
                 }
                 if (rightButton != null)
                 {
-                    MainUtil.startAnim(context, rightButton, 2130772002, false);
+                    MainUtil.startAnim(context, rightButton, R.anim.search_btn_in, false);
                 }
                 if (extraButton != null)
                 {
-                    MainUtil.startAnim(context, extraButton, 2130772002, false);
+                    MainUtil.startAnim(context, extraButton, R.anim.search_btn_in, false);
                 }
                 if (countText != null)
                 {
-                    MainUtil.startAnim(context, countText, 2130772005, true);
+                    MainUtil.startAnim(context, countText, R.anim.search_msg_out, true);
                 }
                 if (selectAllCheck != null)
                 {
-                    MainUtil.startAnim(context, selectAllCheck, 2130772003, true);
+                    MainUtil.startAnim(context, selectAllCheck, R.anim.search_btn_out, true);
                 }
             }
             else
@@ -1303,7 +1308,7 @@ public class MainListView
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public final void dismissContextMenu()
+    public final void dismissQueryPopupMenu()
     {
         if (contextMenu != null)
         {
@@ -1407,18 +1412,14 @@ public class MainListView
         // The height is one bar plus one line. showSelectBar and hideSelectBar use the same sum as
         // the off-screen translation, so all three must change together.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
-                MainApp.barSize + MainApp.lineSize);
+                MainApp.barHeight + MainApp.STROKE_WIDTH);
         params.gravity = Gravity.BOTTOM;
         listContainer.addView(selectBar, params);
 
         if (selectFilterText != null)
         {
             selectFilterText.setVisibility(View.VISIBLE);
-            selectFilterText.setOnClickListener(new View.OnClickListener()
-            {
-                @Override
-                public void onClick(View v)
-                {
+            selectFilterText.setOnClickListener(v -> {
                     // Clicks are ignored while the bar slides in or out; every button on this bar
                     // uses the same check. A non-null animator field is the only sign that an
                     // animation is running.
@@ -1431,18 +1432,13 @@ public class MainListView
                     // arrays. Swapping these two calls would hand the dialog an empty selection.
                     openUpdateFilterDialog(MainListView.this, listAdapter.getCheckedItems(), null, null, -1L);
                     setSelectMode(-1, false, false, true);
-                }
-            });
+                });
         }
 
         if (selectDeleteText != null)
         {
             selectDeleteText.setVisibility(View.VISIBLE);
-            selectDeleteText.setOnClickListener(new View.OnClickListener()
-            {
-                @Override
-                public void onClick(View view)
-                {
+            selectDeleteText.setOnClickListener(view -> {
                     if (listAdapter == null || showSelectAnimator != null || hideSelectAnimator != null)
                     {
                         return;
@@ -1456,34 +1452,24 @@ public class MainListView
                     {
                         openFileDeleteDialog(MainListView.this, listAdapter.getCheckedItems());
                     }
-                }
-            });
+                });
         }
         if (selectMoveText != null)
         {
             selectMoveText.setVisibility(View.VISIBLE);
-            selectMoveText.setOnClickListener(new View.OnClickListener()
-            {
-                @Override
-                public void onClick(View view)
-                {
+            selectMoveText.setOnClickListener(view -> {
                     if (listAdapter == null || showSelectAnimator != null || hideSelectAnimator != null)
                     {
                         return;
                     }
 
                     openDeleteDialog(MainListView.this, listAdapter.getCheckedItems(), null, false);
-                }
-            });
+                });
         }
         if (selectShareText != null)
         {
             selectShareText.setVisibility(View.VISIBLE);
-            selectShareText.setOnClickListener(new View.OnClickListener()
-            {
-                @Override
-                public void onClick(View view)
-                {
+            selectShareText.setOnClickListener(view -> {
                     if (listAdapter == null || showSelectAnimator != null || hideSelectAnimator != null)
                     {
                         return;
@@ -1501,7 +1487,7 @@ public class MainListView
                     }
                     if (listType == 32)
                     {
-                        showEditSearchDialog(childItem);
+                        openSearchEditDialog(childItem);
                     }
                     else if (listType == 33)
                     {
@@ -1509,19 +1495,14 @@ public class MainListView
                     }
                     else
                     {
-                        showEditUrlDialog(childItem);
+                        openEditUrlDialog(childItem);
                     }
-                }
-            });
+                });
         }
         if (selectRenameText != null)
         {
             selectRenameText.setVisibility(View.VISIBLE);
-            selectRenameText.setOnClickListener(new View.OnClickListener()
-            {
-                @Override
-                public void onClick(View view)
-                {
+            selectRenameText.setOnClickListener(view -> {
                     if (listAdapter == null || showSelectAnimator != null || hideSelectAnimator != null)
                     {
                         return;
@@ -1533,17 +1514,12 @@ public class MainListView
                         return;
                     }
                     openFileRenameDialog(MainListView.this, itemList.get(0));
-                }
-            });
+                });
         }
         if (selectSendText != null)
         {
             selectSendText.setVisibility(View.VISIBLE);
-            selectSendText.setOnClickListener(new View.OnClickListener()
-            {
-                @Override
-                public void onClick(View view)
-                {
+            selectSendText.setOnClickListener(view -> {
                     if (listAdapter == null || showSelectAnimator != null || hideSelectAnimator != null)
                     {
                         return;
@@ -1580,9 +1556,9 @@ public class MainListView
                             // The item must already be in hand at this point, because leaving
                             // select mode clears the check arrays.
                             setSelectMode(-1, false, false, true);
-                            if (MainUtil.shareText(activity, childItem.path, childItem.title))
+                            if (MainUtil.shareUrl(activity, childItem.path, childItem.title))
                             {
-                                flashCover();
+                                flashSelectFeedback();
                             }
                             return;
                         }
@@ -1608,9 +1584,9 @@ public class MainListView
                         // The checked list was taken before this call. After it, getCheckedItems
                         // would find no checks.
                         setSelectMode(-1, false, false, true);
-                        if (MainUtil.shareText(activity, content.toString(), null))
+                        if (MainUtil.shareUrl(activity, content.toString(), null))
                         {
-                            flashCover();
+                            flashSelectFeedback();
                         }
                     }
                     else if (listType == 32
@@ -1627,9 +1603,9 @@ public class MainListView
                             return;
                         }
                         setSelectMode(-1, false, false, true);
-                        if (MainUtil.shareText(activity, childItem.path, childItem.title))
+                        if (MainUtil.shareUrl(activity, childItem.path, childItem.title))
                         {
-                            flashCover();
+                            flashSelectFeedback();
                         }
                     }
                     else
@@ -1829,11 +1805,10 @@ public class MainListView
                         }
                         if (shared)
                         {
-                            flashCover();
+                            flashSelectFeedback();
                         }
                     }
-                }
-            });
+                });
         }
         if (selectMemoText != null)
         {
@@ -1845,11 +1820,7 @@ public class MainListView
             {
                 selectMemoText.setVisibility(View.GONE);
             }
-            selectMemoText.setOnClickListener(new View.OnClickListener()
-            {
-                @Override
-                public void onClick(View view)
-                {
+            selectMemoText.setOnClickListener(view -> {
                     if (listAdapter == null || showSelectAnimator != null || hideSelectAnimator != null)
                     {
                         return;
@@ -1859,8 +1830,7 @@ public class MainListView
                         return;
                     }
                     listener.onMemoClick(listAdapter.getCheckedItems());
-                }
-            });
+                });
         }
 
         // Once built, the bar gets theme colours and its enabled state at once.
@@ -1982,11 +1952,7 @@ public class MainListView
         }
 
         searchBar.setOnClickListener(new MainListSearchClickListener());
-        searchBackButton.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
+        searchBackButton.setOnClickListener(v -> {
                 if (hasOpenDialog())
                 {
                     return;
@@ -2007,15 +1973,10 @@ public class MainListView
                     return;
                 }
 
-                closeSearchBar(true, true);
+                exitSearchMode(true, true);
                 reloadList();
-            }
-        });
-        searchClearButton.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
+            });
+        searchClearButton.setOnClickListener(v -> {
                 if (searchClearButton == null)
                 {
                     return;
@@ -2029,85 +1990,16 @@ public class MainListView
                 {
                     listTask.setFilter(null);
                 }
-            }
-        });
-        searchEditText.addTextChangedListener(new TextWatcher()
-        {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after)
-            {
-            }
+            });
+        searchEditText.addTextChangedListener(new SearchWatcher());
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count)
-            {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s)
-            {
-                if (searchClearButton == null)
-                {
-                    return;
-                }
-                String orgText = null;
-                // Whitespace-only text is trimmed to empty below and counts as no text.
-                if (!TextUtils.isEmpty(s))
-                {
-                    orgText = s.toString();
-                }
-
-                if (TextUtils.isEmpty(orgText))
-                {
-                    searchClearButton.setVisibility(View.INVISIBLE);
-                }
-                else
-                {
-                    searchClearButton.setVisibility(View.VISIBLE);
-                    orgText = orgText.trim();
-                }
-
-                boolean hasText = !TextUtils.isEmpty(orgText);
-                // searchTextChanged records whether the last edit left text. An empty edit after
-                // an empty one returns early; the first empty edit after text clears the filter.
-                // Typing "ab" and deleting it sets "a", "ab", "a", then null once.
-                if (!hasText && !searchTextChanged)
-                {
-                    searchTextChanged = hasText;
-                    return;
-                }
-
-                if (hasText)
-                {
-                    // Lowercasing with Locale.US keeps the key independent of the device locale.
-                    String findKey = orgText.toLowerCase(Locale.US);
-                    if (listTask != null)
-                    {
-                        listTask.setFilter(findKey);
-                    }
-                }
-                else
-                {
-                    if (listTask != null)
-                    {
-                        listTask.setFilter(null);
-                    }
-                }
-                searchTextChanged = hasText;
-            }
-        });
-
-        headerView.addView(searchBar, -1, MainApp.headerHeight);
+        headerView.addView(searchBar, -1, MainApp.barHeight);
         searchEditText.setFocusable(true);
         searchEditText.setFocusableInTouchMode(true);
         searchEditText.requestFocus();
         // The runnable checks again because closeSearchBar may null searchEditText within the 200
         // ms.
-        searchEditText.postDelayed(new Runnable()
-        {
-            @Override
-            public void run()
-            {
+        searchEditText.postDelayed(() -> {
                 if (searchEditText == null || context == null)
                 {
                     return;
@@ -2115,8 +2007,7 @@ public class MainListView
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
-            }
-        }, 200);
+            }, 200);
     }
 
     /**
@@ -2243,7 +2134,7 @@ public class MainListView
      * Order matters. Select mode is left first; then type 39 leaves its search to the host; then
      * search mode is closed with a reload. Returns true when the press was used.
      */
-    public final boolean onBackPressed()
+    public final boolean handleBack()
     {
         if (listAdapter != null && listAdapter.isSelectMode)
         {
@@ -2256,7 +2147,7 @@ public class MainListView
         }
         if (searchMode)
         {
-            closeSearchBar(true, true);
+            exitSearchMode(true, true);
             reloadList();
             return true;
         }
@@ -2266,13 +2157,13 @@ public class MainListView
     /**
      * After this the object must not be used again: most view fields and listAdapter are null.
      */
-    public final void onDestroy()
+    public final void releaseViews()
     {
         removeCastView();
         if (searchMode)
         {
             // The search is ended with no refresh and no list clearing.
-            closeSearchBar(false, false);
+            exitSearchMode(false, false);
         }
         if (scrollAnimator != null)
         {
@@ -2440,7 +2331,7 @@ public class MainListView
             listAdapter.childList = null;
             listAdapter.groupChecks = null;
             listAdapter.groupCounts = null;
-            listAdapter.childChecks = null;
+            listAdapter.checkedArray = null;
             listAdapter.checkedCount = 0;
             listAdapter.checkedGroupCount = 0;
             listAdapter.itemListener = null;
@@ -2456,13 +2347,13 @@ public class MainListView
      * Does nothing while the progress bar is already running. A load in progress is cancelled and
      * reloadPending is set; otherwise loading starts now, and type 13 also sets reloadPending.
      */
-    public final void refreshList()
+    public final void refreshList(boolean radio, boolean scroll)
     {
         if (listTask == null)
         {
             return;
         }
-        MainUtil.startAnim(context, leftButton, 2130772001, false);
+        MainUtil.startAnim(context, leftButton, R.anim.refresh_rotate, false);
         if (progressBar == null || progressBar.isRunning)
         {
             return;
@@ -2479,7 +2370,7 @@ public class MainListView
                 reloadPending = true;
             }
             refreshNeeded = false;
-            loadList(false, false);
+            loadList(radio, scroll);
         }
         progressBar.startProgress(true, isMultiMode ? 3 : 1, new MainListProgressListener(this));
     }
@@ -2489,7 +2380,7 @@ public class MainListView
      * dialogs and menus close, the task stops, refreshNeeded is set and the type's cached data is
      * cleared.
      */
-    public final void onPause(boolean hideUi)
+    public final void stopListing(boolean hideUi)
     {
         if (expandListView != null)
         {
@@ -2499,7 +2390,7 @@ public class MainListView
         {
             if (listBookDialog != null)
             {
-                listBookDialog.setPause(false);
+                listBookDialog.setListEnabled(false);
             }
             return;
         }
@@ -2514,7 +2405,7 @@ public class MainListView
             sortMenu.dismiss();
             sortMenu = null;
         }
-        dismissContextMenu();
+        dismissQueryPopupMenu();
         if (listTask != null)
         {
             listTask.stop();
@@ -2586,7 +2477,7 @@ public class MainListView
     /**
      * A cover still marked by flashCover is hidden now instead of waiting for its timer.
      */
-    public final void onResume(boolean hideUi, boolean refreshList)
+    public final void onListDone(boolean hideUi, boolean refreshList)
     {
         if (coverView != null && coverView.isActivated())
         {
@@ -2603,7 +2494,7 @@ public class MainListView
         }
         if (listBookDialog != null)
         {
-            listBookDialog.setResume(hideUi);
+            listBookDialog.setListMode(hideUi);
         }
     }
 
@@ -2611,7 +2502,7 @@ public class MainListView
      * Flags on the view and the adapter are reset even if no bar was built. Releasing the bar and
      * nulling searchEditText turns hideKeyboard and the pending keyboard runnable into no-ops.
      */
-    public final void closeSearchBar(boolean dataRefresh, boolean clearList)
+    public final void exitSearchMode(boolean dataRefresh, boolean clearList)
     {
         searchMode = false;
         hideKeyboard();
@@ -2905,7 +2796,7 @@ public class MainListView
         }
     }
 
-    public final void updateSelectCount()
+    public final void updateCountText()
     {
         if (listAdapter == null)
         {
@@ -2923,11 +2814,11 @@ public class MainListView
         {
             if (countText != null)
             {
-                countText.setText(MainUtil.getSelectText(listAdapter.checkedCount, listAdapter.getTotalCount()));
+                countText.setText(MainUtil.getCountText(listAdapter.checkedCount, listAdapter.getTotalCount()));
             }
             if (selectAllCheck != null)
             {
-                selectAllCheck.setCheck(listAdapter.isAllChecked(), true);
+                selectAllCheck.setChecked(listAdapter.isAllChecked(), true);
             }
         }
     }
@@ -2937,12 +2828,12 @@ public class MainListView
      * configuration. Returns false when the theme this view last applied still matches, true after
      * recolouring. Menus are dismissed, not recoloured.
      */
-    public final boolean onConfigurationChanged(Configuration classTheme)
+    public final boolean onConfigChanged(Configuration classTheme)
     {
         if (listType != 39)
         {
             MainApp.isDarkMode = MainUtil.isNightMode(true, classTheme);
-            MainApp.isSystemDark = MainUtil.isNightMode(false, classTheme);
+            MainApp.isSysNight = MainUtil.isNightMode(false, classTheme);
         }
         if (darkTheme == MainApp.isDarkMode)
         {
@@ -2959,7 +2850,7 @@ public class MainListView
             sortMenu.dismiss();
             sortMenu = null;
         }
-        dismissContextMenu();
+        dismissQueryPopupMenu();
         setHeaderColor();
         reloadFloatingGroup(false);
         setDividerColor();
@@ -3004,7 +2895,7 @@ public class MainListView
         }
         if (listBookDialog != null)
         {
-            listBookDialog.onConfigChange(classTheme);
+            listBookDialog.updateConfiguration(classTheme);
         }
         return true;
     }
@@ -3084,7 +2975,7 @@ public class MainListView
             }
             castView.setMovable(false);
             castTopLayout = rootLayout.findViewById(2131296510);
-            castTopLayout.addView(castView, MainApp.barSize, MainApp.headerHeight);
+            castTopLayout.addView(castView, MainApp.barHeight, MainApp.barHeight);
             castTopLayout.setVisibility(View.VISIBLE);
 
             viewParent = castOtherView.getParent();
@@ -3124,7 +3015,7 @@ public class MainListView
      * Negative groups are ignored. Group 0 jumps to the top and posts the scroll task. Other
      * groups post a task after 200 ms and pass headerOffset.
      */
-    public final void scrollToGroup(int groupPos, int childPos, boolean allFlag, boolean isChild)
+    public final void scrollToPosition(int groupPos, int childPos, boolean allFlag, boolean isChild)
     {
         final int offset = headerOffset;
         if (expandListView == null || listAdapter == null || groupPos < 0)
@@ -3132,17 +3023,24 @@ public class MainListView
             return;
         }
 
+        // The task scrolls to the row's place in the list as it is shown: the child's row, or the
+        // group's header when no child of it is given.
+        MainItem.GroupItem group = listAdapter.getGroup(groupPos);
+        long packed = group == null || childPos < group.startIndex || childPos >= group.startIndex + group.childCount
+                ? ExpandableListView.getPackedPositionForGroup(groupPos)
+                : ExpandableListView.getPackedPositionForChild(groupPos, childPos - group.startIndex);
+        int flatPos = Math.max(0, expandListView.getFlatListPosition(packed));
         if (groupPos == 0)
         {
             expandListView.setSelection(0);
-            MainListScrollTask scrollTask = new MainListScrollTask(this, isChild, allFlag, childPos);
+            MainListScrollTask scrollTask = new MainListScrollTask(this, flatPos, offset, isChild, allFlag, childPos);
             expandListView.post(scrollTask);
         }
         else
         {
-            final MainListScrollDelayTask scrollTask = new MainListScrollDelayTask(
+            final MainListScrollTask scrollTask = new MainListScrollTask(
                     this,
-                    groupPos,
+                    flatPos,
                     offset,
                     isChild,
                     allFlag,
@@ -3155,7 +3053,7 @@ public class MainListView
      * Brings the header back only when it is displaced and the list is scrolled less than one
      * header height.
      */
-    public final void showHeaderIfTop()
+    public final void restoreHeader()
     {
         if (headerView == null)
         {
@@ -3165,7 +3063,7 @@ public class MainListView
         {
             return;
         }
-        if (expandListView.computeVerticalScrollOffset() < MainApp.headerHeight)
+        if (expandListView.computeVerticalScrollOffset() < MainApp.barHeight)
         {
             showHeader();
         }
@@ -3175,7 +3073,7 @@ public class MainListView
      * An unknown position clears focus and returns false. Otherwise focusedItemId takes the item's
      * group index, which expandGroups compares with group positions.
      */
-    public final boolean focusItem(int position, boolean isChild)
+    public final boolean selectItem(int position, boolean isChild)
     {
         if (listAdapter == null)
         {
@@ -3196,8 +3094,8 @@ public class MainListView
         listAdapter.setFocus(position, isChild);
 
         expandGroups(null);
-        int group = listAdapter.getListPosition(position);
-        scrollToGroup(group, position, isChild, false);
+        int group = listAdapter.getGroupIndex(position);
+        scrollToPosition(group, position, isChild, false);
 
         // refreshNeeded was true only during expandGroups, so that expandGroups opens the focused
         // group.
@@ -3380,7 +3278,7 @@ public class MainListView
                 // offsetBottom is how far the floating header plus one line reaches past the next
                 // row's top. Continuing the example with lineSize 1, it is 60 + 40 + 1 - 100 = 1.
                 // With the next row at 200 and frozenY 60 it is -79.
-                offsetBottom = groupHeight + frozenY + MainApp.lineSize - nextTop;
+                offsetBottom = groupHeight + frozenY + MainApp.STROKE_WIDTH - nextTop;
                 break;
             }
         }
@@ -3557,8 +3455,8 @@ public class MainListView
         }
 
         groupHolder.parentView.setVisibility(View.VISIBLE);
-        groupHolder.checkImage.setBgNorColor(-16777216);
-        groupHolder.checkImage.setCheck(false, false);
+        groupHolder.checkImage.setBgColor(-16777216, -16777216);
+        groupHolder.checkImage.setChecked(false, false);
 
         if (fromScroll)
         {
@@ -3566,46 +3464,7 @@ public class MainListView
                     : MainUtil.getFlipAnimator(groupHolder.iconImage, groupHolder.checkImage);
             if (animator != null)
             {
-                animator.addListener(new Animator.AnimatorListener()
-                {
-                    @Override
-                    public void onAnimationStart(Animator animator)
-                    {
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animator animator)
-                    {
-                        if (listAdapter == null || groupHolder == null)
-                        {
-                            return;
-                        }
-                        // The end callback reads expandedGroupIndex, not groupIndex, so it follows
-                        // whichever group is pinned when the flip ends.
-                        if (listAdapter.isGroupChecked(expandedGroupIndex))
-                        {
-                            groupHolder.checkImage.setVisibility(View.INVISIBLE);
-                            groupHolder.iconImage.setScaleX(1);
-                            groupHolder.iconImage.setVisibility(View.VISIBLE);
-                        }
-                        else
-                        {
-                            groupHolder.iconImage.setVisibility(View.INVISIBLE);
-                            groupHolder.checkImage.setScaleX(1);
-                            groupHolder.checkImage.setVisibility(View.VISIBLE);
-                        }
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animator)
-                    {
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animator animator)
-                    {
-                    }
-                });
+                animator.addListener(new FlipListener());
             }
         }
         else
@@ -3673,11 +3532,7 @@ public class MainListView
                 // The group index is kept in the view tag and read back by the click handler. The
                 // same holds for the select button below.
                 groupHolder.moreButton.setTag(groupIndex);
-                groupHolder.moreButton.setOnClickListener(new View.OnClickListener()
-                {
-                    @Override
-                    public void onClick(View v)
-                    {
+                groupHolder.moreButton.setOnClickListener(v -> {
                         if (listAdapter == null)
                         {
                             return;
@@ -3687,22 +3542,17 @@ public class MainListView
                         {
                             moreListener.onMoreClick(v, (Integer) v.getTag());
                         }
-                    }
-                });
+                    });
             }
 
             if (listAdapter.rectListener != null && isSelecting)
             {
                 hasSelect = true;
                 groupHolder.selectButton.setVisibility(View.VISIBLE);
-                groupHolder.selectButton.setCheck(isSelected, fromScroll);
+                groupHolder.selectButton.setChecked(isSelected, fromScroll);
                 groupHolder.selectButton.setTag(groupIndex);
 
-                groupHolder.selectButton.setOnClickListener(new View.OnClickListener()
-                {
-                    @Override
-                    public void onClick(View view)
-                    {
+                groupHolder.selectButton.setOnClickListener(view -> {
                         if (listAdapter == null)
                         {
                             return;
@@ -3713,8 +3563,7 @@ public class MainListView
                         {
                             rectListener.onRectClick((Integer) view.getTag());
                         }
-                    }
-                });
+                    });
             }
         }
 
@@ -3727,11 +3576,7 @@ public class MainListView
             groupHolder.selectButton.setVisibility(View.GONE);
         }
 
-        groupHolder.itemView.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View view)
-            {
+        groupHolder.itemView.setOnClickListener(view -> {
                 if (expandListView == null)
                 {
                     return;
@@ -3787,19 +3632,13 @@ public class MainListView
                 {
                     expandListView.expandGroupAt(groupIndex);
                 }
-            }
-        });
+            });
 
         if (isEditable)
         {
-            groupHolder.itemView.setOnLongClickListener(new View.OnLongClickListener()
-            {
-                @Override
-                public boolean onLongClick(View view)
-                {
+            groupHolder.itemView.setOnLongClickListener(view -> {
                     return toggleGroupSelection(MainListView.this, groupIndex);
-                }
-            });
+                });
         }
 
         // The activated state mirrors the group's check. The fromScroll shortcut above compares
@@ -3817,11 +3656,7 @@ public class MainListView
                 && groupDividerBottom == null
                 && listContainer != null)
         {
-            listContainer.post(new Runnable()
-            {
-                @Override
-                public void run()
-                {
+            listContainer.post(() -> {
                     if (groupDividerTop != null
                             || groupDividerBottom != null
                             || listContainer == null
@@ -3838,14 +3673,14 @@ public class MainListView
 
                     // Each divider is one line square, placed just under the header at the start
                     // and end corners.
-                    FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams(MainApp.lineSize,
-                            MainApp.lineSize);
+                    FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams(MainApp.STROKE_WIDTH,
+                            MainApp.STROKE_WIDTH);
                     lineParams.gravity = Gravity.TOP | Gravity.START;
-                    lineParams.topMargin = MainApp.headerHeight;
-                    FrameLayout.LayoutParams lineParams2 = new FrameLayout.LayoutParams(MainApp.lineSize,
-                            MainApp.lineSize);
+                    lineParams.topMargin = MainApp.barHeight;
+                    FrameLayout.LayoutParams lineParams2 = new FrameLayout.LayoutParams(MainApp.STROKE_WIDTH,
+                            MainApp.STROKE_WIDTH);
                     lineParams2.gravity = Gravity.TOP | Gravity.END;
-                    lineParams2.topMargin = MainApp.headerHeight;
+                    lineParams2.topMargin = MainApp.barHeight;
                     try
                     {
                         listContainer.addView(groupDividerTop, lineParams);
@@ -3855,8 +3690,7 @@ public class MainListView
                     {
                         e.printStackTrace();
                     }
-                }
-            });
+                });
         }
     }
 
@@ -3864,7 +3698,7 @@ public class MainListView
      * With animate false this is a plain update. With animate true, only a switch between shown
      * and hidden is animated.
      */
-    public final void refreshFloatingGroup(boolean animate)
+    public final void animateFloatingGroup(boolean animate)
     {
         if (headerView == null || floatingGroup == null)
         {
@@ -3905,39 +3739,7 @@ public class MainListView
         floatingGroup.setTranslationY(baseY);
         floatingGroup.animate().translationY(baseY - groupHeight).setDuration(
                 300L).setListener(
-                new Animator.AnimatorListener()
-                {
-                    @Override
-                    public void onAnimationStart(Animator animator)
-                    {
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animator animator)
-                    {
-                        // If a group was pinned again while the header slid out, the header is
-                        // left visible.
-                        if (expandedGroupIndex != -1)
-                        {
-                            return;
-                        }
-                        if (floatingGroup != null)
-                        {
-                            floatingGroup.setVisibility(View.GONE);
-                            setDividerVisible(false);
-                        }
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animator)
-                    {
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animator animator)
-                    {
-                    }
-                }).start();
+                new SlideListener()).start();
     }
 
     public final void setDividerColor()
@@ -4073,7 +3875,7 @@ public class MainListView
         }
     }
 
-    public final void onListTouch(MotionEvent event)
+    public final void onScrollTouch(MotionEvent event)
     {
         if (event == null || scrollBar == null)
         {
@@ -4163,7 +3965,7 @@ public class MainListView
             floatingGroup.measure(0, 0);
             height = floatingGroup.getMeasuredHeight();
         }
-        return height - MainApp.lineSize;
+        return height - MainApp.STROKE_WIDTH;
     }
 
     /**
@@ -4182,7 +3984,7 @@ public class MainListView
         }
         boolean nextState = !listAdapter.isAllChecked();
         listAdapter.setAllChecked(nextState);
-        updateSelectCount();
+        updateCountText();
         refreshSelection();
     }
 
@@ -4219,7 +4021,7 @@ public class MainListView
         int startY = Math.round(selectBar.getTranslationY());
         // barSize + lineSize is the height initSelectBar gives the bar, so this end value puts it
         // just past the container's bottom edge.
-        int endY = MainApp.barSize + MainApp.lineSize;
+        int endY = MainApp.barHeight + MainApp.STROKE_WIDTH;
         if (startY == endY)
         {
             selectBar.setVisibility(View.GONE);
@@ -4228,55 +4030,14 @@ public class MainListView
 
         hideSelectAnimator = ValueAnimator.ofInt(startY, endY);
         hideSelectAnimator.setDuration(200L);
-        hideSelectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
-        {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animator)
-            {
+        hideSelectAnimator.addUpdateListener(animator -> {
                 if (hideSelectAnimator == null || selectBar == null)
                 {
                     return;
                 }
                 selectBar.setTranslationY((int) animator.getAnimatedValue());
-            }
-        });
-        hideSelectAnimator.addListener(new Animator.AnimatorListener()
-        {
-            @Override
-            public void onAnimationStart(Animator animator)
-            {
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animator)
-            {
-                // cancel() fires both the cancel and the end callback. Only the first finds the
-                // field set, so resetSelectBar runs once. Callbacks from an animator that was
-                // already cleared are dropped.
-                if (hideSelectAnimator == null)
-                {
-                    return;
-                }
-                hideSelectAnimator = null;
-                resetSelectBar();
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator)
-            {
-                if (hideSelectAnimator == null)
-                {
-                    return;
-                }
-                hideSelectAnimator = null;
-                resetSelectBar();
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator)
-            {
-            }
-        });
+            });
+        hideSelectAnimator.addListener(new HideBarListener());
         hideSelectAnimator.start();
     }
 
@@ -4397,7 +4158,7 @@ public class MainListView
      * The list is disabled while the cover is up. Clearing the activation keeps a pending
      * flashCover timer from hiding this cover.
      */
-    public final void showCover(long itemId, boolean showCover)
+    public final void setCoverLoading(long itemId, boolean showCover)
     {
         if (showCover)
         {
@@ -4543,59 +4304,21 @@ public class MainListView
         {
             // A hidden bar starts one full bar height (bar plus line) below its place, so it
             // slides up from out of view.
-            startY = MainApp.barSize + MainApp.lineSize;
+            startY = MainApp.barHeight + MainApp.STROKE_WIDTH;
             selectBar.setTranslationY(startY);
             selectBar.setVisibility(View.VISIBLE);
         }
 
         showSelectAnimator = ValueAnimator.ofInt(startY, 0);
         showSelectAnimator.setDuration(200L);
-        showSelectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
-        {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animator)
-            {
+        showSelectAnimator.addUpdateListener(animator -> {
                 if (showSelectAnimator == null || selectBar == null)
                 {
                     return;
                 }
                 selectBar.setTranslationY((int) animator.getAnimatedValue());
-            }
-        });
-        showSelectAnimator.addListener(new Animator.AnimatorListener()
-        {
-            @Override
-            public void onAnimationStart(Animator animator)
-            {
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animator)
-            {
-                if (showSelectAnimator == null)
-                {
-                    return;
-                }
-                showSelectAnimator = null;
-                resetSelectBar();
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator)
-            {
-                if (showSelectAnimator == null)
-                {
-                    return;
-                }
-                showSelectAnimator = null;
-                resetSelectBar();
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator)
-            {
-            }
-        });
+            });
+        showSelectAnimator.addListener(new ShowBarListener());
         showSelectAnimator.start();
     }
 
@@ -4611,7 +4334,7 @@ public class MainListView
     /**
      * A null childItem creates a new entry with id 0, taking the next icon from the cycle below.
      */
-    public final void showEditSearchDialog(MainItem.ChildItem childItem)
+    public final void openSearchEditDialog(MainItem.ChildItem childItem)
     {
         if (activity == null || hasOpenDialog())
         {
@@ -4624,7 +4347,7 @@ public class MainListView
         String path = null;
         if (childItem != null)
         {
-            editId = childItem.itemId;
+            editId = childItem.id;
             title = childItem.title;
             path = childItem.path;
             engineType = childItem.iconType;
@@ -4633,7 +4356,7 @@ public class MainListView
         {
             // new entries cycle through the icon list
             DbBookSearch dbSearch = DbBookSearch.instance;
-            int[] iconTypes = MainConst.ICON_TYPES;
+            int[] iconTypes = MainConst.presetColors;
             int length = iconTypes.length;
             // Example with 10 icon types and iconIndex 8: index 8 picks ICON_TYPES[8], and
             // iconIndex becomes (8 + 3) % 10 = 1, so the next new entry gets ICON_TYPES[1]. A
@@ -4648,31 +4371,8 @@ public class MainListView
             DbBookSearch.iconIndex = index % length;
         }
 
-        editSearchDialog = new DialogEditSearch(engineType, editId, activity, new DialogWebBookEdit.BookEditListener()
-        {
-            @Override
-            public void onEdited(long id, String title, String url)
-            {
-                // searchActive is set only for a positive id, and the list reloads focused on that
-                // id.
-                searchActive = id > 0;
-                reloadWithId(id, false);
-            }
-
-            @Override
-            public Bitmap getIcon()
-            {
-                return null;
-            }
-        }, title, path);
-        editSearchDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
-        {
-            @Override
-            public void onDismiss(DialogInterface dialog)
-            {
-                dismissEditSearchDialog();
-            }
-        });
+        editSearchDialog = new DialogEditSearch(engineType, editId, activity, new MainListView$93(this), title, path);
+        editSearchDialog.setOnDismissListener(dialog -> dismissEditSearchDialog());
         editSearchDialog.show();
     }
 
@@ -4689,7 +4389,7 @@ public class MainListView
      * A null childItem opens an empty item with id -1. An existing item with no path shows a toast
      * instead.
      */
-    public final void showEditUrlDialog(MainItem.ChildItem childItem)
+    public final void openEditUrlDialog(MainItem.ChildItem childItem)
     {
         if (activity == null || hasOpenDialog())
         {
@@ -4699,7 +4399,7 @@ public class MainListView
         if (childItem == null)
         {
             childItem = new MainItem.ChildItem();
-            childItem.itemId = -1;
+            childItem.id = -1;
         }
         else if (TextUtils.isEmpty(childItem.path))
         {
@@ -4709,11 +4409,7 @@ public class MainListView
         editUrlDialog = new DialogEditUrl(
                 activity,
                 listType,
-                childItem, new DialogEditUrl.EditUrlListener()
-        {
-            @Override
-            public void onUrlEdited(long id, String title, String url)
-            {
+                childItem, (id, title, url) -> {
                 setSelectMode(-1, false, false, true);
                 // The edit dialog is dismissed before openUpdateFilterDialog because hasOpenDialog
                 // counts editUrlDialog until its field is nulled, and would block the new dialog.
@@ -4728,16 +4424,10 @@ public class MainListView
                     // An edit without a title only reloads, focused on the edited id.
                     reloadWithId(id, false);
                 }
-            }
-        });
-        editUrlDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
-        {
-            @Override
-            public void onDismiss(DialogInterface dialog)
-            {
+            });
+        editUrlDialog.setOnDismissListener(dialog -> {
                 dismissEditUrlDialog();
-            }
-        });
+            });
         editUrlDialog.show();
     }
 
@@ -4767,7 +4457,7 @@ public class MainListView
      * Types 1, 2, 3 and 23 open their book lists as types 14, 15, 16 and 24; only type 24 gets a
      * title. Any other type leaves config.listType at 0.
      */
-    public final void showListBookDialog()
+    public final void openListBookDialog()
     {
         if (activity == null || hasOpenDialog())
         {
@@ -4793,30 +4483,8 @@ public class MainListView
             config.titleRes = 2131887335;
         }
 
-        listBookDialog = new DialogListBook(activity, config, null, new DialogListBook.ListBookListener()
-        {
-            @Override
-            public void onSelected(int type, MainItem.ChildItem item, int position)
-            {
-                // The field is cleared before the listener runs, so hasOpenDialog no longer counts
-                // this dialog by then.
-                dismissListBookDialog();
-                if (listener != null)
-                {
-                    listener.onItemSelected(type, item, true);
-                }
-            }
-
-            @Override
-            public void onClosed()
-            {
-            }
-        });
-        listBookDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
-        {
-            @Override
-            public void onDismiss(DialogInterface dialog)
-            {
+        listBookDialog = new DialogListBook(activity, config, null, new BookListener());
+        listBookDialog.setOnDismissListener(dialog -> {
                 dismissListBookDialog();
                 if (listener != null)
                 {
@@ -4827,8 +4495,7 @@ public class MainListView
                 {
                     reloadList();
                 }
-            }
-        });
+            });
         if (listener != null)
         {
             listener.setListDialog(listBookDialog);
@@ -4859,18 +4526,14 @@ public class MainListView
     /**
      * Nothing opens without an activity or while another dialog is open.
      */
-    public final void showSetFilterDialog(boolean isWhite)
+    public final void openSetFilterDialog(boolean isWhite)
     {
         if (activity == null || hasOpenDialog())
         {
             return;
         }
         dismissSetFilterDialog();
-        setFilterDialog = new DialogSetFilter(activity, isWhite, new DialogSetFilter.SetFilterListener()
-        {
-            @Override
-            public void onFilterSet(ArrayList hostList)
-            {
+        setFilterDialog = new DialogSetFilter(activity, isWhite, hostList -> {
                 // The filter dialog's field is cleared first so that hasOpenDialog does not stop
                 // openUpdateFilterDialog below. An empty or null host list opens nothing.
                 dismissSetFilterDialog();
@@ -4879,16 +4542,10 @@ public class MainListView
                     return;
                 }
                 openUpdateFilterDialog(MainListView.this, hostList, null, null, -1L);
-            }
-        });
-        setFilterDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
-        {
-            @Override
-            public void onDismiss(DialogInterface dialog)
-            {
+            });
+        setFilterDialog.setOnDismissListener(dialog -> {
                 dismissSetFilterDialog();
-            }
-        });
+            });
         setFilterDialog.show();
     }
 
@@ -4932,7 +4589,7 @@ public class MainListView
      * Activated marks a flash in progress. The 400 ms timer hides the cover only if it is still
      * activated, so a showCover or onResume in between keeps the timer from hiding a later cover.
      */
-    public final void flashCover()
+    public final void flashSelectFeedback()
     {
         if (coverView == null)
         {
@@ -4940,11 +4597,7 @@ public class MainListView
         }
         coverView.setActivated(true);
         coverView.showDone();
-        coverView.postDelayed(new Runnable()
-        {
-            @Override
-            public void run()
-            {
+        coverView.postDelayed(() -> {
                 if (coverView == null)
                 {
                     return;
@@ -4954,8 +4607,7 @@ public class MainListView
                     coverView.setActivated(false);
                     coverView.hide(false);
                 }
-            }
-        }, 400L);
+            }, 400L);
     }
 
     public final void dismissSeekFilterDialog()
@@ -4965,6 +4617,17 @@ public class MainListView
             seekFilterDialog.dismiss();
         }
         seekFilterDialog = null;
+    }
+
+    /**
+     * Moves the header out of view, as far as the list lets it (with a fixed header it stays).
+     */
+    public final void hideHeader()
+    {
+        if (headerView != null)
+        {
+            moveHeader(-MainApp.barHeight, true);
+        }
     }
 
     /**
@@ -4989,5 +4652,245 @@ public class MainListView
             setDownDialog.dismiss();
         }
         setDownDialog = null;
+    }
+
+    public final class SearchWatcher implements TextWatcher
+    {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+        if (searchClearButton == null)
+        {
+            return;
+        }
+        String orgText = null;
+        // Whitespace-only text is trimmed to empty below and counts as no text.
+        if (!TextUtils.isEmpty(s))
+        {
+            orgText = s.toString();
+        }
+
+        if (TextUtils.isEmpty(orgText))
+        {
+            searchClearButton.setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            searchClearButton.setVisibility(View.VISIBLE);
+            orgText = orgText.trim();
+        }
+
+        boolean hasText = !TextUtils.isEmpty(orgText);
+        // searchTextChanged records whether the last edit left text. An empty edit after
+        // an empty one returns early; the first empty edit after text clears the filter.
+        // Typing "ab" and deleting it sets "a", "ab", "a", then null once.
+        if (!hasText && !searchTextChanged)
+        {
+            searchTextChanged = hasText;
+            return;
+        }
+
+        if (hasText)
+        {
+            // Lowercasing with Locale.US keeps the key independent of the device locale.
+            String findKey = orgText.toLowerCase(Locale.US);
+            if (listTask != null)
+            {
+                listTask.setFilter(findKey);
+            }
+        }
+        else
+        {
+            if (listTask != null)
+            {
+                listTask.setFilter(null);
+            }
+        }
+        searchTextChanged = hasText;
+    }
+
+    }
+
+    public final class FlipListener implements Animator.AnimatorListener
+    {
+        @Override
+        public void onAnimationStart(Animator animator)
+    {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator)
+    {
+        if (listAdapter == null || groupHolder == null)
+        {
+            return;
+        }
+        // The end callback reads expandedGroupIndex, not groupIndex, so it follows
+        // whichever group is pinned when the flip ends.
+        if (listAdapter.isGroupChecked(expandedGroupIndex))
+        {
+            groupHolder.checkImage.setVisibility(View.INVISIBLE);
+            groupHolder.iconImage.setScaleX(1);
+            groupHolder.iconImage.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            groupHolder.iconImage.setVisibility(View.INVISIBLE);
+            groupHolder.checkImage.setScaleX(1);
+            groupHolder.checkImage.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator)
+    {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator)
+    {
+    }
+
+    }
+
+    public final class SlideListener implements Animator.AnimatorListener
+    {
+        @Override
+        public void onAnimationStart(Animator animator)
+    {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator)
+    {
+        // If a group was pinned again while the header slid out, the header is
+        // left visible.
+        if (expandedGroupIndex != -1)
+        {
+            return;
+        }
+        if (floatingGroup != null)
+        {
+            floatingGroup.setVisibility(View.GONE);
+            setDividerVisible(false);
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator)
+    {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator)
+    {
+    }
+
+    }
+
+    public final class HideBarListener implements Animator.AnimatorListener
+    {
+        @Override
+        public void onAnimationStart(Animator animator)
+    {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator)
+    {
+        // cancel() fires both the cancel and the end callback. Only the first finds the
+        // field set, so resetSelectBar runs once. Callbacks from an animator that was
+        // already cleared are dropped.
+        if (hideSelectAnimator == null)
+        {
+            return;
+        }
+        hideSelectAnimator = null;
+        resetSelectBar();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator)
+    {
+        if (hideSelectAnimator == null)
+        {
+            return;
+        }
+        hideSelectAnimator = null;
+        resetSelectBar();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator)
+    {
+    }
+
+    }
+
+    public final class ShowBarListener implements Animator.AnimatorListener
+    {
+        @Override
+        public void onAnimationStart(Animator animator)
+    {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator)
+    {
+        if (showSelectAnimator == null)
+        {
+            return;
+        }
+        showSelectAnimator = null;
+        resetSelectBar();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator)
+    {
+        if (showSelectAnimator == null)
+        {
+            return;
+        }
+        showSelectAnimator = null;
+        resetSelectBar();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator)
+    {
+    }
+
+    }
+
+    public final class BookListener implements DialogListBook.ListBookListener
+    {
+        @Override
+        public void onItemSelected(int type, MainItem.ChildItem item, int position)
+    {
+            // The field is cleared before the listener runs, so hasOpenDialog no longer counts
+            // this dialog by then.
+            dismissListBookDialog();
+            if (listener != null)
+            {
+                listener.onItemSelected(type, item, true);
+            }
+    }
+
+    @Override
+    public void onClosed()
+    {
+    }
+
     }
 }

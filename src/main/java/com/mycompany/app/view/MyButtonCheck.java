@@ -29,6 +29,18 @@ public class MyButtonCheck extends View {
         super(context, attrs);
     }
 
+    /** Fades the button out, then it is gone. */
+    public void hideAnim() {
+        if (getVisibility() != VISIBLE) {
+            return;
+        }
+        animate().cancel();
+        animate().alpha(0).setDuration(200).withEndAction(() -> {
+            setVisibility(GONE);
+            setAlpha(1);
+        }).start();
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
@@ -124,5 +136,15 @@ public class MyButtonCheck extends View {
 
     public void setCheckWidth(int width) {
         checkWidth = width;
+    }
+
+    /** Shows the button, fading it in. */
+    public void showAnim() {
+        animate().cancel();
+        if (getVisibility() != VISIBLE) {
+            setAlpha(0);
+            setVisibility(VISIBLE);
+        }
+        animate().alpha(1).setDuration(200).start();
     }
 }

@@ -11,7 +11,10 @@ import android.widget.ImageView;
  */
 public class MyButtonImage extends ImageView {
     public int bgNorColor;
+    public Paint bgPaint;
     public int bgPreColor = 0x40808080;
+    /** Above 0 the normal colour is a circle of this radius (setBgNorRadius). */
+    public float bgRadius;
     /** The button's opacity while enabled; a disabled one is shown fainter. */
     public float maxAlpha = 1.0f;
     public boolean noti;
@@ -33,7 +36,13 @@ public class MyButtonImage extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (bgNorColor != 0) {
+        if (bgNorColor != 0 && bgRadius > 0) {
+            if (bgPaint == null) {
+                bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            }
+            bgPaint.setColor(bgNorColor);
+            canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, Math.min(bgRadius, getWidth() / 2.0f), bgPaint);
+        } else if (bgNorColor != 0) {
             canvas.drawColor(bgNorColor);
         }
         // held down: the pressed colour under the image
@@ -51,13 +60,48 @@ public class MyButtonImage extends ImageView {
         }
     }
 
+    /** Fades the button out; then it is invisible (keeping its place) or gone. */
+    public void hideAnim(boolean keepSpace) {
+        if (getVisibility() != VISIBLE) {
+            return;
+        }
+        animate().cancel();
+        animate().alpha(0).setDuration(200).withEndAction(() -> {
+            setVisibility(keepSpace ? INVISIBLE : GONE);
+            setAlpha(maxAlpha);
+        }).start();
+    }
+
+    /** Hides the button, fading it out when animate. */
+    public void hideButton(boolean animate) {
+        if (animate) {
+            hideAnim(false);
+        } else {
+            animate().cancel();
+            setVisibility(GONE);
+        }
+    }
+
     public void release() {
         notiPaint = null;
         setOnClickListener(null);
     }
 
+    /** The colours drawn under the image: normally and while pressed. */
+    public void setBgColor(int color, int pressColor) {
+        bgNorColor = color;
+        bgPreColor = pressColor;
+        invalidate();
+    }
+
     public void setBgNorColor(int color) {
         bgNorColor = color;
+        invalidate();
+    }
+
+    /** Draws the normal colour as a circle (a round button) of radius instead of filling the view. */
+    public void setBgNorRadius(float radius) {
+        bgRadius = radius;
         invalidate();
     }
 
@@ -82,5 +126,15 @@ public class MyButtonImage extends ImageView {
             this.noti = noti;
             invalidate();
         }
+    }
+
+    /** Shows the button, fading it in. */
+    public void showAnim() {
+        animate().cancel();
+        if (getVisibility() != VISIBLE) {
+            setAlpha(0);
+            setVisibility(VISIBLE);
+        }
+        animate().alpha(maxAlpha).setDuration(200).start();
     }
 }

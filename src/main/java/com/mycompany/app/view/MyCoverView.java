@@ -15,6 +15,11 @@ public class MyCoverView extends View {
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float angle;
     public int color = 0xFF1E66C8;
+    public float showAlpha = 1;
+    public final Runnable showRunnable = () -> {
+        setAlpha(showAlpha);
+        show(true);
+    };
 
     public MyCoverView(Context context) {
         super(context);
@@ -25,6 +30,7 @@ public class MyCoverView extends View {
     }
 
     public void hide(boolean animate) {
+        removeCallbacks(showRunnable);
         fade.fade(false, animate);
     }
 
@@ -61,5 +67,23 @@ public class MyCoverView extends View {
 
     public void show(boolean animate) {
         fade.fade(true, animate);
+    }
+
+    /** Shows the cover after delay ms (at once for 0), at alpha, unless hidden meanwhile. */
+    public void show(boolean animate, float alpha, long delay) {
+        removeCallbacks(showRunnable);
+        showAlpha = alpha;
+        if (delay <= 0) {
+            setAlpha(alpha);
+            show(animate);
+        } else {
+            postDelayed(showRunnable, delay);
+        }
+    }
+
+    /** Shown for a moment to tell that something was done: a quick flash of the cover. */
+    public void showDone() {
+        removeCallbacks(showRunnable);
+        show(false);
     }
 }

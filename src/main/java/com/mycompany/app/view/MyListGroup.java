@@ -38,7 +38,7 @@ public class MyListGroup extends FrameLayout {
             shadowPaint = new Paint();
         }
         shadowPaint.setColor(MainApp.isDarkMode ? 0x40000000 : 0x20000000);
-        int line = Math.max(1, MainApp.lineSize);
+        int line = Math.max(1, MainApp.STROKE_WIDTH);
         canvas.drawRect(0, getHeight() - line, getWidth(), getHeight(), shadowPaint);
     }
 

@@ -11,8 +11,22 @@ import android.view.View;
  * finished.
  */
 public class MyProgressBar extends View {
+    /** Asked while startProgress runs: how far it is (0 to guess) and whether loading goes on. */
+    public interface MyProgressListener {
+        int getProgress();
+
+        boolean isLoading();
+
+        void onProgressStart();
+    }
+
+    public int barColor = 0xFF1E66C8;
     public Paint barPaint = new Paint();
+    public final int defaultColor = 0xFF1E66C8;
     public boolean isFinished = true;
+    /** startProgress is filling the bar. */
+    public boolean isRunning;
+    public MyProgressListener progressListener;
     public int max = 100;
     public int progress;
 
@@ -35,6 +49,8 @@ public class MyProgressBar extends View {
 
     public void release() {
         isFinished = true;
+        isRunning = false;
+        progressListener = null;
     }
 
     public void setMax(int max) {
@@ -51,5 +67,39 @@ public class MyProgressBar extends View {
         isFinished = progress >= max;
         setVisibility(isFinished ? GONE : VISIBLE);
         invalidate();
+    }
+
+    /**
+     * Shows the bar filling by step every 50 ms while the listener is loading (up to 90 of 100),
+     * then full and hidden.
+     */
+    public void startProgress(boolean show, int step, MyProgressListener listener) {
+        progressListener = listener;
+        isRunning = true;
+        max = 100;
+        setProgress(0);
+        if (listener != null) {
+            listener.onProgressStart();
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                MyProgressListener l = progressListener;
+                if (!isRunning) {
+                    return;
+                }
+                if (l == null || !l.isLoading() && progress >= 30) {
+                    isRunning = false;
+                    setProgress(max);
+                    return;
+                }
+                int value = l.getProgress();
+                setProgress(value > 0 ? value : Math.min(90, progress + Math.max(1, step)));
+                if (show) {
+                    setVisibility(VISIBLE);
+                }
+                postDelayed(this, 50);
+            }
+        });
     }
 }

@@ -33,6 +33,11 @@ public class MyRoundImage extends ImageView {
     /**
      * Shows the icon res on a round background of color.
      */
+    /** A colour behind the image (for pictures with see-through parts). */
+    public void setBackColor(int color) {
+        setBackgroundColor(color);
+    }
+
     public void setBgIcon(int color, int res) {
         ShapeDrawable back = new ShapeDrawable(new OvalShape());
         back.getPaint().setColor(color);

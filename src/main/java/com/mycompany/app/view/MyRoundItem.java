@@ -20,6 +20,8 @@ public class MyRoundItem extends FrameLayout {
     public boolean roundBottom;
     public float roundRadius;
     public boolean drawLine;
+    /** A list row: rounded as a whole while true (updateRound). */
+    public boolean isRound = true;
     public Paint linePaint;
 
     public MyRoundItem(Context context) {
@@ -38,6 +40,16 @@ public class MyRoundItem extends FrameLayout {
         setOutlineProvider(new RoundOutline());
         setClipToOutline(true);
         invalidateOutline();
+    }
+
+    /** Rounds all the row's corners, or none, as isRound says. */
+    public void updateRound() {
+        roundTop = isRound;
+        roundBottom = isRound;
+        if (roundRadius <= 0) {
+            roundRadius = MainApp.cornerRadius / 2;
+        }
+        applyRound();
     }
 
     @Override

@@ -113,6 +113,11 @@ public class MyScrollBar extends View {
         listener = null;
     }
 
+    /** Back at the list's top: the thumb hides. */
+    public void resetScroll() {
+        setShown(false);
+    }
+
     public void scheduleHide() {
         removeCallbacks(hideRunnable);
         if (shown && !dragging) {
@@ -131,6 +136,25 @@ public class MyScrollBar extends View {
     public void setPosLeft(boolean posLeft) {
         this.posLeft = posLeft;
         invalidate();
+    }
+
+    /** A touch on the list ended: the thumb hides after a while. */
+    public void touchEnd() {
+        scheduleHide();
+    }
+
+    /** The theme changed: the thumb is drawn again in its colours. */
+    public void updateColor() {
+        invalidate();
+    }
+
+    /** The list moved (to pos of range): the thumb shows where, then hides after a while. */
+    public void updateScroll(int pos, int range) {
+        if (range <= 0) {
+            return;
+        }
+        setShown(true);
+        scheduleHide();
     }
 
     public void setShown(boolean shown) {

@@ -295,6 +295,25 @@ public class WebClean {
         }
     }
 
+    /** Adds an image (its address) to hide on the pages of path: an entry of the image blocks. */
+    public synchronized void addItem(String path, String image, String alt) {
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(image)) {
+            return;
+        }
+        if (imgMap == null) {
+            imgMap = new HashMap<>();
+        }
+        List<ImgItem> list = imgMap.get(path);
+        if (list == null) {
+            list = new ArrayList<>();
+            imgMap.put(path, list);
+        }
+        ImgItem item = new ImgItem();
+        item.url = image;
+        item.alt = alt;
+        list.add(item);
+    }
+
     private synchronized void addRule(String line, List<String> classes, List<String> ids) {
         if (line.isEmpty() || line.startsWith("!") || line.startsWith("[")) {
             return;
@@ -625,6 +644,23 @@ public class WebClean {
         List<String> list = pendingIds;
         pendingIds = null;
         return list;
+    }
+
+    /** Drops an image to hide from the pages of path. */
+    public synchronized void removeItem(String path, String image) {
+        List<ImgItem> list = imgMap == null || path == null ? null : imgMap.get(path);
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) != null && MainUtil.equalsText(image, list.get(i).url)) {
+                list.remove(i);
+                break;
+            }
+        }
+        if (list.isEmpty()) {
+            imgMap.remove(path);
+        }
     }
 
     /**

@@ -12,7 +12,10 @@ import java.util.List;
 public class DataBookFilter {
     private static final DataBookFilter instance = new DataBookFilter();
 
+    /** The entry of the user's own rules, shown first in the filter list. */
+    public volatile MainItem.ChildItem fastItem;
     public volatile List<MainItem.ChildItem> list;
+    public volatile boolean searching;
 
     public static DataBookFilter getInstance() {
         return instance;
@@ -25,5 +28,36 @@ public class DataBookFilter {
         List<MainItem.ChildItem> items = list == null ? new ArrayList<>() : new ArrayList<>(list);
         items.add(item);
         list = items;
+    }
+
+    public void clear() {
+        list = null;
+    }
+
+    public void endSearch(boolean clearList) {
+        searching = false;
+        if (clearList) {
+            clear();
+        }
+    }
+
+    public MainItem.ChildItem getItem(long id) {
+        List<MainItem.ChildItem> items = list;
+        if (items != null) {
+            for (MainItem.ChildItem item : items) {
+                if (item != null && item.id == id) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void setFilterFastItem(MainItem.ChildItem item) {
+        fastItem = item;
+    }
+
+    public void startSearch() {
+        searching = true;
     }
 }

@@ -1,8 +1,11 @@
 package com.mycompany.app.db.book;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import com.mycompany.app.main.MainItem;
 
 /**
  * The images blocked per site: the site's key (_path), the image address (_image) and an extra
@@ -20,6 +23,24 @@ public class DbBookBlock extends SQLiteOpenHelper {
             instance = new DbBookBlock(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /** Adds an image to block on the site path; its row as a list item (null when not added). */
+    public static MainItem.ChildItem insertItem(Context context, String path, String image, String extra) {
+        ContentValues values = new ContentValues();
+        values.put("_path", path);
+        values.put("_image", image);
+        values.put("_rsv1", extra);
+        long id = getInstance(context).getWritableDatabase().insert("DbBookBlock_table", null, values);
+        if (id <= 0) {
+            return null;
+        }
+        MainItem.ChildItem item = new MainItem.ChildItem();
+        item.id = id;
+        item.path = path;
+        item.title = image;
+        item.infoText = path;
+        return item;
     }
 
     @Override

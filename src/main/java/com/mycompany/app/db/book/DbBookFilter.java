@@ -2,12 +2,22 @@ package com.mycompany.app.db.book;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.dialog.DialogSetFilter;
+import com.mycompany.app.list.ListTask;
 import com.mycompany.app.main.MainItem;
+import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.web.WebClean;
+
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The filter lists subscribed to: address (_path), name (_title) and state (_use: 0 downloaded and
@@ -42,6 +52,55 @@ public class DbBookFilter extends SQLiteOpenHelper {
             builder.append("/");
         }
         return builder.append(index);
+    }
+
+    /** Writes the user's own rules (DbBookUser, one a line) into the user filter's file. */
+    public static void copyUserFilterFile(Context context) {
+        if (context == null) {
+            return;
+        }
+        StringBuilder builder = new StringBuilder();
+        try (Cursor cursor = DbUtil.query(DbBookUser.getInstance(context).getWritableDatabase(), "DbBookUser_table",
+                new String[]{"_path"}, null, null, "_id")) {
+            while (cursor != null && cursor.moveToNext()) {
+                String rule = cursor.getString(0);
+                if (!TextUtils.isEmpty(rule)) {
+                    builder.append(rule).append('\n');
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String file = MainUtil.getFilterPath(context, ListTask.USER_FILTER_PATH);
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            writer.write(builder.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        WebClean.getInstance().updateList(context, true, false);
+    }
+
+    /**
+     * The user filter's list (path) as an item: its row is added, in use, when missing, and its
+     * file is written anew.
+     */
+    public static MainItem.ChildItem getFilterUserItem(Context context, String path, String title) {
+        MainItem.ChildItem item = new MainItem.ChildItem();
+        item.path = path;
+        item.title = title;
+        try (Cursor cursor = DbUtil.query(getInstance(context).getWritableDatabase(), "DbBookFilter_table",
+                new String[]{"_id"}, "_path=?", new String[]{path}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                item.id = cursor.getLong(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (item.id <= 0) {
+            item.id = insertRow(context, path, title, 0);
+        }
+        copyUserFilterFile(context);
+        return item;
     }
 
     /**

@@ -67,4 +67,9 @@ public class b_2 {
         line.setBackgroundResource(backId);
         line.setTextColor(lineColor);
     }
+
+    /** Shows sb with the number appended in view. */
+    public static void z(StringBuilder sb, int number, TextView view) {
+        view.setText(sb.append(number).toString());
+    }
 }
