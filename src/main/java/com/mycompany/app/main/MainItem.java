@@ -9,12 +9,15 @@ public class MainItem {
     public static class ChildItem {
         /** A site's permission masks (DbBookPms): what is allowed, what is blocked. */
         public int allow;
+        public String baseName;
         public int block;
         /** Selected in its list screen (MainListAdapter keeps it with its check array). */
         public boolean checked;
         public int count;
+        public String dateText;
         /** The folder a file lies in, shown by DialogInfo. */
         public String dirPath;
+        public String ext;
         /** A file fetched for a zip (DownSaveZip): its address, state (3 saved, 4 failed), page and temp path. */
         public int downState;
         public String downUrl;
@@ -26,6 +29,8 @@ public class MainItem {
         public int fileType;
         /** The index of its group in its list screen. */
         public int groupIndex;
+        /** The ground colour and the drawable of the item's icon (a Drive file's). */
+        public int iconColor;
         /** The icon a row shows without a thumbnail, on a circle of iconType (a colour). */
         public int iconRes;
         public int iconType;
@@ -34,6 +39,7 @@ public class MainItem {
         public String infoText;
         /** On the device's own storage (not a card). */
         public boolean internal;
+        public boolean isDir;
         /** The kind of a row of its list (11: a site icon). */
         public int itemType;
         public String link;
@@ -52,6 +58,7 @@ public class MainItem {
         public int position;
         /** A download's address as it was given. */
         public String rawUrl;
+        public long size;
         public String referer;
         public String savePath;
         public String sizeText;

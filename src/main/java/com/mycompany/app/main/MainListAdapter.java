@@ -249,9 +249,11 @@ public class MainListAdapter extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(size)) {
             info = TextUtils.isEmpty(info) ? size : info + "  " + size;
         }
-        setText(holder.infoView, PrefUtil.isShowInfo(listType) && !isCompact ? info : null, dark);
+        boolean showInfo = PrefUtil.isShowInfo(listType) && !isCompact;
+        setText(holder.infoView, showInfo ? info : null, dark);
         String date = index < (dateInfo == null ? 0 : dateInfo.length) ? dateInfo[index] : null;
-        setText(holder.dateView, PrefUtil.isShowDate(listType) && !isCompact ? date : null, dark);
+        setText(holder.dateView, showInfo ? date : null, dark);
+        holder.iconView.setVisibility(PrefUtil.isShowThumb(listType) ? View.VISIBLE : View.GONE);
         holder.iconView.setTag(item);
         holder.iconView.setDefaultIcon(item.iconType, getIconRes(item), null);
         if (item.fileType != 0 || item.itemType == 11) {

@@ -101,7 +101,7 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
                 Context context = listView.context;
                 // Stores the inverse of the check mark for this list type, then rebinds the rows
                 // so the change shows at once.
-                PrefUtil.setListOption(listView.listType, context, !item.isChecked());
+                PrefUtil.setShowThumb(listView.listType, context, !item.isChecked());
                 if(listView.listAdapter != null)
                 {
                     listView.listAdapter.notifyDataSetChanged();
@@ -113,7 +113,7 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
             {
                 Context context = listView.context;
                 // Same toggle for the sub option, with the same redraw.
-                PrefUtil.setListSubOption(listView.listType, context, !item.isChecked());
+                PrefUtil.setShowInfo(listView.listType, context, !item.isChecked());
                 if(listView.listAdapter != null)
                 {
                     listView.listAdapter.notifyDataSetChanged();

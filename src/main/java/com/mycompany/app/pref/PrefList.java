@@ -16,15 +16,19 @@ public class PrefList {
     public static boolean mAlbumRecent = true;
     public static int mBookDownType;
     public static int mCastType;
+    public static long mInfoHide;
     /**
-     * One value per list type (its index), from the key "mListSet" and the type: the sort, its
-     * order, the grouping and the parts a row shows (PrefUtil reads and writes it).
+     * One value per list type (its index), from the key "mListSet" and the type: its sort, order,
+     * grouping and whether the opened item is kept in view (PrefUtil reads and writes it).
      */
     public static final int[] mListSet = new int[40];
+    public static long mThumbHide;
     /** The kind of files the album list shows: 1 albums, 2 PDFs, 3 archives. */
     public static int mViewType = 1;
     /** Albums also list folders of a single image. */
     public static boolean showAll;
+    public static int sortOrder;
+    public static int sortType;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 4);
@@ -38,10 +42,14 @@ public class PrefList {
         mAlbumRecent = pref.getBoolean("mAlbumRecent", true);
         mBookDownType = pref.getInt("mBookDownType", 0);
         mCastType = pref.getInt("mCastType", 0);
+        mInfoHide = pref.getLong("mInfoHide", 0);
         for (int i = 0; i < mListSet.length; i++) {
             mListSet[i] = pref.getInt("mListSet" + i, PrefUtil.getDefaultSet(i));
         }
+        mThumbHide = pref.getLong("mThumbHide", 0);
         mViewType = pref.getInt("mViewType", 1);
         showAll = pref.getBoolean("showAll", false);
+        sortOrder = pref.getInt("sortOrder", 0);
+        sortType = pref.getInt("sortType", 0);
     }
 }

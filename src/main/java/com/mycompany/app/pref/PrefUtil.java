@@ -3,10 +3,11 @@ package com.mycompany.app.pref;
 import android.content.Context;
 
 /**
- * The settings of each list screen, kept per list type in PrefList.mListSet: the sort (bits 0-3:
- * 0 name, 1 date, 2 size), descending (bit 4), the grouping (bits 5-6: 0 none, 1 by day, 2 by
- * folder or site), the info line hidden (bit 7), the date hidden (bit 8), the opened item kept in
- * view (bit 9).
+ * Per-list settings, by list id: whether rows show thumbnails and information (bits of PrefList's
+ * mThumbHide and mInfoHide, a set bit hides, ids 0-63); for the list screens (ids below 40, their
+ * list type) the sort (bits 0-3 of PrefList.mListSet: 0 name, 1 date, 2 size), descending (bit 4),
+ * the grouping (bits 5-6: 0 none, 1 by day, 2 by folder or site) and the opened item kept in view
+ * (bit 9). Other ids share PrefList.sortType and sortOrder.
  */
 public class PrefUtil {
     public static final int SORT_NAME = 0;
@@ -17,11 +18,10 @@ public class PrefUtil {
     public static final int GROUP_FOLDER = 2;
 
     private static int get(int listType) {
-        return listType >= 0 && listType < PrefList.mListSet.length ? PrefList.mListSet[listType]
-                : getDefaultSet(listType);
+        return isListType(listType) ? PrefList.mListSet[listType] : getDefaultSet(listType);
     }
 
-    /** History and downloads come newest first, by day; memos and engines newest first. */
+    /** History and downloads come newest first, by day; rules and agents newest first. */
     public static int getDefaultSet(int listType) {
         switch (listType) {
             case 18:
@@ -44,7 +44,7 @@ public class PrefUtil {
     }
 
     public static int getSortType(int listType) {
-        return get(listType) & 0xF;
+        return isListType(listType) ? get(listType) & 0xF : PrefList.sortType;
     }
 
     /** The lists are all shown as rows. */
@@ -61,17 +61,21 @@ public class PrefUtil {
         return (get(listType) & 0x200) != 0;
     }
 
+    public static boolean isListType(int id) {
+        return id >= 0 && id < PrefList.mListSet.length;
+    }
+
     /** A group header shows how many items it holds when the list is grouped. */
     public static boolean isShowCount(int listType) {
         return getGroupType(listType) != GROUP_NONE;
     }
 
-    public static boolean isShowDate(int listType) {
-        return (get(listType) & 0x100) == 0;
+    public static boolean isShowInfo(int id) {
+        return (PrefList.mInfoHide & (1L << id)) == 0;
     }
 
-    public static boolean isShowInfo(int listType) {
-        return (get(listType) & 0x80) == 0;
+    public static boolean isShowThumb(int id) {
+        return (PrefList.mThumbHide & (1L << id)) == 0;
     }
 
     public static boolean isSingleLine(int listType) {
@@ -79,33 +83,36 @@ public class PrefUtil {
     }
 
     public static boolean isSortDesc(int listType) {
-        return (get(listType) & 0x10) != 0;
+        return isListType(listType) ? (get(listType) & 0x10) != 0 : PrefList.sortOrder == 1;
     }
 
-    public static void setListOption(int listType, Context context, boolean showInfo) {
-        setFlag(listType, context, 0x80, !showInfo);
+    public static void setShowInfo(int id, Context context, boolean show) {
+        PrefList.mInfoHide = show ? PrefList.mInfoHide & ~(1L << id) : PrefList.mInfoHide | (1L << id);
+        PrefCore pref = PrefList.getPref(context, false);
+        pref.setLong(PrefList.mInfoHide, "mInfoHide");
+        pref.apply();
     }
 
-    public static void setListSet(int listType, Context context, int value) {
-        if (listType < 0 || listType >= PrefList.mListSet.length) {
+    public static void setShowThumb(int id, Context context, boolean show) {
+        PrefList.mThumbHide = show ? PrefList.mThumbHide & ~(1L << id) : PrefList.mThumbHide | (1L << id);
+        PrefCore pref = PrefList.getPref(context, false);
+        pref.setLong(PrefList.mThumbHide, "mThumbHide");
+        pref.apply();
+    }
+
+    /** The sort and its order of a list (type below 40), or of the others (PrefList.sortType). */
+    public static void setSort(int listType, Context context, int sortType, boolean desc) {
+        if (!isListType(listType)) {
+            PrefList.sortType = sortType;
+            PrefList.sortOrder = desc ? 1 : 0;
+            PrefCore pref = PrefList.getPref(context, false);
+            pref.putInt(sortType, "sortType");
+            pref.putInt(PrefList.sortOrder, "sortOrder");
+            pref.apply();
             return;
         }
+        int value = (get(listType) & ~0x1F) | (sortType & 0xF) | (desc ? 0x10 : 0);
         PrefList.mListSet[listType] = value;
         PrefSet.setInt(context, 4, value, "mListSet" + listType);
-    }
-
-    public static void setListSubOption(int listType, Context context, boolean showDate) {
-        setFlag(listType, context, 0x100, !showDate);
-    }
-
-    /** The sort, its order and the grouping of a list, as DialogSetSort sets them. */
-    public static void setSort(int listType, Context context, int sortType, boolean desc, int groupType) {
-        int value = get(listType) & ~0x7F;
-        setListSet(listType, context, value | (sortType & 0xF) | (desc ? 0x10 : 0) | ((groupType & 0x3) << 5));
-    }
-
-    private static void setFlag(int listType, Context context, int flag, boolean on) {
-        int value = get(listType);
-        setListSet(listType, context, on ? value | flag : value & ~flag);
     }
 }
