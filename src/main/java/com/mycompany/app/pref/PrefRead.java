@@ -10,6 +10,7 @@ public class PrefRead {
     public static boolean mAutoTrans;
     public static boolean mBoldText;
     public static String mFontPath;
+    public static boolean mGuideCap2 = true;
     public static boolean mGuideDown;
     /** The filter list's guide shows until it is dismissed. */
     public static boolean mGuideFilter = true;
@@ -31,6 +32,7 @@ public class PrefRead {
         mAutoTrans = pref.getBoolean("mAutoTrans", false);
         mBoldText = pref.getBoolean("mBoldText", false);
         mFontPath = pref.getString("mFontPath", null);
+        mGuideCap2 = pref.getBoolean("mGuideCap2", true);
         mGuideDown = pref.getBoolean("mGuideDown", true);
         mGuideFilter = pref.getBoolean("mGuideFilter", true);
         mGuideLicense = pref.getBoolean("mGuideLicense", true);
