@@ -27,6 +27,7 @@ public class MyProgressBar extends View {
     /** startProgress is filling the bar. */
     public boolean isRunning;
     public MyProgressListener progressListener;
+    public boolean skipDraw;
     public int max = 100;
     public int progress;
 
@@ -42,15 +43,27 @@ public class MyProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (!isFinished) {
+        if (!isFinished && !skipDraw) {
             canvas.drawRect(0, 0, getWidth() * progress / (float) Math.max(1, max), getHeight(), barPaint);
         }
+    }
+
+    public float getProgress() {
+        return progress;
     }
 
     public void release() {
         isFinished = true;
         isRunning = false;
         progressListener = null;
+    }
+
+    /**
+     * The bar's colour and the colour behind it.
+     */
+    public void setColors(int barColor, int backColor) {
+        barPaint.setColor(barColor);
+        setBackgroundColor(backColor);
     }
 
     public void setMax(int max) {
@@ -60,6 +73,14 @@ public class MyProgressBar extends View {
 
     public void setProgress(float value) {
         setProgress(Math.round(value));
+    }
+
+    /**
+     * Stops drawing the bar (a finished load) until it is turned on again.
+     */
+    public void setSkipDraw(boolean skip) {
+        skipDraw = skip;
+        invalidate();
     }
 
     public void setProgress(int value) {

@@ -27,6 +27,7 @@ public class MyScrollBar extends View {
     public final Runnable hideRunnable = () -> setShown(false);
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public ScrollBarListener listener;
+    public int preColor;
     public boolean oneItem;
     public boolean posLeft;
     public boolean shown;
@@ -66,7 +67,7 @@ public class MyScrollBar extends View {
         if (!shown) {
             return;
         }
-        paint.setColor(dragging ? 0xFF1E66C8 : 0xA0808080);
+        paint.setColor(dragging ? (preColor != 0 ? preColor : 0xFF1E66C8) : 0xA0808080);
         float left = posLeft ? 0 : getWidth() - getThumbWidth();
         float top = getThumbTop();
         canvas.drawRoundRect(left, top, left + getThumbWidth(), top + getThumbHeight(), 8, 8, paint);
@@ -106,6 +107,13 @@ public class MyScrollBar extends View {
             default:
                 return dragging;
         }
+    }
+
+    /**
+     * The thumb's colour while it is held.
+     */
+    public void setPreColor(int color) {
+        preColor = color;
     }
 
     /** Draws the thumb again where the list now is, then lets it hide. */
@@ -154,15 +162,6 @@ public class MyScrollBar extends View {
         invalidate();
     }
 
-    /** The list moved (to pos of range): the thumb shows where, then hides after a while. */
-    public void updateScroll(int pos, int range) {
-        if (range <= 0) {
-            return;
-        }
-        setShown(true);
-        scheduleHide();
-    }
-
     public void setShown(boolean shown) {
         this.shown = shown;
         invalidate();
@@ -172,6 +171,14 @@ public class MyScrollBar extends View {
      * The list shows visibleCount of itemCount items: the thumb shows when not all fit, or always
      * in one-item mode.
      */
+    /**
+     * The content scrolled: the bar shows for a while.
+     */
+    public void updateScroll(int dx, int dy) {
+        setShown(true);
+        scheduleHide();
+    }
+
     public void updateItems(int visibleCount, int itemCount) {
         this.visibleCount = visibleCount;
         this.itemCount = itemCount;
