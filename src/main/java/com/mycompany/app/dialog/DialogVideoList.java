@@ -132,11 +132,11 @@ public class DialogVideoList extends MyDialogBottom {
                 }
                 // The mime argument is always null here; the save flag is the dialog-wide value,
                 // not per item.
-                mListener.onItemPlay(item.url, null, item.isLocal, mIsSaveable);
+                mListener.onItemPlay(item.mUrl, null, item.isLocal, mIsSaveable);
             }
 
             @Override
-            public void onItemSave(int position) {
+            public void onDownClick(int position) {
                 if (mListener == null) {
                     return;
                 }
@@ -147,21 +147,21 @@ public class DialogVideoList extends MyDialogBottom {
                 if (item == null) {
                     return;
                 }
-                String fileName = item.fileName;
-                String fileExt = item.fileExt;
+                String fileName = item.mName;
+                String fileExt = item.mType;
                 // With an extension, the name is rebuilt from the builder's result plus the
                 // lower-cased extension. Locale.US keeps the case mapping independent of device
                 // language, for example the Turkish dotted i. Without an extension, fileName is
                 // passed as is and may be null.
                 if (!TextUtils.isEmpty(fileExt)) {
-                    fileName = FileNameUtil.baseBuilder(fileName, ".")
+                    fileName = FileNameUtil.builderWith(fileName, ".")
                             .append(fileExt.toLowerCase(Locale.US)).toString();
                 }
-                mListener.onItemSave(item.url, fileName, item.isLocal);
+                mListener.onItemSave(item.mUrl, fileName, item.isLocal);
             }
 
             @Override
-            public void onItemRemove(int position) {
+            public void onCopyClick(int position) {
                 if (mListener == null) {
                     return;
                 }
@@ -172,21 +172,21 @@ public class DialogVideoList extends MyDialogBottom {
                 if (item == null) {
                     return;
                 }
-                mListener.onItemRemove(item.url);
+                mListener.onItemRemove(item.mUrl);
             }
         });
         b_2.v(1, mListView);
         mListView.setAdapter(mListAdapter);
         setRecyclerView(mListView, new BotListListener() {
             @Override
-            public void onTopStatus(boolean isOn) {
+            public void onTopStateChanged(boolean isOn) {
                 if (mListView == null) {
                     return;
                 }
                 if (isOn) {
-                    mListView.topStatusOn();
+                    mListView.showDivider();
                 } else {
-                    mListView.topStatusOff();
+                    mListView.hideDivider();
                 }
             }
         });
@@ -313,11 +313,11 @@ public class DialogVideoList extends MyDialogBottom {
 
                     if (MainApp.isDarkMode) {
                         mContentView.setBackgroundColor(Color.BLACK);
-                        mAdFrame.setBackRound(-14606047,
+                        mAdFrame.setRoundBg(-14606047,
                                 MainApp.adRound);
                     } else {
                         mContentView.setBackgroundColor(-855310);
-                        mAdFrame.setBackRound(Color.WHITE, MainApp.adRound);
+                        mAdFrame.setRoundBg(Color.WHITE, MainApp.adRound);
                     }
                     updateAdVisibility(isNightMode());
                 } catch (Exception e) {
@@ -336,7 +336,7 @@ public class DialogVideoList extends MyDialogBottom {
         }
         // The frame is hidden only when nightChk is true and isHideAds also returns true. When
         // nightChk is false, the frame is shown whenever mAdView exists.
-        boolean isNightMode = nightChk ? MainUtil.isHideAds(mContext) : nightChk;
+        boolean isNightMode = nightChk ? MainUtil.shouldHideAd(mContext) : nightChk;
         if (mAdView != null) {
             mAdFrame.setVisibility(isNightMode ? View.GONE : View.VISIBLE);
         } else {

@@ -41,6 +41,8 @@ public class MainApp extends Application {
     public static int STROKE_WIDTH;
     public static int TOUCH_MARGIN;
     /** Height of the browser's top and bottom bars. */
+    /** The corner radius of an ad card and of a list's frame in a sheet. */
+    public static float adRound;
     /** The gap between a capture's top and its area frame (DialogCapture). */
     public static int areaMargin;
     public static int barHeight;
@@ -65,6 +67,7 @@ public class MainApp extends Application {
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
     public static int dragSize;
+    public static float listRound;
     /** Padding of the tab switchers' grids, across and down. */
     public static int gridPadX;
     public static int gridPadY;
@@ -175,12 +178,14 @@ public class MainApp extends Application {
         SIDE_MARGIN = Math.round(16 * density);
         STROKE_WIDTH = Math.max(1, Math.round(density));
         TOUCH_MARGIN = Math.round(8 * density);
+        adRound = 12 * density;
         areaMargin = Math.round(8 * density);
         barHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
         dimenMargin = Math.round(16 * density);
         dimenUnit = Math.max(1, Math.round(density));
         dragSize = Math.round(32 * density);
+        listRound = 12 * density;
         gridPadX = Math.round(8 * density);
         gridPadY = Math.round(8 * density);
         listPad = Math.round(4 * density);

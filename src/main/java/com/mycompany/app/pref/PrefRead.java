@@ -19,6 +19,7 @@ public class PrefRead {
     public static boolean mNoticeSpeak = true;
     public static int mTextSize = 100;
     public static boolean mUseFont;
+    public static boolean useDownList;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 8);
@@ -39,5 +40,6 @@ public class PrefRead {
         mNoticeSpeak = pref.getBoolean("mNoticeSpeak", true);
         mTextSize = pref.getInt("mTextSize", 100);
         mUseFont = pref.getBoolean("mUseFont", false);
+        useDownList = pref.getBoolean("useDownList", false);
     }
 }

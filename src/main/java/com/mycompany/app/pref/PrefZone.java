@@ -27,6 +27,7 @@ public class PrefZone {
     public static int rightSwipe;
     public static int s;
     public static int scrollBarPos;
+    public static boolean showDownState = true;
     public static int textZoom = 100;
     public static int upButtonPos;
     public static boolean useZone;
@@ -58,6 +59,7 @@ public class PrefZone {
         rightSwipe = pref.getInt("rightSwipe", 0);
         s = pref.getInt("s", 0);
         scrollBarPos = pref.getInt("scrollBarPos", 0);
+        showDownState = pref.getBoolean("showDownState", true);
         textZoom = pref.getInt("textZoom", 100);
         upButtonPos = pref.getInt("upButtonPos", 0);
         useZone = pref.getBoolean("useZone", false);

@@ -13,7 +13,7 @@ class VideoListDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Closes the list dialog, then updates the video icon and restores the full view.
         activity.closeVideoListDialog();
-        activity.updateVideoIcon(true);
+        activity.updateDownIcon(true);
         activity.restoreFullView();
     }
 }

@@ -55,7 +55,7 @@ class VideoListLoadThread extends Thread {
                     if (list == null || list.isEmpty()) {
                         MainUtil.showToast(activity, R.string.no_media_list);
                     } else {
-                        if (activity.fullView != null) {
+                        if (activity.customView != null) {
                             activity.fullExited = true;
                             MainUtil.setImmersive(activity, true);
                         }

@@ -25,7 +25,7 @@ class VideoListSaveListener implements DialogVideoList.VideoListListener {
         }
         // downReferer holds pageUrl only for the duration of the downloadUrl call.
         activity.downReferer = pageUrl;
-        activity.downloadUrl(mediaUrl, null, null, 0L, 0, null, true);
+        activity.downloadFile(mediaUrl, null, null, 0L, 0, null, true);
         activity.downReferer = null;
     }
 
@@ -33,7 +33,7 @@ class VideoListSaveListener implements DialogVideoList.VideoListListener {
     public void onItemSave(String mediaUrl, String pageUrl, boolean isFile) {}
 
     @Override
-    public void onCopyUrl(String mediaUrl) {
+    public void onItemRemove(String mediaUrl) {
         if (activity.webView == null) {
             return;
         }

@@ -50,7 +50,7 @@ class VideoPlayListener implements DialogVideoList.VideoListListener {
         // Non-file media is cast when a session exists and c() returns true; otherwise it is
         // opened.
         Session session = activity.castSession;
-        if (session != null && session.c()) {
+        if (session != null && session.isConnected()) {
             activity.castMedia(mediaUrl);
         } else {
             activity.openMedia(mediaUrl, null, true);
@@ -58,7 +58,7 @@ class VideoPlayListener implements DialogVideoList.VideoListListener {
     }
 
     @Override
-    public void onCopyUrl(String mediaUrl) {
+    public void onItemRemove(String mediaUrl) {
         if (activity.webView == null) {
             return;
         }

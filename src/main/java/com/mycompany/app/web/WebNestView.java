@@ -32,6 +32,8 @@ public class WebNestView extends WebView {
     /** The addresses this page saved, and failed to save. */
     public final List<String> downDoneList = new ArrayList<>();
     public final List<String> downFailList = new ArrayList<>();
+    /** The media files and streams this page asked for (its media list). */
+    public final List<String> mediaList = new ArrayList<>();
     /**
      * Told about the page's scrolling and the events of its views; every method has an empty
      * default, so a listener takes only what it needs.
@@ -144,12 +146,6 @@ public class WebNestView extends WebView {
     public String downReferer;
     public String downAgent;
     public String downCookie;
-
-    /** The page's whole height, for a capture of all of it. */
-    @Override
-    public int computeVerticalScrollRange() {
-        return super.computeVerticalScrollRange();
-    }
 
     /** The addresses this page failed to save (its social posts' items are marked so). */
     public List<String> getDownFail() {

@@ -97,6 +97,7 @@ import com.mycompany.app.dialog.DialogTabEdit;
 import com.mycompany.app.dialog.DialogTabMain;
 import com.mycompany.app.dialog.DialogTabMenu;
 import com.mycompany.app.dialog.DialogTabMini;
+import com.mycompany.app.dialog.DialogVideoList;
 import com.mycompany.app.dialog.DialogTransLang;
 import com.mycompany.app.dialog.DialogViewRead;
 import com.mycompany.app.dialog.DialogViewTrans;
@@ -106,6 +107,7 @@ import com.mycompany.app.help.KeyHelper;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainConst;
+import com.mycompany.app.main.MainDownAdapter;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.main.MainFilterSvc;
 import com.mycompany.app.main.MainUri;
@@ -126,6 +128,7 @@ import com.mycompany.app.setting.SettingFont;
 import com.mycompany.app.setting.SettingInfo;
 import com.mycompany.app.setting.SettingStorage;
 import com.mycompany.app.setting.SettingTab;
+import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyBarFrame;
 import com.mycompany.app.view.MyBarView;
 import com.mycompany.app.view.MyBrightRelative;
@@ -141,12 +144,14 @@ import com.mycompany.app.view.MyRoundImage;
 import com.mycompany.app.view.MyScrollNavi;
 import com.mycompany.app.view.MySnackbar;
 import com.mycompany.app.view.MyWebCoord;
+import com.mycompany.app.wview.WebDownView;
 import com.mycompany.app.wview.WebFltView;
 import com.mycompany.app.wview.WebTtsView;
 import com.mycompany.app.wview.WebUpView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The browser: the address bar and tool bars over the page of the current tab.
@@ -417,6 +422,11 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             this$0.onPageStarted(view, url);
+        }
+
+        @Override
+        public void onLoadResource(WebView view, String url) {
+            this$0.onMediaResource(view, url);
         }
 
         @Override
@@ -3227,6 +3237,7 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 21, 21, R.string.print);
         menu.add(0, 22, 22, R.string.capture_page);
         menu.add(0, 23, 23, R.string.capture_screen);
+        menu.add(0, 24, 24, R.string.media_list);
         menu.add(0, 25, 25, R.string.downloads);
     }
 
@@ -3237,6 +3248,8 @@ public class WebViewActivity extends MainActivity {
             printWebPage(webView, false);
         } else if (id == 22 || id == 23) {
             startCapture(id == 22 ? 1 : 2);
+        } else if (id == 24) {
+            showVideoList(false);
         } else if (id == 25) {
             openDownList();
         }
@@ -4591,6 +4604,172 @@ public class WebViewActivity extends MainActivity {
         actionMode = mode;
         targetLang = PrefZtwo.secondLang;
         mode.getMenu().add(0, 0, 0, R.string.translate).setOnMenuItemClickListener(new WebViewActivity$402(this));
+    }
+
+    // -- the page's media: its list (DialogVideoList), the download button (WebDownView)
+
+    public ArrayList<MainDownAdapter.DownListItem> videoList;
+    public int videoIndex;
+    public boolean musicMode;
+    public boolean videoLoading;
+    public boolean fullExited;
+    public boolean downHidden;
+    public DialogVideoList videoListDialog;
+    public DialogDownUrl videoSaveDialog;
+    /** The native ad the media list shows beside it, when one was loaded (none here). */
+    public MyAdNative dialogMode;
+    /** The cast device session while one is connected. */
+    public com.google.android.gms.cast.framework.Session castSession;
+    public WebDownView downView;
+
+    /**
+     * A request the page made: a media file or stream (by its extension) joins the page's media,
+     * and the first one shows the download button ($93, $96).
+     */
+    public void onMediaResource(WebView view, String url) {
+        if (!(view instanceof WebNestView) || !isMediaUrl(url)) {
+            return;
+        }
+        WebNestView nest = (WebNestView) view;
+        synchronized (nest.mediaList) {
+            if (nest.mediaList.contains(url)) {
+                return;
+            }
+            nest.mediaList.add(url);
+        }
+        if (view == webView && handler != null) {
+            handler.post(new WebViewActivity$93(this));
+            handler.post(new WebViewActivity$96(this));
+        }
+    }
+
+    public static boolean isMediaUrl(String url) {
+        String ext = MainUtil.getExtension(url);
+        return ext.equals("mp4") || ext.equals("webm") || ext.equals("m4v") || ext.equals("mov")
+                || ext.equals("mp3") || ext.equals("m4a") || ext.equals("ogg") || ext.equals("m3u8")
+                || ext.equals("mpd");
+    }
+
+    /**
+     * The current page's media, as rows of the media list (off the main thread): files and
+     * streams (m3u8, mpd), the one playing now marked (videoIndex); music mode keeps the audio.
+     */
+    public static void loadVideoList(WebViewActivity activity) {
+        WebNestView view = activity.webView;
+        ArrayList<MainDownAdapter.DownListItem> list = new ArrayList<>();
+        if (view != null) {
+            List<String> urls;
+            synchronized (view.mediaList) {
+                urls = new ArrayList<>(view.mediaList);
+            }
+            for (String url : urls) {
+                String ext = MainUtil.getExtension(url);
+                boolean audio = ext.equals("mp3") || ext.equals("m4a") || ext.equals("ogg");
+                if (activity.musicMode && !audio) {
+                    continue;
+                }
+                String name = MainUtil.getNameNoExt(android.webkit.URLUtil.guessFileName(url, null, null));
+                MainDownAdapter.DownListItem item = new MainDownAdapter.DownListItem(list.size(), name,
+                        ext.toUpperCase(Locale.US));
+                item.mUrl = url;
+                item.isLocal = !ext.equals("m3u8") && !ext.equals("mpd");
+                list.add(item);
+            }
+        }
+        activity.videoIndex = Math.max(0, list.size() - 1);
+        activity.videoList = list;
+    }
+
+    /** Opens the page's media list (music: its audio only) once it is read (VideoListLoadThread). */
+    public void showVideoList(boolean music) {
+        if (videoLoading || webView == null || isClosing()) {
+            return;
+        }
+        videoLoading = true;
+        musicMode = music;
+        new VideoListLoadThread(this).start();
+    }
+
+    public void closeVideoListDialog() {
+        if (videoListDialog != null && videoListDialog.isShowing()) {
+            videoListDialog.dismiss();
+        }
+        videoListDialog = null;
+    }
+
+    /** Back from the media list or its save dialog: a page's full-screen video gets the screen again. */
+    public void restoreFullView() {
+        if (fullExited) {
+            fullExited = false;
+            MainUtil.setImmersive(this, customView != null);
+        }
+    }
+
+    /** Saves a medium of the list: the download dialog, after which the screen is restored. */
+    public void saveMedia(String url, String name) {
+        closeVideoSaveDialog();
+        String referer = webView == null ? null : webView.getUrl();
+        videoSaveDialog = new DialogDownUrl(this, url, referer, null, null,
+                android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(MainUtil.getExtension(url)), 0, 5,
+                0, referer, null, false, null, new DownUrlHandler(this));
+        videoSaveDialog.setOnDismissListener(new ScreenDismissListener(this));
+        videoSaveDialog.show();
+    }
+
+    public void closeVideoSaveDialog() {
+        if (videoSaveDialog != null && videoSaveDialog.isShowing()) {
+            videoSaveDialog.dismiss();
+        }
+        videoSaveDialog = null;
+    }
+
+    /** A medium file of the list plays in the app's player. */
+    public void playMedia(String url, boolean music) {
+        playVideo(url, webView == null ? null : webView.getUrl(), music);
+    }
+
+    /** A stream of the list (not a file) plays in the app's player, which reads streams. */
+    public void openMediaUrl(String url) {
+        playMedia(url, false);
+    }
+
+    /** A stream that can't be saved goes to another app (with the page as referer). */
+    public void openMedia(String url, String title, boolean chooser) {
+        mExternalLaunched = MainUtil.openUrl(0, this, url, webView == null ? null : webView.getUrl(), title);
+    }
+
+    /** Plays a medium on the connected cast device; with none reachable here, in the app's player. */
+    public void castMedia(String url) {
+        playMedia(url, false);
+    }
+
+    public boolean isFullVideo() {
+        return customView != null;
+    }
+
+    /** How many downloads run now (shown on the download button). */
+    public int getDownState() {
+        MainDownSvc svc = MainDownSvc.instance;
+        int count = 0;
+        if (svc != null) {
+            synchronized (svc.listLock) {
+                for (MainDownSvc.DownItem item : svc.downList) {
+                    count += item.state == 1 ? 1 : 0;
+                }
+            }
+        }
+        return count;
+    }
+
+    public void showDownView(boolean show) {
+        if (downView != null) {
+            downView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The download button: the page's media list (a long press: its audio). */
+    public void showDownDialog(boolean longPress) {
+        showVideoList(longPress);
     }
 
     // ---- area settings ----

@@ -145,4 +145,22 @@ public class WebSaveTest {
         int pixel = BitmapFactory.decodeFile(file.getPath()).getPixel(1, 1);
         assertTrue(Math.abs(android.graphics.Color.blue(pixel) - 0x99) < 8 && Math.abs(android.graphics.Color.red(pixel) - 0x33) < 8);
     }
+
+    @Test
+    public void thePagesMediaIsListedPlayedAndSaved() throws Exception {
+        String media = url("/v/clip.mp4");
+        shadowOf((WebView) activity.webView).getWebViewClient().onLoadResource(activity.webView, media);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.downView.getVisibility());
+        activity.downView.stateView.performClick();
+        waitFor(() -> activity.videoListDialog != null);
+        com.mycompany.app.main.MainDownAdapter adapter = activity.videoListDialog.mListAdapter;
+        assertEquals(1, adapter.getItemCount());
+        adapter.click(0, 0);
+        android.content.Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(media, play.getStringExtra(WebViewActivity.EXTRA_PATH));
+        adapter.click(1, 0);
+        assertEquals(media, activity.videoSaveDialog.mDownUrl);
+        assertEquals("clip.mp4", activity.videoSaveDialog.mNameText.getText().toString());
+    }
 }
