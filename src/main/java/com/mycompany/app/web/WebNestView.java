@@ -147,6 +147,12 @@ public class WebNestView extends WebView {
     public String downAgent;
     public String downCookie;
 
+    /** The page's whole height (public: captures and the page's scroll state read it). */
+    @Override
+    public int computeVerticalScrollRange() {
+        return super.computeVerticalScrollRange();
+    }
+
     /** The addresses this page failed to save (its social posts' items are marked so). */
     public List<String> getDownFail() {
         return downFailList;
