@@ -23,6 +23,7 @@ public class PrefZtwo {
     public static int swipeSens4 = 100;
     public static int swipeSensDefault = 100;
     public static boolean upByPage;
+    public static boolean videoPlayer = true;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 16);
     }
@@ -46,5 +47,6 @@ public class PrefZtwo {
         swipeSens4 = pref.getInt("swipeSens4", 100);
         swipeSensDefault = pref.getInt("swipeSensDefault", 100);
         upByPage = pref.getBoolean("upByPage", false);
+        videoPlayer = pref.getBoolean("videoPlayer", true);
     }
 }

@@ -79,6 +79,7 @@ import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbBookTrans;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.dialog.DialogCapture;
+import com.mycompany.app.dialog.DialogDownBlob;
 import com.mycompany.app.dialog.DialogDownPage;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
@@ -398,6 +399,18 @@ public class WebViewActivity extends MainActivity {
         public void onThemeDet(String index, String color) {
             String value = color;
             this$0.handler.post(() -> this$0.onPageTheme(index, value));
+        }
+
+        /** The bytes of a blob the page was asked for (DialogDownBlob), as a data: url. */
+        @JavascriptInterface
+        public void onBlobData(String data) {
+            this$0.handler.post(() -> this$0.onBlobData(data));
+        }
+
+        /** A medium the page's download script picked: its address and, for a picture, the image's. */
+        @JavascriptInterface
+        public void onMediaDown(String url, String imageUrl) {
+            new WebViewActivity$WebAppInterface$4(this, url, imageUrl).start();
         }
 
         /** A viewer page of the manatoki sites is shown: its view button is added. */
@@ -3183,6 +3196,10 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         activity.closeDownUrlDialog();
+        if (url.startsWith("blob:")) {
+            activity.showBlobDialog(url, disposition, mimeType);
+            return;
+        }
         String referer = activity.webView == null ? null : activity.webView.getUrl();
         String userAgent = activity.webView == null ? null : activity.webView.getSettings().getUserAgentString();
         activity.downUrlDialog = new DialogDownUrl(activity, url, referer, userAgent, disposition, mimeType, length,
@@ -3238,6 +3255,7 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 22, 22, R.string.capture_page);
         menu.add(0, 23, 23, R.string.capture_screen);
         menu.add(0, 24, 24, R.string.media_list);
+        menu.add(0, 26, 26, R.string.save_video);
         menu.add(0, 25, 25, R.string.downloads);
     }
 
@@ -3252,6 +3270,12 @@ public class WebViewActivity extends MainActivity {
             showVideoList(false);
         } else if (id == 25) {
             openDownList();
+        } else if (id == 26 && webView != null) {
+            // the page's video (its playing source), else the page itself, to WebAppInterface.onMediaDown
+            webView.evaluateJavascript("(function(){var vs=document.querySelectorAll('video');"
+                    + "for(var i=0;i<vs.length;i++){var s=vs[i].currentSrc||vs[i].src;"
+                    + "if(s&&s.indexOf('blob:')!=0){android.onMediaDown(s,null);return;}}"
+                    + "android.onMediaDown(location.href,null);})();", null);
         }
     }
 
@@ -3571,6 +3595,32 @@ public class WebViewActivity extends MainActivity {
                 referer, extra, false, null, new DownUrlHandler(this));
         downUrlDialog.setOnDismissListener(dialog -> downUrlDialog = null);
         downUrlDialog.show();
+    }
+
+    public DialogDownBlob blobDialog;
+
+    /** A blob: download (a file the page made): its name asked, then read from the page. */
+    public void showBlobDialog(String url, String disposition, String mimeType) {
+        if (webView == null || isClosing()) {
+            return;
+        }
+        closeBlobDialog();
+        blobDialog = new DialogDownBlob(this, webView, url, disposition, mimeType, new BlobDownloadListener(this));
+        blobDialog.show();
+    }
+
+    public void closeBlobDialog() {
+        if (blobDialog != null && blobDialog.isShowing()) {
+            blobDialog.dismiss();
+        }
+        blobDialog = null;
+    }
+
+    public void onBlobData(String data) {
+        if (blobDialog != null) {
+            blobDialog.onBlobData(data);
+            blobDialog = null;
+        }
     }
 
     /** The downloads list. */

@@ -163,4 +163,23 @@ public class WebSaveTest {
         assertEquals(media, activity.videoSaveDialog.mDownUrl);
         assertEquals("clip.mp4", activity.videoSaveDialog.mNameText.getText().toString());
     }
+
+    @Test
+    public void aBlobOfThePageAndItsPickedVideoAreSaved() throws Exception {
+        WebViewActivity.startDownload(activity, "blob:" + url("/b/1"), null, "text/plain", 0, true);
+        activity.blobDialog.nameEdit.setText("note.txt");
+        activity.blobDialog.findViewById(com.mycompany.app.R.id.apply_view).performClick();
+        assertTrue(shadowOf((WebView) activity.webView).getLastEvaluatedJavascript().contains("blob:" + url("/b/1")));
+        // the page answers through its bridge with the blob's bytes
+        WebViewActivity.WebAppInterface bridge = activity.new WebAppInterface();
+        bridge.onBlobData("data:text/plain;base64," + android.util.Base64.encodeToString(PAGE, android.util.Base64.NO_WRAP));
+        File note = new File(dir, "note.txt");
+        waitFor(() -> note.length() > 0 && MainUtil.mSnackbar != null);
+        assertArrayEquals(PAGE, Files.readAllBytes(note.toPath()));
+        // the page's video, picked by its script, opens the download dialog with its whole address
+        activity.pageUrl = url("/page/");
+        bridge.onMediaDown("clip.mp4", null);
+        waitFor(() -> activity.downUrlDialog != null);
+        assertEquals(url("/page/clip.mp4"), activity.downUrlDialog.mDownUrl);
+    }
 }
