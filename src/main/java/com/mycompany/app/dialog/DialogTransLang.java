@@ -261,7 +261,14 @@ public class DialogTransLang extends MyDialogBottom {
                                 listView.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // the delete button empties the recent languages
+                                        DbRecentLang.deleteLangs(context, langType);
+                                        if (adapter != null) {
+                                            adapter.recentList = null;
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         dismissMoreDialog();
+                                        setClearVisible(clearVisible);
                                     }
                                 });
                             }

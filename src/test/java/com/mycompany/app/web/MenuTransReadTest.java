@@ -250,8 +250,23 @@ public class MenuTransReadTest {
         idle();
         assertNull(activity.transLangDialog);
         assertEquals("Korean", PrefAlbum.transLang);
-        assertEquals(1, DatabaseUtils.queryNumEntries(DbRecentLang.getInstance(activity).getReadableDatabase(),
-                "DbRecentLang_table", "_lang=?", new String[]{"Korean"}));
+        // opened again, the picked language leads the list as a recent one, until deleted
+        activity.runAction(null, WebViewActivity.ACT_TRANSLATE);
+        idle();
+        activity.transControl.menuButton.performClick();
+        activity.transMenu.getMenu().performIdentifierAction(1, 0);
+        idle();
+        DialogTransLang again = activity.transLangDialog;
+        waitFor(() -> again.adapter != null);
+        assertEquals("Korean", again.adapter.getItem(0).lang);
+        again.moreButton.performClick();
+        idle();
+        again.moreDialog.findViewById(R.id.info_text).performClick();
+        idle();
+        assertEquals(0, DatabaseUtils.queryNumEntries(DbRecentLang.getInstance(activity).getReadableDatabase(),
+                "DbRecentLang_table", null, null));
+        again.dismiss();
+        idle();
 
         // translate: the service's translator goes on the page, then the page's language is set
         activity.runAction(null, WebViewActivity.ACT_TRANSLATE);

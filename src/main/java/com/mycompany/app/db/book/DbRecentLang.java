@@ -27,6 +27,20 @@ public class DbRecentLang extends SQLiteOpenHelper {
         return mInstance;
     }
 
+    /**
+     * Empties the type's list.
+     */
+    public static void deleteLangs(Context context, int type) {
+        if (context == null) {
+            return;
+        }
+        try {
+            getInstance(context).getWritableDatabase().delete(DB_TABLE, "_type=?", new String[]{Integer.toString(type)});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static int getMaxCount(int type) {
         return MAX_COUNT;
     }
