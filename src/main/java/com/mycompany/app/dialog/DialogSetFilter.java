@@ -121,7 +121,7 @@ public class DialogSetFilter extends MyDialogBottom {
     public MyRecyclerView mListView;
     public SettingListAdapter mListAdapter;
     public MyDialogBottom mDialogGuide;
-    public MyDialogBottom mDialogWeb;
+    public DialogWebView mDialogWeb;
 
     public DialogSetFilter(Activity activity, boolean isAdguard, SetFilterListener listener) {
         super(activity);
@@ -158,13 +158,7 @@ public class DialogSetFilter extends MyDialogBottom {
         }
         mListView.setLayoutManager(new LinearLayoutManager(mContext));
         mListAdapter = new SettingListAdapter(items, false, (LinearLayoutManager) mListView.getLayoutManager(),
-                (holder, position, isChecked, select) -> {
-                    // until DialogWebView is in the build, DialogSetFilter$1 (check and info page) waits
-                    if (holder != null && position < mCheckArray.length) {
-                        mCheckArray[position] = isChecked;
-                        updateCount(true);
-                    }
-                });
+                new DialogSetFilter$1(this));
         mListView.setAdapter(mListAdapter);
         setRecyclerView(mListView, new DialogSetFilter$2(this));
         mCheckAll.setOnClickListener(new DialogSetFilter$3(this));
@@ -255,7 +249,7 @@ public class DialogSetFilter extends MyDialogBottom {
 
     public void closeDialogWeb() {
         if (mDialogWeb != null) {
-            MyDialogBottom dialog = mDialogWeb;
+            DialogWebView dialog = mDialogWeb;
             mDialogWeb = null;
             dialog.dismiss();
         }

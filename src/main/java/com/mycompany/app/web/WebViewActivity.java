@@ -3083,6 +3083,13 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
+     * A window a page opens is not shown when it leads to a blocked host.
+     */
+    public boolean isPopupBlocked(String url) {
+        return PrefWeb.adBlock && WebClean.getInstance().isBlocked(url);
+    }
+
+    /**
      * After the ad-block dialog: the page's pop-up setting follows its site again.
      */
     public void reloadAdblock() {
@@ -3884,7 +3891,9 @@ public class WebViewActivity extends MainActivity {
         WebView.HitTestResult hit = view == null ? null : view.getHitTestResult();
         String url = hit == null ? null : hit.getExtra();
         if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
-            openWebDialog(url, null, 1);
+            if (!isPopupBlocked(url)) {
+                openWebDialog(url, null, 1);
+            }
             return false;
         }
         if (resultMsg == null || !(resultMsg.obj instanceof WebView.WebViewTransport)) {
@@ -3901,7 +3910,9 @@ public class WebViewActivity extends MainActivity {
     public class ChildClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            openWebDialog(request.getUrl().toString(), null, 1);
+            if (!isPopupBlocked(request.getUrl().toString())) {
+                openWebDialog(request.getUrl().toString(), null, 1);
+            }
             view.destroy();
             return true;
         }

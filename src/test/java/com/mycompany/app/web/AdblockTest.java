@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -144,9 +145,17 @@ public class AdblockTest {
         Browser.idleUntil(() -> DataBookFilter.getInstance().list != null && DataBookFilter.getInstance().list.isEmpty());
         WebViewActivity.handlePopupItem(activity, 3);
         activity.adblockDialog.onItem(2, false);
-        boolean[] checks = activity.adblockDialog.filterDialog.mCheckArray;
-        checks[0] = checks[1] = checks[2] = true;
-        activity.adblockDialog.filterDialog.mApplyView.performClick();
+        com.mycompany.app.dialog.DialogSetFilter filter = activity.adblockDialog.filterDialog;
+        filter.mListAdapter.listener.onSettingChanged(null, 0, false, 0);
+        assertNotNull(filter.mDialogWeb); // the list's info page
+        filter.closeDialogWeb();
+        Browser.idleUntil(() -> filter.mListView.findViewHolderForAdapterPosition(2) != null);
+        for (int i = 0; i < 3; i++) {
+            filter.mListAdapter.listener.onSettingChanged(
+                    (com.mycompany.app.setting.SettingListAdapter.ViewHolder) filter.mListView.findViewHolderForAdapterPosition(i), i, true, 0);
+        }
+        assertEquals("3 / 45", filter.mCountView.getText().toString());
+        filter.mApplyView.performClick();
         DialogUpdateFilter update = activity.adblockDialog.updateDialog;
         Browser.idleUntil(() -> update.m_failed);
         assertEquals("2 / 3", update.m_countView.getText().toString());
@@ -193,7 +202,7 @@ public class AdblockTest {
     }
 
     @Test
-    public void popupsFollowTheSitesPopupList() {
+    public void popupsFollowTheSitesListAndNoneOpensToABlockedHost() {
         WebViewActivity activity = Browser.start("https://example.com/");
         DataBookPop.getInstance().paths = new ArrayList<>(Collections.singletonList("example.com"));
         activity.updatePopup();
@@ -201,5 +210,16 @@ public class AdblockTest {
         DataBookPop.getInstance().paths = null;
         activity.updatePopup();
         Browser.idleUntil(() -> !activity.webView.getSettings().getJavaScriptCanOpenWindowsAutomatically());
+
+        WebClean.getInstance().blockHosts.add("pop.example");
+        android.webkit.WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
+        shadowOf(activity.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://ads.pop.example/win"));
+        chrome.onCreateWindow(activity.webView, false, true, null);
+        assertNull(activity.dialogWebView);
+        shadowOf(activity.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://fine.example/win"));
+        chrome.onCreateWindow(activity.webView, false, true, null);
+        assertNotNull(activity.dialogWebView);
     }
 }
