@@ -12,6 +12,8 @@ public class PrefRead {
     public static String mFontPath;
     public static boolean mGuideCap2 = true;
     public static boolean mGuideDown;
+    /** The filter list's guide shows until it is dismissed. */
+    public static boolean mGuideFilter = true;
     public static boolean mGuideLicense = true;
     public static boolean mGuideRead = true;
     public static boolean mGuideTsFile;
@@ -19,6 +21,7 @@ public class PrefRead {
     public static boolean mNoticeSpeak = true;
     public static int mTextSize = 100;
     public static boolean mUseFont;
+    public static boolean useDownList;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 8);
@@ -32,6 +35,7 @@ public class PrefRead {
         mFontPath = pref.getString("mFontPath", null);
         mGuideCap2 = pref.getBoolean("mGuideCap2", true);
         mGuideDown = pref.getBoolean("mGuideDown", true);
+        mGuideFilter = pref.getBoolean("mGuideFilter", true);
         mGuideLicense = pref.getBoolean("mGuideLicense", true);
         mGuideRead = pref.getBoolean("mGuideRead", true);
         mGuideTsFile = pref.getBoolean("mGuideTsFile", true);
@@ -39,5 +43,6 @@ public class PrefRead {
         mNoticeSpeak = pref.getBoolean("mNoticeSpeak", true);
         mTextSize = pref.getInt("mTextSize", 100);
         mUseFont = pref.getBoolean("mUseFont", false);
+        useDownList = pref.getBoolean("useDownList", false);
     }
 }

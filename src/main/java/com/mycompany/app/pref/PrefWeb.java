@@ -27,6 +27,7 @@ public class PrefWeb {
     public static int headColor = 0xFFFFFFFF;
     public static int headStyle = 1;
     public static int historyMode = 1;
+    /** Days the history is kept (0 none, -1 always). */
     public static int historyTime = -1;
     public static String homePage = "file:///android_asset/shortcut.html";
     public static int mFullMode;

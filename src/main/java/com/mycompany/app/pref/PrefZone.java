@@ -16,6 +16,8 @@ public class PrefZone {
     public static boolean mGuideZone;
     public static int mPopupFlags = 0x1F;
     public static int mScrollPos;
+    /** Which engines are offered, 1 or 0 each, joined by '/'. */
+    public static String mSearchUse2;
     public static boolean mSwipeDelete = true;
     public static int mTabListType = 1;
     public static boolean mTabMiniMode;
@@ -27,6 +29,7 @@ public class PrefZone {
     public static int rightSwipe;
     public static int s;
     public static int scrollBarPos;
+    public static boolean showDownState = true;
     public static int textZoom = 100;
     public static int upButtonPos;
     public static boolean useZone;
@@ -47,6 +50,7 @@ public class PrefZone {
         mGuideZone = pref.getBoolean("mGuideZone", true);
         mPopupFlags = pref.getInt("mPopupFlags", 0x1F);
         mScrollPos = pref.getInt("mScrollPos", 0);
+        mSearchUse2 = pref.getString("mSearchUse2", null);
         mSwipeDelete = pref.getBoolean("mSwipeDelete", true);
         mTabListType = pref.getInt("mTabListType", 1);
         mTabMiniMode = pref.getBoolean("mTabMiniMode", false);
@@ -58,6 +62,7 @@ public class PrefZone {
         rightSwipe = pref.getInt("rightSwipe", 0);
         s = pref.getInt("s", 0);
         scrollBarPos = pref.getInt("scrollBarPos", 0);
+        showDownState = pref.getBoolean("showDownState", true);
         textZoom = pref.getInt("textZoom", 100);
         upButtonPos = pref.getInt("upButtonPos", 0);
         useZone = pref.getBoolean("useZone", false);

@@ -13,6 +13,7 @@ public class PrefZtwo {
     public static boolean keepScroll;
     public static boolean localeNoti;
     public static boolean localeTrans;
+    public static boolean mGuideSearch = true;
     public static boolean mHideToolbar;
     public static String mIconUrl = "https://www.google.com/s2/favicons?sz=64&domain_url=";
     public static int mNewsLang2;
@@ -20,11 +21,13 @@ public class PrefZtwo {
     public static int mNewsTopic;
     public static String mNewsUrl = "https://news.google.com/rss";
     public static boolean mQuickDown2;
+    public static int mSearchIndex;
+    /** The own search engine's address chosen (mSearchType2 above 100). */
+    public static String mSearchPath;
+    /** The search engine: an index of MainConst.searchUrlPrefixes, or 100 and more for an own one. */
+    public static int mSearchType2 = 4;
     public static boolean mTabDown2;
     public static boolean noExtraIcons;
-    public static int optionRes;
-    public static int optionType;
-    public static String optionValue;
     public static boolean recentClear;
     public static int recentLimit = 10;
     public static int recentMode = 1;
@@ -38,6 +41,7 @@ public class PrefZtwo {
     public static int swipeSensDefault = 100;
     public static boolean upByPage;
     public static boolean useAutoComplete = true;
+    public static boolean videoPlayer = true;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 16);
     }
@@ -51,6 +55,7 @@ public class PrefZtwo {
         keepScroll = pref.getBoolean("keepScroll", false);
         localeNoti = pref.getBoolean("localeNoti", false);
         localeTrans = pref.getBoolean("localeTrans", false);
+        mGuideSearch = pref.getBoolean("mGuideSearch", true);
         mHideToolbar = pref.getBoolean("mHideToolbar", false);
         mIconUrl = pref.getString("mIconUrl", "https://www.google.com/s2/favicons?sz=64&domain_url=");
         mNewsLang2 = pref.getInt("mNewsLang2", 0);
@@ -58,11 +63,11 @@ public class PrefZtwo {
         mNewsTopic = pref.getInt("mNewsTopic", 0);
         mNewsUrl = pref.getString("mNewsUrl", "https://news.google.com/rss");
         mQuickDown2 = pref.getBoolean("mQuickDown2", false);
+        mSearchIndex = pref.getInt("mSearchIndex", 0);
+        mSearchPath = pref.getString("mSearchPath", null);
+        mSearchType2 = pref.getInt("mSearchType2", 4);
         mTabDown2 = pref.getBoolean("mTabDown2", false);
         noExtraIcons = pref.getBoolean("noExtraIcons", false);
-        optionRes = pref.getInt("optionRes", 0);
-        optionType = pref.getInt("optionType", 0);
-        optionValue = pref.getString("optionValue", null);
         recentClear = pref.getBoolean("recentClear", false);
         recentLimit = pref.getInt("recentLimit", 10);
         recentMode = pref.getInt("recentMode", 1);
@@ -76,14 +81,15 @@ public class PrefZtwo {
         swipeSensDefault = pref.getInt("swipeSensDefault", 100);
         upByPage = pref.getBoolean("upByPage", false);
         useAutoComplete = pref.getBoolean("useAutoComplete", true);
+        videoPlayer = pref.getBoolean("videoPlayer", true);
     }
 
-    /**
-     * Keeps the choice of the address bar's option button (optionType, optionValue, optionRes).
-     */
+    /** Keeps the search engine chosen (type, own engine's address and index). */
     public static void save(Context context) {
-        PrefSet.setInt(context, 16, optionType, "optionType");
-        PrefSet.setString(16, context, "optionValue", optionValue);
-        PrefSet.setInt(context, 16, optionRes, "optionRes");
+        PrefCore pref = getPref(context, false);
+        pref.putInt(mSearchType2, "mSearchType2");
+        pref.putString(mSearchPath, "mSearchPath");
+        pref.putInt(mSearchIndex, "mSearchIndex");
+        pref.apply();
     }
 }

@@ -7,11 +7,12 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.mycompany.app.main.MainApp;
+import com.mycompany.app.main.MainConst;
 import com.mycompany.app.pref.PrefZtwo;
 
 /**
  * A button of the address bar. The option button (initIcon with option) draws the initial of the
- * search engine chosen (PrefZtwo.optionType) when it has no icon.
+ * search engine chosen (PrefZtwo.mSearchType2).
  */
 public class MyIconView extends MyButtonImage {
     public boolean isOption;
@@ -60,21 +61,22 @@ public class MyIconView extends MyButtonImage {
         letterPaint = null;
     }
 
-    /** The option button shows the chosen engine (its icon, else its initial). */
+    /** The option button shows the chosen engine's initial (an own engine's by its address). */
     public void updateIcon() {
         if (!isOption) {
             return;
         }
-        if (PrefZtwo.optionRes != 0) {
-            setImageResource(PrefZtwo.optionRes);
-            letter = null;
+        setImageDrawable(null);
+        int type = PrefZtwo.mSearchType2;
+        String name;
+        if (type >= 0 && type < MainConst.searchUrlPrefixes.length) {
+            name = MyPopupMenu.getEngineName(type);
         } else {
-            setImageDrawable(null);
-            String name = MyPopupMenu.getEngineName(Math.max(0, Math.min(PrefZtwo.optionType,
-                    com.mycompany.app.main.MainConst.searchUrlPrefixes.length - 1)));
-            letter = name.isEmpty() ? "?" : name.substring(0, 1).toUpperCase();
-            setContentDescription(name);
+            String host = PrefZtwo.mSearchPath == null ? null : android.net.Uri.parse(PrefZtwo.mSearchPath).getHost();
+            name = host == null ? "" : host.replaceFirst("^www\\.", "");
         }
+        letter = name.isEmpty() ? "?" : name.substring(0, 1).toUpperCase();
+        setContentDescription(name);
         invalidate();
     }
 }

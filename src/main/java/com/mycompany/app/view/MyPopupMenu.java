@@ -14,8 +14,9 @@ import com.mycompany.app.pref.PrefZtwo;
 
 /**
  * The option button's menu at anchor, shown at once: the search engines (MainConst
- * searchUrlPrefixes), the chosen one (PrefZtwo.optionType) checked. A pick tells the listener its
- * index, its icon (0: none) and its address prefix; closing tells onDismiss.
+ * searchUrlPrefixes), the chosen one (PrefZtwo.mSearchType2) checked. A pick tells the listener its
+ * index, the index of an own engine (0: none) and an own engine's address (null: none); closing
+ * tells onDismiss.
  */
 public class MyPopupMenu {
     public interface MyPopupListener {
@@ -33,12 +34,12 @@ public class MyPopupMenu {
                 : new PopupMenu(activity, anchor);
         Menu menu = popupMenu.getMenu();
         for (int i = 0; i < MainConst.searchUrlPrefixes.length; i++) {
-            menu.add(0, i, i, getEngineName(i)).setCheckable(true).setChecked(PrefZtwo.optionType == i);
+            menu.add(0, i, i, getEngineName(i)).setCheckable(true).setChecked(PrefZtwo.mSearchType2 == i);
         }
         popupMenu.setOnMenuItemClickListener(item -> {
             int index = item.getItemId();
             if (this.listener != null) {
-                this.listener.onItemSelected(index, 0, MainConst.searchUrlPrefixes[index]);
+                this.listener.onItemSelected(index, 0, null);
             }
             return true;
         });

@@ -301,12 +301,12 @@ public class WidgetSearchActivity extends MainActivity {
                                                     }
                                                     // Picking the option that is already active returns
                                                     // early, so nothing is saved or redrawn.
-                                                    if (PrefZtwo.optionType == type) {
+                                                    if (PrefZtwo.mSearchType2 == type) {
                                                         return;
                                                     }
-                                                    PrefZtwo.optionType = type;
-                                                    PrefZtwo.optionValue = value;
-                                                    PrefZtwo.optionRes = resId;
+                                                    PrefZtwo.mSearchType2 = type;
+                                                    PrefZtwo.mSearchPath = value;
+                                                    PrefZtwo.mSearchIndex = resId;
                                                     PrefZtwo.save(thisActivity.appContext);
                                                     thisActivity.optionIcon.updateIcon();
                                                 }

@@ -145,4 +145,41 @@ public class WebSaveTest {
         int pixel = BitmapFactory.decodeFile(file.getPath()).getPixel(1, 1);
         assertTrue(Math.abs(android.graphics.Color.blue(pixel) - 0x99) < 8 && Math.abs(android.graphics.Color.red(pixel) - 0x33) < 8);
     }
+
+    @Test
+    public void thePagesMediaIsListedPlayedAndSaved() throws Exception {
+        String media = url("/v/clip.mp4");
+        shadowOf((WebView) activity.webView).getWebViewClient().onLoadResource(activity.webView, media);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.downView.getVisibility());
+        activity.downView.stateView.performClick();
+        waitFor(() -> activity.videoListDialog != null);
+        com.mycompany.app.main.MainDownAdapter adapter = activity.videoListDialog.mListAdapter;
+        assertEquals(1, adapter.getItemCount());
+        adapter.click(0, 0);
+        android.content.Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(media, play.getStringExtra(WebViewActivity.EXTRA_PATH));
+        adapter.click(1, 0);
+        assertEquals(media, activity.videoSaveDialog.mDownUrl);
+        assertEquals("clip.mp4", activity.videoSaveDialog.mNameText.getText().toString());
+    }
+
+    @Test
+    public void aBlobOfThePageAndItsPickedVideoAreSaved() throws Exception {
+        WebViewActivity.startDownload(activity, "blob:" + url("/b/1"), null, "text/plain", 0, true);
+        activity.blobDialog.nameEdit.setText("note.txt");
+        activity.blobDialog.findViewById(com.mycompany.app.R.id.apply_view).performClick();
+        assertTrue(shadowOf((WebView) activity.webView).getLastEvaluatedJavascript().contains("blob:" + url("/b/1")));
+        // the page answers through its bridge with the blob's bytes
+        WebViewActivity.WebAppInterface bridge = activity.new WebAppInterface();
+        bridge.onBlobData("data:text/plain;base64," + android.util.Base64.encodeToString(PAGE, android.util.Base64.NO_WRAP));
+        File note = new File(dir, "note.txt");
+        waitFor(() -> note.length() > 0 && MainUtil.mSnackbar != null);
+        assertArrayEquals(PAGE, Files.readAllBytes(note.toPath()));
+        // the page's video, picked by its script, opens the download dialog with its whole address
+        activity.pageUrl = url("/page/");
+        bridge.onMediaDown("clip.mp4", null);
+        waitFor(() -> activity.downUrlDialog != null);
+        assertEquals(url("/page/clip.mp4"), activity.downUrlDialog.mDownUrl);
+    }
 }

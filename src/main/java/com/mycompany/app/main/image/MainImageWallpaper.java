@@ -228,7 +228,7 @@ public class MainImageWallpaper extends MainActivity {
                         // the vector path. Only when it is empty is the type guessed from the file
                         // path.
                         if (!TextUtils.isEmpty(mMimeType) ? mMimeType.startsWith("image/svg") :
-                                String.valueOf(MainUtil.getMimeType(filePath, null, null)).startsWith("image/svg")) {
+                                String.valueOf(MainUtil.getMimeType(filePath)).startsWith("image/svg")) {
                             MyGlideTarget drawableTarget = new MyGlideTarget() {
                                 @Override
                                 public void onResourceReady(Object resource, Transition transition) {
