@@ -3395,6 +3395,9 @@ public class WebViewActivity extends MainActivity {
             return false;
         }
         int type = result.getType();
+        if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+            return showLinkMenu(view, result.getExtra());
+        }
         if (type != WebView.HitTestResult.IMAGE_TYPE && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
@@ -3608,6 +3611,8 @@ public class WebViewActivity extends MainActivity {
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_READ_VIEW, ACT_TRANSLATE,
             ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
+    /** The link actions a long press on a link offers (MainConst.stringResIdsA's indexes). */
+    public static final int[] LINK_ITEMS = {0, 1, 2, 5, 6, 7, 8, 9, 10};
     /** Where the translation service's help page is. */
     public static final String TRANS_HELP_URL = "https://support.google.com/translate";
 
@@ -3615,6 +3620,7 @@ public class WebViewActivity extends MainActivity {
     /** The main menu runs its item's action after it has closed ($305, not $281). */
     public boolean menuWithPending;
     public PopupMenu settingMenu;
+    public PopupMenu linkMenu;
     public DialogWebView dialogWebView;
     public DialogViewRead viewReadDialog;
     public DialogSetRead readDialog;
@@ -3932,6 +3938,32 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
+     * A long press on a link: the menu of the link actions (runLinkAction), over the page.
+     */
+    public boolean showLinkMenu(View anchor, String url) {
+        if (anchor == null || TextUtils.isEmpty(url) || isClosing()) {
+            return false;
+        }
+        hidePopups();
+        linkMenu = new PopupMenu(this, anchor);
+        Menu menu = linkMenu.getMenu();
+        for (int id : LINK_ITEMS) {
+            if (id == 6 && PrefSync.secretMode) {
+                menu.add(0, id, 0, R.string.normal_tab);
+            } else {
+                menu.add(0, id, 0, MainConst.stringResIdsA[id]);
+            }
+        }
+        linkMenu.setOnMenuItemClickListener(item -> {
+            runLinkAction(item.getItemId(), null, url);
+            return true;
+        });
+        linkMenu.setOnDismissListener(menu1 -> linkMenu = null);
+        linkMenu.show();
+        return true;
+    }
+
+    /**
      * The link actions (MainConst.stringResIdsA) on url.
      */
     public void runLinkAction(int id, String title, String url) {
@@ -3940,7 +3972,11 @@ public class WebViewActivity extends MainActivity {
         }
         switch (id) {
             case 0:
-                openUrl(url, false, false);
+                openWebDialog(url, title, 0);
+                break;
+            case 1:
+            case 3:
+                openNewTab(url);
                 break;
             case 2:
             case 4:
@@ -4593,6 +4629,10 @@ public class WebViewActivity extends MainActivity {
      * The popup menus of this area over the page.
      */
     public void hidePopups() {
+        if (linkMenu != null) {
+            linkMenu.dismiss();
+            linkMenu = null;
+        }
         if (settingMenu != null) {
             settingMenu.dismiss();
             settingMenu = null;

@@ -198,6 +198,22 @@ public class MenuTransReadTest {
     @Test
     public void popupBrowserTakesANewWindowAndMovesItToATab() {
         ShadowWebView page = shadowOf(activity.webView);
+        // a link's long press: its menu opens it in the popup browser, whose button makes it a tab
+        page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE,
+                "https://example.com/link"));
+        assertTrue(activity.onWebLongPress(activity.webView));
+        activity.linkMenu.getMenu().performIdentifierAction(0, 0);
+        idle();
+        assertEquals(0, activity.dialogWebView.mode);
+        assertEquals("https://example.com/link", shadowOf(activity.dialogWebView.webView).getLastLoadedUrl());
+        int before = activity.tabList.size();
+        activity.dialogWebView.closeText.performClick();
+        idle();
+        assertEquals(before + 1, activity.tabList.size());
+        assertEquals("https://example.com/link", activity.tabList.get(activity.tabIndex).url);
+        idle();
+        page = shadowOf(activity.webView);
+
         page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE,
                 "https://example.com/child"));
         page.getWebChromeClient().onCreateWindow(activity.webView, false, true, null);
