@@ -52,10 +52,10 @@ class MainListView$11 implements View.OnClickListener {
 
             item = menu.add(0, 3, 0, 2131887142);
             item.setCheckable(true);
-            item.setChecked(PrefUtil.isShowInfo(this.listView.listType));
+            item.setChecked(PrefUtil.isShowThumb(this.listView.listType));
             item = menu.add(0, 4, 0, 2131887153);
             item.setCheckable(true);
-            item.setChecked(PrefUtil.isShowDate(this.listView.listType));
+            item.setChecked(PrefUtil.isShowInfo(this.listView.listType));
             if(isMedia) {
                item = menu.add(0, 5, 0, 2131886943);
                item.setCheckable(true);

@@ -9,6 +9,8 @@ public class PrefAlbum {
     public static boolean alwaysGesture;
     public static String mAdguardAdd;
     public static String mFilterAdd;
+    /** The filter list's add button is marked until first pressed. */
+    public static boolean mFilterNoti2 = true;
     public static boolean mGuideTab = true;
     public static String mLangCode;
     public static int mLangMode;
@@ -28,6 +30,7 @@ public class PrefAlbum {
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
         mAdguardAdd = pref.getString("mAdguardAdd2", null);
         mFilterAdd = pref.getString("mFilterAdd4", null);
+        mFilterNoti2 = pref.getBoolean("mFilterNoti2", true);
         mGuideTab = pref.getBoolean("mGuideTab", true);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);

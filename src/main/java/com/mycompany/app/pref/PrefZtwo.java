@@ -10,7 +10,13 @@ public class PrefZtwo {
     public static boolean G;
     public static int I = 10;
     public static boolean keepScroll;
+    public static boolean mGuideSearch = true;
     public static boolean mHideToolbar;
+    public static int mSearchIndex;
+    /** The own search engine's address chosen (mSearchType2 above 100). */
+    public static String mSearchPath;
+    /** The search engine: an index of MainConst.searchUrlPrefixes, or 100 and more for an own one. */
+    public static int mSearchType2 = 4;
     public static boolean mTabDown2;
     public static boolean noExtraIcons;
     public static boolean recentClear;
@@ -23,6 +29,7 @@ public class PrefZtwo {
     public static int swipeSens4 = 100;
     public static int swipeSensDefault = 100;
     public static boolean upByPage;
+    public static boolean videoPlayer = true;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 16);
     }
@@ -33,7 +40,11 @@ public class PrefZtwo {
         G = pref.getBoolean("G", false);
         I = pref.getInt("I", 10);
         keepScroll = pref.getBoolean("keepScroll", false);
+        mGuideSearch = pref.getBoolean("mGuideSearch", true);
         mHideToolbar = pref.getBoolean("mHideToolbar", false);
+        mSearchIndex = pref.getInt("mSearchIndex", 0);
+        mSearchPath = pref.getString("mSearchPath", null);
+        mSearchType2 = pref.getInt("mSearchType2", 4);
         mTabDown2 = pref.getBoolean("mTabDown2", false);
         noExtraIcons = pref.getBoolean("noExtraIcons", false);
         recentClear = pref.getBoolean("recentClear", false);
@@ -46,5 +57,15 @@ public class PrefZtwo {
         swipeSens4 = pref.getInt("swipeSens4", 100);
         swipeSensDefault = pref.getInt("swipeSensDefault", 100);
         upByPage = pref.getBoolean("upByPage", false);
+        videoPlayer = pref.getBoolean("videoPlayer", true);
+    }
+
+    /** Keeps the search engine chosen (type, own engine's address and index). */
+    public static void save(Context context) {
+        PrefCore pref = getPref(context, false);
+        pref.putInt(mSearchType2, "mSearchType2");
+        pref.putString(mSearchPath, "mSearchPath");
+        pref.putInt(mSearchIndex, "mSearchIndex");
+        pref.apply();
     }
 }

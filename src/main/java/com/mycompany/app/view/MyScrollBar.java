@@ -127,6 +127,11 @@ public class MyScrollBar extends View {
         listener = null;
     }
 
+    /** Back at the list's top: the thumb hides. */
+    public void resetScroll() {
+        setShown(false);
+    }
+
     public void scheduleHide() {
         removeCallbacks(hideRunnable);
         if (shown && !dragging) {
@@ -144,6 +149,16 @@ public class MyScrollBar extends View {
 
     public void setPosLeft(boolean posLeft) {
         this.posLeft = posLeft;
+        invalidate();
+    }
+
+    /** A touch on the list ended: the thumb hides after a while. */
+    public void touchEnd() {
+        scheduleHide();
+    }
+
+    /** The theme changed: the thumb is drawn again in its colours. */
+    public void updateColor() {
         invalidate();
     }
 
