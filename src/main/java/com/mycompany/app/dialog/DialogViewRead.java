@@ -59,6 +59,7 @@ public class DialogViewRead extends MyDialogBottom {
     public TextView titleView;
     public MyButtonImage pageButton;
     public MyButtonImage moreButton;
+    public MyButtonImage sizeButton;
     public FrameLayout bodyFrame;
     public WebView webView;
     public FrameLayout extraFrame;
@@ -127,6 +128,7 @@ public class DialogViewRead extends MyDialogBottom {
         titleView = mainLayout.findViewById(R.id.title_view);
         pageButton = mainLayout.findViewById(R.id.page_button);
         moreButton = mainLayout.findViewById(R.id.more_button);
+        sizeButton = mainLayout.findViewById(R.id.size_button);
         bodyFrame = mainLayout.findViewById(R.id.body_frame);
         extraFrame = mainLayout.findViewById(R.id.extra_frame);
         coverView = mainLayout.findViewById(R.id.cover_view);
@@ -147,6 +149,7 @@ public class DialogViewRead extends MyDialogBottom {
         titleView.setText(TextUtils.isEmpty(pageTitle) ? pageUrl : pageTitle);
         pageButton.setImageResource(dark ? R.drawable.outline_save_dark_24 : R.drawable.outline_save_black_24);
         moreButton.setImageResource(dark ? R.drawable.outline_more_vert_dark_24 : R.drawable.outline_more_vert_black_24);
+        sizeButton.setImageResource(dark ? R.drawable.outline_text_size_dark_24 : R.drawable.outline_text_size_black_24);
         prevButton.setImageResource(dark ? R.drawable.outline_skip_previous_dark_24 : R.drawable.outline_skip_previous_black_24);
         nextButton.setImageResource(dark ? R.drawable.outline_skip_next_dark_24 : R.drawable.outline_skip_next_black_24);
         seekButton.setImageResource(dark ? R.drawable.outline_linear_scale_dark_24 : R.drawable.outline_linear_scale_black_24);
@@ -162,6 +165,7 @@ public class DialogViewRead extends MyDialogBottom {
 
         pageButton.setOnClickListener(this::showPageMenu);
         moreButton.setOnClickListener(this::showMoreMenu);
+        sizeButton.setOnClickListener(v -> showWindowDialog());
         playButton.setOnClickListener(v -> {
             if (speakState == 1) {
                 pauseSpeak(true);
@@ -391,6 +395,23 @@ public class DialogViewRead extends MyDialogBottom {
         seekDialog.setContentView(view);
         seekDialog.setOnDismissListener(new DialogViewRead$48(this));
         seekDialog.show();
+    }
+
+    /**
+     * The text size, tried on the text while it is set ($46 when it closes).
+     */
+    public void showWindowDialog() {
+        if (activity == null || isDialogShowing()) {
+            return;
+        }
+        dismissWindowDialog();
+        windowDialog = new DialogSeekText(activity, value -> {
+            if (webView != null) {
+                webView.getSettings().setTextZoom(value);
+            }
+        });
+        windowDialog.setOnDismissListener(new DialogViewRead$46(this));
+        windowDialog.show();
     }
 
     /**

@@ -4183,7 +4183,11 @@ public class WebViewActivity extends MainActivity {
         }
         closeViewReadDialog();
         viewReadDialog = new DialogViewRead(this, src, url, title, new ReadViewHandler());
-        viewReadDialog.setOnDismissListener(d -> viewReadDialog = null);
+        viewReadDialog.setOnDismissListener(d -> {
+            if (viewReadDialog == d) {
+                viewReadDialog = null;
+            }
+        });
         viewReadDialog.show();
     }
 
@@ -4515,7 +4519,11 @@ public class WebViewActivity extends MainActivity {
                 })
                 .setPositiveButton(R.string.ok, null)
                 .create();
-        transSetDialog.setOnDismissListener(d -> transSetDialog = null);
+        transSetDialog.setOnDismissListener(d -> {
+            if (transSetDialog == d) {
+                transSetDialog = null;
+            }
+        });
         transSetDialog.show();
     }
 

@@ -363,5 +363,18 @@ public class MenuTransReadTest {
         waitFor(() -> reader.saveDialog != null);
         assertEquals("First part of the story.", reader.saveDialog.mLines.get(2));
         assertFalse(reader.saveDialog.mLines.contains("Menu"));
+
+        // read aloud by itself when it opens
+        activity.closeViewReadDialog();
+        PrefRead.mAutoSpeak = true;
+        activity.runAction(null, WebViewActivity.ACT_READ_VIEW);
+        idle();
+        com.mycompany.app.dialog.DialogViewRead auto = activity.viewReadDialog;
+        answer(activity.webView, "\"<html><body><p>Only text.</p></body></html>\"");
+        waitFor(() -> auto.tts != null);
+        shadowOf(auto.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle();
+        assertEquals("Only text.", shadowOf(auto.tts).getLastSpokenText());
+        PrefRead.mAutoSpeak = false;
     }
 }
