@@ -197,6 +197,7 @@ public class AdblockTest {
         WebViewActivity activity = Browser.start("https://example.com/");
         activity.openUrl("https://example.org/a?utm_source=mail&id=7&fbclid=x", false, false);
         Browser.idleUntil(() -> activity.cleanDialog != null);
+        assertEquals("https://example.com/", Browser.lastUrl(activity)); // nothing loaded before the choice
         activity.cleanDialog.findViewById(R.id.apply_view).performClick();
         assertEquals("https://example.org/a?id=7", Browser.lastUrl(activity));
     }
