@@ -212,6 +212,7 @@ public class AdblockTest {
         activity.updatePopup();
         Browser.idleUntil(() -> !activity.webView.getSettings().getJavaScriptCanOpenWindowsAutomatically());
 
+        Browser.idleUntil(() -> DataBookFilter.getInstance().list != null); // the start's reading is done
         WebClean.getInstance().blockHosts.add("pop.example");
         android.webkit.WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
         shadowOf(activity.webView).setHitTestResult(ShadowWebView.createHitTestResult(
