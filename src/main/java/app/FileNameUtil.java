@@ -12,6 +12,10 @@ public class FileNameUtil {
         return a + b + c;
     }
 
+    public static StringBuilder newBuilder(String text, String end) {
+        return new StringBuilder(text).append(end);
+    }
+
     public static StringBuilder builderWith(String text, String sep) {
         return new StringBuilder(text).append(sep);
     }

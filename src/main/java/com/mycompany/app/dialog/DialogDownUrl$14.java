@@ -79,7 +79,7 @@ class DialogDownUrl$14 implements WebSnsLoad.SnsLoadListener {
 						owner.mSelectUrl = DialogDownUrl.getMatchUrl(owner.mDownUrl, anyItem.mName);
 					} else if (owner.mSnsType == 1
 							&& "JPG".equals(anyItem.mType)) {
-						String itemName = MainUtil.removeExtension(
+						String itemName = MainUtil.getNameNoExt(
 								MainUtil.getEditText(owner.mNameText, true));
 						if (!TextUtils.isEmpty(itemName)) {
 							owner.mNameText.setText(
@@ -194,7 +194,7 @@ class DialogDownUrl$14 implements WebSnsLoad.SnsLoadListener {
 						});
 				b_2.v(1, owner.mListView);
 				owner.mListView.setAdapter(owner.mListAdapter);
-				owner.setBottomList(owner.mListView, new MyDialogBottom.BotListListener() {
+				owner.setRecyclerView(owner.mListView, new MyDialogBottom.BotListListener() {
 					@Override
 					public void onTopStateChanged(boolean isTop) {
 						if (owner.mListView == null) {
@@ -220,11 +220,11 @@ class DialogDownUrl$14 implements WebSnsLoad.SnsLoadListener {
 		// stop the page load before showing the error
 		WebSnsLoad snsLoad = owner.mSnsLoad;
 		// Loader flags and the retry count are reset only when its WebView exists.
-		WebView loadView = snsLoad.mWebView;
+		WebView loadView = snsLoad.webView;
 		if (loadView != null) {
-			snsLoad.mIsLoading = false;
-			snsLoad.mIsChecked = false;
-			snsLoad.mRetryCount = 0;
+			snsLoad.isLoading = false;
+			snsLoad.isChecking = false;
+			snsLoad.checkCount = 0;
 			loadView.stopLoading();
 		}
 		owner.mLoadView.setVisibility(View.GONE);
@@ -246,12 +246,12 @@ class DialogDownUrl$14 implements WebSnsLoad.SnsLoadListener {
 		// again.
 		if (owner.mReportView == null) {
 			owner.mReportView = owner.mDialogView.findViewById(R.id.browser_view);
-			if (MainApp.sNightMode) {
+			if (MainApp.isDarkMode) {
 				owner.mReportView.setTextColor(-328966);
-				owner.mReportView.setBgPressColor(-15198184, -12632257);
+				owner.mReportView.setBackgroundColors(-15198184, -12632257);
 			} else {
 				owner.mReportView.setTextColor(-16777216);
-				owner.mReportView.setBgPressColor(-855310, 553648128);
+				owner.mReportView.setBackgroundColors(-855310, 553648128);
 			}
 			owner.mReportView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -53,7 +53,7 @@ class DialogDownUrl$19$1 implements Runnable {
 					});
 			b_2.v(1, d.mListView);
 			d.mListView.setAdapter(d.mListAdapter);
-			d.setBottomList(d.mListView, new MyDialogBottom.BotListListener() {
+			d.setRecyclerView(d.mListView, new MyDialogBottom.BotListListener() {
 				@Override
 				public void onTopStateChanged(boolean isTop) {
 					if (d.mListView == null) {

@@ -24,6 +24,7 @@ import com.frostwire.jlibtorrent.TorrentInfo;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
+import com.mycompany.app.main.MainDownAdapter;
 import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefPath;
@@ -31,9 +32,13 @@ import com.mycompany.app.pref.PrefRead;
 import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyButtonCheck;
 import com.mycompany.app.view.MyDialogBottom;
+import com.mycompany.app.view.MyButtonText;
 import com.mycompany.app.view.MyEditText;
+import com.mycompany.app.view.MyRecyclerView;
 import com.mycompany.app.view.MyRoundFrame;
 import com.mycompany.app.web.WebNestView;
+import com.mycompany.app.web.WebSnsLoad;
+import com.mycompany.app.web.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +86,30 @@ public class DialogDownUrl extends MyDialogBottom {
     public MyRoundFrame mAdFrame;
     public MyAdNative mNativeAd;
     public ViewGroup mRemoveGroup;
+
+    // a social post's media, or the page's media to pick from ($19)
+    public WebSnsLoad mSnsLoad;
+    public int mSnsType;
+    public List<WebViewActivity.FaceItem> mFaceList;
+    public int mFaceIndex;
+    public List<MainDownAdapter.DownListItem> mDownList;
+    public MainDownAdapter.DownListItem mDownItem;
+    public MainDownAdapter mListAdapter;
+    public MyRecyclerView mListView;
+    public View mEditFrame;
+    public View mLoadView;
+    public View mProgressView;
+    public TextView mMessageView;
+    public View mButtonFrame;
+    public TextView mRetryView;
+    public MyButtonText mReportView;
+    public String mSelectUrl;
+    public String mTempUrl;
+    public String mTempName;
+    public int mEditMode;
+    public boolean mIsLoading;
+    public boolean mIsClicked;
+    public boolean mIsPicked;
 
     public String mDownUrl;
     public String mReferer;
@@ -138,6 +167,13 @@ public class DialogDownUrl extends MyDialogBottom {
         mTorrentFrame = mDialogView.findViewById(R.id.torrent_frame);
         mTorrentCheck = mDialogView.findViewById(R.id.torrent_check);
         mApplyView = mDialogView.findViewById(R.id.apply_view);
+        mEditFrame = mDialogView.findViewById(R.id.edit_layout);
+        mLoadView = mDialogView.findViewById(R.id.load_view);
+        mProgressView = mDialogView.findViewById(R.id.progress_view);
+        mMessageView = mDialogView.findViewById(R.id.message_view);
+        mListView = mDialogView.findViewById(R.id.list_view);
+        mButtonFrame = mDialogView.findViewById(R.id.button_frame);
+        mRetryView = mDialogView.findViewById(R.id.retry_view);
         mAdFrame = mDialogView.findViewById(R.id.ad_frame);
         mAdFrame.setRoundBg(MainApp.isDarkMode ? 0xFF212121 : 0xFFFFFFFF, MainApp.cornerRadius);
         mNativeAd = adNative;
@@ -154,13 +190,198 @@ public class DialogDownUrl extends MyDialogBottom {
 
         updatePath(null);
         loadImage();
-        // A torrent's name and size come from its metadata, read on a thread.
-        if (TORRENT_MIME.equals(mimeType) || mDownName.endsWith(".torrent") || !URLUtil.isNetworkUrl(downUrl)) {
+        // A social post's media are found first ($14); a page's media to pick from are read ($19).
+        mSnsType = getSnsType(downUrl);
+        if (mSnsType >= 0) {
+            mApplyView.setOnClickListener(new DialogDownUrl$10(this));
+            mRetryView.setOnClickListener(new DialogDownUrl$11(this));
+            startSnsLoad(this, false);
+        } else if (pickType % 2 == 1) {
+            showLoading();
+            new DialogDownUrl$19(this).start();
+        } else if (TORRENT_MIME.equals(mimeType) || mDownName.endsWith(".torrent") || !URLUtil.isNetworkUrl(downUrl)) {
             new DialogDownUrl$20(this).start();
         } else {
             updateInfo(true);
         }
         setContentView(mDialogView);
+    }
+
+    /**
+     * The social site of a post's address: 0 X (Twitter), 1 Instagram, 2 Facebook, -1 none (its
+     * media are then downloaded as they are).
+     */
+    public static int getSnsType(String url) {
+        String host = MainUtil.getHost(url, true);
+        if (host == null) {
+            return -1;
+        }
+        if ((host.equals("x.com") || host.endsWith("twitter.com")) && MainUtil.getTweetId(url) != null) {
+            return 0;
+        }
+        if (host.endsWith("instagram.com")) {
+            return 1;
+        }
+        return host.endsWith("facebook.com") || host.equals("fb.watch") ? 2 : -1;
+    }
+
+    /** The loading state: the edit part hidden, the progress shown ($17 tells when it takes long). */
+    public void showLoading() {
+        mIsLoading = true;
+        mEditFrame.setVisibility(View.GONE);
+        mListView.setVisibility(View.GONE);
+        mMessageView.setVisibility(View.GONE);
+        mLoadView.setVisibility(View.VISIBLE);
+        showProgress(true);
+        mLoadView.postDelayed(new DialogDownUrl$17(this), 5000);
+    }
+
+    public void showProgress(boolean show) {
+        if (mProgressView != null) {
+            mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Finds a post's media (again with retry): WebSnsLoad, on a hidden page under the dialog, with
+     * the data the browser's page fetches; the result comes to $14.
+     */
+    public static void startSnsLoad(DialogDownUrl dialog, boolean retry) {
+        if (dialog.mActivity == null || dialog.mListener == null) {
+            return;
+        }
+        dialog.releaseSnsLoad();
+        dialog.mDownList = null;
+        dialog.mIsPicked = retry;
+        dialog.showLoading();
+        if (dialog.mReportView != null) {
+            dialog.mReportView.setVisibility(View.GONE);
+        }
+        WebNestView view = dialog.mListener.getWebView();
+        dialog.mSnsLoad = new WebSnsLoad(dialog.mActivity, (ViewGroup) dialog.mDialogView, view, dialog.mDownUrl,
+                dialog.mFaceIndex, null, dialog.mSnsType, 0, new DialogDownUrl$14(dialog));
+        if (view != null) {
+            view.snsLoad = dialog.mSnsLoad;
+        }
+    }
+
+    /** The next face of the post (its own medium), or the post itself again when it has none. */
+    public static void startFaceLoad(DialogDownUrl dialog) {
+        if (dialog.mFaceList != null && dialog.mFaceIndex + 1 < dialog.mFaceList.size()) {
+            dialog.mFaceIndex++;
+        }
+        startSnsLoad(dialog, true);
+    }
+
+    public WebViewActivity.FaceItem getFaceItem(int index) {
+        return mFaceList == null || index < 0 || index >= mFaceList.size() ? null : mFaceList.get(index);
+    }
+
+    public void releaseSnsLoad() {
+        WebSnsLoad load = mSnsLoad;
+        mSnsLoad = null;
+        if (load == null) {
+            return;
+        }
+        load.listener = null;
+        load.isLoading = false;
+        if (load.snsInsta != null) {
+            load.snsInsta.release();
+            load.snsInsta = null;
+        }
+        if (load.webView != null) {
+            if (load.parentView != null) {
+                load.parentView.removeView(load.webView);
+            }
+            MainUtil.destroyWebView(load.webView);
+            load.webView = null;
+        }
+        if (mListener != null && mListener.getWebView() != null && mListener.getWebView().snsLoad == load) {
+            mListener.getWebView().snsLoad = null;
+        }
+    }
+
+    public static MainDownAdapter.DownListItem getDownItem(DialogDownUrl dialog, int position) {
+        List<MainDownAdapter.DownListItem> list = dialog.mDownList;
+        return list == null || position < 0 || position >= list.size() ? null : list.get(position);
+    }
+
+    public static String getItemUrl(DialogDownUrl dialog, int position) {
+        MainDownAdapter.DownListItem item = getDownItem(dialog, position);
+        return item != null ? item.mUrl : dialog.mDownUrl;
+    }
+
+    /** The post's address to keep for a medium named name: the post itself. */
+    public static String getMatchUrl(String url, String name) {
+        return url;
+    }
+
+    /** Takes the medium at position as the download, with its name (the list stays for another pick). */
+    public static void startDownItem(DialogDownUrl dialog, int position) {
+        MainDownAdapter.DownListItem item = getDownItem(dialog, position);
+        dialog.mIsLoading = false;
+        dialog.mLoadView.setVisibility(View.GONE);
+        showDone(dialog);
+        if (item != null) {
+            dialog.mDownUrl = item.mUrl;
+            dialog.mSelectUrl = item.mUrl;
+            dialog.setFileName(item.mName);
+        }
+        dialog.showListView(false);
+    }
+
+    private static void showDone(DialogDownUrl dialog) {
+        dialog.showProgress(false);
+        dialog.mButtonFrame.setVisibility(View.VISIBLE);
+        dialog.mApplyView.setText(R.string.download);
+        dialog.mApplyView.setOnClickListener(new DialogDownUrl$23(dialog));
+    }
+
+    /** The chosen medium's name, with the extension its type tells. */
+    public void setFileName(String name) {
+        MainDownAdapter.DownListItem item = mDownItem;
+        String type = null;
+        for (int i = 0; mDownList != null && i < mDownList.size(); i++) {
+            if (mDownList.get(i).mUrl != null && mDownList.get(i).mUrl.equals(mDownUrl)) {
+                type = mDownList.get(i).mType;
+            }
+        }
+        if (TextUtils.isEmpty(name)) {
+            name = MainUtil.getNameNoExt(URLUtil.guessFileName(mDownUrl, null, null));
+        }
+        String ext = type != null ? "." + type.toLowerCase(java.util.Locale.US).replace("jpeg", "jpg")
+                : "." + MainUtil.getExtension(mDownUrl);
+        mNameText.setText(ext.length() > 1 ? name + ext : name);
+    }
+
+    /** The list of media (show) or the name and folder of the chosen one. */
+    public void showListView(boolean show) {
+        if (mListView == null) {
+            return;
+        }
+        mIsLoading = false;
+        mLoadView.setVisibility(View.GONE);
+        mListView.setVisibility(show ? View.VISIBLE : View.GONE);
+        mEditFrame.setVisibility(show ? View.GONE : View.VISIBLE);
+        showDone(this);
+        updateSize();
+    }
+
+    public void setEditView(int mode) {
+        mEditMode = mode;
+    }
+
+    /** Nothing was found: the message, and retry. */
+    public void showNoItem() {
+        releaseSnsLoad();
+        mIsLoading = false;
+        showProgress(false);
+        mLoadView.setVisibility(View.VISIBLE);
+        mMessageView.setText(R.string.no_media_list);
+        mMessageView.setVisibility(View.VISIBLE);
+        mButtonFrame.setVisibility(View.VISIBLE);
+        mRetryView.setVisibility(View.VISIBLE);
+        mRetryView.setText(R.string.retry);
     }
 
     /** The preview: a picture through Glide ($21, $22 for SVG), else the file icon. */
@@ -343,6 +564,8 @@ public class DialogDownUrl extends MyDialogBottom {
     public void dismiss() {
         closeGuideDialog();
         closeInfoDialog();
+        releaseSnsLoad();
+        mListView = null;
         // The ad frame is emptied after the dismiss ($13), so the ad can be shown elsewhere.
         if (mAdFrame != null && mAdFrame.getChildCount() > 0) {
             mRemoveGroup = mAdFrame;

@@ -94,6 +94,9 @@ public class MainApp extends Application {
     public static int payState;
     /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
+
+    /** The token the signed-in page gave, sent with a reel's data request. */
+    public String webToken;
     /** The bottom padding a bottom sheet is given by its theme (0: none). */
     public static int sheetPadding;
     /** Told of the VPN state (VpnSvc.state) while a VPN screen shows. */

@@ -17,6 +17,8 @@ public class PrefAlbum {
     public static String mTransHost = "https://translate.googleapis.com";
     public static int mTransIcon;
     public static int mTransMode;
+    public static String sAlbumPath;
+    public static String sAlbumUri;
     public static String transLang;
 
     public static PrefCore getPref(Context context, boolean unused) {
@@ -36,6 +38,8 @@ public class PrefAlbum {
         mTransHost = pref.getString("mTransHost", "https://translate.googleapis.com");
         mTransIcon = pref.getInt("mTransIcon", 0);
         mTransMode = pref.getInt("mTransMode", 0);
+        sAlbumPath = pref.getString("sAlbumPath", null);
+        sAlbumUri = pref.getString("sAlbumUri", null);
         transLang = pref.getString("transLang", null);
     }
 

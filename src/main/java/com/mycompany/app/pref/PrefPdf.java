@@ -14,6 +14,7 @@ public class PrefPdf {
     public static boolean mGuideCrop;
     public static int mViewMode;
     public static boolean useWindowMode;
+    public static boolean webDebugOff;
     public static int windowMode;
 
     public static PrefCore getPref(Context context, boolean unused) {
@@ -29,6 +30,7 @@ public class PrefPdf {
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
         mViewMode = pref.getInt("mViewMode", 2);
         useWindowMode = pref.getBoolean("useWindowMode", false);
+        webDebugOff = pref.getBoolean("webDebugOff", false);
         windowMode = pref.getInt("windowMode", 0);
     }
 }

@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class PrefZtri {
     public static boolean mReadAccent = true;
+    public static String snsDataUrl = "";
+    public static String snsLoadUrl = "";
     public static boolean useFloat;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 17);
@@ -15,6 +17,8 @@ public class PrefZtri {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         mReadAccent = pref.getBoolean("mReadAccent", true);
+        snsDataUrl = pref.getString("snsDataUrl", "");
+        snsLoadUrl = pref.getString("snsLoadUrl", "");
         useFloat = pref.getBoolean("useFloat", false);
     }
 }

@@ -32,6 +32,8 @@ public class WebNestView extends WebView {
     /** The addresses this page saved, and failed to save. */
     public final List<String> downDoneList = new ArrayList<>();
     public final List<String> downFailList = new ArrayList<>();
+    /** The social post load waiting for data this page fetches (MainUtil.loadTweetData). */
+    public WebSnsLoad snsLoad;
     /** The media files and streams this page asked for (its media list). */
     public final List<String> mediaList = new ArrayList<>();
     /**

@@ -27,11 +27,11 @@ class WebSnsLoad$11 implements ValueCallback<String> {
         List<MainDownAdapter.DownListItem> fileList = null;
         // evaluateJavascript returns a JSON-encoded value, quotes included, so it is unquoted
         // before the URL test.
-        String originUrl = MainUtil.unquoteJsValue(value);
+        String originUrl = MainUtil.getScriptValue(value);
         if (URLUtil.isNetworkUrl(originUrl)) {
             fileList = new ArrayList<>();
             MainDownAdapter.DownListItem item = new MainDownAdapter.DownListItem(0, null, "MP4");
-            item.url = originUrl;
+            item.mUrl = originUrl;
             fileList.add(item);
         }
         if (fileList == null || fileList.isEmpty()) {

@@ -25,7 +25,7 @@ class WebSnsLoad$5$2 implements Runnable {
         if (TextUtils.isEmpty(load.loadJs)) {
             load.loadJs = MainUtil.getSnsLoadJs(load.urlType);
         }
-        MainUtil.runJavascript(load.webView, load.loadJs, true);
+        MainUtil.runScript(load.webView, load.loadJs, true);
         View view = load.webView;
         if (view != null && load.htmlRunnable != null) {
             view.postDelayed(load.htmlRunnable, 1000L);

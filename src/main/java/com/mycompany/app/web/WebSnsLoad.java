@@ -363,7 +363,7 @@ public class WebSnsLoad
             if (view != null) {
                 // The style is added only if document.head exists, which may not hold yet at page
                 // start, so it is injected again on finish.
-                MainUtil.runJavascript(view,
+                MainUtil.runScript(view,
                         "if(document.head){var ele=document.createElement('style');ele.id='sb_cln_style';ele.innerText='ins[class*=\"adsbygoogle\"],ins[class*=\"adsbyadop\"]{display:none !important;}';document.head.appendChild(ele);}",
                         true);
             }
@@ -378,7 +378,7 @@ public class WebSnsLoad
             WebSnsLoad.this.webView.clearCache(true);
             WebView view = WebSnsLoad.this.webView;
             if (view != null) {
-                MainUtil.runJavascript(view,
+                MainUtil.runScript(view,
                         "if(document.head){var ele=document.createElement('style');ele.id='sb_cln_style';ele.innerText='ins[class*=\"adsbygoogle\"],ins[class*=\"adsbyadop\"]{display:none !important;}';document.head.appendChild(ele);}",
                         true);
             }

@@ -588,8 +588,9 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
-    /** A face found in a page's picture. */
+    /** A face found in a page's picture; mUrl the medium a social post's load found for it. */
     public static class FaceItem {
+        public String mUrl;
         public float x;
         public float y;
         public float width;
@@ -3236,8 +3237,20 @@ public class WebViewActivity extends MainActivity {
             activity.closeDownUrlDialog();
         }
 
+        /** The post's chosen medium saved straight into the album folder, under dir (its site). */
         @Override
         public void onAlbumDown(String dir, String mode) {
+            DialogDownUrl dialog = activity.downUrlDialog;
+            if (dialog == null || TextUtils.isEmpty(dialog.mDownUrl)) {
+                return;
+            }
+            String url = dialog.mDownUrl;
+            MainUri.UriItem item = MainUri.createFile(activity, com.mycompany.app.pref.PrefAlbum.sAlbumUri, dir,
+                    android.webkit.URLUtil.guessFileName(url, null, null));
+            if (item != null) {
+                MainApp.getApp(activity).startDownload(url, dialog.mReferer, item, false);
+            }
+            activity.closeDownUrlDialog();
         }
 
         @Override
@@ -3248,8 +3261,13 @@ public class WebViewActivity extends MainActivity {
         public void onSetDown(String url, String userAgent, String disposition) {
         }
 
+        /** A medium of the list downloaded at once into the download folder. */
         @Override
         public void onDownload(String url, String name, String mode, boolean flag) {
+            MainUtil.downloadUrl(activity, url, null, true, flag);
+            if (activity.webView != null) {
+                activity.webView.onDownDone(url, false);
+            }
         }
     }
 

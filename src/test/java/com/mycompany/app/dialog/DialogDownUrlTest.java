@@ -49,7 +49,8 @@ public class DialogDownUrlTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".torrent") ? TORRENT : FILE;
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.endsWith(".torrent") ? TORRENT : path.startsWith("/tweet/") ? tweet() : FILE;
             exchange.getResponseHeaders().add("Content-Length", Integer.toString(body.length));
             exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -64,6 +65,12 @@ public class DialogDownUrlTest {
     @After
     public void tearDown() {
         server.stop(0);
+    }
+
+    /** A post's data in the shape the load reads: its object under globalObjects.tweets.<id>. */
+    byte[] tweet() {
+        return ("{\"globalObjects\":{\"tweets\":{\"123\":{\"text\":\"hi\",\"media\":[{\"url\":\"" + url("/m/a.jpg")
+                + "\"},{\"video\":{\"src\":\"" + url("/m/v.mp4") + "\"}}]}}}}").getBytes(StandardCharsets.UTF_8);
     }
 
     String url(String path) {
@@ -148,5 +155,24 @@ public class DialogDownUrlTest {
         dialog.mDialogView.findViewById(R.id.info_button).performClick();
         waitFor(() -> dialog.mFileSize > 0);
         assertEquals(FILE.length, dialog.mFileSize);
+    }
+
+    @Test
+    public void aPostsMediaAreListedAndTheChosenOneDownloaded() throws Exception {
+        com.mycompany.app.pref.PrefZtri.snsDataUrl = url("/tweet/");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity.startDownload(activity, "https://x.com/someone/status/123", null, "text/html", 0, true);
+        DialogDownUrl dialog = activity.downUrlDialog;
+        waitFor(() -> dialog.mListAdapter != null);
+        assertEquals(2, dialog.mListAdapter.getItemCount());
+        dialog.mListAdapter.click(0, 1);
+        assertEquals(url("/m/v.mp4"), dialog.mDownUrl);
+        assertEquals("tweet_123_2.mp4", dialog.mNameText.getText().toString());
+        dialog.mApplyView.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        MainDownSvc svc = Robolectric.buildService(MainDownSvc.class, intent).create().startCommand(0, 1).get();
+        waitFor(() -> svc.downList.get(0).state == 3);
+        assertArrayEquals(FILE, Files.readAllBytes(new File(dir, "tweet_123_2.mp4").toPath()));
     }
 }
