@@ -16,6 +16,8 @@ public class PrefZone {
     public static boolean mGuideZone;
     public static int mPopupFlags = 0x1F;
     public static int mScrollPos;
+    /** Which engines are offered, 1 or 0 each, joined by '/'. */
+    public static String mSearchUse2;
     public static boolean mSwipeDelete = true;
     public static int mTabListType = 1;
     public static boolean mTabMiniMode;
@@ -48,6 +50,7 @@ public class PrefZone {
         mGuideZone = pref.getBoolean("mGuideZone", true);
         mPopupFlags = pref.getInt("mPopupFlags", 0x1F);
         mScrollPos = pref.getInt("mScrollPos", 0);
+        mSearchUse2 = pref.getString("mSearchUse2", null);
         mSwipeDelete = pref.getBoolean("mSwipeDelete", true);
         mTabListType = pref.getInt("mTabListType", 1);
         mTabMiniMode = pref.getBoolean("mTabMiniMode", false);

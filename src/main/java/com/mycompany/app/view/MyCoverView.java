@@ -16,6 +16,11 @@ public class MyCoverView extends View {
     public float angle;
     public int color = 0xFF1E66C8;
     public int backColor = 0x40000000;
+    public float showAlpha = 1;
+    public final Runnable showRunnable = () -> {
+        setAlpha(showAlpha);
+        show(true);
+    };
 
     public MyCoverView(Context context) {
         super(context);
@@ -33,6 +38,7 @@ public class MyCoverView extends View {
     }
 
     public void hide(boolean animate) {
+        removeCallbacks(showRunnable);
         fade.fade(false, animate);
     }
 
@@ -82,5 +88,23 @@ public class MyCoverView extends View {
 
     public void show(boolean animate) {
         fade.fade(true, animate);
+    }
+
+    /** Shows the cover after delay ms (at once for 0), at alpha, unless hidden meanwhile. */
+    public void show(boolean animate, float alpha, long delay) {
+        removeCallbacks(showRunnable);
+        showAlpha = alpha;
+        if (delay <= 0) {
+            setAlpha(alpha);
+            show(animate);
+        } else {
+            postDelayed(showRunnable, delay);
+        }
+    }
+
+    /** Shown for a moment to tell that something was done: a quick flash of the cover. */
+    public void showDone() {
+        removeCallbacks(showRunnable);
+        show(false);
     }
 }
