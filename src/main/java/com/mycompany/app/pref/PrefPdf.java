@@ -17,6 +17,7 @@ public class PrefPdf {
     public static int mViewMode;
     public static int topBarHeight;
     public static boolean useWindowMode;
+    public static boolean webDebugOff;
     public static int windowMode;
 
     public static PrefCore getPref(Context context, boolean unused) {
@@ -35,6 +36,7 @@ public class PrefPdf {
         mViewMode = pref.getInt("mViewMode", 2);
         topBarHeight = pref.getInt("topBarHeight", 0);
         useWindowMode = pref.getBoolean("useWindowMode", false);
+        webDebugOff = pref.getBoolean("webDebugOff", false);
         windowMode = pref.getInt("windowMode", 0);
     }
 }

@@ -11,6 +11,8 @@ public class PrefZtri {
     public static boolean mReadAccent = true;
     public static int mSpanLand = 5;
     public static int mSpanPort = 5;
+    public static String snsDataUrl = "";
+    public static String snsLoadUrl = "";
     public static boolean useFloat;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 17);
@@ -23,6 +25,8 @@ public class PrefZtri {
         mReadAccent = pref.getBoolean("mReadAccent", true);
         mSpanLand = pref.getInt("mSpanLand", 5);
         mSpanPort = pref.getInt("mSpanPort", 5);
+        snsDataUrl = pref.getString("snsDataUrl", "");
+        snsLoadUrl = pref.getString("snsLoadUrl", "");
         useFloat = pref.getBoolean("useFloat", false);
     }
 }
