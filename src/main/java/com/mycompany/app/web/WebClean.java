@@ -106,6 +106,8 @@ public class WebClean {
     private static final String[] TRACK_PARAMS = {"utm_source", "utm_medium", "utm_campaign", "utm_term",
             "utm_content", "fbclid", "gclid", "igshid", "mc_eid", "yclid"};
     private static final int MAX_POSITIONS = 5000;
+    private static final Pattern PROCEDURAL = Pattern.compile(
+            ":(-abp-[\\w-]+|has-text|style|upward|remove|matches-[\\w-]+|xpath|min-text-length|watch-attr|others|if|if-not|nth-ancestor|contains|remove-attr|remove-class)\\(");
     private static final WebClean instance = new WebClean();
 
     public volatile boolean addExtra;
@@ -324,7 +326,10 @@ public class WebClean {
         int index = line.indexOf("##");
         if (index >= 0) {
             String selector = line.substring(index + 2).trim();
-            if (selector.isEmpty() || selector.startsWith("+js") || selector.contains("'")) {
+            // script rules, HTML filters and the blockers' own pseudo-classes are not CSS: one of
+            // them in the page's style would void all its selectors
+            if (selector.isEmpty() || selector.startsWith("+js") || selector.startsWith("^")
+                    || selector.contains("'") || PROCEDURAL.matcher(selector).find()) {
                 return;
             }
             String domains = line.substring(0, index).trim();

@@ -109,7 +109,8 @@ public class AdblockTest {
     @Test
     public void firstRunSeedsTheLocaleDefaultsWhoseRulesBlockAndHide() {
         Locale.setDefault(Locale.GERMANY);
-        lists.put("easylist.txt", "[Adblock Plus 2.0]\n! comment\n||ads.example^\nexample.org##.banner\n##.ad-slot\n");
+        lists.put("easylist.txt", "[Adblock Plus 2.0]\n! comment\n||ads.example^\nexample.org##.banner\n##.ad-slot\n"
+                + "example.org##div:has-text(Sponsored)\n");
         lists.put("/11_optimized.txt", "!#include inc.txt\n||track.example^$third-party\n@@||ok.track.example^\n");
         lists.put("/inc.txt", "||inc.example^\n");
         lists.put("/6_optimized.txt", "||de.example^\n!#if ios\n||ios.example^\n!#endif\n");
@@ -127,7 +128,7 @@ public class AdblockTest {
         assertNull(intercept(activity, "https://ok.track.example/x"));
         assertNull(intercept(activity, "https://ios.example/x"));
         assertNull(intercept(activity, "https://example.net/"));
-        assertTrue(WebClean.getInstance().getDocRules("www.example.org").contains(".banner"));
+        assertEquals(Collections.singletonList(".banner"), WebClean.getInstance().getDocRules("www.example.org"));
         assertTrue(WebClean.getInstance().classRules.contains("ad-slot"));
 
         // a site in the ad list lets its ads through
