@@ -22,6 +22,7 @@ import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestOptions;
 import com.frostwire.jlibtorrent.TorrentInfo;
 import com.mycompany.app.R;
+import com.mycompany.app.down.DownSaveSplit;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainDownAdapter;
@@ -157,6 +158,10 @@ public class DialogDownUrl extends MyDialogBottom {
         mDownExtra = downExtra;
         mTorrentDown = torrentDown;
         mDownName = URLUtil.guessFileName(downUrl, disposition, mimeType);
+        // a stream in parts is saved joined, as a transport stream
+        if (DownSaveSplit.isSplitUrl(downUrl)) {
+            mDownName = MainUtil.getNameNoExt(mDownName) + ".ts";
+        }
 
         mDialogView = View.inflate(mContext, R.layout.dialog_down_url, null);
         mInfoView = mDialogView.findViewById(R.id.info_view);

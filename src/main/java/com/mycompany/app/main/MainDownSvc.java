@@ -22,7 +22,9 @@ import android.text.format.Formatter;
 
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookDown;
+import com.mycompany.app.down.DownSaveAudio;
 import com.mycompany.app.down.DownSaveImage;
+import com.mycompany.app.down.DownSaveSplit;
 import com.mycompany.app.down.DownSavePath;
 import com.mycompany.app.main.list.MainListDown;
 import com.mycompany.app.pref.PrefSync;
@@ -103,6 +105,9 @@ public class MainDownSvc extends Service {
         public boolean multiFile;
         public boolean convertGif;
         public TorrentStream torrentStream;
+        /** A stream's parts (its playlist read once), and its separate audio file (downType 15). */
+        public List<String> partList;
+        public String audioUrl;
         /** A batch of a page's images (MainApp.addDownloadItems), saved one file each. */
         public List<MainParceImage.ImageItem> imageList;
         /** The part threads of the last run, which restartDown waits for so no two write one part. */
@@ -423,6 +428,10 @@ public class MainDownSvc extends Service {
             return;
         }
         DownSaveListener listener = new MainDownSvc$9(this);
+        if (item.partList != null || DownSaveSplit.isSplitUrl(item.url)) {
+            new Thread(() -> startSplit(context, item, listener)).start();
+            return;
+        }
         new Thread(() -> {
             if (item.partCount <= 1 && item.totalSize == 0) {
                 probeSize(item);
@@ -440,6 +449,47 @@ public class MainDownSvc extends Service {
             }
             item.workers = workers;
         }).start();
+    }
+
+    /**
+     * A stream in parts: its playlist read once (video then audio segments: downType 10; with a
+     * separate audio file: 15), then its parts fetched on up to 4 threads ($10) and the audio
+     * file beside them (DownSaveAudio); $11 joins them when all are there.
+     */
+    public void startSplit(Context context, DownItem item, DownSaveListener listener) {
+        if (item.partList == null) {
+            DownSaveSplit.SplitList list = DownSaveSplit.readStream(item.url, item.referer);
+            if (list.video.isEmpty()) {
+                listener.onSaveFail(item);
+                return;
+            }
+            List<String> parts = new ArrayList<>(list.video);
+            parts.addAll(list.audio);
+            item.videoCount = list.video.size();
+            item.audioCount = list.audio.size();
+            item.audioUrl = list.audioFile;
+            item.downType = list.audioFile != null ? 15 : 10;
+            item.partList = parts;
+        }
+        item.partCount = item.downType == 15 ? item.videoCount : item.partList.size();
+        int threads = Math.min(4, item.partList.size());
+        item.threadCount = threads;
+        int count = (item.partList.size() + threads - 1) / threads;
+        Thread[] workers = new Thread[threads + (item.audioUrl != null ? 1 : 0)];
+        for (int i = 0; i < threads; i++) {
+            workers[i] = new MainDownSvc$10(this, item, item.partList, count, i, i, listener);
+        }
+        if (item.audioUrl != null) {
+            workers[threads] = new Thread(() -> DownSaveAudio.saveAudio(context, item, item.audioUrl, 0, 0, false, listener));
+        }
+        item.workers = workers;
+        for (Thread worker : workers) {
+            worker.start();
+        }
+        Handler main = handler;
+        if (main != null) {
+            main.postDelayed(new MainDownSvc$21(this, item), 1000);
+        }
     }
 
     /** Reads the size and range support of the URL; a large ranged file is fetched in 4 parts. */

@@ -78,6 +78,16 @@ public class MainDownSvcTest {
                 // the client went away (pause)
             }
         });
+        server.createContext("/s/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring(3);
+            byte[] body = name.equals("play.m3u8")
+                    ? "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXTINF:2,\nseg1.ts\n#EXTINF:2,\nseg2.ts\n#EXT-X-ENDLIST\n".getBytes()
+                    : ("part-" + name + ";").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
         dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
     }
@@ -123,6 +133,19 @@ public class MainDownSvcTest {
         assertEquals(4, down.partCount);
         assertEquals(4, ranged.get());
         assertArrayEquals(DATA, Files.readAllBytes(new File(item.path).toPath()));
+    }
+
+    @Test
+    public void aStreamInPartsIsSavedJoined() throws Exception {
+        MainUri.UriItem item = MainUri.createFile(RuntimeEnvironment.getApplication(), dir.getPath(), null, "play.ts");
+        MainApp app = (MainApp) RuntimeEnvironment.getApplication();
+        app.startDownload("http://127.0.0.1:" + server.getAddress().getPort() + "/s/play.m3u8", null, item, false);
+        Intent intent = shadowOf(app).getNextStartedService();
+        MainDownSvc svc = Robolectric.buildService(MainDownSvc.class, intent).create().startCommand(0, 1).get();
+        MainDownSvc.DownItem down = svc.downList.get(0);
+        assertEquals(3, waitState(down.id, 3));
+        assertEquals(10, down.downType);
+        assertEquals("part-seg0.ts;part-seg1.ts;part-seg2.ts;", new String(Files.readAllBytes(new File(item.path).toPath())));
     }
 
     @Test
