@@ -3619,8 +3619,10 @@ public class WebViewActivity extends MainActivity {
         closeDownUrlDialog();
         String referer = downReferer != null ? downReferer : webView == null ? null : webView.getUrl();
         String userAgent = webView == null ? null : webView.getSettings().getUserAgentString();
-        downUrlDialog = new DialogDownUrl(this, url, referer, userAgent, disposition, mimeType, length, option, 0,
-                referer, extra, false, null, new DownUrlHandler(this));
+        // a video asked for by a page that names no video file: the page's media to pick from ($19)
+        int pickType = video && !isMediaUrl(url) ? 5 : 0;
+        downUrlDialog = new DialogDownUrl(this, url, referer, userAgent, disposition, mimeType, length, option,
+                pickType, referer, extra, false, null, new DownUrlHandler(this));
         downUrlDialog.setOnDismissListener(dialog -> downUrlDialog = null);
         downUrlDialog.show();
     }

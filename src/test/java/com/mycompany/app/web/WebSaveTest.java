@@ -181,5 +181,13 @@ public class WebSaveTest {
         bridge.onMediaDown("clip.mp4", null);
         waitFor(() -> activity.downUrlDialog != null);
         assertEquals(url("/page/clip.mp4"), activity.downUrlDialog.mDownUrl);
+        // a page that names no video file: the medium it played is taken from the page's media
+        activity.closeDownUrlDialog();
+        activity.webView.mediaList.add(url("/v/seen.webm"));
+        bridge.onMediaDown(url("/page/"), null);
+        waitFor(() -> activity.downUrlDialog != null && activity.downUrlDialog.mDownList != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(url("/v/seen.webm"), activity.downUrlDialog.mDownUrl);
+        assertEquals("seen.webm", activity.downUrlDialog.mNameText.getText().toString());
     }
 }
