@@ -76,7 +76,7 @@ public class DialogCast extends Dialog {
             mWebCastView.setMovable(false);
 
             mCastContainer = mParentContainer.findViewById(R.id.cast_root);
-            mCastContainer.addView(mWebCastView, MainApp.buttonSize, MainApp.castHeight);
+            mCastContainer.addView(mWebCastView, MainApp.BUTTON_SIZE, MainApp.castHeight);
             mCastContainer.setVisibility(View.VISIBLE);
 
             ViewParent side_p = mCastSideView.getParent();

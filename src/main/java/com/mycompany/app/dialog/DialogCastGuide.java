@@ -171,23 +171,23 @@ public class DialogCastGuide extends MyDialogBottom {
 
                 // red frame over the described button
                 MyButtonImage menuImage5 = new MyButtonImage(mContext);
-                menuImage5.setInset(MainApp.dpUnit * 5, false);
-                menuImage5.setLineStroke(Color.RED, MainApp.dpUnit / 2);
+                menuImage5.setInset(MainApp.dimenUnit * 5, false);
+                menuImage5.setLineStroke(Color.RED, MainApp.dimenUnit / 2);
 
                 // Buttons sit side by side by margin start, at index times buttonSize. With
                 // buttonSize 48 they start at 0, 48, 96 and 144.
                 FrameLayout.LayoutParams param1 =
-                        new FrameLayout.LayoutParams(MainApp.buttonSize, MainApp.buttonSize);
+                        new FrameLayout.LayoutParams(MainApp.BUTTON_SIZE, MainApp.BUTTON_SIZE);
                 param1.setMarginStart(0);
                 FrameLayout.LayoutParams param2 =
-                        new FrameLayout.LayoutParams(MainApp.buttonSize, MainApp.buttonSize);
-                param2.setMarginStart(MainApp.buttonSize);
+                        new FrameLayout.LayoutParams(MainApp.BUTTON_SIZE, MainApp.BUTTON_SIZE);
+                param2.setMarginStart(MainApp.BUTTON_SIZE);
                 FrameLayout.LayoutParams param3 =
-                        new FrameLayout.LayoutParams(MainApp.buttonSize, MainApp.buttonSize);
-                param3.setMarginStart(MainApp.buttonSize * 2);
+                        new FrameLayout.LayoutParams(MainApp.BUTTON_SIZE, MainApp.BUTTON_SIZE);
+                param3.setMarginStart(MainApp.BUTTON_SIZE * 2);
                 FrameLayout.LayoutParams param4 =
-                        new FrameLayout.LayoutParams(MainApp.buttonSize, MainApp.buttonSize);
-                param4.setMarginStart(MainApp.buttonSize * 3);
+                        new FrameLayout.LayoutParams(MainApp.BUTTON_SIZE, MainApp.BUTTON_SIZE);
+                param4.setMarginStart(MainApp.BUTTON_SIZE * 3);
 
                 FrameLayout menuFrame = new FrameLayout(mContext);
                 menuFrame.setBackgroundColor(
@@ -257,30 +257,30 @@ public class DialogCastGuide extends MyDialogBottom {
 
                     // Worked example: buttonSize 48 and marginSize 8 give an inset of 48 / 2 − 8 =
                     // 16. Integer division rounds an odd buttonSize down.
-                    int subWidth = MainApp.buttonSize / 2 - MainApp.marginSize;
+                    int subWidth = MainApp.BUTTON_SIZE / 2 - MainApp.marginSize;
                     MyButtonImage menuImage1 = new MyButtonImage(mContext);
                     menuImage1.setInset(subWidth, false);
-                    menuImage1.setLineStroke(Color.RED, MainApp.dpUnit / 2);
+                    menuImage1.setLineStroke(Color.RED, MainApp.dimenUnit / 2);
                     MyButtonImage menuImage2 = new MyButtonImage(mContext);
                     menuImage2.setInset(subWidth, false);
-                    menuImage2.setLineStroke(Color.RED, MainApp.dpUnit / 2);
+                    menuImage2.setLineStroke(Color.RED, MainApp.dimenUnit / 2);
 
                     // Five zero-width cells of weight 1 split the row equally, so each cell lines
                     // up with one grid column. The first three are empty spacers.
                     LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(
-                            0, MainApp.buttonSize);
+                            0, MainApp.BUTTON_SIZE);
                     param1.weight = 1;
                     LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
-                            0, MainApp.buttonSize);
+                            0, MainApp.BUTTON_SIZE);
                     param2.weight = 1;
                     LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(
-                            0, MainApp.buttonSize);
+                            0, MainApp.BUTTON_SIZE);
                     param3.weight = 1;
                     LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(
-                            0, MainApp.buttonSize);
+                            0, MainApp.BUTTON_SIZE);
                     param4.weight = 1;
                     LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(
-                            0, MainApp.buttonSize);
+                            0, MainApp.BUTTON_SIZE);
                     param5.weight = 1;
 
                     LinearLayout menuLinear = new LinearLayout(mContext);
@@ -335,8 +335,8 @@ public class DialogCastGuide extends MyDialogBottom {
                 View subView3 = new View(mContext);
                 View subView4 = new View(mContext);
                 MyButtonImage menuImage1 = new MyButtonImage(mContext);
-                menuImage1.setInset(MainApp.dpUnit * 5, false);
-                menuImage1.setLineStroke(Color.RED, MainApp.dpUnit / 2);
+                menuImage1.setInset(MainApp.dimenUnit * 5, false);
+                menuImage1.setLineStroke(Color.RED, MainApp.dimenUnit / 2);
 
                 // Every overlay cell uses barHeight, as do the bar and the overlay in menuFrame.
                 // The frame then matches the bar height.

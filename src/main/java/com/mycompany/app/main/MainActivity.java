@@ -11,6 +11,8 @@ import android.view.View;
  */
 public class MainActivity extends Activity {
     public Context mContext;
+    /** The root view of the full-screen dialog now shown over this screen, or null. */
+    public View mDialogView;
 
     /**
      * Results of launchForResult come here, with the request code given there.
@@ -38,6 +40,14 @@ public class MainActivity extends Activity {
         startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * Starts a screen for a result (requestCode) from a place that may show an ad on the way; the
+     * app's ad service stand-in shows none, so the screen starts at once.
+     */
+    public void launchIntent(int requestCode, Intent intent) {
+        launchForResult(requestCode, intent);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -48,5 +58,12 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getApplicationContext();
+    }
+
+    /**
+     * A full-screen dialog shows its root view over this screen (shown), or closed (view null).
+     */
+    public void setDialogView(View view, boolean shown) {
+        mDialogView = shown ? view : null;
     }
 }

@@ -38,6 +38,8 @@ public class MainApp extends Application {
     public static int TOUCH_MARGIN;
     /** Height of the browser's top and bottom bars. */
     public static int barHeight;
+    /** Height of the cast bar docked in a dialog. */
+    public static int castHeight;
     public static float cornerExtra;
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
@@ -52,6 +54,8 @@ public class MainApp extends Application {
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
     public static int dragSize;
+    /** The inset of an icon in a round button. */
+    public static int iconPadding;
     public static MainApp instance;
     public static boolean isDarkMode;
     public static boolean isSysNight;
@@ -63,6 +67,12 @@ public class MainApp extends Application {
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
     public static boolean mConfigLoaded;
+    /** The widest cell of an image grid; the grid takes more columns rather than wider cells. */
+    public static int mGridMax;
+    /** The gap between and around the cells of an image grid. */
+    public static int mGridPad;
+    /** A small margin, in pixels. */
+    public static int marginSize;
     public static int padHorz;
     public static int padVert;
     /** Billing answer: 1 paid; anything else counts as unpaid. */
@@ -127,10 +137,15 @@ public class MainApp extends Application {
         STROKE_WIDTH = Math.max(1, Math.round(density));
         TOUCH_MARGIN = Math.round(8 * density);
         barHeight = Math.round(48 * density);
+        castHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
         dimenMargin = Math.round(16 * density);
         dimenUnit = Math.max(1, Math.round(density));
         dragSize = Math.round(32 * density);
+        iconPadding = Math.round(12 * density);
+        mGridMax = Math.round(120 * density);
+        mGridPad = Math.round(2 * density);
+        marginSize = Math.round(8 * density);
         padHorz = Math.round(16 * density);
         padVert = Math.round(8 * density);
     }

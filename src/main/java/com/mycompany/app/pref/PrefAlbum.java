@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class PrefAlbum {
     public static boolean alwaysGesture;
+    public static boolean mGuideDown = true;
+    public static int mImageType = 126;
     public static String mLangCode;
     public static int mLangMode;
     public static boolean mNotiClean;
@@ -22,6 +24,8 @@ public class PrefAlbum {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
+        mGuideDown = pref.getBoolean("mGuideDown", true);
+        mImageType = pref.getInt("mImageType", 126);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);
         mNotiClean = pref.getBoolean("mNotiClean", false);

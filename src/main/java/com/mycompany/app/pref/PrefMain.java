@@ -9,7 +9,9 @@ public class PrefMain {
     public static int menuColumns = 5;
     public static String menuItems;
     public static int mMenuType;
+    public static int mShowAdsCast;
     public static int s;
+    public static boolean useCast = true;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 5);
     }
@@ -19,6 +21,8 @@ public class PrefMain {
         menuColumns = pref.getInt("menuColumns", 5);
         menuItems = pref.getString("menuItems", null);
         mMenuType = pref.getInt("mMenuType", 0);
+        mShowAdsCast = pref.getInt("mShowAdsCast", 0);
         s = pref.getInt("s", 0);
+        useCast = pref.getBoolean("useCast", true);
     }
 }

@@ -8,6 +8,8 @@ import android.content.Context;
 public class PrefPdf {
     public static boolean mGuideCrop;
     public static int mViewMode;
+    public static boolean mWindowSet;
+    public static int mWindowValue;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 7);
@@ -17,5 +19,7 @@ public class PrefPdf {
         PrefCore pref = getPref(context, false);
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
         mViewMode = pref.getInt("mViewMode", 2);
+        mWindowSet = pref.getBoolean("mWindowSet", false);
+        mWindowValue = pref.getInt("mWindowValue", 0);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
  * Settings store 11 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefSync {
+    public static boolean castBlocked;
     public static boolean mIntroDone;
     public static boolean mIsSecret;
     public static boolean mNoticeDone;
@@ -21,6 +22,7 @@ public class PrefSync {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        castBlocked = pref.getBoolean("castBlocked", false);
         mIntroDone = pref.getBoolean("mIntroDone", false);
         mIsSecret = pref.getBoolean("mIsSecret", false);
         mNoticeDone = pref.getBoolean("mNoticeDone", false);

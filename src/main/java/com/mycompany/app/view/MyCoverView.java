@@ -14,6 +14,7 @@ public class MyCoverView extends View {
     public final MyFade fade = new MyFade(this);
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float angle;
+    public int backColor = 0x40000000;
     public int color = 0xFF1E66C8;
 
     public MyCoverView(Context context) {
@@ -25,12 +26,13 @@ public class MyCoverView extends View {
     }
 
     public void hide(boolean animate) {
+        removeCallbacks(showRunnable);
         fade.fade(false, animate);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(0x40000000);
+        canvas.drawColor(backColor);
         float radius = Math.min(getWidth(), getHeight()) / 12.0f;
         float x = getWidth() / 2.0f;
         float y = getHeight() / 2.0f;
@@ -49,8 +51,17 @@ public class MyCoverView extends View {
         return getVisibility() == VISIBLE;
     }
 
+    public final Runnable showRunnable = () -> fade.fade(true, true);
+
     public void release() {
+        removeCallbacks(showRunnable);
         fade.release();
+    }
+
+    /** The colour laid over the screen (0 leaves it clear). */
+    public void setBackColor(int color) {
+        backColor = color;
+        invalidate();
     }
 
     /** The arc's colour (light on a dark screen). */
@@ -60,6 +71,21 @@ public class MyCoverView extends View {
     }
 
     public void show(boolean animate) {
+        removeCallbacks(showRunnable);
         fade.fade(true, animate);
+    }
+
+    /**
+     * Shows the cover after delay ms at alpha (so a short wait shows none); hide in between
+     * cancels it.
+     */
+    public void show(boolean animate, float alpha, int delay) {
+        removeCallbacks(showRunnable);
+        setAlpha(alpha);
+        if (delay <= 0) {
+            fade.fade(true, animate);
+            return;
+        }
+        postDelayed(showRunnable, delay);
     }
 }

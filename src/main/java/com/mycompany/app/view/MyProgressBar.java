@@ -7,12 +7,33 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A thin page-load bar: filled to the progress (0 to 100), hidden once finished.
+ * A thin page-load bar: filled to the progress (0 to 100), hidden once finished. Started with
+ * startProgress, it runs by itself: it asks its listener every tick whether the work still loads
+ * and how far it is, creeps toward that, and fills up and ends once the work is done.
  */
 public class MyProgressBar extends View {
+    /**
+     * What a running bar asks of its work each tick: the percent reached (0 when unknown, the bar
+     * then creeps toward 90) and whether it still loads; onFinish when the bar has filled up.
+     */
+    public interface MyProgressListener {
+        void onFinish();
+
+        int getPercent();
+
+        boolean isLoading();
+    }
+
+    public static final long TICK = 100;
+
     public Paint barPaint = new Paint();
+    public int increase = 1;
     public boolean isFinished = true;
+    public MyProgressListener listener;
+    public boolean mRunning;
     public int progress;
+    public boolean skipDraw;
+    public final Runnable tickRunnable = this::tick;
 
     public MyProgressBar(Context context) {
         super(context);
@@ -26,9 +47,22 @@ public class MyProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (!isFinished) {
+        if (!isFinished && !skipDraw) {
             canvas.drawRect(0, 0, getWidth() * progress / 100f, getHeight(), barPaint);
         }
+    }
+
+    public void release() {
+        removeCallbacks(tickRunnable);
+        listener = null;
+        mRunning = false;
+    }
+
+    /**
+     * How many percent a tick adds once the work is done (the bar then fills faster).
+     */
+    public void setIncrease(int step) {
+        increase = Math.max(1, step);
     }
 
     public void setProgress(int value) {
@@ -36,5 +70,51 @@ public class MyProgressBar extends View {
         isFinished = progress >= 100;
         setVisibility(isFinished ? GONE : VISIBLE);
         invalidate();
+    }
+
+    public void setSkipDraw(boolean skip) {
+        skipDraw = skip;
+        invalidate();
+    }
+
+    /**
+     * Runs the bar from 0 for the listener's work; show makes it visible, step is the percent a
+     * tick adds while the work loads.
+     */
+    public void startProgress(boolean show, int step, MyProgressListener listener) {
+        removeCallbacks(tickRunnable);
+        this.listener = listener;
+        mRunning = true;
+        skipDraw = !show;
+        increase = Math.max(1, step);
+        progress = 0;
+        isFinished = false;
+        setVisibility(VISIBLE);
+        invalidate();
+        postDelayed(tickRunnable, TICK);
+    }
+
+    public void tick() {
+        MyProgressListener target = listener;
+        if (!mRunning || target == null) {
+            return;
+        }
+        if (target.isLoading()) {
+            int goal = target.getPercent() > 0 ? Math.min(target.getPercent(), 95) : 90;
+            if (progress < goal) {
+                progress = Math.min(goal, progress + increase);
+            }
+        } else {
+            progress = Math.min(100, progress + Math.max(increase, 10));
+        }
+        invalidate();
+        if (progress < 100) {
+            postDelayed(tickRunnable, TICK);
+            return;
+        }
+        mRunning = false;
+        isFinished = true;
+        setVisibility(GONE);
+        target.onFinish();
     }
 }

@@ -7,12 +7,15 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mycompany.app.image.ImageSizeListener;
+
 /**
  * A list that can draw a divider line along its top edge, shown once it is scrolled.
  */
 public class MyRecyclerView extends RecyclerView {
     public Paint dividerPaint;
     public boolean showDivider;
+    public ImageSizeListener sizeListener;
 
     public MyRecyclerView(Context context) {
         super(context);
@@ -41,9 +44,25 @@ public class MyRecyclerView extends RecyclerView {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (sizeListener != null) {
+            sizeListener.onSizeChanged(this, w, h);
+        }
+    }
+
     public void release() {
+        sizeListener = null;
         clearOnScrollListeners();
         setAdapter(null);
+    }
+
+    /**
+     * Told each new size of the list, so its owner can fit the columns to it.
+     */
+    public void setSizeListener(ImageSizeListener listener) {
+        sizeListener = listener;
     }
 
     public void showDivider() {

@@ -108,6 +108,32 @@ public class MyScrollBar extends View {
         }
     }
 
+    /**
+     * A touch ended somewhere over the list (not always on the bar): a drag of the thumb ends.
+     */
+    public void onTouchUp() {
+        if (dragging) {
+            dragging = false;
+            if (listener != null) {
+                listener.onScrollDone();
+            }
+            scheduleHide();
+            invalidate();
+        }
+    }
+
+    /**
+     * The list changed: the thumb is drawn again for its new place.
+     */
+    public void refresh() {
+        if (oneItem || visibleCount < itemCount) {
+            setShown(true);
+            scheduleHide();
+        } else {
+            setShown(false);
+        }
+    }
+
     public void release() {
         removeCallbacks(hideRunnable);
         listener = null;

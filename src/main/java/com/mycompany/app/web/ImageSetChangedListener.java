@@ -15,6 +15,6 @@ class ImageSetChangedListener implements DialogSetImage.ChangedListener {
      */
     @Override
     public void onChanged() {
-        dialog.loadImages(PrefAlbum.mTypeFilter, dialog.imageUrls);
+        dialog.loadImages(PrefAlbum.mImageType, dialog.imageUrls);
     }
 }

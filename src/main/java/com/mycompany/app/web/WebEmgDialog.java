@@ -155,8 +155,8 @@ public class WebEmgDialog extends DialogCast {
     {
         super(mainActivity);
 
-        if (PrefPdf.mUseWindowPref) {
-            MainUtil.applyWindowPref(getWindow(), PrefPdf.mWindowPref, PrefPdf.mUseWindowPref);
+        if (PrefPdf.mWindowSet) {
+            MainUtil.applyWindow(getWindow(), PrefPdf.mWindowValue, PrefPdf.mWindowSet);
         }
 
         //액티비티
@@ -174,11 +174,11 @@ public class WebEmgDialog extends DialogCast {
 
         //상단 바
         rootView = (MyStatusRelative) View.inflate(context, R.layout.dialog_web_grid, null);
-        parentContainer = rootView;
-        imgButton = rootView.findViewById(R.id.image_button);
-        titleText = rootView.findViewById(R.id.title_text);
+        mParentContainer = rootView;
+        imgButton = rootView.findViewById(R.id.button_back);
+        titleText = rootView.findViewById(R.id.web_title);
         typeButton = rootView.findViewById(R.id.type_button);
-        reloadButton = rootView.findViewById(R.id.reload_button);
+        reloadButton = rootView.findViewById(R.id.refresh_button);
         countText = rootView.findViewById(R.id.count_text);
         checkAll = rootView.findViewById(R.id.check_view);
         progressBar = rootView.findViewById(R.id.progress_bar);
@@ -186,9 +186,9 @@ public class WebEmgDialog extends DialogCast {
         scrollBar = rootView.findViewById(R.id.scroll_bar);
         fadeImage = rootView.findViewById(R.id.fade_image);
         coverView = rootView.findViewById(R.id.cover_view);
-        listMenu = rootView.findViewById(R.id.menu_down_list);
-        attachMenu = rootView.findViewById(R.id.menu_down_attach);
-        albumMenu = rootView.findViewById(R.id.menu_down_album);
+        listMenu = rootView.findViewById(R.id.list_btn);
+        attachMenu = rootView.findViewById(R.id.zip_btn);
+        albumMenu = rootView.findViewById(R.id.album_btn);
         pageCountText = rootView.findViewById(R.id.page_size);
         rootView.setWindow(getWindow());
         // Undone by setDialogView(null, false) in dismiss.
@@ -196,11 +196,11 @@ public class WebEmgDialog extends DialogCast {
 
         //색상 설정
         if (MainApp.isDarkMode) {
-            imgButton.setImageResource(R.drawable.outline_info_dark_24);
+            imgButton.setImageResource(R.drawable.outline_arrow_back_dark_24);
             titleText.setTextColor(-328966);
             countText.setTextColor(-328966);
-            typeButton.setImageResource(R.drawable.baseline_sort_dark_24);
-            reloadButton.setImageResource(R.drawable.baseline_refresh_dark_24);
+            typeButton.setImageResource(R.drawable.outline_text_format_dark_24);
+            reloadButton.setImageResource(R.drawable.outline_refresh_dark_24);
             recyclerView.setBackgroundColor(-14606047);
             listMenu.setBackgroundResource(R.drawable.selector_normal_dark);
             attachMenu.setBackgroundResource(R.drawable.selector_normal_dark);
@@ -208,11 +208,11 @@ public class WebEmgDialog extends DialogCast {
             pageCountText.setBackgroundColor(Color.BLACK);
             pageCountText.setTextColor(-328966);
         } else {
-            imgButton.setImageResource(R.drawable.outline_info_black_24);
+            imgButton.setImageResource(R.drawable.outline_arrow_back_black_24);
             titleText.setTextColor(Color.BLACK);
             countText.setTextColor(Color.BLACK);
-            typeButton.setImageResource(R.drawable.baseline_sort_black_24);
-            reloadButton.setImageResource(R.drawable.baseline_refresh_black_24);
+            typeButton.setImageResource(R.drawable.outline_text_format_black_24);
+            reloadButton.setImageResource(R.drawable.outline_refresh_black_24);
             recyclerView.setBackgroundColor(-328966);
             listMenu.setBackgroundResource(R.drawable.selector_normal);
             attachMenu.setBackgroundResource(R.drawable.selector_normal);
@@ -245,14 +245,14 @@ public class WebEmgDialog extends DialogCast {
 
         reloadButton.setOnClickListener(v -> {
             // The icon animates even when the click is then ignored.
-            MainUtil.startAnim(context, reloadButton, R.anim.icon_flip, false);
+            MainUtil.startAnim(context, reloadButton, R.anim.simple_scale_up, false);
             if (progressBar == null || progressBar.mRunning) {
                 return;
             }
             // Blocks only when the previous failure was a missing network and the network is still
             // missing.
-            if (noNetwork && MainUtil.isNoNetwork(context)) {
-                MainUtil.showToast(context, R.string.network_error);
+            if (noNetwork && MainUtil.isNetworkOff(context)) {
+                MainUtil.showToast(context, R.string.check_network);
                 return;
             }
             noNetwork = false;
@@ -339,7 +339,7 @@ public class WebEmgDialog extends DialogCast {
                 }
             }
             @Override
-            public void onClick(int position) {
+            public void onItemClick(int position) {
                 if (gridAdapter == null) {
                     return;
                 }
@@ -364,14 +364,14 @@ public class WebEmgDialog extends DialogCast {
                     return;
                 }
                 CastSession castSession = imgListener.getCastSession();
-                if (castSession != null && castSession.c()) {
+                if (castSession != null && castSession.isConnected()) {
                     // Casting needs every page loaded; placeholders would otherwise be sent.
                     if (pageCountText != null && pageCountText.getVisibility() == View.VISIBLE) {
-                        MainUtil.showToast(context, R.string.wait_load);
+                        MainUtil.showToast(context, R.string.wait_moment);
                         return;
                     }
                     String siteUrl = MainUtil.getSiteUrl(pageUrl, true);
-                    if (CastUtil.startCast(context, siteUrl, urlList, position, albumName, castSession.k())) {
+                    if (CastUtil.startCast(context, siteUrl, urlList, position, albumName, castSession.getRemoteMediaClient())) {
                         Intent intent = new Intent(context, ExpandedControlsActivity.class);
                         // The first 50 cast launches open the controls directly and store the
                         // count. After that, every sub-dialog is closed and an ad is loaded before
@@ -393,10 +393,10 @@ public class WebEmgDialog extends DialogCast {
                             activity.launchIntent(17, intent);
                         }
                     } else {
-                        MainUtil.showToast(context, R.string.cast_info);
+                        MainUtil.showToast(context, R.string.cast_no_connect);
                     }
                 } else {
-                    Intent intent = MainUtil.getViewerIntent(context);
+                    Intent intent = MainUtil.getViewIntent(context);
                     intent.putExtra("EXTRA_TYPE", 12);
                     intent.putExtra("EXTRA_NAME", albumName);
                     intent.putExtra("EXTRA_INDEX", position);
@@ -404,12 +404,12 @@ public class WebEmgDialog extends DialogCast {
                     // gives 3 or 4 (4 when mAltPage is set), and any other type gives 1. A missing
                     // types array or a position outside it counts as type 0.
                     int pageType = 1;
-                    if (MainUtil.useTypePage(context)) {
+                    if (MainUtil.isPageMode(context)) {
                         if (gridAdapter != null) {
                             int type = gridAdapter.mTypes != null && position >= 0 && position < gridAdapter.mTypes.length ? gridAdapter.mTypes[position] : 0;
                             pageType = 2;
                             if (type == 2) {
-                                pageType = PrefImage.mAltPage ? 4 : 3;
+                                pageType = PrefImage.mReverse ? 4 : 3;
                             } else if (type != 1) {
                                 pageType = 1;
                             }
@@ -423,7 +423,7 @@ public class WebEmgDialog extends DialogCast {
                 }
             }
             @Override
-            public void onScrollTop() {
+            public void onListChanged() {
                 if (recyclerView == null || gridAdapter == null) {
                     return;
                 }
@@ -454,20 +454,20 @@ public class WebEmgDialog extends DialogCast {
                 int firstPage = (gridLayout.findLastVisibleItemPosition() - gridLayout.findFirstVisibleItemPosition()) / spanCount + 1;
                 int itemCount = gridAdapter.getListSize();
                 int lastPage = itemCount / spanCount + 1;
-                scrollBar.setPageCount(firstPage, lastPage);
+                scrollBar.updateItems(firstPage, lastPage);
                 if (itemCount == 0 || gridLayout.findFirstVisibleItemPosition() == 0) {
-                    recyclerView.hideScrollTop();
+                    recyclerView.hideDivider();
                 } else {
-                    recyclerView.showScrollTop();
+                    recyclerView.showDivider();
                 }
             }
         });
         scrollBar.setListener(new MyScrollBar.ScrollBarListener() {
             @Override
-            public void onScrollEnd() {
+            public void onScrollDone() {
             }
             @Override
-            public void onScrollPage(int apply) {
+            public void onScrollTo(int apply) {
                 if (gridAdapter == null || gridLayout == null) {
                     return;
                 }
@@ -538,7 +538,7 @@ public class WebEmgDialog extends DialogCast {
         pageCountText.setText("0 / 0");
         pageCountText.setVisibility(View.VISIBLE);
         pageCountText.setOnClickListener(v -> {
-            MainUtil.showToast(context, R.string.wait_load);
+            MainUtil.showToast(context, R.string.wait_moment);
         });
 
         //화면 설정
@@ -565,7 +565,7 @@ public class WebEmgDialog extends DialogCast {
                 public void onFail(boolean noNetworkFlag) {
                     if (noNetworkFlag) {
                         noNetwork = true;
-                        MainUtil.showToast(context, R.string.network_error);
+                        MainUtil.showToast(context, R.string.check_network);
                     }
                     loadState = 2;
                     ArrayList<String> tempList = imageList;
@@ -593,7 +593,7 @@ public class WebEmgDialog extends DialogCast {
                     // is set. loadState was just reset to 0, so handleProgress can start the task
                     // again.
                     if (list == null || list.isEmpty() || count == 0 || TextUtils.isEmpty(url)) {
-                        noNetwork = MainUtil.isNoNetwork(context);
+                        noNetwork = MainUtil.isNetworkOff(context);
                         if (!noNetwork) {
                             int currentProgress = emgTask.getProgress();
                             if (currentProgress < 100) {
@@ -611,20 +611,20 @@ public class WebEmgDialog extends DialogCast {
                     loadState = 2;
                     if (list == null || list.isEmpty()) {
                         if (!noNetwork) {
-                            noNetwork = MainUtil.isNoNetwork(context);
+                            noNetwork = MainUtil.isNetworkOff(context);
                         }
                         // A page error takes precedence over the network message.
                         if (emgTask.mError) {
                             MainUtil.showToast(context, R.string.page_error);
                         } else if (noNetwork) {
-                            MainUtil.showToast(context, R.string.network_error);
+                            MainUtil.showToast(context, R.string.check_network);
                         }
                     }
                     if (list != null && !list.isEmpty() && count != 0 && !TextUtils.isEmpty(url)) {
                         String siteUrl = pageUrl;
                         // The album name comes from the page title, falling back to a safe name
                         // built from the URL.
-                        if (webView == null || TextUtils.isEmpty(albumName = MainUtil.getTitleName(webView.getTitle(), true))) {
+                        if (webView == null || TextUtils.isEmpty(albumName = MainUtil.getTitleText(webView.getTitle(), true))) {
                             albumName = MainUtil.getSafeName(MainUtil.getUrlName(siteUrl, true));
                         }
                         // The task and WebView are torn down before the lists are built, so no
@@ -801,7 +801,7 @@ public class WebEmgDialog extends DialogCast {
      */
     @Override
     public void dismiss() {
-        touchable = false;
+        mTouchable = false;
         if (context == null) {
             return;
         }
@@ -892,7 +892,7 @@ public class WebEmgDialog extends DialogCast {
         }
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            scrollBar.endTouch();
+            scrollBar.onTouchUp();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -913,8 +913,8 @@ public class WebEmgDialog extends DialogCast {
         boolean emptyFlag = !listFlag || sortType == 0;
         if (listFlag && sortType == 0) {
             addedCount = list.size();
-            String format = String.format(Locale.US, context.getString(R.string.image_filtered), addedCount);
-            MainUtil.showMessage(0, context, format);
+            String format = String.format(Locale.US, context.getString(R.string.sort_filter_msg), addedCount);
+            MainUtil.showToastText(0, context, format);
         }
         if (!emptyFlag && sortType != 126) {
             typeTask = new TypeTask(WebEmgDialog.this, list, sortType);
@@ -941,7 +941,7 @@ public class WebEmgDialog extends DialogCast {
      * (1080-32)/3 = 349 at 3 columns, then (1080-40)/4 = 260, so 4 columns.
      */
     public int calcColumnCount() {
-        int parentW = MainUtil.getScreenWidth(activity);
+        int parentW = MainUtil.getWindowWidth(activity);
         spanCount = 3;
         // 항목 크기가 최대값 이하가 될 때까지 열 수를 늘림
         while (true) {
@@ -976,7 +976,7 @@ public class WebEmgDialog extends DialogCast {
                         progressStartTime = now;
                     } else if (now - progressStartTime > 5000L) {
                         timeoutShown = true;
-                        MainUtil.showToast(context, R.string.page_timeout);
+                        MainUtil.showToast(context, R.string.retry_timeout);
                     }
                 }
                 coverView.postDelayed(() -> {
@@ -1152,13 +1152,13 @@ public class WebEmgDialog extends DialogCast {
         if (nightMode != MainApp.isDarkMode) {
             nightMode = MainApp.isDarkMode;
             if (rootView != null) {
-                rootView.setWindowColor(getWindow(), MainApp.isDarkMode ? Color.BLACK : -855310);
+                rootView.setStatusColor(getWindow(), MainApp.isDarkMode ? Color.BLACK : -855310);
                 if (MainApp.isDarkMode) {
-                    imgButton.setImageResource(R.drawable.outline_info_dark_24);
+                    imgButton.setImageResource(R.drawable.outline_arrow_back_dark_24);
                     titleText.setTextColor(-328966);
                     countText.setTextColor(-328966);
-                    typeButton.setImageResource(R.drawable.baseline_sort_dark_24);
-                    reloadButton.setImageResource(R.drawable.baseline_refresh_dark_24);
+                    typeButton.setImageResource(R.drawable.outline_text_format_dark_24);
+                    reloadButton.setImageResource(R.drawable.outline_refresh_dark_24);
                     recyclerView.setBackgroundColor(-14606047);
                     listMenu.setBackgroundResource(R.drawable.selector_normal_dark);
                     attachMenu.setBackgroundResource(R.drawable.selector_normal_dark);
@@ -1166,11 +1166,11 @@ public class WebEmgDialog extends DialogCast {
                     pageCountText.setBackgroundColor(Color.BLACK);
                     pageCountText.setTextColor(-328966);
                 } else {
-                    imgButton.setImageResource(R.drawable.outline_info_black_24);
+                    imgButton.setImageResource(R.drawable.outline_arrow_back_black_24);
                     titleText.setTextColor(Color.BLACK);
                     countText.setTextColor(Color.BLACK);
-                    typeButton.setImageResource(R.drawable.baseline_sort_black_24);
-                    reloadButton.setImageResource(R.drawable.baseline_refresh_black_24);
+                    typeButton.setImageResource(R.drawable.outline_text_format_black_24);
+                    reloadButton.setImageResource(R.drawable.outline_refresh_black_24);
                     recyclerView.setBackgroundColor(-328966);
                     listMenu.setBackgroundResource(R.drawable.selector_normal);
                     attachMenu.setBackgroundResource(R.drawable.selector_normal);
@@ -1322,7 +1322,7 @@ public class WebEmgDialog extends DialogCast {
         MyProgressBar.MyProgressListener progressListener =
                 new MyProgressBar.MyProgressListener() {
                     @Override
-                    public void onFinished() {
+                    public void onFinish() {
                     }
                     @Override
                     public int getPercent() {
@@ -1333,7 +1333,7 @@ public class WebEmgDialog extends DialogCast {
                         return loadState != 2;
                     }
                 };
-        progressBar.showProgress(true, 1, progressListener);
+        progressBar.startProgress(true, 1, progressListener);
     }
 
     /**
@@ -1411,29 +1411,29 @@ public class WebEmgDialog extends DialogCast {
                 checkAll.setChecked(gridAdapter.isAllChecked(), true);
             }
             if (typeButton != null) {
-                MainUtil.startAnim(context, typeButton, R.anim.icon_sub_show, true);
+                MainUtil.startAnim(context, typeButton, R.anim.scale_down_cancel, true);
             }
             if (reloadButton != null) {
-                MainUtil.startAnim(context, reloadButton, R.anim.icon_show, true);
+                MainUtil.startAnim(context, reloadButton, R.anim.scale_cancel_down, true);
             }
             if (countText != null) {
-                MainUtil.startAnim(context, countText, R.anim.icon_sub_hide, false);
+                MainUtil.startAnim(context, countText, R.anim.scale_up, false);
             }
             if (checkAll != null) {
-                MainUtil.startAnim(context, checkAll, R.anim.icon_hide, false);
+                MainUtil.startAnim(context, checkAll, R.anim.scale_down, false);
             }
         } else {
             if (typeButton != null) {
-                MainUtil.startAnim(context, typeButton, R.anim.icon_sub_hide, false);
+                MainUtil.startAnim(context, typeButton, R.anim.scale_up, false);
             }
             if (reloadButton != null) {
-                MainUtil.startAnim(context, reloadButton, R.anim.icon_hide, false);
+                MainUtil.startAnim(context, reloadButton, R.anim.scale_down, false);
             }
             if (countText != null) {
-                MainUtil.startAnim(context, countText, R.anim.icon_sub_show, true);
+                MainUtil.startAnim(context, countText, R.anim.scale_down_cancel, true);
             }
             if (checkAll != null) {
-                MainUtil.startAnim(context, checkAll, R.anim.icon_show, true);
+                MainUtil.startAnim(context, checkAll, R.anim.scale_cancel_down, true);
             }
         }
     }
@@ -1451,14 +1451,14 @@ public class WebEmgDialog extends DialogCast {
             return;
         }
         dismissGuide();
-        View view = View.inflate(context, R.layout.dialog_set_guide, null);
-        TextView infoGrid = view.findViewById(R.id.info_grid);
-        TextView infoList = view.findViewById(R.id.info_list);
+        View view = View.inflate(context, R.layout.dialog_notice, null);
+        TextView infoGrid = view.findViewById(R.id.notice_info);
+        TextView infoList = view.findViewById(R.id.notice_desc);
         TextView infoSort = view.findViewById(R.id.info_sort);
-        MyLineFrame guideFrame = view.findViewById(R.id.guide_frame);
-        MyButtonCheck guideCheck = view.findViewById(R.id.guide_check);
-        TextView guideText = view.findViewById(R.id.guide_text);
-        TextView applyView = view.findViewById(R.id.apply_view);
+        MyLineFrame guideFrame = view.findViewById(R.id.check_frame);
+        MyButtonCheck guideCheck = view.findViewById(R.id.check_button);
+        TextView guideText = view.findViewById(R.id.check_text);
+        TextView applyView = view.findViewById(R.id.allow_view);
         infoGrid.setText(R.string.guide_grid_1);
         StringBuilder infoBuilder = new StringBuilder();
         infoBuilder.append(context.getString(R.string.guide_list)).append(" ");
@@ -1479,12 +1479,12 @@ public class WebEmgDialog extends DialogCast {
             infoList.setTextColor(Color.BLACK);
             infoSort.setTextColor(Color.BLACK);
             guideText.setTextColor(Color.BLACK);
-            guideFrame.setBackgroundResource(R.drawable.selector_check);
-            applyView.setBackgroundResource(R.drawable.selector_check);
+            guideFrame.setBackgroundResource(R.drawable.selector_normal_gray);
+            applyView.setBackgroundResource(R.drawable.selector_normal_gray);
         }
         guideFrame.setVisibility(View.VISIBLE);
         guideFrame.setOnClickListener(v -> {
-            if (guideCheck.mChecked) {
+            if (guideCheck.isChecked) {
                 guideCheck.setChecked(false, true);
                 applyView.setEnabled(false);
                 applyView.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
@@ -1495,7 +1495,7 @@ public class WebEmgDialog extends DialogCast {
             }
         });
         guideCheck.setOnClickListener(v -> {
-            if (guideCheck.mChecked) {
+            if (guideCheck.isChecked) {
                 guideCheck.setChecked(false, true);
                 applyView.setEnabled(false);
                 applyView.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
@@ -1510,7 +1510,7 @@ public class WebEmgDialog extends DialogCast {
         applyView.setEnabled(false);
         applyView.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
         applyView.setOnClickListener(v -> {
-            if (guideCheck.mChecked) {
+            if (guideCheck.isChecked) {
                 PrefAlbum.mGuideDown = false;
                 PrefSet.setBoolean(0, context, "mGuideDown", false);
             }
@@ -1596,11 +1596,11 @@ public class WebEmgDialog extends DialogCast {
         }
         dismissDownList();
         if (TextUtils.isEmpty(folderPath) || TextUtils.isEmpty(folderName)) {
-            MainUtil.showToast(context, R.string.list_empty);
+            MainUtil.showToast(context, R.string.invalid_value);
             return;
         }
         if (saveList == null || saveList.isEmpty()) {
-            MainUtil.showToast(context, R.string.not_selected);
+            MainUtil.showToast(context, R.string.no_image);
             return;
         }
         downListDialog = new DialogDownList(activity, folderName, saveList, pageUrl,
@@ -1624,11 +1624,11 @@ public class WebEmgDialog extends DialogCast {
         }
         dismissDownZip();
         if (TextUtils.isEmpty(folderPath) || TextUtils.isEmpty(folderName)) {
-            MainUtil.showToast(context, R.string.list_empty);
+            MainUtil.showToast(context, R.string.invalid_value);
             return;
         }
         if (saveList == null || saveList.isEmpty()) {
-            MainUtil.showToast(context, R.string.not_selected);
+            MainUtil.showToast(context, R.string.no_image);
             return;
         }
         downZipDialog = new DialogDownZip(activity, folderName, saveList, pageUrl,
@@ -1652,11 +1652,11 @@ public class WebEmgDialog extends DialogCast {
         }
         dismissCreateAlbum();
         if (TextUtils.isEmpty(folderPath) || TextUtils.isEmpty(folderName)) {
-            MainUtil.showToast(context, R.string.list_empty);
+            MainUtil.showToast(context, R.string.invalid_value);
             return;
         }
         if (saveList == null || saveList.isEmpty()) {
-            MainUtil.showToast(context, R.string.not_selected);
+            MainUtil.showToast(context, R.string.no_image);
             return;
         }
         createAlbumDialog = new DialogCreateAlbum(activity, folderName, saveList, pageUrl,
@@ -1888,8 +1888,8 @@ public class WebEmgDialog extends DialogCast {
                 int newSize = filteredList == null ? 0 : filteredList.size();
                 if (oldSize > newSize) {
                     emgDialog.addedCount = oldSize - newSize;
-                    String format = String.format(Locale.US, emgDialog.context.getString(R.string.image_filtered), emgDialog.addedCount);
-                    MainUtil.showMessage(0, emgDialog.context, format);
+                    String format = String.format(Locale.US, emgDialog.context.getString(R.string.sort_filter_msg), emgDialog.addedCount);
+                    MainUtil.showToastText(0, emgDialog.context, format);
                 }
                 emgDialog.gridAdapter.setList(filteredList);
             }

@@ -166,17 +166,17 @@ public class WebGridDialog extends DialogCast {
         loadPhase = 0;
 
         rootView = (MyStatusRelative) View.inflate(context, R.layout.dialog_web_grid, null);
-        parentContainer = rootView;
+        mParentContainer = rootView;
         backButton = rootView.findViewById(R.id.button_back);
-        titleText = rootView.findViewById(R.id.title_text);
-        imageTypeButton = rootView.findViewById(R.id.image_type_view);
-        reloadButton = rootView.findViewById(R.id.reload_icon);
+        titleText = rootView.findViewById(R.id.web_title);
+        imageTypeButton = rootView.findViewById(R.id.type_button);
+        reloadButton = rootView.findViewById(R.id.refresh_button);
         countText = rootView.findViewById(R.id.count_text);
-        checkButton = rootView.findViewById(R.id.check_icon);
+        checkButton = rootView.findViewById(R.id.check_view);
         progressBar = rootView.findViewById(R.id.progress_bar);
         recyclerView = rootView.findViewById(R.id.list_view);
         scrollBar = rootView.findViewById(R.id.scroll_bar);
-        fadeImage = rootView.findViewById(R.id.upper_fade);
+        fadeImage = rootView.findViewById(R.id.fade_image);
         coverView = rootView.findViewById(R.id.cover_view);
         listButton = rootView.findViewById(R.id.list_btn);
         zipButton = rootView.findViewById(R.id.zip_btn);
@@ -233,7 +233,7 @@ public class WebGridDialog extends DialogCast {
                 MainUtil.startAnim(context, reloadButton, R.anim.simple_scale_up, false);
                 // Taps are ignored while the progress bar runs, so a load is never restarted
                 // halfway.
-                if (progressBar == null || progressBar.isRunning) {
+                if (progressBar == null || progressBar.mRunning) {
                     return;
                 }
                 WebLoadTask task = WebLoadTask.getInstance();
@@ -267,13 +267,13 @@ public class WebGridDialog extends DialogCast {
             @Override
             public void onClick(View view) {
                 // Select-all works only in select mode and not during a load.
-                if (progressBar == null || progressBar.isRunning || !adapter.isSelectMode) {
+                if (progressBar == null || progressBar.mRunning || !adapter.mSelectMode) {
                     return;
                 }
                 final boolean newValue = !adapter.isAllChecked();
                 checkButton.setChecked(newValue, true);
                 adapter.setAllChecked(newValue, true);
-                countText.setText(MainUtil.getCountText(adapter.checkedCount, adapter.getImageCount()));
+                countText.setText(MainUtil.getCountText(adapter.mCheckCount, adapter.getListSize()));
                 updateButtons();
             }
         });
@@ -281,8 +281,8 @@ public class WebGridDialog extends DialogCast {
         // calcColumns sets gridColumns as a side effect, so it must run before the layout manager
         // is built with that count.
         thumbWidth = calcColumns();
-        layoutManager = new GridLayoutManager(gridColumns);
-        layoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager = new GridLayoutManager(context, gridColumns);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Returns 1 while either is unset, so a lookup during setup or after dismiss never
@@ -293,33 +293,33 @@ public class WebGridDialog extends DialogCast {
                 if (adapter.isImageItem(position)) {
                     return 1;
                 }
-                return layoutManager.F;
+                return layoutManager.getSpanCount();
             }
-        };
+        });
 
         adapter = new WebGridAdapter(url, thumbWidth, layoutManager, 0);
-        adapter.listener = new WebGridAdapter.WebGridListener() {
+        adapter.mListener = new WebGridAdapter.WebGridListener() {
             @Override
-            public void onHeaderClick(int position) {
+            public void onBindItem(int position) {
             }
 
             @Override
-            public void onItemLongClick(int position) {
+            public void onLongClick(int position) {
                 // Positions outside the image range are ignored.
                 if (recyclerView == null || adapter == null
-                        || position < 0 || position >= adapter.getImageCount()) {
+                        || position < 0 || position >= adapter.getListSize()) {
                     return;
                 }
                 // The first long press only enters select mode and passes the pressed position.
                 // Later long presses toggle the item like a click.
-                if (!adapter.isSelectMode) {
+                if (!adapter.mSelectMode) {
                     setSelectMode(position, true);
                     return;
                 }
-                adapter.toggleChecked(position);
+                adapter.toggleCheck(position);
                 updateButtons();
                 if (countText != null) {
-                    countText.setText(MainUtil.getCountText(adapter.checkedCount, adapter.getImageCount()));
+                    countText.setText(MainUtil.getCountText(adapter.mCheckCount, adapter.getListSize()));
                 }
                 if (checkButton != null) {
                     checkButton.setChecked(adapter.isAllChecked(), true);
@@ -332,11 +332,11 @@ public class WebGridDialog extends DialogCast {
                     return;
                 }
                 // In select mode a tap toggles the check instead of opening the viewer.
-                if (adapter.isSelectMode) {
-                    adapter.toggleChecked(position);
+                if (adapter.mSelectMode) {
+                    adapter.toggleCheck(position);
                     updateButtons();
                     if (countText != null) {
-                        countText.setText(MainUtil.getCountText(adapter.checkedCount, adapter.getImageCount()));
+                        countText.setText(MainUtil.getCountText(adapter.mCheckCount, adapter.getListSize()));
                     }
                     if (checkButton != null) {
                         checkButton.setChecked(adapter.isAllChecked(), true);
@@ -355,10 +355,10 @@ public class WebGridDialog extends DialogCast {
                 // With a cast session that passes its check, the images go to the cast receiver
                 // instead of the local viewer.
                 CastSession castSession = castListener.getCastSession();
-                if (castSession != null && castSession.c()) {
-                    String realUrl = MainUtil.getRealUrl(url, true);
+                if (castSession != null && castSession.isConnected()) {
+                    String realUrl = MainUtil.getSiteUrl(url, true);
                     if (CastUtil.startCast(context, realUrl, undeleteList, position,
-                            title, castSession.k())) {
+                            title, castSession.getRemoteMediaClient())) {
                         Intent intent = new Intent(context, ExpandedControlsActivity.class);
                         // The first 50 casts open the controls directly and count each one in
                         // preferences. After that, all sub-dialogs are closed and the controls
@@ -377,7 +377,7 @@ public class WebGridDialog extends DialogCast {
                             dismissAdDialog();
                             finishing = true;
                             loadAd();
-                            activity.startWithAd(17, intent);
+                            activity.launchIntent(17, intent);
                         }
                     } else {
                         MainUtil.showToast(context, R.string.cast_no_connect);
@@ -388,8 +388,8 @@ public class WebGridDialog extends DialogCast {
                 // The image list and counts reach the viewer through the DataUrl instance, not
                 // through the intent.
                 DataUrl dataUrl = DataUrl.getInstance();
-                dataUrl.imageList = undeleteList;
-                dataUrl.imgCntItem = findData;
+                dataUrl.mImageList = undeleteList;
+                dataUrl.mCntItem = findData;
                 int pageType = 1;
                 Intent intent1 = MainUtil.getViewIntent(context);
                 intent1.putExtra("EXTRA_TYPE", 12);
@@ -400,13 +400,13 @@ public class WebGridDialog extends DialogCast {
                 // Positions outside imageTypes count as type 0.
                 if (MainUtil.isPageMode(context)) {
                     if (adapter != null) {
-                        int[] types = adapter.imageTypes;
+                        int[] types = adapter.mTypes;
                         int type = 0;
                         if (types != null && position >= 0 && position < types.length) {
                             type = types[position];
                         }
                         if (type == 2) {
-                            pageType = PrefImage.mGifView ? 4 : 3;
+                            pageType = PrefImage.mReverse ? 4 : 3;
                         } else if (type == 1) {
                             pageType = 2;
                         } else {
@@ -427,7 +427,7 @@ public class WebGridDialog extends DialogCast {
                 if (recyclerView == null || adapter == null) {
                     return;
                 }
-                layoutManager.q0(0);
+                layoutManager.scrollToPosition(0);
                 // The refresh is posted so the scroll bar measures the list after the change has
                 // been handled.
                 recyclerView.post(new Runnable() {
@@ -448,7 +448,7 @@ public class WebGridDialog extends DialogCast {
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int x, int y) {
                 // The gridColumns check keeps the divisions below from dividing by zero.
@@ -459,15 +459,15 @@ public class WebGridDialog extends DialogCast {
                 // Example with 3 columns: if O0() returns 14 and N0() returns 2, offset is 12 / 3
                 // + 1 = 5. With 30 images, range is 30 / 3 + 1 = 11.
                 final int offset =
-                        (layoutManager.O0() - layoutManager.N0()) / gridColumns + 1;
-                final int wholeCount = adapter.getImageCount();
+                        (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition()) / gridColumns + 1;
+                final int wholeCount = adapter.getListSize();
                 int range = wholeCount / gridColumns + 1;
-                scrollBar.setCount(offset, range);
+                scrollBar.updateItems(offset, range);
                 // With no images, or when N0() is 0, the list is told it is at the top.
-                if (!(wholeCount == 0 || layoutManager.N0() == 0)) {
-                    recyclerView.onScrollDown();
+                if (!(wholeCount == 0 || layoutManager.findFirstVisibleItemPosition() == 0)) {
+                    recyclerView.showDivider();
                 } else {
-                    recyclerView.onScrollTop();
+                    recyclerView.hideDivider();
                 }
             }
         });
@@ -492,7 +492,7 @@ public class WebGridDialog extends DialogCast {
             }
 
             @Override
-            public void onScrollStop() {
+            public void onScrollDone() {
             }
 
             @Override
@@ -503,8 +503,8 @@ public class WebGridDialog extends DialogCast {
                 // Maps a scroll bar value to a row start: value 4 with 3 columns gives position
                 // 15. Positions outside 0 to imageCount - 1 are ignored.
                 int adjust = (value + 1) * gridColumns;
-                if (adjust >= 0 && adjust < adapter.getImageCount()) {
-                    layoutManager.d1(adjust, 0);
+                if (adjust >= 0 && adjust < adapter.getListSize()) {
+                    layoutManager.scrollToPositionWithOffset(adjust, 0);
                 }
             }
         });
@@ -557,7 +557,7 @@ public class WebGridDialog extends DialogCast {
             this.loadState = 2;
             loadPhase = 2;
             pageCount = 100;
-            loadImages(PrefAlbum.mTypeFilter, imageUrls);
+            loadImages(PrefAlbum.mImageType, imageUrls);
         } else {
             if (reloadPage || newPage) {
                 // A loading view is created only for a new or reloaded page.
@@ -653,15 +653,15 @@ public class WebGridDialog extends DialogCast {
         adNative = new MyAdNative(activity);
         adNative.load(handler, new MyAdNative.AdNativeListener() {
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void onFailed() {
+            public void onAdFailed() {
             }
 
             @Override
-            public void onClosed() {
+            public void onAdClicked() {
                 dismissAdDialog();
             }
         });
@@ -671,7 +671,7 @@ public class WebGridDialog extends DialogCast {
     public void dismiss() {
         // Touches are cut off first. A null context marks an already dismissed dialog, so a second
         // call stops here.
-        touchable = false;
+        mTouchable = false;
         if (context == null) {
             return;
         }
@@ -781,7 +781,7 @@ public class WebGridDialog extends DialogCast {
     @Override
     public void onBackPressed() {
         // Back first leaves select mode. Only a second back closes the dialog.
-        if (adapter != null && adapter.isSelectMode) {
+        if (adapter != null && adapter.mSelectMode) {
             setSelectMode(-1, false);
             return;
         }
@@ -833,14 +833,14 @@ public class WebGridDialog extends DialogCast {
             return;
         dialog.dismissBottomDialog();
 
-        View bottomView = View.inflate(dialog.context, R.layout.dialog_download_guide, null);
+        View bottomView = View.inflate(dialog.context, R.layout.dialog_notice, null);
         TextView titleView = bottomView.findViewById(2131296726);
-        TextView messageView = bottomView.findViewById(R.id.message_text);
-        TextView confirmView = bottomView.findViewById(R.id.confirm_view);
+        TextView messageView = bottomView.findViewById(R.id.notice_desc);
+        TextView confirmView = bottomView.findViewById(R.id.info_sort);
         MyLineFrame checkFrame = bottomView.findViewById(R.id.check_frame);
-        MyButtonCheck guideCheck = bottomView.findViewById(R.id.download_guide);
-        TextView guideView = bottomView.findViewById(R.id.guide_view);
-        TextView applyView = bottomView.findViewById(R.id.apply_view);
+        MyButtonCheck guideCheck = bottomView.findViewById(R.id.check_button);
+        TextView guideView = bottomView.findViewById(R.id.check_text);
+        TextView applyView = bottomView.findViewById(R.id.allow_view);
 
         titleView.setText(R.string.how_down);
         StringBuilder sb = new StringBuilder();
@@ -890,10 +890,10 @@ public class WebGridDialog extends DialogCast {
         if (dialog.adapter == null) {
             return;
         }
-        if (dialog.adapter.isSelectMode) {
+        if (dialog.adapter.mSelectMode) {
             dialog.showDownListDialog(dialog.url, dialog.title, dialog.adapter.getCheckedList());
         } else {
-            dialog.showDownListDialog(dialog.url, dialog.title, dialog.adapter.imageList);
+            dialog.showDownListDialog(dialog.url, dialog.title, dialog.adapter.mList);
         }
     }
 
@@ -901,10 +901,10 @@ public class WebGridDialog extends DialogCast {
         if (dialog.adapter == null) {
             return;
         }
-        if (dialog.adapter.isSelectMode) {
+        if (dialog.adapter.mSelectMode) {
             dialog.showZipDialog(dialog.url, dialog.title, dialog.adapter.getCheckedList());
         } else {
-            dialog.showZipDialog(dialog.url, dialog.title, dialog.adapter.imageList);
+            dialog.showZipDialog(dialog.url, dialog.title, dialog.adapter.mList);
         }
     }
 
@@ -912,10 +912,10 @@ public class WebGridDialog extends DialogCast {
         if (dialog.adapter == null) {
             return;
         }
-        if (dialog.adapter.isSelectMode) {
+        if (dialog.adapter.mSelectMode) {
             dialog.showCreateAlbumDialog(dialog.url, dialog.title, dialog.adapter.getCheckedList());
         } else {
-            dialog.showCreateAlbumDialog(dialog.url, dialog.title, dialog.adapter.imageList);
+            dialog.showCreateAlbumDialog(dialog.url, dialog.title, dialog.adapter.mList);
         }
     }
 
@@ -927,11 +927,11 @@ public class WebGridDialog extends DialogCast {
     public final int calcColumns() {
         int availableSize = MainUtil.getWindowWidth(activity);
         gridColumns = 3;
-        int width = (availableSize - (gridColumns + 1) * MainApp.gridPadding) / gridColumns;
+        int width = (availableSize - (gridColumns + 1) * MainApp.mGridPad) / gridColumns;
         // add columns until a thumbnail is no wider than the maximum
-        while (width > MainApp.maxThumbWidth) {
+        while (width > MainApp.mGridMax) {
             gridColumns++;
-            width = (availableSize - (gridColumns + 1) * MainApp.gridPadding) / gridColumns;
+            width = (availableSize - (gridColumns + 1) * MainApp.mGridPad) / gridColumns;
         }
         return width;
     }
@@ -1025,7 +1025,7 @@ public class WebGridDialog extends DialogCast {
             filteredCount = fullList.size();
             String emptyMsg = String.format(Locale.US,
                     context.getString(R.string.sort_filter_msg), filteredCount);
-            MainUtil.showMessage(0, context, emptyMsg);
+            MainUtil.showToastText(0, context, emptyMsg);
         }
 
         // 126 selects every type, so no filtering is needed
@@ -1060,11 +1060,11 @@ public class WebGridDialog extends DialogCast {
             return;
         }
         thumbWidth = calcColumns();
-        if (layoutManager.F != gridColumns) {
-            layoutManager.p1(gridColumns);
+        if (layoutManager.getSpanCount() != gridColumns) {
+            layoutManager.setSpanCount(gridColumns);
         }
-        if (adapter.thumbWidth != thumbWidth) {
-            adapter.thumbWidth = thumbWidth;
+        if (adapter.mItemSize != thumbWidth) {
+            adapter.mItemSize = thumbWidth;
             adapter.notifyDataSetChanged();
         }
 
@@ -1146,7 +1146,7 @@ public class WebGridDialog extends DialogCast {
                 loadView = null;
             }
         } else {
-            lastAlbumSort = PrefAlbum.mTypeFilter;
+            lastAlbumSort = PrefAlbum.mImageType;
         }
     }
 
@@ -1160,10 +1160,10 @@ public class WebGridDialog extends DialogCast {
                 updateButtons();
             }
 
-            if (lastAlbumSort != PrefAlbum.mTypeFilter) {
+            if (lastAlbumSort != PrefAlbum.mImageType) {
                 if (MainUtil.isTypeChanged(
-                        imgCntItem, lastAlbumSort, PrefAlbum.mTypeFilter)) {
-                    loadImages(PrefAlbum.mTypeFilter, imageUrls);
+                        imgCntItem, lastAlbumSort, PrefAlbum.mImageType)) {
+                    loadImages(PrefAlbum.mImageType, imageUrls);
                 }
             }
         }
@@ -1179,8 +1179,8 @@ public class WebGridDialog extends DialogCast {
         if (adapter == null || listButton == null) {
             return;
         }
-        if (adapter.isSelectMode) {
-            if (adapter.checkedCount > 0 ? isGridReady() : false) {
+        if (adapter.mSelectMode) {
+            if (adapter.mCheckCount > 0 ? isGridReady() : false) {
                 listButton.setEnabled(true);
                 zipButton.setEnabled(true);
                 albumButton.setEnabled(true);
@@ -1199,11 +1199,11 @@ public class WebGridDialog extends DialogCast {
         }
 
         boolean success;
-        if (adapter.getImageCount() > 0) {
-            fadeImage.fadeOut();
+        if (adapter.getListSize() > 0) {
+            fadeImage.hide();
             success = isGridReady();
         } else {
-            fadeImage.fadeIn();
+            fadeImage.show();
             success = false;
         }
         if (success) {
@@ -1232,15 +1232,15 @@ public class WebGridDialog extends DialogCast {
         if (adapter == null) {
             return;
         }
-        if (select == adapter.isSelectMode) {
+        if (select == adapter.mSelectMode) {
             return;
         }
-        adapter.changeSelectMode(pos, select);
+        adapter.setSelectMode(pos, select);
         updateButtons();
 
         if (select) {
             if (countText != null) {
-                countText.setText(MainUtil.getCountText(adapter.checkedCount, adapter.getImageCount()));
+                countText.setText(MainUtil.getCountText(adapter.mCheckCount, adapter.getListSize()));
             }
             if (checkButton != null) {
                 checkButton.setChecked(adapter.isAllChecked(), true);
@@ -1279,14 +1279,14 @@ public class WebGridDialog extends DialogCast {
      * onFinish finds it ready.
      */
     public final void startProgress() {
-        if (progressBar == null || !progressBar.isIdle) {
+        if (progressBar == null || progressBar.mRunning) {
             return;
         }
 
         recyclerView.setEnabled(false);
         updateButtons();
 
-        progressBar.start(true, 1, new MyProgressBar.MyProgressListener() {
+        progressBar.startProgress(true, 1, new MyProgressBar.MyProgressListener() {
             @Override
             public void onFinish() {
                 if (progressBar == null) {
@@ -1306,12 +1306,12 @@ public class WebGridDialog extends DialogCast {
             // at 1 and climbs by one per poll up to max(pageCount, 50); with pageCount 40 it stops
             // at 50.
             @Override
-            public int getProgress() {
+            public int getPercent() {
                 if (adapter == null) {
                     return 0;
                 }
 
-                final int curCount = adapter.getImageCount();
+                final int curCount = adapter.getListSize();
                 if (curCount != 0) {
                     return 0;
                 }
@@ -1588,7 +1588,7 @@ public class WebGridDialog extends DialogCast {
                     dialog.filteredCount = originCount - filteredCount;
                     String emptyMsg = String.format(Locale.US, dialog.context.getString(
                             R.string.sort_filter_msg), dialog.filteredCount);
-                    MainUtil.showMessage(0, dialog.context, emptyMsg);
+                    MainUtil.showToastText(0, dialog.context, emptyMsg);
                 }
                 dialog.adapter.setList(filtered);
             }

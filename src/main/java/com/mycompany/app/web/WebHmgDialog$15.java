@@ -31,7 +31,7 @@ class WebHmgDialog$15 implements WebHmgTask.HmgTaskListener {
         }
         dialog2.mWebLoad = 2;
         List<String> urlList = dialog2.mWorkUrl;
-        dialog2.onListMake(PrefAlbum.m_tabType, urlList);
+        dialog2.onListMake(PrefAlbum.mImageType, urlList);
     }
 
     @Override
@@ -139,12 +139,12 @@ class WebHmgDialog$15 implements WebHmgTask.HmgTaskListener {
                 }
             }
             DataUrl.ImgCntItem item = new DataUrl.ImgCntItem();
-            item.mTotal = total2;
+            item.mCount = total2;
             dialog2.mWorkUrl = urlList;
             dialog2.root = item;
             DataUrl dataUrl = DataUrl.getInstance();
-            dataUrl.mUrlList = urlList;
-            dataUrl.mThumbList = thumbList;
+            dataUrl.mImageList = urlList;
+            dataUrl.mPageList = thumbList;
             dataUrl.mCntItem = item;
             // Loaders start for the first and last unresolved thumbnails. With neither, the
             // counter is updated at once.
@@ -167,6 +167,6 @@ class WebHmgDialog$15 implements WebHmgTask.HmgTaskListener {
         }
         // Runs for empty results too, so the grid is rebuilt either way.
         List<String> urlList2 = dialog2.mWorkUrl;
-        dialog2.onListMake(PrefAlbum.m_tabType, urlList2);
+        dialog2.onListMake(PrefAlbum.mImageType, urlList2);
     }
 }

@@ -19,7 +19,7 @@ class WebHmgDialog$21 implements WebLoadWrap.EmgLoadListener {
     }
 
     @Override
-    public final void onAllLoaded() {
+    public final void onLoadDone() {
         WebHmgDialog dialog2 = this.dialog;
         RecyclerView.Adapter adapter2 = dialog2.mPageAdapter;
         if (adapter2 == null) {
@@ -27,7 +27,7 @@ class WebHmgDialog$21 implements WebLoadWrap.EmgLoadListener {
         }
         if (!dialog2.mIsAllLoaded) {
             dialog2.mIsAllLoaded = true;
-            adapter2.e();
+            adapter2.notifyDataSetChanged();
         }
         View view = dialog2.mPageCount;
         if (view != null && view.getVisibility() != 8) {
@@ -36,13 +36,13 @@ class WebHmgDialog$21 implements WebLoadWrap.EmgLoadListener {
     }
 
     @Override
-    public final void onItemLoaded(int idx, String str) {
+    public final void onLoadItem(int idx, String str) {
         WebHmgDialog dialog2 = this.dialog;
         if (dialog2.mPageAdapter != null) {
             List<String> urlList = dialog2.mWorkUrl;
             if (urlList != null && idx >= 0 && idx < urlList.size()) {
                 dialog2.mWorkUrl.set(idx, str);
-                dialog2.mPageAdapter.setItemUrl(idx, str);
+                dialog2.mPageAdapter.setItem(idx, str);
                 dialog2.setPageCount();
             }
         }

@@ -21,13 +21,13 @@ class WebHmgDialog$24 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (check.mChecked) {
-            check.setCheck(false, true);
+        if (check.isChecked) {
+            check.setChecked(false, true);
             textView.setEnabled(false);
             textView.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
             return;
         }
-        check.setCheck(true, true);
+        check.setChecked(true, true);
         textView.setEnabled(true);
         textView.setTextColor(MainApp.isDarkMode ? -328966 : -14784824);
     }

@@ -21,7 +21,7 @@ class WebHmgDialog$26 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (check.mChecked) {
+        if (check.isChecked) {
             PrefAlbum.mGuideDown = false;
             PrefSet.setBoolean(0, dialog.mContext, "mGuideDown", false);
         }

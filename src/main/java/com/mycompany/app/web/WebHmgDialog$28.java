@@ -18,6 +18,6 @@ class WebHmgDialog$28 implements DialogSetImage.ChangedListener {
     @Override
     public final void onChanged() {
         List<String> urlList = dialog.mWorkUrl;
-        dialog.onListMake(PrefAlbum.m_tabType, urlList);
+        dialog.onListMake(PrefAlbum.mImageType, urlList);
     }
 }

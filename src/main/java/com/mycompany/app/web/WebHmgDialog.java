@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.ads.b_2;
+import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.data.DataUrl;
 import com.mycompany.app.dialog.DialogCast;
@@ -165,7 +166,7 @@ public class WebHmgDialog extends DialogCast {
     public WebHmgDialog(MainActivity activity, String url, boolean forceLoad) {
         super(activity);
         if (PrefPdf.mWindowSet) {
-            MainUtil.setWindowPref(getWindow(), PrefPdf.mWindowValue, PrefPdf.mWindowSet);
+            MainUtil.applyWindow(getWindow(), PrefPdf.mWindowValue, PrefPdf.mWindowSet);
         }
         this.mActivity = activity;
         this.mContext = getContext();
@@ -175,7 +176,7 @@ public class WebHmgDialog extends DialogCast {
         this.mForceLoad = forceLoad;
         this.mWebLoad = 0;
         this.mView = (MyStatusRelative) View.inflate(this.mContext, 2131493226, null);
-        this.mParentView = this.mView;
+        this.mParentContainer = this.mView;
         this.mCloseButton = (MyButtonImage) this.mView.findViewById(2131297556);
         this.mTitleText = (TextView) this.mView.findViewById(2131297559);
         this.mSelectTypeButton = (MyButtonImage) this.mView.findViewById(2131296830);
@@ -193,7 +194,7 @@ public class WebHmgDialog extends DialogCast {
         this.mPageCount = (TextView) this.mView.findViewById(2131297458);
         this.mView.setWindow(getWindow());
         // Paired with setStatusView(null, false) in dismiss.
-        this.mActivity.setStatusView(this.mView, true);
+        this.mActivity.setDialogView(this.mView, true);
         // The same colors are reapplied in onResize; keep both places in step.
         if (MainApp.isDarkMode) {
             this.mTitleText.setTextColor(-328966);
@@ -242,9 +243,9 @@ public class WebHmgDialog extends DialogCast {
         this.mMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainUtil.startAnimation(WebHmgDialog.this.mContext, WebHmgDialog.this.mMenuButton, 2130772001, false);
+                MainUtil.startAnim(WebHmgDialog.this.mContext, WebHmgDialog.this.mMenuButton, R.anim.simple_scale_up, false);
                 // Taps are ignored while the progress bar is running.
-                if (WebHmgDialog.this.mProgressBar == null || WebHmgDialog.this.mProgressBar.mIsRunning) {
+                if (WebHmgDialog.this.mProgressBar == null || WebHmgDialog.this.mProgressBar.mRunning) {
                     return;
                 }
                 // While a network error is flagged and the network is still off, only the toast is
@@ -258,9 +259,9 @@ public class WebHmgDialog extends DialogCast {
                 if (WebHmgDialog.this.mWebLoad != 1 && WebHmgDialog.this.mPageAdapter.getListSize() == 0) {
                     // Reload the page only when neither thumbnail loader is still running
                     WebHmgLoad firstLoad = WebHmgDialog.this.mHmgFirstLoad;
-                    if (firstLoad == null || firstLoad.mLoader == null || !firstLoad.mIsLoading) {
+                    if (firstLoad == null || firstLoad.mLoadView == null || !firstLoad.mLoading) {
                         WebHmgLoad lastLoad = WebHmgDialog.this.mHmgLastLoad;
-                        if (lastLoad == null || lastLoad.mLoader == null || !lastLoad.mIsLoading) {
+                        if (lastLoad == null || lastLoad.mLoadView == null || !lastLoad.mLoading) {
                             // Clears the stall tracking so a new stall can warn again; -1 makes
                             // checkLoadState treat this as a retry.
                             WebHmgDialog.this.mWebLoad = 0;
@@ -279,7 +280,7 @@ public class WebHmgDialog extends DialogCast {
         this.mSelectSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (WebHmgDialog.this.mProgressBar == null || WebHmgDialog.this.mProgressBar.mIsRunning) {
+                if (WebHmgDialog.this.mProgressBar == null || WebHmgDialog.this.mProgressBar.mRunning) {
                     return;
                 }
                 WebGridAdapter adapter = WebHmgDialog.this.mPageAdapter;
@@ -288,37 +289,37 @@ public class WebHmgDialog extends DialogCast {
                     return;
                 }
                 // If everything is selected this clears the selection; otherwise it selects all.
-                boolean z = !adapter.isAllSelected();
-                WebHmgDialog.this.mSelectSwitch.setCheck(z, true);
-                WebHmgDialog.this.mPageAdapter.setAllSelected(z, true);
-                WebHmgDialog.this.mSelectSize.setText(MainUtil.getCountText(WebHmgDialog.this.mPageAdapter.mSelectCount, WebHmgDialog.this.mPageAdapter.getListSize()));
+                boolean z = !adapter.isAllChecked();
+                WebHmgDialog.this.mSelectSwitch.setChecked(z, true);
+                WebHmgDialog.this.mPageAdapter.setAllChecked(z, true);
+                WebHmgDialog.this.mSelectSize.setText(MainUtil.getCountText(WebHmgDialog.this.mPageAdapter.mCheckCount, WebHmgDialog.this.mPageAdapter.getListSize()));
                 WebHmgDialog.this.updateSelectGroup();
             }
         });
         // calcColumn also sets mPageSpan, so it must run before the layout manager is built from
         // it.
         this.mPageColumn = calcColumn();
-        this.mGridLayoutManager = new GridLayoutManager(this.mPageSpan);
+        this.mGridLayoutManager = new GridLayoutManager(this.mContext, this.mPageSpan);
         // Grid items take one span; any other position takes mGridLayoutManager.F. It returns 1
         // while either field is null, so lookups after dismiss do not fail.
-        this.mGridLayoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+        this.mGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 if (WebHmgDialog.this.mPageAdapter == null || WebHmgDialog.this.mGridLayoutManager == null) {
                     return 1;
                 }
-                if (WebHmgDialog.this.mPageAdapter.isGridItem(i)) {
+                if (WebHmgDialog.this.mPageAdapter.isImageItem(i)) {
                     return 1;
                 }
-                return WebHmgDialog.this.mGridLayoutManager.F;
+                return WebHmgDialog.this.mGridLayoutManager.getSpanCount();
             }
-        };
+        });
         this.mPageAdapter = new WebGridAdapter(this.mWorkUrlStr, this.mPageColumn, this.mGridLayoutManager, 2);
         this.mPageAdapter.mListener = new WebGridAdapter.WebGridListener() {
             @Override
-            public void onLoadItem(int i) {
+            public void onBindItem(int i) {
                 if (WebHmgDialog.this.mHmgFirstLoad != null) {
-                    WebHmgDialog.this.mHmgFirstLoad.loadItem(i);
+                    WebHmgDialog.this.mHmgFirstLoad.setPosition(i);
                 }
             }
 
@@ -332,13 +333,13 @@ public class WebHmgDialog extends DialogCast {
                 // Out-of-range positions are ignored.
                 if (WebHmgDialog.this.mRecyclerView != null && WebHmgDialog.this.mPageAdapter != null && i >= 0 && i < WebHmgDialog.this.mPageAdapter.getListSize()) {
                     if (WebHmgDialog.this.mPageAdapter.mSelectMode) {
-                        WebHmgDialog.this.mPageAdapter.toggleSelect(i);
+                        WebHmgDialog.this.mPageAdapter.toggleCheck(i);
                         WebHmgDialog.this.updateSelectGroup();
                         if (WebHmgDialog.this.mSelectSize != null) {
-                            WebHmgDialog.this.mSelectSize.setText(MainUtil.getCountText(WebHmgDialog.this.mPageAdapter.mSelectCount, WebHmgDialog.this.mPageAdapter.getListSize()));
+                            WebHmgDialog.this.mSelectSize.setText(MainUtil.getCountText(WebHmgDialog.this.mPageAdapter.mCheckCount, WebHmgDialog.this.mPageAdapter.getListSize()));
                         }
                         if (WebHmgDialog.this.mSelectSwitch != null) {
-                            WebHmgDialog.this.mSelectSwitch.setCheck(WebHmgDialog.this.mPageAdapter.isAllSelected(), true);
+                            WebHmgDialog.this.mSelectSwitch.setChecked(WebHmgDialog.this.mPageAdapter.isAllChecked(), true);
                         }
                         return;
                     }
@@ -355,13 +356,13 @@ public class WebHmgDialog extends DialogCast {
                 }
                 // In select mode a tap toggles the item instead of opening the viewer.
                 if (presetAdapter.mSelectMode) {
-                    presetAdapter.toggleSelect(i);
+                    presetAdapter.toggleCheck(i);
                     WebHmgDialog.this.updateSelectGroup();
                     if (WebHmgDialog.this.mSelectSize != null) {
-                        WebHmgDialog.this.mSelectSize.setText(MainUtil.getCountText(WebHmgDialog.this.mPageAdapter.mSelectCount, WebHmgDialog.this.mPageAdapter.getListSize()));
+                        WebHmgDialog.this.mSelectSize.setText(MainUtil.getCountText(WebHmgDialog.this.mPageAdapter.mCheckCount, WebHmgDialog.this.mPageAdapter.getListSize()));
                     }
                     if (WebHmgDialog.this.mSelectSwitch != null) {
-                        WebHmgDialog.this.mSelectSwitch.setCheck(WebHmgDialog.this.mPageAdapter.isAllSelected(), true);
+                        WebHmgDialog.this.mSelectSwitch.setChecked(WebHmgDialog.this.mPageAdapter.isAllChecked(), true);
                     }
                     return;
                 }
@@ -378,13 +379,13 @@ public class WebHmgDialog extends DialogCast {
                 intent.putExtra("EXTRA_NAME", WebHmgDialog.this.mWorkName);
                 intent.putExtra("EXTRA_INDEX", i);
                 // Page mode defaults to 1. On wide screens the page type decides: type 2 gives 3,
-                // or 4 when PrefImage.mPageReverse is set; type 1 gives 2. Indexes outside
+                // or 4 when PrefImage.mReverse is set; type 1 gives 2. Indexes outside
                 // mPageTypes count as type 0.
                 int page = 1;
-                if (MainUtil.isWideScreen(WebHmgDialog.this.mContext)) {
+                if (MainUtil.isPageMode(WebHmgDialog.this.mContext)) {
                     WebGridAdapter webGridAdapter = WebHmgDialog.this.mPageAdapter;
                     if (webGridAdapter != null) {
-                        int[] types = webGridAdapter.mPageTypes;
+                        int[] types = webGridAdapter.mTypes;
                         int type;
                         if (types != null && i >= 0 && i < types.length) {
                             type = types[i];
@@ -392,7 +393,7 @@ public class WebHmgDialog extends DialogCast {
                             type = 0;
                         }
                         if (type == 2) {
-                            page = PrefImage.mPageReverse ? 4 : 3;
+                            page = PrefImage.mReverse ? 4 : 3;
                         } else if (type == 1) {
                             page = 2;
                         }
@@ -406,16 +407,16 @@ public class WebHmgDialog extends DialogCast {
             }
 
             @Override
-            public void onListReset() {
+            public void onListChanged() {
                 if (WebHmgDialog.this.mRecyclerView != null && WebHmgDialog.this.mPageAdapter != null) {
-                    WebHmgDialog.this.mGridLayoutManager.q0(0);
+                    WebHmgDialog.this.mGridLayoutManager.scrollToPosition(0);
                     // The scroll bar refresh is posted so it runs after the reset has been
                     // applied.
                     WebHmgDialog.this.mRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
                             if (WebHmgDialog.this.mScrollBar != null) {
-                                WebHmgDialog.this.mScrollBar.refreshScroll();
+                                WebHmgDialog.this.mScrollBar.refresh();
                             }
                         }
                     });
@@ -430,21 +431,21 @@ public class WebHmgDialog extends DialogCast {
         });
         this.mRecyclerView.setLayoutManager(this.mGridLayoutManager);
         this.mRecyclerView.setAdapter(this.mPageAdapter);
-        this.mRecyclerView.h(new RecyclerView.OnScrollListener() {
+        this.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 LinearLayoutManager manager = WebHmgDialog.this.mGridLayoutManager;
                 if (manager != null && WebHmgDialog.this.mRecyclerView != null && WebHmgDialog.this.mScrollBar != null && WebHmgDialog.this.mPageSpan != 0) {
                     // Example with span 3, O0 17, N0 6 and 20 items: rows = 11/3+1 = 4, total =
                     // 20/3+1 = 7. The mPageSpan check guards both divisions.
-                    int rows = (manager.O0() - WebHmgDialog.this.mGridLayoutManager.N0()) / WebHmgDialog.this.mPageSpan + 1;
+                    int rows = (manager.findLastVisibleItemPosition() - WebHmgDialog.this.mGridLayoutManager.findFirstVisibleItemPosition()) / WebHmgDialog.this.mPageSpan + 1;
                     int count = WebHmgDialog.this.mPageAdapter.getListSize();
                     int total = count / WebHmgDialog.this.mPageSpan + 1;
-                    WebHmgDialog.this.mScrollBar.setScrollCount(rows, total);
-                    if (count != 0 && WebHmgDialog.this.mGridLayoutManager.N0() != 0) {
-                        WebHmgDialog.this.mRecyclerView.onScrollDown();
+                    WebHmgDialog.this.mScrollBar.updateItems(rows, total);
+                    if (count != 0 && WebHmgDialog.this.mGridLayoutManager.findFirstVisibleItemPosition() != 0) {
+                        WebHmgDialog.this.mRecyclerView.showDivider();
                     } else {
-                        WebHmgDialog.this.mRecyclerView.onScrollTop();
+                        WebHmgDialog.this.mRecyclerView.hideDivider();
                     }
                 }
             }
@@ -457,7 +458,7 @@ public class WebHmgDialog extends DialogCast {
                     // are ignored.
                     int position = (index + 1) * WebHmgDialog.this.mPageSpan;
                     if (position >= 0 && position < WebHmgDialog.this.mPageAdapter.getListSize()) {
-                        WebHmgDialog.this.mGridLayoutManager.d1(position, 0);
+                        WebHmgDialog.this.mGridLayoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 }
             }
@@ -472,7 +473,7 @@ public class WebHmgDialog extends DialogCast {
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onScrollDone() {
             }
 
             @Override
@@ -547,7 +548,7 @@ public class WebHmgDialog extends DialogCast {
         // unset here, so onListMake receives null.
         if (!URLUtil.isNetworkUrl(this.mWorkUrlStr)) {
             this.mWebLoad = 2;
-            onListMake(PrefAlbum.m_tabType, this.mWorkUrl);
+            onListMake(PrefAlbum.mImageType, this.mWorkUrl);
         } else {
             // The WebView is kept invisible and added at index 0, beneath the dialog's other
             // views.
@@ -557,7 +558,7 @@ public class WebHmgDialog extends DialogCast {
             this.mWebView.resumeTimers();
             this.mWebView.setVisibility(4);
             this.mWebView.setWebViewClient(new LocalWebViewClient());
-            MainUtil.initWebView(this.mWebView, false);
+            MainUtil.setWebSetting(this.mWebView, false);
             this.mView.addView(this.mWebView, 0, new ViewGroup.LayoutParams(-1, -1));
             this.mHmgTask = new WebHmgTask(this.mWebView, MainUtil.getDomain(this.mWorkUrlStr), new WebHmgDialog$15(this));
             showProgress();
@@ -682,9 +683,9 @@ public class WebHmgDialog extends DialogCast {
         WebGridAdapter adapter = dialog.mPageAdapter;
         if (adapter != null) {
             if (adapter.mSelectMode) {
-                dialog.showDownListDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.getSelectList());
+                dialog.showDownListDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.getCheckedList());
             } else {
-                dialog.showDownListDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.mUrlList);
+                dialog.showDownListDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.mList);
             }
         }
     }
@@ -696,9 +697,9 @@ public class WebHmgDialog extends DialogCast {
         WebGridAdapter adapter = dialog.mPageAdapter;
         if (adapter != null) {
             if (adapter.mSelectMode) {
-                dialog.showDownZipDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.getSelectList());
+                dialog.showDownZipDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.getCheckedList());
             } else {
-                dialog.showDownZipDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.mUrlList);
+                dialog.showDownZipDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.mList);
             }
         }
     }
@@ -710,9 +711,9 @@ public class WebHmgDialog extends DialogCast {
         WebGridAdapter adapter = dialog.mPageAdapter;
         if (adapter != null) {
             if (adapter.mSelectMode) {
-                dialog.showCreateAlbumDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.getSelectList());
+                dialog.showCreateAlbumDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.getCheckedList());
             } else {
-                dialog.showCreateAlbumDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.mUrlList);
+                dialog.showCreateAlbumDialog(dialog.mWorkUrlStr, dialog.mWorkName, adapter.mList);
             }
         }
     }
@@ -723,7 +724,7 @@ public class WebHmgDialog extends DialogCast {
      */
     @Override
     public void dismiss() {
-        this.mIsShowing = false;
+        this.mTouchable = false;
         if (this.mContext == null) {
             return;
         }
@@ -779,7 +780,7 @@ public class WebHmgDialog extends DialogCast {
             this.mWebView = null;
         }
         if (this.mActivity != null) {
-            this.mActivity.setStatusView(null, false);
+            this.mActivity.setDialogView(null, false);
             this.mActivity = null;
         }
         this.mContext = null;
@@ -823,7 +824,7 @@ public class WebHmgDialog extends DialogCast {
     public void onListMake(int tabType, List<String> urlList) {
         TypeTask typeTask = this.mTypeTask2;
         if (typeTask != null) {
-            typeTask.mCanceled = true;
+            typeTask.failed = true;
         }
         this.mTypeTask2 = null;
         this.mPastAddCount = 0;
@@ -851,7 +852,7 @@ public class WebHmgDialog extends DialogCast {
         if (nowAdapter == null) {
             return;
         }
-        nowAdapter.setListData(all ? null : urlList);
+        nowAdapter.setList(all ? null : urlList);
         if (this.mCoverView != null) {
             this.mCoverView.hide(true);
         }
@@ -871,10 +872,10 @@ public class WebHmgDialog extends DialogCast {
     public int calcColumn() {
         int base = MainUtil.getWindowWidth(this.mActivity);
         this.mPageSpan = 3;
-        int width = (base - (this.mPageSpan + 1) * MainApp.mGridGap) / this.mPageSpan;
+        int width = (base - (this.mPageSpan + 1) * MainApp.mGridPad) / this.mPageSpan;
         while (width > MainApp.mGridMax) {
             this.mPageSpan++;
-            width = (base - (this.mPageSpan + 1) * MainApp.mGridGap) / this.mPageSpan;
+            width = (base - (this.mPageSpan + 1) * MainApp.mGridPad) / this.mPageSpan;
         }
         return width;
     }
@@ -965,12 +966,12 @@ public class WebHmgDialog extends DialogCast {
         if (this.mPageAdapter != null && this.mGridLayoutManager != null) {
             // Span and column width are applied only when they changed.
             this.mPageColumn = calcColumn();
-            if (this.mGridLayoutManager.F != this.mPageSpan) {
-                this.mGridLayoutManager.p1(this.mPageSpan);
+            if (this.mGridLayoutManager.getSpanCount() != this.mPageSpan) {
+                this.mGridLayoutManager.setSpanCount(this.mPageSpan);
             }
-            if (this.mPageAdapter.mColumnSize != this.mPageColumn) {
-                this.mPageAdapter.mColumnSize = this.mPageColumn;
-                this.mPageAdapter.e();
+            if (this.mPageAdapter.mItemSize != this.mPageColumn) {
+                this.mPageAdapter.mItemSize = this.mPageColumn;
+                this.mPageAdapter.notifyDataSetChanged();
             }
             // Repaints when night mode flipped since the last paint; colors must match the
             // constructor.
@@ -1020,7 +1021,7 @@ public class WebHmgDialog extends DialogCast {
                         this.mSelectCreate.setTextColor(MainApp.isDarkMode ? -8355712 : -2434342);
                     }
                     if (this.mPageAdapter != null) {
-                        this.mPageAdapter.e();
+                        this.mPageAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -1040,7 +1041,7 @@ public class WebHmgDialog extends DialogCast {
             dismissDownZipDialog();
             dismissCreateAlbumDialog();
             if (this.mTypeTask2 != null) {
-                this.mTypeTask2.mCanceled = true;
+                this.mTypeTask2.failed = true;
             }
             this.mTypeTask2 = null;
             if (this.mHmgTask != null) {
@@ -1057,7 +1058,7 @@ public class WebHmgDialog extends DialogCast {
             }
             return;
         }
-        this.mPastTabType = PrefAlbum.m_tabType;
+        this.mPastTabType = PrefAlbum.mImageType;
     }
 
     /**
@@ -1072,9 +1073,9 @@ public class WebHmgDialog extends DialogCast {
                 updateSelectGroup();
             }
             int pastTabType = this.mPastTabType;
-            int tabType = PrefAlbum.m_tabType;
+            int tabType = PrefAlbum.mImageType;
             if (pastTabType != tabType && MainUtil.isTypeChanged(this.root, pastTabType, tabType)) {
-                onListMake(PrefAlbum.m_tabType, this.mWorkUrl);
+                onListMake(PrefAlbum.mImageType, this.mWorkUrl);
             }
         }
         this.mFirstShow = false;
@@ -1092,14 +1093,14 @@ public class WebHmgDialog extends DialogCast {
         }
         boolean enabled = false;
         if (nowAdapter.mSelectMode) {
-            if (nowAdapter.mSelectCount > 0) {
+            if (nowAdapter.mCheckCount > 0) {
                 enabled = isReady();
             }
         } else if (nowAdapter.getListSize() > 0) {
-            this.mFadeImage.fadeOut();
+            this.mFadeImage.hide();
             enabled = isReady();
         } else {
-            this.mFadeImage.fadeIn();
+            this.mFadeImage.show();
         }
         if (enabled) {
             this.mSelectDown.setEnabled(true);
@@ -1122,7 +1123,7 @@ public class WebHmgDialog extends DialogCast {
         if (this.mProgressBar != null) {
             this.mProgressBar.startProgress(true, 1, new MyProgressBar.MyProgressListener() {
                 @Override
-                public void onEnd() {
+                public void onFinish() {
                 }
 
                 @Override
@@ -1168,36 +1169,36 @@ public class WebHmgDialog extends DialogCast {
             updateSelectGroup();
             if (isChange) {
                 if (this.mSelectSize != null) {
-                    this.mSelectSize.setText(MainUtil.getCountText(this.mPageAdapter.mSelectCount, this.mPageAdapter.getListSize()));
+                    this.mSelectSize.setText(MainUtil.getCountText(this.mPageAdapter.mCheckCount, this.mPageAdapter.getListSize()));
                 }
                 if (this.mSelectSwitch != null) {
-                    this.mSelectSwitch.setCheck(this.mPageAdapter.isAllSelected(), true);
+                    this.mSelectSwitch.setChecked(this.mPageAdapter.isAllChecked(), true);
                 }
                 if (this.mSelectTypeButton != null) {
-                    MainUtil.startAnimation(this.mContext, this.mSelectTypeButton, 2130772005, true);
+                    MainUtil.startAnim(this.mContext, this.mSelectTypeButton, R.anim.scale_down_cancel, true);
                 }
                 if (this.mMenuButton != null) {
-                    MainUtil.startAnimation(this.mContext, this.mMenuButton, 2130772003, true);
+                    MainUtil.startAnim(this.mContext, this.mMenuButton, R.anim.scale_cancel_down, true);
                 }
                 if (this.mSelectSize != null) {
-                    MainUtil.startAnimation(this.mContext, this.mSelectSize, 2130772004, false);
+                    MainUtil.startAnim(this.mContext, this.mSelectSize, R.anim.scale_up, false);
                 }
                 if (this.mSelectSwitch != null) {
-                    MainUtil.startAnimation(this.mContext, this.mSelectSwitch, 2130772002, false);
+                    MainUtil.startAnim(this.mContext, this.mSelectSwitch, R.anim.scale_down, false);
                 }
                 return;
             }
             if (this.mSelectTypeButton != null) {
-                MainUtil.startAnimation(this.mContext, this.mSelectTypeButton, 2130772004, false);
+                MainUtil.startAnim(this.mContext, this.mSelectTypeButton, R.anim.scale_up, false);
             }
             if (this.mMenuButton != null) {
-                MainUtil.startAnimation(this.mContext, this.mMenuButton, 2130772002, false);
+                MainUtil.startAnim(this.mContext, this.mMenuButton, R.anim.scale_down, false);
             }
             if (this.mSelectSize != null) {
-                MainUtil.startAnimation(this.mContext, this.mSelectSize, 2130772005, true);
+                MainUtil.startAnim(this.mContext, this.mSelectSize, R.anim.scale_down_cancel, true);
             }
             if (this.mSelectSwitch != null) {
-                MainUtil.startAnimation(this.mContext, this.mSelectSwitch, 2130772003, true);
+                MainUtil.startAnim(this.mContext, this.mSelectSwitch, R.anim.scale_cancel_down, true);
             }
         }
     }
@@ -1312,7 +1313,7 @@ public class WebHmgDialog extends DialogCast {
             this.mTaskValue = value;
             if (dialog.mCoverView != null) {
                 dialog.mCoverView.setBackColor(0);
-                dialog.mCoverView.show(true, 1.0f, 400L);
+                dialog.mCoverView.show(true, 1.0f, 400);
             }
             if (dialog.mRecyclerView != null) {
                 dialog.mRecyclerView.setEnabled(false);
@@ -1324,7 +1325,7 @@ public class WebHmgDialog extends DialogCast {
             if (this.mTaskDialog == null) {
                 return;
             }
-            if (this.mTaskDialog.get() == null || this.mCanceled) {
+            if (this.mTaskDialog.get() == null || this.failed) {
                 return;
             }
             // Type 0 or an empty list leaves mTaskList null.
@@ -1340,7 +1341,7 @@ public class WebHmgDialog extends DialogCast {
             // The loop walks a copy so it sees a fixed list while the loaders replace entries.
             // Cancellation is checked for each item.
             for (String item : new ArrayList<>(this.mTaskUrl)) {
-                if (this.mCanceled) {
+                if (this.failed) {
                     return;
                 }
                 if ((this.mTaskValue & 16) == 16) {
@@ -1384,7 +1385,7 @@ public class WebHmgDialog extends DialogCast {
                 return;
             }
             // A canceled task leaves the adapter list as it was, but still uncovers the grid.
-            if (!this.mCanceled) {
+            if (!this.failed) {
                 int groupNow = this.mTaskUrl == null ? 0 : this.mTaskUrl.size();
                 int groupPast = this.mTaskList == null ? 0 : this.mTaskList.size();
                 // Example: 40 urls with 32 kept shows a count of 8.
@@ -1393,7 +1394,7 @@ public class WebHmgDialog extends DialogCast {
                     String text = String.format(Locale.US, dialog.mContext.getString(2131886496), Integer.valueOf(dialog.mPastAddCount));
                     MainUtil.showToastText(0, dialog.mContext, text);
                 }
-                dialog.mPageAdapter.setListData(this.mTaskList);
+                dialog.mPageAdapter.setList(this.mTaskList);
             }
             if (dialog.mCoverView != null) {
                 dialog.mCoverView.hide(true);
@@ -1429,7 +1430,7 @@ public class WebHmgDialog extends DialogCast {
                 }, 1000L);
                 return;
             }
-            MainUtil.syncWebState();
+            MainUtil.syncWeb();
             // With false the disk cache files are kept.
             WebHmgDialog.this.mWebView.clearCache(false);
             WebHmgDialog.this.mWorkUrlStr = url;
@@ -1440,7 +1441,7 @@ public class WebHmgDialog extends DialogCast {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (WebHmgDialog.this.mWebView != null) {
-                MainUtil.syncWebState();
+                MainUtil.syncWeb();
                 // Records each network url as a load starts, so redirects update mWorkUrlStr.
                 if (URLUtil.isNetworkUrl(url)) {
                     WebHmgDialog.this.mWorkUrlStr = url;

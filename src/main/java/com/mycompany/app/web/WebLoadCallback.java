@@ -117,7 +117,7 @@ class WebLoadCallback implements WebLoadTask.WebLoadTaskListener {
             dialog.imageUrls = tempList;
             dialog.imgCntItem = imgCntItem;
         }
-        dialog.loadImages(PrefAlbum.mTypeFilter, dialog.imageUrls);
+        dialog.loadImages(PrefAlbum.mImageType, dialog.imageUrls);
     }
 
     /**
@@ -132,6 +132,6 @@ class WebLoadCallback implements WebLoadTask.WebLoadTaskListener {
         dialog.loadState = 2;
         dialog.loadPhase = 2;
         dialog.pageCount = 100;
-        dialog.loadImages(PrefAlbum.mTypeFilter, dialog.imageUrls);
+        dialog.loadImages(PrefAlbum.mImageType, dialog.imageUrls);
     }
 }

@@ -41,25 +41,7 @@ public class WebLoadWrap {
             return;
         }
         new Thread(() -> {
-            String src = null;
-            try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(page).openConnection();
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(20000);
-                try (InputStream in = conn.getInputStream()) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) != -1; ) {
-                        out.write(buf, 0, n);
-                    }
-                    Matcher m = IMG.matcher(out.toString("UTF-8"));
-                    if (m.find()) {
-                        src = new URL(new URL(page), m.group(1)).toString();
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            String src = readImage(page);
             final String result = src;
             mHandler.post(() -> {
                 if (listener != null) {
@@ -70,6 +52,31 @@ public class WebLoadWrap {
                 }
             });
         }).start();
+    }
+
+    /**
+     * The address of the first image of the page at page, or null when it can't be read.
+     */
+    public static String readImage(String page) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(page).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(20000);
+            try (InputStream in = conn.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    out.write(buf, 0, n);
+                }
+                Matcher m = IMG.matcher(out.toString("UTF-8"));
+                if (m.find()) {
+                    return new URL(new URL(page), m.group(1)).toString();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public void release() {

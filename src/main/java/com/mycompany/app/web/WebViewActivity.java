@@ -52,11 +52,18 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mycompany.app.R;
+import com.mycompany.app.cast.CastUtil;
+import com.mycompany.app.cast.ExpandedControlsActivity;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbTabState;
+import com.mycompany.app.dialog.DialogCast;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogSetDesk;
@@ -86,10 +93,12 @@ import com.mycompany.app.view.MyProgressBar;
 import com.mycompany.app.view.MyScrollNavi;
 import com.mycompany.app.view.MySnackbar;
 import com.mycompany.app.view.MyWebCoord;
+import com.mycompany.app.wview.WebCastView;
 import com.mycompany.app.wview.WebFltView;
 import com.mycompany.app.wview.WebUpView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -617,6 +626,8 @@ public class WebViewActivity extends MainActivity {
             activity.showFullDialog();
         } else if (id == 2) {
             activity.showDeskDialog();
+        } else if (id == 5) {
+            activity.openImgGrid();
         }
     }
 
@@ -1395,6 +1406,7 @@ public class WebViewActivity extends MainActivity {
         if (progressBar != null) {
             progressBar.setProgress(progress);
         }
+        WebLoadTask.getInstance().onPageProgress(webView, progress);
     }
 
     /**
@@ -1675,6 +1687,7 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 1, 1, R.string.full_screen);
         menu.add(0, 3, 2, R.string.text_bigger);
         menu.add(0, 4, 3, R.string.text_smaller);
+        menu.add(0, 5, 4, R.string.image_grid);
         mMainPopup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == 3 || id == 4) {
@@ -2808,5 +2821,181 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onDownload(String url, String name, String mode, boolean flag) {
         }
+    }
+
+    // ---- area grid-video-cast ----
+    public CastSession castSession;
+    public CastListener castListener;
+    /** The gallery of a page numbered "...-N", with casting (WebEmgDialog). */
+    public WebEmgDialog castGridDialog;
+    public WebCastView castView;
+    public TextView castSideView;
+    /** The page's image grid. */
+    public WebGridDialog imgGridDialog;
+    /** The gallery of a thumbnail page (WebHmgDialog). */
+    public WebHmgDialog subGridDialog;
+
+    /** Keeps castSession current while a grid dialog shows. */
+    public static class CastListener implements SessionManagerListener<CastSession> {
+        public final WebViewActivity activity;
+
+        public CastListener(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        public void update() {
+            activity.castSession = CastUtil.getSession(activity);
+            if (activity.castSideView != null) {
+                activity.castSideView.setText(activity.castSession == null ? ""
+                        : activity.getString(R.string.cast_to, activity.castSession.getDeviceName()));
+            }
+        }
+
+        @Override
+        public void onSessionEnded(CastSession session, int error) {
+            update();
+        }
+
+        @Override
+        public void onSessionEnding(CastSession session) {
+        }
+
+        @Override
+        public void onSessionResumeFailed(CastSession session, int error) {
+        }
+
+        @Override
+        public void onSessionResumed(CastSession session, boolean wasSuspended) {
+            update();
+        }
+
+        @Override
+        public void onSessionResuming(CastSession session, String sessionId) {
+        }
+
+        @Override
+        public void onSessionStartFailed(CastSession session, int error) {
+        }
+
+        @Override
+        public void onSessionStarted(CastSession session, String sessionId) {
+            update();
+        }
+
+        @Override
+        public void onSessionStarting(CastSession session) {
+        }
+
+        @Override
+        public void onSessionSuspended(CastSession session, int reason) {
+            update();
+        }
+    }
+
+    /**
+     * Docks the cast button and the cast line in a grid dialog, and follows the cast session
+     * while it shows.
+     */
+    public void attachCast(DialogCast dialog) {
+        if (castView == null) {
+            castView = new WebCastView(this);
+            castSideView = new TextView(this);
+            castSideView.setGravity(Gravity.CENTER);
+            castListener = new CastListener(this);
+        }
+        CastContext.getSharedInstance(this).getSessionManager()
+                .addSessionManagerListener(castListener, CastSession.class);
+        castListener.update();
+        dialog.attachCastViews(castView, castView.castButton, castSideView);
+    }
+
+    /**
+     * A page's video goes to the Cast device, and its controls open.
+     */
+    public void castMedia(String url) {
+        RemoteMediaClient client = castSession == null ? null : castSession.getRemoteMediaClient();
+        if (CastUtil.startCast(this, pageUrl, Collections.singletonList(url), 0, pageTitle, client)) {
+            startActivity(new Intent(this, ExpandedControlsActivity.class));
+        } else {
+            MainUtil.showToast(this, R.string.cast_no_connect);
+        }
+    }
+
+    public void closeCastGridDialog() {
+        if (castGridDialog != null) {
+            Dialog dialog = castGridDialog;
+            castGridDialog = null;
+            dialog.dismiss();
+        }
+        detachCast();
+    }
+
+    public void closeImgGridDialog() {
+        if (imgGridDialog != null) {
+            Dialog dialog = imgGridDialog;
+            imgGridDialog = null;
+            dialog.dismiss();
+        }
+        detachCast();
+    }
+
+    public void closeSubGridDialog() {
+        if (subGridDialog != null) {
+            Dialog dialog = subGridDialog;
+            subGridDialog = null;
+            dialog.dismiss();
+        }
+        detachCast();
+    }
+
+    /**
+     * No grid dialog shows any more: the cast session is no longer followed.
+     */
+    public void detachCast() {
+        if (castListener != null && imgGridDialog == null && castGridDialog == null && subGridDialog == null) {
+            CastContext.getSharedInstance(this).getSessionManager()
+                    .removeSessionManagerListener(castListener, CastSession.class);
+        }
+    }
+
+    /**
+     * The images of the page shown: a gallery of thumbnail pages (a site whose titles end with
+     * " | Hitomi.la") in WebHmgDialog, a gallery shown a picture a page ("...-N", N up to 3 digits)
+     * in WebEmgDialog, any other page in WebGridDialog.
+     */
+    public void openImgGrid() {
+        if (isClosing() || webView == null || imgGridDialog != null || castGridDialog != null
+                || subGridDialog != null) {
+            return;
+        }
+        String url = webView.getUrl();
+        String host = MainUtil.getHost(url, true);
+        if (host != null && (host.equals("hitomi.la") || host.endsWith(".hitomi.la"))) {
+            subGridDialog = new WebHmgDialog(this, url, false);
+            subGridDialog.setOnDismissListener(new SubtitleDismissListener(this));
+            subGridDialog.show();
+            return;
+        }
+        if (MainUtil.getSiteUrl(url, true) != null && MainUtil.getSiteUrl(url, true).matches("https?://.+/[^/]*-\\d{1,3}/?")) {
+            castGridDialog = new WebEmgDialog(this, url, false, new CastSessionListener(this));
+            castGridDialog.setOnDismissListener(new CastDismissListener(this));
+            attachCast(castGridDialog);
+            castGridDialog.show();
+            return;
+        }
+        WebLoadTask task = WebLoadTask.getInstance();
+        task.webView = webView;
+        task.loadState = progressBar == null || progressBar.isFinished ? 2 : 1;
+        imgGridDialog = new WebGridDialog(this, url, false, false, task.loadState, new CastSessionListener(this));
+        imgGridDialog.setOnDismissListener(new ImgGridDismissListener(this));
+        attachCast(imgGridDialog);
+        imgGridDialog.show();
+    }
+
+    /**
+     * After a full-screen dialog: the system bars as the page wants them.
+     */
+    public void restoreBars() {
+        updateFullScreen(true);
     }
 }

@@ -20,6 +20,22 @@ public class SessionManager {
         }
     }
 
+    /** Ends the session (and what the device plays, with stopCasting). */
+    public void endCurrentSession(boolean stopCasting) {
+        CastSession session = current;
+        if (session == null) {
+            return;
+        }
+        if (stopCasting) {
+            session.getRemoteMediaClient().stop();
+        }
+        current = null;
+        session.connected = false;
+        for (SessionManagerListener<CastSession> l : new ArrayList<>(listeners)) {
+            l.onSessionEnded(session, 0);
+        }
+    }
+
     public CastSession getCurrentCastSession() {
         return current;
     }

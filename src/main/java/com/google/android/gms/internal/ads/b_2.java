@@ -1,6 +1,7 @@
 package com.google.android.gms.internal.ads;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,5 +47,10 @@ public class b_2 {
         if (animator != null) {
             animator.setCurrentFraction(0f);
         }
+    }
+
+    /** Appends the string id and then sep to sb. */
+    public static void x(Context context, int id, StringBuilder sb, String sep) {
+        sb.append(context.getString(id)).append(sep);
     }
 }
