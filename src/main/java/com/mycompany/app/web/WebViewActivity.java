@@ -17,7 +17,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.ActionMode;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -68,6 +71,8 @@ import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
+import com.mycompany.app.dialog.DialogSetHead;
+import com.mycompany.app.dialog.DialogSetPrivacy;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.help.KeyHelper;
 import com.mycompany.app.main.MainActivity;
@@ -494,6 +499,7 @@ public class WebViewActivity extends MainActivity {
                 return;
             }
             this$0.handler.post(new WebViewActivity$EventReceiver$2(this, path));
+            this$0.handler.post(() -> this$0.showSavedSnackbar(path, intent.getType()));
         }
     }
 
@@ -610,6 +616,7 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 0, 0, activity.hideBars ? R.string.show_bars : R.string.hide_bars);
         menu.add(0, 1, 1, R.string.full_screen);
         menu.add(0, 2, 2, R.string.desktop_mode);
+        menu.add(0, 6, 3, R.string.touch_zones);
         activity.mMainPopup.setOnMenuItemClickListener(new WebViewActivity$142(activity));
         activity.mMainPopup.setOnDismissListener(new WebViewActivity$143(activity));
         activity.mMainPopup.show();
@@ -623,10 +630,14 @@ public class WebViewActivity extends MainActivity {
         if (id == 0) {
             activity.setBarState(!activity.hideBars);
         } else if (id == 1) {
-            activity.showFullDialog();
+            activity.setFullScreen(!activity.fullScreen);
         } else if (id == 2) {
             activity.showDeskDialog();
         } else if (id == 5) {
+            activity.showFullDialog();
+        } else if (id == 6) {
+            activity.showZoneDialog();
+        } else if (id == 7) {
             activity.openImgGrid();
         }
     }
@@ -660,10 +671,11 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * Keeps the page's address and title in the recent list (visited pages).
+     * Keeps the page's address and title in the recent list (visited pages), not in secret mode.
      */
     public static void loadPageInfo(WebViewActivity activity, String url) {
-        if (activity == null || TextUtils.isEmpty(url) || url.startsWith("about:") || url.startsWith("file:")) {
+        if (activity == null || activity.noHistory || PrefSync.secretMode || TextUtils.isEmpty(url)
+                || url.startsWith("about:") || url.startsWith("file:")) {
             return;
         }
         DbBookRecent.addItem(activity.context, url, activity.pageTitle, true);
@@ -741,8 +753,25 @@ public class WebViewActivity extends MainActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (intent != null && !TextUtils.isEmpty(intent.getDataString())) {
-            openUrl(intent.getDataString(), false, false);
+        if (intent == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(intent.getDataString())) {
+            // the new address goes into the current page (WebViewActivity$29)
+            mLoadUrl = intent.getDataString();
+            loadExtra = null;
+            new WebViewActivity$29(this).start();
+            return;
+        }
+        String text = intent.getStringExtra(android.app.SearchManager.QUERY);
+        if (TextUtils.isEmpty(text)) {
+            text = intent.getStringExtra(Intent.EXTRA_TEXT);
+        }
+        if (!TextUtils.isEmpty(text) && handler != null) {
+            // searched or shared text opens once the screen is back (WebViewActivity$114)
+            pendingType = 1;
+            pendingValue = parseUrl(text);
+            handler.post(new WebViewActivity$114(this));
         }
     }
 
@@ -756,7 +785,32 @@ public class WebViewActivity extends MainActivity {
         }
         if (deskResume) {
             deskResume = false;
-            reloadWeb();
+            mNeedRefresh = true;
+        }
+        // settings changed while away (another screen) are applied to the page (WebViewActivity$222)
+        mCurValue = getSettingsKey();
+        if (mLastValue == null) {
+            mLastValue = mCurValue;
+        } else if (mainView != null && webView != null) {
+            mainView.post(new WebViewActivity$222(this));
+            mainView.post(new ApplyStateRunnable(this, true, isFullUi));
+        }
+    }
+
+    /**
+     * The settings that change how a page shows; a change means the page is set up again.
+     */
+    public String getSettingsKey() {
+        return PrefWeb.adBlock + "," + PrefWeb.themeMode + "," + PrefZone.textZoom + "," + PrefWeb.fullScreen
+                + "," + PrefZtwo.agentType;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // the bars are laid out again for the new size (WebViewActivity$16)
+        if (mainView != null) {
+            mainView.post(new WebViewActivity$16(this));
         }
     }
 
@@ -787,6 +841,11 @@ public class WebViewActivity extends MainActivity {
             keyHelper = null;
         }
         closeDialogs();
+        new WebViewActivity$224(this).run();
+        new WebViewActivity$225(this).run();
+        if (isFinishing() && PrefZtwo.recentClear) {
+            new WebViewActivity$28(this).start();
+        }
         if (webFrame != null) {
             webFrame.removeAllPages(null);
         }
@@ -873,6 +932,9 @@ public class WebViewActivity extends MainActivity {
         rootView = new FrameLayout(this);
         mContentFrame = rootView;
         mainLayout = new RelativeLayout(this);
+        // the layout, not the address bar, takes the focus at start
+        mainLayout.setFocusable(true);
+        mainLayout.setFocusableInTouchMode(true);
         mainView = mainLayout;
         rootView.addView(mainLayout, new FrameLayout.LayoutParams(-1, -1));
 
@@ -922,6 +984,9 @@ public class WebViewActivity extends MainActivity {
         bottomView = barFrame;
         barView = barFrame;
         barFrame.setBackgroundColor(dark ? 0xFF212121 : 0xFFF6F6F6);
+        // with the themed look the bar's top corners are round (WebViewActivity$226)
+        barFrame.setOutlineProvider(new WebViewActivity$226());
+        barFrame.setClipToOutline(MainUtil.isThemeMode(true));
         bottomBar = new MyBarView(this);
         barFrame.addView(bottomBar, new FrameLayout.LayoutParams(-1, MainApp.barHeight));
         CoordinatorLayout.LayoutParams bottomParams = new CoordinatorLayout.LayoutParams(-1, MainApp.barHeight);
@@ -1011,6 +1076,8 @@ public class WebViewActivity extends MainActivity {
         if (item != null) {
             view.tabKey = item.tabKey;
         }
+        jsNestView = view;
+        new WebViewActivity$104(this).run();
         setJsBridge(view, mLoadUrl);
     }
 
@@ -1100,6 +1167,7 @@ public class WebViewActivity extends MainActivity {
         if (PrefZtri.useFloat) {
             addFloatButtons();
         }
+        applyHeadColor();
         updateNavButtons();
     }
 
@@ -1332,8 +1400,8 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * Keeps a visited page in the history and the recent list (not in secret mode, nor pages of
-     * the app itself).
+     * Keeps a visited page in the history (not in secret mode, nor pages of the app itself); the
+     * recent list gets it from WebViewActivity$109.
      */
     public void addHistory(String url, String title, Bitmap icon, boolean reload, boolean skip) {
         if (noHistory || skip || PrefSync.secretMode || TextUtils.isEmpty(url) || url.startsWith("about:")
@@ -1341,10 +1409,7 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         Context app = appContext;
-        new Thread(() -> {
-            DbBookHistory.addItem(app, url, title);
-            loadPageInfo(this, url);
-        }).start();
+        new Thread(() -> DbBookHistory.addItem(app, url, title)).start();
     }
 
     /**
@@ -1449,6 +1514,23 @@ public class WebViewActivity extends MainActivity {
         }
         MainUtil.runScript(webView, "if(document.head){var ele=document.createElement('style');ele.innerText='"
                 + builder + "{display:none !important;}';document.head.appendChild(ele);}", true);
+    }
+
+    /**
+     * A download was saved: a snack bar offers to open the file ($245 launches it, $246 clears).
+     */
+    public void showSavedSnackbar(String path, String type) {
+        if (isClosing() || mainLayout == null) {
+            return;
+        }
+        Uri uri = path.startsWith("content:") ? Uri.parse(path) : Uri.fromFile(new java.io.File(path));
+        snackIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, TextUtils.isEmpty(type) ? "*/*" : type)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        snackbar = MainUtil.showSnackbar(this, mainLayout, R.string.down_saved, R.string.open, 0,
+                new WebViewActivity$245(this));
+        if (snackbar != null) {
+            snackbar.setListener(new WebViewActivity$246(this));
+        }
     }
 
     public void onPageText(String text) {
@@ -1558,6 +1640,7 @@ public class WebViewActivity extends MainActivity {
             addWebView(webFrame, webView, 0);
             webFrame.setLayoutParams(getFrameParams(webFrame));
             item.nestFrame = webFrame;
+            webFrame.setAnimListener(new WebViewActivity$81(this));
             initWebView();
             webView.loadUrl(webView.checkUrl(item.url, PrefSync.secretMode));
             setPageUrl(item.url, true, true);
@@ -1596,6 +1679,10 @@ public class WebViewActivity extends MainActivity {
         WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
         WebNestFrame frame = webFrame;
         tabList.remove(tabIndex);
+        if (webView != null) {
+            jsNestView = webView;
+            new WebViewActivity$103(this).run();
+        }
         if (frame != null) {
             frame.removeAllPages(null);
             coordView.removeView(frame);
@@ -1684,10 +1771,10 @@ public class WebViewActivity extends MainActivity {
         mMainPopup = new PopupMenu(this, anchor);
         Menu menu = mMainPopup.getMenu();
         menu.add(0, 2, 0, R.string.desktop_mode);
-        menu.add(0, 1, 1, R.string.full_screen);
+        menu.add(0, 5, 1, R.string.page_full);
         menu.add(0, 3, 2, R.string.text_bigger);
         menu.add(0, 4, 3, R.string.text_smaller);
-        menu.add(0, 5, 4, R.string.image_grid);
+        menu.add(0, 7, 4, R.string.image_grid);
         mMainPopup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == 3 || id == 4) {
@@ -1822,6 +1909,7 @@ public class WebViewActivity extends MainActivity {
         }
         fadeView = new MyCoverView(this);
         fadeView.fade.listener = new WebViewActivity$21(this);
+        fadeView.setOnClickListener(new NoOpClickListener());
         mainFrame.addView(fadeView, new FrameLayout.LayoutParams(-1, -1));
         fadeView.hide(true);
     }
@@ -2053,8 +2141,14 @@ public class WebViewActivity extends MainActivity {
         return webView != null && !isDialogShowing() && (useGesture || PrefZtwo.swipeNavi);
     }
 
+    /**
+     * A swipe with nowhere to go: the page bounces back (WebNestFrame's drag animation).
+     */
     public void cancelNavSwipe(int dir) {
         resetSwipe(dir);
+        if (webFrame != null) {
+            webFrame.startDragBounce();
+        }
     }
 
     public void resetSwipe(int dir) {
@@ -2295,6 +2389,8 @@ public class WebViewActivity extends MainActivity {
         if (isClosing()) {
             return false;
         }
+        closeSelectDialog();
+        mWaitResult = false;
         sendFileResult(null);
         fileCallback = callback;
         boolean image = true;
@@ -2310,7 +2406,6 @@ public class WebViewActivity extends MainActivity {
                 video = accept.contains("video");
             }
         }
-        closeSelectDialog();
         selectDialog = new DialogWebSelect(this, image, video, new WebViewActivity$295(this));
         selectDialog.setOnDismissListener(new WebViewActivity$296(this));
         selectDialog.show();
@@ -2459,10 +2554,59 @@ public class WebViewActivity extends MainActivity {
 
     // zones: page areas of the screen where taps run actions (PrefZone)
 
+    /**
+     * The touch-zone sheet: a check for the zones; closing it applies them
+     * (ZoneChangeDismissListener).
+     */
+    public void showZoneDialog() {
+        closeMoreDialog();
+        MyDialogBottom dialog = new MyDialogBottom(this);
+        LinearLayout layout = dialogLayout(getString(R.string.touch_zones_info));
+        com.mycompany.app.view.MyButtonCheck check = new com.mycompany.app.view.MyButtonCheck(this);
+        check.setChecked(PrefZone.useZone, false);
+        layout.addView(check, new LinearLayout.LayoutParams(MainApp.ICON_SIZE, MainApp.ICON_SIZE));
+        TextView label = (TextView) layout.getChildAt(0);
+        label.setEnabled(PrefZone.useZone);
+        // the check and its label change together (CheckClickListener); the setting follows
+        CheckClickListener toggle = new CheckClickListener(check, label);
+        check.setOnClickListener(view -> {
+            toggle.onClick(view);
+            PrefZone.useZone = check.isChecked;
+            PrefSet.setBoolean(15, this, "useZone", PrefZone.useZone);
+        });
+        dialog.setContentView(layout);
+        dialog.setOnDismissListener(new ZoneChangeDismissListener(this));
+        moreDialog = dialog;
+        dialog.show();
+    }
+
     public void enableZone() {
         zoneUsed = PrefZone.useZone;
         zoneMain = zoneUsed && PrefZone.zoneType == 0;
+        if (mZoneView == null && mainFrame != null) {
+            mZoneView = new ZoneView(this);
+            mainFrame.addView(mZoneView, 0, new FrameLayout.LayoutParams(-1, -1));
+        }
         updateZoneView();
+    }
+
+    /**
+     * The touch zones: a strip at each side of the page; a tap on the left one goes back, on the
+     * right one forward.
+     */
+    public class ZoneView extends LinearLayout {
+        public ZoneView(Context context) {
+            super(context);
+            View left = new View(context);
+            left.setBackgroundColor(0x201E66C8);
+            left.setOnClickListener(view -> runAction(view, isRtl ? ACT_FORWARD : ACT_BACK));
+            addView(left, new LayoutParams(MainApp.BUTTON_SIZE, -1));
+            addView(new View(context), new LayoutParams(0, -1, 1));
+            View right = new View(context);
+            right.setBackgroundColor(0x201E66C8);
+            right.setOnClickListener(view -> runAction(view, isRtl ? ACT_BACK : ACT_FORWARD));
+            addView(right, new LayoutParams(MainApp.BUTTON_SIZE, -1));
+        }
     }
 
     public void disableZone() {
@@ -2502,7 +2646,11 @@ public class WebViewActivity extends MainActivity {
         updateZoneView();
     }
 
+    /**
+     * The settings sheet over the page closed (ZoneChangeDismissListener).
+     */
     public void closeTabMainDialog() {
+        moreDialog = null;
     }
 
     /**
@@ -2601,6 +2749,7 @@ public class WebViewActivity extends MainActivity {
             buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
         }
         intro.addView(buttons, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        addLegalText(intro);
         splashView = null;
         mainFrame.addView(intro, new FrameLayout.LayoutParams(-1, -1));
         noticeView = intro;
@@ -2708,7 +2857,9 @@ public class WebViewActivity extends MainActivity {
         close.setTextColor(0xFF1E66C8);
         close.setPadding(0, pad, 0, 0);
         close.setOnClickListener(new WebViewActivity$116(this));
+        addNoticeSetting(notice);
         notice.addView(close);
+        notice.setOnClickListener(new EmptyClickListener());
         noticeView = notice;
         mainFrame.addView(notice, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
     }
@@ -2821,6 +2972,106 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onDownload(String url, String name, String mode, boolean flag) {
         }
+    }
+
+    // ---- area settings ----
+
+    public DialogSetHead headDialog;
+    public DialogSetPrivacy privacyDialog;
+
+    /**
+     * The storage notice's button to the storage settings (WebViewActivity$117).
+     */
+    public void addNoticeSetting(LinearLayout notice) {
+        TextView setting = new TextView(this);
+        setting.setText(R.string.storage);
+        setting.setTextColor(0xFF1E66C8);
+        setting.setPadding(0, MainApp.padHorz, 0, 0);
+        setting.setOnClickListener(new WebViewActivity$117(this));
+        notice.addView(setting);
+    }
+
+    /**
+     * The intro's line on the terms of service and the privacy policy, each a link to its page
+     * (WebViewActivity$25, $26).
+     */
+    public void addLegalText(FrameLayout intro) {
+        String terms = getString(R.string.terms);
+        String privacy = getString(R.string.privacy);
+        String text = getString(R.string.intro_legal, terms, privacy);
+        SpannableString span = new SpannableString(text);
+        int start = text.indexOf(terms);
+        span.setSpan(new WebViewActivity$25(this), start, start + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        start = text.indexOf(privacy);
+        span.setSpan(new WebViewActivity$26(this), start, start + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextView legal = new TextView(this);
+        legal.setId(R.id.legal_text);
+        legal.setText(span);
+        legal.setMovementMethod(LinkMovementMethod.getInstance());
+        legal.setGravity(Gravity.CENTER);
+        legal.setTextColor(MainApp.isDarkMode ? 0xFFFAFAFA : 0xFF000000);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        params.bottomMargin = MainApp.padHorz * 4;
+        intro.addView(legal, params);
+    }
+
+    /**
+     * The head bar in its chosen colour (PrefWeb.mHeadIndex, DialogSetHead); 0 keeps the theme's.
+     */
+    public void applyHeadColor() {
+        if (mAppBar == null || topBar == null) {
+            return;
+        }
+        if (PrefWeb.mHeadIndex == 0) {
+            mAppBar.setBackgroundColor(MainApp.isDarkMode ? 0xFF212121 : 0xFFF6F6F6);
+            topBar.updateView(this, null, null, 0, false, 0, 1, false, 2, MainApp.isDarkMode ? 0 : 1);
+            return;
+        }
+        mAppBar.setBackgroundColor(PrefWeb.headColor);
+        topBar.updateView(this, null, null, 0, false, 0, 1, false, 2, PrefWeb.headStyle);
+    }
+
+    public void closeHeadDialog() {
+        if (headDialog != null) {
+            Dialog dialog = headDialog;
+            headDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public void closePrivacyDialog() {
+        if (privacyDialog != null) {
+            Dialog dialog = privacyDialog;
+            privacyDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Tabs were deleted elsewhere (WebViewActivity$361): the tab bar is built again from the list.
+     */
+    public void refreshTabs(boolean anim) {
+        initTabs();
+    }
+
+    /**
+     * The head bar's colour choice, for the browser's menu.
+     */
+    public void showHeadDialog() {
+        closeHeadDialog();
+        headDialog = new DialogSetHead(this, this::applyHeadColor);
+        headDialog.setOnDismissListener(dialog -> headDialog = null);
+        headDialog.show();
+    }
+
+    /**
+     * The privacy settings (cookies, deleting site data), for the browser's menu.
+     */
+    public void showPrivacyDialog() {
+        closePrivacyDialog();
+        privacyDialog = new DialogSetPrivacy(this, new WebViewActivity$361(this));
+        privacyDialog.setOnDismissListener(new WebViewActivity$362(this));
+        privacyDialog.show();
     }
 
     // ---- area grid-video-cast ----

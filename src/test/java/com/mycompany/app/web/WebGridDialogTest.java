@@ -16,6 +16,8 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.mycompany.app.cast.ExpandedControlsActivity;
 import com.mycompany.app.data.DataUrl;
+import com.mycompany.app.db.book.DbBookHistory;
+import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.image.ImageViewActivity;
 import com.mycompany.app.pref.PrefAlbum;
 import com.sun.net.httpserver.HttpServer;
@@ -48,6 +50,10 @@ public class WebGridDialogTest {
             server.stop(0);
         }
         CastContext.getSharedInstance(null).getSessionManager().endCurrentSession(true);
+        // the history tables are kept in statics across tests: the pages visited here leave none
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        DbBookHistory.getInstance(app).getWritableDatabase().delete("DbBookHistory_table", null, null);
+        DbBookRecent.getInstance(app).getWritableDatabase().delete("DbBookRecent_table", null, null);
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -86,7 +92,7 @@ public class WebGridDialogTest {
         WebViewActivity activity = openPage("/page.html", "<html><head><title>Trip</title></head><body>"
                 + "<img src='/a.jpg'><img src='b.png'><img data-src='/c.gif'><img src='/icon.png' width='16'>"
                 + "</body></html>");
-        WebViewActivity.handlePopupItem(activity, 5);
+        WebViewActivity.handlePopupItem(activity, 7);
         WebGridDialog dialog = activity.imgGridDialog;
         assertNotNull(dialog);
         waitFor(() -> dialog.isGridReady() && dialog.adapter.getListSize() > 0);
