@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class PrefPdf {
     public static boolean mGuideCrop;
+    public static boolean mIconEnable = true;
+    public static boolean mVideoIcon2 = true;
     public static int mViewMode;
     public static boolean mWindowSet;
     public static int mWindowValue;
@@ -18,6 +20,8 @@ public class PrefPdf {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
+        mIconEnable = pref.getBoolean("mIconEnable", true);
+        mVideoIcon2 = pref.getBoolean("mVideoIcon2", true);
         mViewMode = pref.getInt("mViewMode", 2);
         mWindowSet = pref.getBoolean("mWindowSet", false);
         mWindowValue = pref.getInt("mWindowValue", 0);

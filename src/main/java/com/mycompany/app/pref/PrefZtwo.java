@@ -20,6 +20,8 @@ public class PrefZtwo {
     public static int swipeSens3 = 100;
     public static int swipeSens4 = 100;
     public static int swipeSensDefault = 100;
+    public static boolean useVideoSpeed;
+    public static float videoSpeed = 1.0f;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 16);
     }
@@ -40,5 +42,7 @@ public class PrefZtwo {
         swipeSens3 = pref.getInt("swipeSens3", 100);
         swipeSens4 = pref.getInt("swipeSens4", 100);
         swipeSensDefault = pref.getInt("swipeSensDefault", 100);
+        useVideoSpeed = pref.getBoolean("useVideoSpeed", false);
+        videoSpeed = pref.getFloat("videoSpeed", 1.0f);
     }
 }

@@ -17,6 +17,8 @@ public class MyButtonCheck extends View {
     public android.graphics.drawable.Drawable checkIcon;
     public int checkWidth;
     public boolean isChecked;
+    /** A dot in the corner: something new behind the button. */
+    public boolean noti;
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** With setIconRes: drawn for the unchecked state (checkIcon for the checked one). */
     public android.graphics.drawable.Drawable uncheckIcon;
@@ -33,6 +35,17 @@ public class MyButtonCheck extends View {
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         invalidate();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        if (noti) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(0xFFE53935);
+            float r = Math.max(3, getWidth() / 14f);
+            canvas.drawCircle(getWidth() - 3 * r, 3 * r, r, paint);
+        }
     }
 
     @Override
@@ -124,5 +137,10 @@ public class MyButtonCheck extends View {
 
     public void setCheckWidth(int width) {
         checkWidth = width;
+    }
+
+    public void setNoti(boolean noti) {
+        this.noti = noti;
+        invalidate();
     }
 }

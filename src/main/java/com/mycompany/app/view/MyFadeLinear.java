@@ -9,12 +9,18 @@ import android.widget.LinearLayout;
  * A bar of controls that fades in and out and hides itself a while after the last touch.
  */
 public class MyFadeLinear extends LinearLayout {
+    /** Told when the bar is shown. */
+    public interface MyVisibleListener {
+        void onVisible();
+    }
+
     public final MyFade fade = new MyFade(this);
     public final Runnable hideRunnable = () -> hide(true);
     /**
      * The running fade, null when none runs.
      */
     public ViewPropertyAnimator animator;
+    public MyVisibleListener visibleListener;
 
     public MyFadeLinear(Context context) {
         super(context);
@@ -35,6 +41,7 @@ public class MyFadeLinear extends LinearLayout {
         removeCallbacks(hideRunnable);
         fade.release();
         animator = null;
+        visibleListener = null;
     }
 
     public void scheduleHide() {
@@ -47,5 +54,8 @@ public class MyFadeLinear extends LinearLayout {
     public void show() {
         fade.fade(true, true);
         scheduleHide();
+        if (visibleListener != null) {
+            visibleListener.onVisible();
+        }
     }
 }

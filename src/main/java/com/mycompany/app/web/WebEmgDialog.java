@@ -251,7 +251,7 @@ public class WebEmgDialog extends DialogCast {
             }
             // Blocks only when the previous failure was a missing network and the network is still
             // missing.
-            if (noNetwork && MainUtil.isNetworkOff(context)) {
+            if (noNetwork && MainUtil.isNetworkBlocked(context)) {
                 MainUtil.showToast(context, R.string.check_network);
                 return;
             }
@@ -593,7 +593,7 @@ public class WebEmgDialog extends DialogCast {
                     // is set. loadState was just reset to 0, so handleProgress can start the task
                     // again.
                     if (list == null || list.isEmpty() || count == 0 || TextUtils.isEmpty(url)) {
-                        noNetwork = MainUtil.isNetworkOff(context);
+                        noNetwork = MainUtil.isNetworkBlocked(context);
                         if (!noNetwork) {
                             int currentProgress = emgTask.getProgress();
                             if (currentProgress < 100) {
@@ -611,7 +611,7 @@ public class WebEmgDialog extends DialogCast {
                     loadState = 2;
                     if (list == null || list.isEmpty()) {
                         if (!noNetwork) {
-                            noNetwork = MainUtil.isNetworkOff(context);
+                            noNetwork = MainUtil.isNetworkBlocked(context);
                         }
                         // A page error takes precedence over the network message.
                         if (emgTask.mError) {

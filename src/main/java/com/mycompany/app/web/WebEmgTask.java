@@ -98,7 +98,7 @@ public class WebEmgTask {
             }
             mThread = null;
             if (result == null) {
-                mListener.onFail(MainUtil.isNetworkOff(context));
+                mListener.onFail(MainUtil.isNetworkBlocked(context));
                 return;
             }
             mListener.onResult(links, page - 1, pageCount, pageImage);

@@ -248,7 +248,7 @@ public class WebGridDialog extends DialogCast {
                 }
                 // The reload is refused only when the last load failed for lack of network and the
                 // device is still offline.
-                if (hasNetError && MainUtil.isNetworkOff(context)) {
+                if (hasNetError && MainUtil.isNetworkBlocked(context)) {
                     MainUtil.showToast(context, R.string.check_network);
                     return;
                 }

@@ -62,7 +62,7 @@ class WebHmgDialog$15 implements WebHmgTask.HmgTaskListener {
         // the network-off state in mNetworkErrorShown.
         dialog2.mWebLoad = 0;
         // With no result while the network is up, keep polling the page progress
-        if ((urlList == null || urlList.isEmpty()) && !(dialog2.mNetworkErrorShown = MainUtil.isNetworkOff(dialog2.mContext))) {
+        if ((urlList == null || urlList.isEmpty()) && !(dialog2.mNetworkErrorShown = MainUtil.isNetworkBlocked(dialog2.mContext))) {
             int loadPer = dialog2.mHmgTask.getProgress();
             if (loadPer < 100) {
                 WebHmgDialog.checkLoadState(dialog2, loadPer);
@@ -77,7 +77,7 @@ class WebHmgDialog$15 implements WebHmgTask.HmgTaskListener {
         dialog2.mWebLoad = 2;
         if (urlList == null || urlList.isEmpty()) {
             if (!dialog2.mNetworkErrorShown) {
-                dialog2.mNetworkErrorShown = MainUtil.isNetworkOff(dialog2.mContext);
+                dialog2.mNetworkErrorShown = MainUtil.isNetworkBlocked(dialog2.mContext);
             }
             // A task error toast takes precedence over the network toast.
             if (dialog2.mHmgTask.mHasError) {

@@ -250,7 +250,7 @@ public class WebHmgDialog extends DialogCast {
                 }
                 // While a network error is flagged and the network is still off, only the toast is
                 // shown.
-                if (WebHmgDialog.this.mNetworkErrorShown && MainUtil.isNetworkOff(WebHmgDialog.this.mContext)) {
+                if (WebHmgDialog.this.mNetworkErrorShown && MainUtil.isNetworkBlocked(WebHmgDialog.this.mContext)) {
                     MainUtil.showToast(WebHmgDialog.this.mContext, 2131886318);
                     return;
                 }

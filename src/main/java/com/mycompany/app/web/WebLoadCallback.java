@@ -71,7 +71,7 @@ class WebLoadCallback implements WebLoadTask.WebLoadTaskListener {
         List<String> tempList;
         if (imageUrls == null || imageUrls.isEmpty()) {
             // Offline means emptyStep 4, so the wait is given up at once.
-            dialog.hasNetError = MainUtil.isNetworkOff(dialog.context);
+            dialog.hasNetError = MainUtil.isNetworkBlocked(dialog.context);
             if (dialog.hasNetError) {
                 dialog.emptyStep = 4;
             }
@@ -100,7 +100,7 @@ class WebLoadCallback implements WebLoadTask.WebLoadTaskListener {
         dialog.loadPhase = 2;
         if (tempList == null || tempList.isEmpty()) {
             if (!dialog.hasNetError) {
-                dialog.hasNetError = MainUtil.isNetworkOff(dialog.context);
+                dialog.hasNetError = MainUtil.isNetworkBlocked(dialog.context);
             }
             if (WebLoadTask.getInstance().finished) {
                 MainUtil.showToast(dialog.context, 2131887128);

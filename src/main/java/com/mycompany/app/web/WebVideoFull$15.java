@@ -19,8 +19,8 @@ class WebVideoFull$15 implements View.OnClickListener {
       if (this.videoFull.mActivity != null) {
          // The first open clears the settings notice, both in memory and in the stored "mNotiSet2"
          // flag, and removes the button's badge.
-         if (PrefVideo.mNotiSet) {
-            PrefVideo.mNotiSet = false;
+         if (PrefVideo.mNotiSet2) {
+            PrefVideo.mNotiSet2 = false;
             PrefSet.setBoolean(13, this.videoFull.mContext, "mNotiSet2", false);
             if (this.videoFull.mSettingButton != null) {
                this.videoFull.mSettingButton.setNoti(false);

@@ -21,7 +21,7 @@ class WebVideoFull$16 implements View.OnClickListener {
 
       // Checked means locked. Lock type 0 unlocks at once. Other lock types launch the pass screen
       // for a result instead. Locking, in the else branch, always takes effect immediately.
-      if (this.videoFull.mLockButton.mChecked) {
+      if (this.videoFull.mLockButton.isChecked) {
          if (PrefSecret.mLockType == 0) {
             WebVideoFull.setLocked(this.videoFull, false);
          } else {

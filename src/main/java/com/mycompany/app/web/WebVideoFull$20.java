@@ -20,18 +20,18 @@ class WebVideoFull$20 implements View.OnClickListener {
       }
 
       // Any press clears the one-time notice on the icon button and saves that state.
-      if (PrefVideo.mNotiShow) {
-         PrefVideo.mNotiShow = false;
+      if (PrefVideo.mNotiShow2) {
+         PrefVideo.mNotiShow2 = false;
          PrefSet.setBoolean(13, this.videoFull.mContext, "mNotiShow2", false);
          this.videoFull.mIconButton.setNoti(false);
       }
 
       // Toggles whether the icon is shown. The button dims to 0.4 alpha when the icon is off.
-      PrefPdf.mVideoIcon ^= true;
-      PrefSet.setBoolean(7, this.videoFull.mContext, "mVideoIcon2", PrefPdf.mVideoIcon);
-      this.videoFull.mIconButton.setAlpha(PrefPdf.mVideoIcon ? 1.0F : 0.4F);
-      this.videoFull.mIconButton.setCheckedAnim(PrefPdf.mVideoIcon, true);
-      WebVideoFull.setIconShown(this.videoFull, PrefPdf.mVideoIcon);
+      PrefPdf.mVideoIcon2 ^= true;
+      PrefSet.setBoolean(7, this.videoFull.mContext, "mVideoIcon2", PrefPdf.mVideoIcon2);
+      this.videoFull.mIconButton.setAlpha(PrefPdf.mVideoIcon2 ? 1.0F : 0.4F);
+      this.videoFull.mIconButton.setChecked(PrefPdf.mVideoIcon2, true);
+      WebVideoFull.setIconShown(this.videoFull, PrefPdf.mVideoIcon2);
       // Re-evaluates control hiding after the change.
       this.videoFull.mControlLayout.updateHide(false);
    }

@@ -30,7 +30,7 @@ class WebVideoFull$24 extends GestureDetector.SimpleOnGestureListener {
             return false;
          }
 
-         if (this.videoFull.mLockButton.mChecked) {
+         if (this.videoFull.mLockButton.isChecked) {
             return false;
          }
 

@@ -22,7 +22,7 @@ class WebVideoFull$27 implements View.OnTouchListener {
       }
 
       if (this.videoFull.mGuideFrame != null) {
-         this.videoFull.mGuideFrame.fadeHide();
+         this.videoFull.mGuideFrame.hide();
       }
 
       // Consumes every touch so none reaches the player behind the guide.

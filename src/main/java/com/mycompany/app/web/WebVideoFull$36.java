@@ -24,7 +24,7 @@ class WebVideoFull$36 implements PopupMenu.OnMenuItemClickListener {
       } else {
          PrefVideo.mRotate = itemId;
          PrefSet.setInt(this.videoFull.mContext, 13, itemId, "mRotate");
-         MainUtil.applyOrientation(this.videoFull.mActivity);
+         MainUtil.applyRotate(this.videoFull.mActivity);
          this.videoFull.applyRotate();
          return true;
       }

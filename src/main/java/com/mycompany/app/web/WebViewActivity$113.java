@@ -17,7 +17,7 @@ class WebViewActivity$113 implements Runnable {
                 if (Float.compare(PrefZtwo.videoSpeed, 1.0f) != 0) {
                     if (this.activity.webView != null) {
                         String script = MainUtil.getSpeedScript(true);
-                        MainUtil.loadJavascript(this.activity.webView, script, false);
+                        MainUtil.loadJs(this.activity.webView, script, false);
                     }
                 }
             }

@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.GeolocationPermissions;
@@ -478,6 +479,16 @@ public class WebViewActivity extends MainActivity {
         }
 
         @Override
+        public void onHideCustomView() {
+            hideVideoFull();
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            showVideoFull(view, callback);
+        }
+
+        @Override
         public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
             return showFileChooser(callback, params);
         }
@@ -857,6 +868,10 @@ public class WebViewActivity extends MainActivity {
 
     @Override
     public void onBackPressed() {
+        if (videoFull != null) {
+            videoFull.exitFull(true);
+            return;
+        }
         if (closeDialogs()) {
             return;
         }
@@ -887,6 +902,8 @@ public class WebViewActivity extends MainActivity {
             }
             mCaptureTarget = null;
             sendFileResult(result);
+        } else if (requestCode == 2 && resultCode == RESULT_OK && videoFull != null) {
+            WebVideoFull.setLocked(videoFull, false);
         }
     }
 
@@ -1471,7 +1488,7 @@ public class WebViewActivity extends MainActivity {
         if (progressBar != null) {
             progressBar.setProgress(progress);
         }
-        WebLoadTask.getInstance().onPageProgress(webView, progress);
+        onPageProgress(progress);
     }
 
     /**
@@ -3085,6 +3102,9 @@ public class WebViewActivity extends MainActivity {
     public WebGridDialog imgGridDialog;
     /** The gallery of a thumbnail page (WebHmgDialog). */
     public WebHmgDialog subGridDialog;
+    public boolean pageLoaded;
+    public WebChromeClient.CustomViewCallback videoCallback;
+    public WebVideoFull videoFull;
 
     /** Keeps castSession current while a grid dialog shows. */
     public static class CastListener implements SessionManagerListener<CastSession> {
@@ -3244,9 +3264,70 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
+     * The page's progress: the image grid's search follows it; once loaded, the kept video speed
+     * is set on the page's videos.
+     */
+    public void onPageProgress(int progress) {
+        boolean loaded = progress >= 100;
+        if (loaded && !pageLoaded && PrefZtwo.useVideoSpeed && handler != null) {
+            handler.post(new WebViewActivity$113(this));
+        }
+        pageLoaded = loaded;
+        WebLoadTask.getInstance().onPageProgress(webView, progress);
+    }
+
+    /**
      * After a full-screen dialog: the system bars as the page wants them.
      */
     public void restoreBars() {
+        updateFullScreen(true);
+    }
+
+    /**
+     * The page's video in full screen: the view the page hands over, with the app's controls,
+     * over everything; YouTube's players (2 mobile, 3 desktop) also take its speed menu's choice.
+     */
+    public void showVideoFull(View view, WebChromeClient.CustomViewCallback callback) {
+        if (videoFull != null || rootView == null) {
+            callback.onCustomViewHidden();
+            return;
+        }
+        videoCallback = callback;
+        if (videoFrame == null) {
+            videoFrame = new WebVideoFrame(this);
+        }
+        rootView.addView(videoFrame, new FrameLayout.LayoutParams(-1, -1));
+        String host = MainUtil.getHost(webView == null ? null : webView.getUrl(), true);
+        int type = host == null || !host.endsWith("youtube.com") ? 1 : host.startsWith("m.") ? 2 : 3;
+        videoFull = new WebVideoFull(this, webView, view, type, this::hideVideoFull);
+        videoFrame.addView(videoFull, new FrameLayout.LayoutParams(-1, -1));
+        MainUtil.setSystemUi(getWindow(), MainApp.isDarkMode, false, true, true);
+        if (type != 1 && handler != null) {
+            handler.post(new WebViewActivity$112(this));
+        }
+    }
+
+    /**
+     * The page's video leaves the full screen: the page gets its view back.
+     */
+    public void hideVideoFull() {
+        if (videoFull == null) {
+            return;
+        }
+        WebVideoFull full = videoFull;
+        videoFull = null;
+        full.release();
+        if (videoFrame != null) {
+            videoFrame.removeAllViews();
+            rootView.removeView(videoFrame);
+        }
+        if (videoCallback != null) {
+            WebChromeClient.CustomViewCallback callback = videoCallback;
+            videoCallback = null;
+            callback.onCustomViewHidden();
+        }
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         updateFullScreen(true);
     }
 }
