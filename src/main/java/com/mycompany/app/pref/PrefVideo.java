@@ -6,6 +6,11 @@ import android.content.Context;
  * Settings store 13 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefVideo {
+    public static int A;
+    public static int B;
+    public static int C;
+    public static int D;
+    public static int E;
     public static boolean mGuideIcon = true;
     public static boolean mGuidePlayer;
     public static int mLandLeft;
@@ -14,6 +19,7 @@ public class PrefVideo {
     public static boolean mNotiAudio;
     public static boolean mNotiSet2 = true;
     public static boolean mNotiShow2 = true;
+    public static boolean mNotiSize = true;
     public static int mPortLeft;
     public static int mPortRight;
     public static int mRatio2;
@@ -21,6 +27,7 @@ public class PrefVideo {
     public static int mTapCenter;
     public static int mTapLeft;
     public static int mTapRight;
+    public static int z;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 13);
@@ -28,6 +35,11 @@ public class PrefVideo {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        A = pref.getInt("A", 0);
+        B = pref.getInt("B", 0);
+        C = pref.getInt("C", 0);
+        D = pref.getInt("D", 0);
+        E = pref.getInt("E", 0);
         mGuideIcon = pref.getBoolean("mGuideIcon", true);
         mGuidePlayer = pref.getBoolean("mGuidePlayer", true);
         mLandLeft = pref.getInt("mLandLeft", 300);
@@ -36,6 +48,7 @@ public class PrefVideo {
         mNotiAudio = pref.getBoolean("mNotiAudio", true);
         mNotiSet2 = pref.getBoolean("mNotiSet2", true);
         mNotiShow2 = pref.getBoolean("mNotiShow2", true);
+        mNotiSize = pref.getBoolean("mNotiSize", true);
         mPortLeft = pref.getInt("mPortLeft", 200);
         mPortRight = pref.getInt("mPortRight", 200);
         mRatio2 = pref.getInt("mRatio2", 0);
@@ -43,5 +56,21 @@ public class PrefVideo {
         mTapCenter = pref.getInt("mTapCenter", 2);
         mTapLeft = pref.getInt("mTapLeft", 0);
         mTapRight = pref.getInt("mTapRight", 1);
+        z = pref.getInt("z", 0);
+    }
+
+    /**
+     * Keeps where the floating video window is: its width z and height A, its gaps to the left B,
+     * right C, top D and bottom E of the screen.
+     */
+    public static void savePip(Context context) {
+        PrefCore pref = getPref(context, false);
+        pref.putInt(z, "z");
+        pref.putInt(A, "A");
+        pref.putInt(B, "B");
+        pref.putInt(C, "C");
+        pref.putInt(D, "D");
+        pref.putInt(E, "E");
+        pref.apply();
     }
 }

@@ -9,9 +9,17 @@ import android.widget.RelativeLayout;
  * was shown.
  */
 public class MyFadeRelative extends RelativeLayout {
+    /** Told when the layer shows (true) or hides (false). */
+    public interface VisibleListener {
+        void onStateChanged(boolean isVisible);
+    }
+
     public final MyFade fade = new MyFade(this);
     public final Runnable hideRunnable = () -> hide(true);
     public boolean autoHide = true;
+    /** How long the layer stays after it showed or was last touched, in ms. */
+    public int showTime = 3000;
+    public VisibleListener visibleListener;
 
     public MyFadeRelative(Context context) {
         super(context);
@@ -24,17 +32,21 @@ public class MyFadeRelative extends RelativeLayout {
     public void hide(boolean animate) {
         removeCallbacks(hideRunnable);
         fade.fade(false, animate);
+        if (visibleListener != null) {
+            visibleListener.onStateChanged(false);
+        }
     }
 
     public void release() {
         removeCallbacks(hideRunnable);
         fade.release();
+        visibleListener = null;
     }
 
     public void scheduleHide() {
         removeCallbacks(hideRunnable);
         if (autoHide && getVisibility() == VISIBLE) {
-            postDelayed(hideRunnable, 3000);
+            postDelayed(hideRunnable, showTime);
         }
     }
 
@@ -51,8 +63,19 @@ public class MyFadeRelative extends RelativeLayout {
         fade.listener = listener;
     }
 
+    public void setShowTime(int time) {
+        showTime = time;
+    }
+
+    public void setVisibleListener(VisibleListener listener) {
+        visibleListener = listener;
+    }
+
     public void show() {
         fade.fade(true, true);
         scheduleHide();
+        if (visibleListener != null) {
+            visibleListener.onStateChanged(true);
+        }
     }
 }

@@ -72,6 +72,8 @@ public class WebNestView extends WebView {
 
     /** True while the view is shown and running (between onResume and onPause). */
     public boolean active = true;
+    /** The page plays on while the browser is away (in the floating video window). */
+    public boolean backPlay;
     /** Desktop mode: the desktop user agent and a wide viewport. */
     public boolean s;
     public boolean jsAdded;
@@ -300,6 +302,9 @@ public class WebNestView extends WebView {
 
     @Override
     public void onPause() {
+        if (backPlay) {
+            return;
+        }
         active = false;
         super.onPause();
     }
@@ -313,6 +318,10 @@ public class WebNestView extends WebView {
             blankUrl = null;
             loadUrl(url);
         }
+    }
+
+    public void setBackPlay(boolean play) {
+        backPlay = play;
     }
 
     /**

@@ -46,6 +46,8 @@ public class WebVideoFull extends FrameLayout {
      * The playback speeds the video players offer, slowest first.
      */
     public static final float[] SPEED_VALUES = {0.25f, 0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f};
+    /** The option menu's item that moves the page to the floating window. */
+    public static final int PIP_ITEM = 100;
     /** How far a seek moves, in seconds. */
     public static final int SEEK_SECONDS = 10;
 
@@ -248,7 +250,7 @@ public class WebVideoFull extends FrameLayout {
 
     /**
      * The speed menu (SPEED_VALUES); the chosen speed is kept for the pages' videos and set on
-     * this one.
+     * this one. In the browser it also moves the page to the floating window.
      */
     public static void onOptionClick(WebVideoFull full) {
         if (full.mOptionMenu != null || full.mMainView == null) {
@@ -262,7 +264,14 @@ public class WebVideoFull extends FrameLayout {
             menu.add(0, i, 0, SPEED_VALUES[i] + "x").setCheckable(true)
                     .setChecked(Float.compare(SPEED_VALUES[i], PrefZtwo.videoSpeed) == 0);
         }
+        if (full.mActivity instanceof WebViewActivity) {
+            menu.add(0, PIP_ITEM, 0, R.string.video_pip);
+        }
         full.mOptionMenu.setOnMenuItemClickListener(item -> {
+            if (item.getItemId() == PIP_ITEM) {
+                ((WebViewActivity) full.mActivity).startVideoPip();
+                return true;
+            }
             setSpeed(full.mContext, full.mWebView, SPEED_VALUES[item.getItemId() % SPEED_VALUES.length]);
             full.setSpeedText();
             return true;

@@ -155,15 +155,15 @@ public class WebVideoPip extends FrameLayout {
             mWebView = null;
         }
         if (mFadeView != null) {
-            mFadeView.e();
+            mFadeView.release();
             mFadeView = null;
         }
         if (mActionButton != null) {
-            mActionButton.h();
+            mActionButton.release();
             mActionButton = null;
         }
         if (mNotiButton != null) {
-            mNotiButton.h();
+            mNotiButton.release();
             mNotiButton = null;
         }
         mContext = null;
@@ -183,7 +183,7 @@ public class WebVideoPip extends FrameLayout {
 
     public final boolean setup(WebNestView webNestView, boolean portrait, int orientation, VideoPipListener listener) {
         mListener = listener;
-        Point point = MainUtil.v0(mContext);
+        Point point = MainUtil.getScreenSize(mContext);
         if (point != null) {
             mScreenWidth = point.x;
             mScreenHeight = point.y;
@@ -199,14 +199,14 @@ public class WebVideoPip extends FrameLayout {
             mOrientation = orientation;
             if (portrait) {
                 // 0.5625 is 9:16 and 1.7777778 is 16:9, and the minimum size keeps that ratio. If
-                // MainUtil.y(mContext, 100f) gives 275, the portrait minimum is 275 x round(275 /
+                // MainUtil.dpToPx(mContext, 100f) gives 275, the portrait minimum is 275 x round(275 /
                 // 0.5625) = 275 x 489, and the landscape minimum is 489 x 275.
                 mRatio = 0.5625F;
-                mMinWidth = Math.round(MainUtil.y(mContext, 100f));
+                mMinWidth = Math.round(MainUtil.dpToPx(mContext, 100f));
                 mMinHeight = Math.round(mMinWidth / mRatio);
             } else {
                 mRatio = 1.7777778F;
-                mMinHeight = Math.round(MainUtil.y(mContext, 100f));
+                mMinHeight = Math.round(MainUtil.dpToPx(mContext, 100f));
                 mMinWidth = Math.round(mMinHeight * mRatio);
             }
         }
@@ -280,9 +280,9 @@ public class WebVideoPip extends FrameLayout {
             public void onClick(View v) {
             }
         });
-        // The note text is looked up only while PrefVideo.H is set, so mNotiText stays null
+        // The note text is looked up only while PrefVideo.mNotiSize is set, so mNotiText stays null
         // otherwise and every use checks it.
-        if (PrefVideo.H) {
+        if (PrefVideo.mNotiSize) {
             mNotiButton.setNoti(true);
             mNotiText = findViewById(R.id.show_txt);
             mNotiText.setBackgroundResource(R.drawable.selector_normal);
@@ -300,10 +300,10 @@ public class WebVideoPip extends FrameLayout {
                 if (mFadeView == null) {
                     return false;
                 }
-                if (mFadeView.d()) {
-                    mFadeView.b(false, false);
+                if (mFadeView.isShown()) {
+                    mFadeView.hide(false);
                 } else {
-                    mFadeView.g(false);
+                    mFadeView.show();
                 }
                 return true;
             }
@@ -334,7 +334,7 @@ public class WebVideoPip extends FrameLayout {
                 mConsumed = false;
                 mPipX = b_2.a(PrefVideo.C, PrefVideo.B, mScreenWidth - PrefVideo.z, PrefVideo.B);
                 mPipY = b_2.a(PrefVideo.E, PrefVideo.D, mScreenHeight - PrefVideo.A, PrefVideo.D);
-                Point point = MainUtil.v0(mContext);
+                Point point = MainUtil.getScreenSize(mContext);
                 if (point != null) {
                     mScreenWidth = point.x;
                     mScreenHeight = point.y;
@@ -346,10 +346,10 @@ public class WebVideoPip extends FrameLayout {
                 switch (downRegion) {
                     case 1:
                     case 3:
-                        // Corner regions act only while mFadeView.d() is true; otherwise the touch
+                        // Corner regions act only while mFadeView.isShown() is true; otherwise the touch
                         // is swallowed and the children under the corner never see it. Region 4,
                         // the right strip, is always swallowed.
-                        if (mFadeView != null && mFadeView.d()) {
+                        if (mFadeView != null && mFadeView.isShown()) {
                             mRegion = downRegion;
                         } else {
                             mConsumed = true;
@@ -367,8 +367,8 @@ public class WebVideoPip extends FrameLayout {
                     mDragOffY = mPipY + getHeight() - mDownY;
                     // The first resize gesture clears the one-time note: the flag is stored as
                     // false and the badge and note text are hidden.
-                    if (PrefVideo.H) {
-                        PrefVideo.H = false;
+                    if (PrefVideo.mNotiSize) {
+                        PrefVideo.mNotiSize = false;
                         PrefSet.setBoolean(13, mContext, "mNotiSize", false);
                         if (mNotiButton != null) {
                             mNotiButton.setNoti(false);
@@ -398,13 +398,13 @@ public class WebVideoPip extends FrameLayout {
                         // After the first step, a resize updates only every d0 pixels of travel
                         // and a move every d0 / 2, which limits how often the window layout is
                         // updated.
-                        float diff = MainUtil.w0(mDownX, rawX, mDownY, rawY);
+                        float diff = MainUtil.getDistance(mDownX, rawX, mDownY, rawY);
                         if (mRegion == 3) {
-                            if (diff < MainApp.d0) {
+                            if (diff < MainApp.TOUCH_MARGIN) {
                                 return true;
                             }
                         } else {
-                            if (diff < MainApp.d0 / 2.0F) {
+                            if (diff < MainApp.TOUCH_MARGIN / 2.0F) {
                                 return true;
                             }
                         }
@@ -422,9 +422,9 @@ public class WebVideoPip extends FrameLayout {
                         }
                         return true;
                     }
-                    // A gesture counts as moved only after it travels more than MainApp.d0 from
+                    // A gesture counts as moved only after it travels more than MainApp.TOUCH_MARGIN from
                     // the down point; smaller jitter still reaches the children as a tap.
-                    mMoved = MainUtil.w0(mDownX, rawX, mDownY, rawY) > MainApp.d0;
+                    mMoved = MainUtil.getDistance(mDownX, rawX, mDownY, rawY) > MainApp.TOUCH_MARGIN;
                     if (mMoved) {
                         mDownX = Math.round(rawX);
                         mDownY = Math.round(rawY);
@@ -434,7 +434,7 @@ public class WebVideoPip extends FrameLayout {
                         }
                         move(mDownX + mDragOffX, mDownY + mDragOffY);
                         if (mFadeView != null) {
-                            mFadeView.b(false, false);
+                            mFadeView.hide(false);
                         }
                         // Once a move starts, the children get this event as ACTION_CANCEL, so
                         // they drop the press they saw on ACTION_DOWN and no click fires after the
@@ -449,13 +449,13 @@ public class WebVideoPip extends FrameLayout {
                 // Position and size are persisted only when the gesture actually moved or resized
                 // the window.
                 if (mMoved) {
-                    PrefVideo.s(mContext);
+                    PrefVideo.savePip(mContext);
                 }
                 mTouching = false;
                 mRegion = 0;
                 mMoved = false;
                 if (mFadeView != null) {
-                    mFadeView.f();
+                    mFadeView.scheduleHide();
                 }
                 break;
         }
@@ -571,7 +571,7 @@ public class WebVideoPip extends FrameLayout {
             PrefVideo.E = 0;
         }
         // Persists any defaults or clamping above before the window is shown.
-        PrefVideo.s(mContext);
+        PrefVideo.savePip(mContext);
         try {
             if (mWindowManager == null) {
                 // When mOrientation is 0, the window is first added 4 px narrower than z and
@@ -596,7 +596,7 @@ public class WebVideoPip extends FrameLayout {
                             }
                             mWebView.scrollTo(0, 0);
                             if (hack) {
-                                Point point = MainUtil.v0(mContext);
+                                Point point = MainUtil.getScreenSize(mContext);
                                 if (point != null) {
                                     mScreenWidth = point.x;
                                     mScreenHeight = point.y;
@@ -609,8 +609,8 @@ public class WebVideoPip extends FrameLayout {
                             if (!mScreenOff && mWebView != null) {
                                 // The script plays the element only if it is paused, and it is
                                 // skipped while the screen is off.
-                                StringBuilder builder = MainUtil.G3(null).append("if(ele){if(ele.paused){ele.play();}}");
-                                MainUtil.A(mWebView, builder.toString(), false);
+                                StringBuilder builder = MainUtil.getVideoFind(null).append("if(ele){if(ele.paused){ele.play();}}");
+                                MainUtil.loadJs(mWebView, builder.toString(), false);
                             }
                         }
                     }, 400);
@@ -706,7 +706,7 @@ public class WebVideoPip extends FrameLayout {
         if (mWindowManager == null) {
             return;
         }
-        Point point = MainUtil.v0(mContext);
+        Point point = MainUtil.getScreenSize(mContext);
         int screenWidth;
         int screenHeight;
         if (point != null) {

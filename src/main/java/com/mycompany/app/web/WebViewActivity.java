@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -505,6 +506,10 @@ public class WebViewActivity extends MainActivity {
             if (intent == null || this$0.handler == null) {
                 return;
             }
+            if (ACTION_BACK_STOP.equals(intent.getAction())) {
+                new WebViewActivity$EventReceiver$6(this).start();
+                return;
+            }
             String path = intent.getStringExtra(EXTRA_PATH);
             if (TextUtils.isEmpty(path)) {
                 return;
@@ -793,6 +798,7 @@ public class WebViewActivity extends MainActivity {
         mExternalLaunched = false;
         if (webView != null) {
             webView.onResume();
+            webView.resumeTimers();
         }
         if (deskResume) {
             deskResume = false;
@@ -1133,6 +1139,7 @@ public class WebViewActivity extends MainActivity {
         if (eventReceiver == null) {
             eventReceiver = new EventReceiver();
             IntentFilter filter = new IntentFilter(MainDownSvc.ACTION_DOWN_STATE);
+            filter.addAction(ACTION_BACK_STOP);
             if (Build.VERSION.SDK_INT >= 33) {
                 registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -3092,6 +3099,15 @@ public class WebViewActivity extends MainActivity {
     }
 
     // ---- area grid-video-cast ----
+    /** Sent to end the page's play in the floating window (its close, or the screen's). */
+    public static final String ACTION_BACK_STOP = "com.mycompany.app.soulbrowses.ACTION_BACK_STOP";
+    public Object backPlayItem;
+    public boolean backPlaying;
+    public ViewGroup pipParent;
+    public int pipIndex;
+    public ViewGroup.LayoutParams pipParams;
+    public boolean skipReload;
+    public WebVideoPip videoPip;
     public CastSession castSession;
     public CastListener castListener;
     /** The gallery of a page numbered "...-N", with casting (WebEmgDialog). */
@@ -3329,5 +3345,80 @@ public class WebViewActivity extends MainActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         updateFullScreen(true);
+    }
+
+    /**
+     * The floating window closes: the page goes back into the browser (paused there when the
+     * browser is away, through the stop broadcast's EventReceiver$6).
+     */
+    public void closeVideoPip() {
+        if (videoPip == null) {
+            return;
+        }
+        WebVideoPip pip = videoPip;
+        videoPip = null;
+        WebNestView view = pip.mWebView;
+        pip.destroy();
+        if (view != null && view.getParent() == pip) {
+            pip.removeView(view);
+        }
+        if (view != null && pipParent != null && view.getParent() == null) {
+            pipParent.addView(view, Math.min(pipIndex, pipParent.getChildCount()), pipParams);
+        }
+        if (view != null) {
+            view.setBackPlay(false);
+        }
+        pipParent = null;
+        pipParams = null;
+    }
+
+    /**
+     * The page's video plays on in a floating window over other apps (which the system has to
+     * allow first), and the browser steps back; the window's button brings the browser back.
+     */
+    public void startVideoPip() {
+        if (webView == null || videoPip != null) {
+            return;
+        }
+        if (!Settings.canDrawOverlays(this)) {
+            try {
+                startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                MainUtil.showToast(this, R.string.no_app);
+            }
+            return;
+        }
+        hideVideoFull();
+        WebNestView view = webView;
+        pipParent = (ViewGroup) view.getParent();
+        if (pipParent != null) {
+            pipIndex = pipParent.indexOfChild(view);
+            pipParams = view.getLayoutParams();
+            pipParent.removeView(view);
+        }
+        videoPip = (WebVideoPip) View.inflate(this, R.layout.web_video_pip, null);
+        videoPip.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
+        boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        if (!videoPip.setup(view, portrait, getRequestedOrientation(), this::showFromPip)) {
+            closeVideoPip();
+            return;
+        }
+        backPlaying = true;
+        backPlayItem = getTabItem(tabIndex);
+        view.setBackPlay(true);
+        moveTaskToBack(true);
+    }
+
+    /**
+     * The floating window's button: its play stops (ACTION_BACK_STOP) and the browser comes back
+     * with its page, not reloaded.
+     */
+    public void showFromPip() {
+        skipReload = true;
+        sendBroadcast(new Intent(ACTION_BACK_STOP).setPackage(getPackageName()));
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 }

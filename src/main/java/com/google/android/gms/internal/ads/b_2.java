@@ -49,6 +49,15 @@ public class b_2 {
         }
     }
 
+    /**
+     * A floating window's place along one side of the screen, from its gaps to the near side
+     * (near) and the far side (far): kept off the side it is closer to, so it stays at that side
+     * when the screen turns. max is the largest place that keeps it on screen.
+     */
+    public static int a(int far, int near, int max, int fallback) {
+        return far < near ? Math.max(0, max - far) : fallback;
+    }
+
     /** Appends the string id and then sep to sb. */
     public static void x(Context context, int id, StringBuilder sb, String sep) {
         sb.append(context.getString(id)).append(sep);
