@@ -224,11 +224,11 @@ public class DialogCastGuide extends MyDialogBottom {
                 mMenuAdapter = new MenuIconAdapter(mMenuView, null, 0,
                         false, new MenuIconAdapter.MenuListener() {
                     @Override
-                    public void onMenuItemClick(View view, int position, int menuType) {
+                    public void onMenuClick(View view, int position, int menuType) {
                     }
 
                     @Override
-                    public void onMenuHolderBind(MenuIconAdapter.MenuHolder holder) {
+                    public void onMenuHolder(MenuIconAdapter.MenuHolder holder) {
                     }
                 });
                 // Five columns here must match the five ids posted below and the five overlay
@@ -248,7 +248,7 @@ public class DialogCastGuide extends MyDialogBottom {
                                 return;
                             }
                             int[] listIds = new int[]{3, 4, 5, 7, 8};
-                            mMenuAdapter.setMenuIds(listIds, true);
+                            mMenuAdapter.setItems(listIds, true);
                         }
                     });
                     View subView1 = new View(mContext);
@@ -399,15 +399,15 @@ public class DialogCastGuide extends MyDialogBottom {
         // Nulling each field after its clear lets a repeated call skip it. It also stops the
         // posted menu-id update from reaching a cleared adapter.
         if (mDialogLayout != null) {
-            mDialogLayout.clearLayout();
+            mDialogLayout.release();
             mDialogLayout = null;
         }
         if (mMenuView != null) {
-            mMenuView.clearList();
+            mMenuView.release();
             mMenuView = null;
         }
         if (mMenuAdapter != null) {
-            mMenuAdapter.clearAdapter();
+            mMenuAdapter.release();
             mMenuAdapter = null;
         }
         mContext = null;

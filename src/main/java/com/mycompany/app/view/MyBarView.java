@@ -100,6 +100,20 @@ public class MyBarView extends LinearLayout {
     /**
      * Puts one button for each id, labelled with the word at the same index.
      */
+    /**
+     * Shows iconRes over the words of the bar's items (a picture of the bar, as in a guide), the
+     * words light on a dark bar (dark 1) or dark on a light one (0).
+     */
+    public void setBarIcon(int iconRes, int dark) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof TextView) {
+                TextView item = (TextView) getChildAt(i);
+                item.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+                item.setTextColor(dark == 1 ? 0xFFFAFAFA : Color.BLACK);
+            }
+        }
+    }
+
     public void setItems(int[] ids, String[] words, boolean dark) {
         removeAllViews();
         itemIds = ids;

@@ -6,11 +6,19 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.mycompany.app.R;
+import com.mycompany.app.main.MainApp;
+
 /**
  * An image button; it can show a dot that tells something new is set behind it.
  */
 public class MyButtonImage extends ImageView {
+    public int bgColor;
     public int bgPreColor = 0x40808080;
+    /** A frame drawn inside the button (0 width: none), inset by its padding. */
+    public int lineColor;
+    public int lineWidth;
+    public Paint linePaint;
     /** The button's opacity while enabled; a disabled one is shown fainter. */
     public float maxAlpha = 1.0f;
     public boolean noti;
@@ -35,8 +43,20 @@ public class MyButtonImage extends ImageView {
         // held down: the pressed colour under the image
         if (isPressed()) {
             canvas.drawColor(bgPreColor);
+        } else if (bgColor != 0) {
+            canvas.drawColor(bgColor);
         }
         super.onDraw(canvas);
+        if (lineWidth > 0) {
+            if (linePaint == null) {
+                linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                linePaint.setStyle(Paint.Style.STROKE);
+            }
+            linePaint.setColor(lineColor);
+            linePaint.setStrokeWidth(lineWidth);
+            canvas.drawRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
+                    getHeight() - getPaddingBottom(), linePaint);
+        }
         if (noti) {
             if (notiPaint == null) {
                 notiPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -52,6 +72,13 @@ public class MyButtonImage extends ImageView {
         setOnClickListener(null);
     }
 
+    /** The button's colour, and while it is pressed. */
+    public void setBgColors(int color, int pressColor) {
+        bgColor = color;
+        bgPreColor = pressColor;
+        invalidate();
+    }
+
     public void setBgPreColor(int color) {
         bgPreColor = color;
         invalidate();
@@ -61,6 +88,23 @@ public class MyButtonImage extends ImageView {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         setAlpha(enabled ? maxAlpha : maxAlpha * 0.4f);
+    }
+
+    /**
+     * Insets the image (and the frame) by inset on every side; with round, the pressed colour
+     * keeps to a round shape.
+     */
+    public void setInset(int inset, boolean round) {
+        setPadding(inset, inset, inset, inset);
+        if (round) {
+            setBackgroundResource(MainApp.isDarkMode ? R.drawable.selectable_round_dark : R.drawable.selectable_round);
+        }
+    }
+
+    public void setLineStroke(int color, int width) {
+        lineColor = color;
+        lineWidth = width;
+        invalidate();
     }
 
     public void setMaxAlpha(float alpha) {

@@ -89,6 +89,7 @@ import com.mycompany.app.pref.PrefWeb;
 import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
+import com.mycompany.app.setting.SettingCast;
 import com.mycompany.app.view.MyBarFrame;
 import com.mycompany.app.view.MyBarView;
 import com.mycompany.app.view.MyCoverView;
@@ -3181,13 +3182,15 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * Docks the cast button and the cast line in a grid dialog, and follows the cast session
-     * while it shows.
+     * while it shows; the cast line opens the cast settings.
      */
     public void attachCast(DialogCast dialog) {
         if (castView == null) {
             castView = new WebCastView(this);
             castSideView = new TextView(this);
             castSideView.setGravity(Gravity.CENTER);
+            castSideView.setMinHeight(MainApp.BUTTON_SIZE / 2);
+            castSideView.setOnClickListener(v -> startActivity(new Intent(this, SettingCast.class)));
             castListener = new CastListener(this);
         }
         CastContext.getSharedInstance(this).getSessionManager()

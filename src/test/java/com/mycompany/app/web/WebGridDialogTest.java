@@ -20,6 +20,7 @@ import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.image.ImageViewActivity;
 import com.mycompany.app.pref.PrefAlbum;
+import com.mycompany.app.setting.SettingCast;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -157,5 +158,11 @@ public class WebGridDialogTest {
         RemoteMediaClient client = session.getRemoteMediaClient();
         assertEquals(base + "/b.png", client.getMediaInfo().getContentId());
         assertEquals(3, client.getQueueSize());
+        // the cast line docked in the grid tells the device and opens the cast settings
+        WebViewActivity activity = (WebViewActivity) dialog.activity;
+        assertEquals("Casting to Living room", activity.castSideView.getText().toString());
+        activity.castSideView.performClick();
+        assertEquals(SettingCast.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
