@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import java.util.List;
+
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefImage;
 import com.mycompany.app.pref.PrefList;
@@ -33,6 +35,8 @@ public class MainApp extends Application {
     public static int BUTTON_RADIUS;
     public static int BUTTON_SIZE;
     public static int ICON_SIZE;
+    /** Margin around a dragged tab within which drop targets are looked for. */
+    public static int PADDING_SIZE;
     public static int SIDE_MARGIN;
     public static int STROKE_WIDTH;
     public static int TOUCH_MARGIN;
@@ -60,9 +64,14 @@ public class MainApp extends Application {
     public static int dragSize;
     /** The inset of an icon in a round button. */
     public static int iconPadding;
+    /** Padding of the tab switchers' grids, across and down. */
+    public static int gridPadX;
+    public static int gridPadY;
     public static MainApp instance;
     public static boolean isDarkMode;
     public static boolean isSysNight;
+    /** Padding at the sides of the tab switchers' lists. */
+    public static int listPad;
     /** Set when the browser is started from a shortcut while the app lock is on. */
     public boolean isLockLaunch;
     /** Height of a list row, in pixels. */
@@ -94,6 +103,27 @@ public class MainApp extends Application {
 
     public interface VpnSvcListener {
         void onStateChanged(int state);
+    }
+
+    /**
+     * Queues a page's images (DialogDownList) as one download named after their folder; each image
+     * is saved as its own file.
+     */
+    public void addDownloadItems(List<MainParceImage.ImageItem> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        MainParceImage.ImageItem first = list.get(0);
+        MainDownSvc.DownItem item = new MainDownSvc.DownItem();
+        item.url = first.referer;
+        item.refUrl = first.referer;
+        item.referer = first.referer;
+        item.imageList = new java.util.ArrayList<>(list);
+        item.title = TextUtils.isEmpty(first.dirName) ? MainUri.getUriName(this, first.dir) : first.dirName;
+        item.savePath = first.dir;
+        item.totalSize = list.size();
+        item.threadCount = 4;
+        MainDownSvc.addItem(this, item);
     }
 
     /**
@@ -152,6 +182,10 @@ public class MainApp extends Application {
         mGridMax = Math.round(120 * density);
         mGridPad = Math.round(2 * density);
         marginSize = Math.round(8 * density);
+        gridPadX = Math.round(8 * density);
+        gridPadY = Math.round(8 * density);
+        listPad = Math.round(4 * density);
+        PADDING_SIZE = Math.round(16 * density);
         padHorz = Math.round(16 * density);
         padVert = Math.round(8 * density);
     }
@@ -212,6 +246,11 @@ public class MainApp extends Application {
     /** Starts the app's VPN with the chosen server (VpnSvc reports its state to vpnListener). */
     public void startVpn() {
         startService(new Intent(this, VpnSvc.class));
+    }
+
+    /** Stops speech the app plays (PrefTts.ttsActive). */
+    public void stopTts() {
+        PrefTts.ttsActive = false;
     }
 
     /** Stops the app's VPN when it runs. */

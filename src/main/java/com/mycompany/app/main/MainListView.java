@@ -952,7 +952,7 @@ public class MainListView
         {
             if (countText != null)
             {
-                countText.setText(MainUtil.getSelectText(listAdapter.checkedCount, listAdapter.getTotalCount()));
+                countText.setText(MainUtil.getCountText(listAdapter.checkedCount, listAdapter.getTotalCount()));
             }
             if (selectAllCheck != null)
             {
@@ -2923,7 +2923,7 @@ public class MainListView
         {
             if (countText != null)
             {
-                countText.setText(MainUtil.getSelectText(listAdapter.checkedCount, listAdapter.getTotalCount()));
+                countText.setText(MainUtil.getCountText(listAdapter.checkedCount, listAdapter.getTotalCount()));
             }
             if (selectAllCheck != null)
             {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.mycompany.app.pref.PrefPath;
+import com.mycompany.app.pref.PrefSet;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,4 +158,54 @@ public class MainUri {
     public static boolean isDocUri(String path) {
         return path != null && path.startsWith("content://");
     }
+    /**
+     * A folder the picker returned (request 18) becomes the download folder, with the permission
+     * to write it kept; false when nothing usable came back.
+     */
+    public static boolean keepDownFolder(Context context, Uri uri) {
+        String path = getTreePath(uri);
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        MainUtil.takeUriPermission(context, uri);
+        if (!path.equals(PrefPath.mUriDown)) {
+            PrefPath.mUriDown = path;
+            PrefSet.setString(6, context, "mUriDown", path);
+        }
+        return true;
+    }
+
+    /**
+     * Moves a file (a path or uri) to another that was made for it: with copy its bytes are
+     * written there, with delete the first is removed. False when a step fails.
+     */
+    public static boolean removeUri(Context context, String fromPath, String toPath, boolean copy, boolean delete) {
+        if (copy) {
+            try (java.io.InputStream input = MainUtil.openInputStream(context, fromPath);
+                 java.io.OutputStream output = isDocUri(toPath)
+                         ? context.getContentResolver().openOutputStream(Uri.parse(toPath))
+                         : new java.io.FileOutputStream(toPath)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, read);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+        if (delete) {
+            try {
+                return isDocUri(fromPath)
+                        ? DocumentsContract.deleteDocument(context.getContentResolver(), Uri.parse(fromPath))
+                        : new File(fromPath).delete();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+        return true;
+    }
+
 }

@@ -9,6 +9,9 @@ public class PrefAlbum {
     public static boolean alwaysGesture;
     public static boolean mGuideDown = true;
     public static int mImageType = 126;
+    public static String mAdguardAdd;
+    public static String mFilterAdd;
+    public static boolean mGuideTab = true;
     public static String mLangCode;
     public static int mLangMode;
     public static boolean mNotiClean;
@@ -26,6 +29,9 @@ public class PrefAlbum {
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
         mGuideDown = pref.getBoolean("mGuideDown", true);
         mImageType = pref.getInt("mImageType", 126);
+        mAdguardAdd = pref.getString("mAdguardAdd2", null);
+        mFilterAdd = pref.getString("mFilterAdd4", null);
+        mGuideTab = pref.getBoolean("mGuideTab", true);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);
         mNotiClean = pref.getBoolean("mNotiClean", false);

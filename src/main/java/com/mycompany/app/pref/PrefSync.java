@@ -7,6 +7,7 @@ import android.content.Context;
  */
 public class PrefSync {
     public static boolean castBlocked;
+    public static String mDriveUrl;
     public static boolean mIntroDone;
     public static boolean mIsSecret;
     public static boolean mNoticeDone;
@@ -15,6 +16,9 @@ public class PrefSync {
     public static boolean mSyncFull;
     public static boolean mSyncReady;
     public static boolean secretMode;
+    public static int sNormalTab;
+    public static int sSecretTab;
+    public static boolean sTabSync;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 11);
@@ -23,6 +27,7 @@ public class PrefSync {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         castBlocked = pref.getBoolean("castBlocked", false);
+        mDriveUrl = pref.getString("mDriveUrl", null);
         mIntroDone = pref.getBoolean("mIntroDone", false);
         mIsSecret = pref.getBoolean("mIsSecret", false);
         mNoticeDone = pref.getBoolean("mNoticeDone", false);
@@ -31,6 +36,9 @@ public class PrefSync {
         mSyncFull = pref.getBoolean("mSyncFull", false);
         mSyncReady = pref.getBoolean("mSyncReady", false);
         secretMode = pref.getBoolean("secretMode", false);
+        sNormalTab = pref.getInt("sNormalTab", 0);
+        sSecretTab = pref.getInt("sSecretTab", 0);
+        sTabSync = pref.getBoolean("sTabSync", false);
     }
 
     /**

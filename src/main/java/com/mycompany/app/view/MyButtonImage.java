@@ -13,7 +13,7 @@ import com.mycompany.app.main.MainApp;
  * An image button; it can show a dot that tells something new is set behind it.
  */
 public class MyButtonImage extends ImageView {
-    public int bgColor;
+    public int bgNorColor;
     public int bgPreColor = 0x40808080;
     /** A frame drawn inside the button (0 width: none), inset by its padding. */
     public int lineColor;
@@ -40,11 +40,12 @@ public class MyButtonImage extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (bgNorColor != 0) {
+            canvas.drawColor(bgNorColor);
+        }
         // held down: the pressed colour under the image
         if (isPressed()) {
             canvas.drawColor(bgPreColor);
-        } else if (bgColor != 0) {
-            canvas.drawColor(bgColor);
         }
         super.onDraw(canvas);
         if (lineWidth > 0) {
@@ -74,8 +75,13 @@ public class MyButtonImage extends ImageView {
 
     /** The button's colour, and while it is pressed. */
     public void setBgColors(int color, int pressColor) {
-        bgColor = color;
+        bgNorColor = color;
         bgPreColor = pressColor;
+        invalidate();
+    }
+
+    public void setBgNorColor(int color) {
+        bgNorColor = color;
         invalidate();
     }
 

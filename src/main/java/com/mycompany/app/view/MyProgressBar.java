@@ -7,9 +7,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A thin page-load bar: filled to the progress (0 to 100), hidden once finished. Started with
- * startProgress, it runs by itself: it asks its listener every tick whether the work still loads
- * and how far it is, creeps toward that, and fills up and ends once the work is done.
+ * A thin bar filled to the progress (0 to max, 100 unless set: a page load), hidden once
+ * finished. Started with startProgress, it runs by itself: it asks its listener every tick
+ * whether the work still loads and how far it is (in percent), creeps toward that, and fills up
+ * and ends once the work is done.
  */
 public class MyProgressBar extends View {
     /**
@@ -30,6 +31,7 @@ public class MyProgressBar extends View {
     public int increase = 1;
     public boolean isFinished = true;
     public MyProgressListener listener;
+    public int max = 100;
     public boolean mRunning;
     public int progress;
     public boolean skipDraw;
@@ -48,7 +50,7 @@ public class MyProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (!isFinished && !skipDraw) {
-            canvas.drawRect(0, 0, getWidth() * progress / 100f, getHeight(), barPaint);
+            canvas.drawRect(0, 0, getWidth() * progress / (float) Math.max(1, max), getHeight(), barPaint);
         }
     }
 
@@ -56,6 +58,7 @@ public class MyProgressBar extends View {
         removeCallbacks(tickRunnable);
         listener = null;
         mRunning = false;
+        isFinished = true;
     }
 
     /**
@@ -65,9 +68,18 @@ public class MyProgressBar extends View {
         increase = Math.max(1, step);
     }
 
+    public void setMax(int max) {
+        this.max = max;
+        invalidate();
+    }
+
+    public void setProgress(float value) {
+        setProgress(Math.round(value));
+    }
+
     public void setProgress(int value) {
-        progress = Math.max(0, Math.min(100, value));
-        isFinished = progress >= 100;
+        progress = Math.max(0, Math.min(max, value));
+        isFinished = progress >= max;
         setVisibility(isFinished ? GONE : VISIBLE);
         invalidate();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,8 @@ public class MyRecyclerView extends RecyclerView {
     public Paint dividerPaint;
     public boolean showDivider;
     public ImageSizeListener sizeListener;
+    public Paint topPaint;
+    public boolean topButton;
 
     public MyRecyclerView(Context context) {
         super(context);
@@ -35,6 +38,31 @@ public class MyRecyclerView extends RecyclerView {
             }
             canvas.drawRect(0, 0, getWidth(), 2, dividerPaint);
         }
+        if (topButton) {
+            if (topPaint == null) {
+                topPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                topPaint.setColor(0xC01E66C8);
+            }
+            float radius = getTopRadius();
+            canvas.drawCircle(getWidth() - radius * 1.5f, getHeight() - radius * 1.5f, radius, topPaint);
+        }
+    }
+
+    /** Radius of the round button that scrolls the list back to its top. */
+    public float getTopRadius() {
+        return 20 * getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * Stops the list from handing its scroll to the sheet it sits in (at its top), until
+     * enableScroll.
+     */
+    public void disableScroll() {
+        setNestedScrollingEnabled(false);
+    }
+
+    public void enableScroll() {
+        setNestedScrollingEnabled(true);
     }
 
     public void hideDivider() {
@@ -50,6 +78,26 @@ public class MyRecyclerView extends RecyclerView {
         if (sizeListener != null) {
             sizeListener.onSizeChanged(this, w, h);
         }
+    }
+
+    public void hideTopButton() {
+        if (topButton) {
+            topButton = false;
+            invalidate();
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (topButton && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            float radius = getTopRadius();
+            if (Math.hypot(event.getX() - (getWidth() - radius * 1.5f), event.getY() - (getHeight() - radius * 1.5f)) < radius) {
+                scrollToPosition(0);
+                hideTopButton();
+                return true;
+            }
+        }
+        return super.onInterceptTouchEvent(event);
     }
 
     public void release() {
@@ -70,5 +118,16 @@ public class MyRecyclerView extends RecyclerView {
             showDivider = true;
             invalidate();
         }
+    }
+
+    public void showTopButton() {
+        if (!topButton) {
+            topButton = true;
+            invalidate();
+        }
+    }
+
+    public void stopFling() {
+        stopScroll();
     }
 }

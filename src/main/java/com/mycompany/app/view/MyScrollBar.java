@@ -122,16 +122,10 @@ public class MyScrollBar extends View {
         }
     }
 
-    /**
-     * The list changed: the thumb is drawn again for its new place.
-     */
+    /** Draws the thumb again where the list now is, then lets it hide. */
     public void refresh() {
-        if (oneItem || visibleCount < itemCount) {
-            setShown(true);
-            scheduleHide();
-        } else {
-            setShown(false);
-        }
+        invalidate();
+        scheduleHide();
     }
 
     public void release() {

@@ -155,8 +155,8 @@ public class WebEmgDialog extends DialogCast {
     {
         super(mainActivity);
 
-        if (PrefPdf.mWindowSet) {
-            MainUtil.applyWindow(getWindow(), PrefPdf.mWindowValue, PrefPdf.mWindowSet);
+        if (PrefPdf.useWindowMode) {
+            MainUtil.setWindowMode(getWindow(), PrefPdf.windowMode, PrefPdf.useWindowMode);
         }
 
         //액티비티
@@ -200,7 +200,7 @@ public class WebEmgDialog extends DialogCast {
             titleText.setTextColor(-328966);
             countText.setTextColor(-328966);
             typeButton.setImageResource(R.drawable.outline_text_format_dark_24);
-            reloadButton.setImageResource(R.drawable.outline_refresh_dark_24);
+            reloadButton.setImageResource(R.drawable.baseline_refresh_dark_24);
             recyclerView.setBackgroundColor(-14606047);
             listMenu.setBackgroundResource(R.drawable.selector_normal_dark);
             attachMenu.setBackgroundResource(R.drawable.selector_normal_dark);
@@ -212,7 +212,7 @@ public class WebEmgDialog extends DialogCast {
             titleText.setTextColor(Color.BLACK);
             countText.setTextColor(Color.BLACK);
             typeButton.setImageResource(R.drawable.outline_text_format_black_24);
-            reloadButton.setImageResource(R.drawable.outline_refresh_black_24);
+            reloadButton.setImageResource(R.drawable.baseline_refresh_black_24);
             recyclerView.setBackgroundColor(-328966);
             listMenu.setBackgroundResource(R.drawable.selector_normal);
             attachMenu.setBackgroundResource(R.drawable.selector_normal);
@@ -456,9 +456,9 @@ public class WebEmgDialog extends DialogCast {
                 int lastPage = itemCount / spanCount + 1;
                 scrollBar.updateItems(firstPage, lastPage);
                 if (itemCount == 0 || gridLayout.findFirstVisibleItemPosition() == 0) {
-                    recyclerView.hideDivider();
+                    recyclerView.hideTopButton();
                 } else {
-                    recyclerView.showDivider();
+                    recyclerView.showTopButton();
                 }
             }
         });
@@ -1158,7 +1158,7 @@ public class WebEmgDialog extends DialogCast {
                     titleText.setTextColor(-328966);
                     countText.setTextColor(-328966);
                     typeButton.setImageResource(R.drawable.outline_text_format_dark_24);
-                    reloadButton.setImageResource(R.drawable.outline_refresh_dark_24);
+                    reloadButton.setImageResource(R.drawable.baseline_refresh_dark_24);
                     recyclerView.setBackgroundColor(-14606047);
                     listMenu.setBackgroundResource(R.drawable.selector_normal_dark);
                     attachMenu.setBackgroundResource(R.drawable.selector_normal_dark);
@@ -1170,7 +1170,7 @@ public class WebEmgDialog extends DialogCast {
                     titleText.setTextColor(Color.BLACK);
                     countText.setTextColor(Color.BLACK);
                     typeButton.setImageResource(R.drawable.outline_text_format_black_24);
-                    reloadButton.setImageResource(R.drawable.outline_refresh_black_24);
+                    reloadButton.setImageResource(R.drawable.baseline_refresh_black_24);
                     recyclerView.setBackgroundColor(-328966);
                     listMenu.setBackgroundResource(R.drawable.selector_normal);
                     attachMenu.setBackgroundResource(R.drawable.selector_normal);
@@ -1458,7 +1458,7 @@ public class WebEmgDialog extends DialogCast {
         MyLineFrame guideFrame = view.findViewById(R.id.check_frame);
         MyButtonCheck guideCheck = view.findViewById(R.id.check_button);
         TextView guideText = view.findViewById(R.id.check_text);
-        TextView applyView = view.findViewById(R.id.allow_view);
+        TextView applyView = view.findViewById(R.id.info_text);
         infoGrid.setText(R.string.guide_grid_1);
         StringBuilder infoBuilder = new StringBuilder();
         infoBuilder.append(context.getString(R.string.guide_list)).append(" ");

@@ -151,8 +151,8 @@ public class WebGridDialog extends DialogCast {
                          WebImgListener listener) {
         super(mainActivity);
         // The window is set up before any view is inflated into it.
-        if (PrefPdf.mWindowSet) {
-            MainUtil.applyWindow(getWindow(), PrefPdf.mWindowValue, PrefPdf.mWindowSet);
+        if (PrefPdf.useWindowMode) {
+            MainUtil.setWindowMode(getWindow(), PrefPdf.windowMode, PrefPdf.useWindowMode);
         }
         activity = mainActivity;
         context = getContext();
@@ -465,9 +465,9 @@ public class WebGridDialog extends DialogCast {
                 scrollBar.updateItems(offset, range);
                 // With no images, or when N0() is 0, the list is told it is at the top.
                 if (!(wholeCount == 0 || layoutManager.findFirstVisibleItemPosition() == 0)) {
-                    recyclerView.showDivider();
+                    recyclerView.showTopButton();
                 } else {
-                    recyclerView.hideDivider();
+                    recyclerView.hideTopButton();
                 }
             }
         });
@@ -840,7 +840,7 @@ public class WebGridDialog extends DialogCast {
         MyLineFrame checkFrame = bottomView.findViewById(R.id.check_frame);
         MyButtonCheck guideCheck = bottomView.findViewById(R.id.check_button);
         TextView guideView = bottomView.findViewById(R.id.check_text);
-        TextView applyView = bottomView.findViewById(R.id.allow_view);
+        TextView applyView = bottomView.findViewById(R.id.info_text);
 
         titleView.setText(R.string.how_down);
         StringBuilder sb = new StringBuilder();

@@ -165,8 +165,8 @@ public class WebHmgDialog extends DialogCast {
      */
     public WebHmgDialog(MainActivity activity, String url, boolean forceLoad) {
         super(activity);
-        if (PrefPdf.mWindowSet) {
-            MainUtil.applyWindow(getWindow(), PrefPdf.mWindowValue, PrefPdf.mWindowSet);
+        if (PrefPdf.useWindowMode) {
+            MainUtil.setWindowMode(getWindow(), PrefPdf.windowMode, PrefPdf.useWindowMode);
         }
         this.mActivity = activity;
         this.mContext = getContext();
@@ -193,7 +193,7 @@ public class WebHmgDialog extends DialogCast {
         this.mSelectCreate = (TextView) this.mView.findViewById(2131296356);
         this.mPageCount = (TextView) this.mView.findViewById(2131297458);
         this.mView.setWindow(getWindow());
-        // Paired with setStatusView(null, false) in dismiss.
+        // Paired with setDialogView(null, false) in dismiss.
         this.mActivity.setDialogView(this.mView, true);
         // The same colors are reapplied in onResize; keep both places in step.
         if (MainApp.isDarkMode) {
@@ -443,9 +443,9 @@ public class WebHmgDialog extends DialogCast {
                     int total = count / WebHmgDialog.this.mPageSpan + 1;
                     WebHmgDialog.this.mScrollBar.updateItems(rows, total);
                     if (count != 0 && WebHmgDialog.this.mGridLayoutManager.findFirstVisibleItemPosition() != 0) {
-                        WebHmgDialog.this.mRecyclerView.showDivider();
+                        WebHmgDialog.this.mRecyclerView.showTopButton();
                     } else {
-                        WebHmgDialog.this.mRecyclerView.hideDivider();
+                        WebHmgDialog.this.mRecyclerView.hideTopButton();
                     }
                 }
             }

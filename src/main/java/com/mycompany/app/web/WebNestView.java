@@ -1,12 +1,15 @@
 package com.mycompany.app.web;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.mycompany.app.data.book.DataBookJava;
+import com.mycompany.app.data.book.DataBookPop;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefTts;
@@ -74,6 +77,10 @@ public class WebNestView extends WebView {
     public boolean active = true;
     /** The page plays on while the browser is away (in the floating video window). */
     public boolean backPlay;
+    /** Set once a page has loaded, so the view can be captured for its tab's picture. */
+    public boolean isReady;
+    /** The icon the page gave, for its tab. */
+    public Bitmap pageIcon;
     /** Desktop mode: the desktop user agent and a wide viewport. */
     public boolean s;
     public boolean jsAdded;
@@ -167,6 +174,11 @@ public class WebNestView extends WebView {
         return url;
     }
 
+    /** The address as a reader sees it: escapes decoded. */
+    public String convertUrl(String url) {
+        return TextUtils.isEmpty(url) ? url : Uri.decode(url);
+    }
+
     @Override
     public void destroy() {
         listener = null;
@@ -206,6 +218,9 @@ public class WebNestView extends WebView {
     public void loadStateData(String url, String data) {
         stateUrl = url;
         stateData = data;
+        if (bundleListener != null) {
+            bundleListener.onBundle();
+        }
     }
 
     /**
@@ -216,6 +231,9 @@ public class WebNestView extends WebView {
         stateUrl = url;
         stateItem = item;
         restoring = item != null;
+        if (bundleListener != null) {
+            bundleListener.onBundle();
+        }
     }
 
     /**
@@ -243,9 +261,11 @@ public class WebNestView extends WebView {
     }
 
     /**
-     * The steps after a page has loaded: its saved scroll state, the ad hiding and the site script.
+     * The steps after a page has loaded: its saved scroll state, the ad hiding, the site script and
+     * the page's style (styleListener).
      */
     public void onPageDone(WebViewClient client, String url) {
+        isReady = true;
         if (!active || TextUtils.isEmpty(url)) {
             return;
         }
@@ -279,6 +299,9 @@ public class WebNestView extends WebView {
             applyTts(this, url, host, PrefTts.autoPlay);
         }
         post(new WebNestView$6(this));
+        if (styleListener != null) {
+            styleListener.onStyle();
+        }
     }
 
     /**
@@ -335,6 +358,11 @@ public class WebNestView extends WebView {
         post(() -> loadUrlExtra(address, extra));
     }
 
+    /** Stops a running fling, so the page is captured at rest. */
+    public void prepareCapture() {
+        flingScroll(0, 0);
+    }
+
     public void reloadPage() {
         removeSslView();
         reload();
@@ -378,6 +406,10 @@ public class WebNestView extends WebView {
 
     public void setDocChecked(String url) {
         docChecked = true;
+    }
+
+    public void setEnableJs(boolean enable) {
+        getSettings().setJavaScriptEnabled(enable);
     }
 
     public void setFullMode(boolean use, int mode, boolean sync) {
@@ -448,6 +480,10 @@ public class WebNestView extends WebView {
      */
     public void updateSetting(String url, String host, boolean apply) {
         final boolean js = !DataBookJava.getInstance().hasPath(url, host);
-        post(() -> getSettings().setJavaScriptEnabled(js));
+        final boolean pop = DataBookPop.getInstance().hasPath(url, host);
+        post(() -> {
+            getSettings().setJavaScriptEnabled(js);
+            getSettings().setJavaScriptCanOpenWindowsAutomatically(pop);
+        });
     }
 }

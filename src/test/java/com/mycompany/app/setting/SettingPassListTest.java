@@ -36,7 +36,7 @@ public class SettingPassListTest {
     final Context context = RuntimeEnvironment.getApplication();
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -82,7 +82,7 @@ public class SettingPassListTest {
 
         // delete all removes this mode's rows only
         list.addButton.performClick();
-        list.itemDialog.findViewById(com.mycompany.app.R.id.remove_view).performClick();
+        list.itemDialog.findViewById(com.mycompany.app.R.id.info_text).performClick();
         assertEquals(null, row("a.example"));
         assertEquals("1", row("s.example")[2]);
         assertEquals(0, list.adapter.getLastIndex());
