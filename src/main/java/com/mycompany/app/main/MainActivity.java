@@ -54,16 +54,14 @@ public class MainActivity extends Activity {
         handleActivityResult(requestCode, resultCode, data);
     }
 
+    /** Tells the screen that a full-screen dialog shows view (shown) or has closed. */
+    public void setDialogView(View view, boolean shown) {
+        mDialogView = shown ? view : null;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getApplicationContext();
-    }
-
-    /**
-     * A full-screen dialog shows its root view over this screen (shown), or closed (view null).
-     */
-    public void setDialogView(View view, boolean shown) {
-        mDialogView = shown ? view : null;
     }
 }

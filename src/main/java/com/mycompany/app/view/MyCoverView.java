@@ -16,6 +16,7 @@ public class MyCoverView extends View {
     public float angle;
     public int backColor = 0x40000000;
     public int color = 0xFF1E66C8;
+    public int backColor = 0x40000000;
 
     public MyCoverView(Context context) {
         super(context);
@@ -23,6 +24,13 @@ public class MyCoverView extends View {
 
     public MyCoverView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** With the arc's colour (start) and the dimmed layer's (end). */
+    public MyCoverView(Context context, int startColor, int endColor) {
+        super(context);
+        color = startColor;
+        backColor = endColor;
     }
 
     public void hide(boolean animate) {
