@@ -16,7 +16,6 @@ public class MyCoverView extends View {
     public float angle;
     public int backColor = 0x40000000;
     public int color = 0xFF1E66C8;
-    public int backColor = 0x40000000;
 
     public MyCoverView(Context context) {
         super(context);
