@@ -17,9 +17,10 @@ public class PrefAlbum {
     public static boolean mNotiClean;
     public static String mTransCode;
     public static String mTransHost = "https://translate.googleapis.com";
-    public static int mTransIcon = 1;
+    public static int mTransIcon;
     public static int mTransMode;
     public static String transLang;
+
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 0);
     }
@@ -37,8 +38,18 @@ public class PrefAlbum {
         mNotiClean = pref.getBoolean("mNotiClean", false);
         mTransCode = pref.getString("mTransCode", null);
         mTransHost = pref.getString("mTransHost", "https://translate.googleapis.com");
-        mTransIcon = pref.getInt("mTransIcon", 1);
+        mTransIcon = pref.getInt("mTransIcon", 0);
         mTransMode = pref.getInt("mTransMode", 0);
         transLang = pref.getString("transLang", null);
+    }
+
+    /**
+     * Writes the translation language and code (transLang, mTransCode).
+     */
+    public static void save(Context context) {
+        PrefCore pref = getPref(context, false);
+        pref.putString(transLang, "transLang");
+        pref.putString(mTransCode, "mTransCode");
+        pref.apply();
     }
 }

@@ -24,6 +24,7 @@ public class PrefZtwo {
     public static int swipeSensDefault = 100;
     public static boolean useVideoSpeed;
     public static float videoSpeed = 1.0f;
+    public static boolean upByPage;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 16);
     }
@@ -48,5 +49,6 @@ public class PrefZtwo {
         swipeSensDefault = pref.getInt("swipeSensDefault", 100);
         useVideoSpeed = pref.getBoolean("useVideoSpeed", false);
         videoSpeed = pref.getFloat("videoSpeed", 1.0f);
+        upByPage = pref.getBoolean("upByPage", false);
     }
 }

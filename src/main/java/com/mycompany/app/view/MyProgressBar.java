@@ -54,6 +54,10 @@ public class MyProgressBar extends View {
         }
     }
 
+    public float getProgress() {
+        return progress;
+    }
+
     public void release() {
         removeCallbacks(tickRunnable);
         listener = null;
@@ -68,6 +72,14 @@ public class MyProgressBar extends View {
         increase = Math.max(1, step);
     }
 
+    /**
+     * The bar's colour and the colour behind it.
+     */
+    public void setColors(int barColor, int backColor) {
+        barPaint.setColor(barColor);
+        setBackgroundColor(backColor);
+    }
+
     public void setMax(int max) {
         this.max = max;
         invalidate();
@@ -77,15 +89,18 @@ public class MyProgressBar extends View {
         setProgress(Math.round(value));
     }
 
+    /**
+     * Stops drawing the bar (a finished load) until it is turned on again.
+     */
+    public void setSkipDraw(boolean skip) {
+        skipDraw = skip;
+        invalidate();
+    }
+
     public void setProgress(int value) {
         progress = Math.max(0, Math.min(max, value));
         isFinished = progress >= max;
         setVisibility(isFinished ? GONE : VISIBLE);
-        invalidate();
-    }
-
-    public void setSkipDraw(boolean skip) {
-        skipDraw = skip;
         invalidate();
     }
 

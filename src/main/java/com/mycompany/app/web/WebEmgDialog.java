@@ -200,7 +200,7 @@ public class WebEmgDialog extends DialogCast {
             titleText.setTextColor(-328966);
             countText.setTextColor(-328966);
             typeButton.setImageResource(R.drawable.outline_text_format_dark_24);
-            reloadButton.setImageResource(R.drawable.baseline_refresh_dark_24);
+            reloadButton.setImageResource(R.drawable.outline_reload_dark_24);
             recyclerView.setBackgroundColor(-14606047);
             listMenu.setBackgroundResource(R.drawable.selector_normal_dark);
             attachMenu.setBackgroundResource(R.drawable.selector_normal_dark);
@@ -212,7 +212,7 @@ public class WebEmgDialog extends DialogCast {
             titleText.setTextColor(Color.BLACK);
             countText.setTextColor(Color.BLACK);
             typeButton.setImageResource(R.drawable.outline_text_format_black_24);
-            reloadButton.setImageResource(R.drawable.baseline_refresh_black_24);
+            reloadButton.setImageResource(R.drawable.outline_reload_black_24);
             recyclerView.setBackgroundColor(-328966);
             listMenu.setBackgroundResource(R.drawable.selector_normal);
             attachMenu.setBackgroundResource(R.drawable.selector_normal);
@@ -1158,7 +1158,7 @@ public class WebEmgDialog extends DialogCast {
                     titleText.setTextColor(-328966);
                     countText.setTextColor(-328966);
                     typeButton.setImageResource(R.drawable.outline_text_format_dark_24);
-                    reloadButton.setImageResource(R.drawable.baseline_refresh_dark_24);
+                    reloadButton.setImageResource(R.drawable.outline_reload_dark_24);
                     recyclerView.setBackgroundColor(-14606047);
                     listMenu.setBackgroundResource(R.drawable.selector_normal_dark);
                     attachMenu.setBackgroundResource(R.drawable.selector_normal_dark);
@@ -1170,7 +1170,7 @@ public class WebEmgDialog extends DialogCast {
                     titleText.setTextColor(Color.BLACK);
                     countText.setTextColor(Color.BLACK);
                     typeButton.setImageResource(R.drawable.outline_text_format_black_24);
-                    reloadButton.setImageResource(R.drawable.baseline_refresh_black_24);
+                    reloadButton.setImageResource(R.drawable.outline_reload_black_24);
                     recyclerView.setBackgroundColor(-328966);
                     listMenu.setBackgroundResource(R.drawable.selector_normal);
                     attachMenu.setBackgroundResource(R.drawable.selector_normal);

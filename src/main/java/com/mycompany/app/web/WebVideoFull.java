@@ -327,7 +327,7 @@ public class WebVideoFull extends FrameLayout {
         pref.setBoolean("useVideoSpeed", PrefZtwo.useVideoSpeed);
         pref.putFloat(speed, "videoSpeed");
         pref.apply();
-        MainUtil.loadJs(webView, MainUtil.getSpeedScript(true), false);
+        MainUtil.runScript(webView, MainUtil.getSpeedScript(true), false);
     }
 
     /**
@@ -420,7 +420,7 @@ public class WebVideoFull extends FrameLayout {
      */
     public void exitFull(boolean ask) {
         if (ask) {
-            MainUtil.loadJs(mWebView, "if(document.fullscreenElement){document.exitFullscreen();}", false);
+            MainUtil.runScript(mWebView, "if(document.fullscreenElement){document.exitFullscreen();}", false);
         }
         if (mListener != null) {
             mListener.onExitClick();
@@ -461,7 +461,7 @@ public class WebVideoFull extends FrameLayout {
      */
     @SuppressLint("SetJavaScriptEnabled")
     public void runVideo(String script) {
-        MainUtil.loadJs(mWebView, "(function(){var v=document.querySelector('video');if(!v)return;" + script
+        MainUtil.runScript(mWebView, "(function(){var v=document.querySelector('video');if(!v)return;" + script
                 + "})();", false);
     }
 

@@ -610,7 +610,7 @@ public class WebVideoPip extends FrameLayout {
                                 // The script plays the element only if it is paused, and it is
                                 // skipped while the screen is off.
                                 StringBuilder builder = MainUtil.getVideoFind(null).append("if(ele){if(ele.paused){ele.play();}}");
-                                MainUtil.loadJs(mWebView, builder.toString(), false);
+                                MainUtil.runScript(mWebView, builder.toString(), false);
                             }
                         }
                     }, 400);
