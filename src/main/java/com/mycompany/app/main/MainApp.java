@@ -41,6 +41,8 @@ public class MainApp extends Application {
     public static int STROKE_WIDTH;
     public static int TOUCH_MARGIN;
     /** Height of the browser's top and bottom bars. */
+    /** The corner radius of an ad card and of a list's frame in a sheet. */
+    public static float adRound;
     /** The gap between a capture's top and its area frame (DialogCapture). */
     public static int areaMargin;
     public static int barHeight;
@@ -69,6 +71,7 @@ public class MainApp extends Application {
     public static int dragSize;
     /** The inset of an icon in a round button. */
     public static int iconPadding;
+    public static float listRound;
     /** Padding of the tab switchers' grids, across and down. */
     public static int gridPadX;
     public static int gridPadY;
@@ -185,6 +188,7 @@ public class MainApp extends Application {
         SIDE_MARGIN = Math.round(16 * density);
         STROKE_WIDTH = Math.max(1, Math.round(density));
         TOUCH_MARGIN = Math.round(8 * density);
+        adRound = 12 * density;
         areaMargin = Math.round(8 * density);
         barHeight = Math.round(48 * density);
         castHeight = Math.round(48 * density);
@@ -196,6 +200,7 @@ public class MainApp extends Application {
         mGridMax = Math.round(120 * density);
         mGridPad = Math.round(2 * density);
         marginSize = Math.round(8 * density);
+        listRound = 12 * density;
         gridPadX = Math.round(8 * density);
         gridPadY = Math.round(8 * density);
         listPad = Math.round(4 * density);
