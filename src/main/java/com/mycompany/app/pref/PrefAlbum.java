@@ -11,6 +11,8 @@ public class PrefAlbum {
     public static int mImageType = 126;
     public static String mAdguardAdd;
     public static String mFilterAdd;
+    /** The filter list's add button is marked until first pressed. */
+    public static boolean mFilterNoti2 = true;
     public static boolean mGuideTab = true;
     public static String mLangCode;
     public static int mLangMode;
@@ -32,6 +34,7 @@ public class PrefAlbum {
         mImageType = pref.getInt("mImageType", 126);
         mAdguardAdd = pref.getString("mAdguardAdd2", null);
         mFilterAdd = pref.getString("mFilterAdd4", null);
+        mFilterNoti2 = pref.getBoolean("mFilterNoti2", true);
         mGuideTab = pref.getBoolean("mGuideTab", true);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);

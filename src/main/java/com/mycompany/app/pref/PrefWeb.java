@@ -25,6 +25,8 @@ public class PrefWeb {
     public static int headColor = 0xFFFFFFFF;
     public static int headStyle = 1;
     public static int historyMode = 1;
+    /** Days the history is kept (0 none, -1 always). */
+    public static int historyTime = -1;
     public static String homePage = "file:///android_asset/shortcut.html";
     public static int mFullMode;
     public static boolean mFullUse;
@@ -61,6 +63,7 @@ public class PrefWeb {
         fixedScreen = pref.getBoolean("fixedScreen", false);
         fullScreen = pref.getBoolean("fullScreen", false);
         historyMode = pref.getInt("historyMode", 1);
+        historyTime = pref.getInt("mHistoryTime", -1);
         mFullMode = pref.getInt("mFullMode", 0);
         mFullUse = pref.getBoolean("mFullUse", false);
         mHeadIndex = pref.getInt("mHeadIndex", 0);

@@ -14,8 +14,13 @@ public class MyCoverView extends View {
     public final MyFade fade = new MyFade(this);
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float angle;
-    public int backColor = 0x40000000;
     public int color = 0xFF1E66C8;
+    public int backColor = 0x40000000;
+    public float showAlpha = 1;
+    public final Runnable showRunnable = () -> {
+        setAlpha(showAlpha);
+        show(true);
+    };
 
     public MyCoverView(Context context) {
         super(context);
@@ -58,20 +63,10 @@ public class MyCoverView extends View {
         return getVisibility() == VISIBLE;
     }
 
-    public final Runnable showRunnable = () -> fade.fade(true, true);
-
     public void release() {
-        removeCallbacks(showRunnable);
         fade.release();
     }
 
-    /** The colour laid over the screen (0 leaves it clear). */
-    public void setBackColor(int color) {
-        backColor = color;
-        invalidate();
-    }
-
-    /**
     /**
      * Rounds the cover's corners by radius pixels.
      */
@@ -85,6 +80,12 @@ public class MyCoverView extends View {
         setClipToOutline(radius > 0);
     }
 
+    /** The colour laid over the screen (0 leaves it clear). */
+    public void setBackColor(int color) {
+        backColor = color;
+        invalidate();
+    }
+
     /** The arc's colour (light on a dark screen). */
     public void setColor(int color) {
         this.color = color;
@@ -92,21 +93,24 @@ public class MyCoverView extends View {
     }
 
     public void show(boolean animate) {
-        removeCallbacks(showRunnable);
         fade.fade(true, animate);
     }
 
-    /**
-     * Shows the cover after delay ms at alpha (so a short wait shows none); hide in between
-     * cancels it.
-     */
-    public void show(boolean animate, float alpha, int delay) {
+    /** Shows the cover after delay ms (at once for 0), at alpha, unless hidden meanwhile. */
+    public void show(boolean animate, float alpha, long delay) {
         removeCallbacks(showRunnable);
-        setAlpha(alpha);
+        showAlpha = alpha;
         if (delay <= 0) {
-            fade.fade(true, animate);
-            return;
+            setAlpha(alpha);
+            show(animate);
+        } else {
+            postDelayed(showRunnable, delay);
         }
-        postDelayed(showRunnable, delay);
+    }
+
+    /** Shown for a moment to tell that something was done: a quick flash of the cover. */
+    public void showDone() {
+        removeCallbacks(showRunnable);
+        show(false);
     }
 }

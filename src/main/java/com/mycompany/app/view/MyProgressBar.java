@@ -8,34 +8,36 @@ import android.view.View;
 
 /**
  * A thin bar filled to the progress (0 to max, 100 unless set: a page load), hidden once
- * finished. Started with startProgress, it runs by itself: it asks its listener every tick
- * whether the work still loads and how far it is (in percent), creeps toward that, and fills up
- * and ends once the work is done.
+ * finished. Started with startProgress, it runs by itself on its listener's work and tells it
+ * onFinish once full.
  */
 public class MyProgressBar extends View {
-    /**
-     * What a running bar asks of its work each tick: the percent reached (0 when unknown, the bar
-     * then creeps toward 90) and whether it still loads; onFinish when the bar has filled up.
-     */
+    /** Asked while startProgress runs: how far it is (0 to guess) and whether loading goes on. */
     public interface MyProgressListener {
-        void onFinish();
-
-        int getPercent();
+        int getProgress();
 
         boolean isLoading();
+
+        /** The bar has filled up and hidden (the work is done). */
+        default void onFinish() {
+        }
+
+        default void onProgressStart() {
+        }
     }
 
-    public static final long TICK = 100;
-
+    public int barColor = 0xFF1E66C8;
     public Paint barPaint = new Paint();
+    public final int defaultColor = 0xFF1E66C8;
+    /** How much the bar steps once the work is done (setIncrease). */
     public int increase = 1;
     public boolean isFinished = true;
-    public MyProgressListener listener;
-    public int max = 100;
-    public boolean mRunning;
-    public int progress;
+    /** startProgress is filling the bar. */
+    public boolean isRunning;
+    public MyProgressListener progressListener;
     public boolean skipDraw;
-    public final Runnable tickRunnable = this::tick;
+    public int max = 100;
+    public int progress;
 
     public MyProgressBar(Context context) {
         super(context);
@@ -59,17 +61,9 @@ public class MyProgressBar extends View {
     }
 
     public void release() {
-        removeCallbacks(tickRunnable);
-        listener = null;
-        mRunning = false;
         isFinished = true;
-    }
-
-    /**
-     * How many percent a tick adds once the work is done (the bar then fills faster).
-     */
-    public void setIncrease(int step) {
-        increase = Math.max(1, step);
+        isRunning = false;
+        progressListener = null;
     }
 
     /**
@@ -78,6 +72,13 @@ public class MyProgressBar extends View {
     public void setColors(int barColor, int backColor) {
         barPaint.setColor(barColor);
         setBackgroundColor(backColor);
+    }
+
+    /**
+     * How many percent a step adds once the work is done (the bar then fills faster).
+     */
+    public void setIncrease(int step) {
+        increase = Math.max(1, step);
     }
 
     public void setMax(int max) {
@@ -105,43 +106,39 @@ public class MyProgressBar extends View {
     }
 
     /**
-     * Runs the bar from 0 for the listener's work; show makes it visible, step is the percent a
-     * tick adds while the work loads.
+     * Shows the bar filling by step every 50 ms while the listener is loading (up to 90 of 100),
+     * then full and hidden.
      */
     public void startProgress(boolean show, int step, MyProgressListener listener) {
-        removeCallbacks(tickRunnable);
-        this.listener = listener;
-        mRunning = true;
-        skipDraw = !show;
-        increase = Math.max(1, step);
-        progress = 0;
-        isFinished = false;
-        setVisibility(VISIBLE);
-        invalidate();
-        postDelayed(tickRunnable, TICK);
-    }
-
-    public void tick() {
-        MyProgressListener target = listener;
-        if (!mRunning || target == null) {
-            return;
+        progressListener = listener;
+        isRunning = true;
+        max = 100;
+        setProgress(0);
+        if (listener != null) {
+            listener.onProgressStart();
         }
-        if (target.isLoading()) {
-            int goal = target.getPercent() > 0 ? Math.min(target.getPercent(), 95) : 90;
-            if (progress < goal) {
-                progress = Math.min(goal, progress + increase);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                MyProgressListener l = progressListener;
+                if (!isRunning) {
+                    return;
+                }
+                if (l == null || !l.isLoading() && progress >= 30) {
+                    isRunning = false;
+                    setProgress(max);
+                    if (l != null) {
+                        l.onFinish();
+                    }
+                    return;
+                }
+                int value = l.getProgress();
+                setProgress(value > 0 ? value : Math.min(90, progress + Math.max(1, step)));
+                if (show) {
+                    setVisibility(VISIBLE);
+                }
+                postDelayed(this, 50);
             }
-        } else {
-            progress = Math.min(100, progress + Math.max(increase, 10));
-        }
-        invalidate();
-        if (progress < 100) {
-            postDelayed(tickRunnable, TICK);
-            return;
-        }
-        mRunning = false;
-        isFinished = true;
-        setVisibility(GONE);
-        target.onFinish();
+        });
     }
 }

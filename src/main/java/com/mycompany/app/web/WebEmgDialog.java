@@ -175,16 +175,16 @@ public class WebEmgDialog extends DialogCast {
         //상단 바
         rootView = (MyStatusRelative) View.inflate(context, R.layout.dialog_web_grid, null);
         mParentContainer = rootView;
-        imgButton = rootView.findViewById(R.id.button_back);
-        titleText = rootView.findViewById(R.id.web_title);
+        imgButton = rootView.findViewById(R.id.list_back);
+        titleText = rootView.findViewById(R.id.list_title);
         typeButton = rootView.findViewById(R.id.type_button);
         reloadButton = rootView.findViewById(R.id.refresh_button);
-        countText = rootView.findViewById(R.id.count_text);
-        checkAll = rootView.findViewById(R.id.check_view);
+        countText = rootView.findViewById(R.id.list_count);
+        checkAll = rootView.findViewById(R.id.list_select_all);
         progressBar = rootView.findViewById(R.id.progress_bar);
         recyclerView = rootView.findViewById(R.id.list_view);
         scrollBar = rootView.findViewById(R.id.scroll_bar);
-        fadeImage = rootView.findViewById(R.id.fade_image);
+        fadeImage = rootView.findViewById(R.id.list_fade);
         coverView = rootView.findViewById(R.id.cover_view);
         listMenu = rootView.findViewById(R.id.list_btn);
         attachMenu = rootView.findViewById(R.id.zip_btn);
@@ -246,7 +246,7 @@ public class WebEmgDialog extends DialogCast {
         reloadButton.setOnClickListener(v -> {
             // The icon animates even when the click is then ignored.
             MainUtil.startAnim(context, reloadButton, R.anim.simple_scale_up, false);
-            if (progressBar == null || progressBar.mRunning) {
+            if (progressBar == null || progressBar.isRunning) {
                 return;
             }
             // Blocks only when the previous failure was a missing network and the network is still
@@ -275,7 +275,7 @@ public class WebEmgDialog extends DialogCast {
         checkAll.setOnClickListener(v -> {
             // Works only in select mode and while the progress bar is idle. If everything is
             // already checked, this unchecks all.
-            if (progressBar == null || progressBar.mRunning || !gridAdapter.mSelectMode) {
+            if (progressBar == null || progressBar.isRunning || !gridAdapter.mSelectMode) {
                 return;
             }
             boolean checkFlag = !gridAdapter.isAllChecked();
@@ -1325,7 +1325,7 @@ public class WebEmgDialog extends DialogCast {
                     public void onFinish() {
                     }
                     @Override
-                    public int getPercent() {
+                    public int getProgress() {
                         return 0;
                     }
                     @Override

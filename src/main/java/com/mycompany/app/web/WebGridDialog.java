@@ -167,16 +167,16 @@ public class WebGridDialog extends DialogCast {
 
         rootView = (MyStatusRelative) View.inflate(context, R.layout.dialog_web_grid, null);
         mParentContainer = rootView;
-        backButton = rootView.findViewById(R.id.button_back);
-        titleText = rootView.findViewById(R.id.web_title);
+        backButton = rootView.findViewById(R.id.list_back);
+        titleText = rootView.findViewById(R.id.list_title);
         imageTypeButton = rootView.findViewById(R.id.type_button);
         reloadButton = rootView.findViewById(R.id.refresh_button);
-        countText = rootView.findViewById(R.id.count_text);
-        checkButton = rootView.findViewById(R.id.check_view);
+        countText = rootView.findViewById(R.id.list_count);
+        checkButton = rootView.findViewById(R.id.list_select_all);
         progressBar = rootView.findViewById(R.id.progress_bar);
         recyclerView = rootView.findViewById(R.id.list_view);
         scrollBar = rootView.findViewById(R.id.scroll_bar);
-        fadeImage = rootView.findViewById(R.id.fade_image);
+        fadeImage = rootView.findViewById(R.id.list_fade);
         coverView = rootView.findViewById(R.id.cover_view);
         listButton = rootView.findViewById(R.id.list_btn);
         zipButton = rootView.findViewById(R.id.zip_btn);
@@ -233,7 +233,7 @@ public class WebGridDialog extends DialogCast {
                 MainUtil.startAnim(context, reloadButton, R.anim.simple_scale_up, false);
                 // Taps are ignored while the progress bar runs, so a load is never restarted
                 // halfway.
-                if (progressBar == null || progressBar.mRunning) {
+                if (progressBar == null || progressBar.isRunning) {
                     return;
                 }
                 WebLoadTask task = WebLoadTask.getInstance();
@@ -267,7 +267,7 @@ public class WebGridDialog extends DialogCast {
             @Override
             public void onClick(View view) {
                 // Select-all works only in select mode and not during a load.
-                if (progressBar == null || progressBar.mRunning || !adapter.mSelectMode) {
+                if (progressBar == null || progressBar.isRunning || !adapter.mSelectMode) {
                     return;
                 }
                 final boolean newValue = !adapter.isAllChecked();
@@ -1279,7 +1279,7 @@ public class WebGridDialog extends DialogCast {
      * onFinish finds it ready.
      */
     public final void startProgress() {
-        if (progressBar == null || progressBar.mRunning) {
+        if (progressBar == null || progressBar.isRunning) {
             return;
         }
 
@@ -1306,7 +1306,7 @@ public class WebGridDialog extends DialogCast {
             // at 1 and climbs by one per poll up to max(pageCount, 50); with pageCount 40 it stops
             // at 50.
             @Override
-            public int getPercent() {
+            public int getProgress() {
                 if (adapter == null) {
                     return 0;
                 }

@@ -245,7 +245,7 @@ public class WebHmgDialog extends DialogCast {
             public void onClick(View view) {
                 MainUtil.startAnim(WebHmgDialog.this.mContext, WebHmgDialog.this.mMenuButton, R.anim.simple_scale_up, false);
                 // Taps are ignored while the progress bar is running.
-                if (WebHmgDialog.this.mProgressBar == null || WebHmgDialog.this.mProgressBar.mRunning) {
+                if (WebHmgDialog.this.mProgressBar == null || WebHmgDialog.this.mProgressBar.isRunning) {
                     return;
                 }
                 // While a network error is flagged and the network is still off, only the toast is
@@ -280,7 +280,7 @@ public class WebHmgDialog extends DialogCast {
         this.mSelectSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (WebHmgDialog.this.mProgressBar == null || WebHmgDialog.this.mProgressBar.mRunning) {
+                if (WebHmgDialog.this.mProgressBar == null || WebHmgDialog.this.mProgressBar.isRunning) {
                     return;
                 }
                 WebGridAdapter adapter = WebHmgDialog.this.mPageAdapter;
@@ -1127,11 +1127,11 @@ public class WebHmgDialog extends DialogCast {
                 }
 
                 @Override
-                public int getPercent() {
+                public int getProgress() {
                     return 0;
                 }
 
-                // Loading lasts until mWebLoad reaches 2; getPercent always reports 0.
+                // Loading lasts until mWebLoad reaches 2; getProgress always reports 0.
                 @Override
                 public boolean isLoading() {
                     return WebHmgDialog.this.mWebLoad != 2;
