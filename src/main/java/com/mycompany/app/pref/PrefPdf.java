@@ -16,6 +16,7 @@ public class PrefPdf {
     public static boolean mVideoIcon2 = true;
     public static int mViewMode;
     public static boolean useWindowMode;
+    public static boolean webDebugOff;
     public static int windowMode;
 
     public static PrefCore getPref(Context context, boolean unused) {
@@ -33,6 +34,7 @@ public class PrefPdf {
         mVideoIcon2 = pref.getBoolean("mVideoIcon2", true);
         mViewMode = pref.getInt("mViewMode", 2);
         useWindowMode = pref.getBoolean("useWindowMode", false);
+        webDebugOff = pref.getBoolean("webDebugOff", false);
         windowMode = pref.getInt("windowMode", 0);
     }
 }
