@@ -80,6 +80,12 @@ public class MyCoverView extends View {
         setClipToOutline(radius > 0);
     }
 
+    /** The colour laid over the screen (0 leaves it clear). */
+    public void setBackColor(int color) {
+        backColor = color;
+        invalidate();
+    }
+
     /** The arc's colour (light on a dark screen). */
     public void setColor(int color) {
         this.color = color;

@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * A thin bar filled to the progress (0 to max, 100 unless set: a page load), hidden once
- * finished.
+ * finished. Started with startProgress, it runs by itself on its listener's work and tells it
+ * onFinish once full.
  */
 public class MyProgressBar extends View {
     /** Asked while startProgress runs: how far it is (0 to guess) and whether loading goes on. */
@@ -17,12 +18,19 @@ public class MyProgressBar extends View {
 
         boolean isLoading();
 
-        void onProgressStart();
+        /** The bar has filled up and hidden (the work is done). */
+        default void onFinish() {
+        }
+
+        default void onProgressStart() {
+        }
     }
 
     public int barColor = 0xFF1E66C8;
     public Paint barPaint = new Paint();
     public final int defaultColor = 0xFF1E66C8;
+    /** How much the bar steps once the work is done (setIncrease). */
+    public int increase = 1;
     public boolean isFinished = true;
     /** startProgress is filling the bar. */
     public boolean isRunning;
@@ -64,6 +72,13 @@ public class MyProgressBar extends View {
     public void setColors(int barColor, int backColor) {
         barPaint.setColor(barColor);
         setBackgroundColor(backColor);
+    }
+
+    /**
+     * How many percent a step adds once the work is done (the bar then fills faster).
+     */
+    public void setIncrease(int step) {
+        increase = Math.max(1, step);
     }
 
     public void setMax(int max) {
@@ -112,6 +127,9 @@ public class MyProgressBar extends View {
                 if (l == null || !l.isLoading() && progress >= 30) {
                     isRunning = false;
                     setProgress(max);
+                    if (l != null) {
+                        l.onFinish();
+                    }
                     return;
                 }
                 int value = l.getProgress();

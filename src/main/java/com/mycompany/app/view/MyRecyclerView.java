@@ -8,12 +8,15 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mycompany.app.image.ImageSizeListener;
+
 /**
  * A list that can draw a divider line along its top edge, shown once it is scrolled.
  */
 public class MyRecyclerView extends RecyclerView {
     public Paint dividerPaint;
     public boolean showDivider;
+    public ImageSizeListener sizeListener;
     public Paint topPaint;
     public boolean topButton;
 
@@ -69,6 +72,14 @@ public class MyRecyclerView extends RecyclerView {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (sizeListener != null) {
+            sizeListener.onSizeChanged(this, w, h);
+        }
+    }
+
     public void hideTopButton() {
         if (topButton) {
             topButton = false;
@@ -90,8 +101,16 @@ public class MyRecyclerView extends RecyclerView {
     }
 
     public void release() {
+        sizeListener = null;
         clearOnScrollListeners();
         setAdapter(null);
+    }
+
+    /**
+     * Told each new size of the list, so its owner can fit the columns to it.
+     */
+    public void setSizeListener(ImageSizeListener listener) {
+        sizeListener = listener;
     }
 
     public void showDivider() {

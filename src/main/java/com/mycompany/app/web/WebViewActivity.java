@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.print.PrintManager;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
@@ -34,6 +35,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.GeolocationPermissions;
@@ -66,10 +68,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.material.appbar.AppBarLayout;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 
 import com.mycompany.app.R;
+import com.mycompany.app.cast.CastUtil;
+import com.mycompany.app.cast.ExpandedControlsActivity;
 import com.mycompany.app.data.DataTrans;
 import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.data.book.DataBookTrans;
@@ -79,6 +88,7 @@ import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbBookTrans;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.dialog.DialogCapture;
+import com.mycompany.app.dialog.DialogCast;
 import com.mycompany.app.dialog.DialogDownBlob;
 import com.mycompany.app.dialog.DialogDownPage;
 import com.mycompany.app.dialog.DialogDownUrl;
@@ -125,6 +135,7 @@ import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
 import com.mycompany.app.quick.TabDragHelper;
+import com.mycompany.app.setting.SettingCast;
 import com.mycompany.app.setting.SettingFont;
 import com.mycompany.app.setting.SettingInfo;
 import com.mycompany.app.setting.SettingStorage;
@@ -145,12 +156,14 @@ import com.mycompany.app.view.MyRoundImage;
 import com.mycompany.app.view.MyScrollNavi;
 import com.mycompany.app.view.MySnackbar;
 import com.mycompany.app.view.MyWebCoord;
+import com.mycompany.app.wview.WebCastView;
 import com.mycompany.app.wview.WebDownView;
 import com.mycompany.app.wview.WebFltView;
 import com.mycompany.app.wview.WebTtsView;
 import com.mycompany.app.wview.WebUpView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -563,6 +576,16 @@ public class WebViewActivity extends MainActivity {
         }
 
         @Override
+        public void onHideCustomView() {
+            hideVideoFull();
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            showVideoFull(view, callback);
+        }
+
+        @Override
         public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
             return showFileChooser(callback, params);
         }
@@ -577,6 +600,10 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null || this$0.handler == null) {
+                return;
+            }
+            if (ACTION_BACK_STOP.equals(intent.getAction())) {
+                new WebViewActivity$EventReceiver$6(this).start();
                 return;
             }
             String path = intent.getStringExtra(EXTRA_PATH);
@@ -729,6 +756,8 @@ public class WebViewActivity extends MainActivity {
             activity.showFullDialog();
         } else if (id == 6) {
             activity.showZoneDialog();
+        } else if (id == 7) {
+            activity.openImgGrid();
         } else {
             activity.onDownMenu(id);
         }
@@ -878,6 +907,7 @@ public class WebViewActivity extends MainActivity {
         mExternalLaunched = false;
         if (webView != null) {
             webView.onResume();
+            webView.resumeTimers();
         }
         if (deskResume) {
             deskResume = false;
@@ -954,6 +984,10 @@ public class WebViewActivity extends MainActivity {
 
     @Override
     public void onBackPressed() {
+        if (videoFull != null) {
+            videoFull.exitFull(true);
+            return;
+        }
         if (closeDialogs()) {
             return;
         }
@@ -987,6 +1021,8 @@ public class WebViewActivity extends MainActivity {
             }
             mCaptureTarget = null;
             sendFileResult(result);
+        } else if (requestCode == 2 && resultCode == RESULT_OK && videoFull != null) {
+            WebVideoFull.setLocked(videoFull, false);
         } else if (requestCode == 18) {
             onFolderPicked(resultCode, data);
         }
@@ -1227,6 +1263,7 @@ public class WebViewActivity extends MainActivity {
         if (eventReceiver == null) {
             eventReceiver = new EventReceiver();
             IntentFilter filter = new IntentFilter(MainDownSvc.ACTION_DOWN_STATE);
+            filter.addAction(ACTION_BACK_STOP);
             if (Build.VERSION.SDK_INT >= 33) {
                 registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -1584,6 +1621,7 @@ public class WebViewActivity extends MainActivity {
         if (progressBar != null) {
             progressBar.setProgress(progress);
         }
+        onPageProgress(progress);
     }
 
     /**
@@ -1868,6 +1906,7 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 5, 1, R.string.page_full);
         menu.add(0, 3, 2, R.string.text_bigger);
         menu.add(0, 4, 3, R.string.text_smaller);
+        menu.add(0, 7, 4, R.string.image_grid);
         addDownMenu(menu);
         mMainPopup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
@@ -4747,8 +4786,6 @@ public class WebViewActivity extends MainActivity {
     public DialogDownUrl videoSaveDialog;
     /** The native ad the media list shows beside it, when one was loaded (none here). */
     public MyAdNative dialogMode;
-    /** The cast device session while one is connected. */
-    public com.google.android.gms.cast.framework.Session castSession;
     public WebDownView downView;
 
     /**
@@ -4865,11 +4902,6 @@ public class WebViewActivity extends MainActivity {
     /** A stream that can't be saved goes to another app (with the page as referer). */
     public void openMedia(String url, String title, boolean chooser) {
         mExternalLaunched = MainUtil.openUrl(0, this, url, webView == null ? null : webView.getUrl(), title);
-    }
-
-    /** Plays a medium on the connected cast device; with none reachable here, in the app's player. */
-    public void castMedia(String url) {
-        playMedia(url, false);
     }
 
     public boolean isFullVideo() {
@@ -5988,5 +6020,333 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onTabSwipe(int pos) {
         }
+    }
+
+    // ---- area grid-video-cast ----
+    /** Sent to end the page's play in the floating window (its close, or the screen's). */
+    public static final String ACTION_BACK_STOP = "com.mycompany.app.soulbrowses.ACTION_BACK_STOP";
+    public Object backPlayItem;
+    public boolean backPlaying;
+    public ViewGroup pipParent;
+    public int pipIndex;
+    public ViewGroup.LayoutParams pipParams;
+    public boolean skipReload;
+    public WebVideoPip videoPip;
+    public CastSession castSession;
+    public CastListener castListener;
+    /** The gallery of a page numbered "...-N", with casting (WebEmgDialog). */
+    public WebEmgDialog castGridDialog;
+    public WebCastView castView;
+    public TextView castSideView;
+    /** The page's image grid. */
+    public WebGridDialog imgGridDialog;
+    /** The gallery of a thumbnail page (WebHmgDialog). */
+    public WebHmgDialog subGridDialog;
+    public boolean pageLoaded;
+    public WebChromeClient.CustomViewCallback videoCallback;
+    public WebVideoFull videoFull;
+
+    /** Keeps castSession current while a grid dialog shows. */
+    public static class CastListener implements SessionManagerListener<CastSession> {
+        public final WebViewActivity activity;
+
+        public CastListener(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        public void update() {
+            activity.castSession = CastUtil.getSession(activity);
+            if (activity.castSideView != null) {
+                activity.castSideView.setText(activity.castSession == null ? ""
+                        : activity.getString(R.string.cast_to, activity.castSession.getDeviceName()));
+            }
+        }
+
+        @Override
+        public void onSessionEnded(CastSession session, int error) {
+            update();
+        }
+
+        @Override
+        public void onSessionEnding(CastSession session) {
+        }
+
+        @Override
+        public void onSessionResumeFailed(CastSession session, int error) {
+        }
+
+        @Override
+        public void onSessionResumed(CastSession session, boolean wasSuspended) {
+            update();
+        }
+
+        @Override
+        public void onSessionResuming(CastSession session, String sessionId) {
+        }
+
+        @Override
+        public void onSessionStartFailed(CastSession session, int error) {
+        }
+
+        @Override
+        public void onSessionStarted(CastSession session, String sessionId) {
+            update();
+        }
+
+        @Override
+        public void onSessionStarting(CastSession session) {
+        }
+
+        @Override
+        public void onSessionSuspended(CastSession session, int reason) {
+            update();
+        }
+    }
+
+    /**
+     * Docks the cast button and the cast line in a grid dialog, and follows the cast session
+     * while it shows; the cast line opens the cast settings.
+     */
+    public void attachCast(DialogCast dialog) {
+        if (castView == null) {
+            castView = new WebCastView(this);
+            castSideView = new TextView(this);
+            castSideView.setGravity(Gravity.CENTER);
+            castSideView.setMinHeight(MainApp.BUTTON_SIZE / 2);
+            castSideView.setOnClickListener(v -> startActivity(new Intent(this, SettingCast.class)));
+            castListener = new CastListener(this);
+        }
+        CastContext.getSharedInstance(this).getSessionManager()
+                .addSessionManagerListener(castListener, CastSession.class);
+        castListener.update();
+        dialog.attachCastViews(castView, castView.castButton, castSideView);
+    }
+
+    /**
+     * A page's video goes to the Cast device, and its controls open.
+     */
+    public void castMedia(String url) {
+        RemoteMediaClient client = castSession == null ? null : castSession.getRemoteMediaClient();
+        if (CastUtil.startCast(this, pageUrl, Collections.singletonList(url), 0, pageTitle, client)) {
+            startActivity(new Intent(this, ExpandedControlsActivity.class));
+        } else {
+            MainUtil.showToast(this, R.string.cast_no_connect);
+        }
+    }
+
+    public void closeCastGridDialog() {
+        if (castGridDialog != null) {
+            Dialog dialog = castGridDialog;
+            castGridDialog = null;
+            dialog.dismiss();
+        }
+        detachCast();
+    }
+
+    public void closeImgGridDialog() {
+        if (imgGridDialog != null) {
+            Dialog dialog = imgGridDialog;
+            imgGridDialog = null;
+            dialog.dismiss();
+        }
+        detachCast();
+    }
+
+    public void closeSubGridDialog() {
+        if (subGridDialog != null) {
+            Dialog dialog = subGridDialog;
+            subGridDialog = null;
+            dialog.dismiss();
+        }
+        detachCast();
+    }
+
+    /**
+     * No grid dialog shows any more: the cast session is no longer followed.
+     */
+    public void detachCast() {
+        if (castListener != null && imgGridDialog == null && castGridDialog == null && subGridDialog == null) {
+            CastContext.getSharedInstance(this).getSessionManager()
+                    .removeSessionManagerListener(castListener, CastSession.class);
+        }
+    }
+
+    /**
+     * The images of the page shown: a gallery of thumbnail pages (a site whose titles end with
+     * " | Hitomi.la") in WebHmgDialog, a gallery shown a picture a page ("...-N", N up to 3 digits)
+     * in WebEmgDialog, any other page in WebGridDialog.
+     */
+    public void openImgGrid() {
+        if (isClosing() || webView == null || imgGridDialog != null || castGridDialog != null
+                || subGridDialog != null) {
+            return;
+        }
+        String url = webView.getUrl();
+        String host = MainUtil.getHost(url, true);
+        if (host != null && (host.equals("hitomi.la") || host.endsWith(".hitomi.la"))) {
+            subGridDialog = new WebHmgDialog(this, url, false);
+            subGridDialog.setOnDismissListener(new SubtitleDismissListener(this));
+            subGridDialog.show();
+            return;
+        }
+        if (MainUtil.getSiteUrl(url, true) != null && MainUtil.getSiteUrl(url, true).matches("https?://.+/[^/]*-\\d{1,3}/?")) {
+            castGridDialog = new WebEmgDialog(this, url, false, new CastSessionListener(this));
+            castGridDialog.setOnDismissListener(new CastDismissListener(this));
+            attachCast(castGridDialog);
+            castGridDialog.show();
+            return;
+        }
+        WebLoadTask task = WebLoadTask.getInstance();
+        task.webView = webView;
+        task.loadState = progressBar == null || progressBar.isFinished ? 2 : 1;
+        imgGridDialog = new WebGridDialog(this, url, false, false, task.loadState, new CastSessionListener(this));
+        imgGridDialog.setOnDismissListener(new ImgGridDismissListener(this));
+        attachCast(imgGridDialog);
+        imgGridDialog.show();
+    }
+
+    /**
+     * The page's progress: the image grid's search follows it; once loaded, the kept video speed
+     * is set on the page's videos.
+     */
+    public void onPageProgress(int progress) {
+        boolean loaded = progress >= 100;
+        if (loaded && !pageLoaded && PrefZtwo.useVideoSpeed && handler != null) {
+            handler.post(new WebViewActivity$113(this));
+        }
+        pageLoaded = loaded;
+        WebLoadTask.getInstance().onPageProgress(webView, progress);
+    }
+
+    /**
+     * After a full-screen dialog: the system bars as the page wants them.
+     */
+    public void restoreBars() {
+        updateFullScreen(true);
+    }
+
+    /**
+     * The page's video in full screen: the view the page hands over, with the app's controls,
+     * over everything; YouTube's players (2 mobile, 3 desktop) also take its speed menu's choice.
+     */
+    public void showVideoFull(View view, WebChromeClient.CustomViewCallback callback) {
+        if (videoFull != null || rootView == null) {
+            callback.onCustomViewHidden();
+            return;
+        }
+        videoCallback = callback;
+        customView = view;
+        if (videoFrame == null) {
+            videoFrame = new WebVideoFrame(this);
+        }
+        rootView.addView(videoFrame, new FrameLayout.LayoutParams(-1, -1));
+        String host = MainUtil.getHost(webView == null ? null : webView.getUrl(), true);
+        int type = host == null || !host.endsWith("youtube.com") ? 1 : host.startsWith("m.") ? 2 : 3;
+        videoFull = new WebVideoFull(this, webView, view, type, this::hideVideoFull);
+        videoFrame.addView(videoFull, new FrameLayout.LayoutParams(-1, -1));
+        MainUtil.setSystemUi(getWindow(), MainApp.isDarkMode, false, true, true);
+        if (type != 1 && handler != null) {
+            handler.post(new WebViewActivity$112(this));
+        }
+    }
+
+    /**
+     * The page's video leaves the full screen: the page gets its view back.
+     */
+    public void hideVideoFull() {
+        if (videoFull == null) {
+            return;
+        }
+        WebVideoFull full = videoFull;
+        videoFull = null;
+        customView = null;
+        full.release();
+        if (videoFrame != null) {
+            videoFrame.removeAllViews();
+            rootView.removeView(videoFrame);
+        }
+        if (videoCallback != null) {
+            WebChromeClient.CustomViewCallback callback = videoCallback;
+            videoCallback = null;
+            callback.onCustomViewHidden();
+        }
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        updateFullScreen(true);
+    }
+
+    /**
+     * The floating window closes: the page goes back into the browser (paused there when the
+     * browser is away, through the stop broadcast's EventReceiver$6).
+     */
+    public void closeVideoPip() {
+        if (videoPip == null) {
+            return;
+        }
+        WebVideoPip pip = videoPip;
+        videoPip = null;
+        WebNestView view = pip.mWebView;
+        pip.destroy();
+        if (view != null && view.getParent() == pip) {
+            pip.removeView(view);
+        }
+        if (view != null && pipParent != null && view.getParent() == null) {
+            pipParent.addView(view, Math.min(pipIndex, pipParent.getChildCount()), pipParams);
+        }
+        if (view != null) {
+            view.setBackPlay(false);
+        }
+        pipParent = null;
+        pipParams = null;
+    }
+
+    /**
+     * The page's video plays on in a floating window over other apps (which the system has to
+     * allow first), and the browser steps back; the window's button brings the browser back.
+     */
+    public void startVideoPip() {
+        if (webView == null || videoPip != null) {
+            return;
+        }
+        if (!Settings.canDrawOverlays(this)) {
+            try {
+                startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                MainUtil.showToast(this, R.string.no_app);
+            }
+            return;
+        }
+        hideVideoFull();
+        WebNestView view = webView;
+        pipParent = (ViewGroup) view.getParent();
+        if (pipParent != null) {
+            pipIndex = pipParent.indexOfChild(view);
+            pipParams = view.getLayoutParams();
+            pipParent.removeView(view);
+        }
+        videoPip = (WebVideoPip) View.inflate(this, R.layout.web_video_pip, null);
+        videoPip.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
+        boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        if (!videoPip.setup(view, portrait, getRequestedOrientation(), this::showFromPip)) {
+            closeVideoPip();
+            return;
+        }
+        backPlaying = true;
+        backPlayItem = getTabItem(tabIndex);
+        view.setBackPlay(true);
+        moveTaskToBack(true);
+    }
+
+    /**
+     * The floating window's button: its play stops (ACTION_BACK_STOP) and the browser comes back
+     * with its page, not reloaded.
+     */
+    public void showFromPip() {
+        skipReload = true;
+        sendBroadcast(new Intent(ACTION_BACK_STOP).setPackage(getPackageName()));
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 }
