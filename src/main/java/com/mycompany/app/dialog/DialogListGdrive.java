@@ -120,7 +120,7 @@ public class DialogListGdrive extends Dialog {
 
 		// 다이얼로그 설정
 		rootView.setWindow(getWindow());
-		this.activity.setStatusView(rootView, true);
+		this.activity.setDialogView(rootView, true);
 		titleText.setText("Google Drive");
 
 		// 항목 닫기
@@ -485,7 +485,7 @@ public class DialogListGdrive extends Dialog {
 			coverView = null;
 		}
 		if (activity != null) {
-			activity.setStatusView(null, false);
+			activity.setDialogView(null, false);
 			activity = null;
 		}
 

@@ -14,8 +14,10 @@ public class PrefMain {
     public static String menuItems;
     public static boolean mGuideWall = true;
     public static int mMenuType;
+    public static int mShowAdsCast;
     public static int s;
     public static String topBarItems;
+    public static boolean useCast = true;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 5);
     }
@@ -30,7 +32,9 @@ public class PrefMain {
         menuItems = pref.getString("menuItems", null);
         mGuideWall = pref.getBoolean("mGuideWall", true);
         mMenuType = pref.getInt("mMenuType", 0);
+        mShowAdsCast = pref.getInt("mShowAdsCast", 0);
         s = pref.getInt("s", 0);
         topBarItems = pref.getString("topBarItems", null);
+        useCast = pref.getBoolean("useCast", true);
     }
 }

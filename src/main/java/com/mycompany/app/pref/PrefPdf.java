@@ -14,6 +14,8 @@ public class PrefPdf {
     public static long mFilterTime;
     public static boolean mGuideCrop;
     public static boolean mPdfOption;
+    public static boolean mIconEnable = true;
+    public static boolean mVideoIcon2 = true;
     public static int mViewMode;
     public static int topBarHeight;
     public static boolean useWindowMode;
@@ -33,6 +35,8 @@ public class PrefPdf {
         mFilterTime = pref.getLong("mFilterTime", 0L);
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
         mPdfOption = pref.getBoolean("mPdfOption", false);
+        mIconEnable = pref.getBoolean("mIconEnable", true);
+        mVideoIcon2 = pref.getBoolean("mVideoIcon2", true);
         mViewMode = pref.getInt("mViewMode", 2);
         topBarHeight = pref.getInt("topBarHeight", 0);
         useWindowMode = pref.getBoolean("useWindowMode", false);

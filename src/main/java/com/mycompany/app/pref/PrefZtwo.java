@@ -39,6 +39,8 @@ public class PrefZtwo {
     public static int swipeSens3 = 100;
     public static int swipeSens4 = 100;
     public static int swipeSensDefault = 100;
+    public static boolean useVideoSpeed;
+    public static float videoSpeed = 1.0f;
     public static boolean upByPage;
     public static boolean useAutoComplete = true;
     public static boolean videoPlayer = true;
@@ -79,6 +81,8 @@ public class PrefZtwo {
         swipeSens3 = pref.getInt("swipeSens3", 100);
         swipeSens4 = pref.getInt("swipeSens4", 100);
         swipeSensDefault = pref.getInt("swipeSensDefault", 100);
+        useVideoSpeed = pref.getBoolean("useVideoSpeed", false);
+        videoSpeed = pref.getFloat("videoSpeed", 1.0f);
         upByPage = pref.getBoolean("upByPage", false);
         useAutoComplete = pref.getBoolean("useAutoComplete", true);
         videoPlayer = pref.getBoolean("videoPlayer", true);

@@ -71,7 +71,7 @@ class WebLoadCallback implements WebLoadTask.WebLoadTaskListener {
         List<String> tempList;
         if (imageUrls == null || imageUrls.isEmpty()) {
             // Offline means emptyStep 4, so the wait is given up at once.
-            dialog.hasNetError = MainUtil.isNetworkOff(dialog.context);
+            dialog.hasNetError = MainUtil.isNetworkBlocked(dialog.context);
             if (dialog.hasNetError) {
                 dialog.emptyStep = 4;
             }
@@ -100,7 +100,7 @@ class WebLoadCallback implements WebLoadTask.WebLoadTaskListener {
         dialog.loadPhase = 2;
         if (tempList == null || tempList.isEmpty()) {
             if (!dialog.hasNetError) {
-                dialog.hasNetError = MainUtil.isNetworkOff(dialog.context);
+                dialog.hasNetError = MainUtil.isNetworkBlocked(dialog.context);
             }
             if (WebLoadTask.getInstance().finished) {
                 MainUtil.showToast(dialog.context, 2131887128);
@@ -117,7 +117,7 @@ class WebLoadCallback implements WebLoadTask.WebLoadTaskListener {
             dialog.imageUrls = tempList;
             dialog.imgCntItem = imgCntItem;
         }
-        dialog.loadImages(PrefAlbum.mTypeFilter, dialog.imageUrls);
+        dialog.loadImages(PrefAlbum.mImageType, dialog.imageUrls);
     }
 
     /**
@@ -132,6 +132,6 @@ class WebLoadCallback implements WebLoadTask.WebLoadTaskListener {
         dialog.loadState = 2;
         dialog.loadPhase = 2;
         dialog.pageCount = 100;
-        dialog.loadImages(PrefAlbum.mTypeFilter, dialog.imageUrls);
+        dialog.loadImages(PrefAlbum.mImageType, dialog.imageUrls);
     }
 }

@@ -325,7 +325,7 @@ public class MainImageWallpaper extends MainActivity {
                 if (mSettingDialog == null) {
                     closeSettingDialog();
                     mDialogVisible = true;
-                    MainUtil.setDialogShown(this, true);
+                    MainUtil.setDialogMode(this, true);
                     View dialogView = View.inflate(this, R.layout.setting_list_view, null);
                     ArrayList<SettingListAdapter.SettingItem> settingList = new ArrayList<>();
                     settingList.add(new SettingListAdapter.SettingItem(
@@ -412,7 +412,7 @@ public class MainImageWallpaper extends MainActivity {
         // The global dialog-shown flag is cleared while paused and set again in onResume if the
         // sheet is still open.
         if (mDialogVisible) {
-            MainUtil.setDialogShown(this, false);
+            MainUtil.setDialogMode(this, false);
         }
 
         // 종료 중이면 다이얼로그 닫기
@@ -428,7 +428,7 @@ public class MainImageWallpaper extends MainActivity {
         super.onResume();
         MainUtil.setWindowMode(getWindow(), PrefPdf.windowMode, PrefPdf.useWindowMode);
         if (mDialogVisible) {
-            MainUtil.setDialogShown(this, true);
+            MainUtil.setDialogMode(this, true);
         }
     }
 
@@ -472,7 +472,7 @@ public class MainImageWallpaper extends MainActivity {
         // leaves it alone.
         if (mSettingDialog != null) {
             mDialogVisible = false;
-            MainUtil.setDialogShown(this, false);
+            MainUtil.setDialogMode(this, false);
         }
         mSettingDialog = null;
     }
