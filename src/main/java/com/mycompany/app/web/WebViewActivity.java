@@ -6170,9 +6170,9 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * The images of the page shown: a gallery of thumbnail pages (a site whose titles end with
-     * " | Hitomi.la") in WebHmgDialog, a gallery shown a picture a page ("...-N", N up to 3 digits)
-     * in WebEmgDialog, any other page in WebGridDialog.
+     * The images of the page shown: a gallery of thumbnail pages (a page whose title ends with
+     * " | Hitomi.la", the site WebHmgDialog reads) in WebHmgDialog, a gallery shown a picture a
+     * page ("...-N", N up to 3 digits) in WebEmgDialog, any other page in WebGridDialog.
      */
     public void openImgGrid() {
         if (isClosing() || webView == null || imgGridDialog != null || castGridDialog != null
@@ -6180,8 +6180,7 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         String url = webView.getUrl();
-        String host = MainUtil.getHost(url, true);
-        if (host != null && (host.equals("hitomi.la") || host.endsWith(".hitomi.la"))) {
+        if (pageTitle != null && pageTitle.endsWith(" | Hitomi.la")) {
             subGridDialog = new WebHmgDialog(this, url, false);
             subGridDialog.setOnDismissListener(new SubtitleDismissListener(this));
             subGridDialog.show();

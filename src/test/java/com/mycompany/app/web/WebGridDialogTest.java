@@ -70,11 +70,17 @@ public class WebGridDialogTest {
     }
 
     WebViewActivity openPage(String path, String html) throws Exception {
+        return openPages(p -> p.equals(path) ? html : null, path);
+    }
+
+    /** Serves the pages pages gives (an image for any other path) and opens path in the browser. */
+    WebViewActivity openPages(java.util.function.Function<String, String> pages, String path) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String p = exchange.getRequestURI().getPath();
-            byte[] body = p.equals(path) ? html.getBytes(StandardCharsets.UTF_8) : ("image " + p).getBytes();
-            exchange.getResponseHeaders().set("Content-Type", p.equals(path) ? "text/html" : "image/jpeg");
+            String html = pages.apply(p);
+            byte[] body = html != null ? html.getBytes(StandardCharsets.UTF_8) : ("image " + p).getBytes();
+            exchange.getResponseHeaders().set("Content-Type", html != null ? "text/html" : "image/jpeg");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
