@@ -87,6 +87,7 @@ import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbBookTrans;
 import com.mycompany.app.db.book.DbTabState;
+import com.mycompany.app.dialog.DialogAdNative;
 import com.mycompany.app.dialog.DialogCapture;
 import com.mycompany.app.dialog.DialogCast;
 import com.mycompany.app.dialog.DialogDownBlob;
@@ -1023,6 +1024,8 @@ public class WebViewActivity extends MainActivity {
             sendFileResult(result);
         } else if (requestCode == 2 && resultCode == RESULT_OK && videoFull != null) {
             WebVideoFull.setLocked(videoFull, false);
+        } else if (requestCode == 17) {
+            showCastAd();
         } else if (requestCode == 18) {
             onFolderPicked(resultCode, data);
         }
@@ -6215,6 +6218,26 @@ public class WebViewActivity extends MainActivity {
         }
         pageLoaded = loaded;
         WebLoadTask.getInstance().onPageProgress(webView, progress);
+    }
+
+    /**
+     * Back from the cast controls opened past the free casts (launchIntent 17): the grid shows
+     * the native ad it loaded for them, when one has come.
+     */
+    public void showCastAd() {
+        if (imgGridDialog != null && imgGridDialog.adNative != null && imgGridDialog.adNative.nativeAd != null
+                && imgGridDialog.adNativeDialog == null) {
+            WebGridDialog grid = imgGridDialog;
+            grid.adNativeDialog = new DialogAdNative(this, grid.adNative);
+            grid.adNativeDialog.setOnDismissListener(new AdDismissListener(grid));
+            grid.adNativeDialog.show();
+        } else if (castGridDialog != null && castGridDialog.adNative != null
+                && castGridDialog.adNative.nativeAd != null && castGridDialog.adNativeDialog == null) {
+            WebEmgDialog grid = castGridDialog;
+            grid.adNativeDialog = new DialogAdNative(this, grid.adNative);
+            grid.adNativeDialog.setOnDismissListener(new DismissAdNativeListener(grid));
+            grid.adNativeDialog.show();
+        }
     }
 
     /**

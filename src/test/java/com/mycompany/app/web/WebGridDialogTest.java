@@ -164,8 +164,14 @@ public class WebGridDialogTest {
         RemoteMediaClient client = session.getRemoteMediaClient();
         assertEquals(base + "/b.png", client.getMediaInfo().getContentId());
         assertEquals(3, client.getQueueSize());
-        // the cast line docked in the grid tells the device and opens the cast settings
+        // a page's video from its media list goes to the device too
         WebViewActivity activity = (WebViewActivity) dialog.activity;
+        new VideoPlayListener(activity).onItemSave(base + "/v.mp4", base + "/page.html", false);
+        assertEquals(base + "/v.mp4", client.getMediaInfo().getContentId());
+        assertEquals("video/mp4", client.getMediaInfo().getContentType());
+        assertEquals(ExpandedControlsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the cast line docked in the grid tells the device and opens the cast settings
         assertEquals("Casting to Living room", activity.castSideView.getText().toString());
         activity.castSideView.performClick();
         assertEquals(SettingCast.class.getName(),
