@@ -41,7 +41,7 @@ class WebViewActivity$65
   public void onPageFinished(WebView view, final String pageUrl)
   {
     WebViewActivity.checkUrl(this.activity, view, pageUrl);
-    MainUtil.onWebEvent();
+    MainUtil.updateWebState();
     // Load state and ad filtering run on a separate thread so the UI-thread callback is not held
     // up.
     new Thread()
@@ -49,7 +49,7 @@ class WebViewActivity$65
       public final void run()
       {
         WebViewActivity$65 client = WebViewActivity$65.this;
-        client.nestView.setLoadState(true, client.index, null);
+        client.nestView.checkState(true, client.index, null);
         if (PrefWeb.adBlock)
         {
           WebNestView webNestView = client.nestView;
@@ -61,7 +61,7 @@ class WebViewActivity$65
     if (PrefWeb.userScript) {
       // The last argument is true here and false in onPageStarted, which separates finished
       // injection from started injection.
-      this.nestView.applyScript(pageUrl, this.url, true);
+      this.nestView.updateSetting(pageUrl, this.url, true);
     }
     WebViewActivity webActivity = this.activity;
     View mainView = webActivity.mainView;
@@ -88,13 +88,13 @@ class WebViewActivity$65
   public void onPageStarted(WebView view, final String pageUrl, Bitmap favicon)
   {
     WebViewActivity.checkUrl(this.activity, view, pageUrl);
-    MainUtil.onWebEvent();
+    MainUtil.updateWebState();
     new Thread()
     {
       public final void run()
       {
         WebViewActivity$65 client = WebViewActivity$65.this;
-        client.nestView.setLoadState(true, client.index, null);
+        client.nestView.checkState(true, client.index, null);
         if (PrefWeb.adBlock)
         {
           WebNestView webNestView = client.nestView;
@@ -104,7 +104,7 @@ class WebViewActivity$65
       }
     }.start();
     if (PrefWeb.userScript) {
-      this.nestView.applyScript(pageUrl, this.url, false);
+      this.nestView.updateSetting(pageUrl, this.url, false);
     }
   }
   
@@ -119,7 +119,7 @@ class WebViewActivity$65
       // A zone response takes precedence over both ad blocking and cleaning.
       if (PrefZone.useZone)
       {
-        WebResourceResponse response = MainUtil.getZoneResponse(webActivity.appContext, requestUrl);
+        WebResourceResponse response = MainUtil.getLocalResponse(webActivity.appContext, requestUrl);
         if (response != null) {
           return response;
         }
@@ -127,7 +127,7 @@ class WebViewActivity$65
       boolean allowed;
       if (PrefWeb.adBlock) {
         // The ad decision uses the tab tag and tab url, not the requested URL.
-        allowed = DataBookAds.getInstance().isAllowed(this.tag, this.url);
+        allowed = DataBookAds.getInstance().hasPath(this.tag, this.url);
       } else {
         allowed = true;
       }
@@ -157,7 +157,7 @@ class WebViewActivity$65
     {
       String requestUrl = request.getUrl().toString();
       WebViewActivity.checkUrl(this.activity, view, requestUrl);
-      MainUtil.onWebEvent();
+      MainUtil.updateWebState();
     }
     // Returning false lets WebView load the URL itself.
     return false;
@@ -171,7 +171,7 @@ class WebViewActivity$65
       return true;
     }
     WebViewActivity.checkUrl(this.activity, view, requestUrl);
-    MainUtil.onWebEvent();
+    MainUtil.updateWebState();
     this.nestView.loadUrl(requestUrl);
     return true;
   }

@@ -4048,7 +4048,7 @@ public class WebViewActivity extends MainActivity {
                 break;
             case 2:
             case 4:
-                openBackTab(url);
+                addBackTab(url, null);
                 break;
             case 5:
                 Intent window = new Intent(context, WebViewActivity.class);
@@ -4085,24 +4085,6 @@ public class WebViewActivity extends MainActivity {
                 openNewTab(url);
                 break;
         }
-    }
-
-    /**
-     * Opens url in a new tab behind the current one.
-     */
-    public void openBackTab(String url) {
-        if (tabList == null) {
-            return;
-        }
-        WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
-        item.tabKey = "tab" + System.currentTimeMillis();
-        item.url = url;
-        int index = Math.min(tabIndex + 1, tabList.size());
-        tabList.add(index, item);
-        if (tabBarAdapter != null) {
-            tabBarAdapter.notifyItemInserted(index);
-        }
-        updateTabBar(2, true);
     }
 
     /**
@@ -5053,6 +5035,35 @@ public class WebViewActivity extends MainActivity {
     public boolean saveShow;
 
     /**
+     * A page or request of a tab loaded behind (WebViewActivity$65): its JS bridge follows the
+     * address, as in the popup browser (none where MainUtil.isNoJsUrl; WebViewActivity$103/$104).
+     */
+    public static void checkUrl(WebViewActivity activity, WebView view, String url) {
+        if (activity == null || !(view instanceof WebNestView)) {
+            return;
+        }
+        WebNestView nest = (WebNestView) view;
+        boolean add = !MainUtil.isNoJsUrl(url);
+        if (nest.jsAdded == add) {
+            return;
+        }
+        nest.jsAdded = add;
+        nest.post(() -> {
+            activity.jsNestView = nest;
+            if (add) {
+                new WebViewActivity$104(activity).run();
+            } else {
+                new WebViewActivity$103(activity).run();
+            }
+        });
+    }
+
+    /** How a site's requests are cleaned in a tab loaded behind: 1 for a clean host, else 0 (none). */
+    public static int getCleanMode(WebViewActivity activity, String host) {
+        return WebClean.getInstance().isCleanHost(host) ? 1 : 0;
+    }
+
+    /**
      * The page a link stands for: the link held for a tab menu, else the page shown.
      */
     public static String getLinkUrl(String data) {
@@ -5445,7 +5456,10 @@ public class WebViewActivity extends MainActivity {
         return mTabLoading || isClosing();
     }
 
-    /** The page of a tab opened behind loads in its own hidden frame (its title by WebViewActivity$66). */
+    /**
+     * The page of a tab opened behind loads in its own hidden frame, with ad blocking
+     * (WebViewActivity$65); its title and icon come by WebViewActivity$66.
+     */
     public void loadBackTab(WebTabAdapter.WebTabItem item, int index) {
         if (coordView == null) {
             return;
@@ -5459,9 +5473,10 @@ public class WebViewActivity extends MainActivity {
         frame.setVisibility(View.GONE);
         coordView.addView(frame, 0);
         item.nestFrame = frame;
-        view.setWebViewClient(new LocalWebViewClient());
+        String url = view.checkUrl(item.url, PrefSync.secretMode);
+        view.setWebViewClient(new WebViewActivity$65(this, view, index, MainUtil.getHost(url, true), frame, url));
         view.setWebChromeClient(new WebViewActivity$66(this, index, view));
-        view.loadUrl(view.checkUrl(item.url, PrefSync.secretMode));
+        view.loadUrl(url);
     }
 
     /** A click on a cell of the tab bar: a group opens its sub-tab bar, a tab is shown. */
@@ -5591,6 +5606,26 @@ public class WebViewActivity extends MainActivity {
     }
 
     /** Closes tabs from the tab menus: 0 all, 1 the tab at index, 2 those before it, 3 the others. */
+    /**
+     * A page loaded behind is done (WebViewActivity$65): its tab keeps the address, title and
+     * icon, the view leaves the page area, and the page loads again when the tab is shown.
+     */
+    public void removeNestView(WebNestView view) {
+        if (view == null || tabList == null) {
+            return;
+        }
+        for (WebTabAdapter.WebTabItem item : tabList) {
+            WebNestFrame frame = item.nestFrame;
+            if (frame != null && frame != webFrame && frame.getWebView() == view) {
+                item.nestFrame = null;
+                if (coordView != null) {
+                    coordView.removeView(frame);
+                }
+                return;
+            }
+        }
+    }
+
     public void removeTabs(int move, int index, int mode) {
         if (tabList == null || tabList.isEmpty()) {
             return;

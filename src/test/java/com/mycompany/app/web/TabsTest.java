@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.dialog.DialogTabMain;
 import com.mycompany.app.dialog.DialogTabMini;
@@ -116,6 +119,33 @@ public class TabsTest {
         idle();
         assertEquals(1, activity.tabList.size());
         assertEquals(1, DbBookTab.getTabs(activity, false).size());
+    }
+
+    @Test
+    public void aTabOpenedBehindBlocksAdsAndLeavesItsViewOnceLoaded() {
+        WebViewActivity activity = start("https://a.test/").get();
+        WebViewActivity.showTabMenu(activity, cell(activity.tabBarView, 0), 0, -1, false);
+        activity.mTabPopup.getMenu().performIdentifierAction(4, 0);
+        idle();
+        assertEquals(0, activity.tabIndex);
+        WebTabAdapter.WebTabItem item = activity.getTabItem(1);
+        WebNestView view = item.nestFrame.getWebView();
+        assertEquals("https://a.test/", shadowOf(view).getLastLoadedUrl());
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        WebClean.getInstance().blockHosts.add("ads.behind.test");
+        assertNotNull(client.shouldInterceptRequest(view, AdblockTest.request("https://ads.behind.test/a.js")));
+        DataBookAds.getInstance().paths = new java.util.ArrayList<>(java.util.Collections.singletonList("a.test"));
+        assertNull(client.shouldInterceptRequest(view, AdblockTest.request("https://ads.behind.test/a.js")));
+        DataBookAds.getInstance().paths = null;
+
+        // loaded: the view leaves the page area, and the tab loads its page again when shown
+        client.onPageFinished(view, "https://a.test/");
+        idle();
+        assertNull(item.nestFrame);
+        assertNull(view.getParent().getParent());
+        activity.selectTab(1);
+        assertEquals("https://a.test/", Browser.lastUrl(activity));
+        assertTrue(activity.webView != view);
     }
 
     static WebViewActivity startWithTabs(String... urls) {
