@@ -393,7 +393,7 @@ public class DialogTabMain extends Dialog {
         MyDialogLinear linear = view.findViewById(R.id.apply_view);
         TextView textView = view.findViewById(R.id.title_text);
         MyLineText lineText = view.findViewById(R.id.info_text);
-        textView.setText(MainUtil.getSelectText(adapter.getCheckedCount(), adapter.getItemCount()));
+        textView.setText(MainUtil.getCountText(adapter.getCheckedCount(), adapter.getItemCount()));
         clearAll = adapter.isAllChecked();
         TabGrid grid = isSecret ? secretGrid : tabGrid;
         if (clearAll && grid != null) {
@@ -487,7 +487,7 @@ public class DialogTabMain extends Dialog {
             return;
         }
         if (adapter.editing) {
-            titleView.setText(MainUtil.getSelectText(adapter.getCheckedCount(), adapter.getItemCount()));
+            titleView.setText(MainUtil.getCountText(adapter.getCheckedCount(), adapter.getItemCount()));
             checkButton.setChecked(adapter.isAllChecked(), true);
         } else {
             titleView.setText(context.getString(R.string.tab_count, adapter.tabList.size()));

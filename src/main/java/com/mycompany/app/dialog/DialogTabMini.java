@@ -375,7 +375,7 @@ public class DialogTabMini extends MyDialogBottom {
         MyDialogLinear linear = view.findViewById(R.id.apply_view);
         TextView textView = view.findViewById(R.id.title_text);
         MyLineText lineText = view.findViewById(R.id.info_text);
-        textView.setText(MainUtil.getSelectText(adapter.getCheckedCount(), adapter.getItemCount()));
+        textView.setText(MainUtil.getCountText(adapter.getCheckedCount(), adapter.getItemCount()));
         gridUngroupPending = adapter.isAllChecked();
         if (gridUngroupPending) {
             (secretMode ? secretGrid : normalGrid).listView.setAlpha(0.3f);
@@ -405,7 +405,7 @@ public class DialogTabMini extends MyDialogBottom {
             return;
         }
         if (adapter.editing) {
-            countView.setText(MainUtil.getSelectText(adapter.getCheckedCount(), adapter.getItemCount()));
+            countView.setText(MainUtil.getCountText(adapter.getCheckedCount(), adapter.getItemCount()));
             checkButton.setChecked(adapter.isAllChecked(), true);
         } else {
             countView.setText(context.getString(R.string.tab_count, adapter.tabList.size()));

@@ -10,9 +10,8 @@ import android.view.View;
  * The base of the app's activities.
  */
 public class MainActivity extends Activity {
-    public View statusView;
     public Context mContext;
-    /** A full-screen dialog's view shown over this screen (DialogCapture), or null. */
+    /** The root view of the full-screen dialog now shown over this screen, or null. */
     public View mDialogView;
 
     /**
@@ -41,6 +40,14 @@ public class MainActivity extends Activity {
         startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * Starts a screen for a result (requestCode) from a place that may show an ad on the way; the
+     * app's ad service stand-in shows none, so the screen starts at once.
+     */
+    public void launchIntent(int requestCode, Intent intent) {
+        launchForResult(requestCode, intent);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -56,10 +63,5 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getApplicationContext();
-    }
-
-    /** The full-screen view a dialog shows over this screen (null when it closes). */
-    public void setStatusView(View view, boolean show) {
-        statusView = show ? view : null;
     }
 }

@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class PrefAlbum {
     public static boolean alwaysGesture;
+    public static boolean mGuideDown = true;
+    public static int mImageType = 126;
     public static String mAdguardAdd;
     public static String mFilterAdd;
     /** The filter list's add button is marked until first pressed. */
@@ -30,6 +32,8 @@ public class PrefAlbum {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         alwaysGesture = pref.getBoolean("alwaysGesture", false);
+        mGuideDown = pref.getBoolean("mGuideDown", true);
+        mImageType = pref.getInt("mImageType", 126);
         mAdguardAdd = pref.getString("mAdguardAdd2", null);
         mFilterAdd = pref.getString("mFilterAdd4", null);
         mFilterNoti2 = pref.getBoolean("mFilterNoti2", true);

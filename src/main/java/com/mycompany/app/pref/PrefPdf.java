@@ -12,6 +12,8 @@ public class PrefPdf {
     public static String mFilterServer;
     public static long mFilterTime;
     public static boolean mGuideCrop;
+    public static boolean mIconEnable = true;
+    public static boolean mVideoIcon2 = true;
     public static int mViewMode;
     public static boolean useWindowMode;
     public static boolean webDebugOff;
@@ -28,6 +30,8 @@ public class PrefPdf {
         mFilterServer = pref.getString("mFilterServer", null);
         mFilterTime = pref.getLong("mFilterTime", 0L);
         mGuideCrop = pref.getBoolean("mGuideCrop", true);
+        mIconEnable = pref.getBoolean("mIconEnable", true);
+        mVideoIcon2 = pref.getBoolean("mVideoIcon2", true);
         mViewMode = pref.getInt("mViewMode", 2);
         useWindowMode = pref.getBoolean("useWindowMode", false);
         webDebugOff = pref.getBoolean("webDebugOff", false);

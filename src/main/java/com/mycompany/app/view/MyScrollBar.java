@@ -110,6 +110,20 @@ public class MyScrollBar extends View {
     }
 
     /**
+     * A touch ended somewhere over the list (not always on the bar): a drag of the thumb ends.
+     */
+    public void onTouchUp() {
+        if (dragging) {
+            dragging = false;
+            if (listener != null) {
+                listener.onScrollDone();
+            }
+            scheduleHide();
+            invalidate();
+        }
+    }
+
+    /**
      * The thumb's colour while it is held.
      */
     public void setPreColor(int color) {
