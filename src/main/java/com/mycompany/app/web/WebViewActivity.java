@@ -87,6 +87,7 @@ import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbBookTrans;
 import com.mycompany.app.db.book.DbTabState;
+import com.mycompany.app.dialog.DialogAdNative;
 import com.mycompany.app.dialog.DialogCapture;
 import com.mycompany.app.dialog.DialogCast;
 import com.mycompany.app.dialog.DialogDownBlob;
@@ -1038,6 +1039,8 @@ public class WebViewActivity extends MainActivity {
             sendFileResult(result);
         } else if (requestCode == 2 && resultCode == RESULT_OK && videoFull != null) {
             WebVideoFull.setLocked(videoFull, false);
+        } else if (requestCode == 17) {
+            showCastAd();
         } else if (requestCode == 18) {
             onFolderPicked(resultCode, data);
         } else {
@@ -4111,7 +4114,7 @@ public class WebViewActivity extends MainActivity {
                 break;
             case 2:
             case 4:
-                openBackTab(url);
+                addBackTab(url, null);
                 break;
             case 5:
                 Intent window = new Intent(context, WebViewActivity.class);
@@ -4148,24 +4151,6 @@ public class WebViewActivity extends MainActivity {
                 openNewTab(url);
                 break;
         }
-    }
-
-    /**
-     * Opens url in a new tab behind the current one.
-     */
-    public void openBackTab(String url) {
-        if (tabList == null) {
-            return;
-        }
-        WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
-        item.tabKey = "tab" + System.currentTimeMillis();
-        item.url = url;
-        int index = Math.min(tabIndex + 1, tabList.size());
-        tabList.add(index, item);
-        if (tabBarAdapter != null) {
-            tabBarAdapter.notifyItemInserted(index);
-        }
-        updateTabBar(2, true);
     }
 
     /**
@@ -5554,6 +5539,35 @@ public class WebViewActivity extends MainActivity {
     public boolean saveShow;
 
     /**
+     * A page or request of a tab loaded behind (WebViewActivity$65): its JS bridge follows the
+     * address, as in the popup browser (none where MainUtil.isNoJsUrl; WebViewActivity$103/$104).
+     */
+    public static void checkUrl(WebViewActivity activity, WebView view, String url) {
+        if (activity == null || !(view instanceof WebNestView)) {
+            return;
+        }
+        WebNestView nest = (WebNestView) view;
+        boolean add = !MainUtil.isNoJsUrl(url);
+        if (nest.jsAdded == add) {
+            return;
+        }
+        nest.jsAdded = add;
+        nest.post(() -> {
+            activity.jsNestView = nest;
+            if (add) {
+                new WebViewActivity$104(activity).run();
+            } else {
+                new WebViewActivity$103(activity).run();
+            }
+        });
+    }
+
+    /** How a site's requests are cleaned in a tab loaded behind: 1 for a clean host, else 0 (none). */
+    public static int getCleanMode(WebViewActivity activity, String host) {
+        return WebClean.getInstance().isCleanHost(host) ? 1 : 0;
+    }
+
+    /**
      * The page a link stands for: the link held for a tab menu, else the page shown.
      */
     public static String getLinkUrl(String data) {
@@ -5946,7 +5960,10 @@ public class WebViewActivity extends MainActivity {
         return mTabLoading || isClosing();
     }
 
-    /** The page of a tab opened behind loads in its own hidden frame (its title by WebViewActivity$66). */
+    /**
+     * The page of a tab opened behind loads in its own hidden frame, with ad blocking
+     * (WebViewActivity$65); its title and icon come by WebViewActivity$66.
+     */
     public void loadBackTab(WebTabAdapter.WebTabItem item, int index) {
         if (coordView == null) {
             return;
@@ -5960,9 +5977,10 @@ public class WebViewActivity extends MainActivity {
         frame.setVisibility(View.GONE);
         coordView.addView(frame, 0);
         item.nestFrame = frame;
-        view.setWebViewClient(new LocalWebViewClient());
+        String url = view.checkUrl(item.url, PrefSync.secretMode);
+        view.setWebViewClient(new WebViewActivity$65(this, view, index, MainUtil.getHost(url, true), frame, url));
         view.setWebChromeClient(new WebViewActivity$66(this, index, view));
-        view.loadUrl(view.checkUrl(item.url, PrefSync.secretMode));
+        view.loadUrl(url);
     }
 
     /** A click on a cell of the tab bar: a group opens its sub-tab bar, a tab is shown. */
@@ -6092,6 +6110,26 @@ public class WebViewActivity extends MainActivity {
     }
 
     /** Closes tabs from the tab menus: 0 all, 1 the tab at index, 2 those before it, 3 the others. */
+    /**
+     * A page loaded behind is done (WebViewActivity$65): its tab keeps the address, title and
+     * icon, the view leaves the page area, and the page loads again when the tab is shown.
+     */
+    public void removeNestView(WebNestView view) {
+        if (view == null || tabList == null) {
+            return;
+        }
+        for (WebTabAdapter.WebTabItem item : tabList) {
+            WebNestFrame frame = item.nestFrame;
+            if (frame != null && frame != webFrame && frame.getWebView() == view) {
+                item.nestFrame = null;
+                if (coordView != null) {
+                    coordView.removeView(frame);
+                }
+                return;
+            }
+        }
+    }
+
     public void removeTabs(int move, int index, int mode) {
         if (tabList == null || tabList.isEmpty()) {
             return;
@@ -6639,9 +6677,9 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * The images of the page shown: a gallery of thumbnail pages (a site whose titles end with
-     * " | Hitomi.la") in WebHmgDialog, a gallery shown a picture a page ("...-N", N up to 3 digits)
-     * in WebEmgDialog, any other page in WebGridDialog.
+     * The images of the page shown: a gallery of thumbnail pages (a page whose title ends with
+     * " | Hitomi.la", the site WebHmgDialog reads) in WebHmgDialog, a gallery shown a picture a
+     * page ("...-N", N up to 3 digits) in WebEmgDialog, any other page in WebGridDialog.
      */
     public void openImgGrid() {
         if (isClosing() || webView == null || imgGridDialog != null || castGridDialog != null
@@ -6649,8 +6687,7 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         String url = webView.getUrl();
-        String host = MainUtil.getHost(url, true);
-        if (host != null && (host.equals("hitomi.la") || host.endsWith(".hitomi.la"))) {
+        if (pageTitle != null && pageTitle.endsWith(" | Hitomi.la")) {
             subGridDialog = new WebHmgDialog(this, url, false);
             subGridDialog.setOnDismissListener(new SubtitleDismissListener(this));
             subGridDialog.show();
@@ -6683,6 +6720,26 @@ public class WebViewActivity extends MainActivity {
         }
         pageLoaded = loaded;
         WebLoadTask.getInstance().onPageProgress(webView, progress);
+    }
+
+    /**
+     * Back from the cast controls opened past the free casts (launchIntent 17): the grid shows
+     * the native ad it loaded for them, when one has come.
+     */
+    public void showCastAd() {
+        if (imgGridDialog != null && imgGridDialog.adNative != null && imgGridDialog.adNative.nativeAd != null
+                && imgGridDialog.adNativeDialog == null) {
+            WebGridDialog grid = imgGridDialog;
+            grid.adNativeDialog = new DialogAdNative(this, grid.adNative);
+            grid.adNativeDialog.setOnDismissListener(new AdDismissListener(grid));
+            grid.adNativeDialog.show();
+        } else if (castGridDialog != null && castGridDialog.adNative != null
+                && castGridDialog.adNative.nativeAd != null && castGridDialog.adNativeDialog == null) {
+            WebEmgDialog grid = castGridDialog;
+            grid.adNativeDialog = new DialogAdNative(this, grid.adNative);
+            grid.adNativeDialog.setOnDismissListener(new DismissAdNativeListener(grid));
+            grid.adNativeDialog.show();
+        }
     }
 
     /**

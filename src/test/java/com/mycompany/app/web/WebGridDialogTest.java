@@ -70,11 +70,17 @@ public class WebGridDialogTest {
     }
 
     WebViewActivity openPage(String path, String html) throws Exception {
+        return openPages(p -> p.equals(path) ? html : null, path);
+    }
+
+    /** Serves the pages pages gives (an image for any other path) and opens path in the browser. */
+    WebViewActivity openPages(java.util.function.Function<String, String> pages, String path) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String p = exchange.getRequestURI().getPath();
-            byte[] body = p.equals(path) ? html.getBytes(StandardCharsets.UTF_8) : ("image " + p).getBytes();
-            exchange.getResponseHeaders().set("Content-Type", p.equals(path) ? "text/html" : "image/jpeg");
+            String html = pages.apply(p);
+            byte[] body = html != null ? html.getBytes(StandardCharsets.UTF_8) : ("image " + p).getBytes();
+            exchange.getResponseHeaders().set("Content-Type", html != null ? "text/html" : "image/jpeg");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -158,8 +164,14 @@ public class WebGridDialogTest {
         RemoteMediaClient client = session.getRemoteMediaClient();
         assertEquals(base + "/b.png", client.getMediaInfo().getContentId());
         assertEquals(3, client.getQueueSize());
-        // the cast line docked in the grid tells the device and opens the cast settings
+        // a page's video from its media list goes to the device too
         WebViewActivity activity = (WebViewActivity) dialog.activity;
+        new VideoPlayListener(activity).onItemSave(base + "/v.mp4", base + "/page.html", false);
+        assertEquals(base + "/v.mp4", client.getMediaInfo().getContentId());
+        assertEquals("video/mp4", client.getMediaInfo().getContentType());
+        assertEquals(ExpandedControlsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the cast line docked in the grid tells the device and opens the cast settings
         assertEquals("Casting to Living room", activity.castSideView.getText().toString());
         activity.castSideView.performClick();
         assertEquals(SettingCast.class.getName(),
