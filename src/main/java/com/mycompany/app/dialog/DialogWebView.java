@@ -1802,7 +1802,7 @@ public class DialogWebView extends MyDialogBottom {
     }
 
     public static boolean checkBookGesture(DialogWebView dialog) {
-        if (PrefAlbum.alwaysGesture) {
+        if (PrefAlbum.mBlockGes) {
             return true;
         }
         DataBookGesture data = DataBookGesture.getInstance();

@@ -43,8 +43,13 @@ public class MainApp extends Application {
     /** Height of the browser's top and bottom bars. */
     /** The corner radius of an ad card and of a list's frame in a sheet. */
     public static float adRound;
+    /** The size of the gesture zones: the side zones in landscape, the top and bottom ones. */
+    public static int areaLandSide;
     /** The gap between a capture's top and its area frame (DialogCapture). */
     public static int areaMargin;
+    /** The screen's width held upright (the side zones share it). */
+    public static int areaPortWidth;
+    public static int areaTopBot;
     public static int barHeight;
     public static float cornerExtra;
     /** The size of the check icon on a colour choice. */
@@ -163,9 +168,9 @@ public class MainApp extends Application {
      * resources.
      */
     public static void loadConfig(Context context, Resources resources) {
+        loadSizes(resources);
         loadPrefs(context);
         cornerRadius = 16 * resources.getDisplayMetrics().density;
-        loadSizes(resources);
         mConfigLoaded = true;
     }
 
@@ -180,6 +185,10 @@ public class MainApp extends Application {
         TOUCH_MARGIN = Math.round(8 * density);
         adRound = 12 * density;
         areaMargin = Math.round(8 * density);
+        android.util.DisplayMetrics metrics = resources.getDisplayMetrics();
+        areaPortWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+        areaLandSide = Math.max(metrics.widthPixels, metrics.heightPixels) / 4;
+        areaTopBot = Math.round(72 * density);
         barHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
         dimenMargin = Math.round(16 * density);
@@ -203,9 +212,9 @@ public class MainApp extends Application {
         headHeight = Math.round(48 * getResources().getDisplayMetrics().density);
         lineSpacing = 4 * getResources().getDisplayMetrics().density;
         itemHeight = Math.round(56 * getResources().getDisplayMetrics().density);
+        loadSizes(getResources());
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;
-        loadSizes(getResources());
     }
 
     public static void loadPrefs(Context context) {

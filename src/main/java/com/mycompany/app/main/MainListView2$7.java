@@ -53,8 +53,8 @@ class MainListView2$7 implements View.OnClickListener {
                 }
                 // Items 1 and 2 are checkable and show the saved compact and reverse settings for
                 // this mode.
-                menu.add(0, 1, 0, 2131887142).setCheckable(true).setChecked(PrefUtil.isListCompact(mode));
-                menu.add(0, 2, 0, 2131887153).setCheckable(true).setChecked(PrefUtil.isListReverse(mode));
+                menu.add(0, 1, 0, 2131887142).setCheckable(true).setChecked(PrefUtil.isShowThumb(mode));
+                menu.add(0, 2, 0, 2131887153).setCheckable(true).setChecked(PrefUtil.isShowInfo(mode));
                 // Items 3 and 4 are left out in mode 34 and in sub mode; item 5 also needs sync to
                 // be enabled.
                 if (!(mode == 34 || z)) {

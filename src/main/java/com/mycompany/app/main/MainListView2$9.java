@@ -12,7 +12,7 @@ class MainListView2$9 implements FragmentExpandView.FragmentScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(int firstPosition, boolean isScrolling) {
+    public final void onScrollIdle(int state, boolean animate) {
     }
 
     @Override
@@ -52,7 +52,7 @@ class MainListView2$9 implements FragmentExpandView.FragmentScrollListener {
             listView.mScrollIdle = false;
             MyScrollBar scrollBar = listView.mScrollBar;
             if (scrollBar != null) {
-                scrollBar.setScroll(offset, range);
+                scrollBar.updateScroll(offset, range);
             }
         }
     }

@@ -6,12 +6,13 @@ import android.content.Context;
  * Settings store 0 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefAlbum {
-    public static boolean alwaysGesture;
     public static String mAdguardAdd;
+    public static boolean mBlockGes;
     public static String mFilterAdd;
     public static boolean mGuideTab = true;
     public static String mLangCode;
     public static int mLangMode;
+    public static boolean mNotiBook = true;
     public static boolean mNotiClean;
     public static String mTransCode;
     public static String mTransHost = "https://translate.googleapis.com";
@@ -25,12 +26,13 @@ public class PrefAlbum {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
-        alwaysGesture = pref.getBoolean("alwaysGesture", false);
         mAdguardAdd = pref.getString("mAdguardAdd2", null);
+        mBlockGes = pref.getBoolean("mBlockGes", false);
         mFilterAdd = pref.getString("mFilterAdd4", null);
         mGuideTab = pref.getBoolean("mGuideTab", true);
         mLangCode = pref.getString("mLangCode", null);
         mLangMode = pref.getInt("mLangMode", 0);
+        mNotiBook = pref.getBoolean("mNotiBook", true);
         mNotiClean = pref.getBoolean("mNotiClean", false);
         mTransCode = pref.getString("mTransCode", null);
         mTransHost = pref.getString("mTransHost", "https://translate.googleapis.com");

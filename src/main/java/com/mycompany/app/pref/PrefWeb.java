@@ -30,6 +30,7 @@ public class PrefWeb {
     public static boolean mFullUse;
     public static int mHeadIndex;
     public static int mTabBar2 = 2;
+    public static boolean mTabMulti;
     public static boolean noBottomMargin;
     public static boolean O;
     public static boolean P;
@@ -66,6 +67,7 @@ public class PrefWeb {
         mHeadIndex = pref.getInt("mHeadIndex", 0);
         MainUtil.applyHeadIndex();
         mTabBar2 = pref.getInt("mTabBar2", 2);
+        mTabMulti = pref.getBoolean("mTabMulti", false);
         noBottomMargin = pref.getBoolean("noBottomMargin", false);
         O = pref.getBoolean("O", false);
         P = pref.getBoolean("P", false);

@@ -2,6 +2,8 @@ package com.mycompany.app.pref;
 
 import android.content.Context;
 
+import com.mycompany.app.main.MainApp;
+
 /**
  * Settings store 15 of PrefSet.NAMES: its values as statics, read by load at start.
  */
@@ -13,8 +15,25 @@ public class PrefZone {
     public static boolean loadImage = true;
     public static boolean localRes;
     public static int mBarPos;
+    public static int mGesBot = 1;
+    public static int mGesCenter = 2;
+    public static int mGesDnLt3;
+    public static int mGesDnRt3;
+    public static int mGesLeft;
+    public static int mGesRight;
+    public static int mGesTop = 1;
+    public static int mGesUpLt3;
+    public static int mGesUpRt3;
     public static boolean mGuideZone;
+    public static int mLandAreaBot;
+    public static int mLandAreaLeft;
+    public static int mLandAreaRight;
+    public static int mLandAreaTop;
     public static int mPopupFlags = 0x1F;
+    public static int mPortAreaBot;
+    public static int mPortAreaLeft;
+    public static int mPortAreaRight;
+    public static int mPortAreaTop;
     public static int mScrollPos;
     public static boolean mSwipeDelete = true;
     public static int mTabListType = 1;
@@ -45,8 +64,25 @@ public class PrefZone {
         loadImage = pref.getBoolean("loadImage", true);
         localRes = pref.getBoolean("localRes", false);
         mBarPos = pref.getInt("mBarPos", 0);
+        mGesBot = pref.getInt("mGesBot", 1);
+        mGesCenter = pref.getInt("mGesCenter", 2);
+        mGesDnLt3 = pref.getInt("mGesDnLt3", 0);
+        mGesDnRt3 = pref.getInt("mGesDnRt3", 0);
+        mGesLeft = pref.getInt("mGesLeft", 0);
+        mGesRight = pref.getInt("mGesRight", 0);
+        mGesTop = pref.getInt("mGesTop", 1);
+        mGesUpLt3 = pref.getInt("mGesUpLt3", 0);
+        mGesUpRt3 = pref.getInt("mGesUpRt3", 0);
         mGuideZone = pref.getBoolean("mGuideZone", true);
+        mLandAreaBot = pref.getInt("mLandAreaBot", MainApp.areaTopBot);
+        mLandAreaLeft = pref.getInt("mLandAreaLeft", MainApp.areaLandSide);
+        mLandAreaRight = pref.getInt("mLandAreaRight", MainApp.areaLandSide);
+        mLandAreaTop = pref.getInt("mLandAreaTop", MainApp.areaTopBot);
         mPopupFlags = pref.getInt("mPopupFlags", 0x1F);
+        mPortAreaBot = pref.getInt("mPortAreaBot", MainApp.areaTopBot);
+        mPortAreaLeft = pref.getInt("mPortAreaLeft", MainApp.areaPortWidth / 2);
+        mPortAreaRight = pref.getInt("mPortAreaRight", MainApp.areaPortWidth / 2);
+        mPortAreaTop = pref.getInt("mPortAreaTop", MainApp.areaTopBot);
         mScrollPos = pref.getInt("mScrollPos", 0);
         mSwipeDelete = pref.getBoolean("mSwipeDelete", true);
         mTabListType = pref.getInt("mTabListType", 1);

@@ -38,7 +38,7 @@ class WebViewActivity$109 implements Runnable {
                     new Thread() {
                         @Override
                         public final void run() {
-                            WebViewActivity$109.this.activity.useGesture = PrefAlbum.alwaysGesture ? true : DataBookGesture.getInstance().isGesture(WebViewActivity$109.this.activity.pageUrl, WebViewActivity$109.this.activity.pageHost);
+                            WebViewActivity$109.this.activity.useGesture = PrefAlbum.mBlockGes ? true : DataBookGesture.getInstance().isGesture(WebViewActivity$109.this.activity.pageUrl, WebViewActivity$109.this.activity.pageHost);
                             WebViewActivity.loadPageInfo(WebViewActivity$109.this.activity, WebViewActivity$109.this.activity.pageUrl);
                             if (PrefSecret.mLastQuick != WebViewActivity$109.this.activity.quickMode) {
                                 PrefSecret.mLastQuick = WebViewActivity$109.this.activity.quickMode;

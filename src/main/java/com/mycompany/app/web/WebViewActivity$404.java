@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.pref.PrefWeb;
 import com.mycompany.app.pref.PrefZtwo;
+import com.mycompany.app.setting.SettingSwipe;
 import com.mycompany.app.view.MyScrollNavi;
 
 /**
@@ -22,23 +23,24 @@ class WebViewActivity$404 extends GestureDetector.SimpleOnGestureListener {
     }
 
     /**
-     * gestureType 1 to 4 pick their own swipe sensitivity; any other value uses swipeSensDefault.
+     * gestureType 1 to 4 (top, bottom, left, right zone) pick their own swipe sensitivity; any
+     * other value uses the centre's.
      */
     public final int getSensitivity() {
         int type = this.activity.gestureType;
         if (type == 1) {
-            return PrefZtwo.swipeSens1;
+            return PrefZtwo.mSenseTop2;
         }
         if (type == 2) {
-            return PrefZtwo.swipeSens2;
+            return PrefZtwo.mSenseBot2;
         }
         if (type == 3) {
-            return PrefZtwo.swipeSens3;
+            return PrefZtwo.mSenseLeft2;
         }
         if (type == 4) {
-            return PrefZtwo.swipeSens4;
+            return PrefZtwo.mSenseRight2;
         }
-        return PrefZtwo.swipeSensDefault;
+        return PrefZtwo.mSenseCenter2;
     }
 
     /**
@@ -87,8 +89,11 @@ class WebViewActivity$404 extends GestureDetector.SimpleOnGestureListener {
                     boolean noBack;
                     boolean noForward;
                     if (PrefZtwo.swipeNavi) {
-                        noBack = !webView.canGoBack();
-                        noForward = !activity.webView.canGoForward();
+                        // a zone set to switch tabs (SettingSwipe) switches them as if there were
+                        // no page to go to
+                        boolean tabZone = SettingSwipe.getZoneMode(activity.gestureType) == 1;
+                        noBack = tabZone || !webView.canGoBack();
+                        noForward = tabZone || !activity.webView.canGoForward();
                         int dir = activity.swipeDir;
                         // Direction 1 needs positive velocityX and direction 2 needs negative
                         // velocityX. With isRtl, back and forward swap roles.

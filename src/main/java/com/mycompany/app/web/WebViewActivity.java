@@ -127,6 +127,7 @@ import com.mycompany.app.quick.TabDragHelper;
 import com.mycompany.app.setting.SettingFont;
 import com.mycompany.app.setting.SettingInfo;
 import com.mycompany.app.setting.SettingStorage;
+import com.mycompany.app.setting.SettingSwipe;
 import com.mycompany.app.setting.SettingTab;
 import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyBarFrame;
@@ -613,6 +614,7 @@ public class WebViewActivity extends MainActivity {
                 swipeDir = 0;
                 tracking = true;
                 gestureActive = false;
+                gestureType = getGestureZone(x, y);
             }
             if (!tracking) {
                 return false;
@@ -2215,10 +2217,12 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * Whether a sideways swipe may act on the page now: the page is shown, no dialog is open,
-     * and swipes are on for the site (PrefAlbum.alwaysGesture or DataBookGesture).
+     * swipes are on (PrefZtwo.swipeNavi) and not blocked, everywhere (PrefAlbum.mBlockGes) or for
+     * the site (DataBookGesture): useGesture.
      */
     public boolean canSwipe() {
-        return webView != null && !isDialogShowing() && (useGesture || PrefZtwo.swipeNavi);
+        return webView != null && !isDialogShowing() && !useGesture && PrefZtwo.swipeNavi
+                && SettingSwipe.getZoneMode(gestureType) != 2;
     }
 
     /**
@@ -3153,6 +3157,38 @@ public class WebViewActivity extends MainActivity {
             String url = webView.getUrl();
             webView.updateSetting(url, MainUtil.getHost(url, true), true);
         }
+    }
+
+    // ---- area books ----
+
+    /**
+     * The zone of the page a touch at x, y (on coordView) starts in, as gestureType: 1 the top band,
+     * 2 the bottom band, 3 the left side, 4 the right side, 0 the centre (-1 before layout). Their sizes are PrefZone's
+     * for the screen held upright or across (SettingSwipe, SettingSense, SettingGesture's reset).
+     */
+    public int getGestureZone(float x, float y) {
+        View view = coordView != null ? coordView : mainLayout;
+        if (view == null || view.getWidth() == 0) {
+            return -1;
+        }
+        boolean land = view.getWidth() > view.getHeight();
+        int top = land ? PrefZone.mLandAreaTop : PrefZone.mPortAreaTop;
+        int bottom = land ? PrefZone.mLandAreaBot : PrefZone.mPortAreaBot;
+        int left = land ? PrefZone.mLandAreaLeft : PrefZone.mPortAreaLeft;
+        int right = land ? PrefZone.mLandAreaRight : PrefZone.mPortAreaRight;
+        if (y < top) {
+            return 1;
+        }
+        if (y > view.getHeight() - bottom) {
+            return 2;
+        }
+        if (x < left) {
+            return 3;
+        }
+        if (x >= view.getWidth() - right) {
+            return 4;
+        }
+        return 0;
     }
 
     // ---- area downloads ----
