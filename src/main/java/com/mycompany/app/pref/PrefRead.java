@@ -12,6 +12,8 @@ public class PrefRead {
     public static String mFontPath;
     public static boolean mGuideCap2 = true;
     public static boolean mGuideDown;
+    /** The filter list's guide shows until it is dismissed. */
+    public static boolean mGuideFilter = true;
     public static boolean mGuideLicense = true;
     public static boolean mGuideRead = true;
     public static boolean mGuideTsFile;
@@ -33,6 +35,7 @@ public class PrefRead {
         mFontPath = pref.getString("mFontPath", null);
         mGuideCap2 = pref.getBoolean("mGuideCap2", true);
         mGuideDown = pref.getBoolean("mGuideDown", true);
+        mGuideFilter = pref.getBoolean("mGuideFilter", true);
         mGuideLicense = pref.getBoolean("mGuideLicense", true);
         mGuideRead = pref.getBoolean("mGuideRead", true);
         mGuideTsFile = pref.getBoolean("mGuideTsFile", true);

@@ -35,6 +35,8 @@ public class PrefZone {
     public static int mPortAreaRight;
     public static int mPortAreaTop;
     public static int mScrollPos;
+    /** Which engines are offered, 1 or 0 each, joined by '/'. */
+    public static String mSearchUse2;
     public static boolean mSwipeDelete = true;
     public static int mTabListType = 1;
     public static boolean mTabMiniMode;
@@ -84,6 +86,7 @@ public class PrefZone {
         mPortAreaRight = pref.getInt("mPortAreaRight", MainApp.areaPortWidth / 2);
         mPortAreaTop = pref.getInt("mPortAreaTop", MainApp.areaTopBot);
         mScrollPos = pref.getInt("mScrollPos", 0);
+        mSearchUse2 = pref.getString("mSearchUse2", null);
         mSwipeDelete = pref.getBoolean("mSwipeDelete", true);
         mTabListType = pref.getInt("mTabListType", 1);
         mTabMiniMode = pref.getBoolean("mTabMiniMode", false);
