@@ -392,7 +392,7 @@ public class DialogInfo extends MyDialogBottom
 			}
 		}
 		// 저장 경로
-		if ((!useUrl || type == 23) && !TextUtils.isEmpty(item.dirPath)) {
+		if ((!useUrl || type == 23) && !TextUtils.isEmpty(item.dir)) {
 			TextView attrView = layout.findViewById(R.id.path_attr_view);
 			TextView textView = layout.findViewById(R.id.path_view);
 			// Types 14 to 16 use their own label. All other types pick a label by item.internal.
@@ -406,7 +406,7 @@ public class DialogInfo extends MyDialogBottom
 				}
 			}
 			layout.findViewById(R.id.path_line).setVisibility(View.VISIBLE);
-			textView.setText(item.dirPath);
+			textView.setText(item.dir);
 			if (MainApp.isDarkMode) {
 				attrView.setTextColor(0xffa1a1a1);
 				textView.setTextColor(0xfffafafa);

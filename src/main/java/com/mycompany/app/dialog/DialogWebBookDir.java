@@ -79,7 +79,7 @@ public class DialogWebBookDir extends MyDialogBottom {
             if (item == null) {
                 return;
             }
-            mAddedList.add(item.itemId);
+            mAddedList.add(item.id);
             mSuccess = true;
         }
 
@@ -222,7 +222,7 @@ public class DialogWebBookDir extends MyDialogBottom {
             MainUtil.showToast(dialog.mContext, 2131886599);
             return;
         }
-        if (DbBookWeb.isExistName(dialog.mContext, dialog.mDirPath, name)) {
+        if (DbBookWeb.hasDir(dialog.mContext, dialog.mDirPath, name)) {
             MainUtil.showToast(dialog.mContext, 2131886453);
             return;
         }
@@ -245,14 +245,14 @@ public class DialogWebBookDir extends MyDialogBottom {
         }
         if (busy) {
             dialog.setCanceledOnTouchOutside(false);
-            dialog.mContentLayout.setBlock(true);
+            dialog.mContentLayout.setBlockTouch(true);
             dialog.mActionText.setActivated(true);
             dialog.mActionText.setText(2131886240);
             dialog.mActionText.setTextColor(MainApp.isDarkMode
                     ? -328966 : Color.BLACK);
             dialog.mEditText.setEnabled(false);
         } else {
-            dialog.mContentLayout.setBlock(false);
+            dialog.mContentLayout.setBlockTouch(false);
             dialog.mActionText.setText(2131886367);
             dialog.mActionText.setTextColor(MainApp.isDarkMode
                     ? -328966 : -14784824);
@@ -303,7 +303,7 @@ public class DialogWebBookDir extends MyDialogBottom {
             return;
         }
         // While cancelling, the layout stays blocked and the button is disabled but activated.
-        mContentLayout.setBlock(true);
+        mContentLayout.setBlockTouch(true);
         mActionText.setEnabled(false);
         mActionText.setActivated(true);
         mActionText.setText(2131886241);

@@ -328,11 +328,11 @@ public class DialogWebBookLoad extends MyDialogBottom {
                             // stays changed for the later siblings too, which puts the list that
                             // follows the heading inside that folder. For example, dir "/Work" and
                             // title "News" give "/Work/News".
-                            dir = FileNameUtil.join("/", title);
+                            dir = FileNameUtil.concat("/", title);
                         } else if (dir.endsWith("/")) {
                             dir = FileNameUtil.concat(dir, title);
                         } else {
-                            dir = FileNameUtil.concat3(dir, "/", title);
+                            dir = FileNameUtil.concat(dir, "/", title);
                         }
                     }
                 }
@@ -609,11 +609,11 @@ public class DialogWebBookLoad extends MyDialogBottom {
                     // and a fetched icon is cached. An invalid bitmap is still passed to the
                     // database call.
                     String fileName = MainUtil.getIconName(htmlItem.path);
-                    Bitmap bitmap = MainUtil.loadIconCache(context, fileName);
+                    Bitmap bitmap = MainUtil.loadIcon(context, fileName);
                     if (!MainUtil.isValidBitmap(bitmap)) {
                         bitmap = MainUtil.loadIconBitmap(context, htmlItem.icon);
                         if (MainUtil.isValidBitmap(bitmap)) {
-                            MainUtil.saveIconCache(fileName, bitmap);
+                            MainUtil.saveIcon(fileName, bitmap);
                         }
                     }
                     if (htmlItem.state == 2) {
@@ -689,25 +689,25 @@ public class DialogWebBookLoad extends MyDialogBottom {
                     if (owner.existingItem == null) {
                         owner.existingIcon.setDefaultIcon(-855310, R.drawable.outline_public_black_24);
                     } else {
-                        owner.existingIcon.setTitleIcon(-855310, R.drawable.outline_public_black_24,
+                        owner.existingIcon.setDefaultIcon(-855310, R.drawable.outline_public_black_24,
                                 owner.existingItem.title);
                         MainItem.ChildItem item = new MainItem.ChildItem();
-                        item.viewType = 17;
-                        item.listType = 11;
-                        item.iconUrl = item.path = owner.existingItem.icon;
+                        item.listType = 17;
+                        item.itemType = 11;
+                        item.url = item.path = owner.existingItem.icon;
                         item.id = owner.existingItem.id;
-                        Bitmap bitmap = MainListLoader.getCachedIcon(owner.context, item);
+                        Bitmap bitmap = MainListLoader.getCachedBitmap(owner.context, item);
                         if (MainUtil.isValidBitmap(bitmap)) {
                             owner.existingIcon.setImageBitmap(bitmap);
                         } else {
                             if (owner.iconLoader == null) {
                                 owner.iconLoader = new MainListLoader(owner.context, false, new MainListLoader.ListLoadListener() {
                                     @Override
-                                    public void onLoadStart(View view, MainItem.ChildItem childItem) {
+                                    public void onLoadFail(View view, MainItem.ChildItem childItem) {
                                     }
 
                                     @Override
-                                    public void onLoaded(MainItem.ChildItem childItem, View view, Bitmap loadedBitmap) {
+                                    public void onLoadDone(MainItem.ChildItem childItem, View view, Bitmap loadedBitmap) {
                                         if (owner.existingIcon != null) {
                                             owner.existingIcon.setImageBitmap(loadedBitmap);
                                         }
@@ -723,7 +723,7 @@ public class DialogWebBookLoad extends MyDialogBottom {
                     if (owner.pendingItem == null) {
                         owner.newIcon.setDefaultIcon(-855310, R.drawable.outline_public_black_24);
                     } else {
-                        owner.newIcon.setTitleIcon(-855310, R.drawable.outline_public_black_24,
+                        owner.newIcon.setDefaultIcon(-855310, R.drawable.outline_public_black_24,
                                 owner.pendingItem.title);
                         // The new item's icon may need a network fetch, so it is loaded off the
                         // main thread and posted back. newIcon is rechecked because the dialog may
@@ -735,13 +735,13 @@ public class DialogWebBookLoad extends MyDialogBottom {
                                     return;
                                 }
                                 String fileName = MainUtil.getIconName(owner.pendingItem.path);
-                                Bitmap bitmap = MainUtil.loadIconCache(owner.context, fileName);
+                                Bitmap bitmap = MainUtil.loadIcon(owner.context, fileName);
                                 if (!MainUtil.isValidBitmap(bitmap)) {
                                     bitmap = MainUtil.loadIconBitmap(owner.context, owner.pendingItem.icon);
                                     if (!MainUtil.isValidBitmap(bitmap)) {
                                         return;
                                     }
-                                    MainUtil.saveIconCache(fileName, bitmap);
+                                    MainUtil.saveIcon(fileName, bitmap);
                                 }
                                 if (owner.newIcon == null) {
                                     return;

@@ -254,7 +254,7 @@ public class DialogWebBookMove extends MyDialogBottom {
             }
             destDir = path;
         } else if (action == 4) {
-            String newName = MainUtil.getInputText(editText, true);
+            String newName = MainUtil.getEditText(editText, true);
             if (TextUtils.isEmpty(newName)) {
                 MainUtil.showToast(context, R.string.empty);
                 return;
@@ -315,7 +315,7 @@ public class DialogWebBookMove extends MyDialogBottom {
             dismiss();
             return;
         }
-        dialogLayout.showWaiting(true);
+        dialogLayout.showProgress(true);
         actionButton.setEnabled(false);
         actionButton.setActivated(true);
         actionButton.setText(R.string.waiting);
@@ -335,7 +335,7 @@ public class DialogWebBookMove extends MyDialogBottom {
         }
         // Several items share one generic icon.
         if (children.size() != 1) {
-            iconView.setIcon(-855310, R.drawable.outline_library_books_gray_24);
+            iconView.setDefaultIcon(-855310, R.drawable.outline_library_books_gray_24);
             return;
         }
         MainItem.ChildItem item = children.get(0);
@@ -346,16 +346,16 @@ public class DialogWebBookMove extends MyDialogBottom {
         // first, and the loader runs only on a cache miss.
         if (item.fileType == 11) {
             MainItem.ChildItem newItem = new MainItem.ChildItem();
-            newItem.viewType = 17;
+            newItem.listType = 17;
             newItem.fileType = item.fileType;
-            newItem.path = item.imagePath;
-            newItem.imagePath = item.imagePath;
-            newItem.rowId = item.rowId;
+            newItem.path = item.thumbPath;
+            newItem.thumbPath = item.thumbPath;
+            newItem.id = item.id;
             newItem.hashId = item.hashId;
             newItem.iconColor = item.iconColor;
             newItem.iconRes = item.iconRes;
             newItem.title = item.title;
-            if (!TextUtils.isEmpty(newItem.imagePath)) {
+            if (!TextUtils.isEmpty(newItem.thumbPath)) {
                 Bitmap bitmap = MainListLoader.getCachedBitmap(context, newItem);
                 if (MainUtil.isValidBitmap(bitmap)) {
                     iconView.setIconSmall(true);
@@ -368,7 +368,7 @@ public class DialogWebBookMove extends MyDialogBottom {
                         if (iconView == null || item == null) {
                             return;
                         }
-                        iconView.setIconText(item.iconColor, item.iconRes, item.title);
+                        iconView.setDefaultIcon(item.iconColor, item.iconRes, item.title);
                     }
 
                     @Override
@@ -381,15 +381,15 @@ public class DialogWebBookMove extends MyDialogBottom {
                     }
                 });
                 iconView.setTag(newItem.hashId);
-                iconLoader.load(iconView, newItem);
+                iconLoader.loadIcon(iconView, newItem);
                 return;
             }
         } else {
-            iconView.setIcon(item.iconColor, item.iconRes);
+            iconView.setDefaultIcon(item.iconColor, item.iconRes);
             return;
         }
         // Reached only for fileType 11 with an empty imagePath, which falls back to a text icon.
-        iconView.setIconText(item.iconColor, item.iconRes, item.title);
+        iconView.setDefaultIcon(item.iconColor, item.iconRes, item.title);
     }
 
     public static class DialogTask extends MyAsyncTask {
@@ -431,7 +431,7 @@ public class DialogWebBookMove extends MyDialogBottom {
             }
             ArrayList<Long> listId = new ArrayList<>();
             for (MainItem.ChildItem child : items) {
-                listId.add(child.rowId);
+                listId.add(child.id);
             }
             if (listId.isEmpty()) {
                 return;
@@ -442,7 +442,7 @@ public class DialogWebBookMove extends MyDialogBottom {
             ArrayList<MainItem.ChildItem> listAll = new ArrayList<>();
             Cursor cursor = null;
             String where = "_secret=?";
-            String[] whereArgs = {PrefSync.isSecretMode ? "1" : "0"};
+            String[] whereArgs = {PrefSync.secretMode ? "1" : "0"};
             try {
                 cursor = DbUtil.query(DbBookWeb.getInstance(moveView.context).getWritableDatabase(),
                         "DbBookWeb_table", null, where, whereArgs, null);
@@ -469,7 +469,7 @@ public class DialogWebBookMove extends MyDialogBottom {
                             } else {
                                 item.path = item.dir + "/" + item.title;
                             }
-                            item.rowId = cursor.getLong(indexId);
+                            item.id = cursor.getLong(indexId);
                             item.time = cursor.getLong(indexTime);
                             item.dateText = MainUtil.getDateText(item.time);
                             listAll.add(item);
@@ -478,7 +478,7 @@ public class DialogWebBookMove extends MyDialogBottom {
                             if (TextUtils.isEmpty(item.path)) {
                                 continue;
                             }
-                            item.rowId = cursor.getLong(indexId);
+                            item.id = cursor.getLong(indexId);
                             item.time = cursor.getLong(indexTime);
                             item.dateText = MainUtil.getDateText(item.time);
                             listAll.add(item);
@@ -507,7 +507,7 @@ public class DialogWebBookMove extends MyDialogBottom {
                 if (failed) {
                     return;
                 }
-                if (allItem == null || !listId.contains(allItem.rowId)) {
+                if (allItem == null || !listId.contains(allItem.id)) {
                     continue;
                 }
                 listWeb.add(allItem);
@@ -538,7 +538,7 @@ public class DialogWebBookMove extends MyDialogBottom {
                     if (webItem == null) {
                         continue;
                     }
-                    DbBookWeb.deleteItem(webItem.rowId, moveView.context);
+                    DbBookWeb.deleteItem(webItem.id, moveView.context);
                     doneCount++;
                     publishProgress();
                 }
@@ -574,14 +574,14 @@ public class DialogWebBookMove extends MyDialogBottom {
                     // row is deleted instead of updated. Its descendants still get their dir
                     // rewritten to the same path, so they merge into the existing folder.
                     if (webItem.isDir && DbBookWeb.hasDir(moveView.context, webItem.dir, webItem.title)) {
-                        DbBookWeb.deleteItem(webItem.rowId, moveView.context);
+                        DbBookWeb.deleteItem(webItem.id, moveView.context);
                     } else {
                         long time = System.currentTimeMillis();
                         cv.put("_dir", webItem.dir);
                         cv.put("_time", time);
                         cv.put("_rsv4", time);
-                        DbBookWeb.updateItem(moveView.context, webItem.rowId, cv);
-                        resultIds.add(webItem.rowId);
+                        DbBookWeb.updateItem(moveView.context, webItem.id, cv);
+                        resultIds.add(webItem.id);
                     }
                     doneCount++;
                     publishProgress();
@@ -630,8 +630,8 @@ public class DialogWebBookMove extends MyDialogBottom {
                         webItem.dir = MainUtil.normalizePath(webItem.dir);
                         cv.put("_dir", webItem.dir);
                     }
-                    DbBookWeb.updateItem(moveView.context, webItem.rowId, cv);
-                    resultIds.add(webItem.rowId);
+                    DbBookWeb.updateItem(moveView.context, webItem.id, cv);
+                    resultIds.add(webItem.id);
                     doneCount++;
                     publishProgress();
                 }
@@ -651,7 +651,7 @@ public class DialogWebBookMove extends MyDialogBottom {
             if (doneCount > maxCount) {
                 doneCount = maxCount;
             }
-            moveView.progressText.setText(MainUtil.getProgressText(doneCount, maxCount));
+            moveView.progressText.setText(MainUtil.getSelectText(doneCount, maxCount));
             moveView.progressBar.setMax(maxCount);
             moveView.progressBar.setProgress(doneCount);
         }

@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 
 import com.mycompany.app.R;
 import com.mycompany.app.compress.Compress;
+import com.mycompany.app.db.book.DbBookCmp;
 import com.mycompany.app.data.DataUrl;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainUtil;
@@ -203,6 +204,16 @@ public class ImageViewActivity extends MainActivity {
         pref.putString(PrefImage.mLastPath, "mLastPath");
         pref.putInt(PrefImage.mLastIndex, "mLastIndex");
         pref.apply();
+        if (contentType == 3 && compress != null) {
+            // an archive's reading position is kept with its others (DbBookCmp, its book list)
+            Context app = getApplicationContext();
+            String path = filePath;
+            String name = getSourceTitle();
+            int count = compress.getCount();
+            int index = PrefImage.mLastIndex;
+            int type = pageType;
+            new Thread(() -> DbBookCmp.saveChildItem(app, path, name, count, index, type, null)).start();
+        }
     }
 
     /** The page's file and number in a plain dialog. */

@@ -30,6 +30,7 @@ import com.mycompany.app.data.book.DataBookTrans;
 import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.db.book.DbBookAds;
 import com.mycompany.app.db.book.DbBookAgent;
+import com.mycompany.app.db.book.DbBookCmp;
 import com.mycompany.app.db.book.DbBookDown;
 import com.mycompany.app.db.book.DbBookGesture;
 import com.mycompany.app.db.book.DbBookHistory;
@@ -40,6 +41,7 @@ import com.mycompany.app.db.book.DbBookPop;
 import com.mycompany.app.db.book.DbBookSearch;
 import com.mycompany.app.db.book.DbBookTrans;
 import com.mycompany.app.db.book.DbBookUser;
+import com.mycompany.app.db.book.DbBookWeb;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainListAdapter;
 import com.mycompany.app.main.MainListAdapter2;
@@ -313,7 +315,10 @@ public class ListTask extends MyAsyncTask {
                 items.add(item);
             }
         }
-        sortItems(items, PrefUtil.getSortType(listType), PrefUtil.isSortDesc(listType));
+        if (listType != 17) {
+            // the bookmarks (the drag list) keep the order they were put in
+            sortItems(items, PrefUtil.getSortType(listType), PrefUtil.isSortDesc(listType));
+        }
         ListTaskConfig result = new ListTaskConfig();
         result.listType = listType;
         int groupType = words != null ? PrefUtil.GROUP_NONE : PrefUtil.getGroupType(listType);
@@ -380,8 +385,8 @@ public class ListTask extends MyAsyncTask {
     }
 
     public static String getFolderText(MainItem.ChildItem item) {
-        if (!TextUtils.isEmpty(item.dirPath)) {
-            return item.dirPath;
+        if (!TextUtils.isEmpty(item.dir)) {
+            return item.dir;
         }
         String host = MainUtil.getHost(item.path);
         return host == null ? "" : host;
@@ -454,6 +459,13 @@ public class ListTask extends MyAsyncTask {
     public List<MainItem.ChildItem> loadItems(Context context, int listType) {
         List<MainItem.ChildItem> list = new ArrayList<>();
         switch (listType) {
+            case 16:
+                list.addAll(DbBookCmp.getList(context));
+                break;
+            case 17:
+                // a folder's bookmarks; a search looks in every folder
+                list.addAll(DbBookWeb.getList(context, filter == null ? config.path : null));
+                break;
             case 18:
                 readRows(list, DbBookHistory.getInstance(context).getReadableDatabase(), DbBookHistory.DB_TABLE, listType);
                 break;
@@ -555,7 +567,7 @@ public class ListTask extends MyAsyncTask {
                 item.rawUrl = getString(cursor, DbBookDown.C_URL);
                 item.link = getString(cursor, DbBookDown.C_REFERER);
                 item.linkPath = item.link;
-                item.dirPath = getString(cursor, DbBookDown.C_DIR);
+                item.dir = getString(cursor, DbBookDown.C_DIR);
                 item.fileSize = cursor.getLong(cursor.getColumnIndex(DbBookDown.C_TOTAL));
                 item.sizeText = item.fileSize > 0 ? MainUtil.formatSize(item.fileSize) : null;
                 item.fileType = MainUtil.getFileType(item.title);
@@ -579,7 +591,7 @@ public class ListTask extends MyAsyncTask {
         item.title = file.getName();
         item.name = item.title;
         File parent = file.getParentFile();
-        item.dirPath = parent == null ? null : parent.getAbsolutePath();
+        item.dir = parent == null ? null : parent.getAbsolutePath();
         item.fileType = fileType;
         item.time = file.lastModified();
         if (file.isFile()) {

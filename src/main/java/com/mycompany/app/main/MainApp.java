@@ -32,6 +32,8 @@ import com.mycompany.app.vpn.VpnSvc;
 public class MainApp extends Application {
     // sizes in pixels, set from the screen density at start (loadSizes)
     public static int BOTTOM_MARGIN;
+    /** The height of a list screen's header (the search bar laid over it). */
+    public static int BROWSER_CLOSE_LINE;
     public static int BUTTON_RADIUS;
     public static int BUTTON_SIZE;
     public static int ICON_SIZE;
@@ -177,6 +179,7 @@ public class MainApp extends Application {
     public static void loadSizes(Resources resources) {
         float density = resources.getDisplayMetrics().density;
         BOTTOM_MARGIN = Math.round(72 * density);
+        BROWSER_CLOSE_LINE = Math.round(56 * density);
         BUTTON_SIZE = Math.round(48 * density);
         BUTTON_RADIUS = BUTTON_SIZE / 2;
         ICON_SIZE = Math.round(24 * density);

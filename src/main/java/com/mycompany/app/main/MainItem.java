@@ -15,8 +15,8 @@ public class MainItem {
         public boolean checked;
         public int count;
         public String dateText;
-        /** The folder a file lies in, shown by DialogInfo. */
-        public String dirPath;
+        /** The folder a file lies in (shown by DialogInfo), a bookmark's folder ("/" the top). */
+        public String dir;
         public String ext;
         /** A file fetched for a zip (DownSaveZip): its address, state (3 saved, 4 failed), page and temp path. */
         public int downState;
@@ -30,12 +30,16 @@ public class MainItem {
         /** The index of its group in its list screen. */
         public int groupIndex;
         /** The ground colour and the drawable of the item's icon (a Drive file's). */
+        /** The tag a row's icon view is matched by while its icon loads. */
+        public int hashId;
         public int iconColor;
         /** The icon a row shows without a thumbnail, on a circle of iconType (a colour). */
         public int iconRes;
         public int iconType;
         public long id;
         public int index;
+        /** "index / count" of a kept archive page (DbBookCmp). */
+        public String indexText;
         public String infoText;
         /** On the device's own storage (not a card). */
         public boolean internal;
@@ -52,6 +56,9 @@ public class MainItem {
         public String mFilePath;
         public String name;
         public long option;
+        /** A kept archive page: its kind of page (1, 3, 4) and key (MainUtil.getPageKey). */
+        public int page;
+        public String pageKey;
         public String pass;
         public String path;
         /** Where the item is bound in its list. */

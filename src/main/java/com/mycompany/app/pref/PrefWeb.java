@@ -31,6 +31,8 @@ public class PrefWeb {
     public static int mFullMode;
     public static boolean mFullUse;
     public static int mHeadIndex;
+    /** The lists whose pages open in a new tab (MainUtil.checkOpenMode: 16 bookmarks, 32 site lists). */
+    public static int mOpenNew;
     public static int mTabBar2 = 2;
     public static boolean mTabMulti;
     public static boolean noBottomMargin;
@@ -69,6 +71,7 @@ public class PrefWeb {
         mFullUse = pref.getBoolean("mFullUse", false);
         mHeadIndex = pref.getInt("mHeadIndex", 0);
         MainUtil.applyHeadIndex();
+        mOpenNew = pref.getInt("mOpenNew", 0);
         mTabBar2 = pref.getInt("mTabBar2", 2);
         mTabMulti = pref.getBoolean("mTabMulti", false);
         noBottomMargin = pref.getBoolean("noBottomMargin", false);

@@ -24,7 +24,7 @@ class BookDeleteThread extends Thread
 		if (id > 0)
 		{
 			MainUtil.removeUrlCache(activity.bookUrl);
-			DbBookWeb.deleteBook(id, activity.context);
+			DbBookWeb.deleteItem(id, activity.context);
 		}
 		if (activity.webView == null) return;
 		if (activity.mainFrame == null) return;

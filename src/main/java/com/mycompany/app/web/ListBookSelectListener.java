@@ -1,5 +1,7 @@
 package com.mycompany.app.web;
 
+import android.net.Uri;
+
 import com.mycompany.app.dialog.DialogListBook;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainUtil;
@@ -37,11 +39,11 @@ class ListBookSelectListener implements DialogListBook.ListBookListener
 				}
 				else if (newTab == 4)
 				{
-					activity.openUrlInNewTab(item.url, null);
+					activity.openBackTab(item.url);
 				}
 				else if (newTab == 5)
 				{
-					activity.openExternal(item.url);
+					activity.openExternal(Uri.parse(item.url));
 				}
 				else
 				{
@@ -53,7 +55,7 @@ class ListBookSelectListener implements DialogListBook.ListBookListener
 					}
 					else
 					{
-						activity.openAddress(item.url, null);
+						activity.openAddress(item.url);
 					}
 				}
 			}

@@ -1,5 +1,7 @@
 package com.mycompany.app.web;
 
+import android.net.Uri;
+
 import com.mycompany.app.dialog.DialogWebBookList;
 import com.mycompany.app.main.MainUtil;
 
@@ -32,11 +34,11 @@ class WebBookListListener implements DialogWebBookList.BookListListener
 				}
 				else if (mode == 4)
 				{
-					activity.openUrlInNewTab(url, null);
+					activity.openBackTab(url);
 				}
 				else if (mode == 5)
 				{
-					activity.openExternal(url);
+					activity.openExternal(Uri.parse(url));
 				}
 				else
 				{
@@ -48,7 +50,7 @@ class WebBookListListener implements DialogWebBookList.BookListListener
 					}
 					else
 					{
-						activity.openAddress(url, null);
+						activity.openAddress(url);
 					}
 				}
 			}

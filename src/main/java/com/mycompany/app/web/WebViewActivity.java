@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -77,6 +78,7 @@ import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbBookTrans;
+import com.mycompany.app.db.book.DbBookWeb;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.dialog.DialogCapture;
 import com.mycompany.app.dialog.DialogDownBlob;
@@ -98,10 +100,12 @@ import com.mycompany.app.dialog.DialogTabEdit;
 import com.mycompany.app.dialog.DialogTabMain;
 import com.mycompany.app.dialog.DialogTabMenu;
 import com.mycompany.app.dialog.DialogTabMini;
+import com.mycompany.app.dialog.DialogUrlLink;
 import com.mycompany.app.dialog.DialogVideoList;
 import com.mycompany.app.dialog.DialogTransLang;
 import com.mycompany.app.dialog.DialogViewRead;
 import com.mycompany.app.dialog.DialogViewTrans;
+import com.mycompany.app.dialog.DialogWebBookList;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.dialog.DialogWebView;
 import com.mycompany.app.help.KeyHelper;
@@ -968,6 +972,9 @@ public class WebViewActivity extends MainActivity {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (viewReadDialog != null && viewReadDialog.handleUriResult(requestCode, resultCode, data)) {
+            return;
+        }
+        if (bookListDialog != null && bookListDialog.handleUriResult(requestCode, resultCode, data)) {
             return;
         }
         if (requestCode == 9) {
@@ -2271,7 +2278,7 @@ public class WebViewActivity extends MainActivity {
     public boolean isDialogShowing() {
         return jsDialog != null || editDialog != null || authDialog != null || pmsDialog != null
                 || deskDialog != null || fullDialog != null || selectDialog != null || moreDialog != null
-                || seekDialog != null || setImageDialog != null || isMenuAreaShowing();
+                || seekDialog != null || setImageDialog != null || isMenuAreaShowing() || isBookDialogShowing();
     }
 
     /**
@@ -2290,6 +2297,7 @@ public class WebViewActivity extends MainActivity {
         closeSeekDialog();
         closeSetImageDialog();
         closeMenuAreaDialogs();
+        closeBookDialogs();
         return open;
     }
 
@@ -3180,6 +3188,182 @@ public class WebViewActivity extends MainActivity {
     }
 
     // ---- area books ----
+    // Bookmarks (DbBookWeb) open from the main menu: the list (ACT_BOOK_LIST, DialogWebBookList) and
+    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink); ACT_GESTURE blocks swipes
+    // for the page, its site or everywhere (DialogSetGesture, which opens SettingGesture).
+
+    public static final int ACT_BOOK_ADD = 23;
+    public static final int ACT_BOOK_LIST = 6;
+    public static final int ACT_GESTURE = 61;
+
+    /** The bookmark BookDeleteThread deletes, while isDeleting. */
+    public String bookUrl;
+    public boolean isDeleting;
+    public DialogWebBookList bookListDialog;
+    public DialogUrlLink urlLinkDialog;
+    public Dialog gestureDialog;
+    /** The page's HTML for WebViewActivity$399 to find the preview in (taken once). */
+    public String pageHtml;
+    /** The page's preview found by $399 (a picture, or a video's address), for previewPage. */
+    public String previewUrl;
+    public boolean previewIsVideo;
+    public boolean previewChecked;
+    public String previewPage;
+    public String videoUrl;
+
+    /** A bookmark saved from the link dialog (sort 0) in the top folder. */
+    public void addUrlLink(int sort, String title, String url) {
+        if (sort != 0 || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Bitmap icon = webView != null && url.equals(webView.getUrl()) ? webView.getFavicon() : null;
+        DbBookWeb.insertItem(context, "/", url, title, icon);
+        MainUtil.showToast(context, R.string.book_added);
+    }
+
+    /** The bookmark idx renamed from the link dialog. */
+    public void updateUrlLink(int idx, int sort, String title, String url, String path, boolean isScale) {
+        if (sort != 0 || idx <= 0) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("_title", title);
+        DbBookWeb.updateItem(context, idx, values);
+        MainUtil.showToast(context, R.string.book_added);
+    }
+
+    public void closeBookDialogs() {
+        hideListMenu();
+        closeUrlLinkDialog();
+        if (gestureDialog != null) {
+            Dialog dialog = gestureDialog;
+            gestureDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    public boolean isBookDialogShowing() {
+        return bookListDialog != null || urlLinkDialog != null || gestureDialog != null;
+    }
+
+    public void closeUrlLinkDialog() {
+        if (urlLinkDialog != null) {
+            Dialog dialog = urlLinkDialog;
+            urlLinkDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /** Deletes the bookmark of url off the main thread (BookDeleteThread). */
+    public void deleteBook(String url) {
+        if (isDeleting || TextUtils.isEmpty(url)) {
+            return;
+        }
+        isDeleting = true;
+        bookUrl = url;
+        new BookDeleteThread(this).start();
+    }
+
+    /** The page shown; to save (save) not the start page. */
+    public String getCurrentUrl(boolean save) {
+        String url = webView != null ? webView.getUrl() : null;
+        if (TextUtils.isEmpty(url)) {
+            url = currentUrl;
+        }
+        if (save && (TextUtils.isEmpty(url) || url.equals(getHomeUrl()) || url.startsWith("file:///android_asset/"))) {
+            return null;
+        }
+        return url;
+    }
+
+    public String getPageTitle(WebNestView view, String title) {
+        String viewTitle = view == null ? null : view.getTitle();
+        return TextUtils.isEmpty(viewTitle) ? title : viewTitle;
+    }
+
+    /** Closes the bookmarks list. */
+    public void hideListMenu() {
+        if (bookListDialog != null) {
+            Dialog dialog = bookListDialog;
+            bookListDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /** $399 has looked for the page's preview: the link dialog shows it. */
+    public void onPreviewChecked() {
+        if (handler != null) {
+            handler.post(() -> {
+                if (urlLinkDialog != null) {
+                    urlLinkDialog.updateMedia();
+                }
+            });
+        }
+    }
+
+    public void openBookList() {
+        if (isClosing()) {
+            return;
+        }
+        hideListMenu();
+        bookListDialog = new DialogWebBookList(this, new BookInfoProvider(this), new WebBookListListener(this));
+        bookListDialog.setOnDismissListener(dialog -> bookListDialog = null);
+        bookListDialog.show();
+    }
+
+    /**
+     * The link dialog of the page shown, or of linkUrl; the page's preview is looked for in its
+     * HTML ($399) once a page.
+     */
+    public void openUrlLink() {
+        String url = getCurrentUrl(true);
+        if (isClosing() || (TextUtils.isEmpty(url) && TextUtils.isEmpty(linkUrl))) {
+            return;
+        }
+        closeUrlLinkDialog();
+        if (url != null && !url.equals(previewPage)) {
+            previewPage = url;
+            previewUrl = null;
+            previewIsVideo = false;
+            videoUrl = null;
+            previewChecked = false;
+        }
+        urlLinkDialog = new DialogUrlLink(this, getPageTitle(webView, pageTitle), new UrlLinkCallback(this));
+        urlLinkDialog.setOnDismissListener(new ClearUrlDismissListener(this));
+        urlLinkDialog.show();
+        if (!previewChecked) {
+            if (pageHtml != null) {
+                new WebViewActivity$399(this).start();
+            } else if (webView != null) {
+                webView.evaluateJavascript(MainUtil.getHtmlScript(), value -> {
+                    pageHtml = MainUtil.getScriptValue(value);
+                    new WebViewActivity$399(this).start();
+                });
+            }
+        }
+    }
+
+    public void openGestureDialog() {
+        if (isClosing()) {
+            return;
+        }
+        closeBookDialogs();
+        // TEMP-GESTURE gestureDialog = new DialogSetGesture(this, getCurrentUrl(false), blocked -> useGesture = blocked);
+        // TEMP-GESTURE gestureDialog.setOnDismissListener(dialog -> gestureDialog = null);
+        // TEMP-GESTURE gestureDialog.show();
+    }
+
+    /** The actions of this area's menu items (runMenuAction passes the others on here). */
+    public void runBookAction(View view, int action) {
+        if (action == ACT_BOOK_LIST) {
+            openBookList();
+        } else if (action == ACT_BOOK_ADD) {
+            openUrlLink();
+        } else if (action == ACT_GESTURE) {
+            openGestureDialog();
+        }
+    }
+
 
     /**
      * The zone of the page a touch at x, y (on coordView) starts in, as gestureType: 1 the top band,
@@ -3692,8 +3876,8 @@ public class WebViewActivity extends MainActivity {
     public static final int ACT_PAGE_SET = 52;
     public static final int ACT_SETTING = 65;
     /** The main menu's items when none are set (PrefMain.menuItems). */
-    public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_READ_VIEW, ACT_TRANSLATE,
-            ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
+    public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
+            ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_GESTURE, ACT_SETTING};
     /** Where the translation service's help page is. */
     public static final String TRANS_HELP_URL = "https://support.google.com/translate";
 
@@ -3945,6 +4129,7 @@ public class WebViewActivity extends MainActivity {
                 openSettingMenu(view != null ? view : mainLayout);
                 break;
             default:
+                runBookAction(view, action);
                 break;
         }
     }

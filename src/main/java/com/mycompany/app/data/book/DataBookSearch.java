@@ -12,6 +12,8 @@ public class DataBookSearch extends DataList {
     private static final DataBookSearch instance = new DataBookSearch();
 
     /** A search's groups and rows, dropped when a download list leaves its search. */
+    /** The words of the drag list's last search (MainListView2). */
+    public volatile String mQuery;
     public volatile List<MainItem.GroupItem> searchGroups;
     public volatile List<MainItem.ChildItem> searchItems;
 

@@ -98,7 +98,7 @@ public class DbBookCmp extends SQLiteOpenHelper {
                 writeState = 1;
                 // The stored icon is read only when a usable new icon was passed, since otherwise
                 // no icon will be written anyway.
-                if (MainUtil.isBitmapValid(icon)) {
+                if (MainUtil.isValidBitmap(icon)) {
                     byte[] icBlob = cursor.getBlob(cursor.getColumnIndex(C_ICON));
                     isIconExist = icBlob != null && icBlob.length > 0;
                 }
@@ -115,7 +115,7 @@ public class DbBookCmp extends SQLiteOpenHelper {
         if (writeState != 0) {
             // An icon already stored is kept, and the bitmap is encoded as PNG only for new rows
             // or rows without one.
-            if (!isIconExist && MainUtil.isBitmapValid(icon)) {
+            if (!isIconExist && MainUtil.isValidBitmap(icon)) {
                 try {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -151,7 +151,7 @@ public class DbBookCmp extends SQLiteOpenHelper {
         // Returns null when no row with that time stamp was found.
         if (findId > 0) {
             MainItem.ChildItem childItem = new MainItem.ChildItem();
-            childItem.dbId = findId;
+            childItem.id = findId;
             childItem.path = path;
             childItem.count = count;
             childItem.index = index;
@@ -160,12 +160,45 @@ public class DbBookCmp extends SQLiteOpenHelper {
             childItem.time = curTime;
             childItem.name = name;
             childItem.type = 11;
-            childItem.bgColor = 0xfff2f2f2;
+            childItem.iconType = 0xfff2f2f2;
             childItem.iconRes = R.drawable.outline_collections_bookmark_black_24;
-            childItem.timeText = MainUtil.formatTime(curTime);
+            childItem.dateText = MainUtil.getDateText(curTime);
             childItem.indexText = MainUtil.getIndexText(childItem.count, childItem.index);
             return childItem;
         }
         return null;
+    }
+
+    /** The kept pages, newest first, as the archives' book list's rows (list type 16). */
+    public static java.util.List<MainItem.ChildItem> getList(Context context) {
+        java.util.List<MainItem.ChildItem> list = new java.util.ArrayList<>();
+        if (context == null) {
+            return list;
+        }
+        try (Cursor cursor = DbUtil.query(getInstance(context).getWritableDatabase(), DB_TABLE,
+                new String[]{C_INC, C_PATH, C_NAME, C_COUNT, C_INDEX, C_PAGE, C_TIME}, null, null, C_TIME + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                MainItem.ChildItem item = new MainItem.ChildItem();
+                item.id = cursor.getLong(0);
+                item.path = cursor.getString(1);
+                item.name = cursor.getString(2);
+                item.title = TextUtils.isEmpty(item.name) ? item.path : item.name;
+                item.count = cursor.getInt(3);
+                item.index = cursor.getInt(4);
+                item.page = cursor.getInt(5);
+                item.time = cursor.getLong(6);
+                item.pageKey = MainUtil.getPageKey(item.count, item.index, item.page, item.path);
+                item.type = 11;
+                item.iconType = 0xfff2f2f2;
+                item.iconRes = R.drawable.outline_collections_bookmark_black_24;
+                item.dateText = MainUtil.getDateText(item.time);
+                item.indexText = MainUtil.getIndexText(item.count, item.index);
+                item.infoText = item.indexText;
+                list.add(item);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 }

@@ -189,13 +189,13 @@ public class DbBookWeb extends SQLiteOpenHelper {
                 item.iconColor = 0xFFF2F2F2;
                 if (item.isDir) {
                     item.path = "/".equals(item.dir) ? "/" + item.title : item.dir + "/" + item.title;
-                    item.iconRes = R.drawable.outline_folder_black_24;
+                    item.iconRes = R.drawable.outline_folder_24;
                 } else {
                     item.path = cursor.getString(cursor.getColumnIndexOrThrow("_path"));
                     item.url = item.path;
                     item.iconRes = R.drawable.outline_public_black_24;
                     item.fileType = 11;
-                    item.imagePath = item.path;
+                    item.thumbPath = item.path;
                 }
                 list.add(item);
             }
