@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What a sideways swipe does in each zone of the page (PrefZone.mGesTop … mGesCenter): go back
- * and forward, switch tabs, or nothing. The browser finds the zone where a swipe starts
+ * What a sideways swipe does in each zone of the page (PrefZone.mGesTop … mGesCenter): 0 go back
+ * and forward, and switch tabs where there is no page to go to; 1 only back and forward; 2 nothing. The browser finds the zone where a swipe starts
  * (WebViewActivity.getGestureZone).
  */
 public class SettingSwipe extends SettingActivity {
@@ -23,7 +23,7 @@ public class SettingSwipe extends SettingActivity {
     public static final int[] ZONE_TITLES = {R.string.ges_center, R.string.ges_top, R.string.ges_bottom,
             R.string.ges_left, R.string.ges_right};
     public static final String[] ZONE_KEYS = {"mGesCenter", "mGesTop", "mGesBot", "mGesLeft", "mGesRight"};
-    public static final int[] MODE_TITLES = {R.string.ges_mode_navi, R.string.ges_mode_tab, R.string.ges_mode_off};
+    public static final int[] MODE_TITLES = {R.string.ges_mode_tab, R.string.ges_mode_navi, R.string.ges_mode_off};
 
     public PopupMenu popupMenu;
 
@@ -40,7 +40,7 @@ public class SettingSwipe extends SettingActivity {
             case 0:
                 return PrefZone.mGesCenter;
             default:
-                // not in a zone (the page not laid out yet): back and forward
+                // not in a zone (the page not laid out yet)
                 return 0;
         }
     }

@@ -88,12 +88,10 @@ class WebViewActivity$404 extends GestureDetector.SimpleOnGestureListener {
                 if (activity.tabMode == 0) {
                     boolean noBack;
                     boolean noForward;
-                    if (PrefZtwo.swipeNavi) {
-                        // a zone set to switch tabs (SettingSwipe) switches them as if there were
-                        // no page to go to
-                        boolean tabZone = SettingSwipe.getZoneMode(activity.gestureType) == 1;
-                        noBack = tabZone || !webView.canGoBack();
-                        noForward = tabZone || !activity.webView.canGoForward();
+                    // a zone set to back and forward only (SettingSwipe) does not switch tabs
+                    if (PrefZtwo.swipeNavi && SettingSwipe.getZoneMode(activity.gestureType) != 1) {
+                        noBack = !webView.canGoBack();
+                        noForward = !activity.webView.canGoForward();
                         int dir = activity.swipeDir;
                         // Direction 1 needs positive velocityX and direction 2 needs negative
                         // velocityX. With isRtl, back and forward swap roles.
