@@ -3189,19 +3189,16 @@ public class WebViewActivity extends MainActivity {
 
     // ---- area books ----
     // Bookmarks (DbBookWeb) open from the main menu: the list (ACT_BOOK_LIST, DialogWebBookList) and
-    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink); ACT_GESTURE blocks swipes
-    // for the page, its site or everywhere (DialogSetGesture, which opens SettingGesture).
+    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink).
 
     public static final int ACT_BOOK_ADD = 23;
     public static final int ACT_BOOK_LIST = 6;
-    public static final int ACT_GESTURE = 61;
 
     /** The bookmark BookDeleteThread deletes, while isDeleting. */
     public String bookUrl;
     public boolean isDeleting;
     public DialogWebBookList bookListDialog;
     public DialogUrlLink urlLinkDialog;
-    public Dialog gestureDialog;
     /** The page's HTML for WebViewActivity$399 to find the preview in (taken once). */
     public String pageHtml;
     /** The page's preview found by $399 (a picture, or a video's address), for previewPage. */
@@ -3235,15 +3232,10 @@ public class WebViewActivity extends MainActivity {
     public void closeBookDialogs() {
         hideListMenu();
         closeUrlLinkDialog();
-        if (gestureDialog != null) {
-            Dialog dialog = gestureDialog;
-            gestureDialog = null;
-            dialog.dismiss();
-        }
     }
 
     public boolean isBookDialogShowing() {
-        return bookListDialog != null || urlLinkDialog != null || gestureDialog != null;
+        return bookListDialog != null || urlLinkDialog != null;
     }
 
     public void closeUrlLinkDialog() {
@@ -3343,24 +3335,12 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
-    public void openGestureDialog() {
-        if (isClosing()) {
-            return;
-        }
-        closeBookDialogs();
-        // TEMP-GESTURE gestureDialog = new DialogSetGesture(this, getCurrentUrl(false), blocked -> useGesture = blocked);
-        // TEMP-GESTURE gestureDialog.setOnDismissListener(dialog -> gestureDialog = null);
-        // TEMP-GESTURE gestureDialog.show();
-    }
-
     /** The actions of this area's menu items (runMenuAction passes the others on here). */
     public void runBookAction(View view, int action) {
         if (action == ACT_BOOK_LIST) {
             openBookList();
         } else if (action == ACT_BOOK_ADD) {
             openUrlLink();
-        } else if (action == ACT_GESTURE) {
-            openGestureDialog();
         }
     }
 
@@ -3877,7 +3857,7 @@ public class WebViewActivity extends MainActivity {
     public static final int ACT_SETTING = 65;
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
-            ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_GESTURE, ACT_SETTING};
+            ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
     /** Where the translation service's help page is. */
     public static final String TRANS_HELP_URL = "https://support.google.com/translate";
 

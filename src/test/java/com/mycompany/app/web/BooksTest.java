@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,19 +20,24 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import com.mycompany.app.R;
+import com.mycompany.app.db.book.DbBookCmp;
 import com.mycompany.app.db.book.DbBookWeb;
 import com.mycompany.app.dialog.DialogWebBookLoad;
+import com.mycompany.app.image.ImageViewActivity;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainListAdapter2;
 import com.mycompany.app.main.MainListView2;
+import com.mycompany.app.main.MainUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -39,6 +45,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Bookmarks from the browser's menu: the drag list (DialogWebBookList over MainListView2), its
@@ -235,5 +243,25 @@ public class BooksTest {
         Browser.idleUntil(() -> !activity.isDeleting);
         assertEquals(0, DbBookWeb.getBookId(context, "https://example.com/v"));
         assertNotNull(activity.previewPage);
+    }
+
+    @Test
+    public void archiveReadingPositionIsKept() throws Exception {
+        File zip = tmp.newFile("comic.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[]{"01.png", "02.png"}) {
+                out.putNextEntry(new ZipEntry(name));
+                Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Intent intent = MainUtil.getViewIntent(context).putExtra("EXTRA_TYPE", 3)
+                .putExtra("EXTRA_PATH", zip.getPath()).putExtra("EXTRA_INDEX", 1);
+        ActivityController<ImageViewActivity> viewer = Robolectric.buildActivity(ImageViewActivity.class, intent).setup();
+        Browser.idleUntil(() -> viewer.get().viewMode != null);
+        viewer.pause();
+        Browser.idleUntil(() -> DbBookCmp.getList(context).stream().anyMatch(item -> zip.getPath().equals(item.path)));
+        MainItem.ChildItem kept = DbBookCmp.getList(context).get(0);
+        assertEquals("2 / 2", kept.indexText);
+        viewer.stop().destroy();
     }
 }
