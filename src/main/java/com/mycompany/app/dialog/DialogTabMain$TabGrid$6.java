@@ -64,7 +64,7 @@ class DialogTabMain$TabGrid$6 implements WebTabAdapter.WebTabListener
                 grid.adapter.toggleCheck(n);
                 grid.main.updateViews();
                 if (grid.main.titleView != null) {
-                    grid.main.titleView.setText(MainUtil.getSelectText(grid.adapter.getCheckedCount(), grid.adapter.getItemCount()));
+                    grid.main.titleView.setText(MainUtil.getCountText(grid.adapter.getCheckedCount(), grid.adapter.getItemCount()));
                 }
                 if (grid.main.checkButton != null) {
                     grid.main.checkButton.setChecked(grid.adapter.isAllChecked(), true);

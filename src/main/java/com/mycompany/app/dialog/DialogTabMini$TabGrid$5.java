@@ -105,7 +105,7 @@ class DialogTabMini$TabGrid$5 implements WebTabAdapter.WebTabListener {
                mini.updateBar();
                TextView countView = mini.countView;
                if (countView != null) {
-                  countView.setText(MainUtil.getSelectText(this.grid.adapter.getCheckedCount(), this.grid.adapter.getItemCount()));
+                  countView.setText(MainUtil.getCountText(this.grid.adapter.getCheckedCount(), this.grid.adapter.getItemCount()));
                }
 
                MyButtonCheck checkButton = mini.checkButton;

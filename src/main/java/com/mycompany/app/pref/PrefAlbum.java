@@ -6,6 +6,8 @@ import android.content.Context;
  * Settings store 0 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefAlbum {
+    public static boolean mGuideDown = true;
+    public static int mImageType = 126;
     public static String mAdguardAdd;
     public static boolean mBlockGes;
     public static String mFilterAdd;
@@ -30,6 +32,8 @@ public class PrefAlbum {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
+        mGuideDown = pref.getBoolean("mGuideDown", true);
+        mImageType = pref.getInt("mImageType", 126);
         mAdguardAdd = pref.getString("mAdguardAdd2", null);
         mBlockGes = pref.getBoolean("mBlockGes", false);
         mFilterAdd = pref.getString("mFilterAdd4", null);

@@ -28,6 +28,8 @@ public class PrefZtwo {
     public static int recentMode = 1;
     public static String secondLang;
     public static boolean swipeNavi = true;
+    public static boolean useVideoSpeed;
+    public static float videoSpeed = 1.0f;
     public static boolean upByPage;
     public static boolean videoPlayer = true;
     public static PrefCore getPref(Context context, boolean unused) {
@@ -56,6 +58,8 @@ public class PrefZtwo {
         recentMode = pref.getInt("recentMode", 1);
         secondLang = pref.getString("secondLang", null);
         swipeNavi = pref.getBoolean("swipeNavi", true);
+        useVideoSpeed = pref.getBoolean("useVideoSpeed", false);
+        videoSpeed = pref.getFloat("videoSpeed", 1.0f);
         upByPage = pref.getBoolean("upByPage", false);
         videoPlayer = pref.getBoolean("videoPlayer", true);
     }

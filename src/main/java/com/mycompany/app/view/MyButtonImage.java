@@ -6,6 +6,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.mycompany.app.R;
+import com.mycompany.app.main.MainApp;
+
 /**
  * An image button; it can show a dot that tells something new is set behind it.
  */
@@ -13,6 +16,10 @@ public class MyButtonImage extends ImageView {
     public int bgNorColor;
     public Paint bgPaint;
     public int bgPreColor = 0x40808080;
+    /** A frame drawn inside the button (0 width: none), inset by its padding. */
+    public int lineColor;
+    public int lineWidth;
+    public Paint linePaint;
     /** Above 0 the normal colour is a circle of this radius (setBgNorRadius). */
     public float bgRadius;
     /** The button's opacity while enabled; a disabled one is shown fainter. */
@@ -50,6 +57,16 @@ public class MyButtonImage extends ImageView {
             canvas.drawColor(bgPreColor);
         }
         super.onDraw(canvas);
+        if (lineWidth > 0) {
+            if (linePaint == null) {
+                linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                linePaint.setStyle(Paint.Style.STROKE);
+            }
+            linePaint.setColor(lineColor);
+            linePaint.setStrokeWidth(lineWidth);
+            canvas.drawRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
+                    getHeight() - getPaddingBottom(), linePaint);
+        }
         if (noti) {
             if (notiPaint == null) {
                 notiPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -88,7 +105,7 @@ public class MyButtonImage extends ImageView {
     }
 
     /** The colours drawn under the image: normally and while pressed. */
-    public void setBgColor(int color, int pressColor) {
+    public void setBgColors(int color, int pressColor) {
         bgNorColor = color;
         bgPreColor = pressColor;
         invalidate();
@@ -114,6 +131,23 @@ public class MyButtonImage extends ImageView {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         setAlpha(enabled ? maxAlpha : maxAlpha * 0.4f);
+    }
+
+    /**
+     * Insets the image (and the frame) by inset on every side; with round, the pressed colour
+     * keeps to a round shape.
+     */
+    public void setInset(int inset, boolean round) {
+        setPadding(inset, inset, inset, inset);
+        if (round) {
+            setBackgroundResource(MainApp.isDarkMode ? R.drawable.selectable_round_dark : R.drawable.selectable_round);
+        }
+    }
+
+    public void setLineStroke(int color, int width) {
+        lineColor = color;
+        lineWidth = width;
+        invalidate();
     }
 
     public void setMaxAlpha(float alpha) {
