@@ -3231,7 +3231,7 @@ public class WebViewActivity extends MainActivity {
     // Bookmarks (DbBookWeb) open from the main menu: the list (ACT_BOOK_LIST, DialogWebBookList) and
     // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink).
 
-    public static final int ACT_BOOK_ADD = 23;
+    public static final int ACT_BOOK_ADD = 45;
     public static final int ACT_BOOK_LIST = 6;
 
     /** The bookmark BookDeleteThread deletes, while isDeleting. */
