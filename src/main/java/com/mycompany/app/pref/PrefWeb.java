@@ -36,7 +36,10 @@ public class PrefWeb {
     public static boolean mQuickBack;
     public static boolean mQuickStyle;
     public static boolean mQuickTheme;
+    /** The lists whose pages open in a new tab (MainUtil.checkOpenMode: 16 bookmarks, 32 site lists). */
+    public static int mOpenNew;
     public static int mTabBar2 = 2;
+    public static boolean mTabMulti;
     public static boolean noBottomMargin;
     public static boolean O;
     public static boolean P;
@@ -79,7 +82,9 @@ public class PrefWeb {
         mQuickBack = pref.getBoolean("mQuickBack", false);
         mQuickStyle = pref.getBoolean("mQuickStyle", false);
         mQuickTheme = pref.getBoolean("mQuickTheme", false);
+        mOpenNew = pref.getInt("mOpenNew", 0);
         mTabBar2 = pref.getInt("mTabBar2", 2);
+        mTabMulti = pref.getBoolean("mTabMulti", false);
         noBottomMargin = pref.getBoolean("noBottomMargin", false);
         O = pref.getBoolean("O", false);
         P = pref.getBoolean("P", false);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -86,6 +87,7 @@ import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbBookTrans;
+import com.mycompany.app.db.book.DbBookWeb;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.dialog.DialogAdNative;
 import com.mycompany.app.dialog.DialogCapture;
@@ -109,10 +111,12 @@ import com.mycompany.app.dialog.DialogTabEdit;
 import com.mycompany.app.dialog.DialogTabMain;
 import com.mycompany.app.dialog.DialogTabMenu;
 import com.mycompany.app.dialog.DialogTabMini;
+import com.mycompany.app.dialog.DialogUrlLink;
 import com.mycompany.app.dialog.DialogVideoList;
 import com.mycompany.app.dialog.DialogTransLang;
 import com.mycompany.app.dialog.DialogViewRead;
 import com.mycompany.app.dialog.DialogViewTrans;
+import com.mycompany.app.dialog.DialogWebBookList;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.dialog.DialogWebView;
 import com.mycompany.app.help.KeyHelper;
@@ -140,6 +144,7 @@ import com.mycompany.app.setting.SettingCast;
 import com.mycompany.app.setting.SettingFont;
 import com.mycompany.app.setting.SettingInfo;
 import com.mycompany.app.setting.SettingStorage;
+import com.mycompany.app.setting.SettingSwipe;
 import com.mycompany.app.setting.SettingTab;
 import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyBarFrame;
@@ -670,6 +675,7 @@ public class WebViewActivity extends MainActivity {
                 swipeDir = 0;
                 tracking = true;
                 gestureActive = false;
+                gestureType = getGestureZone(x, y);
             }
             if (!tracking) {
                 return false;
@@ -1017,6 +1023,9 @@ public class WebViewActivity extends MainActivity {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (viewReadDialog != null && viewReadDialog.handleUriResult(requestCode, resultCode, data)) {
+            return;
+        }
+        if (bookListDialog != null && bookListDialog.handleUriResult(requestCode, resultCode, data)) {
             return;
         }
         if (requestCode == 9) {
@@ -2292,10 +2301,12 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * Whether a sideways swipe may act on the page now: the page is shown, no dialog is open,
-     * and swipes are on for the site (PrefAlbum.alwaysGesture or DataBookGesture).
+     * swipes are on (PrefZtwo.swipeNavi) and not blocked, everywhere (PrefAlbum.mBlockGes) or for
+     * the site (DataBookGesture): useGesture.
      */
     public boolean canSwipe() {
-        return webView != null && !isDialogShowing() && (useGesture || PrefZtwo.swipeNavi);
+        return webView != null && !isDialogShowing() && !useGesture && PrefZtwo.swipeNavi
+                && SettingSwipe.getZoneMode(gestureType) != 2;
     }
 
     /**
@@ -2331,7 +2342,8 @@ public class WebViewActivity extends MainActivity {
     public boolean isDialogShowing() {
         return jsDialog != null || editDialog != null || authDialog != null || pmsDialog != null
                 || deskDialog != null || fullDialog != null || selectDialog != null || moreDialog != null
-                || seekDialog != null || setImageDialog != null || isMenuAreaShowing() || isQuickAreaShowing();
+                || seekDialog != null || setImageDialog != null || isMenuAreaShowing() || isBookDialogShowing()
+                || isQuickAreaShowing();
     }
 
     /**
@@ -2350,6 +2362,7 @@ public class WebViewActivity extends MainActivity {
         closeSeekDialog();
         closeSetImageDialog();
         closeMenuAreaDialogs();
+        closeBookDialogs();
         closeQuickAreaDialogs();
         return open;
     }
@@ -3240,6 +3253,194 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
+    // ---- area books ----
+    // Bookmarks (DbBookWeb) open from the main menu: the list (ACT_BOOK_LIST, DialogWebBookList) and
+    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink).
+
+    public static final int ACT_BOOK_ADD = 45;
+    public static final int ACT_BOOK_LIST = 6;
+
+    /** The bookmark BookDeleteThread deletes, while isDeleting. */
+    public String bookUrl;
+    public boolean isDeleting;
+    public DialogWebBookList bookListDialog;
+    public DialogUrlLink urlLinkDialog;
+    /** The page's HTML for WebViewActivity$399 to find the preview in (taken once). */
+    public String pageHtml;
+    /** The page's preview found by $399 (a picture, or a video's address), for previewPage. */
+    public String previewUrl;
+    public boolean previewIsVideo;
+    public boolean previewChecked;
+    public String previewPage;
+    public String videoUrl;
+
+    /** A bookmark saved from the link dialog (sort 0) in the top folder. */
+    public void addUrlLink(int sort, String title, String url) {
+        if (sort != 0 || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Bitmap icon = webView != null && url.equals(webView.getUrl()) ? webView.getFavicon() : null;
+        DbBookWeb.insertItem(context, "/", url, title, icon);
+        MainUtil.showToast(context, R.string.book_added);
+    }
+
+    /** The bookmark idx renamed from the link dialog. */
+    public void updateUrlLink(int idx, int sort, String title, String url, String path, boolean isScale) {
+        if (sort != 0 || idx <= 0) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("_title", title);
+        DbBookWeb.updateItem(context, idx, values);
+        MainUtil.showToast(context, R.string.book_added);
+    }
+
+    public void closeBookDialogs() {
+        hideListMenu();
+        closeUrlLinkDialog();
+    }
+
+    public boolean isBookDialogShowing() {
+        return bookListDialog != null || urlLinkDialog != null;
+    }
+
+    public void closeUrlLinkDialog() {
+        if (urlLinkDialog != null) {
+            Dialog dialog = urlLinkDialog;
+            urlLinkDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /** Deletes the bookmark of url off the main thread (BookDeleteThread). */
+    public void deleteBook(String url) {
+        if (isDeleting || TextUtils.isEmpty(url)) {
+            return;
+        }
+        isDeleting = true;
+        bookUrl = url;
+        new BookDeleteThread(this).start();
+    }
+
+    /** The page shown; to save (save) not the start page. */
+    public String getCurrentUrl(boolean save) {
+        String url = webView != null ? webView.getUrl() : null;
+        if (TextUtils.isEmpty(url)) {
+            url = currentUrl;
+        }
+        if (save && (TextUtils.isEmpty(url) || url.equals(getHomeUrl()) || url.startsWith("file:///android_asset/"))) {
+            return null;
+        }
+        return url;
+    }
+
+    public String getPageTitle(WebNestView view, String title) {
+        String viewTitle = view == null ? null : view.getTitle();
+        return TextUtils.isEmpty(viewTitle) ? title : viewTitle;
+    }
+
+    /** Closes the bookmarks list. */
+    public void hideListMenu() {
+        if (bookListDialog != null) {
+            Dialog dialog = bookListDialog;
+            bookListDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /** $399 has looked for the page's preview: the link dialog shows it. */
+    public void onPreviewChecked() {
+        if (handler != null) {
+            handler.post(() -> {
+                if (urlLinkDialog != null) {
+                    urlLinkDialog.updateMedia();
+                }
+            });
+        }
+    }
+
+    public void openBookList() {
+        if (isClosing()) {
+            return;
+        }
+        hideListMenu();
+        bookListDialog = new DialogWebBookList(this, new BookInfoProvider(this), new WebBookListListener(this));
+        bookListDialog.setOnDismissListener(dialog -> bookListDialog = null);
+        bookListDialog.show();
+    }
+
+    /**
+     * The link dialog of the page shown, or of linkUrl; the page's preview is looked for in its
+     * HTML ($399) once a page.
+     */
+    public void openUrlLink() {
+        String url = getCurrentUrl(true);
+        if (isClosing() || (TextUtils.isEmpty(url) && TextUtils.isEmpty(linkUrl))) {
+            return;
+        }
+        closeUrlLinkDialog();
+        if (url != null && !url.equals(previewPage)) {
+            previewPage = url;
+            previewUrl = null;
+            previewIsVideo = false;
+            videoUrl = null;
+            previewChecked = false;
+        }
+        urlLinkDialog = new DialogUrlLink(this, getPageTitle(webView, pageTitle), new UrlLinkCallback(this));
+        urlLinkDialog.setOnDismissListener(new ClearUrlDismissListener(this));
+        urlLinkDialog.show();
+        if (!previewChecked) {
+            if (pageHtml != null) {
+                new WebViewActivity$399(this).start();
+            } else if (webView != null) {
+                webView.evaluateJavascript(MainUtil.getHtmlScript(), value -> {
+                    pageHtml = MainUtil.getScriptValue(value);
+                    new WebViewActivity$399(this).start();
+                });
+            }
+        }
+    }
+
+    /** The actions of this area's menu items (runMenuAction passes the others on here). */
+    public void runBookAction(View view, int action) {
+        if (action == ACT_BOOK_LIST) {
+            openBookList();
+        } else if (action == ACT_BOOK_ADD) {
+            openUrlLink();
+        }
+    }
+
+
+    /**
+     * The zone of the page a touch at x, y (on coordView) starts in, as gestureType: 1 the top band,
+     * 2 the bottom band, 3 the left side, 4 the right side, 0 the centre (-1 before layout). Their sizes are PrefZone's
+     * for the screen held upright or across (SettingSwipe, SettingSense, SettingGesture's reset).
+     */
+    public int getGestureZone(float x, float y) {
+        View view = coordView != null ? coordView : mainLayout;
+        if (view == null || view.getWidth() == 0) {
+            return -1;
+        }
+        boolean land = view.getWidth() > view.getHeight();
+        int top = land ? PrefZone.mLandAreaTop : PrefZone.mPortAreaTop;
+        int bottom = land ? PrefZone.mLandAreaBot : PrefZone.mPortAreaBot;
+        int left = land ? PrefZone.mLandAreaLeft : PrefZone.mPortAreaLeft;
+        int right = land ? PrefZone.mLandAreaRight : PrefZone.mPortAreaRight;
+        if (y < top) {
+            return 1;
+        }
+        if (y > view.getHeight() - bottom) {
+            return 2;
+        }
+        if (x < left) {
+            return 3;
+        }
+        if (x >= view.getWidth() - right) {
+            return 4;
+        }
+        return 0;
+    }
+
     // ---- area downloads ----
     public DialogDownUrl downUrlDialog;
 
@@ -3743,8 +3944,8 @@ public class WebViewActivity extends MainActivity {
     public static final int ACT_PAGE_SET = 52;
     public static final int ACT_SETTING = 65;
     /** The main menu's items when none are set (PrefMain.menuItems). */
-    public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_READ_VIEW, ACT_TRANSLATE,
-            ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
+    public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
+            ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
     /** The link actions a long press on a link offers (MainConst.stringResIdsA's indexes). */
     public static final int[] LINK_ITEMS = {0, 1, 2, 5, 6, 7, 8, 9, 10};
     /** Where the translation service's help page is. */
@@ -3999,6 +4200,7 @@ public class WebViewActivity extends MainActivity {
                 openSettingMenu(view != null ? view : mainLayout);
                 break;
             default:
+                runBookAction(view, action);
                 break;
         }
     }
