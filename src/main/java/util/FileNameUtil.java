@@ -7,6 +7,10 @@ import android.content.ContentValues;
  */
 public class FileNameUtil {
     /** A row's values with one column set. */
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
+
     public static ContentValues newValues(String key, String value) {
         ContentValues values = new ContentValues();
         values.put(key, value);

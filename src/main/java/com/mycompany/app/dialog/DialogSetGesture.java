@@ -93,8 +93,8 @@ public class DialogSetGesture extends MyDialogBottom
         blockGesture = PrefAlbum.blockGesture;
         // Row 2 reflects hasParent(deskPath) and row 3 reflects hasItem(path). The tasks started
         // from those rows write deskPath and path in the same pairing.
-        pathBookFlag = DataBookGesture.getInstance().hasParent(deskPath);
-        deskBookFlag = DataBookGesture.getInstance().hasItem(this.path);
+        pathBookFlag = DataBookGesture.getInstance().hasPath(null, deskPath);
+        deskBookFlag = DataBookGesture.getInstance().hasPath(this.path, null);
         // Example: global block off, a parent entry present and no item entry gives true. Removing
         // the parent entry then gives false at dismiss, so the listener receives onChanged(false).
         initialState = PrefAlbum.blockGesture || pathBookFlag || deskBookFlag;
@@ -169,7 +169,7 @@ public class DialogSetGesture extends MyDialogBottom
                                 MainListView.ListViewConfig config = new MainListView.ListViewConfig();
                                 config.listType = 25;
                                 config.isDialog = true;
-                                config.titleId = R.string.book_name;
+                                config.titleRes = R.string.book_name;
                                 bookDialog = new DialogListBook(mainActivity, config, path, null);
                                 bookDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
@@ -242,7 +242,7 @@ public class DialogSetGesture extends MyDialogBottom
             gestureButton = null;
         }
         if (recyclerView != null) {
-            recyclerView.l0();
+            recyclerView.release();
             recyclerView = null;
         }
         if (adapter != null) {
@@ -279,8 +279,8 @@ public class DialogSetGesture extends MyDialogBottom
             return;
         }
 
-        boolean pathFlag = DataBookGesture.getInstance().hasParent(deskPath);
-        boolean deskFlag = DataBookGesture.getInstance().hasItem(path);
+        boolean pathFlag = DataBookGesture.getInstance().hasPath(null, deskPath);
+        boolean deskFlag = DataBookGesture.getInstance().hasPath(path, null);
 
         if (blockGesture != PrefAlbum.blockGesture) {
             blockGesture = PrefAlbum.blockGesture;
@@ -299,7 +299,7 @@ public class DialogSetGesture extends MyDialogBottom
         }
 
         if (bookDialog != null) {
-            bookDialog.updateList(isList);
+            bookDialog.setListUpdate(isList);
         }
     }
 
@@ -333,18 +333,18 @@ public class DialogSetGesture extends MyDialogBottom
                 return;
             }
             DialogSetGesture dialog = gestureRef.get();
-            if (dialog == null || cancelled) {
+            if (dialog == null || failed) {
                 return;
             }
             // Adding updates the in-memory set first, then the database.
             if (add) {
-                DataBookGesture.getInstance().addItem(path);
-                DbBookGesture.addPath(dialog.context, path);
+                DataBookGesture.getInstance().addPath(path);
+                DbBookGesture.insertItem(dialog.context, path);
                 return;
             }
             // The in-memory entry is removed even when the database delete below is skipped
             // because the context is gone or the path is empty.
-            DataBookGesture.getInstance().removeItem(path);
+            DataBookGesture.getInstance().removePath(path);
             Context context = dialog.context;
             // remove the stored row for this path
             if (context != null && !TextUtils.isEmpty(path)) {

@@ -1,7 +1,9 @@
 package com.mycompany.app.data.book;
 
+import com.mycompany.app.main.MainUtil;
+
 /**
- * Memory copy of DbBookGesture's sites.
+ * Memory copy of DbBookGesture's pages and sites (where swipes are blocked).
  */
 public class DataBookGesture extends DataBookPath {
     private static final DataBookGesture instance = new DataBookGesture();
@@ -11,9 +13,9 @@ public class DataBookGesture extends DataBookPath {
     }
 
     /**
-     * Whether the swipe gestures are turned on for this page's site.
+     * Whether swipes are blocked on this page (its address as DialogSetGesture keeps it) or its site.
      */
     public boolean isGesture(String url, String host) {
-        return hasPath(url, host);
+        return hasPath(MainUtil.formatPath(url), host);
     }
 }

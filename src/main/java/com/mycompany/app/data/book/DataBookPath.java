@@ -34,4 +34,14 @@ public abstract class DataBookPath extends DataList {
         }
         return (!TextUtils.isEmpty(host) && list.contains(host)) || (!TextUtils.isEmpty(url) && list.contains(url));
     }
+
+    public synchronized void removePath(String path) {
+        List<String> list = paths;
+        if (list == null || path == null || !list.contains(path)) {
+            return;
+        }
+        list = new ArrayList<>(list);
+        list.remove(path);
+        paths = list;
+    }
 }

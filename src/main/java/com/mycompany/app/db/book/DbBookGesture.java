@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mycompany.app.main.MainItem;
 
 /**
- * The sites where the swipe gestures work.
+ * The pages and sites where the swipe gestures are blocked (DialogSetGesture, list type 25).
  */
 public class DbBookGesture extends DbBookPath {
     private static DbBookGesture instance;
