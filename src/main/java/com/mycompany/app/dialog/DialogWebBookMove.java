@@ -651,7 +651,7 @@ public class DialogWebBookMove extends MyDialogBottom {
             if (doneCount > maxCount) {
                 doneCount = maxCount;
             }
-            moveView.progressText.setText(MainUtil.getSelectText(doneCount, maxCount));
+            moveView.progressText.setText(MainUtil.getCountText(doneCount, maxCount));
             moveView.progressBar.setMax(maxCount);
             moveView.progressBar.setProgress(doneCount);
         }

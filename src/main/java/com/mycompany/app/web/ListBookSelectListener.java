@@ -39,7 +39,7 @@ class ListBookSelectListener implements DialogListBook.ListBookListener
 				}
 				else if (newTab == 4)
 				{
-					activity.openBackTab(item.url);
+					activity.addBackTab(item.url, null);
 				}
 				else if (newTab == 5)
 				{

@@ -34,7 +34,7 @@ class WebBookListListener implements DialogWebBookList.BookListListener
 				}
 				else if (mode == 4)
 				{
-					activity.openBackTab(url);
+					activity.addBackTab(url, null);
 				}
 				else if (mode == 5)
 				{
