@@ -282,12 +282,17 @@ public class QuickView extends FrameLayout {
         }
     }
 
-    /** An item was edited or deleted (DialogQuickEdit): it changes here, and the grid is read again. */
+    /**
+     * An item was edited or deleted (DialogQuickEdit): it changes here; out of edit mode the grid is
+     * read again too (a new category shows).
+     */
     public void updateItem(String title, int action, int list, String oldUrl) {
         if (adapter != null) {
             adapter.updateItem(title, action, list, oldUrl);
         }
-        refreshList();
+        if (!editing) {
+            refreshList();
+        }
     }
 
     public void updateView() {

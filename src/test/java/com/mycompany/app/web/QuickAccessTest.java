@@ -1,0 +1,196 @@
+package com.mycompany.app.web;
+
+import static com.mycompany.app.web.Browser.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.mycompany.app.R;
+import com.mycompany.app.db.book.DbBookQuick;
+import com.mycompany.app.dialog.DialogQuickEdit;
+import com.mycompany.app.pref.PrefSync;
+import com.mycompany.app.quick.QuickAdapter;
+import com.mycompany.app.quick.QuickAdd;
+import com.mycompany.app.quick.QuickView;
+import com.mycompany.app.setting.SettingQuick;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+
+/** The start page's quick-access page: add (icon from the site), open, edit, remove, reorder, settings. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuickAccessTest {
+    HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean icon = exchange.getRequestURI().getPath().equals("/favicon.ico");
+            byte[] body = icon ? png() : "<html><title>Site</title></html>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        PrefSync.secretMode = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF00AA00);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** The browser at its start page, with the quick-access page up and loaded. */
+    static QuickView startHome(WebViewActivity activity) {
+        shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks();
+        idleUntil(() -> activity.webView.quickView != null && activity.webView.quickView.loadTime != 0);
+        QuickView quickView = activity.webView.quickView;
+        assertEquals(View.VISIBLE, quickView.getVisibility());
+        return quickView;
+    }
+
+    static void menuItem(int id) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+    }
+
+    static int position(QuickView view, String url) {
+        List<QuickAdapter.QuickItem> list = view.adapter.getList();
+        for (int i = 0; i < list.size(); i++) {
+            if (url.equals(list.get(i).mUrl)) {
+                return i + view.adapter.getOffset();
+            }
+        }
+        return -1;
+    }
+
+    static void click(QuickView view, int position, boolean longClick) {
+        view.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.listView.layout(0, 0, 1080, 1920);
+        View item = view.listView.findViewHolderForAdapterPosition(position).itemView;
+        if (longClick) {
+            item.performLongClick();
+        } else {
+            item.performClick();
+        }
+    }
+
+    @Test
+    public void anItemIsAddedWithTheSiteIconAndOpens() {
+        WebViewActivity activity = Browser.start(null);
+        QuickView quickView = startHome(activity);
+        quickView.menuButton.performClick();
+        menuItem(3);
+        ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(QuickAdd.class.getName(), add.intent.getComponent().getClassName());
+
+        String site = url("/news/");
+        ActivityController<QuickAdd> controller = Robolectric.buildActivity(QuickAdd.class, add.intent).setup();
+        QuickAdd quickAdd = controller.get();
+        quickAdd.urlEdit.setText(site);
+        quickAdd.titleEdit.setText("Local news");
+        quickAdd.addButton.performClick();
+        idleUntil(quickAdd::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(quickAdd).getResultCode());
+
+        shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, null);
+        idleUntil(() -> position(quickView, site) >= 0);
+        QuickAdapter.QuickItem item = quickView.adapter.getItem(position(quickView, site));
+        assertEquals("Local news", item.mTitle);
+        assertNotNull(item.mIcon);
+        assertTrue(new File(item.mIcon).length() > 0);
+
+        click(quickView, position(quickView, site), false);
+        assertEquals(site, Browser.lastUrl(activity));
+
+        quickView.menuButton.performClick();
+        menuItem(0);
+        assertEquals(SettingQuick.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void editModeEditsRemovesAndReordersItems() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String a = url("/a"), b = url("/b"), c = url("/c");
+        DbBookQuick.addItem(context, 0, "A", a, null, null, false);
+        DbBookQuick.addItem(context, 0, "B", b, null, null, false);
+        long idC = DbBookQuick.addItem(context, 0, "C", c, null, null, false);
+        WebViewActivity activity = Browser.start(null);
+        QuickView quickView = startHome(activity);
+        idleUntil(() -> position(quickView, c) >= 0);
+
+        click(quickView, position(quickView, a), true);
+        assertTrue(quickView.editing);
+        assertNotNull(activity.quickDialog);
+
+        click(quickView, position(quickView, b), false);
+        DialogQuickEdit edit = activity.quickEditDialog;
+        assertNotNull(edit);
+        edit.titleEdit.setText("Bee");
+        edit.findViewById(R.id.apply_view).performClick();
+        assertNull(activity.quickEditDialog);
+        assertEquals("Bee", DbBookQuick.getItem(context, quickView.adapter.getItem(position(quickView, b)).mId).mTitle);
+
+        int from = position(quickView, c);
+        int to = position(quickView, a);
+        assertTrue(quickView.adapter.moveItem(from, to));
+        quickView.adapter.removeItem(position(quickView, b));
+        activity.quickDialog.findViewById(R.id.apply_view).performClick();
+        assertFalse(quickView.editing);
+        assertNull(activity.quickDialog);
+
+        List<QuickAdapter.QuickItem> saved = DbBookQuick.getList(context, false);
+        int ia = -1, ib = -1, ic = -1;
+        for (int i = 0; i < saved.size(); i++) {
+            String each = saved.get(i).mUrl;
+            ia = a.equals(each) ? i : ia;
+            ib = b.equals(each) ? i : ib;
+            ic = c.equals(each) ? i : ic;
+        }
+        assertEquals(-1, ib);
+        assertTrue(ic >= 0 && ic < ia);
+        assertEquals(idC, saved.get(ic).mId);
+    }
+}
