@@ -23,7 +23,8 @@ public class CameraSource {
     private int requestWidth;
     private int requestHeight;
     private boolean autoFocus;
-    private Camera camera;
+    /** The device's camera while the preview runs (null before start and after release). */
+    public Camera camera;
     private Size previewSize;
 
     private CameraSource(Detector<?> detector) {

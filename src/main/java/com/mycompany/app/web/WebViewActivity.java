@@ -5230,11 +5230,13 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
+    /**
+     * Closes the news menu; it stays known (mDownMenu) while the news show, so that what it opened
+     * (search, edition) still applies.
+     */
     public void closeDownMenu() {
-        DialogNewsMenu menu = mDownMenu;
-        mDownMenu = null;
-        if (menu != null) {
-            menu.dismiss();
+        if (mDownMenu != null && mDownMenu.isShowing()) {
+            mDownMenu.dismiss();
         }
         if (mFloatView != null) {
             mFloatView.setHideBlocked(false);
@@ -5343,7 +5345,8 @@ public class WebViewActivity extends MainActivity {
     }
 
     public boolean isQuickAreaShowing() {
-        return mBackUrlDialog != null || mDownMenu != null || mNewsLocaleDialog != null || mNewsSearchDialog != null
+        return mBackUrlDialog != null || mDownMenu != null && mDownMenu.isShowing() || mNewsLocaleDialog != null
+                || mNewsSearchDialog != null
                 || quickEditDialog != null || quickSubView != null;
     }
 
@@ -5536,6 +5539,10 @@ public class WebViewActivity extends MainActivity {
         if (quickShown != show) {
             quickShown = show;
             setQuickMode(2, this, show);
+            if (!show) {
+                closeDownMenu();
+                mDownMenu = null;
+            }
             if (handler != null) {
                 handler.post(show && PrefZtwo.showNews ? new WebViewActivity$391(this) : new WebViewActivity$392(this));
             }

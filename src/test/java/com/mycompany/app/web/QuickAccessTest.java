@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookQuick;
 import com.mycompany.app.dialog.DialogQuickEdit;
@@ -95,20 +97,29 @@ public class QuickAccessTest {
     }
 
     static int position(QuickView view, String url) {
-        List<QuickAdapter.QuickItem> list = view.adapter.getList();
+        return position(view.adapter, url);
+    }
+
+    static int position(QuickAdapter adapter, String url) {
+        List<QuickAdapter.QuickItem> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
             if (url.equals(list.get(i).mUrl)) {
-                return i + view.adapter.getOffset();
+                return i + adapter.getOffset();
             }
         }
         return -1;
     }
 
     static void click(QuickView view, int position, boolean longClick) {
-        view.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        click(view.listView, position, longClick);
+    }
+
+    /** Taps (or holds) a list's row, the list laid out at a phone's size. */
+    static void click(RecyclerView list, int position, boolean longClick) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.listView.layout(0, 0, 1080, 1920);
-        View item = view.listView.findViewHolderForAdapterPosition(position).itemView;
+        list.layout(0, 0, 1080, 1920);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
         if (longClick) {
             item.performLongClick();
         } else {
@@ -142,6 +153,14 @@ public class QuickAccessTest {
         assertTrue(new File(item.mIcon).length() > 0);
 
         click(quickView, position(quickView, site), false);
+        assertEquals(site, Browser.lastUrl(activity));
+
+        // the address bar's quick-access list, while the bar is typed in
+        activity.webView.loadUrl("about:blank");
+        activity.addressEdit.requestFocus();
+        idleUntil(() -> activity.quickSearch != null && position(activity.quickSearch.mAdapter, site) >= 0);
+        assertEquals(View.VISIBLE, activity.quickSearch.getVisibility());
+        click(activity.quickSearch.mRecyclerView, position(activity.quickSearch.mAdapter, site), false);
         assertEquals(site, Browser.lastUrl(activity));
 
         quickView.menuButton.performClick();
@@ -192,5 +211,34 @@ public class QuickAccessTest {
         assertEquals(-1, ib);
         assertTrue(ic >= 0 && ic < ia);
         assertEquals(idC, saved.get(ic).mId);
+    }
+
+    @Test
+    public void aCategoryKeepsItsLinksInAPanel() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String link = url("/docs");
+        DbBookQuick.addItem(context, 0, "Docs", link, null, null, false);
+        WebViewActivity activity = Browser.start(null);
+        QuickView quickView = startHome(activity);
+        idleUntil(() -> position(quickView, link) >= 0);
+
+        click(quickView, position(quickView, link), true);
+        click(quickView, position(quickView, link), false);
+        ((android.widget.EditText) activity.quickEditDialog.findViewById(R.id.edit_category)).setText("Work");
+        activity.quickEditDialog.findViewById(R.id.apply_view).performClick();
+        activity.quickDialog.findViewById(R.id.apply_view).performClick();
+        idleUntil(() -> position(quickView, link) < 0 && quickView.adapter.getList().stream().anyMatch(
+                item -> item.mType == 2 && "Work".equals(item.mTitle)));
+
+        int header = 0;
+        while (quickView.adapter.getItem(header).mType != 2 || !"Work".equals(quickView.adapter.getItem(header).mTitle)) {
+            header++;
+        }
+        click(quickView, header, false);
+        assertNotNull(activity.quickSubView);
+        idleUntil(() -> position(activity.quickSubView.adapter, link) >= 0);
+        click(activity.quickSubView.listView, position(activity.quickSubView.adapter, link), false);
+        assertNull(activity.quickSubView);
+        assertEquals(link, Browser.lastUrl(activity));
     }
 }

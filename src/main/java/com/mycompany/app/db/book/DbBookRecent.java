@@ -54,7 +54,8 @@ public class DbBookRecent extends SQLiteOpenHelper {
         db.delete(DB_TABLE, "_path=? AND _type=?", new String[]{path, type});
         ContentValues values = new ContentValues();
         values.put("_path", path);
-        values.put("_title", title);
+        // typed text is its own title
+        values.put("_title", title == null && !visited ? path : title);
         values.put("_type", visited ? 1 : 0);
         values.put("_time", System.currentTimeMillis());
         values.put("_secret", PrefSync.secretMode ? 1 : 0);
