@@ -16,6 +16,8 @@ public class PrefZtwo {
     public static boolean recentClear;
     public static int recentMode = 1;
     public static String secondLang;
+    /** The start page shows the news. */
+    public static boolean showNews;
     public static boolean swipeNavi = true;
     public static int swipeSens1 = 100;
     public static int swipeSens2 = 100;
@@ -38,6 +40,7 @@ public class PrefZtwo {
         recentClear = pref.getBoolean("recentClear", false);
         recentMode = pref.getInt("recentMode", 1);
         secondLang = pref.getString("secondLang", null);
+        showNews = pref.getBoolean("showNews", false);
         swipeNavi = pref.getBoolean("swipeNavi", true);
         swipeSens1 = pref.getInt("swipeSens1", 100);
         swipeSens2 = pref.getInt("swipeSens2", 100);

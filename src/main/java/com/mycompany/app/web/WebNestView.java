@@ -12,6 +12,7 @@ import com.mycompany.app.data.book.DataBookJava;
 import com.mycompany.app.data.book.DataBookPop;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.quick.QuickView;
 import com.mycompany.app.pref.PrefTts;
 import com.mycompany.app.pref.PrefWeb;
 
@@ -72,6 +73,8 @@ public class WebNestView extends WebView {
     public WebBundleListener bundleListener;
     public WebStyleListener styleListener;
     public WebSslView sslView;
+    /** The quick-access page shown over the web page on the start page, or null. */
+    public QuickView quickView;
 
     /** True while the view is shown and running (between onResume and onPause). */
     public boolean active = true;

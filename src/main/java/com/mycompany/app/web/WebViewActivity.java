@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -62,12 +63,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mycompany.app.R;
 import com.mycompany.app.data.book.DataBookAds;
+import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.db.book.DbBookHistory;
+import com.mycompany.app.db.book.DbBookPass;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
+import com.mycompany.app.dialog.DialogPassInfo;
 import com.mycompany.app.dialog.DialogSetAdblock;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
@@ -79,11 +83,13 @@ import com.mycompany.app.dialog.DialogTabMenu;
 import com.mycompany.app.dialog.DialogTabMini;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.help.KeyHelper;
+import com.mycompany.app.help.PayHelper;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainConst;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.main.MainFilterSvc;
+import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefSet;
@@ -364,6 +370,18 @@ public class WebViewActivity extends MainActivity {
         @JavascriptInterface
         public void onManaView() {
             this$0.handler.post(() -> this$0.setFullScreen(!this$0.fullScreen));
+        }
+
+        /** The page submitted a login form with this user and password. */
+        @JavascriptInterface
+        public void onPassDet(String user, String pass) {
+            this$0.handler.post(() -> this$0.checkPass(user, pass));
+        }
+
+        /** The page shows a login form. */
+        @JavascriptInterface
+        public void onPassForm() {
+            this$0.handler.post(this$0::showPassPopup);
         }
     }
 
@@ -768,6 +786,7 @@ public class WebViewActivity extends MainActivity {
         new WebViewActivity$300(this).run();
         initAdblock();
         mContentFrame.post(new WebViewActivity$4(this));
+        new WebViewActivity$8(this).start();
     }
 
     @Override
@@ -1432,6 +1451,7 @@ public class WebViewActivity extends MainActivity {
         }
         new WebViewActivity$109(this).run();
         webView.onPageDone(client, url);
+        checkPassPage(view, url);
     }
 
     /**
@@ -2190,7 +2210,7 @@ public class WebViewActivity extends MainActivity {
     public boolean isDialogShowing() {
         return jsDialog != null || editDialog != null || authDialog != null || pmsDialog != null
                 || deskDialog != null || fullDialog != null || selectDialog != null || moreDialog != null
-                || seekDialog != null || setImageDialog != null;
+                || seekDialog != null || setImageDialog != null || mDialogPassInfo != null;
     }
 
     /**
@@ -2932,6 +2952,110 @@ public class WebViewActivity extends MainActivity {
                 MainUtil.showToast(this, R.string.no_app);
             }
         }
+    }
+
+    // ---- area accounts ----
+
+    /** Ads have started (WebViewActivity$306). */
+    public boolean mAdsReady;
+    /** A login the page submitted, waiting for WebViewActivity$288 to check it. */
+    public String mCheckPassExtra;
+    public String mCheckPassPath;
+    public String mCheckPassUser;
+    public String mCheckPassValue;
+    /** The sheet that offers to save a login. */
+    public DialogPassInfo mDialogPassInfo;
+    /** The login WebViewActivity$288 found unsaved, for the sheet. */
+    public String mInfoPassExtra;
+    public String mInfoPassPath;
+    public String mInfoPassUser;
+    public String mInfoPassValue;
+    /** The saved logins of the page's site, for the copy menu (WebViewActivity$293). */
+    public List<MainItem.ChildItem> mPassList;
+    public PopupMenu mPassPopup;
+    /** The site whose save offer was closed: not offered again. */
+    public String mSkipPassPath;
+    public boolean payDone;
+    public PayHelper payHelper;
+
+    /** Asks the page (through the bridge) about its login forms: a submit, and whether one shows. */
+    public static final String PASS_SCRIPT = "(function(){if(!window.android||window.sbPassDet)return;"
+            + "window.sbPassDet=1;document.addEventListener('submit',function(e){var f=e.target;"
+            + "var p=f.querySelector('input[type=password]');if(!p||!p.value)return;var u=null;"
+            + "var a=f.querySelectorAll('input');for(var i=0;i<a.length&&a[i]!==p;i++){"
+            + "var t=(a[i].type||'text').toLowerCase();if((t=='text'||t=='email'||t=='tel')&&a[i].value)u=a[i].value;}"
+            + "if(u)android.onPassDet(u,p.value);},true);"
+            + "if(document.querySelector('input[type=password]'))android.onPassForm();})();";
+
+    /** A page (the current one) submitted a login: WebViewActivity$288 decides whether to offer saving it. */
+    public void checkPass(String user, String pass) {
+        if (isClosed || TextUtils.isEmpty(currentUrl)) {
+            return;
+        }
+        mCheckPassPath = MainUtil.getUrlPath(currentUrl, true);
+        mCheckPassUser = user;
+        mCheckPassValue = pass;
+        mCheckPassExtra = currentUrl;
+        new WebViewActivity$288(this).start();
+    }
+
+    /** Puts the login script into a finished page, where the bridge is. */
+    public void checkPassPage(WebView view, String url) {
+        if (view != null && url != null && url.startsWith("https")) {
+            view.evaluateJavascript(PASS_SCRIPT, null);
+        }
+    }
+
+    public void closePassInfoDialog() {
+        if (mDialogPassInfo != null && mDialogPassInfo.isShowing()) {
+            mDialogPassInfo.dismiss();
+        }
+        mDialogPassInfo = null;
+    }
+
+    /**
+     * The page shows a login form: with logins saved for its site, the floating button offers to
+     * copy them (WebViewActivity$293).
+     */
+    public void showPassPopup() {
+        final String path = MainUtil.getUrlPath(currentUrl, true);
+        if (isClosed || TextUtils.isEmpty(path) || mFloatView == null) {
+            return;
+        }
+        final Context app = appContext;
+        new Thread(() -> {
+            List<MainItem.ChildItem> list = new ArrayList<>();
+            try (Cursor cursor = DbUtil.query(DbBookPass.getInstance(app).getWritableDatabase(),
+                    "DbBookPass_table", new String[]{"_user_val", "_pass_val"}, "_secret=? AND _path=?",
+                    new String[]{PrefSync.secretMode ? "1" : "0", path}, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    MainItem.ChildItem item = new MainItem.ChildItem();
+                    item.user = cursor.getString(0);
+                    item.pass = cursor.getString(1);
+                    list.add(item);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (list.isEmpty() || handler == null) {
+                return;
+            }
+            handler.post(() -> {
+                if (isClosed || mFloatView == null || mPassPopup != null) {
+                    return;
+                }
+                mPassList = list;
+                mPassPopup = new PopupMenu(this, mFloatView);
+                Menu menu = mPassPopup.getMenu();
+                for (int i = 0; i < list.size(); i++) {
+                    menu.add(0, i * 2, i * 2, getString(R.string.copy_user, list.get(i).user));
+                    menu.add(0, i * 2 + 1, i * 2 + 1, R.string.copy_pass);
+                }
+                mPassPopup.setOnMenuItemClickListener(new WebViewActivity$293(this));
+                mPassPopup.setOnDismissListener(new WebViewActivity$294(this));
+                mPassPopup.show();
+            });
+        }).start();
     }
 
     // ---- area adblock ----
