@@ -71,6 +71,8 @@ public class MainApp extends Application {
     public static MainApp instance;
     public static boolean isDarkMode;
     public static boolean isSysNight;
+    /** Pages are drawn dark. */
+    public static boolean isWebDark;
     /** Padding at the sides of the tab switchers' lists. */
     public static int listPad;
     /** Set when the browser is started from a shortcut while the app lock is on. */

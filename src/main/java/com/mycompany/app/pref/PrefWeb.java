@@ -41,6 +41,7 @@ public class PrefWeb {
     public static int themeMode;
     public static boolean thirdCookie;
     public static boolean u;
+    public static boolean userScript = true;
     public static boolean v;
 
     public static PrefCore getPref(Context context, boolean unused) {
@@ -76,6 +77,7 @@ public class PrefWeb {
         themeMode = pref.getInt("themeMode", 0);
         thirdCookie = pref.getBoolean("thirdCookie", false);
         u = pref.getBoolean("u", false);
+        userScript = pref.getBoolean("userScript", true);
         v = pref.getBoolean("v", false);
     }
 }
