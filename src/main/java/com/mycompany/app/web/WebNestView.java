@@ -281,11 +281,6 @@ public class WebNestView extends WebView {
     }
 
     @Override
-    public int computeVerticalScrollRange() {
-        return super.computeVerticalScrollRange();
-    }
-
-    @Override
     public void destroy() {
         listener = null;
         bundleListener = null;
