@@ -2,6 +2,7 @@ package com.mycompany.app.help;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.mycompany.app.main.MainApp;
@@ -32,12 +33,13 @@ public class PayHelper {
     public PayHelper(Context context, boolean unused, PayListener listener) {
         this.listener = listener;
         client = new BillingClient(context.getApplicationContext());
-        new Thread(() -> {
+        // ready once the creator holds this helper: told from the main thread after it
+        new Handler(Looper.getMainLooper()).post(() -> {
             PayListener l = this.listener;
             if (l != null) {
                 l.onReady();
             }
-        }).start();
+        });
     }
 
     public void connect(Handler handler) {

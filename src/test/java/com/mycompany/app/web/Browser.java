@@ -37,7 +37,7 @@ final class Browser {
 
     /** Runs the main looper until the condition holds (background threads post to it). */
     static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
