@@ -130,10 +130,13 @@ import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
 import com.mycompany.app.quick.TabDragHelper;
+import com.mycompany.app.setting.SettingBackup;
 import com.mycompany.app.setting.SettingFont;
 import com.mycompany.app.setting.SettingInfo;
+import com.mycompany.app.setting.SettingPassList;
 import com.mycompany.app.setting.SettingStorage;
 import com.mycompany.app.setting.SettingTab;
+import com.mycompany.app.setting.SettingVpn;
 import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyBarFrame;
 import com.mycompany.app.view.MyBarView;
@@ -3937,6 +3940,9 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 4, 4, R.string.head_color);
         menu.add(0, 5, 5, R.string.privacy_setting);
         menu.add(0, 6, 6, R.string.about);
+        menu.add(0, 7, 7, R.string.saved_passwords);
+        menu.add(0, 8, 8, R.string.vpn_mode);
+        menu.add(0, 9, 9, R.string.backup);
         settingMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == 0) {
@@ -3951,6 +3957,12 @@ public class WebViewActivity extends MainActivity {
                 showHeadDialog();
             } else if (id == 5) {
                 showPrivacyDialog();
+            } else if (id == 7) {
+                startActivity(new Intent(context, SettingPassList.class));
+            } else if (id == 8) {
+                startActivity(new Intent(context, SettingVpn.class));
+            } else if (id == 9) {
+                startActivity(new Intent(context, SettingBackup.class));
             } else {
                 startActivity(new Intent(context, SettingInfo.class));
             }
