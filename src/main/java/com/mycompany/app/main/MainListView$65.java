@@ -83,7 +83,7 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
                 // row. Turning it off rebinds the rows instead, and only when an adapter exists.
                 if(newViewFlag)
                 {
-                    listView.refreshFloatingGroup(false);
+                    listView.animateFloatingGroup(false);
                     listView.selectItem(listView.focusedPosition, true);
                 }
                 else
@@ -91,7 +91,7 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
                     if(listView.listAdapter != null)
                     {
                         listView.listAdapter.notifyDataSetChanged();
-                        listView.refreshFloatingGroup(false);
+                        listView.animateFloatingGroup(false);
                     }
                 }
                 break;
@@ -101,11 +101,11 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
                 Context context = listView.context;
                 // Stores the inverse of the check mark for this list type, then rebinds the rows
                 // so the change shows at once.
-                PrefUtil.setListOption(listView.listType, context, !item.isChecked());
+                PrefUtil.setShowThumb(listView.listType, context, !item.isChecked());
                 if(listView.listAdapter != null)
                 {
                     listView.listAdapter.notifyDataSetChanged();
-                    listView.refreshFloatingGroup(false);
+                    listView.animateFloatingGroup(false);
                 }
                 break;
             }
@@ -113,11 +113,11 @@ class MainListView$65 implements PopupMenu.OnMenuItemClickListener
             {
                 Context context = listView.context;
                 // Same toggle for the sub option, with the same redraw.
-                PrefUtil.setListSubOption(listView.listType, context, !item.isChecked());
+                PrefUtil.setShowInfo(listView.listType, context, !item.isChecked());
                 if(listView.listAdapter != null)
                 {
                     listView.listAdapter.notifyDataSetChanged();
-                    listView.refreshFloatingGroup(false);
+                    listView.animateFloatingGroup(false);
                 }
                 break;
             }

@@ -82,6 +82,7 @@ import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbBookTrans;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.dialog.DialogCapture;
+import com.mycompany.app.dialog.DialogDownBlob;
 import com.mycompany.app.dialog.DialogDownPage;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
@@ -407,6 +408,18 @@ public class WebViewActivity extends MainActivity {
         public void onThemeDet(String index, String color) {
             String value = color;
             this$0.handler.post(() -> this$0.onPageTheme(index, value));
+        }
+
+        /** The bytes of a blob the page was asked for (DialogDownBlob), as a data: url. */
+        @JavascriptInterface
+        public void onBlobData(String data) {
+            this$0.handler.post(() -> this$0.onBlobData(data));
+        }
+
+        /** A medium the page's download script picked: its address and, for a picture, the image's. */
+        @JavascriptInterface
+        public void onMediaDown(String url, String imageUrl) {
+            new WebViewActivity$WebAppInterface$4(this, url, imageUrl).start();
         }
 
         /** A viewer page of the manatoki sites is shown: its view button is added. */
@@ -3318,6 +3331,10 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         activity.closeDownUrlDialog();
+        if (url.startsWith("blob:")) {
+            activity.showBlobDialog(url, disposition, mimeType);
+            return;
+        }
         String referer = activity.webView == null ? null : activity.webView.getUrl();
         String userAgent = activity.webView == null ? null : activity.webView.getSettings().getUserAgentString();
         activity.downUrlDialog = new DialogDownUrl(activity, url, referer, userAgent, disposition, mimeType, length,
@@ -3373,6 +3390,7 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 22, 22, R.string.capture_page);
         menu.add(0, 23, 23, R.string.capture_screen);
         menu.add(0, 24, 24, R.string.media_list);
+        menu.add(0, 26, 26, R.string.save_video);
         menu.add(0, 25, 25, R.string.downloads);
     }
 
@@ -3387,6 +3405,12 @@ public class WebViewActivity extends MainActivity {
             showVideoList(false);
         } else if (id == 25) {
             openDownList();
+        } else if (id == 26 && webView != null) {
+            // the page's video (its playing source), else the page itself, to WebAppInterface.onMediaDown
+            webView.evaluateJavascript("(function(){var vs=document.querySelectorAll('video');"
+                    + "for(var i=0;i<vs.length;i++){var s=vs[i].currentSrc||vs[i].src;"
+                    + "if(s&&s.indexOf('blob:')!=0){android.onMediaDown(s,null);return;}}"
+                    + "android.onMediaDown(location.href,null);})();", null);
         }
     }
 
@@ -3523,6 +3547,9 @@ public class WebViewActivity extends MainActivity {
             return false;
         }
         int type = result.getType();
+        if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+            return showLinkMenu(view, result.getExtra());
+        }
         if (type != WebView.HitTestResult.IMAGE_TYPE && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
@@ -3708,6 +3735,32 @@ public class WebViewActivity extends MainActivity {
         downUrlDialog.show();
     }
 
+    public DialogDownBlob blobDialog;
+
+    /** A blob: download (a file the page made): its name asked, then read from the page. */
+    public void showBlobDialog(String url, String disposition, String mimeType) {
+        if (webView == null || isClosing()) {
+            return;
+        }
+        closeBlobDialog();
+        blobDialog = new DialogDownBlob(this, webView, url, disposition, mimeType, new BlobDownloadListener(this));
+        blobDialog.show();
+    }
+
+    public void closeBlobDialog() {
+        if (blobDialog != null && blobDialog.isShowing()) {
+            blobDialog.dismiss();
+        }
+        blobDialog = null;
+    }
+
+    public void onBlobData(String data) {
+        if (blobDialog != null) {
+            blobDialog.onBlobData(data);
+            blobDialog = null;
+        }
+    }
+
     /** The downloads list. */
     public void openDownList() {
         startActivity(new Intent(this, com.mycompany.app.main.list.MainListDown.class));
@@ -3736,6 +3789,8 @@ public class WebViewActivity extends MainActivity {
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_READ_VIEW, ACT_TRANSLATE,
             ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
+    /** The link actions a long press on a link offers (MainConst.stringResIdsA's indexes). */
+    public static final int[] LINK_ITEMS = {0, 1, 2, 5, 6, 7, 8, 9, 10};
     /** Where the translation service's help page is. */
     public static final String TRANS_HELP_URL = "https://support.google.com/translate";
 
@@ -3743,6 +3798,7 @@ public class WebViewActivity extends MainActivity {
     /** The main menu runs its item's action after it has closed ($305, not $281). */
     public boolean menuWithPending;
     public PopupMenu settingMenu;
+    public PopupMenu linkMenu;
     public DialogWebView dialogWebView;
     public DialogViewRead viewReadDialog;
     public DialogSetRead readDialog;
@@ -4069,6 +4125,32 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
+     * A long press on a link: the menu of the link actions (runLinkAction), over the page.
+     */
+    public boolean showLinkMenu(View anchor, String url) {
+        if (anchor == null || TextUtils.isEmpty(url) || isClosing()) {
+            return false;
+        }
+        hidePopups();
+        linkMenu = new PopupMenu(this, anchor);
+        Menu menu = linkMenu.getMenu();
+        for (int id : LINK_ITEMS) {
+            if (id == 6 && PrefSync.secretMode) {
+                menu.add(0, id, 0, R.string.normal_tab);
+            } else {
+                menu.add(0, id, 0, MainConst.stringResIdsA[id]);
+            }
+        }
+        linkMenu.setOnMenuItemClickListener(item -> {
+            runLinkAction(item.getItemId(), null, url);
+            return true;
+        });
+        linkMenu.setOnDismissListener(menu1 -> linkMenu = null);
+        linkMenu.show();
+        return true;
+    }
+
+    /**
      * The link actions (MainConst.stringResIdsA) on url.
      */
     public void runLinkAction(int id, String title, String url) {
@@ -4077,7 +4159,11 @@ public class WebViewActivity extends MainActivity {
         }
         switch (id) {
             case 0:
-                openUrl(url, false, false);
+                openWebDialog(url, title, 0);
+                break;
+            case 1:
+            case 3:
+                openNewTab(url);
                 break;
             case 2:
             case 4:
@@ -4730,6 +4816,10 @@ public class WebViewActivity extends MainActivity {
      * The popup menus of this area over the page.
      */
     public void hidePopups() {
+        if (linkMenu != null) {
+            linkMenu.dismiss();
+            linkMenu = null;
+        }
         if (settingMenu != null) {
             settingMenu.dismiss();
             settingMenu = null;
