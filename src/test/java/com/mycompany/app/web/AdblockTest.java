@@ -197,6 +197,7 @@ public class AdblockTest {
         WebViewActivity activity = Browser.start("https://example.com/");
         activity.openUrl("https://example.org/a?utm_source=mail&id=7&fbclid=x", false, false);
         Browser.idleUntil(() -> activity.cleanDialog != null);
+        assertEquals("https://example.com/", Browser.lastUrl(activity)); // nothing loaded before the choice
         activity.cleanDialog.findViewById(R.id.apply_view).performClick();
         assertEquals("https://example.org/a?id=7", Browser.lastUrl(activity));
     }
@@ -211,6 +212,7 @@ public class AdblockTest {
         activity.updatePopup();
         Browser.idleUntil(() -> !activity.webView.getSettings().getJavaScriptCanOpenWindowsAutomatically());
 
+        Browser.idleUntil(() -> DataBookFilter.getInstance().list != null); // the start's reading is done
         WebClean.getInstance().blockHosts.add("pop.example");
         android.webkit.WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
         shadowOf(activity.webView).setHitTestResult(ShadowWebView.createHitTestResult(
