@@ -46,6 +46,8 @@ public class MainApp extends Application {
     /** The gap between a capture's top and its area frame (DialogCapture). */
     public static int areaMargin;
     public static int barHeight;
+    /** Height of the cast bar docked in a dialog. */
+    public static int castHeight;
     public static float cornerExtra;
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
@@ -67,6 +69,8 @@ public class MainApp extends Application {
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
     public static int dragSize;
+    /** The inset of an icon in a round button. */
+    public static int iconPadding;
     public static float listRound;
     /** Padding of the tab switchers' grids, across and down. */
     public static int gridPadX;
@@ -86,6 +90,12 @@ public class MainApp extends Application {
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
     public static boolean mConfigLoaded;
+    /** The widest cell of an image grid; the grid takes more columns rather than wider cells. */
+    public static int mGridMax;
+    /** The gap between and around the cells of an image grid. */
+    public static int mGridPad;
+    /** A small margin, in pixels. */
+    public static int marginSize;
     /** Extra space between the lines of a dialog's message, in pixels. */
     public static float lineSpacing;
     public static int padHorz;
@@ -184,10 +194,15 @@ public class MainApp extends Application {
         adRound = 12 * density;
         areaMargin = Math.round(8 * density);
         barHeight = Math.round(48 * density);
+        castHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
         dimenMargin = Math.round(16 * density);
         dimenUnit = Math.max(1, Math.round(density));
         dragSize = Math.round(32 * density);
+        iconPadding = Math.round(12 * density);
+        mGridMax = Math.round(120 * density);
+        mGridPad = Math.round(2 * density);
+        marginSize = Math.round(8 * density);
         listRound = 12 * density;
         gridPadX = Math.round(8 * density);
         gridPadY = Math.round(8 * density);

@@ -31,7 +31,7 @@ class WebHmgDialog$15 implements WebHmgTask.HmgTaskListener {
         }
         dialog2.mWebLoad = 2;
         List<String> urlList = dialog2.mWorkUrl;
-        dialog2.onListMake(PrefAlbum.m_tabType, urlList);
+        dialog2.onListMake(PrefAlbum.mImageType, urlList);
     }
 
     @Override
@@ -62,7 +62,7 @@ class WebHmgDialog$15 implements WebHmgTask.HmgTaskListener {
         // the network-off state in mNetworkErrorShown.
         dialog2.mWebLoad = 0;
         // With no result while the network is up, keep polling the page progress
-        if ((urlList == null || urlList.isEmpty()) && !(dialog2.mNetworkErrorShown = MainUtil.isNetworkOff(dialog2.mContext))) {
+        if ((urlList == null || urlList.isEmpty()) && !(dialog2.mNetworkErrorShown = MainUtil.isNetworkBlocked(dialog2.mContext))) {
             int loadPer = dialog2.mHmgTask.getProgress();
             if (loadPer < 100) {
                 WebHmgDialog.checkLoadState(dialog2, loadPer);
@@ -77,7 +77,7 @@ class WebHmgDialog$15 implements WebHmgTask.HmgTaskListener {
         dialog2.mWebLoad = 2;
         if (urlList == null || urlList.isEmpty()) {
             if (!dialog2.mNetworkErrorShown) {
-                dialog2.mNetworkErrorShown = MainUtil.isNetworkOff(dialog2.mContext);
+                dialog2.mNetworkErrorShown = MainUtil.isNetworkBlocked(dialog2.mContext);
             }
             // A task error toast takes precedence over the network toast.
             if (dialog2.mHmgTask.mHasError) {
@@ -139,12 +139,12 @@ class WebHmgDialog$15 implements WebHmgTask.HmgTaskListener {
                 }
             }
             DataUrl.ImgCntItem item = new DataUrl.ImgCntItem();
-            item.mTotal = total2;
+            item.mCount = total2;
             dialog2.mWorkUrl = urlList;
             dialog2.root = item;
             DataUrl dataUrl = DataUrl.getInstance();
-            dataUrl.mUrlList = urlList;
-            dataUrl.mThumbList = thumbList;
+            dataUrl.mImageList = urlList;
+            dataUrl.mPageList = thumbList;
             dataUrl.mCntItem = item;
             // Loaders start for the first and last unresolved thumbnails. With neither, the
             // counter is updated at once.
@@ -167,6 +167,6 @@ class WebHmgDialog$15 implements WebHmgTask.HmgTaskListener {
         }
         // Runs for empty results too, so the grid is rebuilt either way.
         List<String> urlList2 = dialog2.mWorkUrl;
-        dialog2.onListMake(PrefAlbum.m_tabType, urlList2);
+        dialog2.onListMake(PrefAlbum.mImageType, urlList2);
     }
 }

@@ -89,6 +89,8 @@ public class WebNestView extends WebView {
 
     /** True while the view is shown and running (between onResume and onPause). */
     public boolean active = true;
+    /** The page plays on while the browser is away (in the floating video window). */
+    public boolean backPlay;
     /** The user agent is set for the site and left as it is. */
     public boolean fixedAgent;
     /** The page moved sideways itself since the touch began (a swipe is not the browser's). */
@@ -447,6 +449,9 @@ public class WebNestView extends WebView {
 
     @Override
     public void onPause() {
+        if (backPlay) {
+            return;
+        }
         active = false;
         super.onPause();
     }
@@ -460,6 +465,10 @@ public class WebNestView extends WebView {
             blankUrl = null;
             loadUrl(url);
         }
+    }
+
+    public void setBackPlay(boolean play) {
+        backPlay = play;
     }
 
     /**
