@@ -32,6 +32,8 @@ import com.mycompany.app.vpn.VpnSvc;
 public class MainApp extends Application {
     // sizes in pixels, set from the screen density at start (loadSizes)
     public static int BOTTOM_MARGIN;
+    /** The height of a list screen's header (the search bar laid over it). */
+    public static int BROWSER_CLOSE_LINE;
     public static int BUTTON_RADIUS;
     public static int BUTTON_SIZE;
     public static int ICON_SIZE;
@@ -43,8 +45,13 @@ public class MainApp extends Application {
     /** Height of the browser's top and bottom bars. */
     /** The corner radius of an ad card and of a list's frame in a sheet. */
     public static float adRound;
+    /** The size of the gesture zones: the side zones in landscape, the top and bottom ones. */
+    public static int areaLandSide;
     /** The gap between a capture's top and its area frame (DialogCapture). */
     public static int areaMargin;
+    /** The screen's width held upright (the side zones share it). */
+    public static int areaPortWidth;
+    public static int areaTopBot;
     public static int barHeight;
     /** Height of the cast bar docked in a dialog. */
     public static int castHeight;
@@ -176,15 +183,16 @@ public class MainApp extends Application {
      * resources.
      */
     public static void loadConfig(Context context, Resources resources) {
+        loadSizes(resources);
         loadPrefs(context);
         cornerRadius = 16 * resources.getDisplayMetrics().density;
-        loadSizes(resources);
         mConfigLoaded = true;
     }
 
     public static void loadSizes(Resources resources) {
         float density = resources.getDisplayMetrics().density;
         BOTTOM_MARGIN = Math.round(72 * density);
+        BROWSER_CLOSE_LINE = Math.round(56 * density);
         BUTTON_SIZE = Math.round(48 * density);
         BUTTON_RADIUS = BUTTON_SIZE / 2;
         ICON_SIZE = Math.round(24 * density);
@@ -193,6 +201,10 @@ public class MainApp extends Application {
         TOUCH_MARGIN = Math.round(8 * density);
         adRound = 12 * density;
         areaMargin = Math.round(8 * density);
+        android.util.DisplayMetrics metrics = resources.getDisplayMetrics();
+        areaPortWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+        areaLandSide = Math.max(metrics.widthPixels, metrics.heightPixels) / 4;
+        areaTopBot = Math.round(72 * density);
         barHeight = Math.round(48 * density);
         castHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
@@ -221,9 +233,9 @@ public class MainApp extends Application {
         headHeight = Math.round(48 * getResources().getDisplayMetrics().density);
         lineSpacing = 4 * getResources().getDisplayMetrics().density;
         itemHeight = Math.round(56 * getResources().getDisplayMetrics().density);
+        loadSizes(getResources());
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;
-        loadSizes(getResources());
     }
 
     public static void loadPrefs(Context context) {
