@@ -88,7 +88,7 @@ public class DialogPopupMenu extends MyDialogBottom {
         iconView = mainLayout.findViewById(R.id.icon_view);
         titleText = mainLayout.findViewById(R.id.title_text);
         settingButton = mainLayout.findViewById(R.id.setting_image);
-        mainLayout.initLinear();
+        mainLayout.init();
 
         menuFrames = new FrameLayout[5];
         menuIcons = new ImageView[5];
@@ -121,8 +121,8 @@ public class DialogPopupMenu extends MyDialogBottom {
         }
 
         // Falls back to the raw path when no display title is found.
-        iconKey = MainUtil.getIconKey(this.path);
-        title = MainUtil.getDisplayTitle(this.path);
+        iconKey = MainUtil.getIconName(this.path);
+        title = MainUtil.getUrlText(this.path, false);
         if (TextUtils.isEmpty(title)) {
             title = this.path;
         }
@@ -139,7 +139,7 @@ public class DialogPopupMenu extends MyDialogBottom {
             if (TextUtils.isEmpty(this.path)) {
                 iconView.setDefaultIcon(-855310, R.drawable.outline_apps_black_24, title);
             } else {
-                Bitmap icon = MainUtil.getCachedIcon(context, iconKey);
+                Bitmap icon = MainUtil.loadIcon(context, iconKey);
                 if (MainUtil.isValidBitmap(icon)) {
                     iconView.setIconSmall(true);
                     iconView.setImageBitmap(icon);
@@ -232,19 +232,19 @@ public class DialogPopupMenu extends MyDialogBottom {
             }
         }
         if (listLoader != null) {
-            listLoader.releaseLoader();
+            listLoader.release();
             listLoader = null;
         }
         if (mainLayout != null) {
-            mainLayout.releaseLinear();
+            mainLayout.release();
             mainLayout = null;
         }
         if (titleFrame != null) {
-            titleFrame.releaseFrame();
+            titleFrame.release();
             titleFrame = null;
         }
         if (iconView != null) {
-            iconView.releaseImage();
+            iconView.release();
             iconView = null;
         }
         if (menuFrames != null) {
@@ -272,7 +272,7 @@ public class DialogPopupMenu extends MyDialogBottom {
             menuLabels = null;
         }
         if (settingButton != null) {
-            settingButton.releaseButton();
+            settingButton.release();
             settingButton = null;
         }
         // Once menuListener is null, slot clicks that arrive later do nothing.
@@ -294,7 +294,7 @@ public class DialogPopupMenu extends MyDialogBottom {
         }
         adView = myAdView;
         // Without a loaded ad, only the visibility is updated, which hides the frame.
-        if (myAdView == null || !myAdView.isLoaded()) {
+        if (myAdView == null || !myAdView.canShowAd()) {
             updateAdVisibility(isNightMode());
         } else {
             adFrame.post(() -> {
@@ -314,8 +314,8 @@ public class DialogPopupMenu extends MyDialogBottom {
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                     contentParams.gravity = Gravity.CENTER_VERTICAL;
                     adFrame.addView(adView, contentParams);
-                    if (adView.isPaused()) {
-                        adView.resumeAd();
+                    if (adView.isExpired()) {
+                        adView.requestAd();
                     }
                     updateAdVisibility(isNightMode());
                 } catch (Exception e) {
@@ -352,7 +352,7 @@ public class DialogPopupMenu extends MyDialogBottom {
         // A loaded ad is hidden only in night mode when shouldHideAd says so; an ad that is not
         // loaded is always hidden.
         final boolean adHide = isNightMode ? MainUtil.shouldHideAd(context) : false;
-        if (adView != null && adView.isLoaded()) {
+        if (adView != null && adView.canShowAd()) {
             adFrame.setVisibility(adHide ? View.GONE : View.VISIBLE);
         } else {
             adFrame.setVisibility(View.GONE);

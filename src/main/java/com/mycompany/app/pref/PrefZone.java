@@ -18,6 +18,8 @@ public class PrefZone {
     public static int mScrollPos;
     /** Which engines are offered, 1 or 0 each, joined by '/'. */
     public static String mSearchUse2;
+    /** The link menu's new marks (download, share) are shown until one of them is used. */
+    public static boolean mSpcNoti = true;
     public static boolean mSwipeDelete = true;
     public static int mTabListType = 1;
     public static boolean mTabMiniMode;
@@ -51,6 +53,7 @@ public class PrefZone {
         mPopupFlags = pref.getInt("mPopupFlags", 0x1F);
         mScrollPos = pref.getInt("mScrollPos", 0);
         mSearchUse2 = pref.getString("mSearchUse2", null);
+        mSpcNoti = pref.getBoolean("mSpcNoti", true);
         mSwipeDelete = pref.getBoolean("mSwipeDelete", true);
         mTabListType = pref.getInt("mTabListType", 1);
         mTabMiniMode = pref.getBoolean("mTabMiniMode", false);

@@ -12,6 +12,9 @@ import android.widget.TextView;
 public class MyLineText extends TextView {
     public boolean drawLine = true;
     public Paint linePaint;
+    /** A "new" mark at the top end. */
+    public boolean noti;
+    public Paint notiPaint;
 
     public MyLineText(Context context) {
         super(context);
@@ -31,6 +34,14 @@ public class MyLineText extends TextView {
             }
             canvas.drawRect(0, 0, 1, getHeight(), linePaint);
         }
+        if (noti) {
+            if (notiPaint == null) {
+                notiPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                notiPaint.setColor(0xFFF44336);
+            }
+            float radius = getHeight() / 12.0f;
+            canvas.drawCircle(getWidth() - radius * 2, radius * 2, radius, notiPaint);
+        }
     }
 
     public void release() {
@@ -43,6 +54,13 @@ public class MyLineText extends TextView {
     public void setDrawLine(boolean draw) {
         if (drawLine != draw) {
             drawLine = draw;
+            invalidate();
+        }
+    }
+
+    public void setNoti(boolean noti) {
+        if (this.noti != noti) {
+            this.noti = noti;
             invalidate();
         }
     }

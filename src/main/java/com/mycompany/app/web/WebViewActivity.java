@@ -95,6 +95,7 @@ import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogMenuMain;
 import com.mycompany.app.dialog.DialogOpenType;
+import com.mycompany.app.dialog.DialogPopupMenu;
 import com.mycompany.app.dialog.DialogPreview;
 import com.mycompany.app.dialog.DialogPrintPage;
 import com.mycompany.app.dialog.DialogSetAdblock;
@@ -3720,8 +3721,11 @@ public class WebViewActivity extends MainActivity {
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_READ_VIEW, ACT_TRANSLATE,
             ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
-    /** The link actions a long press on a link offers (MainConst.stringResIdsA's indexes). */
-    public static final int[] LINK_ITEMS = {0, 1, 2, 5, 6, 7, 8, 9, 10};
+    /**
+     * The link menu's items (DialogPopupMenu, by DialogSetPopup's menu ids) as link actions
+     * (runLinkAction): a new tab, a tab behind, (copy), download, share.
+     */
+    public static final int[] POPUP_ACTIONS = {1, 2, -1, 8, 7};
     /** Where the translation service's help page is. */
     public static final String TRANS_HELP_URL = "https://support.google.com/translate";
 
@@ -3729,7 +3733,7 @@ public class WebViewActivity extends MainActivity {
     /** The main menu runs its item's action after it has closed ($305, not $281). */
     public boolean menuWithPending;
     public PopupMenu settingMenu;
-    public PopupMenu linkMenu;
+    public DialogPopupMenu linkMenu;
     public DialogWebView dialogWebView;
     public DialogViewRead viewReadDialog;
     public DialogSetRead readDialog;
@@ -4047,28 +4051,30 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * A long press on a link: the menu of the link actions (runLinkAction), over the page.
+     * A long press on a link: the link's menu (DialogPopupMenu, its items chosen with its settings
+     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction).
      */
     public boolean showLinkMenu(View anchor, String url) {
         if (anchor == null || TextUtils.isEmpty(url) || isClosing()) {
             return false;
         }
         hidePopups();
-        linkMenu = new PopupMenu(this, anchor);
-        Menu menu = linkMenu.getMenu();
-        for (int id : LINK_ITEMS) {
-            if (id == 6 && PrefSync.secretMode) {
-                menu.add(0, id, 0, R.string.normal_tab);
+        DialogPopupMenu menu = new DialogPopupMenu(this, 0, url, false, false, null, menuId -> {
+            hidePopups();
+            if (POPUP_ACTIONS[menuId] < 0) {
+                MainUtil.copyText(this, "Copied URL", url);
+                MainUtil.showToast(this, R.string.copied_clipboard);
             } else {
-                menu.add(0, id, 0, MainConst.stringResIdsA[id]);
+                runLinkAction(POPUP_ACTIONS[menuId], null, url);
             }
-        }
-        linkMenu.setOnMenuItemClickListener(item -> {
-            runLinkAction(item.getItemId(), null, url);
-            return true;
         });
-        linkMenu.setOnDismissListener(menu1 -> linkMenu = null);
-        linkMenu.show();
+        menu.setOnDismissListener(dialog -> {
+            if (linkMenu == dialog) {
+                linkMenu = null;
+            }
+        });
+        linkMenu = menu;
+        menu.show();
         return true;
     }
 

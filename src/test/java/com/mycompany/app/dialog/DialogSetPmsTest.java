@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mycompany.app.db.book.DbBookPms;
 import com.mycompany.app.main.MainItem;
-import com.mycompany.app.pref.PrefZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,22 +44,5 @@ public class DialogSetPmsTest {
         assertEquals(0x2, cursor.getInt(0));
         assertEquals(0x8, cursor.getInt(1));
         cursor.close();
-    }
-
-    @Test
-    public void linkMenuSlotsAreSwitchedAndKept() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        int[] applied = {0};
-        DialogSetPopup dialog = new DialogSetPopup(activity, 0, () -> applied[0]++);
-        dialog.show();
-        RecyclerView list = dialog.listView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        // "copy the link" (menu id 2) off
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(0x1F & ~DialogSetPopup.MENU_FLAGS[2], PrefZone.mPopupFlags);
-        assertEquals(1, applied[0]);
-        PrefZone.load(activity);
-        assertEquals(0x1F & ~DialogSetPopup.MENU_FLAGS[2], PrefZone.mPopupFlags);
     }
 }

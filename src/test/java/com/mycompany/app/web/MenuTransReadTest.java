@@ -197,12 +197,8 @@ public class MenuTransReadTest {
 
     @Test
     public void popupBrowserTakesANewWindowAndMovesItToATab() {
-        ShadowWebView page = shadowOf(activity.webView);
-        // a link's long press: its menu opens it in the popup browser, whose button makes it a tab
-        page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE,
-                "https://example.com/link"));
-        assertTrue(activity.onWebLongPress(activity.webView));
-        activity.linkMenu.getMenu().performIdentifierAction(0, 0);
+        // the link action "open in the popup browser", whose button makes the page a tab
+        activity.runLinkAction(0, null, "https://example.com/link");
         idle();
         assertEquals(0, activity.dialogWebView.mode);
         assertEquals("https://example.com/link", shadowOf(activity.dialogWebView.webView).getLastLoadedUrl());
@@ -212,7 +208,7 @@ public class MenuTransReadTest {
         assertEquals(before + 1, activity.tabList.size());
         assertEquals("https://example.com/link", activity.tabList.get(activity.tabIndex).url);
         idle();
-        page = shadowOf(activity.webView);
+        ShadowWebView page = shadowOf(activity.webView);
 
         page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE,
                 "https://example.com/child"));
