@@ -73,6 +73,9 @@ public class SettingPassListTest {
         list.adapter.listener.onItemClick(0, list.adapter.items.get(0), false);
         assertEquals("a.example", list.infoDialog.mHostText.getText().toString());
         assertTrue(!list.infoDialog.mPasswordEdit.isEnabled());
+        list.infoDialog.mPasswordCopyButton.performClick();
+        assertEquals("pw1", ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
         list.infoDialog.mEditButton.performClick();
         list.infoDialog.mPasswordEdit.setText("pw9");
         list.infoDialog.mSaveButton.performClick();

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupMenu;
+
+import com.mycompany.app.R;
 
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.pref.PrefTts;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -75,5 +79,30 @@ public class SettingVpnTest {
         trans.vpnDialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(trans.isFinishing());
+    }
+
+    @Test
+    public void picksAListedServerOrEditsTheCustomOne() {
+        SettingVpn activity = Robolectric.buildActivity(SettingVpn.class).setup().get();
+        SettingInfoTest.row(activity, 3).itemView.performClick();
+        PopupMenu kinds = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(kinds).getOnMenuItemClickListener().onMenuItemClick(kinds.getMenu().findItem(0));
+        PopupMenu servers = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(16, servers.getMenu().size());
+        shadowOf(servers).getOnMenuItemClickListener().onMenuItemClick(servers.getMenu().findItem(2));
+        assertEquals(2, PrefTts.mVpnServer);
+        assertEquals(activity.getResources().getStringArray(R.array.server_desc_array)[2], activity.getServerDesc());
+
+        servers.dismiss();
+        kinds.dismiss();
+        SettingInfoTest.row(activity, 3).itemView.performClick();
+        kinds = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(kinds).getOnMenuItemClickListener().onMenuItemClick(kinds.getMenu().findItem(2));
+        activity.editDialog.nameEdit.setText("home");
+        activity.editDialog.addressEdit.setText("10.0.0.1:1194");
+        activity.editDialog.applyView.performClick();
+        assertEquals(-1, PrefTts.mVpnServer);
+        assertEquals("home", activity.getServerTitle());
+        assertEquals(null, activity.getServerDesc());
     }
 }
