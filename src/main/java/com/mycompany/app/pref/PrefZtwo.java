@@ -37,6 +37,7 @@ public class PrefZtwo {
     public static int recentLimit = 10;
     public static int recentMode = 1;
     public static String secondLang;
+    /** The start page shows the news. */
     public static boolean showNews;
     public static boolean swipeNavi = true;
     public static boolean useVideoSpeed;

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -83,7 +84,9 @@ import com.mycompany.app.cast.ExpandedControlsActivity;
 import com.mycompany.app.data.DataTrans;
 import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.data.book.DataBookTrans;
+import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.db.book.DbBookHistory;
+import com.mycompany.app.db.book.DbBookPass;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbBookTrans;
@@ -98,6 +101,8 @@ import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogMenuMain;
 import com.mycompany.app.dialog.DialogOpenType;
+import com.mycompany.app.dialog.DialogPassInfo;
+import com.mycompany.app.dialog.DialogPopupMenu;
 import com.mycompany.app.dialog.DialogPreview;
 import com.mycompany.app.dialog.DialogPrintPage;
 import com.mycompany.app.dialog.DialogSetAdblock;
@@ -120,12 +125,14 @@ import com.mycompany.app.dialog.DialogWebBookList;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.dialog.DialogWebView;
 import com.mycompany.app.help.KeyHelper;
+import com.mycompany.app.help.PayHelper;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainConst;
 import com.mycompany.app.main.MainDownAdapter;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.main.MainFilterSvc;
+import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.main.list.MainListDown;
@@ -140,12 +147,15 @@ import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
 import com.mycompany.app.quick.TabDragHelper;
+import com.mycompany.app.setting.SettingBackup;
 import com.mycompany.app.setting.SettingCast;
 import com.mycompany.app.setting.SettingFont;
 import com.mycompany.app.setting.SettingInfo;
+import com.mycompany.app.setting.SettingPassList;
 import com.mycompany.app.setting.SettingStorage;
 import com.mycompany.app.setting.SettingSwipe;
 import com.mycompany.app.setting.SettingTab;
+import com.mycompany.app.setting.SettingVpn;
 import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyBarFrame;
 import com.mycompany.app.view.MyBarView;
@@ -457,6 +467,18 @@ public class WebViewActivity extends MainActivity {
         @JavascriptInterface
         public void onManaView() {
             this$0.handler.post(() -> this$0.setFullScreen(!this$0.fullScreen));
+        }
+
+        /** The page submitted a login form with this user and password. */
+        @JavascriptInterface
+        public void onPassDet(String user, String pass) {
+            this$0.handler.post(() -> this$0.checkPass(user, pass));
+        }
+
+        /** The page shows a login form. */
+        @JavascriptInterface
+        public void onPassForm() {
+            this$0.handler.post(this$0::showPassPopup);
         }
     }
 
@@ -891,6 +913,7 @@ public class WebViewActivity extends MainActivity {
         new WebViewActivity$300(this).run();
         initAdblock();
         mContentFrame.post(new WebViewActivity$4(this));
+        new WebViewActivity$8(this).start();
     }
 
     @Override
@@ -1579,6 +1602,7 @@ public class WebViewActivity extends MainActivity {
         new WebViewActivity$109(this).run();
         webView.onPageDone(client, url);
         startLangCheck();
+        checkPassPage(view, url);
     }
 
     /**
@@ -2343,7 +2367,7 @@ public class WebViewActivity extends MainActivity {
         return jsDialog != null || editDialog != null || authDialog != null || pmsDialog != null
                 || deskDialog != null || fullDialog != null || selectDialog != null || moreDialog != null
                 || seekDialog != null || setImageDialog != null || isMenuAreaShowing() || isBookDialogShowing()
-                || isQuickAreaShowing();
+                || mDialogPassInfo != null || isQuickAreaShowing();
     }
 
     /**
@@ -3088,6 +3112,110 @@ public class WebViewActivity extends MainActivity {
                 MainUtil.showToast(this, R.string.no_app);
             }
         }
+    }
+
+    // ---- area accounts ----
+
+    /** Ads have started (WebViewActivity$306). */
+    public boolean mAdsReady;
+    /** A login the page submitted, waiting for WebViewActivity$288 to check it. */
+    public String mCheckPassExtra;
+    public String mCheckPassPath;
+    public String mCheckPassUser;
+    public String mCheckPassValue;
+    /** The sheet that offers to save a login. */
+    public DialogPassInfo mDialogPassInfo;
+    /** The login WebViewActivity$288 found unsaved, for the sheet. */
+    public String mInfoPassExtra;
+    public String mInfoPassPath;
+    public String mInfoPassUser;
+    public String mInfoPassValue;
+    /** The saved logins of the page's site, for the copy menu (WebViewActivity$293). */
+    public List<MainItem.ChildItem> mPassList;
+    public PopupMenu mPassPopup;
+    /** The site whose save offer was closed: not offered again. */
+    public String mSkipPassPath;
+    public boolean payDone;
+    public PayHelper payHelper;
+
+    /** Asks the page (through the bridge) about its login forms: a submit, and whether one shows. */
+    public static final String PASS_SCRIPT = "(function(){if(!window.android||window.sbPassDet)return;"
+            + "window.sbPassDet=1;document.addEventListener('submit',function(e){var f=e.target;"
+            + "var p=f.querySelector('input[type=password]');if(!p||!p.value)return;var u=null;"
+            + "var a=f.querySelectorAll('input');for(var i=0;i<a.length&&a[i]!==p;i++){"
+            + "var t=(a[i].type||'text').toLowerCase();if((t=='text'||t=='email'||t=='tel')&&a[i].value)u=a[i].value;}"
+            + "if(u)android.onPassDet(u,p.value);},true);"
+            + "if(document.querySelector('input[type=password]'))android.onPassForm();})();";
+
+    /** A page (the current one) submitted a login: WebViewActivity$288 decides whether to offer saving it. */
+    public void checkPass(String user, String pass) {
+        if (isClosed || TextUtils.isEmpty(currentUrl)) {
+            return;
+        }
+        mCheckPassPath = MainUtil.getUrlPath(currentUrl, true);
+        mCheckPassUser = user;
+        mCheckPassValue = pass;
+        mCheckPassExtra = currentUrl;
+        new WebViewActivity$288(this).start();
+    }
+
+    /** Puts the login script into a finished page, where the bridge is. */
+    public void checkPassPage(WebView view, String url) {
+        if (view != null && url != null && url.startsWith("https")) {
+            view.evaluateJavascript(PASS_SCRIPT, null);
+        }
+    }
+
+    public void closePassInfoDialog() {
+        if (mDialogPassInfo != null && mDialogPassInfo.isShowing()) {
+            mDialogPassInfo.dismiss();
+        }
+        mDialogPassInfo = null;
+    }
+
+    /**
+     * The page shows a login form: with logins saved for its site, the floating button offers to
+     * copy them (WebViewActivity$293).
+     */
+    public void showPassPopup() {
+        final String path = MainUtil.getUrlPath(currentUrl, true);
+        if (isClosed || TextUtils.isEmpty(path) || mFloatView == null) {
+            return;
+        }
+        final Context app = appContext;
+        new Thread(() -> {
+            List<MainItem.ChildItem> list = new ArrayList<>();
+            try (Cursor cursor = DbUtil.query(DbBookPass.getInstance(app).getWritableDatabase(),
+                    "DbBookPass_table", new String[]{"_user_val", "_pass_val"}, "_secret=? AND _path=?",
+                    new String[]{PrefSync.secretMode ? "1" : "0", path}, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    MainItem.ChildItem item = new MainItem.ChildItem();
+                    item.user = cursor.getString(0);
+                    item.pass = cursor.getString(1);
+                    list.add(item);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (list.isEmpty() || handler == null) {
+                return;
+            }
+            handler.post(() -> {
+                if (isClosed || mFloatView == null || mPassPopup != null) {
+                    return;
+                }
+                mPassList = list;
+                mPassPopup = new PopupMenu(this, mFloatView);
+                Menu menu = mPassPopup.getMenu();
+                for (int i = 0; i < list.size(); i++) {
+                    menu.add(0, i * 2, i * 2, getString(R.string.copy_user, list.get(i).user));
+                    menu.add(0, i * 2 + 1, i * 2 + 1, R.string.copy_pass);
+                }
+                mPassPopup.setOnMenuItemClickListener(new WebViewActivity$293(this));
+                mPassPopup.setOnDismissListener(new WebViewActivity$294(this));
+                mPassPopup.show();
+            });
+        }).start();
     }
 
     // ---- area adblock ----
@@ -3946,8 +4074,11 @@ public class WebViewActivity extends MainActivity {
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
             ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
-    /** The link actions a long press on a link offers (MainConst.stringResIdsA's indexes). */
-    public static final int[] LINK_ITEMS = {0, 1, 2, 5, 6, 7, 8, 9, 10};
+    /**
+     * The link menu's items (DialogPopupMenu, by DialogSetPopup's menu ids) as link actions
+     * (runLinkAction): a new tab, a tab behind, (copy), download, share.
+     */
+    public static final int[] POPUP_ACTIONS = {1, 2, -1, 8, 7};
     /** Where the translation service's help page is. */
     public static final String TRANS_HELP_URL = "https://support.google.com/translate";
 
@@ -3955,7 +4086,7 @@ public class WebViewActivity extends MainActivity {
     /** The main menu runs its item's action after it has closed ($305, not $281). */
     public boolean menuWithPending;
     public PopupMenu settingMenu;
-    public PopupMenu linkMenu;
+    public DialogPopupMenu linkMenu;
     public DialogWebView dialogWebView;
     public DialogViewRead viewReadDialog;
     public DialogSetRead readDialog;
@@ -4153,6 +4284,9 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 4, 4, R.string.head_color);
         menu.add(0, 5, 5, R.string.privacy_setting);
         menu.add(0, 6, 6, R.string.about);
+        menu.add(0, 7, 7, R.string.saved_passwords);
+        menu.add(0, 8, 8, R.string.vpn_mode);
+        menu.add(0, 9, 9, R.string.backup);
         settingMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == 0) {
@@ -4167,6 +4301,12 @@ public class WebViewActivity extends MainActivity {
                 showHeadDialog();
             } else if (id == 5) {
                 showPrivacyDialog();
+            } else if (id == 7) {
+                startActivity(new Intent(context, SettingPassList.class));
+            } else if (id == 8) {
+                startActivity(new Intent(context, SettingVpn.class));
+            } else if (id == 9) {
+                startActivity(new Intent(context, SettingBackup.class));
             } else {
                 startActivity(new Intent(context, SettingInfo.class));
             }
@@ -4274,28 +4414,30 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * A long press on a link: the menu of the link actions (runLinkAction), over the page.
+     * A long press on a link: the link's menu (DialogPopupMenu, its items chosen with its settings
+     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction).
      */
     public boolean showLinkMenu(View anchor, String url) {
         if (anchor == null || TextUtils.isEmpty(url) || isClosing()) {
             return false;
         }
         hidePopups();
-        linkMenu = new PopupMenu(this, anchor);
-        Menu menu = linkMenu.getMenu();
-        for (int id : LINK_ITEMS) {
-            if (id == 6 && PrefSync.secretMode) {
-                menu.add(0, id, 0, R.string.normal_tab);
+        DialogPopupMenu menu = new DialogPopupMenu(this, 0, url, false, false, null, menuId -> {
+            hidePopups();
+            if (POPUP_ACTIONS[menuId] < 0) {
+                MainUtil.copyText(this, "Copied URL", url);
+                MainUtil.showToast(this, R.string.copied_clipboard);
             } else {
-                menu.add(0, id, 0, MainConst.stringResIdsA[id]);
+                runLinkAction(POPUP_ACTIONS[menuId], null, url);
             }
-        }
-        linkMenu.setOnMenuItemClickListener(item -> {
-            runLinkAction(item.getItemId(), null, url);
-            return true;
         });
-        linkMenu.setOnDismissListener(menu1 -> linkMenu = null);
-        linkMenu.show();
+        menu.setOnDismissListener(dialog -> {
+            if (linkMenu == dialog) {
+                linkMenu = null;
+            }
+        });
+        linkMenu = menu;
+        menu.show();
         return true;
     }
 
