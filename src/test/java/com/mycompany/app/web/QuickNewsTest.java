@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mycompany.app.R;
+import com.mycompany.app.db.book.DbRecentLang;
 import com.mycompany.app.dialog.DialogNewsLocale;
 import com.mycompany.app.main.MainLangAdapter;
 import com.mycompany.app.pref.PrefZtwo;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -70,6 +72,9 @@ public class QuickNewsTest {
     public void tearDown() {
         server.stop(0);
         Locale.setDefault(locale);
+        // the recent editions (type 0) go, as the tables outlive a test
+        DbRecentLang.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete("DbRecentLang_table", "_type=0", null);
     }
 
     static String newsTitle(QuickView view) {
