@@ -72,6 +72,7 @@ public class QuickNewsTest {
     public void tearDown() {
         server.stop(0);
         Locale.setDefault(locale);
+        PrefZtwo.localeTrans = false;
         // the recent editions (type 0) go, as the tables outlive a test
         DbRecentLang.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .delete("DbRecentLang_table", "_type=0", null);
@@ -107,6 +108,20 @@ public class QuickNewsTest {
         idleUntil(() -> activity.mFloatView != null);
         activity.mFloatView.button.performClick();
         assertNotNull(activity.mDownMenu);
+    }
+
+    /**
+     * Types a search into the picker until its list shows it (the picker rebuilds its whole list
+     * once, shortly after it opens, over a search typed before).
+     */
+    static void search(DialogNewsLocale picker, String text, int count) {
+        picker.searchEdit.setText(text);
+        idleUntil(() -> {
+            if (!picker.langAdapter.isFilter && picker.searchTask == null) {
+                picker.searchEdit.setText(text);
+            }
+            return picker.langAdapter.isFilter && picker.searchTask == null && picker.langAdapter.getItemCount() == count;
+        });
     }
 
     static MainLangAdapter.MainLangItem row(DialogNewsLocale dialog, int position) {
@@ -160,11 +175,10 @@ public class QuickNewsTest {
         idleUntil(() -> again.langAdapter != null);
         assertEquals(1, row(again, 0).type);
         assertEquals("한국어 (대한민국)", row(again, 0).lang);
-        again.searchEdit.setText("deut");
-        idleUntil(() -> again.langAdapter.isFilter && again.langAdapter.getItemCount() == 1);
+        search(again, "deut", 1);
         assertEquals("Deutsch (Deutschland)", row(again, 0).lang);
-        again.searchEdit.setText("ㅎㄱ");
-        idleUntil(() -> again.langAdapter.getItemCount() == 1 && row(again, 0).lang.startsWith("한국어"));
+        search(again, "ㅎㄱ", 1);
+        assertTrue(row(again, 0).lang.startsWith("한국어"));
     }
 
     @Test
@@ -183,9 +197,7 @@ public class QuickNewsTest {
             german = "Deutsch (Deutschland)".equals(row(picker, i).lang) ? row(picker, i) : german;
         }
         assertEquals("독일어 (독일)", german.transName);
-        picker.searchEdit.setText("독일");
-        idleUntil(() -> picker.langAdapter.isFilter && picker.langAdapter.getItemCount() == 1);
+        search(picker, "독일", 1);
         assertEquals(View.GONE, picker.coverView.getVisibility());
-        PrefZtwo.localeTrans = false;
     }
 }
