@@ -56,8 +56,8 @@ public class DialogListBook extends Dialog {
                           String addr, ListBookListener listener) {
         // dialog theme
         super(activity, 2131951916);
-        if (PrefPdf.mUseWindowPref) {
-            MainUtil.applyWindowPref(getWindow(), PrefPdf.mWindowPref, PrefPdf.mUseWindowPref);
+        if (PrefPdf.useWindowMode) {
+            MainUtil.setWindowMode(getWindow(), PrefPdf.windowMode, PrefPdf.useWindowMode);
         }
         this.activity = activity;
         context = getContext();
@@ -73,18 +73,18 @@ public class DialogListBook extends Dialog {
         this.activity.setDialogView(statusView, true);
         listConfig.isMultiMode = true;
         listConfig.hasTopBar = true;
-        listConfig.headerLayout = statusView;
+        listConfig.rootLayout = statusView;
         listConfig.headerOffset = MainApp.barHeight;
-        listConfig.showFooterImage = true;
-        listConfig.showAppBar = true;
+        listConfig.hasFooter = true;
+        listConfig.showsAppBar = true;
         listConfig.isEditable = true;
         // Only list type 24 shows a delete button.
         if (listType == 24) {
             listConfig.showDeleteButton = true;
         }
         // A titleResId of 0 means the caller set none, so the file title is used.
-        if (listConfig.titleResId == 0) {
-            listConfig.titleResId = R.string.file;
+        if (listConfig.titleRes == 0) {
+            listConfig.titleRes = R.string.file;
         }
         listView = new MainListView(this.activity, context, listConfig, new MainListListener() {
             @Override
@@ -113,7 +113,7 @@ public class DialogListBook extends Dialog {
             }
 
             @Override
-            public void onAddClick(View anchorView) {
+            public void onAddPopup(View anchorView) {
                 // Type 22 skips the popup and opens an empty edit dialog directly.
                 if (listType == 22) {
                     if (listView != null) {
@@ -270,7 +270,7 @@ public class DialogListBook extends Dialog {
         if (isTitle) {
             // With isTitle the path goes through convertUrl; otherwise the trimmed path is used as
             // is.
-            title = MainUtil.convertUrl(dialog.path, true);
+            title = MainUtil.getHost(dialog.path, true);
         } else {
             title = dialog.path;
         }
@@ -394,7 +394,7 @@ public class DialogListBook extends Dialog {
         } else {
             MainItem.ChildItem childItem = new MainItem.ChildItem();
             // A row id of -1 marks the item as not yet stored.
-            childItem.rowId = -1L;
+            childItem.id = -1L;
             childItem.path = title;
             childItem.title = title;
             dialog.listView.openEditUrlDialog(childItem);
@@ -421,8 +421,8 @@ public class DialogListBook extends Dialog {
                 return true;
             }
             // The permission is taken before the name, extension and URI checks run.
-            MainUtil.takePersistPermission(context, uri);
-            String name = MainUri.getFileName(context, uriPath);
+            MainUtil.takeUriPermission(context, uri);
+            String name = MainUri.getUriName(context, uriPath);
             if (listView != null) {
                 boolean isValid = false;
                 if (!TextUtils.isEmpty(name)) {
@@ -437,7 +437,7 @@ public class DialogListBook extends Dialog {
                 }
                 if (!isValid) {
                     MainUtil.showToast(context, R.string.wrong_approach);
-                } else if (!MainUri.isValidUri(context, uriPath)) {
+                } else if (!MainUtil.isReadable(context, uriPath)) {
                     MainUtil.showToast(context, R.string.wrong_approach);
                 } else {
                     // Loading is shown here and turned off in the block posted back from the
@@ -484,7 +484,7 @@ public class DialogListBook extends Dialog {
                                         data.sizeText = null;
                                         toastMsg = R.string.no_internet;
                                     } else {
-                                        data.infoText = MainUtil.formatTime(data.time);
+                                        data.infoText = MainUtil.formatDate(data.time, "yyyy.MM.dd HH:mm");
                                         data.sizeText = MainUtil.formatSize(data.fileSize);
                                         toastMsg = R.string.offline_filter_reg;
                                     }
@@ -631,7 +631,7 @@ public class DialogListBook extends Dialog {
             listView.listAdapter.notifyDataSetChanged();
             // Only list type 29 refreshes its select buttons.
             if (listView.listType == 29) {
-                listView.updateSelectButtons();
+                listView.updateSelectBarEnabled();
             }
         });
     }

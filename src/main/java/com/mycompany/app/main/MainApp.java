@@ -40,12 +40,14 @@ public class MainApp extends Application {
     public static int SIDE_MARGIN;
     public static int STROKE_WIDTH;
     public static int TOUCH_MARGIN;
-    /** Height of the browser's top and bottom bars. */
     /** The corner radius of an ad card and of a list's frame in a sheet. */
     public static float adRound;
     /** The gap between a capture's top and its area frame (DialogCapture). */
     public static int areaMargin;
+    /** Height of the browser's top and bottom bars. */
     public static int barHeight;
+    /** Height of the app's mark under a long list. */
+    public static int brandHeight;
     public static float cornerExtra;
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
@@ -181,6 +183,7 @@ public class MainApp extends Application {
         adRound = 12 * density;
         areaMargin = Math.round(8 * density);
         barHeight = Math.round(48 * density);
+        brandHeight = Math.round(56 * density);
         cornerExtra = 4 * density;
         dimenMargin = Math.round(16 * density);
         dimenUnit = Math.max(1, Math.round(density));

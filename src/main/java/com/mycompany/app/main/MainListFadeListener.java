@@ -10,15 +10,15 @@ class MainListFadeListener implements MyFadeListener {
     }
 
     @Override
-    public final void onFadeStart() {
+    public final void onFadeCancel() {
     }
 
     @Override
-    public final void onFadeProgress(boolean z, boolean z2) {
+    public final void onFadeStart(boolean z, boolean z2) {
     }
 
     @Override
-    public final void onFadeStateChanged(boolean z) {
+    public final void onFadeEnd(boolean z) {
         if (!z && this.listView.guideFrame != null && this.listView.listContainer != null) {
             this.listView.guideFrame.release();
             this.listView.listContainer.removeView(this.listView.guideFrame);

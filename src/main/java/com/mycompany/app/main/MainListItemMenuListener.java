@@ -18,7 +18,7 @@ class MainListItemMenuListener implements MainListAdapter.ListMoreListener {
     }
 
     @Override
-    public final void onGroupMenu(View view, int i) {
+    public final void onMoreClick(View view, int i) {
         if (this.listView.isInteractionBlocked()) {
             return;
         }
@@ -38,16 +38,16 @@ class MainListItemMenuListener implements MainListAdapter.ListMoreListener {
             this.listView.contextMenu = new PopupMenu(this.listView.activity, view);
         }
         Menu menu = this.listView.contextMenu.getMenu();
-        // Ids 8 and 9 are the actions MainListGroupMenuListener receives. They match the child
+        // Ids 8 and 9 are the actions MainListView$67 receives (delete, move). They match the child
         // menu's ids for the same labels.
         if (this.listView.listType == 29) {
-            menu.add(0, 8, 0, R.string.book_update);
-            menu.add(0, 9, 0, R.string.book_update_title);
+            menu.add(0, 8, 0, R.string.delete);
+            menu.add(0, 9, 0, R.string.list_remove);
         } else {
-            menu.add(0, 8, 0, R.string.check);
+            menu.add(0, 8, 0, R.string.delete);
         }
-        this.listView.contextMenu.setOnMenuItemClickListener(new MainListGroupMenuListener(this.listView, i, item));
-        this.listView.contextMenu.setOnDismissListener(new MainListGroupDismissListener(this.listView));
+        this.listView.contextMenu.setOnMenuItemClickListener(new MainListView$67(this.listView, i, item));
+        this.listView.contextMenu.setOnDismissListener(new MainListView$68(this.listView));
         this.listView.contextMenu.show();
     }
 
@@ -73,45 +73,45 @@ class MainListItemMenuListener implements MainListAdapter.ListMoreListener {
             } else {
                 this.listView.contextMenu = new PopupMenu(this.listView.activity, view);
             }
-            // Item ids 0 to 15 name the action for MainListChildMenuListener. Each id stays unique
-            // within one menu, and id 7 is "info" in both type 29 and type 18.
+            // Item ids 0 to 15 name the action for MainListView$69, and each label names what its id
+            // does there. Each id stays unique within one menu; id 7 copies the address.
             Menu menu = this.listView.contextMenu.getMenu();
             if (this.listView.listType == 29) {
                 // In type 29, child items of type 8 get no edit, change or reset entries, only
                 // info.
                 if (item2.type != 8) {
-                    menu.add(0, 1, 0, R.string.edit);
-                    menu.add(0, 2, 0, R.string.change);
-                    menu.add(0, 3, 0, R.string.reset);
+                    menu.add(0, 1, 0, R.string.open);
+                    menu.add(0, 2, 0, R.string.new_tab);
+                    menu.add(0, 3, 0, R.string.link_open);
                 }
-                menu.add(0, 7, 0, R.string.info);
+                menu.add(0, 7, 0, R.string.copy_link);
             } else if (this.listView.listType == 18) {
-                menu.add(0, 4, 0, R.string.rename);
-                menu.add(0, 5, 0, R.string.delete);
-                menu.add(0, 6, 0, R.string.cancel);
-                menu.add(0, 7, 0, R.string.info);
+                menu.add(0, 4, 0, R.string.open);
+                menu.add(0, 5, 0, R.string.new_tab);
+                menu.add(0, 6, 0, R.string.link_external);
+                menu.add(0, 7, 0, R.string.copy_link);
             } else if (this.listView.listType == 23) {
                 menu.add(0, 0, 0, R.string.download);
             }
             if (this.listView.listType == 29) {
-                menu.add(0, 8, 0, R.string.book_update);
-                menu.add(0, 9, 0, R.string.book_update_title);
+                menu.add(0, 8, 0, R.string.delete);
+                menu.add(0, 9, 0, R.string.list_remove);
             } else {
-                menu.add(0, 8, 0, R.string.check);
+                menu.add(0, 8, 0, R.string.delete);
             }
             // Select is always offered in type 29. Elsewhere it is offered only outside multi
             // mode.
             if (this.listView.listType == 29 || !this.listView.isMultiMode) {
-                menu.add(0, 10, 0, R.string.select);
+                menu.add(0, 10, 0, R.string.rename);
             }
             // The listed types always get "open web". Type 23 gets it only for the user filter
             // path or an http/https URL.
             if (this.listView.listType != 19 && this.listView.listType != 20 && this.listView.listType != 21 && this.listView.listType != 22 && this.listView.listType != 25 && this.listView.listType != 26 && this.listView.listType != 27 && this.listView.listType != 32 && this.listView.listType != 33) {
                 if (this.listView.listType == 23 && ("sb_user_filter_path".equals(item2.path) || URLUtil.isNetworkUrl(item2.path))) {
-                    menu.add(0, 11, 0, R.string.open_web);
+                    menu.add(0, 11, 0, R.string.edit);
                 }
             } else {
-                menu.add(0, 11, 0, R.string.open_web);
+                menu.add(0, 11, 0, R.string.edit);
             }
             if (this.listView.listType == 1 || this.listView.listType == 2 || this.listView.listType == 3 || this.listView.listType == 18 || this.listView.listType == 23 || this.listView.listType == 29 || this.listView.listType == 32 || this.listView.listType == 33) {
                 menu.add(0, 12, 0, R.string.send_other);
@@ -120,12 +120,12 @@ class MainListItemMenuListener implements MainListAdapter.ListMoreListener {
                 menu.add(0, 13, 0, R.string.cloud);
             }
             if (this.listView.listType == 18) {
-                menu.add(0, 14, 0, R.string.edit);
+                menu.add(0, 14, 0, R.string.download);
             }
             // Share is added for every type that reaches this point.
-            menu.add(0, 15, 0, R.string.share);
-            this.listView.contextMenu.setOnMenuItemClickListener(new MainListChildMenuListener(this.listView, item2));
-            this.listView.contextMenu.setOnDismissListener(new MainListChildDismissListener(this.listView));
+            menu.add(0, 15, 0, R.string.info);
+            this.listView.contextMenu.setOnMenuItemClickListener(new MainListView$69(this.listView, item2));
+            this.listView.contextMenu.setOnDismissListener(new MainListView$70(this.listView));
             this.listView.contextMenu.show();
             return;
         }

@@ -40,30 +40,30 @@ class MainListMenuClickListener implements View.OnClickListener {
         int i = 0;
         if (this.listView.listType == 13) {
             while (true) {
-                int[] iArr = MainConst.castTypes;
+                int[] iArr = MainConst.orderI;
                 if (i >= iArr.length) {
                     break;
                 }
                 // The item whose value equals the saved preference is shown checked.
-                menu.add(0, i, 0, MainConst.castTypeNames[i]).setCheckable(true).setChecked(iArr[i] == PrefList.mCastType);
+                menu.add(0, i, 0, MainConst.stringResIdsQ[i]).setCheckable(true).setChecked(iArr[i] == PrefList.mCastType);
                 i++;
             }
         } else if (this.listView.listType == 29) {
             while (true) {
-                int[] iArr2 = MainConst.bookDownTypes;
+                int[] iArr2 = MainConst.codeValues;
                 if (i >= iArr2.length) {
                     break;
                 }
-                menu.add(0, i, 0, MainConst.bookDownTypeNames[i]).setCheckable(true).setChecked(iArr2[i] == PrefList.mBookDownType);
+                menu.add(0, i, 0, MainConst.stringResIdsP[i]).setCheckable(true).setChecked(iArr2[i] == PrefList.mBookDownType);
                 i++;
             }
         } else {
             while (true) {
-                int[] iArr3 = MainConst.viewTypes;
+                int[] iArr3 = MainConst.orderH;
                 if (i >= iArr3.length) {
                     break;
                 }
-                menu.add(0, i, 0, MainConst.viewTypeNames[i]).setCheckable(true).setChecked(iArr3[i] == PrefList.mViewType);
+                menu.add(0, i, 0, MainConst.stringResIdsO[i]).setCheckable(true).setChecked(iArr3[i] == PrefList.mViewType);
                 i++;
             }
         }

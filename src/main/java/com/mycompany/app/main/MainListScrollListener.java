@@ -15,7 +15,7 @@ class MainListScrollListener implements MyScrollBar.ScrollBarListener {
     }
 
     @Override
-    public final void scrollToPosition(int index) {
+    public final void onScrollTo(int index) {
         MainListView mainListView = this.listView;
         FragmentExpandView listView = mainListView.expandListView;
         if (listView == null) {
@@ -44,7 +44,7 @@ class MainListScrollListener implements MyScrollBar.ScrollBarListener {
     }
 
     @Override
-    public final void scrollToEnd() {
+    public final void onScrollDone() {
         MainListView mainListView = this.listView;
         FragmentExpandView listView = mainListView.expandListView;
         if (listView == null) {

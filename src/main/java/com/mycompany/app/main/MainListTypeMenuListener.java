@@ -26,7 +26,7 @@ class MainListTypeMenuListener implements PopupMenu.OnMenuItemClickListener {
         int i = 0;
         if (this.listView.listType == 13) {
             int itemId = menuItem.getItemId();
-            int[] iArr = MainConst.castTypes;
+            int[] iArr = MainConst.orderI;
             // The id is the array index set by MainListMenuClickListener. The modulo keeps it in
             // range, so with 3 types id 4 becomes index 1.
             int i2 = itemId % iArr.length;
@@ -37,30 +37,30 @@ class MainListTypeMenuListener implements PopupMenu.OnMenuItemClickListener {
             // The field is set first, then persisted, then the title shows the new name.
             PrefList.mCastType = iArr[i2];
             PrefSet.setInt(this.listView.context, 4, PrefList.mCastType, "mCastType");
-            this.listView.titleText.setText(MainConst.castTypeNames[i2]);
-            this.listView.setSelectMode(-1L, false, false, false);
+            this.listView.titleText.setText(MainConst.stringResIdsQ[i2]);
+            this.listView.setSelectMode(-1, false, false, false);
             this.listView.setCoverLoading(0L, true);
             // The cast cache is cleared before refreshing the list.
             DataCast.getInstance().clearCache();
             this.listView.refreshList(false, false);
         } else if (this.listView.listType == 29) {
             int itemId2 = menuItem.getItemId();
-            if (PrefList.mBookDownType == MainConst.bookDownTypes[itemId2 % MainConst.bookDownTypes.length]) {
+            if (PrefList.mBookDownType == MainConst.codeValues[itemId2 % MainConst.codeValues.length]) {
                 return true;
             }
-            PrefList.mBookDownType = MainConst.bookDownTypes[itemId2 % MainConst.bookDownTypes.length];
+            PrefList.mBookDownType = MainConst.codeValues[itemId2 % MainConst.codeValues.length];
             PrefSet.setInt(this.listView.context, 4, PrefList.mBookDownType, "mBookDownType");
-            this.listView.titleText.setText(MainConst.bookDownTypeNames[itemId2 % MainConst.bookDownTypes.length]);
-            this.listView.setSelectMode(-1L, false, false, false);
+            this.listView.titleText.setText(MainConst.stringResIdsP[itemId2 % MainConst.codeValues.length]);
+            this.listView.setSelectMode(-1, false, false, false);
             this.listView.refreshList(false, false);
         } else {
             int itemId3 = menuItem.getItemId();
-            if (PrefList.mViewType == MainConst.viewTypes[itemId3 % MainConst.viewTypes.length]) {
+            if (PrefList.mViewType == MainConst.orderH[itemId3 % MainConst.orderH.length]) {
                 return true;
             }
-            PrefList.mViewType = MainConst.viewTypes[itemId3 % MainConst.viewTypes.length];
+            PrefList.mViewType = MainConst.orderH[itemId3 % MainConst.orderH.length];
             PrefSet.setInt(this.listView.context, 4, PrefList.mViewType, "mViewType");
-            this.listView.titleText.setText(MainConst.viewTypeNames[itemId3 % MainConst.viewTypes.length]);
+            this.listView.titleText.setText(MainConst.stringResIdsO[itemId3 % MainConst.orderH.length]);
             // The old task is cancelled before it is replaced by one built for the new type.
             if (this.listView.listTask != null) {
                 this.listView.listTask.cancel();
@@ -72,7 +72,7 @@ class MainListTypeMenuListener implements PopupMenu.OnMenuItemClickListener {
             if (this.listView.listener != null) {
                 this.listView.listener.onTypeChanged(this.listView.listType);
             }
-            this.listView.setSelectMode(-1L, false, false, false);
+            this.listView.setSelectMode(-1, false, false, false);
             this.listView.setCoverLoading(0L, true);
             if (this.listView.selectMemoText != null) {
                 // The memo text is visible only for type 1.
@@ -102,7 +102,7 @@ class MainListTypeMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 titleView.setText(i);
             }
-            ListTask listTask = ListTask.create(this.listView.context, this.listView.listType, this.listView.topPaddingEnabled, new MainListTaskListener(this.listView));
+            ListTask listTask = ListTask.create(this.listView.context, this.listView.listType, this.listView.topPaddingEnabled, new MainListView$1(this.listView));
             this.listView.listTask = listTask;
             // Single choice mode carries over to the new task before the full refresh.
             if (this.listView.isSingleChoice) {

@@ -69,7 +69,7 @@ class MainListView$1 implements ListTask.ListTaskListener {
       MainListView view = this.listView;
       // Compares the five stored view settings with the current preferences. Any difference shows
       // the loading cover with a delay of 400 so the list can be rebuilt.
-      if(view.pendingScrollGroup != PrefUtil.getViewType(view.listType) || view.pendingScrollChild != PrefUtil.getSortType(view.listType) || view.loadedFlag != PrefUtil.isSortDesc(view.listType) || view.unusedIndex1 != PrefList.listType || view.unusedIndex2 != PrefList.listStyle) {
+      if(view.pendingScrollGroup != PrefUtil.getViewType(view.listType) || view.pendingScrollChild != PrefUtil.getSortType(view.listType) || view.loadedFlag != PrefUtil.isSortDesc(view.listType) || view.unusedIndex1 != PrefList.mViewType || view.unusedIndex2 != PrefList.listStyle) {
          view.setCoverLoading(400L, true);
       }
    }
@@ -78,7 +78,7 @@ class MainListView$1 implements ListTask.ListTaskListener {
    public final void applyConfig(ListTask.ListTaskConfig config) {
       MainListView view = this.listView;
       // media lists only take results of the currently selected media type
-      if(view.isReadOnly || !(view.listType == 1 || view.listType == 2 || view.listType == 3) || view.listType == PrefList.listType) {
+      if(view.isReadOnly || !(view.listType == 1 || view.listType == 2 || view.listType == 3) || view.listType == PrefList.mViewType) {
          int listType = view.listType;
          if(listType == 13) {
             view.reloadPending = false;
@@ -103,7 +103,7 @@ class MainListView$1 implements ListTask.ListTaskListener {
 
             MainItem.ChildItem focusItem = config.focusItem;
             if(focusItem != null) {
-               view.focusedItemId = focusItem.itemId;
+               view.focusedItemId = focusItem.groupIndex;
                view.focusedPosition = focusItem.index;
             } else {
                view.focusedItemId = -1;
@@ -112,7 +112,7 @@ class MainListView$1 implements ListTask.ListTaskListener {
 
             int sortType = PrefUtil.getSortType(view.listType);
             boolean sortDesc = PrefUtil.isSortDesc(view.listType);
-            int prefType = PrefList.listType;
+            int prefType = PrefList.mViewType;
             int prefStyle = PrefList.listStyle;
             boolean changed;
             // Any changed setting sends the code below down the new-adapter path instead of
@@ -163,7 +163,7 @@ class MainListView$1 implements ListTask.ListTaskListener {
                   config.isSelectMode = view.listAdapter.isSelectMode;
                   MainListLoader loader = view.listAdapter.listLoader;
                   if(loader != null) {
-                     loader.currentTask = null;
+                     loader.loadItems = null;
                   }
 
                   view.listAdapter.groupList = config.groupList;
@@ -204,11 +204,11 @@ class MainListView$1 implements ListTask.ListTaskListener {
                   }
 
                   if(view.showsAppBar) {
-                     view.listAdapter.itemMenuListener = new MainListView$57(view);
+                     view.listAdapter.moreListener = new MainListItemMenuListener(view);
                   }
 
-                  view.listAdapter.checkListener = new MainListView$58(view);
-                  view.listAdapter.headListener = new MainListView$59(view);
+                  view.listAdapter.rectListener = new MainListCheckListener(view);
+                  view.listAdapter.headListener = new MainListHeadListener(view);
                   view.expandListView.setAdapter(view.listAdapter);
                }
             }
@@ -252,7 +252,7 @@ class MainListView$1 implements ListTask.ListTaskListener {
                }
 
                if(view.fadeImage != null) {
-                  view.fadeImage.hideImage();
+                  view.fadeImage.hide();
                }
             } else {
                if(view.footerImage != null) {
@@ -270,7 +270,7 @@ class MainListView$1 implements ListTask.ListTaskListener {
                }
 
                if(view.fadeImage != null) {
-                  view.fadeImage.showImage();
+                  view.fadeImage.show();
                }
             }
 
@@ -301,7 +301,7 @@ class MainListView$1 implements ListTask.ListTaskListener {
          }
 
          if(view.deleteBookFlag) {
-            view.releaseViews();
+            view.dismissDeleteBookDialog();
          }
 
          if(view.setHistoryFlag) {

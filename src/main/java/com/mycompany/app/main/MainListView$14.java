@@ -47,9 +47,9 @@ class MainListView$14 implements FragmentExpandView.FragmentScrollListener {
          if(firstItem == 0) {
             if(this.listView.listIndex != firstItem) {
                this.listView.listIndex = firstItem;
-               if(scrollY >= MainApp.headerHeight && scrollState != 2) {
-                  if(scrollState == 1 && this.listView.headerView != null && Float.compare(this.listView.headerView.getTranslationY(), -MainApp.headerHeight) != 0) {
-                     this.listView.moveHeader((float)(-MainApp.headerHeight), true);
+               if(scrollY >= MainApp.barHeight && scrollState != 2) {
+                  if(scrollState == 1 && this.listView.headerView != null && Float.compare(this.listView.headerView.getTranslationY(), -MainApp.barHeight) != 0) {
+                     this.listView.moveHeader((float)(-MainApp.barHeight), true);
                   }
                } else {
                   this.listView.hideHeader();
@@ -69,7 +69,7 @@ class MainListView$14 implements FragmentExpandView.FragmentScrollListener {
                if(this.listView.headerScrollable) {
                   // move the header with the list, clamped between hidden and fully shown
                   float translation = this.listView.headerView.getTranslationY();
-                  float minTranslation = (float)(-MainApp.headerHeight);
+                  float minTranslation = (float)(-MainApp.barHeight);
                   // For example, with a header height of 100 and a translation of -30, a deltaY of
                   // 50 gives -80. A deltaY of 90 gives -120, which is clamped to -100.
                   float moved = translation - (float)deltaY;

@@ -29,7 +29,7 @@ class MainListView$18 implements ExpandableListView.OnGroupCollapseListener {
             MainListAdapter adapter = this.listView.listAdapter;
             // flat list position of the collapsed group
             int position = 0;
-            if(adapter.expandView != null) {
+            if(adapter.listView != null) {
                if(adapter.groupList != null && groupPosition >= 0 && groupPosition < adapter.groupList.size()) {
                   // A single group keeps position 0. Each earlier expanded group adds its
                   // children: with groups 0 and 1 expanded holding 3 and 4 children, collapsing
@@ -44,7 +44,7 @@ class MainListView$18 implements ExpandableListView.OnGroupCollapseListener {
                         }
 
                         MainItem.GroupItem group = adapter.groupList.get(index);
-                        if(group != null && group.childCount != 0 && adapter.expandView.isGroupExpanded(index)) {
+                        if(group != null && group.childCount != 0 && adapter.listView.isGroupExpanded(index)) {
                            position += group.childCount;
                         }
 

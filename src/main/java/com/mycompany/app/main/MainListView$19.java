@@ -146,7 +146,7 @@ class MainListView$19 implements ExpandableListView.OnChildClickListener {
                      String path;
                      // Network URLs open their local copy.
                      if(URLUtil.isNetworkUrl(item.path)) {
-                        path = item.localPath;
+                        path = item.mFilePath;
                      } else {
                         path = item.path;
                      }

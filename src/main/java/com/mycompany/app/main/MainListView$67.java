@@ -33,7 +33,7 @@ class MainListView$67 implements PopupMenu.OnMenuItemClickListener
                 // In multi mode id 8 opens the same delete dialog as id 9, but with true.
                 // Otherwise it opens the file delete dialog.
                 if(listView.isMultiMode)
-                    MainListView.openDeleteDialog(listView, listAdapter.getChildList(position), groupItem.name, true);
+                    MainListView.openDeleteDialog(listView, listAdapter.getChildList(position), groupItem.title, true);
                 else
                     MainListView.openFileDeleteDialog(listView, listAdapter.getChildList(position));
                 return true;
@@ -43,7 +43,7 @@ class MainListView$67 implements PopupMenu.OnMenuItemClickListener
                 MainListAdapter listAdapter = listView.listAdapter;
                 if(listAdapter == null)
                     return true;
-                MainListView.openDeleteDialog(listView, listAdapter.getChildList(position), groupItem.name, false);
+                MainListView.openDeleteDialog(listView, listAdapter.getChildList(position), groupItem.title, false);
                 return true;
             }
         }

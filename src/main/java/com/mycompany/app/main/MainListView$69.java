@@ -166,7 +166,7 @@ class MainListView$69 implements PopupMenu.OnMenuItemClickListener
                 // Type 29 copies the URL built from rawUrl. Other types copy path.
                 if(listType == 29)
                 {
-                    MainUtil.copyText(listView.activity, "Copied URL", MainUtil.getUrlText(this.item.rawUrl));
+                    MainUtil.copyText(listView.activity, "Copied URL", MainUtil.getUrlText(this.item.rawUrl, true));
                     break;
                 }
                 MainUtil.copyText(listView.activity, "Copied URL", this.item.path);

@@ -48,7 +48,7 @@ class MainListView$7 implements View.OnClickListener
                 // on the next start.
                 PrefAlbum.mFilterNoti2 = false;
                 PrefSet.setBoolean(0, listView.context, "mFilterNoti2", false);
-                MyButtonImage button = listView.actionButton;
+                MyButtonImage button = listView.topButton;
                 if(button != null)
                     button.setNoti(false);
             }

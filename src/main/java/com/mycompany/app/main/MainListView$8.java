@@ -23,13 +23,13 @@ class MainListView$8 implements View.OnClickListener
         if(listAdapter == null)
             return;
         List<MainItem.ChildItem> deleteList = null;
-        int count = listAdapter.getItemCount();
+        int count = listAdapter.getTotalCount();
         if(count > 0)
         {
             if(listAdapter.startIndex > 0)
-                deleteList = listAdapter.items.subList(listAdapter.startIndex, listAdapter.items.size());
+                deleteList = listAdapter.childList.subList(listAdapter.startIndex, listAdapter.childList.size());
             else
-                deleteList = new ArrayList<>(listAdapter.items);
+                deleteList = new ArrayList<>(listAdapter.childList);
         }
         MainListView.openDeleteDialog(listView, deleteList, null, true);
     }

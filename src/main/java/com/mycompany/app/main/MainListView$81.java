@@ -15,6 +15,6 @@ class MainListView$81 implements DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialog)
     {
         // Releases the delete dialog once it closes.
-        listView.dismissDeleteDialog();
+        listView.dismissDeleteBookDialog();
     }
 }

@@ -19,7 +19,7 @@ class MainListView$89 implements DialogWebView.DialogWebListener
     }
 
     @Override
-    public final void onOpenPath(int type, String url, String resId)
+    public final void onMenuAction(int type, String url, String resId)
     {
         MainActivity mainAct = listView.activity;
         if(mainAct == null)
@@ -31,31 +31,31 @@ class MainListView$89 implements DialogWebView.DialogWebListener
     }
 
     @Override
-    public final void onClosed()
+    public final void onSeparateTabs()
     {
 
     }
 
     @Override
-    public final void onDownloadRequest(String url, String title, String editText, long id)
+    public final void onDownload(String url, String title, String editText, long id)
     {
 
     }
 
     @Override
-    public final void onWebViewReady(WebNestView view, String path)
+    public final void onMoveWeb(WebNestView view, String path)
     {
 
     }
 
     @Override
-    public final void onStartLoad()
+    public final void onSelectWeb()
     {
 
     }
 
     @Override
-    public final void onEndLoad()
+    public final void onAlterNew()
     {
 
     }

@@ -29,7 +29,7 @@ class MainListView$9 implements View.OnClickListener
             }
         } else
         {
-            listView.handleActionClick();
+            listView.refreshList(false, false);
             return;
         }
         // collect the checked child items of type 0

@@ -10,7 +10,7 @@ class MainListView$93
     public final MainListView listView;
 
     @Override
-    public final void onBookChanged(long l, String s, String s1)
+    public final void onEdited(long l, String s, String s1)
     {
         boolean flag;
         // Only a positive id marks search as active; zero or a negative id clears it before the

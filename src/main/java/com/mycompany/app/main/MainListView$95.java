@@ -9,7 +9,7 @@ class MainListView$95
     public final String text;
 
     @Override
-    public final void onSetDown(String s, String s1, String s2)
+    public final void onSet(String s, String s1, String s2)
     {
         MainUtil.startDownload(listView.activity, s1, s2, text, null, null, null);
     }

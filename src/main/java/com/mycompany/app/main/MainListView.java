@@ -2791,7 +2791,7 @@ public class MainListView
         if (castTopLayout != null && castButton != null)
         {
             castTopLayout.setBackgroundColor(MainApp.isDarkMode ? -16777216 : -855310);
-            MainUtil.setCastButtonColor(MainApp.isDarkMode ? -328966 : -16777216,
+            MainUtil.setRouteButtonColor(MainApp.isDarkMode ? -328966 : -16777216,
                     context, castButton);
         }
     }
@@ -2832,8 +2832,8 @@ public class MainListView
     {
         if (listType != 39)
         {
-            MainApp.isDarkMode = MainUtil.isNightMode(true, classTheme);
-            MainApp.isSysNight = MainUtil.isNightMode(false, classTheme);
+            MainApp.isDarkMode = MainUtil.isDarkMode(context.getResources(), true);
+            MainApp.isSysNight = MainUtil.isDarkMode(context.getResources(), false);
         }
         if (darkTheme == MainApp.isDarkMode)
         {
@@ -2946,7 +2946,7 @@ public class MainListView
      */
     public final void setCastView(WebCastView webView, MediaRouteButton button, View orgZone)
     {
-        if (!PrefMain.castEnabled || PrefSync.syncLock)
+        if (!PrefMain.useCast || PrefSync.castBlocked)
         {
             removeCastView();
             return;
@@ -4888,7 +4888,7 @@ public class MainListView
     }
 
     @Override
-    public void onClosed()
+    public void onFinished()
     {
     }
 

@@ -175,10 +175,12 @@ public class MainUri {
         return list;
     }
 
-    /** The name a folder or file path or uri shows. */
+    /** The name a folder or file path or uri (a tree's, or a single document's) shows. */
     public static String getUriName(Context context, String uri) {
         if (isDocUri(uri)) {
-            DocumentFile file = DocumentFile.fromTreeUri(context, Uri.parse(uri));
+            Uri parsed = Uri.parse(uri);
+            DocumentFile file = DocumentsContract.isTreeUri(parsed) ? DocumentFile.fromTreeUri(context, parsed)
+                    : DocumentFile.fromSingleUri(context, parsed);
             if (file != null && file.getName() != null) {
                 return file.getName();
             }

@@ -31,6 +31,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -83,6 +84,7 @@ import com.mycompany.app.dialog.DialogDownBlob;
 import com.mycompany.app.dialog.DialogDownPage;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
+import com.mycompany.app.dialog.DialogListBook;
 import com.mycompany.app.dialog.DialogMenuMain;
 import com.mycompany.app.dialog.DialogOpenType;
 import com.mycompany.app.dialog.DialogPreview;
@@ -111,9 +113,13 @@ import com.mycompany.app.main.MainConst;
 import com.mycompany.app.main.MainDownAdapter;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.main.MainFilterSvc;
+import com.mycompany.app.main.MainItem;
+import com.mycompany.app.main.MainListView;
 import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.main.list.MainListAlbum;
 import com.mycompany.app.main.list.MainListDown;
+import com.mycompany.app.main.list.MainListSearch;
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefMain;
 import com.mycompany.app.pref.PrefPath;
@@ -675,7 +681,7 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * The address for typed text: an address as it is (https added when it has no scheme), or a
-     * search of the words with the chosen engine (PrefWeb.searchMode).
+     * search of the words with the chosen engine (PrefZtwo.mSearchType2).
      */
     public static String parseUrl(String text) {
         if (text == null) {
@@ -966,6 +972,9 @@ public class WebViewActivity extends MainActivity {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (viewReadDialog != null && viewReadDialog.handleUriResult(requestCode, resultCode, data)) {
+            return;
+        }
+        if (listBookDialog != null && listBookDialog.handleActivityResult(requestCode, resultCode, data)) {
             return;
         }
         if (requestCode == 9) {
@@ -3862,6 +3871,7 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 4, 4, R.string.head_color);
         menu.add(0, 5, 5, R.string.privacy_setting);
         menu.add(0, 6, 6, R.string.about);
+        addListSettings(menu);
         settingMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == 0) {
@@ -3876,6 +3886,8 @@ public class WebViewActivity extends MainActivity {
                 showHeadDialog();
             } else if (id == 5) {
                 showPrivacyDialog();
+            } else if (id >= LIST_SETTING) {
+                openListSetting(id);
             } else {
                 startActivity(new Intent(context, SettingInfo.class));
             }
@@ -3909,6 +3921,7 @@ public class WebViewActivity extends MainActivity {
                 openSettingMenu(view != null ? view : mainLayout);
                 break;
             default:
+                runListAction(action);
                 break;
         }
     }
@@ -5920,5 +5933,120 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onTabSwipe(int pos) {
         }
+    }
+
+    // ---- area lists ----
+    // The list screens the browser opens: the setting menu's lists (history, search engines,
+    // filter lists, user agents, and the per-site lists), and the main menu's albums (action 23)
+    // and user agents (action 42).
+
+    /** The setting menu's list items: id LIST_SETTING + their index in LIST_TYPES. */
+    public static final int LIST_SETTING = 100;
+    public static final int[] LIST_TYPES = {18, 32, 23, 33, 19, 20, 21, 22, 26, 27, 28};
+    public static final int[] LIST_TITLES = {R.string.list_history, R.string.search_type, R.string.list_filter,
+            R.string.list_agent, R.string.list_ads, R.string.list_pop, R.string.list_link, R.string.list_block,
+            R.string.list_java, R.string.list_trans, R.string.list_pms};
+    /** The first per-site list of LIST_TYPES: they are in the setting menu's sub-menu. */
+    public static final int LIST_SITE_FIRST = 4;
+    public static final int ACT_ALBUM = 23;
+    public static final int ACT_AGENT = 42;
+
+    public DialogListBook listBookDialog;
+
+    /** Opens an item chosen in a list opened here: a page (3 here, 4 in a new tab, 5 in another app), or a user agent. */
+    public static class ListBookOpen implements DialogListBook.ListBookListener {
+        public final WebViewActivity activity;
+        public final int listType;
+
+        public ListBookOpen(WebViewActivity activity, int listType) {
+            this.activity = activity;
+            this.listType = listType;
+        }
+
+        @Override
+        public void onFinished() {
+        }
+
+        @Override
+        public void onItemSelected(int index, MainItem.ChildItem item, int action) {
+            if (item == null || TextUtils.isEmpty(item.path)) {
+                return;
+            }
+            if (listType == 33) {
+                activity.setPageAgent(item.path);
+                return;
+            }
+            activity.closeListBook();
+            if (action == 4) {
+                activity.openNewTab(item.path);
+            } else if (action == 5) {
+                activity.openExternal(Uri.parse(item.path));
+            } else {
+                activity.openUrl(item.path, false, false);
+            }
+        }
+    }
+
+    public void addListSettings(Menu menu) {
+        for (int i = 0; i < LIST_SITE_FIRST; i++) {
+            menu.add(0, LIST_SETTING + i, 7 + i, LIST_TITLES[i]);
+        }
+        SubMenu sites = menu.addSubMenu(0, 0, 7 + LIST_SITE_FIRST, R.string.list_site);
+        for (int i = LIST_SITE_FIRST; i < LIST_TYPES.length; i++) {
+            sites.add(0, LIST_SETTING + i, i, LIST_TITLES[i]);
+        }
+    }
+
+    public void closeListBook() {
+        if (listBookDialog != null && listBookDialog.isShowing()) {
+            listBookDialog.dismiss();
+        }
+        listBookDialog = null;
+    }
+
+    /** A list of the browser's own (listType) as a full-screen dialog; the current page can be added to it. */
+    public void openListBook(int listType, int titleRes) {
+        if (isClosing()) {
+            return;
+        }
+        closeListBook();
+        MainListView.ListViewConfig config = new MainListView.ListViewConfig();
+        config.listType = listType;
+        config.titleRes = titleRes;
+        listBookDialog = new DialogListBook(this, config, pageUrl, new ListBookOpen(this, listType));
+        listBookDialog.setOnDismissListener(dialog -> listBookDialog = null);
+        listBookDialog.show();
+    }
+
+    public void openListSetting(int id) {
+        int index = id - LIST_SETTING;
+        if (index < 0 || index >= LIST_TYPES.length) {
+            return;
+        }
+        if (LIST_TYPES[index] == 32) {
+            startActivity(new Intent(context, MainListSearch.class));
+        } else {
+            openListBook(LIST_TYPES[index], LIST_TITLES[index]);
+        }
+    }
+
+    /** The main menu's list actions: the albums, the user agents. */
+    public void runListAction(int action) {
+        if (action == ACT_ALBUM) {
+            startActivity(new Intent(context, MainListAlbum.class));
+        } else if (action == ACT_AGENT) {
+            openListBook(33, R.string.list_agent);
+        }
+    }
+
+    /** The current tab's pages ask for agent from now on (until the tab goes). */
+    public void setPageAgent(String agent) {
+        closeListBook();
+        if (webView == null) {
+            return;
+        }
+        webView.fixedAgent = true;
+        webView.getSettings().setUserAgentString(agent);
+        reloadPage();
     }
 }

@@ -18,6 +18,7 @@ import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.pref.PrefWeb;
+import com.mycompany.app.pref.PrefZtwo;
 import com.mycompany.app.view.MyBarView;
 
 import org.junit.Test;
@@ -59,7 +60,7 @@ public class WebViewActivityTest {
         activity.addressEdit.setText("example.org/a");
         activity.addressEdit.onEditorAction(0);
         assertEquals("https://example.org/a", Browser.lastUrl(activity));
-        PrefWeb.searchMode = 3;
+        PrefZtwo.mSearchType2 = 3;
         activity.addressEdit.setText("two words");
         activity.addressEdit.onEditorAction(0);
         assertEquals("https://duckduckgo.com/?q=two%20words", Browser.lastUrl(activity));

@@ -1,11 +1,15 @@
+/*
+ * Stand-in for the play-services Cast framework (not served), under its real package: a Cast
+ * receiver is a device, not rebuilt here. No device is ever found on this machine; a session exists
+ * only once SessionManager.startSession is handed one.
+ */
 package com.google.android.gms.cast.framework;
 
-/**
- * Stand-in for the Cast framework's session (play-services-cast-framework is not served): no cast
- * device is ever reached, so a session is never connected.
- */
+/** A connection to a receiver. */
 public class Session {
+    boolean connected;
+
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 }

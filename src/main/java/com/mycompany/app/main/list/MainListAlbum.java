@@ -1,66 +1,138 @@
 package com.mycompany.app.main.list;
 
-import android.content.Context;
-import android.database.Cursor;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CursorAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.RelativeLayout;
 
 import com.mycompany.app.R;
-import com.mycompany.app.db.DbCmp;
 import com.mycompany.app.main.MainActivity;
+import com.mycompany.app.main.MainConst;
+import com.mycompany.app.main.MainItem;
+import com.mycompany.app.main.MainListListener;
+import com.mycompany.app.main.MainListView;
 import com.mycompany.app.main.MainUtil;
-import com.mycompany.app.pref.PrefPath;
+import com.mycompany.app.pref.PrefList;
 
 /**
- * The archives the app made (EXTRA_TYPE 3: DbCmp), newest first, the last made one
- * (PrefPath.mCmpPath) marked; a tap opens one in the image viewer.
+ * The albums, PDFs and archives of the device (EXTRA_TYPE 1, 2 or 3, else the kind shown last) as a
+ * list screen; the archives include those the app made (DbCmp), the last made one in view. A tap
+ * opens one in the image viewer; the header's kind menu switches between the three.
  */
 public class MainListAlbum extends MainActivity {
-    public ListView listView;
-    public CmpAdapter adapter;
-    public int listType;
+    public MainListView listView;
+    public boolean started;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listType = getIntent().getIntExtra("EXTRA_TYPE", 3);
-        setContentView(R.layout.main_list_album);
-        listView = findViewById(R.id.list_view);
-        adapter = new CmpAdapter(this, DbCmp.getList(this));
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            Cursor cursor = (Cursor) adapter.getItem(position);
-            startActivity(MainUtil.getViewIntent(this).putExtra("EXTRA_TYPE", listType)
-                    .putExtra("EXTRA_PATH", cursor.getString(cursor.getColumnIndexOrThrow(DbCmp.C_PATH))));
-        });
+        int type = getIntent().getIntExtra("EXTRA_TYPE", PrefList.mViewType);
+        if (type < 1 || type > 3) {
+            type = 1;
+        }
+        PrefList.mViewType = type;
+        RelativeLayout root = (RelativeLayout) View.inflate(this, R.layout.main_list_album, null);
+        setContentView(root);
+        MainListView.ListViewConfig config = new MainListView.ListViewConfig();
+        config.listType = type;
+        config.rootLayout = root;
+        config.titleRes = MainConst.stringResIdsO[type - 1];
+        config.headerOffset = root.getResources().getDimensionPixelSize(R.dimen.list_header_height);
+        config.hasFooter = true;
+        config.showsAppBar = true;
+        config.isEditable = true;
+        listView = new MainListView(this, this, config, new AlbumListener(this));
+        listView.searchList(null);
+    }
+
+    /** Opens an album, PDF or archive in the image viewer. */
+    public static class AlbumListener implements MainListListener {
+        public final MainListAlbum activity;
+
+        public AlbumListener(MainListAlbum activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClose() {
+            activity.finish();
+        }
+
+        @Override
+        public void onItemClick(int index, MainItem.ChildItem item, boolean fromList) {
+            activity.openItem(item, -1);
+        }
+
+        @Override
+        public void onItemSelected(int type, MainItem.ChildItem item, boolean fromBook) {
+            activity.openItem(item, item == null ? -1 : item.index);
+        }
+    }
+
+    public void openItem(MainItem.ChildItem item, int page) {
+        if (item == null || listView == null) {
+            return;
+        }
+        Intent intent = MainUtil.getViewIntent(this);
+        intent.putExtra("EXTRA_TYPE", listView.listType);
+        intent.putExtra("EXTRA_PATH", item.path);
+        intent.putExtra("EXTRA_NAME", item.title);
+        if (page >= 0) {
+            intent.putExtra("EXTRA_INDEX", page);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (listView != null && listView.handleBack()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (listView != null) {
+            listView.onConfigChanged(newConfig);
+        }
     }
 
     @Override
     protected void onDestroy() {
-        adapter.changeCursor(null);
+        if (listView != null) {
+            listView.releaseViews();
+            listView = null;
+        }
         super.onDestroy();
     }
 
-    public static class CmpAdapter extends CursorAdapter {
-        public CmpAdapter(Context context, Cursor cursor) {
-            super(context, cursor, 0);
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (listView != null) {
+            listView.onScrollTouch(event);
         }
+        return super.dispatchTouchEvent(event);
+    }
 
-        @Override
-        public View newView(Context context, Cursor cursor, ViewGroup parent) {
-            return View.inflate(context, android.R.layout.simple_list_item_1, null);
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (listView != null) {
+            listView.stopListing(isFinishing());
         }
+    }
 
-        @Override
-        public void bindView(View view, Context context, Cursor cursor) {
-            TextView text = view.findViewById(android.R.id.text1);
-            text.setText(cursor.getString(cursor.getColumnIndexOrThrow(DbCmp.C_TITLE)));
-            boolean last = cursor.getString(cursor.getColumnIndexOrThrow(DbCmp.C_PATH)).equals(PrefPath.mCmpPath);
-            text.setTextColor(last ? 0xFF1E66C8 : 0xFF000000);
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the image viewer the list loads again, keeping the item viewed last in view.
+        if (listView != null) {
+            listView.onListDone(false, started);
         }
+        started = true;
     }
 }

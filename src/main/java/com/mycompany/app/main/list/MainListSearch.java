@@ -154,7 +154,7 @@ public class MainListSearch extends CastActivity {
         // 탭 추가
         mTabLayout.addTab(mTabLayout.newTab());
         mTabLayout.addTab(mTabLayout.newTab());
-        MainUtil.initViewPager(mViewPager);
+        MainUtil.initPager(mViewPager);
         mViewPager.setAdapter(new ViewPagerAdapter());
         // The page listener moves the tab indicator when the page is swiped. The tab listener
         // below moves the page when a tab is chosen, which keeps the two in step both ways.
@@ -238,7 +238,7 @@ public class MainListSearch extends CastActivity {
         // 검색 순서
         int order;
         boolean check;
-        for (int i = 0; i < MainConst.STRING_RES_ID_D.length; ++i) {
+        for (int i = 0; i < MainConst.stringResIdsD.length; ++i) {
             // With ordering on, shuffleOrder maps each display slot to a type index; otherwise
             // slot and type index are the same. Each adapter item carries the type index, not the
             // slot.
@@ -247,8 +247,8 @@ public class MainListSearch extends CastActivity {
             // counts as unused.
             check = (mUseSearch == null || (order >= 0 && order < mUseSearch.length
                     && mUseSearch[order]));
-            passList.add(new MainSelectAdapter.MainSelectItem(order, MainConst.itemIds[order],
-                    MainConst.STRING_RES_ID_D[order], check));
+            passList.add(new MainSelectAdapter.MainSelectItem(order, MainConst.iconResIdsD[order],
+                    MainConst.stringResIdsD[order], check));
         }
         mSearchAdapter = new MainSelectAdapter(passList, PrefZtwo.mSearchType2,
                 4, true, new MainSelectAdapter.MainSelectListener() {
@@ -280,10 +280,10 @@ public class MainListSearch extends CastActivity {
                                 final TextView checkText = guideView.findViewById(R.id.check_text);
                                 final View buttonView = guideView.findViewById(R.id.button_view);
                                 final TextView noteText = guideView.findViewById(R.id.note_text);
-                                MainUtil.initDivider(titleDiv);
+                                MainUtil.initTitleDivider(titleDiv);
                                 String contentStr = getString(R.string.touch_desc);
                                 String allApplyStr = getString(R.string.continuous_apply);
-                                contentText.setLineSpacing(MainApp.mLineSpacing, 1.0f);
+                                contentText.setLineSpacing(MainApp.lineSpacing, 1.0f);
                                 contentText.setText(contentStr + "\n" + allApplyStr);
                                 frameLayout.setVisibility(View.VISIBLE);
                                 summaryText.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class MainListSearch extends CastActivity {
                                 checkBack.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (checkView.mChecked) {
+                                        if (checkView.isChecked) {
                                             checkView.setChecked(false, true);
                                             noteText.setEnabled(false);
                                             noteText.setTextColor(MainApp.isDarkMode ? 0xFF808080 : 0xFFDADADA);
@@ -326,7 +326,7 @@ public class MainListSearch extends CastActivity {
                                 checkView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (checkView.mChecked) {
+                                        if (checkView.isChecked) {
                                             checkView.setChecked(false, true);
                                             noteText.setEnabled(false);
                                             noteText.setTextColor(MainApp.isDarkMode ? 0xFF808080 : 0xFFDADADA);
@@ -346,7 +346,7 @@ public class MainListSearch extends CastActivity {
                                     @Override
                                     public void onClick(View v) {
                                         // 다시 보지 않기
-                                        if (checkView.mChecked) {
+                                        if (checkView.isChecked) {
                                             // Turning the guide off is kept in memory and in
                                             // settings, so later checks of the current type show a
                                             // toast instead.
@@ -390,10 +390,10 @@ public class MainListSearch extends CastActivity {
         MainListView.ListViewConfig config = new MainListView.ListViewConfig();
         config.listType = 32;
         config.isMultiMode = true;
-        config.headerLayout = mGuideView;
+        config.rootLayout = mGuideView;
         config.viewType = 0;
         config.sortType = 0;
-        config.useSelect = true;
+        config.isEditable = true;
         config.useLongClick = false;
         config.useDrag = true;
         config.useBack = true;
@@ -453,7 +453,7 @@ public class MainListSearch extends CastActivity {
                     }
 
                     @Override
-                    public void onListChanged() {
+                    public void onBookDeleted() {
                         if (mUseSearch == null || mSearchAdapter == null) {
                             return;
                         }
@@ -470,7 +470,7 @@ public class MainListSearch extends CastActivity {
                         }
                         // 사용 중인 첫 검색 대상으로 변경
                         int newType = 4;
-                        for (int i = 0; i < MainConst.STRING_RES_ID_D.length; ++i) {
+                        for (int i = 0; i < MainConst.stringResIdsD.length; ++i) {
                             int order = (mOrderSearch ? MainConst.shuffleOrder[i] : i);
                             if (order >= 0 && order < mUseSearch.length && mUseSearch[order]) {
                                 newType = order;
@@ -483,7 +483,7 @@ public class MainListSearch extends CastActivity {
                     }
                 });
         // 좌우 모드 변경
-        if (MainUtil.isLayoutRtl(mContext)) {
+        if (MainUtil.isRtl(mContext)) {
             // The pager is mirrored for right-to-left layouts, and each page is mirrored again.
             // The swipe direction flips while the page content still reads normally.
             mViewPager.setRotationY(180);
@@ -493,8 +493,8 @@ public class MainListSearch extends CastActivity {
         // 이전 메뉴 다시 열기
         if (PrefZtwo.mSearchType2 < 10) {
             // 검색 대상 스크롤 위치
-            mSearchView.c0(PrefZtwo.mSearchType2);
-            mSearchAdapter.markSelected(PrefZtwo.mSearchType2);
+            mSearchView.scrollToPosition(PrefZtwo.mSearchType2);
+            mSearchAdapter.setSelectedItem(PrefZtwo.mSearchType2);
         } else if (PrefZtwo.mSearchType2 > 100) {
             // 선택 페이지 선택
             mViewPager.setCurrentItem(1, false);
@@ -629,7 +629,7 @@ public class MainListSearch extends CastActivity {
             mSearchView = null;
         }
         if (mSearchAdapter != null) {
-            mSearchAdapter.release();
+            mSearchAdapter.releaseAdapter();
             mSearchAdapter = null;
         }
         if (mListView != null) {
@@ -768,12 +768,12 @@ public class MainListSearch extends CastActivity {
             }
             // An individually picked item is stored as its group id plus 100; for example group 3
             // becomes 103. onCreate opens the list page again for values above 100.
-            int newType = (int) childItem.mGroupId + 100;
-            if (PrefZtwo.mSearchType2 != newType || PrefZtwo.mSearchIndex != childItem.mType
-                    || !MainUtil.isEqualsString(PrefZtwo.mSearchPath, childItem.mPath)) {
+            int newType = (int) childItem.groupIndex + 100;
+            if (PrefZtwo.mSearchType2 != newType || PrefZtwo.mSearchIndex != childItem.type
+                    || !MainUtil.equalsText(PrefZtwo.mSearchPath, childItem.path)) {
                 PrefZtwo.mSearchType2 = newType;
-                PrefZtwo.mSearchPath = childItem.mPath;
-                PrefZtwo.mSearchIndex = childItem.mType;
+                PrefZtwo.mSearchPath = childItem.path;
+                PrefZtwo.mSearchIndex = childItem.type;
                 PrefZtwo.save(mContext);
             }
         }
