@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
@@ -91,7 +90,7 @@ public class DialogSetHistory extends MyDialogBottom
         showSelection(PrefWeb.historyTime, false);
 
         rows = new MyLineRelative[dayValues.length];
-        rowTexts = new AppCompatTextView[dayValues.length];
+        rowTexts = new TextView[dayValues.length];
         rowChecks = new MyButtonCheck[dayValues.length];
         for (int i = 0; i < dayValues.length; i++) {
             rows[i] = dialogLayout.findViewById(rowIds[i]);

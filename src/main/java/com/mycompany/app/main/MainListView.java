@@ -343,6 +343,8 @@ public class MainListView
         {
             listContainer = rootLayout.findViewById(2131296990);
             expandListView = rootLayout.findViewById(2131296993);
+            // "No items" stands in for a list without rows
+            expandListView.setEmptyView(rootLayout.findViewById(R.id.empty_view));
             scrollBar = rootLayout.findViewById(2131297359);
             fadeImage = rootLayout.findViewById(2131296646);
             // Type 32 has no header, back button or title. Type 33 also has no progress bar or

@@ -6013,7 +6013,9 @@ public class WebViewActivity extends MainActivity {
         MainListView.ListViewConfig config = new MainListView.ListViewConfig();
         config.listType = listType;
         config.titleRes = titleRes;
-        listBookDialog = new DialogListBook(this, config, pageUrl, new ListBookOpen(this, listType));
+        // the per-site lists can add the page shown; the others would search their rows for it
+        String addr = listType >= 19 && listType <= 28 ? pageUrl : null;
+        listBookDialog = new DialogListBook(this, config, addr, new ListBookOpen(this, listType));
         listBookDialog.setOnDismissListener(dialog -> listBookDialog = null);
         listBookDialog.show();
     }
