@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.compress.Compress;
 import com.mycompany.app.data.DataAlbum;
@@ -16,6 +17,7 @@ import com.mycompany.app.data.DataList;
 import com.mycompany.app.data.DataPdf;
 import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.data.book.DataBookAlbum;
+import com.mycompany.app.data.book.DataBookBlock;
 import com.mycompany.app.data.book.DataBookCmp;
 import com.mycompany.app.data.book.DataBookDown;
 import com.mycompany.app.data.book.DataBookGesture;
@@ -30,7 +32,9 @@ import com.mycompany.app.data.book.DataBookTrans;
 import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.db.book.DbBookAds;
 import com.mycompany.app.db.book.DbBookAgent;
+import com.mycompany.app.db.book.DbBookBlock;
 import com.mycompany.app.db.book.DbBookDown;
+import com.mycompany.app.db.book.DbBookFilter;
 import com.mycompany.app.db.book.DbBookGesture;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookJava;
@@ -426,6 +430,8 @@ public class ListTask extends MyAsyncTask {
                 return DataBookPop.getInstance();
             case 21:
                 return DataBookLink.getInstance();
+            case 22:
+                return DataBookBlock.getInstance();
             case 25:
                 return DataBookGesture.getInstance();
             case 26:
@@ -465,6 +471,18 @@ public class ListTask extends MyAsyncTask {
                 break;
             case 21:
                 readRows(list, DbBookLink.getInstance(context).getReadableDatabase(), "DbBookLink_table", listType);
+                break;
+            case 22:
+                readRows(list, DbBookBlock.getInstance(context).getReadableDatabase(), "DbBookBlock_table", listType);
+                break;
+            case 23:
+                readRows(list, DbBookFilter.getInstance(context).getReadableDatabase(), "DbBookFilter_table", listType);
+                for (MainItem.ChildItem item : list) {
+                    if (USER_FILTER_PATH.equals(item.path)) {
+                        item.title = context.getString(R.string.user_filter);
+                        item.infoText = null;
+                    }
+                }
                 break;
             case 24:
                 readRows(list, DbBookUser.getInstance(context).getReadableDatabase(), "DbBookUser_table", listType);

@@ -16,8 +16,10 @@ import android.view.View;
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookAds;
 import com.mycompany.app.db.book.DbBookHistory;
+import com.mycompany.app.dialog.DialogEditMemo;
 import com.mycompany.app.dialog.DialogEditUrl;
 import com.mycompany.app.dialog.DialogListBook;
+import com.mycompany.app.list.ListTask;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainListView;
 import com.mycompany.app.pref.PrefWeb;
@@ -43,6 +45,15 @@ public class ListsTest {
 
     static void waitList(MainListView list) {
         Browser.idleUntil(() -> list.listTask != null && !list.listTask.isLoading() && list.listAdapter != null);
+    }
+
+    static boolean hasPath(MainListView list, String path) {
+        for (int i = 0; i < list.listAdapter.getTotalCount(); i++) {
+            if (path.equals(list.listAdapter.getChildItem(i).path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static long rows(SQLiteDatabase db, String table) {
@@ -123,5 +134,44 @@ public class ListsTest {
         WebBarsTest.clickMenu(8);
         list.deleteBookDialog.applyView.performClick();
         Browser.idleUntil(() -> rows(db, "DbBookAds_table") == 0 && shown.listAdapter.getTotalCount() == 0);
+    }
+
+    @Test
+    public void userAgentAddedInItsListIsUsedByThePage() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        activity.runAction(activity.bottomBar, WebViewActivity.ACT_AGENT);
+        MainListView list = activity.listBookDialog.listView;
+        waitList(list);
+        assertEquals(33, list.listType);
+        list.topButton.performClick();
+        DialogEditMemo memo = list.editMemoDialog;
+        memo.mTitleView.setText("Tester");
+        memo.mTextView.setText("TestAgent/1.0");
+        memo.mSaveView.performClick();
+        Browser.idleUntil(() -> list.listAdapter.getTotalCount() == 1);
+        list.listener.onItemClick(0, list.listAdapter.getChildItem(0), false);
+        assertEquals("TestAgent/1.0", activity.webView.getSettings().getUserAgentString());
+        assertNull(activity.listBookDialog);
+    }
+
+    @Test
+    public void userFilterRulesFromTheFilterListBlock() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        MainListView filters = openList(activity, 2);
+        assertEquals(23, filters.listType);
+        filters.topButton.performClick();
+        WebBarsTest.clickMenu(2);
+        MainListView rules = filters.listBookDialog.listView;
+        waitList(rules);
+        assertEquals(24, rules.listType);
+        rules.topButton.performClick();
+        rules.editMemoDialog.mTextView.setText("||tracker.example^");
+        rules.editMemoDialog.mSaveView.performClick();
+        Browser.idleUntil(() -> rules.listAdapter.getTotalCount() == 1
+                && WebClean.getInstance().isBlocked("https://tracker.example/x.js"));
+        assertFalse(WebClean.getInstance().isBlocked("https://example.com/x.js"));
+        // the rules are the filter list's "My filters" entry
+        filters.listBookDialog.dismiss();
+        Browser.idleUntil(() -> !filters.listTask.isLoading() && hasPath(filters, ListTask.USER_FILTER_PATH));
     }
 }
