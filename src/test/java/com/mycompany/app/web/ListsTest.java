@@ -10,23 +10,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.DatabaseUtils;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookAds;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.dialog.DialogEditMemo;
 import com.mycompany.app.dialog.DialogEditUrl;
+import com.mycompany.app.dialog.DialogFileDelete;
+import com.mycompany.app.dialog.DialogInfo;
 import com.mycompany.app.dialog.DialogListBook;
+import com.mycompany.app.image.ImageViewActivity;
 import com.mycompany.app.list.ListTask;
 import com.mycompany.app.main.MainItem;
+import com.mycompany.app.main.MainListAdapter;
 import com.mycompany.app.main.MainListView;
+import com.mycompany.app.main.list.MainListAlbum;
+import com.mycompany.app.pref.PrefList;
 import com.mycompany.app.pref.PrefWeb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The list screens the browser opens (its setting menu's lists, the albums) and their dialogs.
@@ -36,11 +56,18 @@ public class ListsTest {
     /** Opens the setting menu's list at index (of WebViewActivity.LIST_TYPES) and waits for its rows. */
     static MainListView openList(WebViewActivity activity, int index) {
         activity.runAction(activity.bottomBar, WebViewActivity.ACT_SETTING);
-        WebBarsTest.clickMenu(WebViewActivity.LIST_SETTING + index);
+        clickMenu(WebViewActivity.LIST_SETTING + index);
         DialogListBook dialog = activity.listBookDialog;
         assertTrue(dialog.isShowing());
         waitList(dialog.listView);
         return dialog.listView;
+    }
+
+    /** Picks item id of the popup menu shown last, which then closes as a tapped one does. */
+    static void clickMenu(int id) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        popup.dismiss();
     }
 
     static void waitList(MainListView list) {
@@ -87,13 +114,13 @@ public class ListsTest {
         // the item's menu deletes it
         list = openList(activity, 0);
         list.listAdapter.moreListener.onItemMenu(list.rightButton, 0);
-        WebBarsTest.clickMenu(8);
+        clickMenu(8);
         list.deleteBookDialog.applyView.performClick();
         Browser.idleUntil(() -> rows(db, DbBookHistory.DB_TABLE) == 2);
 
         // keep 7 days: the old visit goes
         list.rightButton.performClick();
-        WebBarsTest.clickMenu(7);
+        clickMenu(7);
         assertNotNull(list.setHistoryDialog);
         list.setHistoryDialog.rows[2].performClick();
         list.setHistoryDialog.applyButton.performClick();
@@ -114,7 +141,7 @@ public class ListsTest {
 
         // add the site shown
         list.topButton.performClick();
-        WebBarsTest.clickMenu(1);
+        clickMenu(1);
         DialogEditUrl edit = list.editUrlDialog;
         assertEquals("example.com", edit.mUrlView.getText().toString());
         edit.mActionView.performClick();
@@ -124,14 +151,14 @@ public class ListsTest {
 
         // edit it from its menu
         list.listAdapter.moreListener.onItemMenu(list.rightButton, 0);
-        WebBarsTest.clickMenu(11);
+        clickMenu(11);
         list.editUrlDialog.mUrlView.setText("example.org");
         list.editUrlDialog.mActionView.performClick();
         Browser.idleUntil(() -> "example.org".equals(shown.listAdapter.getChildItem(0).path));
 
         // remove it
         list.listAdapter.moreListener.onItemMenu(list.rightButton, 0);
-        WebBarsTest.clickMenu(8);
+        clickMenu(8);
         list.deleteBookDialog.applyView.performClick();
         Browser.idleUntil(() -> rows(db, "DbBookAds_table") == 0 && shown.listAdapter.getTotalCount() == 0);
     }
@@ -160,7 +187,7 @@ public class ListsTest {
         MainListView filters = openList(activity, 2);
         assertEquals(23, filters.listType);
         filters.topButton.performClick();
-        WebBarsTest.clickMenu(2);
+        clickMenu(2);
         MainListView rules = filters.listBookDialog.listView;
         waitList(rules);
         assertEquals(24, rules.listType);
@@ -173,5 +200,133 @@ public class ListsTest {
         // the rules are the filter list's "My filters" entry
         filters.listBookDialog.dismiss();
         Browser.idleUntil(() -> !filters.listTask.isLoading() && hasPath(filters, ListTask.USER_FILTER_PATH));
+    }
+
+    static File image(File dir, String name, int width, int height) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Runs the main looper for a while, so animations end. */
+    static void settle() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    static MainListAlbum openAlbums(int type) {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        PrefList.mViewType = type;
+        activity.runAction(activity.bottomBar, WebViewActivity.ACT_ALBUM);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        MainListAlbum albums = Robolectric.buildActivity(MainListAlbum.class, intent).setup().get();
+        waitList(albums.listView);
+        return albums;
+    }
+
+    @Test
+    public void albumsListSearchSortChangeKindAndOpen() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        image(new File(root, "Pictures/Trip"), "a.png", 40, 30);
+        image(new File(root, "Pictures/Trip"), "b.png", 40, 30);
+        image(new File(root, "DCIM/Camera"), "c.png", 40, 30);
+        image(new File(root, "DCIM/Camera"), "d.png", 40, 30);
+        image(new File(root, "DCIM/Camera"), "e.png", 40, 30);
+        MainListAlbum albums = openAlbums(1);
+        MainListView list = albums.listView;
+        assertEquals(2, list.listAdapter.getTotalCount());
+        assertEquals("Camera", list.listAdapter.getChildItem(0).title);
+
+        // sort by size, largest first
+        list.rightButton.performClick();
+        clickMenu(1);
+        list.setSortDialog.findViewById(R.id.sort_order).performClick();
+        settle();
+        list.rightButton.performClick();
+        clickMenu(1);
+        list.setSortDialog.findViewById(R.id.sort_size).performClick();
+        Browser.idleUntil(() -> !list.listTask.isLoading() && "Camera".equals(list.listAdapter.getChildItem(0).title)
+                && list.listAdapter.getChildItem(0).count == 3);
+
+        // search
+        list.centerButton.performClick();
+        settle();
+        list.searchEditText.setText("trip");
+        Browser.idleUntil(() -> !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 1);
+        assertEquals("Trip", list.listAdapter.getChildItem(0).title);
+        assertTrue(list.handleBack());
+        Browser.idleUntil(() -> !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 2);
+
+        // a tap opens the album in the image viewer
+        MainItem.ChildItem trip = list.listAdapter.getChildItem(1);
+        list.expandListView.performItemClick(null, 2, 0);
+        Intent view = shadowOf(albums).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(trip.path, view.getStringExtra("EXTRA_PATH"));
+        assertEquals(1, view.getIntExtra("EXTRA_TYPE", 0));
+
+        // the kind menu changes the list to the PDFs
+        File pdf = new File(root, "Documents/guide.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4\n".getBytes());
+        list.sortButton.performClick();
+        clickMenu(1);
+        Browser.idleUntil(() -> list.listType == 2 && !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 1);
+        assertEquals("guide.pdf", list.listAdapter.getChildItem(0).title);
+    }
+
+    /** The row of the list's item at index, once the list has laid it out. */
+    static View row(MainListView list, int index) {
+        for (int i = 0; i < list.expandListView.getChildCount(); i++) {
+            View view = list.expandListView.getChildAt(i);
+            if (view.getTag() instanceof MainListAdapter.ChildHolder
+                    && ((MainListAdapter.ChildHolder) view.getTag()).position == index) {
+                return view;
+            }
+        }
+        throw new AssertionError("no row " + index);
+    }
+
+    @Test
+    public void fileActionsRenameShowInfoAndDeleteWithProgress() throws Exception {
+        File docs = new File(Environment.getExternalStorageDirectory(), "Documents");
+        docs.mkdirs();
+        for (String name : new String[]{"a.pdf", "b.pdf", "c.pdf"}) {
+            Files.write(new File(docs, name).toPath(), "%PDF-1.4\n".getBytes());
+        }
+        MainListView list = openAlbums(2).listView;
+        assertEquals(3, list.listAdapter.getTotalCount());
+
+        // rename from the item's menu
+        list.listAdapter.moreListener.onItemMenu(list.rightButton, 0);
+        clickMenu(10);
+        list.fileRenameDialog.textView.setText("guide");
+        list.fileRenameDialog.findViewById(R.id.save_view).performClick();
+        assertTrue(new File(docs, "guide.pdf").exists());
+        Browser.idleUntil(() -> !list.listTask.isLoading() && hasPath(list, new File(docs, "guide.pdf").getPath()));
+        settle();
+
+        // info
+        list.listAdapter.moreListener.onItemMenu(list.rightButton, 0);
+        clickMenu(15);
+        DialogInfo info = list.infoDialog;
+        assertTrue(info.isShowing());
+        info.dismiss();
+        settle();
+
+        // select all, then delete with progress
+        list.expandListView.getOnItemLongClickListener().onItemLongClick(list.expandListView, row(list, 0), 0, 0);
+        settle();
+        assertTrue(list.listAdapter.isSelectMode);
+        list.selectAllCheck.performClick();
+        assertEquals(3, list.listAdapter.getCheckedItems().size());
+        list.selectDeleteText.performClick();
+        DialogFileDelete delete = list.fileDeleteDialog;
+        delete.actionButton.performClick();
+        Browser.idleUntil(() -> docs.list().length == 0 && list.fileDeleteDialog == null);
+        assertEquals(list.context.getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
+        Browser.idleUntil(() -> !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 0);
     }
 }
