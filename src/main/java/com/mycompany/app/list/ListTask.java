@@ -317,7 +317,10 @@ public class ListTask extends MyAsyncTask {
                 items.add(item);
             }
         }
-        sortItems(items, PrefUtil.getSortType(listType), PrefUtil.isSortDesc(listType));
+        // the own search engines keep the order they were put in (DbBookSearch._order)
+        if (listType != 32) {
+            sortItems(items, PrefUtil.getSortType(listType), PrefUtil.isSortDesc(listType));
+        }
         ListTaskConfig result = new ListTaskConfig();
         result.listType = listType;
         int groupType = words != null ? PrefUtil.GROUP_NONE : PrefUtil.getGroupType(listType);
@@ -503,7 +506,8 @@ public class ListTask extends MyAsyncTask {
                 readRows(list, DbBookDown.getDb(context), DbBookDown.DB_TABLE, listType);
                 break;
             case 32:
-                readRows(list, DbBookSearch.getInstance(context).getReadableDatabase(), "DbBookSearch_table", listType);
+                readRows(list, DbBookSearch.getInstance(context).getReadableDatabase(), "DbBookSearch_table", listType,
+                        "_order, _id");
                 break;
             case 33:
                 readRows(list, DbBookAgent.getInstance(context).getReadableDatabase(), "DbBookAgent_table", listType);
@@ -516,7 +520,12 @@ public class ListTask extends MyAsyncTask {
 
     /** Every row of table as an item: its id, and _path, _title, _time and _text where it has them. */
     public static void readRows(List<MainItem.ChildItem> list, SQLiteDatabase db, String table, int listType) {
-        try (Cursor cursor = DbUtil.query(db, table, null, null, null, "_id")) {
+        readRows(list, db, table, listType, "_id");
+    }
+
+    public static void readRows(List<MainItem.ChildItem> list, SQLiteDatabase db, String table, int listType,
+                                String orderBy) {
+        try (Cursor cursor = DbUtil.query(db, table, null, null, null, orderBy)) {
             if (cursor == null || !cursor.moveToFirst()) {
                 return;
             }

@@ -3,6 +3,7 @@ package com.mycompany.app.main;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -28,6 +29,11 @@ import java.util.List;
  * button.
  */
 public class MainListAdapter extends BaseExpandableListAdapter {
+    /** An item's drag handle (lists with useDrag): the touches that move it. */
+    public interface ListDragListener {
+        boolean onDragTouch(int index, MotionEvent event);
+    }
+
     /** The menu buttons of a group and of an item, and an item's delete. */
     public interface ListMoreListener {
         void onItemMenu(View view, int index);
@@ -112,6 +118,7 @@ public class MainListAdapter extends BaseExpandableListAdapter {
     public boolean queryActive;
     public MainListLoader listLoader;
     public MainListLoader.ListLoadListener loadListener;
+    public ListDragListener dragListener;
     public ListMoreListener moreListener;
     public ListRectListener rectListener;
     public ListHeadListener headListener;
@@ -215,7 +222,7 @@ public class MainListAdapter extends BaseExpandableListAdapter {
             holder.titleView = convertView.findViewById(R.id.title_text);
             holder.infoView = convertView.findViewById(R.id.info_text);
             holder.dateView = convertView.findViewById(R.id.date_text);
-            holder.dragView = null;
+            holder.dragView = convertView.findViewById(R.id.drag_view);
             holder.moreButton = convertView.findViewById(R.id.more_button);
             convertView.setTag(holder);
         } else {
@@ -273,6 +280,13 @@ public class MainListAdapter extends BaseExpandableListAdapter {
                 rectListener.onItemCheckToggled(pos);
             }
         });
+        boolean drag = dragListener != null && !isSelectMode;
+        holder.dragView.setVisibility(drag ? View.VISIBLE : View.GONE);
+        if (drag) {
+            ((ImageView) holder.dragView).setImageResource(dark ? R.drawable.outline_drag_indicator_white_24
+                    : R.drawable.outline_drag_indicator_black_24);
+            holder.dragView.setOnTouchListener((v, event) -> dragListener != null && dragListener.onDragTouch(pos, event));
+        }
         holder.moreButton.setImageResource(dark ? R.drawable.outline_more_vert_dark_24 : R.drawable.outline_more_vert_black_24);
         holder.moreButton.setVisibility(moreListener != null && !isSelectMode ? View.VISIBLE : View.GONE);
         holder.moreButton.setOnClickListener(v -> {
@@ -479,6 +493,35 @@ public class MainListAdapter extends BaseExpandableListAdapter {
     public void setFocus(int position, boolean isChild) {
         focusPosition = position;
         notifyDataSetChanged();
+    }
+
+    /** Moves the item at from to index to, with its texts (a list of one group, while it is dragged). */
+    public void moveChild(int from, int to) {
+        if (childList == null || from == to || from < 0 || to < 0 || from >= childList.size() || to >= childList.size()) {
+            return;
+        }
+        childList.add(to, childList.remove(from));
+        moveEntry(childInfo, from, to);
+        moveEntry(dateInfo, from, to);
+        moveEntry(sizeInfo, from, to);
+        for (int i = 0; i < childList.size(); i++) {
+            childList.get(i).position = i;
+        }
+        highlightPosition = to;
+        notifyDataSetChanged();
+    }
+
+    public static void moveEntry(String[] array, int from, int to) {
+        if (array == null || from >= array.length || to >= array.length) {
+            return;
+        }
+        String moved = array[from];
+        if (from < to) {
+            System.arraycopy(array, from + 1, array, from, to - from);
+        } else {
+            System.arraycopy(array, to, array, to + 1, from - to);
+        }
+        array[to] = moved;
     }
 
     public void setGroupChecked(int groupPosition, boolean checked) {

@@ -207,6 +207,10 @@ class MainListView$1 implements ListTask.ListTaskListener {
                      view.listAdapter.moreListener = new MainListItemMenuListener(view);
                   }
 
+                  if(view.useDrag) {
+                     view.listAdapter.dragListener = view::onDragTouch;
+                  }
+
                   view.listAdapter.rectListener = new MainListCheckListener(view);
                   view.listAdapter.headListener = new MainListHeadListener(view);
                   view.expandListView.setAdapter(view.listAdapter);

@@ -158,6 +158,9 @@ public class MainListView
     public boolean fileRenameFlag;
     public boolean setHistoryFlag;
     public boolean reloadPending;
+    /** Items can be dragged into another order (useDrag); dragPosition is the one dragged, -1 none. */
+    public boolean useDrag;
+    public int dragPosition = -1;
 
     public RelativeLayout rootLayout;
     public FrameLayout listContainer;
@@ -299,6 +302,7 @@ public class MainListView
         this.showsAppBar = config.showsAppBar;
         this.isEditable = config.isEditable;
         this.isSingleChoice = config.isSingleChoice;
+        this.useDrag = config.useDrag;
 
         this.listener = listener;
 
@@ -2017,6 +2021,96 @@ public class MainListView
      * cleared only by the matching dismiss method, so every dialog's dismiss listener must call
      * it. Otherwise every action guarded by this check stays blocked.
      */
+    /**
+     * A drag handle's touches (lists with useDrag: the own search engines). The item follows the
+     * finger over the rows, and where it is let go the list's new order is kept.
+     */
+    public final boolean onDragTouch(int index, MotionEvent event)
+    {
+        if (listAdapter == null || expandListView == null)
+        {
+            return false;
+        }
+        switch (event.getActionMasked())
+        {
+            case MotionEvent.ACTION_DOWN:
+                if (listAdapter.isSelectMode || hasOpenDialog())
+                {
+                    return false;
+                }
+                dragPosition = index;
+                listAdapter.setHighlight(index);
+                expandListView.requestDisallowInterceptTouchEvent(true);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (dragPosition < 0)
+                {
+                    return false;
+                }
+                int[] at = new int[2];
+                expandListView.getLocationOnScreen(at);
+                int target = getChildIndexAt(Math.round(event.getRawY()) - at[1]);
+                if (target >= 0 && target != dragPosition)
+                {
+                    listAdapter.moveChild(dragPosition, target);
+                    dragPosition = target;
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragPosition < 0)
+                {
+                    return false;
+                }
+                dragPosition = -1;
+                listAdapter.setHighlight(-1);
+                saveOrder();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** The index of the item whose row is at y of the list, -1 for none (a group row, no row). */
+    public final int getChildIndexAt(int y)
+    {
+        int flat = expandListView.pointToPosition(expandListView.getWidth() / 2, y);
+        if (flat == AdapterView.INVALID_POSITION)
+        {
+            return -1;
+        }
+        long packed = expandListView.getExpandableListPosition(flat);
+        if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_CHILD)
+        {
+            return -1;
+        }
+        return listAdapter.getStart(ExpandableListView.getPackedPositionGroup(packed))
+                + ExpandableListView.getPackedPositionChild(packed);
+    }
+
+    /** Keeps the order the items were dragged into. */
+    public final void saveOrder()
+    {
+        if (listAdapter == null || listAdapter.childList == null)
+        {
+            return;
+        }
+        final List<Long> ids = new ArrayList<>();
+        for (MainItem.ChildItem item : listAdapter.childList)
+        {
+            ids.add(item.id);
+        }
+        final Context app = context.getApplicationContext();
+        final int type = listType;
+        new Thread(() -> {
+            if (type == 32)
+            {
+                DbBookSearch.setOrder(app, ids);
+            }
+            ListTask.getData(type).clear();
+        }).start();
+    }
+
     public final boolean hasOpenDialog()
     {
         if (listBookDialog != null)

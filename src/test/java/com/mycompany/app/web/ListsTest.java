@@ -15,25 +15,36 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookAds;
 import com.mycompany.app.db.book.DbBookHistory;
+import com.mycompany.app.db.book.DbBookSearch;
 import com.mycompany.app.dialog.DialogEditMemo;
+import com.mycompany.app.dialog.DialogEditSearch;
 import com.mycompany.app.dialog.DialogEditUrl;
 import com.mycompany.app.dialog.DialogFileDelete;
 import com.mycompany.app.dialog.DialogInfo;
 import com.mycompany.app.dialog.DialogListBook;
 import com.mycompany.app.image.ImageViewActivity;
 import com.mycompany.app.list.ListTask;
+import com.mycompany.app.main.MainConst;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainListAdapter;
 import com.mycompany.app.main.MainListView;
+import com.mycompany.app.main.MainSelectAdapter;
+import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.main.list.MainListAlbum;
+import com.mycompany.app.main.list.MainListSearch;
 import com.mycompany.app.pref.PrefList;
 import com.mycompany.app.pref.PrefWeb;
+import com.mycompany.app.pref.PrefZtwo;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -320,13 +333,105 @@ public class ListsTest {
         list.expandListView.getOnItemLongClickListener().onItemLongClick(list.expandListView, row(list, 0), 0, 0);
         settle();
         assertTrue(list.listAdapter.isSelectMode);
+        assertEquals(1, list.listAdapter.getCheckedItems().size());
         list.selectAllCheck.performClick();
         assertEquals(3, list.listAdapter.getCheckedItems().size());
+        list.selectAllCheck.performClick();
+        assertEquals(0, list.listAdapter.getCheckedItems().size());
+        list.selectAllCheck.performClick();
         list.selectDeleteText.performClick();
         DialogFileDelete delete = list.fileDeleteDialog;
         delete.actionButton.performClick();
         Browser.idleUntil(() -> docs.list().length == 0 && list.fileDeleteDialog == null);
         assertEquals(list.context.getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
         Browser.idleUntil(() -> !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 0);
+    }
+
+    static MainListSearch openEngines(WebViewActivity activity) {
+        activity.runAction(activity.bottomBar, WebViewActivity.ACT_SETTING);
+        clickMenu(WebViewActivity.LIST_SETTING + 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        MainListSearch search = Robolectric.buildActivity(MainListSearch.class, intent).setup().get();
+        waitList(search.mListView);
+        settle();
+        return search;
+    }
+
+    /** The engines page's row that shows the name textRes. */
+    static View engineRow(RecyclerView engines, int textRes) {
+        String name = engines.getContext().getString(textRes);
+        for (int i = 0; i < engines.getChildCount(); i++) {
+            TextView title = engines.getChildAt(i).findViewById(R.id.title_view);
+            if (name.contentEquals(title.getText())) {
+                return engines.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void addEngine(MainListSearch search, String name, String url) {
+        search.mClearButton.performClick();
+        DialogEditSearch edit = search.mListView.editSearchDialog;
+        edit.titleView.setText(name);
+        edit.textView.setText(url);
+        edit.saveView.performClick();
+        settle();
+    }
+
+    static void touch(View view, int action, float rawY) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 10, rawY, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void searchEnginesSwitchReorderAddOwnAndTheBrowserSearchesWithTheChosen() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        MainListSearch search = openEngines(activity);
+        // switch the first engine off, choose the second
+        RecyclerView engines = search.mSearchView;
+        List<MainSelectAdapter.MainSelectItem> shown = new ArrayList<>();
+        for (MainSelectAdapter.MainSelectItem item : search.mSearchAdapter.items) {
+            if (item.id != PrefZtwo.mSearchType2 && engineRow(engines, item.textRes) != null) {
+                shown.add(item);
+            }
+        }
+        int off = shown.get(0).id;
+        int chosen = shown.get(1).id;
+        engineRow(engines, shown.get(0).textRes).findViewById(R.id.switch_view).performClick();
+        engineRow(engines, shown.get(1).textRes).performClick();
+        assertTrue(search.isFinishing());
+        assertFalse(MainUtil.getUseSearch()[off]);
+        assertEquals(chosen, PrefZtwo.mSearchType2);
+        activity.addressEdit.setText("two words");
+        activity.addressEdit.onEditorAction(0);
+        assertEquals(MainConst.searchUrlPrefixes[chosen] + "two%20words", Browser.lastUrl(activity));
+
+        // own engines: add two, drag the second above the first, choose it
+        search = openEngines(activity);
+        search.mTabSelectText.performClick();
+        addEngine(search, "Alpha", "https://alpha.example/?q=");
+        addEngine(search, "Beta", "https://beta.example/find?q=%s&x=1");
+        MainListView list = search.mListView;
+        Browser.idleUntil(() -> !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 2);
+        settle();
+        assertEquals("Alpha", list.listAdapter.getChildItem(0).title);
+        View beta = row(list, 1);
+        View handle = beta.findViewById(R.id.drag_view);
+        assertEquals(View.VISIBLE, handle.getVisibility());
+        int[] at = new int[2];
+        row(list, 0).getLocationOnScreen(at);
+        touch(handle, MotionEvent.ACTION_DOWN, at[1] + beta.getHeight() * 1.5f);
+        touch(handle, MotionEvent.ACTION_MOVE, at[1] + 2);
+        touch(handle, MotionEvent.ACTION_UP, at[1] + 2);
+        assertEquals("Beta", list.listAdapter.getChildItem(0).title);
+        SQLiteDatabase db = DbBookSearch.getInstance(activity).getReadableDatabase();
+        Browser.idleUntil(() -> "Beta".equals(DatabaseUtils.stringForQuery(db,
+                "SELECT _title FROM DbBookSearch_table ORDER BY _order LIMIT 1", null)));
+        list.listener.onItemClick(0, list.listAdapter.getChildItem(0), false);
+        assertTrue(search.isFinishing());
+        activity.addressEdit.setText("cats");
+        activity.addressEdit.onEditorAction(0);
+        assertEquals("https://beta.example/find?q=cats&x=1", Browser.lastUrl(activity));
     }
 }

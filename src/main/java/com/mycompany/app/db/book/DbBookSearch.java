@@ -1,8 +1,11 @@
 package com.mycompany.app.db.book;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.List;
 
 /**
  * The user's own search engines (list type 32): a name (_title), the search address the words are
@@ -27,6 +30,22 @@ public class DbBookSearch extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE DbBookSearch_table (_id INTEGER PRIMARY KEY, _title TEXT, _path TEXT, _icon INTEGER, _order INTEGER);");
+    }
+
+    /** The engines' new order: ids in the order they are listed. */
+    public static void setOrder(Context context, List<Long> ids) {
+        SQLiteDatabase db = getInstance(context).getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (int i = 0; i < ids.size(); i++) {
+                ContentValues values = new ContentValues();
+                values.put("_order", i);
+                db.update("DbBookSearch_table", values, "_id=?", new String[]{Long.toString(ids.get(i))});
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override
