@@ -12,15 +12,12 @@ public class PrefMain {
     public static String menuItems;
     public static int mMenuType;
     public static int s;
-    public static boolean useCast = true;
-
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 5);
     }
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
-        useCast = pref.getBoolean("useCast", true);
         barItems = pref.getString("barItems", null);
         cutoutHeight = pref.getInt("cutoutHeight", 0);
         menuColumns = pref.getInt("menuColumns", 5);

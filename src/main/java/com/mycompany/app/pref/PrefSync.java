@@ -19,15 +19,12 @@ public class PrefSync {
     public static int sSecretTab;
     public static boolean sTabSync;
 
-    public static boolean castBlocked;
-
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 11);
     }
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
-        castBlocked = pref.getBoolean("castBlocked", false);
         mDriveUrl = pref.getString("mDriveUrl", null);
         mIntroDone = pref.getBoolean("mIntroDone", false);
         mIsSecret = pref.getBoolean("mIsSecret", false);
