@@ -33,6 +33,7 @@ import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.db.book.DbBookAds;
 import com.mycompany.app.db.book.DbBookAgent;
 import com.mycompany.app.db.book.DbBookBlock;
+import com.mycompany.app.db.book.DbBookCmp;
 import com.mycompany.app.db.book.DbBookDown;
 import com.mycompany.app.db.book.DbBookFilter;
 import com.mycompany.app.db.book.DbBookGesture;
@@ -44,6 +45,7 @@ import com.mycompany.app.db.book.DbBookPop;
 import com.mycompany.app.db.book.DbBookSearch;
 import com.mycompany.app.db.book.DbBookTrans;
 import com.mycompany.app.db.book.DbBookUser;
+import com.mycompany.app.db.book.DbBookWeb;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainListAdapter;
 import com.mycompany.app.main.MainListAdapter2;
@@ -317,8 +319,9 @@ public class ListTask extends MyAsyncTask {
                 items.add(item);
             }
         }
-        // the own search engines keep the order they were put in (DbBookSearch._order)
-        if (listType != 32) {
+        // the bookmarks (the drag list) and the own search engines (DbBookSearch._order) keep the
+        // order they were put in
+        if (listType != 17 && listType != 32) {
             sortItems(items, PrefUtil.getSortType(listType), PrefUtil.isSortDesc(listType));
         }
         ListTaskConfig result = new ListTaskConfig();
@@ -387,8 +390,8 @@ public class ListTask extends MyAsyncTask {
     }
 
     public static String getFolderText(MainItem.ChildItem item) {
-        if (!TextUtils.isEmpty(item.dirPath)) {
-            return item.dirPath;
+        if (!TextUtils.isEmpty(item.dir)) {
+            return item.dir;
         }
         String host = MainUtil.getHost(item.path);
         return host == null ? "" : host;
@@ -463,6 +466,13 @@ public class ListTask extends MyAsyncTask {
     public List<MainItem.ChildItem> loadItems(Context context, int listType) {
         List<MainItem.ChildItem> list = new ArrayList<>();
         switch (listType) {
+            case 16:
+                list.addAll(DbBookCmp.getList(context));
+                break;
+            case 17:
+                // a folder's bookmarks; a search looks in every folder
+                list.addAll(DbBookWeb.getList(context, filter == null ? config.path : null));
+                break;
             case 18:
                 readRows(list, DbBookHistory.getInstance(context).getReadableDatabase(), DbBookHistory.DB_TABLE, listType);
                 break;
@@ -582,7 +592,7 @@ public class ListTask extends MyAsyncTask {
                 item.rawUrl = getString(cursor, DbBookDown.C_URL);
                 item.link = getString(cursor, DbBookDown.C_REFERER);
                 item.linkPath = item.link;
-                item.dirPath = getString(cursor, DbBookDown.C_DIR);
+                item.dir = getString(cursor, DbBookDown.C_DIR);
                 item.fileSize = cursor.getLong(cursor.getColumnIndex(DbBookDown.C_TOTAL));
                 item.sizeText = item.fileSize > 0 ? MainUtil.formatSize(item.fileSize) : null;
                 item.fileType = MainUtil.getFileType(item.title);
@@ -606,7 +616,7 @@ public class ListTask extends MyAsyncTask {
         item.title = file.getName();
         item.name = item.title;
         File parent = file.getParentFile();
-        item.dirPath = parent == null ? null : parent.getAbsolutePath();
+        item.dir = parent == null ? null : parent.getAbsolutePath();
         item.fileType = fileType;
         item.time = file.lastModified();
         if (file.isFile()) {

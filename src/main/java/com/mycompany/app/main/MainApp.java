@@ -32,6 +32,8 @@ import com.mycompany.app.vpn.VpnSvc;
 public class MainApp extends Application {
     // sizes in pixels, set from the screen density at start (loadSizes)
     public static int BOTTOM_MARGIN;
+    /** The height of a list screen's header (the search bar laid over it). */
+    public static int BROWSER_CLOSE_LINE;
     public static int BUTTON_RADIUS;
     public static int BUTTON_SIZE;
     public static int ICON_SIZE;
@@ -42,12 +44,19 @@ public class MainApp extends Application {
     public static int TOUCH_MARGIN;
     /** The corner radius of an ad card and of a list's frame in a sheet. */
     public static float adRound;
+    /** The size of the gesture zones: the side zones in landscape, the top and bottom ones. */
+    public static int areaLandSide;
     /** The gap between a capture's top and its area frame (DialogCapture). */
     public static int areaMargin;
+    /** The screen's width held upright (the side zones share it). */
+    public static int areaPortWidth;
+    public static int areaTopBot;
     /** Height of the browser's top and bottom bars. */
     public static int barHeight;
     /** Height of the app's mark under a long list. */
     public static int brandHeight;
+    /** Height of the cast bar docked in a dialog. */
+    public static int castHeight;
     public static float cornerExtra;
     /** The size of the check icon on a colour choice. */
     public static int checkWidth;
@@ -69,6 +78,8 @@ public class MainApp extends Application {
     public static int dividerHeight;
     /** How far a page is pulled when a swipe meets the end of its stack. */
     public static int dragSize;
+    /** The inset of an icon in a round button. */
+    public static int iconPadding;
     public static float listRound;
     /** Padding of the tab switchers' grids, across and down. */
     public static int gridPadX;
@@ -88,6 +99,12 @@ public class MainApp extends Application {
      * True once loadConfig has read the settings again for a screen that starts on its own.
      */
     public static boolean mConfigLoaded;
+    /** The widest cell of an image grid; the grid takes more columns rather than wider cells. */
+    public static int mGridMax;
+    /** The gap between and around the cells of an image grid. */
+    public static int mGridPad;
+    /** A small margin, in pixels. */
+    public static int marginSize;
     /** Extra space between the lines of a dialog's message, in pixels. */
     public static float lineSpacing;
     public static int padHorz;
@@ -96,6 +113,9 @@ public class MainApp extends Application {
     public static int payState;
     /** Drawn over a button while it is pressed. */
     public static int pressColor = 0x40808080;
+
+    /** The token the signed-in page gave, sent with a reel's data request. */
+    public String webToken;
     /** The bottom padding a bottom sheet is given by its theme (0: none). */
     public static int sheetPadding;
     /** Told of the VPN state (VpnSvc.state) while a VPN screen shows. */
@@ -165,15 +185,16 @@ public class MainApp extends Application {
      * resources.
      */
     public static void loadConfig(Context context, Resources resources) {
+        loadSizes(resources);
         loadPrefs(context);
         cornerRadius = 16 * resources.getDisplayMetrics().density;
-        loadSizes(resources);
         mConfigLoaded = true;
     }
 
     public static void loadSizes(Resources resources) {
         float density = resources.getDisplayMetrics().density;
         BOTTOM_MARGIN = Math.round(72 * density);
+        BROWSER_CLOSE_LINE = Math.round(56 * density);
         BUTTON_SIZE = Math.round(48 * density);
         BUTTON_RADIUS = BUTTON_SIZE / 2;
         ICON_SIZE = Math.round(24 * density);
@@ -182,12 +203,21 @@ public class MainApp extends Application {
         TOUCH_MARGIN = Math.round(8 * density);
         adRound = 12 * density;
         areaMargin = Math.round(8 * density);
+        android.util.DisplayMetrics metrics = resources.getDisplayMetrics();
+        areaPortWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+        areaLandSide = Math.max(metrics.widthPixels, metrics.heightPixels) / 4;
+        areaTopBot = Math.round(72 * density);
         barHeight = Math.round(48 * density);
         brandHeight = Math.round(56 * density);
+        castHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
         dimenMargin = Math.round(16 * density);
         dimenUnit = Math.max(1, Math.round(density));
         dragSize = Math.round(32 * density);
+        iconPadding = Math.round(12 * density);
+        mGridMax = Math.round(120 * density);
+        mGridPad = Math.round(2 * density);
+        marginSize = Math.round(8 * density);
         listRound = 12 * density;
         gridPadX = Math.round(8 * density);
         gridPadY = Math.round(8 * density);
@@ -206,9 +236,9 @@ public class MainApp extends Application {
         headHeight = Math.round(48 * getResources().getDisplayMetrics().density);
         lineSpacing = 4 * getResources().getDisplayMetrics().density;
         itemHeight = Math.round(56 * getResources().getDisplayMetrics().density);
+        loadSizes(getResources());
         loadPrefs(this);
         cornerRadius = 16 * getResources().getDisplayMetrics().density;
-        loadSizes(getResources());
     }
 
     public static void loadPrefs(Context context) {

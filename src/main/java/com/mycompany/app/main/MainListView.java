@@ -1091,7 +1091,7 @@ public class MainListView
                     castFab.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     castFab.setImageResource(2131230894);
                     castFab.setBgNorRadius(MainApp.BUTTON_RADIUS + MainApp.cornerExtra);
-                    castFab.setBgColor(-5854742, -5854742);
+                    castFab.setBgColors(-5854742, -5854742);
                     castFab.setVisibility(View.GONE);
                     int lastIndex = listContainer.getChildCount() - 1;
                     if (lastIndex < 0)

@@ -17,17 +17,21 @@ public class PrefZtwo {
     public static String mSearchPath;
     /** The search engine: an index of MainConst.searchUrlPrefixes, or 100 and more for an own one. */
     public static int mSearchType2 = 4;
+    public static int mSenseBot2 = 100;
+    public static int mSenseCenter2 = 100;
+    public static int mSenseLeft2 = 100;
+    public static int mSenseRight2 = 100;
+    public static int mSenseTop2 = 100;
     public static boolean mTabDown2;
     public static boolean noExtraIcons;
     public static boolean recentClear;
     public static int recentMode = 1;
     public static String secondLang;
+    /** The start page shows the news. */
+    public static boolean showNews;
     public static boolean swipeNavi = true;
-    public static int swipeSens1 = 100;
-    public static int swipeSens2 = 100;
-    public static int swipeSens3 = 100;
-    public static int swipeSens4 = 100;
-    public static int swipeSensDefault = 100;
+    public static boolean useVideoSpeed;
+    public static float videoSpeed = 1.0f;
     public static boolean upByPage;
     public static boolean videoPlayer = true;
     public static PrefCore getPref(Context context, boolean unused) {
@@ -45,17 +49,20 @@ public class PrefZtwo {
         mSearchIndex = pref.getInt("mSearchIndex", 0);
         mSearchPath = pref.getString("mSearchPath", null);
         mSearchType2 = pref.getInt("mSearchType2", 4);
+        mSenseBot2 = pref.getInt("mSenseBot2", 100);
+        mSenseCenter2 = pref.getInt("mSenseCenter2", 100);
+        mSenseLeft2 = pref.getInt("mSenseLeft2", 100);
+        mSenseRight2 = pref.getInt("mSenseRight2", 100);
+        mSenseTop2 = pref.getInt("mSenseTop2", 100);
         mTabDown2 = pref.getBoolean("mTabDown2", false);
         noExtraIcons = pref.getBoolean("noExtraIcons", false);
         recentClear = pref.getBoolean("recentClear", false);
         recentMode = pref.getInt("recentMode", 1);
         secondLang = pref.getString("secondLang", null);
+        showNews = pref.getBoolean("showNews", false);
         swipeNavi = pref.getBoolean("swipeNavi", true);
-        swipeSens1 = pref.getInt("swipeSens1", 100);
-        swipeSens2 = pref.getInt("swipeSens2", 100);
-        swipeSens3 = pref.getInt("swipeSens3", 100);
-        swipeSens4 = pref.getInt("swipeSens4", 100);
-        swipeSensDefault = pref.getInt("swipeSensDefault", 100);
+        useVideoSpeed = pref.getBoolean("useVideoSpeed", false);
+        videoSpeed = pref.getFloat("videoSpeed", 1.0f);
         upByPage = pref.getBoolean("upByPage", false);
         videoPlayer = pref.getBoolean("videoPlayer", true);
     }

@@ -12,6 +12,7 @@ import com.mycompany.app.data.book.DataBookJava;
 import com.mycompany.app.data.book.DataBookPop;
 import com.mycompany.app.db.book.DbTabState;
 import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.quick.QuickView;
 import com.mycompany.app.pref.PrefTts;
 import com.mycompany.app.pref.PrefWeb;
 
@@ -32,6 +33,8 @@ public class WebNestView extends WebView {
     /** The addresses this page saved, and failed to save. */
     public final List<String> downDoneList = new ArrayList<>();
     public final List<String> downFailList = new ArrayList<>();
+    /** The social post load waiting for data this page fetches (MainUtil.loadTweetData). */
+    public WebSnsLoad snsLoad;
     /** The media files and streams this page asked for (its media list). */
     public final List<String> mediaList = new ArrayList<>();
     /**
@@ -81,9 +84,13 @@ public class WebNestView extends WebView {
     public WebBundleListener bundleListener;
     public WebStyleListener styleListener;
     public WebSslView sslView;
+    /** The quick-access page shown over the web page on the start page, or null. */
+    public QuickView quickView;
 
     /** True while the view is shown and running (between onResume and onPause). */
     public boolean active = true;
+    /** The page plays on while the browser is away (in the floating video window). */
+    public boolean backPlay;
     /** The user agent is set for the site and left as it is. */
     public boolean fixedAgent;
     /** The page moved sideways itself since the touch began (a swipe is not the browser's). */
@@ -442,6 +449,9 @@ public class WebNestView extends WebView {
 
     @Override
     public void onPause() {
+        if (backPlay) {
+            return;
+        }
         active = false;
         super.onPause();
     }
@@ -455,6 +465,10 @@ public class WebNestView extends WebView {
             blankUrl = null;
             loadUrl(url);
         }
+    }
+
+    public void setBackPlay(boolean play) {
+        backPlay = play;
     }
 
     /**

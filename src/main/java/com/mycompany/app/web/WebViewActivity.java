@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -18,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.print.PrintManager;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
@@ -35,6 +38,7 @@ import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.GeolocationPermissions;
@@ -67,19 +71,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.material.appbar.AppBarLayout;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 
 import com.mycompany.app.R;
+import com.mycompany.app.cast.CastUtil;
+import com.mycompany.app.cast.ExpandedControlsActivity;
 import com.mycompany.app.data.DataTrans;
 import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.data.book.DataBookTrans;
+import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.db.book.DbBookHistory;
+import com.mycompany.app.db.book.DbBookPass;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbBookTrans;
+import com.mycompany.app.db.book.DbBookWeb;
 import com.mycompany.app.db.book.DbTabState;
+import com.mycompany.app.dialog.DialogAdNative;
 import com.mycompany.app.dialog.DialogCapture;
+import com.mycompany.app.dialog.DialogCast;
 import com.mycompany.app.dialog.DialogDownBlob;
 import com.mycompany.app.dialog.DialogDownPage;
 import com.mycompany.app.dialog.DialogDownUrl;
@@ -87,6 +103,8 @@ import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogListBook;
 import com.mycompany.app.dialog.DialogMenuMain;
 import com.mycompany.app.dialog.DialogOpenType;
+import com.mycompany.app.dialog.DialogPassInfo;
+import com.mycompany.app.dialog.DialogPopupMenu;
 import com.mycompany.app.dialog.DialogPreview;
 import com.mycompany.app.dialog.DialogPrintPage;
 import com.mycompany.app.dialog.DialogSetAdblock;
@@ -100,13 +118,16 @@ import com.mycompany.app.dialog.DialogTabEdit;
 import com.mycompany.app.dialog.DialogTabMain;
 import com.mycompany.app.dialog.DialogTabMenu;
 import com.mycompany.app.dialog.DialogTabMini;
+import com.mycompany.app.dialog.DialogUrlLink;
 import com.mycompany.app.dialog.DialogVideoList;
 import com.mycompany.app.dialog.DialogTransLang;
 import com.mycompany.app.dialog.DialogViewRead;
 import com.mycompany.app.dialog.DialogViewTrans;
+import com.mycompany.app.dialog.DialogWebBookList;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.dialog.DialogWebView;
 import com.mycompany.app.help.KeyHelper;
+import com.mycompany.app.help.PayHelper;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainConst;
@@ -131,10 +152,15 @@ import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
 import com.mycompany.app.quick.TabDragHelper;
+import com.mycompany.app.setting.SettingBackup;
+import com.mycompany.app.setting.SettingCast;
 import com.mycompany.app.setting.SettingFont;
 import com.mycompany.app.setting.SettingInfo;
+import com.mycompany.app.setting.SettingPassList;
 import com.mycompany.app.setting.SettingStorage;
+import com.mycompany.app.setting.SettingSwipe;
 import com.mycompany.app.setting.SettingTab;
+import com.mycompany.app.setting.SettingVpn;
 import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyBarFrame;
 import com.mycompany.app.view.MyBarView;
@@ -151,12 +177,14 @@ import com.mycompany.app.view.MyRoundImage;
 import com.mycompany.app.view.MyScrollNavi;
 import com.mycompany.app.view.MySnackbar;
 import com.mycompany.app.view.MyWebCoord;
+import com.mycompany.app.wview.WebCastView;
 import com.mycompany.app.wview.WebDownView;
 import com.mycompany.app.wview.WebFltView;
 import com.mycompany.app.wview.WebTtsView;
 import com.mycompany.app.wview.WebUpView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -430,6 +458,18 @@ public class WebViewActivity extends MainActivity {
         public void onManaView() {
             this$0.handler.post(() -> this$0.setFullScreen(!this$0.fullScreen));
         }
+
+        /** The page submitted a login form with this user and password. */
+        @JavascriptInterface
+        public void onPassDet(String user, String pass) {
+            this$0.handler.post(() -> this$0.checkPass(user, pass));
+        }
+
+        /** The page shows a login form. */
+        @JavascriptInterface
+        public void onPassForm() {
+            this$0.handler.post(this$0::showPassPopup);
+        }
     }
 
     /**
@@ -569,6 +609,16 @@ public class WebViewActivity extends MainActivity {
         }
 
         @Override
+        public void onHideCustomView() {
+            hideVideoFull();
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            showVideoFull(view, callback);
+        }
+
+        @Override
         public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
             return showFileChooser(callback, params);
         }
@@ -585,6 +635,10 @@ public class WebViewActivity extends MainActivity {
             if (intent == null || this$0.handler == null) {
                 return;
             }
+            if (ACTION_BACK_STOP.equals(intent.getAction())) {
+                new WebViewActivity$EventReceiver$6(this).start();
+                return;
+            }
             String path = intent.getStringExtra(EXTRA_PATH);
             if (TextUtils.isEmpty(path)) {
                 return;
@@ -594,8 +648,9 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
-    /** A face found in a page's picture. */
+    /** A face found in a page's picture; mUrl the medium a social post's load found for it. */
     public static class FaceItem {
+        public String mUrl;
         public float x;
         public float y;
         public float width;
@@ -632,6 +687,7 @@ public class WebViewActivity extends MainActivity {
                 swipeDir = 0;
                 tracking = true;
                 gestureActive = false;
+                gestureType = getGestureZone(x, y);
             }
             if (!tracking) {
                 return false;
@@ -734,6 +790,8 @@ public class WebViewActivity extends MainActivity {
             activity.showFullDialog();
         } else if (id == 6) {
             activity.showZoneDialog();
+        } else if (id == 7) {
+            activity.openImgGrid();
         } else {
             activity.onDownMenu(id);
         }
@@ -845,6 +903,7 @@ public class WebViewActivity extends MainActivity {
         new WebViewActivity$300(this).run();
         initAdblock();
         mContentFrame.post(new WebViewActivity$4(this));
+        new WebViewActivity$8(this).start();
     }
 
     @Override
@@ -883,6 +942,7 @@ public class WebViewActivity extends MainActivity {
         mExternalLaunched = false;
         if (webView != null) {
             webView.onResume();
+            webView.resumeTimers();
         }
         if (deskResume) {
             deskResume = false;
@@ -959,6 +1019,10 @@ public class WebViewActivity extends MainActivity {
 
     @Override
     public void onBackPressed() {
+        if (videoFull != null) {
+            videoFull.exitFull(true);
+            return;
+        }
         if (closeDialogs()) {
             return;
         }
@@ -975,6 +1039,9 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         if (listBookDialog != null && listBookDialog.handleActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
+        if (bookListDialog != null && bookListDialog.handleUriResult(requestCode, resultCode, data)) {
             return;
         }
         if (requestCode == 9) {
@@ -995,6 +1062,10 @@ public class WebViewActivity extends MainActivity {
             }
             mCaptureTarget = null;
             sendFileResult(result);
+        } else if (requestCode == 2 && resultCode == RESULT_OK && videoFull != null) {
+            WebVideoFull.setLocked(videoFull, false);
+        } else if (requestCode == 17) {
+            showCastAd();
         } else if (requestCode == 18) {
             onFolderPicked(resultCode, data);
         }
@@ -1235,6 +1306,7 @@ public class WebViewActivity extends MainActivity {
         if (eventReceiver == null) {
             eventReceiver = new EventReceiver();
             IntentFilter filter = new IntentFilter(MainDownSvc.ACTION_DOWN_STATE);
+            filter.addAction(ACTION_BACK_STOP);
             if (Build.VERSION.SDK_INT >= 33) {
                 registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -1518,6 +1590,7 @@ public class WebViewActivity extends MainActivity {
         new WebViewActivity$109(this).run();
         webView.onPageDone(client, url);
         startLangCheck();
+        checkPassPage(view, url);
     }
 
     /**
@@ -1592,6 +1665,7 @@ public class WebViewActivity extends MainActivity {
         if (progressBar != null) {
             progressBar.setProgress(progress);
         }
+        onPageProgress(progress);
     }
 
     /**
@@ -1876,6 +1950,7 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 5, 1, R.string.page_full);
         menu.add(0, 3, 2, R.string.text_bigger);
         menu.add(0, 4, 3, R.string.text_smaller);
+        menu.add(0, 7, 4, R.string.image_grid);
         addDownMenu(menu);
         mMainPopup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
@@ -2237,10 +2312,12 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * Whether a sideways swipe may act on the page now: the page is shown, no dialog is open,
-     * and swipes are on for the site (PrefAlbum.alwaysGesture or DataBookGesture).
+     * swipes are on (PrefZtwo.swipeNavi) and not blocked, everywhere (PrefAlbum.mBlockGes) or for
+     * the site (DataBookGesture): useGesture.
      */
     public boolean canSwipe() {
-        return webView != null && !isDialogShowing() && (useGesture || PrefZtwo.swipeNavi);
+        return webView != null && !isDialogShowing() && !useGesture && PrefZtwo.swipeNavi
+                && SettingSwipe.getZoneMode(gestureType) != 2;
     }
 
     /**
@@ -2276,7 +2353,8 @@ public class WebViewActivity extends MainActivity {
     public boolean isDialogShowing() {
         return jsDialog != null || editDialog != null || authDialog != null || pmsDialog != null
                 || deskDialog != null || fullDialog != null || selectDialog != null || moreDialog != null
-                || seekDialog != null || setImageDialog != null || isMenuAreaShowing();
+                || seekDialog != null || setImageDialog != null || isMenuAreaShowing() || isBookDialogShowing()
+                || mDialogPassInfo != null;
     }
 
     /**
@@ -2295,6 +2373,7 @@ public class WebViewActivity extends MainActivity {
         closeSeekDialog();
         closeSetImageDialog();
         closeMenuAreaDialogs();
+        closeBookDialogs();
         return open;
     }
 
@@ -3021,6 +3100,110 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
+    // ---- area accounts ----
+
+    /** Ads have started (WebViewActivity$306). */
+    public boolean mAdsReady;
+    /** A login the page submitted, waiting for WebViewActivity$288 to check it. */
+    public String mCheckPassExtra;
+    public String mCheckPassPath;
+    public String mCheckPassUser;
+    public String mCheckPassValue;
+    /** The sheet that offers to save a login. */
+    public DialogPassInfo mDialogPassInfo;
+    /** The login WebViewActivity$288 found unsaved, for the sheet. */
+    public String mInfoPassExtra;
+    public String mInfoPassPath;
+    public String mInfoPassUser;
+    public String mInfoPassValue;
+    /** The saved logins of the page's site, for the copy menu (WebViewActivity$293). */
+    public List<MainItem.ChildItem> mPassList;
+    public PopupMenu mPassPopup;
+    /** The site whose save offer was closed: not offered again. */
+    public String mSkipPassPath;
+    public boolean payDone;
+    public PayHelper payHelper;
+
+    /** Asks the page (through the bridge) about its login forms: a submit, and whether one shows. */
+    public static final String PASS_SCRIPT = "(function(){if(!window.android||window.sbPassDet)return;"
+            + "window.sbPassDet=1;document.addEventListener('submit',function(e){var f=e.target;"
+            + "var p=f.querySelector('input[type=password]');if(!p||!p.value)return;var u=null;"
+            + "var a=f.querySelectorAll('input');for(var i=0;i<a.length&&a[i]!==p;i++){"
+            + "var t=(a[i].type||'text').toLowerCase();if((t=='text'||t=='email'||t=='tel')&&a[i].value)u=a[i].value;}"
+            + "if(u)android.onPassDet(u,p.value);},true);"
+            + "if(document.querySelector('input[type=password]'))android.onPassForm();})();";
+
+    /** A page (the current one) submitted a login: WebViewActivity$288 decides whether to offer saving it. */
+    public void checkPass(String user, String pass) {
+        if (isClosed || TextUtils.isEmpty(currentUrl)) {
+            return;
+        }
+        mCheckPassPath = MainUtil.getUrlPath(currentUrl, true);
+        mCheckPassUser = user;
+        mCheckPassValue = pass;
+        mCheckPassExtra = currentUrl;
+        new WebViewActivity$288(this).start();
+    }
+
+    /** Puts the login script into a finished page, where the bridge is. */
+    public void checkPassPage(WebView view, String url) {
+        if (view != null && url != null && url.startsWith("https")) {
+            view.evaluateJavascript(PASS_SCRIPT, null);
+        }
+    }
+
+    public void closePassInfoDialog() {
+        if (mDialogPassInfo != null && mDialogPassInfo.isShowing()) {
+            mDialogPassInfo.dismiss();
+        }
+        mDialogPassInfo = null;
+    }
+
+    /**
+     * The page shows a login form: with logins saved for its site, the floating button offers to
+     * copy them (WebViewActivity$293).
+     */
+    public void showPassPopup() {
+        final String path = MainUtil.getUrlPath(currentUrl, true);
+        if (isClosed || TextUtils.isEmpty(path) || mFloatView == null) {
+            return;
+        }
+        final Context app = appContext;
+        new Thread(() -> {
+            List<MainItem.ChildItem> list = new ArrayList<>();
+            try (Cursor cursor = DbUtil.query(DbBookPass.getInstance(app).getWritableDatabase(),
+                    "DbBookPass_table", new String[]{"_user_val", "_pass_val"}, "_secret=? AND _path=?",
+                    new String[]{PrefSync.secretMode ? "1" : "0", path}, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    MainItem.ChildItem item = new MainItem.ChildItem();
+                    item.user = cursor.getString(0);
+                    item.pass = cursor.getString(1);
+                    list.add(item);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (list.isEmpty() || handler == null) {
+                return;
+            }
+            handler.post(() -> {
+                if (isClosed || mFloatView == null || mPassPopup != null) {
+                    return;
+                }
+                mPassList = list;
+                mPassPopup = new PopupMenu(this, mFloatView);
+                Menu menu = mPassPopup.getMenu();
+                for (int i = 0; i < list.size(); i++) {
+                    menu.add(0, i * 2, i * 2, getString(R.string.copy_user, list.get(i).user));
+                    menu.add(0, i * 2 + 1, i * 2 + 1, R.string.copy_pass);
+                }
+                mPassPopup.setOnMenuItemClickListener(new WebViewActivity$293(this));
+                mPassPopup.setOnDismissListener(new WebViewActivity$294(this));
+                mPassPopup.show();
+            });
+        }).start();
+    }
+
     // ---- area adblock ----
 
     public DialogSetAdblock adblockDialog;
@@ -3184,6 +3367,194 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
+    // ---- area books ----
+    // Bookmarks (DbBookWeb) open from the main menu: the list (ACT_BOOK_LIST, DialogWebBookList) and
+    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink).
+
+    public static final int ACT_BOOK_ADD = 45;
+    public static final int ACT_BOOK_LIST = 6;
+
+    /** The bookmark BookDeleteThread deletes, while isDeleting. */
+    public String bookUrl;
+    public boolean isDeleting;
+    public DialogWebBookList bookListDialog;
+    public DialogUrlLink urlLinkDialog;
+    /** The page's HTML for WebViewActivity$399 to find the preview in (taken once). */
+    public String pageHtml;
+    /** The page's preview found by $399 (a picture, or a video's address), for previewPage. */
+    public String previewUrl;
+    public boolean previewIsVideo;
+    public boolean previewChecked;
+    public String previewPage;
+    public String videoUrl;
+
+    /** A bookmark saved from the link dialog (sort 0) in the top folder. */
+    public void addUrlLink(int sort, String title, String url) {
+        if (sort != 0 || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Bitmap icon = webView != null && url.equals(webView.getUrl()) ? webView.getFavicon() : null;
+        DbBookWeb.insertItem(context, "/", url, title, icon);
+        MainUtil.showToast(context, R.string.book_added);
+    }
+
+    /** The bookmark idx renamed from the link dialog. */
+    public void updateUrlLink(int idx, int sort, String title, String url, String path, boolean isScale) {
+        if (sort != 0 || idx <= 0) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("_title", title);
+        DbBookWeb.updateItem(context, idx, values);
+        MainUtil.showToast(context, R.string.book_added);
+    }
+
+    public void closeBookDialogs() {
+        hideListMenu();
+        closeUrlLinkDialog();
+    }
+
+    public boolean isBookDialogShowing() {
+        return bookListDialog != null || urlLinkDialog != null;
+    }
+
+    public void closeUrlLinkDialog() {
+        if (urlLinkDialog != null) {
+            Dialog dialog = urlLinkDialog;
+            urlLinkDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /** Deletes the bookmark of url off the main thread (BookDeleteThread). */
+    public void deleteBook(String url) {
+        if (isDeleting || TextUtils.isEmpty(url)) {
+            return;
+        }
+        isDeleting = true;
+        bookUrl = url;
+        new BookDeleteThread(this).start();
+    }
+
+    /** The page shown; to save (save) not the start page. */
+    public String getCurrentUrl(boolean save) {
+        String url = webView != null ? webView.getUrl() : null;
+        if (TextUtils.isEmpty(url)) {
+            url = currentUrl;
+        }
+        if (save && (TextUtils.isEmpty(url) || url.equals(getHomeUrl()) || url.startsWith("file:///android_asset/"))) {
+            return null;
+        }
+        return url;
+    }
+
+    public String getPageTitle(WebNestView view, String title) {
+        String viewTitle = view == null ? null : view.getTitle();
+        return TextUtils.isEmpty(viewTitle) ? title : viewTitle;
+    }
+
+    /** Closes the bookmarks list. */
+    public void hideListMenu() {
+        if (bookListDialog != null) {
+            Dialog dialog = bookListDialog;
+            bookListDialog = null;
+            dialog.dismiss();
+        }
+    }
+
+    /** $399 has looked for the page's preview: the link dialog shows it. */
+    public void onPreviewChecked() {
+        if (handler != null) {
+            handler.post(() -> {
+                if (urlLinkDialog != null) {
+                    urlLinkDialog.updateMedia();
+                }
+            });
+        }
+    }
+
+    public void openBookList() {
+        if (isClosing()) {
+            return;
+        }
+        hideListMenu();
+        bookListDialog = new DialogWebBookList(this, new BookInfoProvider(this), new WebBookListListener(this));
+        bookListDialog.setOnDismissListener(dialog -> bookListDialog = null);
+        bookListDialog.show();
+    }
+
+    /**
+     * The link dialog of the page shown, or of linkUrl; the page's preview is looked for in its
+     * HTML ($399) once a page.
+     */
+    public void openUrlLink() {
+        String url = getCurrentUrl(true);
+        if (isClosing() || (TextUtils.isEmpty(url) && TextUtils.isEmpty(linkUrl))) {
+            return;
+        }
+        closeUrlLinkDialog();
+        if (url != null && !url.equals(previewPage)) {
+            previewPage = url;
+            previewUrl = null;
+            previewIsVideo = false;
+            videoUrl = null;
+            previewChecked = false;
+        }
+        urlLinkDialog = new DialogUrlLink(this, getPageTitle(webView, pageTitle), new UrlLinkCallback(this));
+        urlLinkDialog.setOnDismissListener(new ClearUrlDismissListener(this));
+        urlLinkDialog.show();
+        if (!previewChecked) {
+            if (pageHtml != null) {
+                new WebViewActivity$399(this).start();
+            } else if (webView != null) {
+                webView.evaluateJavascript(MainUtil.getHtmlScript(), value -> {
+                    pageHtml = MainUtil.getScriptValue(value);
+                    new WebViewActivity$399(this).start();
+                });
+            }
+        }
+    }
+
+    /** The actions of this area's menu items (runMenuAction passes the others on here). */
+    public void runBookAction(View view, int action) {
+        if (action == ACT_BOOK_LIST) {
+            openBookList();
+        } else if (action == ACT_BOOK_ADD) {
+            openUrlLink();
+        }
+    }
+
+
+    /**
+     * The zone of the page a touch at x, y (on coordView) starts in, as gestureType: 1 the top band,
+     * 2 the bottom band, 3 the left side, 4 the right side, 0 the centre (-1 before layout). Their sizes are PrefZone's
+     * for the screen held upright or across (SettingSwipe, SettingSense, SettingGesture's reset).
+     */
+    public int getGestureZone(float x, float y) {
+        View view = coordView != null ? coordView : mainLayout;
+        if (view == null || view.getWidth() == 0) {
+            return -1;
+        }
+        boolean land = view.getWidth() > view.getHeight();
+        int top = land ? PrefZone.mLandAreaTop : PrefZone.mPortAreaTop;
+        int bottom = land ? PrefZone.mLandAreaBot : PrefZone.mPortAreaBot;
+        int left = land ? PrefZone.mLandAreaLeft : PrefZone.mPortAreaLeft;
+        int right = land ? PrefZone.mLandAreaRight : PrefZone.mPortAreaRight;
+        if (y < top) {
+            return 1;
+        }
+        if (y > view.getHeight() - bottom) {
+            return 2;
+        }
+        if (x < left) {
+            return 3;
+        }
+        if (x >= view.getWidth() - right) {
+            return 4;
+        }
+        return 0;
+    }
+
     // ---- area downloads ----
     public DialogDownUrl downUrlDialog;
 
@@ -3245,8 +3616,20 @@ public class WebViewActivity extends MainActivity {
             activity.closeDownUrlDialog();
         }
 
+        /** The post's chosen medium saved straight into the album folder, under dir (its site). */
         @Override
         public void onAlbumDown(String dir, String mode) {
+            DialogDownUrl dialog = activity.downUrlDialog;
+            if (dialog == null || TextUtils.isEmpty(dialog.mDownUrl)) {
+                return;
+            }
+            String url = dialog.mDownUrl;
+            MainUri.UriItem item = MainUri.createFile(activity, com.mycompany.app.pref.PrefAlbum.sAlbumUri, dir,
+                    android.webkit.URLUtil.guessFileName(url, null, null));
+            if (item != null) {
+                MainApp.getApp(activity).startDownload(url, dialog.mReferer, item, false);
+            }
+            activity.closeDownUrlDialog();
         }
 
         @Override
@@ -3257,8 +3640,13 @@ public class WebViewActivity extends MainActivity {
         public void onSetDown(String url, String userAgent, String disposition) {
         }
 
+        /** A medium of the list downloaded at once into the download folder. */
         @Override
         public void onDownload(String url, String name, String mode, boolean flag) {
+            MainUtil.downloadUrl(activity, url, null, true, flag);
+            if (activity.webView != null) {
+                activity.webView.onDownDone(url, false);
+            }
         }
     }
 
@@ -3428,6 +3816,9 @@ public class WebViewActivity extends MainActivity {
             return false;
         }
         int type = result.getType();
+        if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+            return showLinkMenu(view, result.getExtra());
+        }
         if (type != WebView.HitTestResult.IMAGE_TYPE && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
@@ -3607,8 +3998,10 @@ public class WebViewActivity extends MainActivity {
         closeDownUrlDialog();
         String referer = downReferer != null ? downReferer : webView == null ? null : webView.getUrl();
         String userAgent = webView == null ? null : webView.getSettings().getUserAgentString();
-        downUrlDialog = new DialogDownUrl(this, url, referer, userAgent, disposition, mimeType, length, option, 0,
-                referer, extra, false, null, new DownUrlHandler(this));
+        // a video asked for by a page that names no video file: the page's media to pick from ($19)
+        int pickType = video && !isMediaUrl(url) ? 5 : 0;
+        downUrlDialog = new DialogDownUrl(this, url, referer, userAgent, disposition, mimeType, length, option,
+                pickType, referer, extra, false, null, new DownUrlHandler(this));
         downUrlDialog.setOnDismissListener(dialog -> downUrlDialog = null);
         downUrlDialog.show();
     }
@@ -3665,8 +4058,13 @@ public class WebViewActivity extends MainActivity {
     public static final int ACT_PAGE_SET = 52;
     public static final int ACT_SETTING = 65;
     /** The main menu's items when none are set (PrefMain.menuItems). */
-    public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_READ_VIEW, ACT_TRANSLATE,
-            ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
+    public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
+            ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
+    /**
+     * The link menu's items (DialogPopupMenu, by DialogSetPopup's menu ids) as link actions
+     * (runLinkAction): a new tab, a tab behind, (copy), download, share.
+     */
+    public static final int[] POPUP_ACTIONS = {1, 2, -1, 8, 7};
     /** Where the translation service's help page is. */
     public static final String TRANS_HELP_URL = "https://support.google.com/translate";
 
@@ -3674,6 +4072,7 @@ public class WebViewActivity extends MainActivity {
     /** The main menu runs its item's action after it has closed ($305, not $281). */
     public boolean menuWithPending;
     public PopupMenu settingMenu;
+    public DialogPopupMenu linkMenu;
     public DialogWebView dialogWebView;
     public DialogViewRead viewReadDialog;
     public DialogSetRead readDialog;
@@ -3871,6 +4270,9 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 4, 4, R.string.head_color);
         menu.add(0, 5, 5, R.string.privacy_setting);
         menu.add(0, 6, 6, R.string.about);
+        menu.add(0, 7, 7, R.string.saved_passwords);
+        menu.add(0, 8, 8, R.string.vpn_mode);
+        menu.add(0, 9, 9, R.string.backup);
         addListSettings(menu);
         settingMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
@@ -3886,6 +4288,12 @@ public class WebViewActivity extends MainActivity {
                 showHeadDialog();
             } else if (id == 5) {
                 showPrivacyDialog();
+            } else if (id == 7) {
+                startActivity(new Intent(context, SettingPassList.class));
+            } else if (id == 8) {
+                startActivity(new Intent(context, SettingVpn.class));
+            } else if (id == 9) {
+                startActivity(new Intent(context, SettingBackup.class));
             } else if (id >= LIST_SETTING) {
                 openListSetting(id);
             } else {
@@ -3922,6 +4330,7 @@ public class WebViewActivity extends MainActivity {
                 break;
             default:
                 runListAction(action);
+                runBookAction(view, action);
                 break;
         }
     }
@@ -3995,6 +4404,34 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
+     * A long press on a link: the link's menu (DialogPopupMenu, its items chosen with its settings
+     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction).
+     */
+    public boolean showLinkMenu(View anchor, String url) {
+        if (anchor == null || TextUtils.isEmpty(url) || isClosing()) {
+            return false;
+        }
+        hidePopups();
+        DialogPopupMenu menu = new DialogPopupMenu(this, 0, url, false, false, null, menuId -> {
+            hidePopups();
+            if (POPUP_ACTIONS[menuId] < 0) {
+                MainUtil.copyText(this, "Copied URL", url);
+                MainUtil.showToast(this, R.string.copied_clipboard);
+            } else {
+                runLinkAction(POPUP_ACTIONS[menuId], null, url);
+            }
+        });
+        menu.setOnDismissListener(dialog -> {
+            if (linkMenu == dialog) {
+                linkMenu = null;
+            }
+        });
+        linkMenu = menu;
+        menu.show();
+        return true;
+    }
+
+    /**
      * The link actions (MainConst.stringResIdsA) on url.
      */
     public void runLinkAction(int id, String title, String url) {
@@ -4003,11 +4440,15 @@ public class WebViewActivity extends MainActivity {
         }
         switch (id) {
             case 0:
-                openUrl(url, false, false);
+                openWebDialog(url, title, 0);
+                break;
+            case 1:
+            case 3:
+                openNewTab(url);
                 break;
             case 2:
             case 4:
-                openBackTab(url);
+                addBackTab(url, null);
                 break;
             case 5:
                 Intent window = new Intent(context, WebViewActivity.class);
@@ -4044,24 +4485,6 @@ public class WebViewActivity extends MainActivity {
                 openNewTab(url);
                 break;
         }
-    }
-
-    /**
-     * Opens url in a new tab behind the current one.
-     */
-    public void openBackTab(String url) {
-        if (tabList == null) {
-            return;
-        }
-        WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
-        item.tabKey = "tab" + System.currentTimeMillis();
-        item.url = url;
-        int index = Math.min(tabIndex + 1, tabList.size());
-        tabList.add(index, item);
-        if (tabBarAdapter != null) {
-            tabBarAdapter.notifyItemInserted(index);
-        }
-        updateTabBar(2, true);
     }
 
     /**
@@ -4160,7 +4583,11 @@ public class WebViewActivity extends MainActivity {
         }
         closeViewReadDialog();
         viewReadDialog = new DialogViewRead(this, src, url, title, new ReadViewHandler());
-        viewReadDialog.setOnDismissListener(d -> viewReadDialog = null);
+        viewReadDialog.setOnDismissListener(d -> {
+            if (viewReadDialog == d) {
+                viewReadDialog = null;
+            }
+        });
         viewReadDialog.show();
     }
 
@@ -4492,7 +4919,11 @@ public class WebViewActivity extends MainActivity {
                 })
                 .setPositiveButton(R.string.ok, null)
                 .create();
-        transSetDialog.setOnDismissListener(d -> transSetDialog = null);
+        transSetDialog.setOnDismissListener(d -> {
+            if (transSetDialog == d) {
+                transSetDialog = null;
+            }
+        });
         transSetDialog.show();
     }
 
@@ -4656,6 +5087,10 @@ public class WebViewActivity extends MainActivity {
      * The popup menus of this area over the page.
      */
     public void hidePopups() {
+        if (linkMenu != null) {
+            linkMenu.dismiss();
+            linkMenu = null;
+        }
         if (settingMenu != null) {
             settingMenu.dismiss();
             settingMenu = null;
@@ -4692,8 +5127,6 @@ public class WebViewActivity extends MainActivity {
     public DialogDownUrl videoSaveDialog;
     /** The native ad the media list shows beside it, when one was loaded (none here). */
     public MyAdNative dialogMode;
-    /** The cast device session while one is connected. */
-    public com.google.android.gms.cast.framework.Session castSession;
     public WebDownView downView;
 
     /**
@@ -4810,11 +5243,6 @@ public class WebViewActivity extends MainActivity {
     /** A stream that can't be saved goes to another app (with the page as referer). */
     public void openMedia(String url, String title, boolean chooser) {
         mExternalLaunched = MainUtil.openUrl(0, this, url, webView == null ? null : webView.getUrl(), title);
-    }
-
-    /** Plays a medium on the connected cast device; with none reachable here, in the app's player. */
-    public void castMedia(String url) {
-        playMedia(url, false);
     }
 
     public boolean isFullVideo() {
@@ -4998,6 +5426,35 @@ public class WebViewActivity extends MainActivity {
     public String saveKey;
     public Bitmap saveBitmap;
     public boolean saveShow;
+
+    /**
+     * A page or request of a tab loaded behind (WebViewActivity$65): its JS bridge follows the
+     * address, as in the popup browser (none where MainUtil.isNoJsUrl; WebViewActivity$103/$104).
+     */
+    public static void checkUrl(WebViewActivity activity, WebView view, String url) {
+        if (activity == null || !(view instanceof WebNestView)) {
+            return;
+        }
+        WebNestView nest = (WebNestView) view;
+        boolean add = !MainUtil.isNoJsUrl(url);
+        if (nest.jsAdded == add) {
+            return;
+        }
+        nest.jsAdded = add;
+        nest.post(() -> {
+            activity.jsNestView = nest;
+            if (add) {
+                new WebViewActivity$104(activity).run();
+            } else {
+                new WebViewActivity$103(activity).run();
+            }
+        });
+    }
+
+    /** How a site's requests are cleaned in a tab loaded behind: 1 for a clean host, else 0 (none). */
+    public static int getCleanMode(WebViewActivity activity, String host) {
+        return WebClean.getInstance().isCleanHost(host) ? 1 : 0;
+    }
 
     /**
      * The page a link stands for: the link held for a tab menu, else the page shown.
@@ -5392,7 +5849,10 @@ public class WebViewActivity extends MainActivity {
         return mTabLoading || isClosing();
     }
 
-    /** The page of a tab opened behind loads in its own hidden frame (its title by WebViewActivity$66). */
+    /**
+     * The page of a tab opened behind loads in its own hidden frame, with ad blocking
+     * (WebViewActivity$65); its title and icon come by WebViewActivity$66.
+     */
     public void loadBackTab(WebTabAdapter.WebTabItem item, int index) {
         if (coordView == null) {
             return;
@@ -5406,9 +5866,10 @@ public class WebViewActivity extends MainActivity {
         frame.setVisibility(View.GONE);
         coordView.addView(frame, 0);
         item.nestFrame = frame;
-        view.setWebViewClient(new LocalWebViewClient());
+        String url = view.checkUrl(item.url, PrefSync.secretMode);
+        view.setWebViewClient(new WebViewActivity$65(this, view, index, MainUtil.getHost(url, true), frame, url));
         view.setWebChromeClient(new WebViewActivity$66(this, index, view));
-        view.loadUrl(view.checkUrl(item.url, PrefSync.secretMode));
+        view.loadUrl(url);
     }
 
     /** A click on a cell of the tab bar: a group opens its sub-tab bar, a tab is shown. */
@@ -5538,6 +5999,26 @@ public class WebViewActivity extends MainActivity {
     }
 
     /** Closes tabs from the tab menus: 0 all, 1 the tab at index, 2 those before it, 3 the others. */
+    /**
+     * A page loaded behind is done (WebViewActivity$65): its tab keeps the address, title and
+     * icon, the view leaves the page area, and the page loads again when the tab is shown.
+     */
+    public void removeNestView(WebNestView view) {
+        if (view == null || tabList == null) {
+            return;
+        }
+        for (WebTabAdapter.WebTabItem item : tabList) {
+            WebNestFrame frame = item.nestFrame;
+            if (frame != null && frame != webFrame && frame.getWebView() == view) {
+                item.nestFrame = null;
+                if (coordView != null) {
+                    coordView.removeView(frame);
+                }
+                return;
+            }
+        }
+    }
+
     public void removeTabs(int move, int index, int mode) {
         if (tabList == null || tabList.isEmpty()) {
             return;
@@ -6050,5 +6531,352 @@ public class WebViewActivity extends MainActivity {
         webView.fixedAgent = true;
         webView.getSettings().setUserAgentString(agent);
         reloadPage();
+    }
+
+    // ---- area grid-video-cast ----
+    /** Sent to end the page's play in the floating window (its close, or the screen's). */
+    public static final String ACTION_BACK_STOP = "com.mycompany.app.soulbrowses.ACTION_BACK_STOP";
+    public Object backPlayItem;
+    public boolean backPlaying;
+    public ViewGroup pipParent;
+    public int pipIndex;
+    public ViewGroup.LayoutParams pipParams;
+    public boolean skipReload;
+    public WebVideoPip videoPip;
+    public CastSession castSession;
+    public CastListener castListener;
+    /** The gallery of a page numbered "...-N", with casting (WebEmgDialog). */
+    public WebEmgDialog castGridDialog;
+    public WebCastView castView;
+    public TextView castSideView;
+    /** The page's image grid. */
+    public WebGridDialog imgGridDialog;
+    /** The gallery of a thumbnail page (WebHmgDialog). */
+    public WebHmgDialog subGridDialog;
+    public boolean pageLoaded;
+    public WebChromeClient.CustomViewCallback videoCallback;
+    public WebVideoFull videoFull;
+
+    /** Keeps castSession current while a grid dialog shows. */
+    public static class CastListener implements SessionManagerListener<CastSession> {
+        public final WebViewActivity activity;
+
+        public CastListener(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        public void update() {
+            activity.castSession = CastUtil.getSession(activity);
+            if (activity.castSideView != null) {
+                activity.castSideView.setText(activity.castSession == null ? ""
+                        : activity.getString(R.string.cast_to, activity.castSession.getDeviceName()));
+            }
+        }
+
+        @Override
+        public void onSessionEnded(CastSession session, int error) {
+            update();
+        }
+
+        @Override
+        public void onSessionEnding(CastSession session) {
+        }
+
+        @Override
+        public void onSessionResumeFailed(CastSession session, int error) {
+        }
+
+        @Override
+        public void onSessionResumed(CastSession session, boolean wasSuspended) {
+            update();
+        }
+
+        @Override
+        public void onSessionResuming(CastSession session, String sessionId) {
+        }
+
+        @Override
+        public void onSessionStartFailed(CastSession session, int error) {
+        }
+
+        @Override
+        public void onSessionStarted(CastSession session, String sessionId) {
+            update();
+        }
+
+        @Override
+        public void onSessionStarting(CastSession session) {
+        }
+
+        @Override
+        public void onSessionSuspended(CastSession session, int reason) {
+            update();
+        }
+    }
+
+    /**
+     * Docks the cast button and the cast line in a grid dialog, and follows the cast session
+     * while it shows; the cast line opens the cast settings.
+     */
+    public void attachCast(DialogCast dialog) {
+        if (castView == null) {
+            castView = new WebCastView(this);
+            castSideView = new TextView(this);
+            castSideView.setGravity(Gravity.CENTER);
+            castSideView.setMinHeight(MainApp.BUTTON_SIZE / 2);
+            castSideView.setOnClickListener(v -> startActivity(new Intent(this, SettingCast.class)));
+            castListener = new CastListener(this);
+        }
+        CastContext.getSharedInstance(this).getSessionManager()
+                .addSessionManagerListener(castListener, CastSession.class);
+        castListener.update();
+        dialog.attachCastViews(castView, castView.castButton, castSideView);
+    }
+
+    /**
+     * A page's video goes to the Cast device, and its controls open.
+     */
+    public void castMedia(String url) {
+        RemoteMediaClient client = castSession == null ? null : castSession.getRemoteMediaClient();
+        if (CastUtil.startCast(this, pageUrl, Collections.singletonList(url), 0, pageTitle, client)) {
+            startActivity(new Intent(this, ExpandedControlsActivity.class));
+        } else {
+            MainUtil.showToast(this, R.string.cast_no_connect);
+        }
+    }
+
+    public void closeCastGridDialog() {
+        if (castGridDialog != null) {
+            Dialog dialog = castGridDialog;
+            castGridDialog = null;
+            dialog.dismiss();
+        }
+        detachCast();
+    }
+
+    public void closeImgGridDialog() {
+        if (imgGridDialog != null) {
+            Dialog dialog = imgGridDialog;
+            imgGridDialog = null;
+            dialog.dismiss();
+        }
+        detachCast();
+    }
+
+    public void closeSubGridDialog() {
+        if (subGridDialog != null) {
+            Dialog dialog = subGridDialog;
+            subGridDialog = null;
+            dialog.dismiss();
+        }
+        detachCast();
+    }
+
+    /**
+     * No grid dialog shows any more: the cast session is no longer followed.
+     */
+    public void detachCast() {
+        if (castListener != null && imgGridDialog == null && castGridDialog == null && subGridDialog == null) {
+            CastContext.getSharedInstance(this).getSessionManager()
+                    .removeSessionManagerListener(castListener, CastSession.class);
+        }
+    }
+
+    /**
+     * The images of the page shown: a gallery of thumbnail pages (a page whose title ends with
+     * " | Hitomi.la", the site WebHmgDialog reads) in WebHmgDialog, a gallery shown a picture a
+     * page ("...-N", N up to 3 digits) in WebEmgDialog, any other page in WebGridDialog.
+     */
+    public void openImgGrid() {
+        if (isClosing() || webView == null || imgGridDialog != null || castGridDialog != null
+                || subGridDialog != null) {
+            return;
+        }
+        String url = webView.getUrl();
+        if (pageTitle != null && pageTitle.endsWith(" | Hitomi.la")) {
+            subGridDialog = new WebHmgDialog(this, url, false);
+            subGridDialog.setOnDismissListener(new SubtitleDismissListener(this));
+            subGridDialog.show();
+            return;
+        }
+        if (MainUtil.getSiteUrl(url, true) != null && MainUtil.getSiteUrl(url, true).matches("https?://.+/[^/]*-\\d{1,3}/?")) {
+            castGridDialog = new WebEmgDialog(this, url, false, new CastSessionListener(this));
+            castGridDialog.setOnDismissListener(new CastDismissListener(this));
+            attachCast(castGridDialog);
+            castGridDialog.show();
+            return;
+        }
+        WebLoadTask task = WebLoadTask.getInstance();
+        task.webView = webView;
+        task.loadState = progressBar == null || progressBar.isFinished ? 2 : 1;
+        imgGridDialog = new WebGridDialog(this, url, false, false, task.loadState, new CastSessionListener(this));
+        imgGridDialog.setOnDismissListener(new ImgGridDismissListener(this));
+        attachCast(imgGridDialog);
+        imgGridDialog.show();
+    }
+
+    /**
+     * The page's progress: the image grid's search follows it; once loaded, the kept video speed
+     * is set on the page's videos.
+     */
+    public void onPageProgress(int progress) {
+        boolean loaded = progress >= 100;
+        if (loaded && !pageLoaded && PrefZtwo.useVideoSpeed && handler != null) {
+            handler.post(new WebViewActivity$113(this));
+        }
+        pageLoaded = loaded;
+        WebLoadTask.getInstance().onPageProgress(webView, progress);
+    }
+
+    /**
+     * Back from the cast controls opened past the free casts (launchIntent 17): the grid shows
+     * the native ad it loaded for them, when one has come.
+     */
+    public void showCastAd() {
+        if (imgGridDialog != null && imgGridDialog.adNative != null && imgGridDialog.adNative.nativeAd != null
+                && imgGridDialog.adNativeDialog == null) {
+            WebGridDialog grid = imgGridDialog;
+            grid.adNativeDialog = new DialogAdNative(this, grid.adNative);
+            grid.adNativeDialog.setOnDismissListener(new AdDismissListener(grid));
+            grid.adNativeDialog.show();
+        } else if (castGridDialog != null && castGridDialog.adNative != null
+                && castGridDialog.adNative.nativeAd != null && castGridDialog.adNativeDialog == null) {
+            WebEmgDialog grid = castGridDialog;
+            grid.adNativeDialog = new DialogAdNative(this, grid.adNative);
+            grid.adNativeDialog.setOnDismissListener(new DismissAdNativeListener(grid));
+            grid.adNativeDialog.show();
+        }
+    }
+
+    /**
+     * After a full-screen dialog: the system bars as the page wants them.
+     */
+    public void restoreBars() {
+        updateFullScreen(true);
+    }
+
+    /**
+     * The page's video in full screen: the view the page hands over, with the app's controls,
+     * over everything; YouTube's players (2 mobile, 3 desktop) also take its speed menu's choice.
+     */
+    public void showVideoFull(View view, WebChromeClient.CustomViewCallback callback) {
+        if (videoFull != null || rootView == null) {
+            callback.onCustomViewHidden();
+            return;
+        }
+        videoCallback = callback;
+        customView = view;
+        if (videoFrame == null) {
+            videoFrame = new WebVideoFrame(this);
+        }
+        rootView.addView(videoFrame, new FrameLayout.LayoutParams(-1, -1));
+        String host = MainUtil.getHost(webView == null ? null : webView.getUrl(), true);
+        int type = host == null || !host.endsWith("youtube.com") ? 1 : host.startsWith("m.") ? 2 : 3;
+        videoFull = new WebVideoFull(this, webView, view, type, this::hideVideoFull);
+        videoFrame.addView(videoFull, new FrameLayout.LayoutParams(-1, -1));
+        MainUtil.setSystemUi(getWindow(), MainApp.isDarkMode, false, true, true);
+        if (type != 1 && handler != null) {
+            handler.post(new WebViewActivity$112(this));
+        }
+    }
+
+    /**
+     * The page's video leaves the full screen: the page gets its view back.
+     */
+    public void hideVideoFull() {
+        if (videoFull == null) {
+            return;
+        }
+        WebVideoFull full = videoFull;
+        videoFull = null;
+        customView = null;
+        full.release();
+        if (videoFrame != null) {
+            videoFrame.removeAllViews();
+            rootView.removeView(videoFrame);
+        }
+        if (videoCallback != null) {
+            WebChromeClient.CustomViewCallback callback = videoCallback;
+            videoCallback = null;
+            callback.onCustomViewHidden();
+        }
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        updateFullScreen(true);
+    }
+
+    /**
+     * The floating window closes: the page goes back into the browser (paused there when the
+     * browser is away, through the stop broadcast's EventReceiver$6).
+     */
+    public void closeVideoPip() {
+        if (videoPip == null) {
+            return;
+        }
+        WebVideoPip pip = videoPip;
+        videoPip = null;
+        WebNestView view = pip.mWebView;
+        pip.destroy();
+        if (view != null && view.getParent() == pip) {
+            pip.removeView(view);
+        }
+        if (view != null && pipParent != null && view.getParent() == null) {
+            pipParent.addView(view, Math.min(pipIndex, pipParent.getChildCount()), pipParams);
+        }
+        if (view != null) {
+            view.setBackPlay(false);
+        }
+        pipParent = null;
+        pipParams = null;
+    }
+
+    /**
+     * The page's video plays on in a floating window over other apps (which the system has to
+     * allow first), and the browser steps back; the window's button brings the browser back.
+     */
+    public void startVideoPip() {
+        if (webView == null || videoPip != null) {
+            return;
+        }
+        if (!Settings.canDrawOverlays(this)) {
+            try {
+                startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                MainUtil.showToast(this, R.string.no_app);
+            }
+            return;
+        }
+        hideVideoFull();
+        WebNestView view = webView;
+        pipParent = (ViewGroup) view.getParent();
+        if (pipParent != null) {
+            pipIndex = pipParent.indexOfChild(view);
+            pipParams = view.getLayoutParams();
+            pipParent.removeView(view);
+        }
+        videoPip = (WebVideoPip) View.inflate(this, R.layout.web_video_pip, null);
+        videoPip.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
+        boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        if (!videoPip.setup(view, portrait, getRequestedOrientation(), this::showFromPip)) {
+            closeVideoPip();
+            return;
+        }
+        backPlaying = true;
+        backPlayItem = getTabItem(tabIndex);
+        view.setBackPlay(true);
+        moveTaskToBack(true);
+    }
+
+    /**
+     * The floating window's button: its play stops (ACTION_BACK_STOP) and the browser comes back
+     * with its page, not reloaded.
+     */
+    public void showFromPip() {
+        skipReload = true;
+        sendBroadcast(new Intent(ACTION_BACK_STOP).setPackage(getPackageName()));
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 }

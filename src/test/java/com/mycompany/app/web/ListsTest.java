@@ -22,8 +22,10 @@ import android.widget.TextView;
 
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookAds;
+import com.mycompany.app.db.book.DbBookAgent;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookSearch;
+import com.mycompany.app.db.book.DbBookUser;
 import com.mycompany.app.dialog.DialogEditMemo;
 import com.mycompany.app.dialog.DialogEditSearch;
 import com.mycompany.app.dialog.DialogEditUrl;
@@ -100,22 +102,34 @@ public class ListsTest {
         return DatabaseUtils.queryNumEntries(db, table);
     }
 
+    static void visit(SQLiteDatabase db, String url, long time) {
+        ContentValues values = new ContentValues();
+        values.put("_path", url);
+        values.put("_title", url);
+        values.put("_time", time);
+        db.insert(DbBookHistory.DB_TABLE, null, values);
+    }
+
     @Test
     public void historyListsOpensDeletesAndKeepsTheDaysChosen() {
         WebViewActivity activity = Browser.start("https://example.com/");
         Context context = activity.getApplicationContext();
         SQLiteDatabase db = DbBookHistory.getInstance(context).getWritableDatabase();
-        DbBookHistory.addItem(context, "https://a.example.com/", "A");
-        ContentValues old = new ContentValues();
-        old.put("_path", "https://old.example.com/");
-        old.put("_title", "Old");
-        old.put("_time", System.currentTimeMillis() - 10 * 86400000L);
-        db.insert(DbBookHistory.DB_TABLE, null, old);
-        DbBookHistory.addItem(context, "https://b.example.com/", "B");
+        db.delete(DbBookHistory.DB_TABLE, null, null);
+        long now = System.currentTimeMillis();
+        visit(db, "https://a.example.com/", now - 2000);
+        visit(db, "https://old.example.com/", now - 10 * 86400000L);
+        visit(db, "https://b.example.com/", now - 1000);
 
         MainListView list = openList(activity, 0);
         assertEquals(3, list.listAdapter.getTotalCount());
         assertEquals(2, list.listAdapter.getGroupCount());
+        // a day's group opens and closes
+        assertFalse(list.expandListView.isGroupExpanded(0));
+        list.expandListView.performItemClick(null, 0, 0);
+        assertTrue(list.expandListView.isGroupExpanded(0));
+        list.expandListView.performItemClick(null, 0, 0);
+        assertFalse(list.expandListView.isGroupExpanded(0));
         MainItem.ChildItem first = list.listAdapter.getChildList(0).get(0);
         assertEquals("https://b.example.com/", first.path);
 
@@ -129,7 +143,8 @@ public class ListsTest {
         list.listAdapter.moreListener.onItemMenu(list.rightButton, 0);
         clickMenu(8);
         list.deleteBookDialog.applyView.performClick();
-        Browser.idleUntil(() -> rows(db, DbBookHistory.DB_TABLE) == 2);
+        MainListView shown = list;
+        Browser.idleUntil(() -> rows(db, DbBookHistory.DB_TABLE) == 2 && shown.deleteBookDialog == null);
 
         // keep 7 days: the old visit goes
         list.rightButton.performClick();
@@ -137,7 +152,6 @@ public class ListsTest {
         assertNotNull(list.setHistoryDialog);
         list.setHistoryDialog.rows[2].performClick();
         list.setHistoryDialog.applyButton.performClick();
-        MainListView shown = list;
         Browser.idleUntil(() -> rows(db, DbBookHistory.DB_TABLE) == 1 && !shown.listTask.isLoading());
         assertEquals(7, PrefWeb.historyTime);
         assertEquals(1, list.listAdapter.getTotalCount());
@@ -147,6 +161,7 @@ public class ListsTest {
     public void siteListAddsTheSiteEditsAndRemovesIt() {
         WebViewActivity activity = Browser.start("https://www.example.com/page");
         SQLiteDatabase db = DbBookAds.getInstance(activity).getWritableDatabase();
+        db.delete("DbBookAds_table", null, null);
         MainListView list = openList(activity, WebViewActivity.LIST_SITE_FIRST);
         assertEquals(19, list.listType);
         assertEquals(0, list.listAdapter.getTotalCount());
@@ -179,6 +194,7 @@ public class ListsTest {
     @Test
     public void userAgentAddedInItsListIsUsedByThePage() {
         WebViewActivity activity = Browser.start("https://example.com/");
+        DbBookAgent.getInstance(activity).getWritableDatabase().delete("DbBookAgent_table", null, null);
         activity.runAction(activity.bottomBar, WebViewActivity.ACT_AGENT);
         MainListView list = activity.listBookDialog.listView;
         waitList(list);
@@ -197,6 +213,7 @@ public class ListsTest {
     @Test
     public void userFilterRulesFromTheFilterListBlock() {
         WebViewActivity activity = Browser.start("https://example.com/");
+        DbBookUser.getInstance(activity).getWritableDatabase().delete("DbBookUser_table", null, null);
         MainListView filters = openList(activity, 2);
         assertEquals(23, filters.listType);
         filters.topButton.performClick();
@@ -408,6 +425,7 @@ public class ListsTest {
         assertEquals(MainConst.searchUrlPrefixes[chosen] + "two%20words", Browser.lastUrl(activity));
 
         // own engines: add two, drag the second above the first, choose it
+        DbBookSearch.getInstance(activity).getWritableDatabase().delete("DbBookSearch_table", null, null);
         search = openEngines(activity);
         search.mTabSelectText.performClick();
         addEngine(search, "Alpha", "https://alpha.example/?q=");
