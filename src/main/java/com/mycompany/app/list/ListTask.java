@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.compress.Compress;
 import com.mycompany.app.data.DataAlbum;
@@ -16,6 +17,7 @@ import com.mycompany.app.data.DataList;
 import com.mycompany.app.data.DataPdf;
 import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.data.book.DataBookAlbum;
+import com.mycompany.app.data.book.DataBookBlock;
 import com.mycompany.app.data.book.DataBookCmp;
 import com.mycompany.app.data.book.DataBookDown;
 import com.mycompany.app.data.book.DataBookGesture;
@@ -30,8 +32,10 @@ import com.mycompany.app.data.book.DataBookTrans;
 import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.db.book.DbBookAds;
 import com.mycompany.app.db.book.DbBookAgent;
+import com.mycompany.app.db.book.DbBookBlock;
 import com.mycompany.app.db.book.DbBookCmp;
 import com.mycompany.app.db.book.DbBookDown;
+import com.mycompany.app.db.book.DbBookFilter;
 import com.mycompany.app.db.book.DbBookGesture;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookJava;
@@ -315,8 +319,9 @@ public class ListTask extends MyAsyncTask {
                 items.add(item);
             }
         }
-        if (listType != 17) {
-            // the bookmarks (the drag list) keep the order they were put in
+        // the bookmarks (the drag list) and the own search engines (DbBookSearch._order) keep the
+        // order they were put in
+        if (listType != 17 && listType != 32) {
             sortItems(items, PrefUtil.getSortType(listType), PrefUtil.isSortDesc(listType));
         }
         ListTaskConfig result = new ListTaskConfig();
@@ -431,6 +436,8 @@ public class ListTask extends MyAsyncTask {
                 return DataBookPop.getInstance();
             case 21:
                 return DataBookLink.getInstance();
+            case 22:
+                return DataBookBlock.getInstance();
             case 25:
                 return DataBookGesture.getInstance();
             case 26:
@@ -478,6 +485,18 @@ public class ListTask extends MyAsyncTask {
             case 21:
                 readRows(list, DbBookLink.getInstance(context).getReadableDatabase(), "DbBookLink_table", listType);
                 break;
+            case 22:
+                readRows(list, DbBookBlock.getInstance(context).getReadableDatabase(), "DbBookBlock_table", listType);
+                break;
+            case 23:
+                readRows(list, DbBookFilter.getInstance(context).getReadableDatabase(), "DbBookFilter_table", listType);
+                for (MainItem.ChildItem item : list) {
+                    if (USER_FILTER_PATH.equals(item.path)) {
+                        item.title = context.getString(R.string.user_filter);
+                        item.infoText = null;
+                    }
+                }
+                break;
             case 24:
                 readRows(list, DbBookUser.getInstance(context).getReadableDatabase(), "DbBookUser_table", listType);
                 break;
@@ -497,7 +516,8 @@ public class ListTask extends MyAsyncTask {
                 readRows(list, DbBookDown.getDb(context), DbBookDown.DB_TABLE, listType);
                 break;
             case 32:
-                readRows(list, DbBookSearch.getInstance(context).getReadableDatabase(), "DbBookSearch_table", listType);
+                readRows(list, DbBookSearch.getInstance(context).getReadableDatabase(), "DbBookSearch_table", listType,
+                        "_order, _id");
                 break;
             case 33:
                 readRows(list, DbBookAgent.getInstance(context).getReadableDatabase(), "DbBookAgent_table", listType);
@@ -510,7 +530,12 @@ public class ListTask extends MyAsyncTask {
 
     /** Every row of table as an item: its id, and _path, _title, _time and _text where it has them. */
     public static void readRows(List<MainItem.ChildItem> list, SQLiteDatabase db, String table, int listType) {
-        try (Cursor cursor = DbUtil.query(db, table, null, null, null, "_id")) {
+        readRows(list, db, table, listType, "_id");
+    }
+
+    public static void readRows(List<MainItem.ChildItem> list, SQLiteDatabase db, String table, int listType,
+                                String orderBy) {
+        try (Cursor cursor = DbUtil.query(db, table, null, null, null, orderBy)) {
             if (cursor == null || !cursor.moveToFirst()) {
                 return;
             }

@@ -42,7 +42,6 @@ public class MainApp extends Application {
     public static int SIDE_MARGIN;
     public static int STROKE_WIDTH;
     public static int TOUCH_MARGIN;
-    /** Height of the browser's top and bottom bars. */
     /** The corner radius of an ad card and of a list's frame in a sheet. */
     public static float adRound;
     /** The size of the gesture zones: the side zones in landscape, the top and bottom ones. */
@@ -52,7 +51,10 @@ public class MainApp extends Application {
     /** The screen's width held upright (the side zones share it). */
     public static int areaPortWidth;
     public static int areaTopBot;
+    /** Height of the browser's top and bottom bars. */
     public static int barHeight;
+    /** Height of the app's mark under a long list. */
+    public static int brandHeight;
     /** Height of the cast bar docked in a dialog. */
     public static int castHeight;
     public static float cornerExtra;
@@ -226,6 +228,7 @@ public class MainApp extends Application {
         areaLandSide = Math.max(metrics.widthPixels, metrics.heightPixels) / 4;
         areaTopBot = Math.round(72 * density);
         barHeight = Math.round(48 * density);
+        brandHeight = Math.round(56 * density);
         castHeight = Math.round(48 * density);
         cornerExtra = 4 * density;
         clipHeight = Math.round(48 * density);
