@@ -73,6 +73,7 @@ public class QuickNewsTest {
         server.stop(0);
         Locale.setDefault(locale);
         PrefZtwo.localeTrans = false;
+        PrefZtwo.showNews = false;
         // the recent editions (type 0) go, as the tables outlive a test
         DbRecentLang.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .delete("DbRecentLang_table", "_type=0", null);
