@@ -12,6 +12,8 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookAds;
 import com.mycompany.app.db.book.DbBookAgent;
+import com.mycompany.app.db.book.DbBookDown;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookSearch;
 import com.mycompany.app.db.book.DbBookUser;
@@ -41,6 +44,7 @@ import com.mycompany.app.main.MainListView;
 import com.mycompany.app.main.MainSelectAdapter;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.main.list.MainListAlbum;
+import com.mycompany.app.main.list.MainListDown;
 import com.mycompany.app.main.list.MainListSearch;
 import com.mycompany.app.pref.PrefList;
 import com.mycompany.app.pref.PrefWeb;
@@ -52,6 +56,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -451,5 +458,62 @@ public class ListsTest {
         activity.addressEdit.setText("cats");
         activity.addressEdit.onEditorAction(0);
         assertEquals("https://beta.example/find?q=cats&x=1", Browser.lastUrl(activity));
+    }
+
+    static void download(SQLiteDatabase db, File file) {
+        ContentValues values = new ContentValues();
+        values.put(DbBookDown.C_STATE, 3);
+        values.put(DbBookDown.C_TITLE, file.getName());
+        values.put(DbBookDown.C_URL, "https://example.com/" + file.getName());
+        values.put(DbBookDown.C_PATH, file.getPath());
+        values.put(DbBookDown.C_TOTAL, file.length());
+        db.insert(DbBookDown.DB_TABLE, null, values);
+    }
+
+    /** Long-presses the downloads list's row at index (the newest first). */
+    static DialogInfo info(MainListDown downs, int index) {
+        Browser.idleUntil(() -> downs.infoDialog == null);
+        downs.adapter.getView(index, null, downs.listView).performLongClick();
+        DialogInfo info = downs.infoDialog;
+        Browser.idleUntil(() -> info.coverView == null || info.coverView.getVisibility() != View.VISIBLE);
+        return info;
+    }
+
+    static String text(DialogInfo info, int id) {
+        return ((TextView) info.layout.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void downloadsShowAPicturesSizeAVideosSizeAndLengthAndAudioTags() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        File png = image(dir, "shot.png", 40, 30);
+        File mp4 = new File(dir, "clip.mp4");
+        File mp3 = new File(dir, "song.mp3");
+        Files.write(mp4.toPath(), new byte[]{0});
+        Files.write(mp3.toPath(), new byte[]{0});
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(mp4.getPath())),
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(mp4.getPath())),
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(mp4.getPath())),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(mp3.getPath())),
+                MediaMetadataRetriever.METADATA_KEY_TITLE, "A Song");
+        SQLiteDatabase db = DbBookDown.getDb(context);
+        db.delete(DbBookDown.DB_TABLE, null, null);
+        download(db, png);
+        download(db, mp4);
+        download(db, mp3);
+        MainListDown downs = Robolectric.buildActivity(MainListDown.class).setup().get();
+        DialogInfo info = info(downs, 2);
+        assertEquals("40 x 30", text(info, R.id.image_size_view));
+        info.dismiss();
+        info = info(downs, 1);
+        assertEquals("1920 x 1080", text(info, R.id.image_size_view));
+        assertEquals(MainUtil.formatTime(65000), text(info, R.id.length_view));
+        info.dismiss();
+        info = info(downs, 0);
+        assertEquals("A Song", text(info, R.id.phone_view));
     }
 }

@@ -20,24 +20,31 @@ import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookDown;
 import com.mycompany.app.dialog.DialogDownFile;
 import com.mycompany.app.dialog.DialogDownUrl;
+import com.mycompany.app.dialog.DialogInfo;
+import com.mycompany.app.list.ListTask;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainDownSvc;
+import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.web.WebNestView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The downloads list: each row of DbBookDown with its state and sizes, kept current by the
  * service's broadcasts; a running download can be paused, a paused or failed one resumed, and any
- * cancelled; a finished or failed one can be downloaded again (DialogDownFile). The download
- * notification opens it.
+ * cancelled; a finished or failed one can be downloaded again (DialogDownFile); a long press shows
+ * a row's details (DialogInfo). The download notification opens it.
  */
 public class MainListDown extends MainActivity {
     public ListView listView;
     public DownAdapter adapter;
     public DownReceiver receiver;
     public DialogDownFile downFileDialog;
+    public DialogInfo infoDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +72,23 @@ public class MainListDown extends MainActivity {
             downFileDialog.mUriList = MainUri.getUriList(this);
             downFileDialog.setFileName(null);
         }
+    }
+
+    /** A row's details (DialogInfo): its file, a picture's size, a video's size and length, audio tags. */
+    public boolean openInfo(long id) {
+        if (infoDialog != null) {
+            return true;
+        }
+        List<MainItem.ChildItem> rows = new ArrayList<>();
+        ListTask.readRows(rows, DbBookDown.getDb(this), DbBookDown.DB_TABLE, 29);
+        for (MainItem.ChildItem item : rows) {
+            if (item.id == id) {
+                infoDialog = new DialogInfo(this, 29, item);
+                infoDialog.setOnDismissListener(dialog -> infoDialog = null);
+                infoDialog.show();
+            }
+        }
+        return true;
     }
 
     /** Downloads a listed file again: its name and folder are asked first. */
@@ -167,6 +191,7 @@ public class MainListDown extends MainActivity {
             String title = cursor.getString(cursor.getColumnIndexOrThrow(DbBookDown.C_TITLE));
             view.setOnClickListener(state == 3 || state == 4
                     ? v -> ((MainListDown) context).openDownFile(url, referer, title) : null);
+            view.setOnLongClickListener(v -> ((MainListDown) context).openInfo(id));
             String text = state >= 0 && state < states.length ? context.getString(states[state]) : "";
             if (state != 3 && total > 0) {
                 text += "  " + Formatter.formatFileSize(context, done) + " / " + Formatter.formatFileSize(context, total);
