@@ -188,9 +188,16 @@ public class QuickAccessTest {
         DialogQuickEdit edit = activity.quickEditDialog;
         assertNotNull(edit);
         edit.titleEdit.setText("Bee");
+        // the icon is fetched from the site and taken
+        edit.findViewById(R.id.icon_button).performClick();
+        idleUntil(() -> edit.iconDialog != null && ((android.widget.TextView) edit.iconDialog.findViewById(R.id.use_view))
+                .getText().toString().equals(activity.getString(R.string.icon_changed)));
+        edit.iconDialog.findViewById(R.id.use_view).performClick();
         edit.findViewById(R.id.apply_view).performClick();
         assertNull(activity.quickEditDialog);
-        assertEquals("Bee", DbBookQuick.getItem(context, quickView.adapter.getItem(position(quickView, b)).mId).mTitle);
+        QuickAdapter.QuickItem row = DbBookQuick.getItem(context, quickView.adapter.getItem(position(quickView, b)).mId);
+        assertEquals("Bee", row.mTitle);
+        assertEquals(16, android.graphics.BitmapFactory.decodeFile(row.mIcon).getWidth());
 
         int from = position(quickView, c);
         int to = position(quickView, a);
