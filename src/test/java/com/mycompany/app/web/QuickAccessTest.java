@@ -20,6 +20,7 @@ import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookQuick;
 import com.mycompany.app.dialog.DialogQuickEdit;
 import com.mycompany.app.pref.PrefSync;
+import com.mycompany.app.pref.PrefZtwo;
 import com.mycompany.app.quick.QuickAdapter;
 import com.mycompany.app.quick.QuickAdd;
 import com.mycompany.app.quick.QuickView;
@@ -163,10 +164,17 @@ public class QuickAccessTest {
         click(activity.quickSearch.mRecyclerView, position(activity.quickSearch.mAdapter, site), false);
         assertEquals(site, Browser.lastUrl(activity));
 
+        // its settings: the news on the start page
         quickView.menuButton.performClick();
         menuItem(0);
-        assertEquals(SettingQuick.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SettingQuick.class.getName(), settings.intent.getComponent().getClassName());
+        SettingQuick settingQuick = Robolectric.buildActivity(SettingQuick.class, settings.intent).setup().get();
+        boolean news = PrefZtwo.showNews;
+        click(settingQuick.listView, settingQuick.listAdapter.findPosition(2), false);
+        assertEquals(!news, PrefZtwo.showNews);
+        assertEquals(!news, settingQuick.getSharedPreferences("PrefZtwo", 0).getBoolean("showNews", news));
+        PrefZtwo.showNews = news;
     }
 
     @Test
