@@ -408,6 +408,11 @@ public class QuickAdapter extends RecyclerView.Adapter<QuickAdapter.QuickHolder>
             });
             return;
         }
+        if (item.mType == 8) {
+            // the news' ad slot: it shows only with an ad, and no ad service answers here
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, 0));
+            return;
+        }
         if (item.mType == 0 || item.mType == 1) {
             String title = item.mType == 1 ? mContext.getString(R.string.add) : getTitle(item);
             holder.titleView.setText(title);
