@@ -494,6 +494,9 @@ public class ListTask extends MyAsyncTask {
                     if (USER_FILTER_PATH.equals(item.path)) {
                         item.title = context.getString(R.string.user_filter);
                         item.infoText = null;
+                    } else {
+                        // a list from the web is read from its downloaded copy
+                        item.mFilePath = MainUtil.getFilterPath(context, item.path);
                     }
                 }
                 break;

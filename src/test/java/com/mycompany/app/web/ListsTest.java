@@ -26,6 +26,7 @@ import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookAds;
 import com.mycompany.app.db.book.DbBookAgent;
 import com.mycompany.app.db.book.DbBookDown;
+import com.mycompany.app.db.book.DbBookFilter;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookSearch;
 import com.mycompany.app.db.book.DbBookUser;
@@ -42,6 +43,7 @@ import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainListAdapter;
 import com.mycompany.app.main.MainListView;
 import com.mycompany.app.main.MainSelectAdapter;
+import com.mycompany.app.main.MainTxtView;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.main.list.MainListAlbum;
 import com.mycompany.app.main.list.MainListDown;
@@ -69,6 +71,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The list screens the browser opens (its setting menu's lists, the albums) and their dialogs.
@@ -218,11 +222,24 @@ public class ListsTest {
     }
 
     @Test
-    public void userFilterRulesFromTheFilterListBlock() {
+    public void filterListsOpenAsTextAndUserRulesBlock() throws Exception {
         WebViewActivity activity = Browser.start("https://example.com/");
         DbBookUser.getInstance(activity).getWritableDatabase().delete("DbBookUser_table", null, null);
+        String easy = "https://lists.example/easy.txt";
+        DbBookFilter.insertItem(activity, easy, "Easy");
+        Files.write(new File(MainUtil.getFilterPath(activity, easy)).toPath(), "||ads.example^\n".getBytes());
         MainListView filters = openList(activity, 2);
         assertEquals(23, filters.listType);
+        // a list opens in the text viewer, from its downloaded copy
+        int index = 0;
+        while (!easy.equals(filters.listAdapter.getChildItem(index).path)) {
+            index++;
+        }
+        filters.expandListView.performItemClick(null, index + 1, 0);
+        Intent text = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainTxtView.class.getName(), text.getComponent().getClassName());
+        assertEquals(MainUtil.getFilterPath(activity, easy), text.getStringExtra("EXTRA_PATH"));
+
         filters.topButton.performClick();
         clickMenu(2);
         MainListView rules = filters.listBookDialog.listView;
@@ -312,6 +329,22 @@ public class ListsTest {
         clickMenu(1);
         Browser.idleUntil(() -> list.listType == 2 && !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 1);
         assertEquals("guide.pdf", list.listAdapter.getChildItem(0).title);
+
+        // and to the archives, one opened in the image viewer
+        File zip = new File(root, "Download/comic.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("1.png"));
+            out.write(Files.readAllBytes(new File(root, "DCIM/Camera/c.png").toPath()));
+        }
+        settle();
+        list.sortButton.performClick();
+        clickMenu(2);
+        Browser.idleUntil(() -> list.listType == 3 && !list.listTask.isLoading() && hasPath(list, zip.getPath()));
+        list.expandListView.performItemClick(null, 1, 0);
+        view = shadowOf(albums).getNextStartedActivity();
+        assertEquals(3, view.getIntExtra("EXTRA_TYPE", 0));
+        assertEquals(zip.getPath(), view.getStringExtra("EXTRA_PATH"));
     }
 
     /** The row of the list's item at index, once the list has laid it out. */
