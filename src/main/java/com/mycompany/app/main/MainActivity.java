@@ -14,6 +14,13 @@ public class MainActivity extends Activity {
     /** The root view of the full-screen dialog now shown over this screen, or null. */
     public View mDialogView;
 
+    /** Told which way a list scrolls. */
+    public interface RecyclerListener {
+        void onScrollUp();
+
+        void onScrollDown();
+    }
+
     /**
      * Results of launchForResult come here, with the request code given there.
      */

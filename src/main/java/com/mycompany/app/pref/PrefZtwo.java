@@ -8,10 +8,19 @@ import android.content.Context;
 public class PrefZtwo {
     public static int agentType;
     public static boolean G;
+    public static boolean hideFlt;
     public static int I = 10;
     public static boolean keepScroll;
+    public static boolean localeNoti;
+    public static boolean localeTrans;
     public static boolean mGuideSearch = true;
     public static boolean mHideToolbar;
+    public static String mIconUrl = "https://www.google.com/s2/favicons?sz=64&domain_url=";
+    public static int mNewsLang2;
+    public static String mNewsSearch;
+    public static int mNewsTopic;
+    public static String mNewsUrl = "https://news.google.com/rss";
+    public static boolean mQuickDown2;
     public static int mSearchIndex;
     /** The own search engine's address chosen (mSearchType2 above 100). */
     public static String mSearchPath;
@@ -25,6 +34,7 @@ public class PrefZtwo {
     public static boolean mTabDown2;
     public static boolean noExtraIcons;
     public static boolean recentClear;
+    public static int recentLimit = 10;
     public static int recentMode = 1;
     public static String secondLang;
     /** The start page shows the news. */
@@ -33,6 +43,7 @@ public class PrefZtwo {
     public static boolean useVideoSpeed;
     public static float videoSpeed = 1.0f;
     public static boolean upByPage;
+    public static boolean useAutoComplete = true;
     public static boolean videoPlayer = true;
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 16);
@@ -42,10 +53,19 @@ public class PrefZtwo {
         PrefCore pref = getPref(context, false);
         agentType = pref.getInt("agentType", 0);
         G = pref.getBoolean("G", false);
+        hideFlt = pref.getBoolean("hideFlt", false);
         I = pref.getInt("I", 10);
         keepScroll = pref.getBoolean("keepScroll", false);
+        localeNoti = pref.getBoolean("localeNoti", false);
+        localeTrans = pref.getBoolean("localeTrans", false);
         mGuideSearch = pref.getBoolean("mGuideSearch", true);
         mHideToolbar = pref.getBoolean("mHideToolbar", false);
+        mIconUrl = pref.getString("mIconUrl", "https://www.google.com/s2/favicons?sz=64&domain_url=");
+        mNewsLang2 = pref.getInt("mNewsLang2", 0);
+        mNewsSearch = pref.getString("mNewsSearch", null);
+        mNewsTopic = pref.getInt("mNewsTopic", 0);
+        mNewsUrl = pref.getString("mNewsUrl", "https://news.google.com/rss");
+        mQuickDown2 = pref.getBoolean("mQuickDown2", false);
         mSearchIndex = pref.getInt("mSearchIndex", 0);
         mSearchPath = pref.getString("mSearchPath", null);
         mSearchType2 = pref.getInt("mSearchType2", 4);
@@ -57,6 +77,7 @@ public class PrefZtwo {
         mTabDown2 = pref.getBoolean("mTabDown2", false);
         noExtraIcons = pref.getBoolean("noExtraIcons", false);
         recentClear = pref.getBoolean("recentClear", false);
+        recentLimit = pref.getInt("recentLimit", 10);
         recentMode = pref.getInt("recentMode", 1);
         secondLang = pref.getString("secondLang", null);
         showNews = pref.getBoolean("showNews", false);
@@ -64,6 +85,7 @@ public class PrefZtwo {
         useVideoSpeed = pref.getBoolean("useVideoSpeed", false);
         videoSpeed = pref.getFloat("videoSpeed", 1.0f);
         upByPage = pref.getBoolean("upByPage", false);
+        useAutoComplete = pref.getBoolean("useAutoComplete", true);
         videoPlayer = pref.getBoolean("videoPlayer", true);
     }
 

@@ -15,7 +15,7 @@ class WebViewActivity$158 implements DialogEditText.EditTextListener {
     }
     
     @Override
-    public void onInput(final String s) {
+    public void onTextEntered(final String s) {
         this.activity.closeNewsSearch();
         // The input is ignored if the down menu closed meanwhile.
         if (this.activity.mDownMenu == null) {
@@ -23,7 +23,7 @@ class WebViewActivity$158 implements DialogEditText.EditTextListener {
         }
         // Topic and text are updated only when either differs, and only the text is stored; news
         // reloads even when nothing changed.
-        if (PrefZtwo.mNewsTopic != 9 || !MainUtil.isEqual(PrefZtwo.mNewsSearch, s)) {
+        if (PrefZtwo.mNewsTopic != 9 || !MainUtil.equalsText(PrefZtwo.mNewsSearch, s)) {
             PrefZtwo.mNewsTopic = 9;
             PrefZtwo.mNewsSearch = s;
             PrefSet.setString(16, this.activity.context, "mNewsSearch", s);
@@ -36,6 +36,6 @@ class WebViewActivity$158 implements DialogEditText.EditTextListener {
     }
     
     @Override
-    public void onCancel() {
+    public void onTextCancel() {
     }
 }

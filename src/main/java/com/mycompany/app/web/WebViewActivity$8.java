@@ -82,7 +82,7 @@ class WebViewActivity$8 extends Thread {
                      return false;
                   } else {
                      QuickAdapter.QuickItem item = DataNews.getInstance().getItem(3);
-                     boolean isNews = item != null && item.type == 7;
+                     boolean isNews = item != null && item.mType == 7;
 
                      // When the two agree, the quick view needs no reload.
                      if (paid == isNews) {
@@ -107,7 +107,7 @@ class WebViewActivity$8 extends Thread {
                                        // reported value.
                                        boolean paidNow = MainApp.isPaid(quickView.context);
                                        QuickAdapter.QuickItem newsItem = DataNews.getInstance().getItem(3);
-                                       if (paidNow != (newsItem != null && newsItem.type == 7)) {
+                                       if (paidNow != (newsItem != null && newsItem.mType == 7)) {
                                           quickView.reload(true);
                                        }
 
