@@ -341,7 +341,11 @@ public class ListsTest {
         list.sortButton.performClick();
         clickMenu(2);
         Browser.idleUntil(() -> list.listType == 3 && !list.listTask.isLoading() && hasPath(list, zip.getPath()));
-        list.expandListView.performItemClick(null, 1, 0);
+        int index = 0;
+        while (!zip.getPath().equals(list.listAdapter.getChildItem(index).path)) {
+            index++;
+        }
+        list.expandListView.performItemClick(null, index + 1, 0);
         view = shadowOf(albums).getNextStartedActivity();
         assertEquals(3, view.getIntExtra("EXTRA_TYPE", 0));
         assertEquals(zip.getPath(), view.getStringExtra("EXTRA_PATH"));
