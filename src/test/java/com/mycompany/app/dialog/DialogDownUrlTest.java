@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mycompany.app.R;
+import com.mycompany.app.Wait;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.main.MainTorrentLauncher;
 import com.mycompany.app.pref.PrefPath;
@@ -78,10 +79,7 @@ public class DialogDownUrlTest {
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        Wait.until(done, Duration.ofMillis(100));
     }
 
     @Test

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 
+import com.mycompany.app.Wait;
 import com.mycompany.app.db.DbCmp;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.pref.PrefPath;
@@ -76,10 +76,7 @@ public class PageImagesTest {
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        Wait.until(done, Duration.ofMillis(100));
     }
 
     @Test

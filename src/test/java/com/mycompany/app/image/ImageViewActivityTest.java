@@ -16,6 +16,7 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.mycompany.app.Wait;
 import com.mycompany.app.data.DataUrl;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainUtil;
@@ -107,14 +108,7 @@ public class ImageViewActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Wait.until(done);
         ShadowLooper.idleMainLooper();
         assertTrue("timed out", done.getAsBoolean());
     }

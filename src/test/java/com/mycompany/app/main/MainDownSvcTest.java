@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mycompany.app.R;
+import com.mycompany.app.Wait;
 import com.mycompany.app.dialog.DialogDownFile;
 import com.mycompany.app.pref.PrefPath;
 import com.mycompany.app.main.list.MainListDown;
@@ -35,6 +35,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The download service fetches from a local server: ranged parts, pause and resume from the downloads list. */
@@ -43,7 +45,8 @@ public class MainDownSvcTest {
     static final byte[] DATA = new byte[5 * 1024 * 1024];
     HttpServer server;
     final AtomicInteger ranged = new AtomicInteger();
-    volatile int delay;
+    /** While set, each answer of /file.bin stops halfway until it opens (a download to pause). */
+    volatile CountDownLatch gate;
     File dir;
 
     @Before
@@ -70,8 +73,10 @@ public class MainDownSvcTest {
             try (OutputStream out = exchange.getResponseBody()) {
                 for (int i = from; !head && i <= to; i += 64 * 1024) {
                     out.write(DATA, i, Math.min(64 * 1024, to + 1 - i));
-                    if (delay > 0) {
-                        Thread.sleep(delay);
+                    CountDownLatch halfway = gate;
+                    if (halfway != null && (i - from) * 2 >= to - from) {
+                        out.flush();
+                        halfway.await(Wait.LIMIT_MS, TimeUnit.MILLISECONDS);
                     }
                 }
             } catch (Exception e) {
@@ -94,6 +99,9 @@ public class MainDownSvcTest {
 
     @After
     public void tearDown() {
+        if (gate != null) {
+            gate.countDown();
+        }
         server.stop(0);
     }
 
@@ -110,18 +118,19 @@ public class MainDownSvcTest {
     }
 
     int waitState(long id, int state) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try (Cursor cursor = DbBookDown.getList(RuntimeEnvironment.getApplication())) {
-                while (cursor.moveToNext()) {
-                    if (cursor.getLong(0) == id && cursor.getInt(1) == state) {
-                        return state;
-                    }
+        Wait.until(() -> hasState(id, state), Duration.ofMillis(100));
+        return state;
+    }
+
+    static boolean hasState(long id, int state) {
+        try (Cursor cursor = DbBookDown.getList(RuntimeEnvironment.getApplication())) {
+            while (cursor.moveToNext()) {
+                if (cursor.getLong(0) == id && cursor.getInt(1) == state) {
+                    return true;
                 }
             }
-            Thread.sleep(20);
         }
-        return -1;
+        return false;
     }
 
     @Test
@@ -159,10 +168,7 @@ public class MainDownSvcTest {
         assertEquals("again.bin", dialog.mNameEdit.getText().toString());
         assertEquals(dir.getName(), dialog.mFolderText.getText().toString());
         dialog.mDownloadText.performClick();
-        for (int i = 0; i < 100 && list.downFileDialog != null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        Wait.until(() -> list.downFileDialog == null, Duration.ofMillis(50));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         MainDownSvc svc = Robolectric.buildService(MainDownSvc.class, intent).create().startCommand(0, 1).get();
         MainDownSvc.DownItem down = svc.downList.get(0);
@@ -172,20 +178,18 @@ public class MainDownSvcTest {
 
     @Test
     public void pauseThenResumeContinuesFromTheSavedBytes() throws Exception {
-        delay = 20;
+        gate = new CountDownLatch(1);
         MainUri.UriItem item = MainUri.createFile(RuntimeEnvironment.getApplication(), dir.getPath(), null, "file.bin");
         ServiceController<MainDownSvc> controller = start(item);
         MainDownSvc svc = controller.get();
         MainDownSvc.DownItem down = svc.downList.get(0);
-        while (down.doneSize < DATA.length / 4) {
-            Thread.sleep(20);
-        }
+        Wait.until(() -> down.doneSize >= DATA.length / 4);
         controller.withIntent(new Intent(MainDownSvc.ACTION_DOWN_PAUSE).putExtra(MainDownSvc.EXTRA_ID, down.id))
                 .startCommand(0, 2);
         assertEquals(2, waitState(down.id, 2));
         long saved = down.doneSize;
         assertTrue(saved < DATA.length);
-        delay = 0;
+        gate.countDown();
         // the downloads list shows the paused row; its button asks the service to resume
         MainListDown list = Robolectric.buildActivity(MainListDown.class).setup().get();
         View row = list.adapter.getView(0, null, list.listView);

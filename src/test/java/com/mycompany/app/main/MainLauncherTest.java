@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mycompany.app.R;
+import com.mycompany.app.Wait;
 import com.mycompany.app.dialog.DialogOpenType;
 
 import org.junit.Test;
@@ -24,11 +25,8 @@ public class MainLauncherTest {
     static MainLauncher launch(String path, String type) throws Exception {
         Intent intent = new Intent().putExtra("EXTRA_NOTI", path).putExtra("EXTRA_TYPE", type);
         MainLauncher activity = Robolectric.buildActivity(MainLauncher.class, intent).setup().get();
-        for (int i = 0; i < 200 && activity.mHandler != null && !activity.isFinishing()
-                && activity.mOpenTypeDialog == null && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> activity.mHandler == null || activity.isFinishing()
+                || activity.mOpenTypeDialog != null || shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
     }
 

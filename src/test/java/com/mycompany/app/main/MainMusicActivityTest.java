@@ -3,12 +3,10 @@ package com.mycompany.app.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.mycompany.app.Wait;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainMusicActivityTest {
     /** Idles the main looper while background tasks finish, until cond holds. */
     public static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-        assertTrue(cond.getAsBoolean());
+        Wait.until(cond, Duration.ofMillis(20));
     }
 
     static Intent viewAudio(String path) {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.PopupMenu;
 
+import com.mycompany.app.Wait;
 import com.mycompany.app.db.book.DbBookPass;
 import com.mycompany.app.pref.PrefPath;
 import com.mycompany.app.pref.PrefSync;
@@ -36,10 +37,7 @@ public class SettingPassListTest {
     final Context context = RuntimeEnvironment.getApplication();
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(done);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
     }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.mycompany.app.R;
+import com.mycompany.app.Wait;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.pref.PrefRead;
@@ -162,7 +163,7 @@ public class VideoActivityTest {
         VideoActivity.showSyncDialog(activity, true);
         activity.seekDialog.mListener.onSeekChanged(-2000);
         assertEquals(-2000, activity.videoAudio.audioDelay);
-        Thread.sleep(300);
+        Wait.settle(); // the settings are written off the main thread
 
         // The same video opened again gets its subtitle track, sync, audio track and delay back.
         VideoActivity again = open("file:///sdcard/Movies/clip.mp4");

@@ -13,6 +13,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
 import com.mycompany.app.R;
+import com.mycompany.app.TestApp;
+import com.mycompany.app.Wait;
 import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.data.book.DataBookFilter;
 import com.mycompany.app.data.book.DataBookPop;
@@ -86,7 +88,7 @@ public class AdblockTest {
         WebClean.getInstance().cleanOn = true;
         server.stop(0);
         Locale.setDefault(locale);
-        PrefPdf.mFilterServer = null;
+        PrefPdf.mFilterServer = TestApp.FILTER_SERVER;
         DataBookAds.getInstance().paths = null;
     }
 

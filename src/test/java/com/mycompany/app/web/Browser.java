@@ -1,12 +1,12 @@
 package com.mycompany.app.web;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.mycompany.app.Wait;
 import com.mycompany.app.pref.PrefSync;
 
 import org.robolectric.Robolectric;
@@ -37,17 +37,7 @@ final class Browser {
 
     /** Runs the main looper until the condition holds (background threads post to it). */
     static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("condition not reached");
+        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(condition);
     }
 }

@@ -193,7 +193,9 @@ public class ListsTest {
         clickMenu(11);
         list.editUrlDialog.mUrlView.setText("example.org");
         list.editUrlDialog.mActionView.performClick();
-        Browser.idleUntil(() -> "example.org".equals(shown.listAdapter.getChildItem(0).path));
+        // the item's path is set off the main thread; the dialog goes when the edit is done
+        Browser.idleUntil(() -> shown.editUrlDialog == null && !shown.listTask.isLoading()
+                && "example.org".equals(shown.listAdapter.getChildItem(0).path));
 
         // remove it
         list.listAdapter.moreListener.onItemMenu(list.rightButton, 0);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mycompany.app.R;
+import com.mycompany.app.Wait;
 import com.mycompany.app.data.DataTrans;
 import com.mycompany.app.data.book.DataBookTrans;
 import com.mycompany.app.db.book.DbRecentLang;
@@ -128,11 +129,7 @@ public class MenuTransReadTest {
 
     /** Lets background threads run, idling the main looper until done says so. */
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
+        Wait.until(done);
     }
 
     /**

@@ -191,7 +191,7 @@ public class QuickNewsTest {
         openMenu(activity);
         activity.mDownMenu.findViewById(R.id.setting_button).performClick();
         DialogNewsLocale picker = activity.mNewsLocaleDialog;
-        idleUntil(() -> picker.langAdapter != null && picker.transLocale == null
+        idleUntil(() -> picker.langAdapter != null && picker.transLocale == null && picker.langAdapter.getItemCount() > 0
                 && row(picker, picker.langAdapter.getItemCount() - 1).transName != null);
         MainLangAdapter.MainLangItem german = null;
         for (int i = 0; i < picker.langAdapter.getItemCount(); i++) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mycompany.app.Wait;
 import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.dialog.DialogTabMain;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -47,15 +47,7 @@ public class TabsTest {
 
     /** Lets the background threads finish and the main looper run what they posted. */
     static void idle() {
-        for (int i = 0; i < 8; i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        Wait.settle();
     }
 
     static String count(WebViewActivity activity) {

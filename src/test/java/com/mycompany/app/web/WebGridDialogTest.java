@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.mycompany.app.Wait;
 import com.mycompany.app.cast.ExpandedControlsActivity;
 import com.mycompany.app.data.DataUrl;
 import com.mycompany.app.db.book.DbBookHistory;
@@ -58,15 +58,7 @@ public class WebGridDialogTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        Wait.until(done, Duration.ofMillis(50));
     }
 
     WebViewActivity openPage(String path, String html) throws Exception {

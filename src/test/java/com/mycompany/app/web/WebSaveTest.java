@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.mycompany.app.Wait;
 import com.mycompany.app.db.book.DbBookPage;
 import com.mycompany.app.dialog.DialogCapture;
 import com.mycompany.app.pref.PrefPath;
@@ -77,10 +78,7 @@ public class WebSaveTest {
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        Wait.until(done, Duration.ofMillis(100));
     }
 
     @Test

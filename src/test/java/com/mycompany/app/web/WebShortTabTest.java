@@ -13,6 +13,7 @@ import android.content.res.XmlResourceParser;
 import android.net.Uri;
 
 import com.mycompany.app.R;
+import com.mycompany.app.Wait;
 import com.mycompany.app.pref.PrefSync;
 
 import org.junit.Test;
@@ -49,16 +50,11 @@ public class WebShortTabTest {
     /** Runs the trampoline and returns the intent it hands the browser. */
     static Intent launch(Class<? extends Activity> cls, Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(cls, intent).create().get();
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                assertTrue(activity.isFinishing());
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("nothing started");
+        ShadowLooper.idleMainLooper();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(activity.isFinishing());
+        return next;
     }
 
     @Test

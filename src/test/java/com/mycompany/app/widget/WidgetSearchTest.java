@@ -3,7 +3,6 @@ package com.mycompany.app.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 
+import com.mycompany.app.Wait;
 import com.mycompany.app.barcode.BarcodeActivity;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookQuick;
@@ -50,18 +50,8 @@ public class WidgetSearchTest {
     }
 
     static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("condition not reached");
+        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(condition);
     }
 
     static WidgetSearchActivity start(Intent intent) {
