@@ -50,18 +50,31 @@ public final class Wait {
         }
     }
 
+    /** Lets the app's background threads finish and the main looper run what they post. */
+    public static void idle() {
+        quiet(Duration.ZERO, 1);
+    }
+
     /**
-     * Lets the app's background threads finish and the main looper run what they post, moving its
-     * clock on by 20 ms a round for at least 160 ms (for delayed posts and animations).
+     * As idle, moving the main looper's clock on by 20 ms a round for at least 160 ms (for delayed
+     * posts and animations).
      */
     public static void settle() {
+        quiet(Duration.ofMillis(20), 8);
+    }
+
+    private static void quiet(Duration step, int rounds) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.nanoTime() + LIMIT_MS * 1_000_000L;
-        for (int round = 0; ; round++) {
+        for (int round = 1; ; round++) {
             // what a thread posts before it ends is queued by the time it is seen ended
             boolean quiet = appThreads().isEmpty();
-            looper.idleFor(Duration.ofMillis(20));
-            if (round >= 7 && quiet && appThreads().isEmpty()) {
+            if (step.isZero()) {
+                looper.idle();
+            } else {
+                looper.idleFor(step);
+            }
+            if (round >= rounds && quiet && appThreads().isEmpty()) {
                 return;
             }
             if (System.nanoTime() > end) {

@@ -706,7 +706,10 @@ public class DialogNewsLocale extends MyDialogBottom {
             if (dialog == null) {
                 return;
             }
-            dialog.searchTask = null;
+            // a task stopped by a newer one leaves the newer one running
+            if (dialog.searchTask == this) {
+                dialog.searchTask = null;
+            }
         }
 
         @Override
@@ -899,6 +902,8 @@ public class DialogNewsLocale extends MyDialogBottom {
         // At most one MainTransLocale runs at a time, and none starts after dismiss has released
         // the root view.
         if (dialog.transLocale != null) {
+            // the running one hands on the newest list (a rebuild made new items)
+            dialog.transLocale.allItems = dialog.allItems;
             return;
         }
         dialog.loadLocale();

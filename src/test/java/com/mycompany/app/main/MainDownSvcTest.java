@@ -36,6 +36,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -93,6 +95,8 @@ public class MainDownSvcTest {
                 out.write(body);
             }
         });
+        // the parts are answered at once, each on its own thread
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
     }
@@ -103,6 +107,7 @@ public class MainDownSvcTest {
             gate.countDown();
         }
         server.stop(0);
+        ((ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     String url() {

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import com.mycompany.app.R;
+import com.mycompany.app.Wait;
 import com.mycompany.app.db.book.DbBookCmp;
 import com.mycompany.app.db.book.DbBookWeb;
 import com.mycompany.app.dialog.DialogWebBookLoad;
@@ -74,7 +75,7 @@ public class BooksTest {
 
     private static void click(MainListView2 list, int id) {
         list.mMainLayout.findViewById(id).performClick();
-        Browser.idleUntil(() -> true);
+        Wait.idle();
     }
 
     /** Waits for the list's dialog to finish its work and the list to load again. */
@@ -131,7 +132,7 @@ public class BooksTest {
         settle(list);
         assertEquals("/News", list.mPath);
         row(list, "https://example.com/a").performClick();
-        Browser.idleUntil(() -> true);
+        Wait.idle();
         assertNull(activity.bookListDialog);
         assertEquals("https://example.com/a", Browser.lastUrl(activity));
     }
@@ -227,12 +228,13 @@ public class BooksTest {
 
     @Test
     public void linkDialogShowsThePagesVideoAndSavesOrDeletesTheBookmark() {
-        WebViewActivity activity = Browser.start("https://example.com/v");
+        // a page on this machine (nothing listens there): the preview is fetched from its host
+        WebViewActivity activity = Browser.start("http://127.0.0.1:1/v");
         activity.pageHtml = "<html><body><video src=\"/clip.mp4\"></video></body></html>";
         activity.runAction(null, WebViewActivity.ACT_BOOK_ADD);
         Browser.idleUntil(() -> activity.previewChecked);
-        Browser.idleUntil(() -> true);
-        assertEquals("https://example.com/clip.mp4", activity.previewUrl);
+        Wait.idle();
+        assertEquals("http://127.0.0.1:1/clip.mp4", activity.previewUrl);
         Dialog dialog = activity.urlLinkDialog;
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.video_view).getVisibility());
         ((EditText) dialog.findViewById(R.id.title_edit)).setText("Clip page");
@@ -241,7 +243,7 @@ public class BooksTest {
         activity.runAction(null, WebViewActivity.ACT_BOOK_ADD);
         activity.urlLinkDialog.findViewById(R.id.delete_view).performClick();
         Browser.idleUntil(() -> !activity.isDeleting);
-        assertEquals(0, DbBookWeb.getBookId(context, "https://example.com/v"));
+        assertEquals(0, DbBookWeb.getBookId(context, "http://127.0.0.1:1/v"));
         assertNotNull(activity.previewPage);
     }
 

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
 
+import com.mycompany.app.Wait;
 import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.data.book.DataBookTrans;
 import com.mycompany.app.db.book.DbBookAds;
@@ -101,7 +102,7 @@ public class WebViewActivityTest {
         PrefSync.secretMode = true;
         activity.addHistory("https://example.com/secret", "s", null, false, false);
         PrefSync.secretMode = false;
-        Browser.idleUntil(() -> true);
+        Wait.idle();
         assertEquals(0, count(DbBookHistory.getInstance(activity).getReadableDatabase()
                 .rawQuery("SELECT _path FROM DbBookHistory_table WHERE _path='https://example.com/secret'", null)));
     }
