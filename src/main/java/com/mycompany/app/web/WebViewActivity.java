@@ -685,6 +685,9 @@ public class WebViewActivity extends MainActivity {
                 tracking = false;
                 boolean swiped = swipeDir != 0;
                 resetSwipe(swipeDir);
+                if (!swiped && action == MotionEvent.ACTION_UP) {
+                    swiped = runCornerGesture(x - downX, y - downY);
+                }
                 return swiped;
             }
             return false;
@@ -3416,6 +3419,26 @@ public class WebViewActivity extends MainActivity {
             return 4;
         }
         return 0;
+    }
+
+    /**
+     * A slanting swipe runs the action SettingGesture sets for its corner (PrefZone.mGesUpLt3 up
+     * and left, mGesUpRt3, mGesDnLt3, mGesDnRt3; 0 none): it goes as far across as down, at least
+     * a bar's height each way. Returns whether an action ran.
+     */
+    public boolean runCornerGesture(float dx, float dy) {
+        float ax = Math.abs(dx);
+        float ay = Math.abs(dy);
+        if (ax < MainApp.barHeight || ay < MainApp.barHeight || ax > ay * 2 || ay > ax * 2 || useGesture) {
+            return false;
+        }
+        int action = dy < 0 ? (dx < 0 ? PrefZone.mGesUpLt3 : PrefZone.mGesUpRt3)
+                : (dx < 0 ? PrefZone.mGesDnLt3 : PrefZone.mGesDnRt3);
+        if (action <= 0) {
+            return false;
+        }
+        runAction(null, action);
+        return true;
     }
 
     // ---- area downloads ----
