@@ -40,22 +40,7 @@ class MainListScrollTask implements Runnable {
         }
         // Posted so the highlight and header work run after the jump. The field is read again in
         // case the view was cleared meanwhile.
-        this.listView.expandListView.post(new Runnable() {
-            @Override
-            public final void run() {
-                if (MainListScrollTask.this.listView.expandListView == null) {
-                    return;
-                }
-                MainListScrollTask.this.listView.animateFloatingGroup(true);
-                MainListScrollTask.this.listView.hideHeader();
-                if (MainListScrollTask.this.clearData) {
-                    if (MainListScrollTask.this.listView.listAdapter != null) {
-                        MainListScrollTask.this.listView.listAdapter.clearHighlight();
-                    }
-                } else if (MainListScrollTask.this.selectItem && MainListScrollTask.this.listView.listAdapter != null) {
-                    MainListScrollTask.this.listView.listAdapter.setHighlight(MainListScrollTask.this.selectPosition);
-                }
-            }
-        });
+        this.listView.expandListView.post(new MainListRefreshTask(this.listView, this.clearData, this.selectItem,
+                this.selectPosition));
     }
 }

@@ -27,6 +27,8 @@ public class PrefZtwo {
     public static boolean recentClear;
     public static int recentMode = 1;
     public static String secondLang;
+    /** The start page shows the news. */
+    public static boolean showNews;
     public static boolean swipeNavi = true;
     public static boolean useVideoSpeed;
     public static float videoSpeed = 1.0f;
@@ -57,6 +59,7 @@ public class PrefZtwo {
         recentClear = pref.getBoolean("recentClear", false);
         recentMode = pref.getInt("recentMode", 1);
         secondLang = pref.getString("secondLang", null);
+        showNews = pref.getBoolean("showNews", false);
         swipeNavi = pref.getBoolean("swipeNavi", true);
         useVideoSpeed = pref.getBoolean("useVideoSpeed", false);
         videoSpeed = pref.getFloat("videoSpeed", 1.0f);

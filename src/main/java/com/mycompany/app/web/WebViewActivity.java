@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -33,6 +34,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -83,7 +85,9 @@ import com.mycompany.app.cast.ExpandedControlsActivity;
 import com.mycompany.app.data.DataTrans;
 import com.mycompany.app.data.book.DataBookAds;
 import com.mycompany.app.data.book.DataBookTrans;
+import com.mycompany.app.db.DbUtil;
 import com.mycompany.app.db.book.DbBookHistory;
+import com.mycompany.app.db.book.DbBookPass;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.db.book.DbBookTab;
 import com.mycompany.app.db.book.DbBookTrans;
@@ -96,8 +100,11 @@ import com.mycompany.app.dialog.DialogDownBlob;
 import com.mycompany.app.dialog.DialogDownPage;
 import com.mycompany.app.dialog.DialogDownUrl;
 import com.mycompany.app.dialog.DialogEditAuth;
+import com.mycompany.app.dialog.DialogListBook;
 import com.mycompany.app.dialog.DialogMenuMain;
 import com.mycompany.app.dialog.DialogOpenType;
+import com.mycompany.app.dialog.DialogPassInfo;
+import com.mycompany.app.dialog.DialogPopupMenu;
 import com.mycompany.app.dialog.DialogPreview;
 import com.mycompany.app.dialog.DialogPrintPage;
 import com.mycompany.app.dialog.DialogSetAdblock;
@@ -120,15 +127,20 @@ import com.mycompany.app.dialog.DialogWebBookList;
 import com.mycompany.app.dialog.DialogWebSelect;
 import com.mycompany.app.dialog.DialogWebView;
 import com.mycompany.app.help.KeyHelper;
+import com.mycompany.app.help.PayHelper;
 import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainConst;
 import com.mycompany.app.main.MainDownAdapter;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.main.MainFilterSvc;
+import com.mycompany.app.main.MainItem;
+import com.mycompany.app.main.MainListView;
 import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.main.list.MainListAlbum;
 import com.mycompany.app.main.list.MainListDown;
+import com.mycompany.app.main.list.MainListSearch;
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefMain;
 import com.mycompany.app.pref.PrefPath;
@@ -140,12 +152,15 @@ import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtri;
 import com.mycompany.app.pref.PrefZtwo;
 import com.mycompany.app.quick.TabDragHelper;
+import com.mycompany.app.setting.SettingBackup;
 import com.mycompany.app.setting.SettingCast;
 import com.mycompany.app.setting.SettingFont;
 import com.mycompany.app.setting.SettingInfo;
+import com.mycompany.app.setting.SettingPassList;
 import com.mycompany.app.setting.SettingStorage;
 import com.mycompany.app.setting.SettingSwipe;
 import com.mycompany.app.setting.SettingTab;
+import com.mycompany.app.setting.SettingVpn;
 import com.mycompany.app.view.MyAdNative;
 import com.mycompany.app.view.MyBarFrame;
 import com.mycompany.app.view.MyBarView;
@@ -443,6 +458,18 @@ public class WebViewActivity extends MainActivity {
         public void onManaView() {
             this$0.handler.post(() -> this$0.setFullScreen(!this$0.fullScreen));
         }
+
+        /** The page submitted a login form with this user and password. */
+        @JavascriptInterface
+        public void onPassDet(String user, String pass) {
+            this$0.handler.post(() -> this$0.checkPass(user, pass));
+        }
+
+        /** The page shows a login form. */
+        @JavascriptInterface
+        public void onPassForm() {
+            this$0.handler.post(this$0::showPassPopup);
+        }
     }
 
     /**
@@ -713,7 +740,7 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * The address for typed text: an address as it is (https added when it has no scheme), or a
-     * search of the words with the chosen engine (PrefWeb.searchMode).
+     * search of the words with the chosen engine (PrefZtwo.mSearchType2).
      */
     public static String parseUrl(String text) {
         if (text == null) {
@@ -879,6 +906,7 @@ public class WebViewActivity extends MainActivity {
         new WebViewActivity$300(this).run();
         initAdblock();
         mContentFrame.post(new WebViewActivity$4(this));
+        new WebViewActivity$8(this).start();
     }
 
     @Override
@@ -1011,6 +1039,9 @@ public class WebViewActivity extends MainActivity {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (viewReadDialog != null && viewReadDialog.handleUriResult(requestCode, resultCode, data)) {
+            return;
+        }
+        if (listBookDialog != null && listBookDialog.handleActivityResult(requestCode, resultCode, data)) {
             return;
         }
         if (bookListDialog != null && bookListDialog.handleUriResult(requestCode, resultCode, data)) {
@@ -1562,6 +1593,7 @@ public class WebViewActivity extends MainActivity {
         new WebViewActivity$109(this).run();
         webView.onPageDone(client, url);
         startLangCheck();
+        checkPassPage(view, url);
     }
 
     /**
@@ -2324,7 +2356,8 @@ public class WebViewActivity extends MainActivity {
     public boolean isDialogShowing() {
         return jsDialog != null || editDialog != null || authDialog != null || pmsDialog != null
                 || deskDialog != null || fullDialog != null || selectDialog != null || moreDialog != null
-                || seekDialog != null || setImageDialog != null || isMenuAreaShowing() || isBookDialogShowing();
+                || seekDialog != null || setImageDialog != null || isMenuAreaShowing() || isBookDialogShowing()
+                || mDialogPassInfo != null;
     }
 
     /**
@@ -3068,6 +3101,110 @@ public class WebViewActivity extends MainActivity {
                 MainUtil.showToast(this, R.string.no_app);
             }
         }
+    }
+
+    // ---- area accounts ----
+
+    /** Ads have started (WebViewActivity$306). */
+    public boolean mAdsReady;
+    /** A login the page submitted, waiting for WebViewActivity$288 to check it. */
+    public String mCheckPassExtra;
+    public String mCheckPassPath;
+    public String mCheckPassUser;
+    public String mCheckPassValue;
+    /** The sheet that offers to save a login. */
+    public DialogPassInfo mDialogPassInfo;
+    /** The login WebViewActivity$288 found unsaved, for the sheet. */
+    public String mInfoPassExtra;
+    public String mInfoPassPath;
+    public String mInfoPassUser;
+    public String mInfoPassValue;
+    /** The saved logins of the page's site, for the copy menu (WebViewActivity$293). */
+    public List<MainItem.ChildItem> mPassList;
+    public PopupMenu mPassPopup;
+    /** The site whose save offer was closed: not offered again. */
+    public String mSkipPassPath;
+    public boolean payDone;
+    public PayHelper payHelper;
+
+    /** Asks the page (through the bridge) about its login forms: a submit, and whether one shows. */
+    public static final String PASS_SCRIPT = "(function(){if(!window.android||window.sbPassDet)return;"
+            + "window.sbPassDet=1;document.addEventListener('submit',function(e){var f=e.target;"
+            + "var p=f.querySelector('input[type=password]');if(!p||!p.value)return;var u=null;"
+            + "var a=f.querySelectorAll('input');for(var i=0;i<a.length&&a[i]!==p;i++){"
+            + "var t=(a[i].type||'text').toLowerCase();if((t=='text'||t=='email'||t=='tel')&&a[i].value)u=a[i].value;}"
+            + "if(u)android.onPassDet(u,p.value);},true);"
+            + "if(document.querySelector('input[type=password]'))android.onPassForm();})();";
+
+    /** A page (the current one) submitted a login: WebViewActivity$288 decides whether to offer saving it. */
+    public void checkPass(String user, String pass) {
+        if (isClosed || TextUtils.isEmpty(currentUrl)) {
+            return;
+        }
+        mCheckPassPath = MainUtil.getUrlPath(currentUrl, true);
+        mCheckPassUser = user;
+        mCheckPassValue = pass;
+        mCheckPassExtra = currentUrl;
+        new WebViewActivity$288(this).start();
+    }
+
+    /** Puts the login script into a finished page, where the bridge is. */
+    public void checkPassPage(WebView view, String url) {
+        if (view != null && url != null && url.startsWith("https")) {
+            view.evaluateJavascript(PASS_SCRIPT, null);
+        }
+    }
+
+    public void closePassInfoDialog() {
+        if (mDialogPassInfo != null && mDialogPassInfo.isShowing()) {
+            mDialogPassInfo.dismiss();
+        }
+        mDialogPassInfo = null;
+    }
+
+    /**
+     * The page shows a login form: with logins saved for its site, the floating button offers to
+     * copy them (WebViewActivity$293).
+     */
+    public void showPassPopup() {
+        final String path = MainUtil.getUrlPath(currentUrl, true);
+        if (isClosed || TextUtils.isEmpty(path) || mFloatView == null) {
+            return;
+        }
+        final Context app = appContext;
+        new Thread(() -> {
+            List<MainItem.ChildItem> list = new ArrayList<>();
+            try (Cursor cursor = DbUtil.query(DbBookPass.getInstance(app).getWritableDatabase(),
+                    "DbBookPass_table", new String[]{"_user_val", "_pass_val"}, "_secret=? AND _path=?",
+                    new String[]{PrefSync.secretMode ? "1" : "0", path}, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    MainItem.ChildItem item = new MainItem.ChildItem();
+                    item.user = cursor.getString(0);
+                    item.pass = cursor.getString(1);
+                    list.add(item);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (list.isEmpty() || handler == null) {
+                return;
+            }
+            handler.post(() -> {
+                if (isClosed || mFloatView == null || mPassPopup != null) {
+                    return;
+                }
+                mPassList = list;
+                mPassPopup = new PopupMenu(this, mFloatView);
+                Menu menu = mPassPopup.getMenu();
+                for (int i = 0; i < list.size(); i++) {
+                    menu.add(0, i * 2, i * 2, getString(R.string.copy_user, list.get(i).user));
+                    menu.add(0, i * 2 + 1, i * 2 + 1, R.string.copy_pass);
+                }
+                mPassPopup.setOnMenuItemClickListener(new WebViewActivity$293(this));
+                mPassPopup.setOnDismissListener(new WebViewActivity$294(this));
+                mPassPopup.show();
+            });
+        }).start();
     }
 
     // ---- area adblock ----
@@ -3946,8 +4083,11 @@ public class WebViewActivity extends MainActivity {
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
             ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
-    /** The link actions a long press on a link offers (MainConst.stringResIdsA's indexes). */
-    public static final int[] LINK_ITEMS = {0, 1, 2, 5, 6, 7, 8, 9, 10};
+    /**
+     * The link menu's items (DialogPopupMenu, by DialogSetPopup's menu ids) as link actions
+     * (runLinkAction): a new tab, a tab behind, (copy), download, share.
+     */
+    public static final int[] POPUP_ACTIONS = {1, 2, -1, 8, 7};
     /** Where the translation service's help page is. */
     public static final String TRANS_HELP_URL = "https://support.google.com/translate";
 
@@ -3955,7 +4095,7 @@ public class WebViewActivity extends MainActivity {
     /** The main menu runs its item's action after it has closed ($305, not $281). */
     public boolean menuWithPending;
     public PopupMenu settingMenu;
-    public PopupMenu linkMenu;
+    public DialogPopupMenu linkMenu;
     public DialogWebView dialogWebView;
     public DialogViewRead viewReadDialog;
     public DialogSetRead readDialog;
@@ -4153,6 +4293,10 @@ public class WebViewActivity extends MainActivity {
         menu.add(0, 4, 4, R.string.head_color);
         menu.add(0, 5, 5, R.string.privacy_setting);
         menu.add(0, 6, 6, R.string.about);
+        menu.add(0, 7, 7, R.string.saved_passwords);
+        menu.add(0, 8, 8, R.string.vpn_mode);
+        menu.add(0, 9, 9, R.string.backup);
+        addListSettings(menu);
         settingMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == 0) {
@@ -4167,6 +4311,14 @@ public class WebViewActivity extends MainActivity {
                 showHeadDialog();
             } else if (id == 5) {
                 showPrivacyDialog();
+            } else if (id == 7) {
+                startActivity(new Intent(context, SettingPassList.class));
+            } else if (id == 8) {
+                startActivity(new Intent(context, SettingVpn.class));
+            } else if (id == 9) {
+                startActivity(new Intent(context, SettingBackup.class));
+            } else if (id >= LIST_SETTING) {
+                openListSetting(id);
             } else {
                 startActivity(new Intent(context, SettingInfo.class));
             }
@@ -4200,6 +4352,7 @@ public class WebViewActivity extends MainActivity {
                 openSettingMenu(view != null ? view : mainLayout);
                 break;
             default:
+                runListAction(action);
                 runBookAction(view, action);
                 break;
         }
@@ -4274,28 +4427,30 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * A long press on a link: the menu of the link actions (runLinkAction), over the page.
+     * A long press on a link: the link's menu (DialogPopupMenu, its items chosen with its settings
+     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction).
      */
     public boolean showLinkMenu(View anchor, String url) {
         if (anchor == null || TextUtils.isEmpty(url) || isClosing()) {
             return false;
         }
         hidePopups();
-        linkMenu = new PopupMenu(this, anchor);
-        Menu menu = linkMenu.getMenu();
-        for (int id : LINK_ITEMS) {
-            if (id == 6 && PrefSync.secretMode) {
-                menu.add(0, id, 0, R.string.normal_tab);
+        DialogPopupMenu menu = new DialogPopupMenu(this, 0, url, false, false, null, menuId -> {
+            hidePopups();
+            if (POPUP_ACTIONS[menuId] < 0) {
+                MainUtil.copyText(this, "Copied URL", url);
+                MainUtil.showToast(this, R.string.copied_clipboard);
             } else {
-                menu.add(0, id, 0, MainConst.stringResIdsA[id]);
+                runLinkAction(POPUP_ACTIONS[menuId], null, url);
             }
-        }
-        linkMenu.setOnMenuItemClickListener(item -> {
-            runLinkAction(item.getItemId(), null, url);
-            return true;
         });
-        linkMenu.setOnDismissListener(menu1 -> linkMenu = null);
-        linkMenu.show();
+        menu.setOnDismissListener(dialog -> {
+            if (linkMenu == dialog) {
+                linkMenu = null;
+            }
+        });
+        linkMenu = menu;
+        menu.show();
         return true;
     }
 
@@ -6282,6 +6437,123 @@ public class WebViewActivity extends MainActivity {
         @Override
         public void onTabSwipe(int pos) {
         }
+    }
+
+    // ---- area lists ----
+    // The list screens the browser opens: the setting menu's lists (history, search engines,
+    // filter lists, user agents, and the per-site lists), and the main menu's albums (action 23)
+    // and user agents (action 42).
+
+    /** The setting menu's list items: id LIST_SETTING + their index in LIST_TYPES. */
+    public static final int LIST_SETTING = 100;
+    public static final int[] LIST_TYPES = {18, 32, 23, 33, 19, 20, 21, 22, 26, 27, 28};
+    public static final int[] LIST_TITLES = {R.string.list_history, R.string.search_type, R.string.list_filter,
+            R.string.list_agent, R.string.list_ads, R.string.list_pop, R.string.list_link, R.string.list_block,
+            R.string.list_java, R.string.list_trans, R.string.list_pms};
+    /** The first per-site list of LIST_TYPES: they are in the setting menu's sub-menu. */
+    public static final int LIST_SITE_FIRST = 4;
+    public static final int ACT_ALBUM = 23;
+    public static final int ACT_AGENT = 42;
+
+    public DialogListBook listBookDialog;
+
+    /** Opens an item chosen in a list opened here: a page (3 here, 4 in a new tab, 5 in another app), or a user agent. */
+    public static class ListBookOpen implements DialogListBook.ListBookListener {
+        public final WebViewActivity activity;
+        public final int listType;
+
+        public ListBookOpen(WebViewActivity activity, int listType) {
+            this.activity = activity;
+            this.listType = listType;
+        }
+
+        @Override
+        public void onFinished() {
+        }
+
+        @Override
+        public void onItemSelected(int index, MainItem.ChildItem item, int action) {
+            if (item == null || TextUtils.isEmpty(item.path)) {
+                return;
+            }
+            if (listType == 33) {
+                activity.setPageAgent(item.path);
+                return;
+            }
+            activity.closeListBook();
+            if (action == 4) {
+                activity.openNewTab(item.path);
+            } else if (action == 5) {
+                activity.openExternal(Uri.parse(item.path));
+            } else {
+                activity.openUrl(item.path, false, false);
+            }
+        }
+    }
+
+    public void addListSettings(Menu menu) {
+        for (int i = 0; i < LIST_SITE_FIRST; i++) {
+            menu.add(0, LIST_SETTING + i, 7 + i, LIST_TITLES[i]);
+        }
+        SubMenu sites = menu.addSubMenu(0, 0, 7 + LIST_SITE_FIRST, R.string.list_site);
+        for (int i = LIST_SITE_FIRST; i < LIST_TYPES.length; i++) {
+            sites.add(0, LIST_SETTING + i, i, LIST_TITLES[i]);
+        }
+    }
+
+    public void closeListBook() {
+        if (listBookDialog != null && listBookDialog.isShowing()) {
+            listBookDialog.dismiss();
+        }
+        listBookDialog = null;
+    }
+
+    /** A list of the browser's own (listType) as a full-screen dialog; the current page can be added to it. */
+    public void openListBook(int listType, int titleRes) {
+        if (isClosing()) {
+            return;
+        }
+        closeListBook();
+        MainListView.ListViewConfig config = new MainListView.ListViewConfig();
+        config.listType = listType;
+        config.titleRes = titleRes;
+        // the per-site lists can add the page shown; the others would search their rows for it
+        String addr = listType >= 19 && listType <= 28 ? pageUrl : null;
+        listBookDialog = new DialogListBook(this, config, addr, new ListBookOpen(this, listType));
+        listBookDialog.setOnDismissListener(dialog -> listBookDialog = null);
+        listBookDialog.show();
+    }
+
+    public void openListSetting(int id) {
+        int index = id - LIST_SETTING;
+        if (index < 0 || index >= LIST_TYPES.length) {
+            return;
+        }
+        if (LIST_TYPES[index] == 32) {
+            startActivity(new Intent(context, MainListSearch.class));
+        } else {
+            openListBook(LIST_TYPES[index], LIST_TITLES[index]);
+        }
+    }
+
+    /** The main menu's list actions: the albums, the user agents. */
+    public void runListAction(int action) {
+        if (action == ACT_ALBUM) {
+            startActivity(new Intent(context, MainListAlbum.class));
+        } else if (action == ACT_AGENT) {
+            openListBook(33, R.string.list_agent);
+        }
+    }
+
+    /** The current tab's pages ask for agent from now on (until the tab goes). */
+    public void setPageAgent(String agent) {
+        closeListBook();
+        if (webView == null) {
+            return;
+        }
+        webView.fixedAgent = true;
+        webView.getSettings().setUserAgentString(agent);
+        reloadPage();
     }
 
     // ---- area grid-video-cast ----
