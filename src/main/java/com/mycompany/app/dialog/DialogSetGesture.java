@@ -90,14 +90,14 @@ public class DialogSetGesture extends MyDialogBottom
             gestureButton.setBgPreColor(553648128);
         }
 
-        blockGesture = PrefAlbum.blockGesture;
+        blockGesture = PrefAlbum.mBlockGes;
         // Row 2 reflects hasParent(deskPath) and row 3 reflects hasItem(path). The tasks started
         // from those rows write deskPath and path in the same pairing.
         pathBookFlag = DataBookGesture.getInstance().hasPath(null, deskPath);
         deskBookFlag = DataBookGesture.getInstance().hasPath(this.path, null);
         // Example: global block off, a parent entry present and no item entry gives true. Removing
         // the parent entry then gives false at dismiss, so the listener receives onChanged(false).
-        initialState = PrefAlbum.blockGesture || pathBookFlag || deskBookFlag;
+        initialState = PrefAlbum.mBlockGes || pathBookFlag || deskBookFlag;
 
         StringBuilder builder = new StringBuilder();
         b_2.x(context, R.string.swipe_gesture, builder, "\n");
@@ -128,7 +128,7 @@ public class DialogSetGesture extends MyDialogBottom
                                 // The preference is updated in memory and then persisted, so code
                                 // reading PrefAlbum sees the new value at once.
                                 blockGesture = !checked;
-                                PrefAlbum.blockGesture = blockGesture;
+                                PrefAlbum.mBlockGes = blockGesture;
                                 PrefSet.setBoolean(0, context, "mBlockGes", blockGesture);
                                 break;
                             case 2:
@@ -224,7 +224,7 @@ public class DialogSetGesture extends MyDialogBottom
         dismissBookDialog();
         if (listener != null) {
             // notify only when the overall block state changed
-            boolean curFlag = PrefAlbum.blockGesture ||
+            boolean curFlag = PrefAlbum.mBlockGes ||
                     pathBookFlag || deskBookFlag;
             // The listener hears only a change in the combined result. Toggling a row off and back
             // on sends nothing.
@@ -282,8 +282,8 @@ public class DialogSetGesture extends MyDialogBottom
         boolean pathFlag = DataBookGesture.getInstance().hasPath(null, deskPath);
         boolean deskFlag = DataBookGesture.getInstance().hasPath(path, null);
 
-        if (blockGesture != PrefAlbum.blockGesture) {
-            blockGesture = PrefAlbum.blockGesture;
+        if (blockGesture != PrefAlbum.mBlockGes) {
+            blockGesture = PrefAlbum.mBlockGes;
             adapter.updateItem(new SettingListAdapter.SettingItem(0, R.string.block_gesture,
                     gestureTitle, !blockGesture, 2, 0));
         }

@@ -45,6 +45,10 @@ public class DialogSetItem extends MyDialogBottom {
         int count = values != null ? values.length : MainConst.stringResIdsC.length;
         for (int i = 0; i < count; i++) {
             int item = values != null ? values[i] : i;
+            if (values == null && !hasTitle(item)) {
+                // an action the app has no name for (none of its code runs it) is not offered
+                continue;
+            }
             list.add(new MainSelectAdapter.MainSelectItem(item,
                     item == value ? R.drawable.outline_check_thin_24 : 0, MainUtil.getActionTitle(item)));
         }
@@ -52,9 +56,22 @@ public class DialogSetItem extends MyDialogBottom {
         listView = view.findViewById(R.id.list_view);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(selectAdapter);
-        int index = values == null ? value : 0;
-        listView.scrollToPosition(Math.max(index, 0));
+        int index = 0;
+        for (int i = 0; values == null && i < list.size(); i++) {
+            if (list.get(i).id == value) {
+                index = i;
+            }
+        }
+        listView.scrollToPosition(index);
         setContentView(view);
+    }
+
+    public boolean hasTitle(int action) {
+        try {
+            return getContext().getResources().getResourceTypeName(MainUtil.getActionTitle(action)) != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Override

@@ -559,6 +559,8 @@ public class ListTask extends MyAsyncTask {
                 if (col >= 0) {
                     item.time = cursor.getLong(col);
                 }
+                // the address a row opens (ListBookSelectListener)
+                item.url = item.path;
                 fillItem(cursor, item, listType);
                 if (item.path != null) {
                     list.add(item);

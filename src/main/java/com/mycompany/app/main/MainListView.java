@@ -276,6 +276,9 @@ public class MainListView
         public boolean useDrag;
         public boolean useLongClick;
         public int viewType;
+        /** Opened over a page's dialog (DialogSetGesture) or from a settings screen (SettingGesture). */
+        public boolean isDialog;
+        public boolean fromSetting;
     }
 
     /**

@@ -110,6 +110,7 @@ import com.mycompany.app.dialog.DialogPrintPage;
 import com.mycompany.app.dialog.DialogSetAdblock;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
+import com.mycompany.app.dialog.DialogSetGesture;
 import com.mycompany.app.dialog.DialogSetHead;
 import com.mycompany.app.dialog.DialogSetPrivacy;
 import com.mycompany.app.dialog.DialogSetRead;
@@ -3372,16 +3373,18 @@ public class WebViewActivity extends MainActivity {
 
     // ---- area books ----
     // Bookmarks (DbBookWeb) open from the main menu: the list (ACT_BOOK_LIST, DialogWebBookList) and
-    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink).
+    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink); ACT_GESTURE blocks swipes.
 
     public static final int ACT_BOOK_ADD = 45;
     public static final int ACT_BOOK_LIST = 6;
+    public static final int ACT_GESTURE = 61;
 
     /** The bookmark BookDeleteThread deletes, while isDeleting. */
     public String bookUrl;
     public boolean isDeleting;
     public DialogWebBookList bookListDialog;
     public DialogUrlLink urlLinkDialog;
+    public DialogSetGesture gestureDialog;
     /** The page's HTML for WebViewActivity$399 to find the preview in (taken once). */
     public String pageHtml;
     /** The page's preview found by $399 (a picture, or a video's address), for previewPage. */
@@ -3413,12 +3416,17 @@ public class WebViewActivity extends MainActivity {
     }
 
     public void closeBookDialogs() {
-        hideListMenu();
+        closeBookList();
         closeUrlLinkDialog();
+        if (gestureDialog != null) {
+            Dialog dialog = gestureDialog;
+            gestureDialog = null;
+            dialog.dismiss();
+        }
     }
 
     public boolean isBookDialogShowing() {
-        return bookListDialog != null || urlLinkDialog != null;
+        return bookListDialog != null || urlLinkDialog != null || gestureDialog != null;
     }
 
     public void closeUrlLinkDialog() {
@@ -3456,8 +3464,13 @@ public class WebViewActivity extends MainActivity {
         return TextUtils.isEmpty(viewTitle) ? title : viewTitle;
     }
 
-    /** Closes the bookmarks list. */
+    /** Closes a list opened from the settings menu (ListBookSelectListener). */
     public void hideListMenu() {
+        closeListBook();
+    }
+
+    /** Closes the bookmarks list. */
+    public void closeBookList() {
         if (bookListDialog != null) {
             Dialog dialog = bookListDialog;
             bookListDialog = null;
@@ -3480,7 +3493,7 @@ public class WebViewActivity extends MainActivity {
         if (isClosing()) {
             return;
         }
-        hideListMenu();
+        closeBookList();
         bookListDialog = new DialogWebBookList(this, new BookInfoProvider(this), new WebBookListListener(this));
         bookListDialog.setOnDismissListener(dialog -> bookListDialog = null);
         bookListDialog.show();
@@ -3518,12 +3531,25 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
+    /** Swipes blocked for the page, its site or everywhere (DialogSetGesture, which opens SettingGesture). */
+    public void openGestureDialog() {
+        if (isClosing()) {
+            return;
+        }
+        closeBookDialogs();
+        gestureDialog = new DialogSetGesture(this, getCurrentUrl(false), blocked -> useGesture = blocked);
+        gestureDialog.setOnDismissListener(dialog -> gestureDialog = null);
+        gestureDialog.show();
+    }
+
     /** The actions of this area's menu items (runMenuAction passes the others on here). */
     public void runBookAction(View view, int action) {
         if (action == ACT_BOOK_LIST) {
             openBookList();
         } else if (action == ACT_BOOK_ADD) {
             openUrlLink();
+        } else if (action == ACT_GESTURE) {
+            openGestureDialog();
         }
     }
 
@@ -4082,7 +4108,7 @@ public class WebViewActivity extends MainActivity {
     public static final int ACT_SETTING = 65;
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
-            ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
+            ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_GESTURE, ACT_SETTING};
     /**
      * The link menu's items (DialogPopupMenu, by DialogSetPopup's menu ids) as link actions
      * (runLinkAction): a new tab, a tab behind, (copy), download, share.
@@ -6519,7 +6545,8 @@ public class WebViewActivity extends MainActivity {
         config.titleRes = titleRes;
         // the per-site lists can add the page shown; the others would search their rows for it
         String addr = listType >= 19 && listType <= 28 ? pageUrl : null;
-        listBookDialog = new DialogListBook(this, config, addr, new ListBookOpen(this, listType));
+        listBookDialog = new DialogListBook(this, config, addr,
+                listType == 33 ? new ListBookOpen(this, listType) : new ListBookSelectListener(this));
         listBookDialog.setOnDismissListener(dialog -> listBookDialog = null);
         listBookDialog.show();
     }

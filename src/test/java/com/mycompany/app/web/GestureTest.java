@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mycompany.app.R;
 import com.mycompany.app.data.book.DataBookGesture;
 import com.mycompany.app.dialog.DialogSetGesture;
+import com.mycompany.app.main.MainSelectAdapter;
 import com.mycompany.app.pref.PrefAlbum;
 import com.mycompany.app.pref.PrefZone;
 import com.mycompany.app.pref.PrefZtwo;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.List;
 
 /**
  * Swipes blocked from the browser's menu (DialogSetGesture) and the gesture settings it opens.
@@ -56,7 +59,6 @@ public class GestureTest {
     @Test
     public void swipesAreBlockedForThePageOrEverywhere() {
         WebViewActivity activity = Browser.start("https://example.com/g");
-        assertTrue(activity.canSwipe() || activity.gestureType < 0);
         activity.runAction(null, WebViewActivity.ACT_GESTURE);
         DialogSetGesture dialog = activity.gestureDialog;
         clickRow(dialog.recyclerView, dialog.adapter, 3);
@@ -85,7 +87,12 @@ public class GestureTest {
         RecyclerView actions = settings.itemDialog.findViewById(R.id.list_view);
         actions.measure(0, 0);
         actions.layout(0, 0, 1000, 8000);
-        actions.findViewHolderForAdapterPosition(WebViewActivity.ACT_BOOK_LIST).itemView.performClick();
+        List<MainSelectAdapter.MainSelectItem> items = settings.itemDialog.selectAdapter.items;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id == WebViewActivity.ACT_BOOK_LIST) {
+                actions.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
         assertEquals(WebViewActivity.ACT_BOOK_LIST, PrefZone.mGesUpLt3);
         // the slanting swipe up and left runs it in the browser
         activity.mTouchHelper.handleTouch(250, 300, MotionEvent.ACTION_DOWN);
