@@ -122,7 +122,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         context = getContext();
         this.selectListener = selectListener;
         langArray = localeArray;
-        selectedIndex = PrefZtwo.newsLangIndex;
+        selectedIndex = PrefZtwo.mNewsLang2;
         // -1 means there is nothing to scroll to. scrollToSelected only acts on positions of 1 or
         // more.
         scrollPosition = -1;
@@ -138,7 +138,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         recyclerView2 = rootView.findViewById(R.id.list_view);
         lineText = rootView.findViewById(R.id.text_line);
 
-        MainUtil.initListView(recyclerView2);
+        MainUtil.initRecyclerView(recyclerView2);
         if (MainApp.isDarkMode) {
             rootView.setBackgroundColor(Color.BLACK);
             searchEdit.setTextColor(-328966);
@@ -224,7 +224,7 @@ public class DialogNewsLocale extends MyDialogBottom {
             public void onClick(View view) {
                 // recent languages are listed at the top
                 if (layoutManager != null) {
-                    layoutManager.q0(0);
+                    layoutManager.scrollToPosition(0);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class DialogNewsLocale extends MyDialogBottom {
             }
         });
 
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(context);
         recyclerView2.setLayoutManager(layoutManager);
         setRecyclerView(recyclerView2, new MainActivity.RecyclerListener() {
             @Override
@@ -413,7 +413,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         }
 
         if (webView != null) {
-            MainUtil.releaseWebView(webView);
+            MainUtil.destroyWebView(webView);
             webView = null;
         }
         activity = null;
@@ -533,8 +533,8 @@ public class DialogNewsLocale extends MyDialogBottom {
                                         // with full-list indexes. The language at langArray index
                                         // 3 becomes 1003.
                                         item.index = langIndex + 1000;
-                                        item.name = lang;
-                                        item.lowerName = lang.toLowerCase(Locale.US);
+                                        item.lang = lang;
+                                        item.lowerLang = lang.toLowerCase(Locale.US);
 
                                         // After this rewrite selectedIndex is 1000 or more. The
                                         // full-list loop below then no longer matches it, so the
@@ -597,8 +597,8 @@ public class DialogNewsLocale extends MyDialogBottom {
 
                         MainLangAdapter.MainLangItem item = new MainLangAdapter.MainLangItem();
                         item.index = i;
-                        item.name = langArray[i];
-                        item.lowerName = item.name.toLowerCase(Locale.US);
+                        item.lang = langArray[i];
+                        item.lowerLang = item.lang.toLowerCase(Locale.US);
 
                         if (dialog.selectedIndex == item.index) {
                             // Full-list rows follow the recent rows and the divider. With 3 recent
@@ -654,13 +654,13 @@ public class DialogNewsLocale extends MyDialogBottom {
                 if (failed) {
                     return;
                 }
-                if (item == null || TextUtils.isEmpty(item.name) || TextUtils.isEmpty(item.lowerName)) {
+                if (item == null || TextUtils.isEmpty(item.lang) || TextUtils.isEmpty(item.lowerLang)) {
                     continue;
                 }
                 // For Korean locales InitialSearch.findInitial is tried first on the original
                 // name. Its result becomes the highlighted text.
                 if (isKorean) {
-                    String koreanKey = InitialSearch.findInitial(item.name, item.lowerName, query);
+                    String koreanKey = InitialSearch.findInitial(item.lang, item.lowerLang, query);
                     if (!TextUtils.isEmpty(koreanKey)) {
                         item.matchText = koreanKey.toLowerCase(Locale.US);
                         tempItems.add(item);
@@ -670,7 +670,7 @@ public class DialogNewsLocale extends MyDialogBottom {
                 // The checks run in order: name by initials, name substring, translated name by
                 // initials, translated substring. The continue statements add each item at most
                 // once.
-                if (item.lowerName.contains(query)) {
+                if (item.lowerLang.contains(query)) {
                     item.matchText = query;
                     tempItems.add(item);
                     continue;
@@ -728,10 +728,10 @@ public class DialogNewsLocale extends MyDialogBottom {
             if (dialog.recyclerView2 != null) {
                 if (dialog.langAdapter != null) {
                     dialog.langAdapter.langList = searchItems;
-                    dialog.langAdapter.isSearch = searched;
-                    dialog.langAdapter.touchPosition = -1;
-                    dialog.langAdapter.touchIndex = -1;
-                    dialog.langAdapter.e();
+                    dialog.langAdapter.isFilter = searched;
+                    dialog.langAdapter.clickPosition = -1;
+                    dialog.langAdapter.longPosition = -1;
+                    dialog.langAdapter.notifyDataSetChanged();
                 } else {
                     dialog.langAdapter = new MainLangAdapter(
                             dialog.context, RECENT_TYPE, recentItems,
@@ -746,7 +746,7 @@ public class DialogNewsLocale extends MyDialogBottom {
                                     if (index == -1) {
                                         return;
                                     }
-                                    dialog.selectListener.onSelect(id, index, RECENT_TYPE);
+                                    dialog.selectListener.onItemSelected(index);
                                     // Selecting a language closes the dialog right after the
                                     // listener is told.
                                     dialog.dismiss();
@@ -844,7 +844,7 @@ public class DialogNewsLocale extends MyDialogBottom {
                     return;
                 }
                 if (layoutManager != null) {
-                    layoutManager.q0(position);
+                    layoutManager.scrollToPosition(position);
                 }
             }
         });
@@ -910,20 +910,23 @@ public class DialogNewsLocale extends MyDialogBottom {
                 if (newItems == null || newItems.isEmpty()) {
                     return;
                 }
-                // New items replace allItems. If names still cannot be read afterward, the loader
-                // is released so the cover and bottom frame can return.
+                // New items replace allItems.
                 dialog.allItems = newItems;
                 dialog.recentItems = dialog.langAdapter != null ? dialog.langAdapter.getRecentList() : null;
                 dialog.langNames =
                         DbBookLocale.getLangNames(dialog.context, dialog.localeCode);
                 if (dialog.langNames != null && !dialog.langNames.isEmpty()) {
                     applyLangNames(dialog);
-                } else {
-                    if (dialog.transLocale != null) {
-                        dialog.transLocale.release();
-                        dialog.transLocale = null;
-                    }
                 }
+                // The loader is done either way: the cover goes and the names show.
+                if (dialog.transLocale != null) {
+                    dialog.transLocale.release();
+                    dialog.transLocale = null;
+                }
+                if (dialog.langAdapter != null) {
+                    dialog.langAdapter.notifyDataSetChanged();
+                }
+                dialog.updateNotiView();
             }
         });
         if (dialog.rootView != null) {
@@ -1010,7 +1013,7 @@ public class DialogNewsLocale extends MyDialogBottom {
                     if (DataTrans.getInstance().isLoaded()) {
                         return;
                     }
-                    String script = MainUtil.getDetectScript();
+                    String script = MainUtil.getTransDataScript();
                     if (TextUtils.isEmpty(script)) {
                         return;
                     }
@@ -1095,7 +1098,7 @@ public class DialogNewsLocale extends MyDialogBottom {
             // false while it loads.
             if (!TextUtils.isEmpty(dialog.pendingUrl)) {
                 dialog.pageReady = false;
-                MainUtil.loadUrl(dialog.webView, dialog.pendingUrl, true);
+                MainUtil.loadWebUrl(dialog.webView, dialog.pendingUrl, true);
                 dialog.pendingUrl = null;
             }
         }
@@ -1104,7 +1107,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             DialogNewsLocale dialog = DialogNewsLocale.this;
             if (dialog.webView != null) {
-                MainUtil.releaseWebView(dialog.webView);
+                MainUtil.destroyWebView(dialog.webView);
                 dialog.webView = null;
             }
 
@@ -1132,7 +1135,7 @@ public class DialogNewsLocale extends MyDialogBottom {
         if (dialog.webView == null) {
             return;
         }
-        if (MainUtil.checkWebUrl(url)) {
+        if (android.webkit.URLUtil.isNetworkUrl(url)) {
             if (!dialog.webHidden) {
                 return;
             }

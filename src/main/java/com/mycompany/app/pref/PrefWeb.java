@@ -17,6 +17,8 @@ public class PrefWeb {
     /** See-through system bars. */
     public static boolean barTrans;
     public static boolean blackMode;
+    public static int clipMode;
+    public static int clipType;
     public static boolean deskMode;
     public static boolean fitSystem;
     public static boolean fixedScreen;
@@ -31,6 +33,9 @@ public class PrefWeb {
     public static int mFullMode;
     public static boolean mFullUse;
     public static int mHeadIndex;
+    public static boolean mQuickBack;
+    public static boolean mQuickStyle;
+    public static boolean mQuickTheme;
     /** The lists whose pages open in a new tab (MainUtil.checkOpenMode: 16 bookmarks, 32 site lists). */
     public static int mOpenNew;
     public static int mTabBar2 = 2;
@@ -41,6 +46,7 @@ public class PrefWeb {
     public static boolean quickLayout;
     public static boolean s;
     public static int searchMode = 4;
+    public static int searchTypes = 30;
     public static int swipeDownAction;
     public static int swipeUpAction;
     public static int themeMode;
@@ -61,6 +67,8 @@ public class PrefWeb {
         barDark = pref.getBoolean("barDark", false);
         barTrans = pref.getBoolean("barTrans", false);
         blackMode = pref.getBoolean("blackMode", false);
+        clipMode = pref.getInt("clipMode", 0);
+        clipType = pref.getInt("clipType", 0);
         deskMode = pref.getBoolean("deskMode", false);
         fitSystem = pref.getBoolean("fitSystem", false);
         fixedScreen = pref.getBoolean("fixedScreen", false);
@@ -71,6 +79,9 @@ public class PrefWeb {
         mFullUse = pref.getBoolean("mFullUse", false);
         mHeadIndex = pref.getInt("mHeadIndex", 0);
         MainUtil.applyHeadIndex();
+        mQuickBack = pref.getBoolean("mQuickBack", false);
+        mQuickStyle = pref.getBoolean("mQuickStyle", false);
+        mQuickTheme = pref.getBoolean("mQuickTheme", false);
         mOpenNew = pref.getInt("mOpenNew", 0);
         mTabBar2 = pref.getInt("mTabBar2", 2);
         mTabMulti = pref.getBoolean("mTabMulti", false);
@@ -80,6 +91,7 @@ public class PrefWeb {
         quickLayout = pref.getBoolean("quickLayout", false);
         s = pref.getBoolean("s", false);
         searchMode = pref.getInt("searchMode", 4);
+        searchTypes = pref.getInt("searchTypes", 30);
         swipeDownAction = pref.getInt("swipeDownAction", 0);
         swipeUpAction = pref.getInt("swipeUpAction", 0);
         themeMode = pref.getInt("themeMode", 0);
