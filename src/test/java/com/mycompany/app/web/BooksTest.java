@@ -138,10 +138,11 @@ public class BooksTest {
 
     @Test
     public void folderIsRenamedPageEditedAndDeleted() {
+        WebViewActivity activity = Browser.start("https://example.com/");
         DbBookWeb.insertDir(context, "/", "Old", false);
         DbBookWeb.insertItem(context, "/Old", "https://example.com/in", "In", null);
         DbBookWeb.insertItem(context, "/", "https://example.com/top", "Top", null);
-        MainListView2 list = openList(Browser.start("https://example.com/"));
+        MainListView2 list = openList(activity);
         pick(row(list, "Old"), 7);
         click(list, R.id.rename_view);
         ((EditText) list.mDialog.findViewById(R.id.message_view)).setText("New");
@@ -164,8 +165,7 @@ public class BooksTest {
 
     @Test
     public void bookmarksFileIsImportedSkippingOrReplacingPagesSavedElsewhere() throws Exception {
-        DbBookWeb.insertItem(context, "/Old", "https://b.example/", "B old", null);
-        DbBookWeb.insertItem(context, "/Old", "https://c.example/", "C old", null);
+
         File file = tmp.newFile("bookmarks.html");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(("<!DOCTYPE NETSCAPE-Bookmark-file-1>\n<TITLE>Bookmarks</TITLE>\n<DL><p>\n"
@@ -174,6 +174,8 @@ public class BooksTest {
                     .getBytes(StandardCharsets.UTF_8));
         }
         WebViewActivity activity = Browser.start("https://example.com/");
+        DbBookWeb.insertItem(context, "/Old", "https://b.example/", "B old", null);
+        DbBookWeb.insertItem(context, "/Old", "https://c.example/", "C old", null);
         MainListView2 list = openList(activity);
         click(list, R.id.more_view);
         PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
@@ -194,11 +196,12 @@ public class BooksTest {
 
     @Test
     public void dragListReordersSearchesAndSelectsAll() {
+        WebViewActivity activity = Browser.start("https://example.com/");
         DbBookWeb.insertItem(context, "/", "https://one.example/", "one", null);
         DbBookWeb.insertItem(context, "/", "https://two.example/", "two", null);
         DbBookWeb.insertItem(context, "/", "https://three.example/", "three", null);
         DbBookWeb.insertItem(context, "/Sub", "https://bee.example/", "bee", null);
-        MainListView2 list = openList(Browser.start("https://example.com/"));
+        MainListView2 list = openList(activity);
         Browser.idleUntil(() -> list.mListView.getChildCount() == 3 && list.mListView.getHeight() > 0);
         View first = list.mListView.getChildAt(0);
         View handle = first.findViewById(R.id.drag_view);
