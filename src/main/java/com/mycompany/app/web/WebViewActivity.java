@@ -4081,7 +4081,7 @@ public class WebViewActivity extends MainActivity {
     public static final int ACT_SETTING = 65;
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
-            ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
+            WebViewActivity.ACT_ALBUM, WebViewActivity.ACT_AGENT, ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
     /**
      * The link menu's items (DialogPopupMenu, by DialogSetPopup's menu ids) as link actions
      * (runLinkAction): a new tab, a tab behind, (copy), download, share.

@@ -163,9 +163,9 @@ public class ListsTest {
         assertNotNull(list.setHistoryDialog);
         list.setHistoryDialog.rows[2].performClick();
         list.setHistoryDialog.applyButton.performClick();
-        Browser.idleUntil(() -> rows(db, DbBookHistory.DB_TABLE) == 1 && !shown.listTask.isLoading());
+        Browser.idleUntil(() -> rows(db, DbBookHistory.DB_TABLE) == 1 && !shown.listTask.isLoading()
+                && shown.listAdapter.getTotalCount() == 1);
         assertEquals(7, PrefWeb.historyTime);
-        assertEquals(1, list.listAdapter.getTotalCount());
     }
 
     @Test
