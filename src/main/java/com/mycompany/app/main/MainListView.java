@@ -267,6 +267,8 @@ public class MainListView
         public boolean hasFooter;
         public boolean animateButtons;
         public boolean showsAppBar;
+        /** Opened from a settings screen as a dialog (the gesture lists); nothing reads it. */
+        public boolean isDialog;
         public boolean isEditable;
         public boolean isSingleChoice;
         /** What the search-engine list and the user-filter list ask for besides. */
