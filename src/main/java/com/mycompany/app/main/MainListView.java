@@ -278,9 +278,6 @@ public class MainListView
         public boolean useDrag;
         public boolean useLongClick;
         public int viewType;
-        /** Opened over a page's dialog (DialogSetGesture) or from a settings screen (SettingGesture). */
-        public boolean isDialog;
-        public boolean fromSetting;
     }
 
     /**

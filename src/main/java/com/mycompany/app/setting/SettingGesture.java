@@ -222,7 +222,7 @@ public class SettingGesture extends SettingActivity {
                         dismissBookDialog();
                         final MainListView.ListViewConfig config = new MainListView.ListViewConfig();
                         config.listType = 25;
-                        config.fromSetting = true;
+                        config.isDialog = true;
                         config.titleRes = 2131886538;
                         bookDialog = new DialogListBook(SettingGesture.this, config, path, null);
                         bookDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
