@@ -4,6 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.mycompany.app.main.MainItem;
+
+import java.util.List;
+
 /**
  * Small helpers over SQLiteDatabase that the app's tables share.
  */
@@ -67,6 +71,24 @@ public class DbUtil {
     /** The row of id, with the given columns (null for all); null on error. */
     public static Cursor queryRow(SQLiteDatabase db, String table, String[] columns, long id) {
         return query(db, table, columns, "_id=?", new String[]{Long.toString(id)}, null);
+    }
+
+    /** The rows' new order (a drag list's): each row's column gets its place in list. */
+    public static void setOrder(SQLiteDatabase db, String table, String column, List<MainItem.ChildItem> list) {
+        if (db == null || list == null) {
+            return;
+        }
+        db.beginTransaction();
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                ContentValues values = new ContentValues();
+                values.put(column, i);
+                updateRow(db, table, values, list.get(i).id);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public static int update(SQLiteDatabase db, String table, ContentValues values, String whereClause,

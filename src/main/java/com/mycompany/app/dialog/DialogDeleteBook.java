@@ -26,6 +26,7 @@ import com.mycompany.app.db.book.DbBookGesture;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookJava;
 import com.mycompany.app.db.book.DbBookLink;
+import com.mycompany.app.db.book.DbBookMemo;
 import com.mycompany.app.db.book.DbBookPms;
 import com.mycompany.app.db.book.DbBookPop;
 import com.mycompany.app.db.book.DbBookSearch;
@@ -149,6 +150,8 @@ public class DialogDeleteBook extends MyDialogBottom {
                 return DbBookSearch.getInstance(context).getWritableDatabase();
             case 33:
                 return DbBookAgent.getInstance(context).getWritableDatabase();
+            case 34:
+                return DbBookMemo.getInstance(context).getWritableDatabase();
             default:
                 return null;
         }
@@ -277,6 +280,8 @@ public class DialogDeleteBook extends MyDialogBottom {
                 return "Down";
             case 32:
                 return "Search";
+            case 34:
+                return "Memo";
             default:
                 return "Agent";
         }

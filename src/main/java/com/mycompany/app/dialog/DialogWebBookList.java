@@ -12,7 +12,8 @@ import com.mycompany.app.main.MainListView2;
 
 /**
  * The bookmarks as a full-screen dialog: the drag list (MainListView2, list type 17) of one folder
- * at a time. BookInfoListener gives the page to add, BookListListener opens the page chosen.
+ * at a time. BookInfoListener gives the page to add, BookListListener opens the page chosen. With
+ * list type 34 it shows the memos.
  */
 public class DialogWebBookList extends Dialog {
     public interface BookInfoListener {
@@ -35,13 +36,13 @@ public class DialogWebBookList extends Dialog {
     public BookListListener listListener;
     public MainListView2 listView;
 
-    public DialogWebBookList(MainActivity activity, BookInfoListener info, BookListListener listener) {
+    public DialogWebBookList(MainActivity activity, int listType, BookInfoListener info, BookListListener listener) {
         super(activity, R.style.DialogFull);
         this.activity = activity;
         infoListener = info;
         listListener = listener;
         ViewGroup layout = (ViewGroup) View.inflate(activity, R.layout.main_list_drag, null);
-        listView = new MainListView2(activity, layout, 17, new ListHandler());
+        listView = new MainListView2(activity, layout, listType, new ListHandler());
         setContentView(layout);
     }
 

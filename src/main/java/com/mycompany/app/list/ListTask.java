@@ -40,6 +40,7 @@ import com.mycompany.app.db.book.DbBookGesture;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookJava;
 import com.mycompany.app.db.book.DbBookLink;
+import com.mycompany.app.db.book.DbBookMemo;
 import com.mycompany.app.db.book.DbBookPms;
 import com.mycompany.app.db.book.DbBookPop;
 import com.mycompany.app.db.book.DbBookSearch;
@@ -319,9 +320,9 @@ public class ListTask extends MyAsyncTask {
                 items.add(item);
             }
         }
-        // the bookmarks (the drag list) and the own search engines (DbBookSearch._order) keep the
-        // order they were put in
-        if (listType != 17 && listType != 32) {
+        // the drag lists (the bookmarks, the memos) and the own search engines (DbBookSearch._order)
+        // keep the order they were put in
+        if (listType != 17 && listType != 32 && listType != 34) {
             sortItems(items, PrefUtil.getSortType(listType), PrefUtil.isSortDesc(listType));
         }
         ListTaskConfig result = new ListTaskConfig();
@@ -525,6 +526,10 @@ public class ListTask extends MyAsyncTask {
             case 33:
                 readRows(list, DbBookAgent.getInstance(context).getReadableDatabase(), "DbBookAgent_table", listType);
                 break;
+            case 34:
+                readRows(list, DbBookMemo.getInstance(context).getReadableDatabase(), "DbBookMemo_table", listType,
+                        "_order, _id");
+                break;
             default:
                 break;
         }
@@ -562,8 +567,8 @@ public class ListTask extends MyAsyncTask {
                 if (col >= 0) {
                     item.time = cursor.getLong(col);
                 }
-                // the address a row opens (ListBookSelectListener)
-                item.url = item.path;
+                // the address a row opens (ListBookSelectListener); a memo has none
+                item.url = listType == 34 ? null : item.path;
                 fillItem(cursor, item, listType);
                 if (item.path != null) {
                     list.add(item);
@@ -608,8 +613,9 @@ public class ListTask extends MyAsyncTask {
                 item.infoText = item.path;
                 break;
             default:
-                item.itemType = listType == 24 || listType == 33 ? 0 : 11;
-                item.infoText = listType == 24 || listType == 33 ? null : MainUtil.getUrlText(item.path, false);
+                boolean text = listType == 24 || listType == 33 || listType == 34;
+                item.itemType = text ? 0 : 11;
+                item.infoText = text ? null : MainUtil.getUrlText(item.path, false);
                 break;
         }
     }

@@ -17,7 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mycompany.app.R;
+import com.mycompany.app.db.DbUtil;
+import com.mycompany.app.db.book.DbBookMemo;
 import com.mycompany.app.db.book.DbBookWeb;
+import com.mycompany.app.dialog.DialogDeleteBook;
+import com.mycompany.app.dialog.DialogEditMemo;
 import com.mycompany.app.dialog.DialogWebBookDir;
 import com.mycompany.app.dialog.DialogWebBookEdit;
 import com.mycompany.app.dialog.DialogWebBookLoad;
@@ -43,6 +47,9 @@ import java.util.List;
  * rows of every folder; the more menu sorts by name, shows or hides icons and addresses, imports
  * and exports a bookmarks file. Its host (DialogWebBookList) gives the root layout
  * (main_list_drag) and a ListListener.
+ * <p>
+ * List type 34 is the memos (DbBookMemo, no folders): add and a tap open DialogEditMemo, a drag
+ * keeps the order (_order), edit mode deletes them (DialogDeleteBook).
  */
 public class MainListView2 implements ListTask.ListTaskListener {
     /** Request codes of the bookmarks file to read and to write. */
@@ -133,7 +140,7 @@ public class MainListView2 implements ListTask.ListTaskListener {
         mBackView.setImageResource(dark ? R.drawable.outline_arrow_back_dark_24 : R.drawable.outline_arrow_back_black_24);
         mSearchView.setImageResource(dark ? R.drawable.outline_search_dark_24 : R.drawable.outline_search_black_24);
         mMoreView.setImageResource(dark ? R.drawable.outline_more_vert_dark_24 : R.drawable.outline_more_vert_black_24);
-        mMoreView.setNoti(PrefAlbum.mNotiBook);
+        mMoreView.setNoti(listType != 34 && PrefAlbum.mNotiBook);
 
         mListAdapter = new MainListAdapter2(mContext, new AdapterListener());
         mListAdapter.mShowThumb = PrefUtil.isShowThumb(listType);
@@ -147,9 +154,16 @@ public class MainListView2 implements ListTask.ListTaskListener {
         mSearchView.setOnClickListener(new MainListView2$6(this));
         mMoreView.setOnClickListener(new MainListView2$7(this));
         mSelectAll.setOnClickListener(new MainListView2$8(this));
-        mainLayout.findViewById(R.id.add_view).setOnClickListener(v -> addPage());
+        TextView addView = mainLayout.findViewById(R.id.add_view);
+        addView.setOnClickListener(v -> addPage());
         mainLayout.findViewById(R.id.dir_view).setOnClickListener(v -> openDirDialog());
         mDeleteView.setOnClickListener(v -> openMoveDialog(2, mPath));
+        if (listType == 34) {
+            addView.setText(R.string.add);
+            mainLayout.findViewById(R.id.dir_view).setVisibility(View.GONE);
+            mMoveView.setVisibility(View.GONE);
+            mEmptyView.setText(R.string.no_items);
+        }
         mMoveView.setOnClickListener(this::showFolderMenu);
         mRenameView.setOnClickListener(v -> openEditDialog());
 
@@ -198,7 +212,8 @@ public class MainListView2 implements ListTask.ListTaskListener {
     public void setPath(String path) {
         mPath = TextUtils.isEmpty(path) ? "/" : path;
         mSubMode = !"/".equals(mPath);
-        mTitleView.setText(mSubMode ? MainUtil.getPathName(mContext, mPath) : mContext.getString(R.string.book_list));
+        mTitleView.setText(mSubMode ? MainUtil.getPathName(mContext, mPath)
+                : mContext.getString(mListType == 34 ? R.string.memo_list : R.string.book_list));
         mListTask.config.path = mPath;
         mListTask.startLoad();
         if (mListener != null) {
@@ -224,6 +239,8 @@ public class MainListView2 implements ListTask.ListTaskListener {
                     closeSearch();
                 }
                 setPath(item.path);
+            } else if (mListType == 34) {
+                openMemoDialog(item);
             } else if (mListener != null) {
                 mListener.onOpen(0, item.url);
             }
@@ -248,7 +265,7 @@ public class MainListView2 implements ListTask.ListTaskListener {
         }
         mPopupMenu = newPopup(view);
         Menu menu = mPopupMenu.getMenu();
-        if (!item.isDir) {
+        if (!item.isDir && mListType != 34) {
             menu.add(0, 3, 0, R.string.open_new_tab);
             menu.add(0, 4, 0, R.string.open_background);
             menu.add(0, 5, 0, R.string.open_other_window);
@@ -288,7 +305,12 @@ public class MainListView2 implements ListTask.ListTaskListener {
             return;
         }
         mListAdapter.moveItem(from, to);
-        DbBookWeb.setOrder(mContext, mListAdapter.mList);
+        if (mListType == 34) {
+            DbUtil.setOrder(DbBookMemo.getInstance(mContext).getWritableDatabase(), "DbBookMemo_table", "_order",
+                    mListAdapter.mList);
+        } else {
+            DbBookWeb.setOrder(mContext, mListAdapter.mList);
+        }
     }
 
     /** The folder's rows by name, folders first, kept as its order. */
@@ -360,8 +382,12 @@ public class MainListView2 implements ListTask.ListTaskListener {
         }
     }
 
-    /** Saves the page the host shows in this folder; a page saved already is not saved twice. */
+    /** Saves the page the host shows in this folder; a page saved already is not saved twice. A memo is written instead. */
     public void addPage() {
+        if (mListType == 34) {
+            openMemoDialog(null);
+            return;
+        }
         if (isBusy() || mListener == null) {
             return;
         }
@@ -389,7 +415,9 @@ public class MainListView2 implements ListTask.ListTaskListener {
     /** Deletes (2), moves to path (3) or renames (4) the checked rows. */
     public void openMoveDialog(int action, String path) {
         List<MainItem.ChildItem> list = mListAdapter.getCheckedItems();
-        if (!list.isEmpty() && !isBusy()) {
+        if (mListType == 34 && !list.isEmpty() && !isBusy()) {
+            showDialog(new DialogDeleteBook(mActivity, 34, list, null, false, true, new DeleteListener()));
+        } else if (!list.isEmpty() && !isBusy()) {
             showDialog(new DialogWebBookMove(mActivity, list, path, action, new MoveListener()));
         }
     }
@@ -404,6 +432,9 @@ public class MainListView2 implements ListTask.ListTaskListener {
         if (item.isDir) {
             openMoveDialog(4, mPath);
             return;
+        } else if (mListType == 34) {
+            openMemoDialog(item);
+            return;
         }
         showDialog(new DialogWebBookEdit(mActivity, item.id, item.title, item.url, new EditListener()));
     }
@@ -416,6 +447,27 @@ public class MainListView2 implements ListTask.ListTaskListener {
 
         @Override
         public void onEdited(long id, String title, String url) {
+            closeDialog();
+            setEditMode(false);
+            reload();
+        }
+    }
+
+    /** A memo to write (item null) or edit. */
+    public void openMemoDialog(MainItem.ChildItem item) {
+        if (!isBusy()) {
+            showDialog(new DialogEditMemo(34, item == null ? 0 : item.id, mActivity, new EditListener(), null,
+                    item == null ? null : item.path));
+        }
+    }
+
+    public class DeleteListener implements DialogDeleteBook.DeleteBookListener {
+        @Override
+        public void onDeleteStart() {
+        }
+
+        @Override
+        public void onDeleteFinish() {
             closeDialog();
             setEditMode(false);
             reload();

@@ -3395,11 +3395,13 @@ public class WebViewActivity extends MainActivity {
 
     // ---- area books ----
     // Bookmarks (DbBookWeb) open from the main menu: the list (ACT_BOOK_LIST, DialogWebBookList) and
-    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink); ACT_GESTURE blocks swipes.
+    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink); ACT_GESTURE blocks swipes;
+    // ACT_MEMO opens the memos in the same drag list.
 
     public static final int ACT_BOOK_ADD = 45;
     public static final int ACT_BOOK_LIST = 6;
     public static final int ACT_GESTURE = 61;
+    public static final int ACT_MEMO = 33;
 
     /** The bookmark BookDeleteThread deletes, while isDeleting. */
     public String bookUrl;
@@ -3511,12 +3513,12 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
-    public void openBookList() {
+    public void openBookList(int listType) {
         if (isClosing()) {
             return;
         }
         closeBookList();
-        bookListDialog = new DialogWebBookList(this, new BookInfoProvider(this), new WebBookListListener(this));
+        bookListDialog = new DialogWebBookList(this, listType, new BookInfoProvider(this), new WebBookListListener(this));
         bookListDialog.setOnDismissListener(dialog -> bookListDialog = null);
         bookListDialog.show();
     }
@@ -3567,7 +3569,9 @@ public class WebViewActivity extends MainActivity {
     /** The actions of this area's menu items (runMenuAction passes the others on here). */
     public void runBookAction(View view, int action) {
         if (action == ACT_BOOK_LIST) {
-            openBookList();
+            openBookList(17);
+        } else if (action == ACT_MEMO) {
+            openBookList(34);
         } else if (action == ACT_BOOK_ADD) {
             openUrlLink();
         } else if (action == ACT_GESTURE) {
@@ -4131,7 +4135,7 @@ public class WebViewActivity extends MainActivity {
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
             WebViewActivity.ACT_ALBUM, WebViewActivity.ACT_AGENT, ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE,
-            ACT_PAGE_SET, ACT_GESTURE, ACT_SETTING};
+            ACT_PAGE_SET, ACT_GESTURE, ACT_MEMO, ACT_SETTING};
     /**
      * The link menu's items (DialogPopupMenu, by DialogSetPopup's menu ids) as link actions
      * (runLinkAction): a new tab, a tab behind, (copy), download, share.

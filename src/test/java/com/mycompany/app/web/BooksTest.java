@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -21,7 +22,9 @@ import android.widget.PopupMenu;
 
 import com.mycompany.app.R;
 import com.mycompany.app.db.book.DbBookCmp;
+import com.mycompany.app.db.book.DbBookMemo;
 import com.mycompany.app.db.book.DbBookWeb;
+import com.mycompany.app.dialog.DialogEditMemo;
 import com.mycompany.app.dialog.DialogWebBookLoad;
 import com.mycompany.app.image.ImageViewActivity;
 import com.mycompany.app.main.MainItem;
@@ -65,7 +68,11 @@ public class BooksTest {
     }
 
     private MainListView2 openList(WebViewActivity activity) {
-        activity.runAction(null, WebViewActivity.ACT_BOOK_LIST);
+        return openList(activity, WebViewActivity.ACT_BOOK_LIST);
+    }
+
+    private MainListView2 openList(WebViewActivity activity, int action) {
+        activity.runAction(null, action);
         assertTrue(activity.bookListDialog.isShowing());
         MainListView2 list = activity.bookListDialog.listView;
         Browser.idleUntil(() -> !list.mListTask.isLoading());
@@ -226,6 +233,50 @@ public class BooksTest {
         assertFalse(list.mListView.dragEnabled);
         assertEquals(1, list.mListAdapter.getCount());
         assertEquals("bee", list.mListAdapter.getItem(0).title);
+    }
+
+    private List<String> memos() {
+        List<String> list = new ArrayList<>();
+        try (Cursor cursor = DbBookMemo.getInstance(context).getReadableDatabase()
+                .rawQuery("SELECT _text FROM DbBookMemo_table ORDER BY _order, _id", null)) {
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(0));
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void memosAreWrittenEditedReorderedAndDeleted() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        DbBookMemo.getInstance(context).getWritableDatabase().delete("DbBookMemo_table", null, null);
+        MainListView2 list = openList(activity, WebViewActivity.ACT_MEMO);
+        assertEquals(View.VISIBLE, list.mEmptyView.getVisibility());
+        for (String text : new String[]{"milk", "eggs"}) {
+            click(list, R.id.add_view);
+            DialogEditMemo memo = (DialogEditMemo) list.mDialog;
+            memo.mTextView.setText(text);
+            memo.mSaveView.performClick();
+            settle(list);
+        }
+        assertEquals(List.of("milk", "eggs"), memos());
+        // a tap edits the memo
+        row(list, "milk").performClick();
+        ((DialogEditMemo) list.mDialog).mTextView.setText("bread");
+        ((DialogEditMemo) list.mDialog).mSaveView.performClick();
+        settle(list);
+        // a row dropped above another keeps its place
+        list.onDrop(1, 0);
+        assertEquals(List.of("eggs", "bread"), memos());
+        Browser.idleUntil(() -> "eggs".contentEquals(
+                ((MainListAdapter2.ViewHolder) list.mListView.getChildAt(0).getTag()).titleView.getText()));
+        // edit mode deletes
+        pick(row(list, "eggs"), 7);
+        click(list, R.id.delete_view);
+        list.mDialog.findViewById(R.id.info_text).performClick();
+        settle(list);
+        assertEquals(List.of("bread"), memos());
+        assertEquals(1, list.mListAdapter.getCount());
     }
 
     @Test

@@ -226,20 +226,8 @@ public class DbBookWeb extends SQLiteOpenHelper {
 
     /** The rows take the places of the list (a drag list's new order). */
     public static void setOrder(Context context, List<MainItem.ChildItem> list) {
-        if (context == null || list == null) {
-            return;
-        }
-        SQLiteDatabase db = getInstance(context).getWritableDatabase();
-        db.beginTransaction();
-        try {
-            for (int i = 0; i < list.size(); i++) {
-                ContentValues values = new ContentValues();
-                values.put("_rsv4", i);
-                DbUtil.updateRow(db, DB_TABLE, values, list.get(i).id);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
+        if (context != null) {
+            DbUtil.setOrder(getInstance(context).getWritableDatabase(), DB_TABLE, "_rsv4", list);
         }
     }
 
