@@ -19,7 +19,7 @@ import com.mycompany.app.web.WebViewActivity;
 /**
  * The link of the page shown (or of a link, listener.getLinkUrl()) with the page's preview (a
  * picture, or a video's, found in its HTML by WebViewActivity$399): its title to edit, saved as a
- * bookmark (sort 0) through the listener, or, saved already, renamed or deleted.
+ * bookmark through the listener, or, saved already, renamed or deleted.
  */
 public class DialogUrlLink extends MyDialogBottom {
     public interface UrlLinkListener {

@@ -3418,9 +3418,9 @@ public class WebViewActivity extends MainActivity {
     public String previewPage;
     public String videoUrl;
 
-    /** A bookmark saved from the link dialog (sort 0) in the top folder. */
+    /** A bookmark saved from the link dialog in the top folder. */
     public void addUrlLink(int sort, String title, String url) {
-        if (sort != 0 || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         Bitmap icon = webView != null && url.equals(webView.getUrl()) ? webView.getFavicon() : null;
@@ -3430,7 +3430,7 @@ public class WebViewActivity extends MainActivity {
 
     /** The bookmark idx renamed from the link dialog. */
     public void updateUrlLink(int idx, int sort, String title, String url, String path, boolean isScale) {
-        if (sort != 0 || idx <= 0) {
+        if (idx <= 0) {
             return;
         }
         ContentValues values = new ContentValues();
