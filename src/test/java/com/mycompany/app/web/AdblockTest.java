@@ -131,9 +131,12 @@ public class AdblockTest {
         assertEquals(Collections.singletonList(".banner"), WebClean.getInstance().getDocRules("www.example.org"));
         assertTrue(WebClean.getInstance().classRules.contains("ad-slot"));
 
-        // a site in the ad list lets its ads through
-        DataBookAds.getInstance().paths = new ArrayList<>(Collections.singletonList("example.com"));
+        // the bar menu's ad blocking lets the site's ads through, and blocks them again
+        WebViewActivity.handlePopupItem(activity, 3);
+        activity.adblockDialog.onItem(0, false);
         assertNull(intercept(activity, "https://ads.example/a.js"));
+        activity.adblockDialog.onItem(0, true);
+        assertNotNull(intercept(activity, "https://ads.example/a.js"));
     }
 
     @Test
