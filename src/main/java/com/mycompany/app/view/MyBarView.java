@@ -1,6 +1,7 @@
 package com.mycompany.app.view;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -49,7 +50,12 @@ public class MyBarView extends LinearLayout {
             words = new String[ids.length];
             for (int i = 0; i < ids.length; i++) {
                 int res = MenuIconAdapter.getTextRes(ids[i]);
-                words[i] = res == 0 ? "" : context.getString(res);
+                try {
+                    words[i] = res == 0 ? "" : context.getString(res);
+                } catch (Resources.NotFoundException e) {
+                    // an action the app has no name for (none of its code runs it)
+                    words[i] = "";
+                }
             }
         }
         setItems(ids, words, MainApp.isDarkMode);

@@ -4348,7 +4348,9 @@ public class WebViewActivity extends MainActivity {
         addListSettings(menu);
         settingMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
-            if (id == 0) {
+            if (item.hasSubMenu()) {
+                return false; // the site lists' sub-menu opens
+            } else if (id == 0) {
                 startActivity(new Intent(context, SettingFont.class));
             } else if (id == 1) {
                 openTtsDialog();

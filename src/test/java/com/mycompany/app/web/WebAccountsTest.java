@@ -7,21 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.widget.PopupMenu;
 
 import com.android.billingclient.api.BillingClient;
 import com.mycompany.app.db.book.DbBookPass;
 import com.mycompany.app.main.MainApp;
-import com.mycompany.app.setting.SettingBackup;
-import com.mycompany.app.setting.SettingPassList;
-import com.mycompany.app.setting.SettingVpn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /** From the browser: a login on a page is offered for saving; the billing state decides paid and ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,17 +75,5 @@ public class WebAccountsTest {
         Browser.idleUntil(() -> MainApp.payState == 1 && paid.payHelper == null);
         assertTrue(MainApp.isPaid(paid));
         assertFalse(MainApp.isAdsEnabled(paid));
-    }
-
-    @Test
-    public void theSettingsMenuOpensTheAccountScreens() {
-        WebViewActivity activity = Browser.start("https://example.com/");
-        Class<?>[] screens = {SettingPassList.class, SettingVpn.class, SettingBackup.class};
-        for (int i = 0; i < screens.length; i++) {
-            activity.openSettingMenu(activity.mainLayout);
-            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(7 + i));
-            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        }
     }
 }

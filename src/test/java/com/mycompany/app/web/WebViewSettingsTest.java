@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.PopupMenu;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,18 +20,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mycompany.app.R;
 import com.mycompany.app.dialog.DialogPopupMenu;
+import com.mycompany.app.dialog.DialogSetHead;
 import com.mycompany.app.dialog.DialogSetPopup;
+import com.mycompany.app.db.book.DbBookPms;
+import com.mycompany.app.main.MainConst;
+import com.mycompany.app.main.MainListView;
 import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.pref.PrefWeb;
 import com.mycompany.app.pref.PrefZone;
+import com.mycompany.app.setting.SettingBackup;
+import com.mycompany.app.setting.SettingFont;
+import com.mycompany.app.setting.SettingInfo;
 import com.mycompany.app.setting.SettingInfoLegalView;
+import com.mycompany.app.setting.SettingPassList;
 import com.mycompany.app.setting.SettingStorage;
+import com.mycompany.app.setting.SettingTab;
+import com.mycompany.app.setting.SettingVpn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +75,77 @@ public class WebViewSettingsTest {
         assertEquals(SettingStorage.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.noticeView == null);
+    }
+
+    static PopupMenu openSettingMenu(WebViewActivity activity) {
+        activity.runAction(activity.bottomBar, WebViewActivity.ACT_SETTING);
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    @Test
+    public void settingsMenuOpensEachScreen() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        Class<?>[] screens = {SettingFont.class, null, SettingStorage.class, SettingTab.class, null, null,
+                SettingInfo.class, SettingPassList.class, SettingVpn.class, SettingBackup.class};
+        for (int i = 0; i < screens.length; i++) {
+            if (screens[i] != null) {
+                PopupMenu menu = openSettingMenu(activity);
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(i));
+                menu.dismiss();
+                assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        // the site lists' row opens its sub-menu and no screen
+        PopupMenu menu = openSettingMenu(activity);
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (menu.getMenu().getItem(i).hasSubMenu()) {
+                assertFalse(shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i)));
+            }
+        }
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void headColourIsPickedAppliedAndKept() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        PopupMenu menu = openSettingMenu(activity);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(4));
+        DialogSetHead dialog = activity.headDialog;
+        RecyclerView list = dialog.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        dialog.headText.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.headDialog == null);
+        assertEquals(MainConst.materialColors[5], ((ColorDrawable) activity.mAppBar.getBackground()).getColor());
+        PrefWeb.load(activity);
+        assertEquals(5, PrefWeb.mHeadIndex);
+    }
+
+    @Test
+    public void sitePermissionsAreSetFromTheirListAndKept() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        DbBookPms.savePms(activity, 0x2, 0, "pms.example"); // a page's answer
+        MainListView list = ListsTest.openList(activity, 10);
+        int index = 0;
+        while (!"pms.example".equals(list.listAdapter.getChildItem(index).path)) {
+            index++;
+        }
+        list.expandListView.performItemClick(null, index + 1, 0);
+        RecyclerView rows = list.setPmsDialog.listView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        // location (row 2): blocked
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        try (Cursor cursor = DbBookPms.getInstance(activity).getReadableDatabase().query(DbBookPms.DB_TABLE,
+                new String[]{"_allow", "_block"}, "_path=?", new String[]{"pms.example"}, null, null, null)) {
+            cursor.moveToFirst();
+            assertEquals(0x2, cursor.getInt(0));
+            assertEquals(0x8, cursor.getInt(1));
+        }
     }
 
     @Test
