@@ -630,8 +630,12 @@ public class MainDownSvc extends Service {
         }
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
+        // a finished file opens with MainLauncher (by its type, else the type chooser), the others the list
+        Intent open = item.state == 3 && item.savePath != null ? new Intent(context, MainLauncher.class)
+                .putExtra("EXTRA_NOTI", item.savePath).putExtra("EXTRA_TYPE", MainUtil.getMimeType(item.savePath))
+                : new Intent(context, MainListDown.class);
         builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(item.title).setOnlyAlertOnce(true)
-                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainListDown.class),
+                .setContentIntent(PendingIntent.getActivity(context, (int) item.id, open,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         int total = (int) (item.totalSize / 1024);
         int done = (int) (item.doneSize / 1024);

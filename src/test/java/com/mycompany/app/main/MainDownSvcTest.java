@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -133,6 +135,16 @@ public class MainDownSvcTest {
         assertEquals(4, down.partCount);
         assertEquals(4, ranged.get());
         assertArrayEquals(DATA, Files.readAllBytes(new File(item.path).toPath()));
+        // its notification opens the file through MainLauncher
+        Intent open = null;
+        for (int i = 0; i < 500 && (open == null || open.getStringExtra("EXTRA_NOTI") == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            Notification done = shadowOf(svc.getSystemService(NotificationManager.class)).getNotification((int) down.id);
+            open = shadowOf(done.contentIntent).getSavedIntent();
+        }
+        assertEquals(MainLauncher.class.getName(), open.getComponent().getClassName());
+        assertEquals(down.savePath, open.getStringExtra("EXTRA_NOTI"));
     }
 
     @Test
