@@ -22,7 +22,6 @@ import com.mycompany.app.view.MyLineText;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,15 +108,7 @@ public class DialogBackupSave extends MyDialogBottom {
                 if (drive != null) {
                     done = drive.uploadFile("/", fileName, data);
                 } else {
-                    MainUri.UriItem item = MainUri.createFile(ctx, dir, null, fileName);
-                    if (item != null) {
-                        try (OutputStream out = MainUri.isDocUri(item.path)
-                                ? ctx.getContentResolver().openOutputStream(Uri.parse(item.path))
-                                : MainUtil.getOutputStream(item.path, false)) {
-                            out.write(data);
-                            done = true;
-                        }
-                    }
+                    done = MainUri.writeFile(ctx, dir, fileName, data);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,7 +2,6 @@ package com.mycompany.app.dialog;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.mycompany.app.view.MyDialogLinear;
 import com.mycompany.app.view.MyEditText;
 import com.mycompany.app.view.MyLineText;
 
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -83,10 +81,6 @@ public class DialogPassSave extends MyDialogBottom {
 
     /** Writes the logins of the current mode into a new file named name in the download folder. */
     public static boolean saveFile(Context context, String name) {
-        MainUri.UriItem item = MainUri.createFile(context, PrefPath.mUriDown, null, name);
-        if (item == null) {
-            return false;
-        }
         StringBuilder text = new StringBuilder("name,url,username,password\n");
         Cursor cursor = null;
         try {
@@ -106,15 +100,7 @@ public class DialogPassSave extends MyDialogBottom {
         if (cursor != null) {
             cursor.close();
         }
-        try (OutputStream out = MainUri.isDocUri(item.path)
-                ? context.getContentResolver().openOutputStream(Uri.parse(item.path))
-                : MainUtil.getOutputStream(item.path, false)) {
-            out.write(text.toString().getBytes(StandardCharsets.UTF_8));
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        return MainUri.writeFile(context, PrefPath.mUriDown, name, text.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

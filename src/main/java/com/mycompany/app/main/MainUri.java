@@ -12,6 +12,7 @@ import com.mycompany.app.pref.PrefPath;
 import com.mycompany.app.pref.PrefSet;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -241,4 +242,20 @@ public class MainUri {
         return true;
     }
 
+    /** Writes data into a new file named name in the folder dir (a path or a tree uri); false on failure. */
+    public static boolean writeFile(Context context, String dir, String name, byte[] data) {
+        UriItem item = createFile(context, dir, null, name);
+        if (item == null) {
+            return false;
+        }
+        try (OutputStream out = isDocUri(item.path)
+                ? context.getContentResolver().openOutputStream(Uri.parse(item.path))
+                : MainUtil.getOutputStream(item.path, false)) {
+            out.write(data);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }
