@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Host driver for the README's start command: starts the manifest's launcher activity under
- * Robolectric (with -Durl=... as its data), brings it to resumed, saves its screen as
+ * Robolectric (with -Durl=... as its data), brings it to resumed, goes through the intro of a
+ * first start by its Start button, saves its screen as
  * target/screen.png and prints the texts it shows and the URL its WebView loads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,12 @@ public class StartDriver {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
+        // on a first start the intro pages cover the screen: a user taps their Start button
+        View start = find(root, activity.getString(R.string.start));
+        if (start != null) {
+            start.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // the pages finish loading, as a device's WebView reports it
         loaded(root);
         for (int i = 0; i < 50; i++) {
@@ -76,6 +83,25 @@ public class StartDriver {
                 loaded(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && view.hasOnClickListeners()
+                && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void print(View view) {
