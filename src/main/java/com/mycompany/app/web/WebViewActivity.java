@@ -4477,7 +4477,8 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * A long press on a link: the link's menu (DialogPopupMenu, its items chosen with its settings
-     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction).
+     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction); a tap on its link
+     * opens it in the popup browser (link action 0).
      */
     public boolean showLinkMenu(View anchor, String url) {
         if (anchor == null || TextUtils.isEmpty(url) || isClosing()) {
@@ -4492,6 +4493,10 @@ public class WebViewActivity extends MainActivity {
             } else {
                 runLinkAction(POPUP_ACTIONS[menuId], null, url);
             }
+        });
+        menu.titleFrame.setOnClickListener(view -> {
+            hidePopups();
+            runLinkAction(0, null, url);
         });
         menu.setOnDismissListener(dialog -> {
             if (linkMenu == dialog) {

@@ -197,9 +197,14 @@ public class MenuTransReadTest {
 
     @Test
     public void popupBrowserTakesANewWindowAndMovesItToATab() {
-        // the link action "open in the popup browser", whose button makes the page a tab
-        activity.runLinkAction(0, null, "https://example.com/link");
+        // a link's long press, then its link in the menu: the popup browser, whose button makes
+        // the page a tab
+        shadowOf(activity.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/link"));
+        assertTrue(activity.onWebLongPress(activity.webView));
+        activity.linkMenu.titleFrame.performClick();
         idle();
+        assertNull(activity.linkMenu);
         assertEquals(0, activity.dialogWebView.mode);
         assertEquals("https://example.com/link", shadowOf(activity.dialogWebView.webView).getLastLoadedUrl());
         int before = activity.tabList.size();
