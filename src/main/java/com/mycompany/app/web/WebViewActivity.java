@@ -4713,7 +4713,7 @@ public class WebViewActivity extends MainActivity {
      */
     public void loadDarkPage(String url) {
         setWebDark(true);
-        loadPage(url, null, false);
+        loadPage(url, null, true);
     }
 
     /**

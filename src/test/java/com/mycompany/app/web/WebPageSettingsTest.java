@@ -44,6 +44,20 @@ public class WebPageSettingsTest {
     }
 
     @Test
+    public void readModeTurnsThePageDark() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        activity.runAction(activity.bottomBar, WebViewActivity.ACT_READ_MODE);
+        View sheet = activity.readDialog.getWindow().getDecorView();
+        sheet.findViewById(R.id.dark_row).performClick();
+        sheet.findViewById(R.id.apply_view).performClick();
+        assertNull(activity.readDialog);
+        assertTrue(MainApp.isWebDark);
+        assertEquals(android.webkit.WebSettings.FORCE_DARK_ON, activity.webView.getSettings().getForceDark());
+        assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
+        activity.setWebDark(false);
+    }
+
+    @Test
     public void themedBarsTakeThePageColour() {
         com.mycompany.app.pref.PrefWeb.themeMode = 1;
         com.mycompany.app.pref.PrefWeb.adBlock = false;
