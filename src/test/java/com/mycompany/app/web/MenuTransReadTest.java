@@ -193,6 +193,19 @@ public class MenuTransReadTest {
         assertNull(activity.menuDialog);
         assertTrue(activity.transPopup.isShowing());
         assertEquals(View.VISIBLE, activity.transControl.getVisibility());
+
+        // the notices button opens the download list, the settings button the settings list
+        activity.bottomBar.getItem(WebViewActivity.ACT_PAGE_MENU).performClick();
+        idle();
+        activity.menuDialog.notiButton.performClick();
+        idle();
+        assertEquals(com.mycompany.app.main.list.MainListDown.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.bottomBar.getItem(WebViewActivity.ACT_PAGE_MENU).performClick();
+        idle();
+        activity.menuDialog.settingButton.performClick();
+        idle();
+        assertNotNull(activity.settingMenu);
     }
 
     @Test
