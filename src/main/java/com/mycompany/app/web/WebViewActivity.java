@@ -4479,7 +4479,8 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * A long press on a link: the link's menu (DialogPopupMenu, its items chosen with its settings
-     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction).
+     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction); a tap on its link
+     * opens it in the popup browser (link action 0).
      */
     public boolean showLinkMenu(View anchor, String url) {
         if (anchor == null || TextUtils.isEmpty(url) || isClosing()) {
@@ -4494,6 +4495,10 @@ public class WebViewActivity extends MainActivity {
             } else {
                 runLinkAction(POPUP_ACTIONS[menuId], null, url);
             }
+        });
+        menu.titleFrame.setOnClickListener(view -> {
+            hidePopups();
+            runLinkAction(0, null, url);
         });
         menu.setOnDismissListener(dialog -> {
             if (linkMenu == dialog) {
@@ -4710,7 +4715,7 @@ public class WebViewActivity extends MainActivity {
      */
     public void loadDarkPage(String url) {
         setWebDark(true);
-        loadPage(url, null, false);
+        loadPage(url, null, true);
     }
 
     /**

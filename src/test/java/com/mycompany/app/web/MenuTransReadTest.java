@@ -193,13 +193,31 @@ public class MenuTransReadTest {
         assertNull(activity.menuDialog);
         assertTrue(activity.transPopup.isShowing());
         assertEquals(View.VISIBLE, activity.transControl.getVisibility());
+
+        // the notices button opens the download list, the settings button the settings list
+        activity.bottomBar.getItem(WebViewActivity.ACT_PAGE_MENU).performClick();
+        idle();
+        activity.menuDialog.notiButton.performClick();
+        idle();
+        assertEquals(com.mycompany.app.main.list.MainListDown.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.bottomBar.getItem(WebViewActivity.ACT_PAGE_MENU).performClick();
+        idle();
+        activity.menuDialog.settingButton.performClick();
+        idle();
+        assertNotNull(activity.settingMenu);
     }
 
     @Test
     public void popupBrowserTakesANewWindowAndMovesItToATab() {
-        // the link action "open in the popup browser", whose button makes the page a tab
-        activity.runLinkAction(0, null, "https://example.com/link");
+        // a link's long press, then its link in the menu: the popup browser, whose button makes
+        // the page a tab
+        shadowOf(activity.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/link"));
+        assertTrue(activity.onWebLongPress(activity.webView));
+        activity.linkMenu.titleFrame.performClick();
         idle();
+        assertNull(activity.linkMenu);
         assertEquals(0, activity.dialogWebView.mode);
         assertEquals("https://example.com/link", shadowOf(activity.dialogWebView.webView).getLastLoadedUrl());
         int before = activity.tabList.size();
