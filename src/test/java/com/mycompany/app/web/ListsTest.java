@@ -313,6 +313,13 @@ public class ListsTest {
         assertTrue(list.handleBack());
         Browser.idleUntil(() -> !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 2);
 
+        // the view: the rows' pictures hidden
+        settle();
+        list.rightButton.performClick();
+        clickMenu(3);
+        settle();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.icon_view).getVisibility());
+
         // a tap opens the album in the image viewer
         MainItem.ChildItem trip = list.listAdapter.getChildItem(1);
         list.expandListView.performItemClick(null, 2, 0);
