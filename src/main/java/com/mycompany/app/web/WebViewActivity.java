@@ -221,16 +221,15 @@ public class WebViewActivity extends MainActivity {
         void onAdd(boolean added);
     }
 
-    // bar and action items (MyBarView ids, also the gesture actions of PrefWeb.swipeUp/DownAction)
-    public static final int ACT_BACK = 1;
-    public static final int ACT_FORWARD = 2;
+    // bar and action items (MyBarView ids; those under 73 are also the gesture actions,
+    // MainConst.stringResIdsC, of PrefWeb.swipeUp/DownAction and SettingGesture's corners)
     public static final int ACT_HOME = 3;
-    public static final int ACT_PREFIX = 4;
-    public static final int ACT_TOP = 5;
     public static final int ACT_RELOAD = 35;
     public static final int ACT_NEW_TAB = 38;
     public static final int ACT_PAGE_MENU = 51;
     public static final int ACT_BAR_MENU = 1001;
+    public static final int ACT_BACK = 1003;
+    public static final int ACT_FORWARD = 1004;
     public static final String EXTRA_PATH = "EXTRA_PATH";
     public static final String SHORTCUT_URL = "file:///android_asset/shortcut.html";
 
@@ -1934,14 +1933,6 @@ public class WebViewActivity extends MainActivity {
                 break;
             case ACT_HOME:
                 openUrl(getHomeUrl(), false, false);
-                break;
-            case ACT_PREFIX:
-                showPrefixPopup();
-                break;
-            case ACT_TOP:
-                if (webView != null) {
-                    webView.scrollTo(0, 0);
-                }
                 break;
             case ACT_RELOAD:
                 reloadPage();
@@ -4133,6 +4124,11 @@ public class WebViewActivity extends MainActivity {
             WebViewActivity.ACT_ALBUM, WebViewActivity.ACT_AGENT, ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE,
             ACT_PAGE_SET, ACT_GESTURE, ACT_SETTING};
     /**
+     * The actions named as link actions (stringResIdsC as stringResIdsA), which run on the page:
+     * action, link action.
+     */
+    public static final int[][] PAGE_LINK_ACTIONS = {{2, 0}, {5, 3}, {12, 8}, {43, 7}, {67, 10}, {71, 4}, {72, 5}};
+    /**
      * The link menu's items (DialogPopupMenu, by DialogSetPopup's menu ids) as link actions
      * (runLinkAction): a new tab, a tab behind, (copy), download, share.
      */
@@ -4401,6 +4397,11 @@ public class WebViewActivity extends MainActivity {
                 openSettingMenu(view != null ? view : mainLayout);
                 break;
             default:
+                for (int[] pair : PAGE_LINK_ACTIONS) {
+                    if (pair[0] == action) {
+                        runLinkAction(pair[1], pageTitle, pageUrl);
+                    }
+                }
                 runListAction(action);
                 runBookAction(view, action);
                 break;

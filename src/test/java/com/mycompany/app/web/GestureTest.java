@@ -99,6 +99,13 @@ public class GestureTest {
         activity.mTouchHelper.handleTouch(150, 200, MotionEvent.ACTION_MOVE);
         activity.mTouchHelper.handleTouch(100, 150, MotionEvent.ACTION_UP);
         assertNotNull(activity.bookListDialog);
+        // an action named as a link action runs on the page: "Open in the popup browser"
+        PrefZone.mGesUpLt3 = 2;
+        activity.mTouchHelper.handleTouch(250, 300, MotionEvent.ACTION_DOWN);
+        activity.mTouchHelper.handleTouch(150, 200, MotionEvent.ACTION_MOVE);
+        activity.mTouchHelper.handleTouch(100, 150, MotionEvent.ACTION_UP);
+        Browser.idleUntil(() -> activity.dialogWebView.webView != null);
+        assertEquals("https://example.com/", shadowOf(activity.dialogWebView.webView).getLastLoadedUrl());
         // the zones' screen turns swipes off on the left, the sense screen makes them longer there
         clickRow(settings.listView, settings.listAdapter, 4);
         SettingSwipe swipe = Robolectric.buildActivity(SettingSwipe.class,
