@@ -390,5 +390,16 @@ public class MenuTransReadTest {
         idle();
         assertEquals("Only text.", shadowOf(auto.tts).getLastSpokenText());
         PrefRead.mAutoSpeak = false;
+
+        // its speech settings: a new speed starts the engine again with it
+        auto.moreButton.performClick();
+        auto.moreMenu.getMenu().performIdentifierAction(1, 0);
+        TextToSpeech engine = auto.tts;
+        auto.ttsDialog.rateBar.setProgress(15);
+        auto.ttsDialog.dismiss();
+        idle();
+        assertEquals(1.5f, auto.speakRate, 0);
+        assertTrue(auto.tts != engine);
+        com.mycompany.app.pref.PrefTts.mRate = 1.0f;
     }
 }
