@@ -247,6 +247,11 @@ public class MenuTransReadTest {
             activity.dialogWebView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, actions[i], xs[i], 300, 0));
         }
         assertEquals(1, shadowOf(child).getGoBackInvocations());
+        // its address bar loads what is typed
+        activity.dialogWebView.urlEdit.setText("https://example.com/typed");
+        activity.dialogWebView.urlEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        idle();
+        assertEquals("https://example.com/typed", shadowOf(child).getLastLoadedUrl());
 
         // "open in a tab" moves the page itself into a new tab
         int tabs = activity.tabList.size();
