@@ -110,6 +110,7 @@ import com.mycompany.app.dialog.DialogPrintPage;
 import com.mycompany.app.dialog.DialogSetAdblock;
 import com.mycompany.app.dialog.DialogSetDesk;
 import com.mycompany.app.dialog.DialogSetFull;
+import com.mycompany.app.dialog.DialogSetGesture;
 import com.mycompany.app.dialog.DialogSetHead;
 import com.mycompany.app.dialog.DialogSetPrivacy;
 import com.mycompany.app.dialog.DialogSetRead;
@@ -220,16 +221,15 @@ public class WebViewActivity extends MainActivity {
         void onAdd(boolean added);
     }
 
-    // bar and action items (MyBarView ids, also the gesture actions of PrefWeb.swipeUp/DownAction)
-    public static final int ACT_BACK = 1;
-    public static final int ACT_FORWARD = 2;
+    // bar and action items (MyBarView ids; those under 73 are also the gesture actions,
+    // MainConst.stringResIdsC, of PrefWeb.swipeUp/DownAction and SettingGesture's corners)
     public static final int ACT_HOME = 3;
-    public static final int ACT_PREFIX = 4;
-    public static final int ACT_TOP = 5;
     public static final int ACT_RELOAD = 35;
     public static final int ACT_NEW_TAB = 38;
     public static final int ACT_PAGE_MENU = 51;
     public static final int ACT_BAR_MENU = 1001;
+    public static final int ACT_BACK = 1003;
+    public static final int ACT_FORWARD = 1004;
     public static final String EXTRA_PATH = "EXTRA_PATH";
     public static final String SHORTCUT_URL = "file:///android_asset/shortcut.html";
 
@@ -727,6 +727,9 @@ public class WebViewActivity extends MainActivity {
                 tracking = false;
                 boolean swiped = swipeDir != 0;
                 resetSwipe(swipeDir);
+                if (!swiped && action == MotionEvent.ACTION_UP) {
+                    swiped = runCornerGesture(x - downX, y - downY);
+                }
                 return swiped;
             }
             return false;
@@ -1930,14 +1933,6 @@ public class WebViewActivity extends MainActivity {
                 break;
             case ACT_HOME:
                 openUrl(getHomeUrl(), false, false);
-                break;
-            case ACT_PREFIX:
-                showPrefixPopup();
-                break;
-            case ACT_TOP:
-                if (webView != null) {
-                    webView.scrollTo(0, 0);
-                }
                 break;
             case ACT_RELOAD:
                 reloadPage();
@@ -3391,16 +3386,20 @@ public class WebViewActivity extends MainActivity {
 
     // ---- area books ----
     // Bookmarks (DbBookWeb) open from the main menu: the list (ACT_BOOK_LIST, DialogWebBookList) and
-    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink).
+    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink); ACT_GESTURE blocks swipes;
+    // ACT_MEMO opens the memos in the same drag list.
 
     public static final int ACT_BOOK_ADD = 45;
     public static final int ACT_BOOK_LIST = 6;
+    public static final int ACT_GESTURE = 61;
+    public static final int ACT_MEMO = 33;
 
     /** The bookmark BookDeleteThread deletes, while isDeleting. */
     public String bookUrl;
     public boolean isDeleting;
     public DialogWebBookList bookListDialog;
     public DialogUrlLink urlLinkDialog;
+    public DialogSetGesture gestureDialog;
     /** The page's HTML for WebViewActivity$399 to find the preview in (taken once). */
     public String pageHtml;
     /** The page's preview found by $399 (a picture, or a video's address), for previewPage. */
@@ -3410,9 +3409,9 @@ public class WebViewActivity extends MainActivity {
     public String previewPage;
     public String videoUrl;
 
-    /** A bookmark saved from the link dialog (sort 0) in the top folder. */
+    /** A bookmark saved from the link dialog in the top folder. */
     public void addUrlLink(int sort, String title, String url) {
-        if (sort != 0 || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         Bitmap icon = webView != null && url.equals(webView.getUrl()) ? webView.getFavicon() : null;
@@ -3422,7 +3421,7 @@ public class WebViewActivity extends MainActivity {
 
     /** The bookmark idx renamed from the link dialog. */
     public void updateUrlLink(int idx, int sort, String title, String url, String path, boolean isScale) {
-        if (sort != 0 || idx <= 0) {
+        if (idx <= 0) {
             return;
         }
         ContentValues values = new ContentValues();
@@ -3432,12 +3431,17 @@ public class WebViewActivity extends MainActivity {
     }
 
     public void closeBookDialogs() {
-        hideListMenu();
+        closeBookList();
         closeUrlLinkDialog();
+        if (gestureDialog != null) {
+            Dialog dialog = gestureDialog;
+            gestureDialog = null;
+            dialog.dismiss();
+        }
     }
 
     public boolean isBookDialogShowing() {
-        return bookListDialog != null || urlLinkDialog != null;
+        return bookListDialog != null || urlLinkDialog != null || gestureDialog != null;
     }
 
     public void closeUrlLinkDialog() {
@@ -3475,8 +3479,13 @@ public class WebViewActivity extends MainActivity {
         return TextUtils.isEmpty(viewTitle) ? title : viewTitle;
     }
 
-    /** Closes the bookmarks list. */
+    /** Closes a list opened from the settings menu (ListBookSelectListener). */
     public void hideListMenu() {
+        closeListBook();
+    }
+
+    /** Closes the bookmarks list. */
+    public void closeBookList() {
         if (bookListDialog != null) {
             Dialog dialog = bookListDialog;
             bookListDialog = null;
@@ -3495,12 +3504,12 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
-    public void openBookList() {
+    public void openBookList(int listType) {
         if (isClosing()) {
             return;
         }
-        hideListMenu();
-        bookListDialog = new DialogWebBookList(this, new BookInfoProvider(this), new WebBookListListener(this));
+        closeBookList();
+        bookListDialog = new DialogWebBookList(this, listType, new BookInfoProvider(this), new WebBookListListener(this));
         bookListDialog.setOnDismissListener(dialog -> bookListDialog = null);
         bookListDialog.show();
     }
@@ -3537,12 +3546,27 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
+    /** Swipes blocked for the page, its site or everywhere (DialogSetGesture, which opens SettingGesture). */
+    public void openGestureDialog() {
+        if (isClosing()) {
+            return;
+        }
+        closeBookDialogs();
+        gestureDialog = new DialogSetGesture(this, getCurrentUrl(false), blocked -> useGesture = blocked);
+        gestureDialog.setOnDismissListener(dialog -> gestureDialog = null);
+        gestureDialog.show();
+    }
+
     /** The actions of this area's menu items (runMenuAction passes the others on here). */
     public void runBookAction(View view, int action) {
         if (action == ACT_BOOK_LIST) {
-            openBookList();
+            openBookList(17);
+        } else if (action == ACT_MEMO) {
+            openBookList(34);
         } else if (action == ACT_BOOK_ADD) {
             openUrlLink();
+        } else if (action == ACT_GESTURE) {
+            openGestureDialog();
         }
     }
 
@@ -3575,6 +3599,26 @@ public class WebViewActivity extends MainActivity {
             return 4;
         }
         return 0;
+    }
+
+    /**
+     * A slanting swipe runs the action SettingGesture sets for its corner (PrefZone.mGesUpLt3 up
+     * and left, mGesUpRt3, mGesDnLt3, mGesDnRt3; 0 none): it goes as far across as down, at least
+     * a bar's height each way. Returns whether an action ran.
+     */
+    public boolean runCornerGesture(float dx, float dy) {
+        float ax = Math.abs(dx);
+        float ay = Math.abs(dy);
+        if (ax < MainApp.barHeight || ay < MainApp.barHeight || ax > ay * 2 || ay > ax * 2 || useGesture) {
+            return false;
+        }
+        int action = dy < 0 ? (dx < 0 ? PrefZone.mGesUpLt3 : PrefZone.mGesUpRt3)
+                : (dx < 0 ? PrefZone.mGesDnLt3 : PrefZone.mGesDnRt3);
+        if (action <= 0) {
+            return false;
+        }
+        runAction(null, action);
+        return true;
     }
 
     // ---- area downloads ----
@@ -4081,7 +4125,13 @@ public class WebViewActivity extends MainActivity {
     public static final int ACT_SETTING = 65;
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
-            ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE, ACT_PAGE_SET, ACT_SETTING};
+            WebViewActivity.ACT_ALBUM, WebViewActivity.ACT_AGENT, ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE,
+            ACT_PAGE_SET, ACT_GESTURE, ACT_MEMO, ACT_SETTING};
+    /**
+     * The actions named as link actions (stringResIdsC as stringResIdsA), which run on the page:
+     * action, link action.
+     */
+    public static final int[][] PAGE_LINK_ACTIONS = {{2, 0}, {5, 3}, {12, 8}, {43, 7}, {67, 10}, {71, 4}, {72, 5}};
     /**
      * The link menu's items (DialogPopupMenu, by DialogSetPopup's menu ids) as link actions
      * (runLinkAction): a new tab, a tab behind, (copy), download, share.
@@ -4298,7 +4348,9 @@ public class WebViewActivity extends MainActivity {
         addListSettings(menu);
         settingMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
-            if (id == 0) {
+            if (item.hasSubMenu()) {
+                return false; // the site lists' sub-menu opens
+            } else if (id == 0) {
                 startActivity(new Intent(context, SettingFont.class));
             } else if (id == 1) {
                 openTtsDialog();
@@ -4351,6 +4403,11 @@ public class WebViewActivity extends MainActivity {
                 openSettingMenu(view != null ? view : mainLayout);
                 break;
             default:
+                for (int[] pair : PAGE_LINK_ACTIONS) {
+                    if (pair[0] == action) {
+                        runLinkAction(pair[1], pageTitle, pageUrl);
+                    }
+                }
                 runListAction(action);
                 runBookAction(view, action);
                 break;
@@ -4427,7 +4484,8 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * A long press on a link: the link's menu (DialogPopupMenu, its items chosen with its settings
-     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction).
+     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction); a tap on its link
+     * opens it in the popup browser (link action 0).
      */
     public boolean showLinkMenu(View anchor, String url) {
         if (anchor == null || TextUtils.isEmpty(url) || isClosing()) {
@@ -4442,6 +4500,10 @@ public class WebViewActivity extends MainActivity {
             } else {
                 runLinkAction(POPUP_ACTIONS[menuId], null, url);
             }
+        });
+        menu.titleFrame.setOnClickListener(view -> {
+            hidePopups();
+            runLinkAction(0, null, url);
         });
         menu.setOnDismissListener(dialog -> {
             if (linkMenu == dialog) {
@@ -4658,7 +4720,7 @@ public class WebViewActivity extends MainActivity {
      */
     public void loadDarkPage(String url) {
         setWebDark(true);
-        loadPage(url, null, false);
+        loadPage(url, null, true);
     }
 
     /**
@@ -6970,7 +7032,8 @@ public class WebViewActivity extends MainActivity {
         config.titleRes = titleRes;
         // the per-site lists can add the page shown; the others would search their rows for it
         String addr = listType >= 19 && listType <= 28 ? pageUrl : null;
-        listBookDialog = new DialogListBook(this, config, addr, new ListBookOpen(this, listType));
+        listBookDialog = new DialogListBook(this, config, addr,
+                listType == 33 ? new ListBookOpen(this, listType) : new ListBookSelectListener(this));
         listBookDialog.setOnDismissListener(dialog -> listBookDialog = null);
         listBookDialog.show();
     }

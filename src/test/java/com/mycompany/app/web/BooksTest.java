@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -22,7 +23,9 @@ import android.widget.PopupMenu;
 import com.mycompany.app.R;
 import com.mycompany.app.Wait;
 import com.mycompany.app.db.book.DbBookCmp;
+import com.mycompany.app.db.book.DbBookMemo;
 import com.mycompany.app.db.book.DbBookWeb;
+import com.mycompany.app.dialog.DialogEditMemo;
 import com.mycompany.app.dialog.DialogWebBookLoad;
 import com.mycompany.app.image.ImageViewActivity;
 import com.mycompany.app.main.MainItem;
@@ -66,7 +69,11 @@ public class BooksTest {
     }
 
     private MainListView2 openList(WebViewActivity activity) {
-        activity.runAction(null, WebViewActivity.ACT_BOOK_LIST);
+        return openList(activity, WebViewActivity.ACT_BOOK_LIST);
+    }
+
+    private MainListView2 openList(WebViewActivity activity, int action) {
+        activity.runAction(null, action);
         assertTrue(activity.bookListDialog.isShowing());
         MainListView2 list = activity.bookListDialog.listView;
         Browser.idleUntil(() -> !list.mListTask.isLoading());
@@ -139,10 +146,11 @@ public class BooksTest {
 
     @Test
     public void folderIsRenamedPageEditedAndDeleted() {
+        WebViewActivity activity = Browser.start("https://example.com/");
         DbBookWeb.insertDir(context, "/", "Old", false);
         DbBookWeb.insertItem(context, "/Old", "https://example.com/in", "In", null);
         DbBookWeb.insertItem(context, "/", "https://example.com/top", "Top", null);
-        MainListView2 list = openList(Browser.start("https://example.com/"));
+        MainListView2 list = openList(activity);
         pick(row(list, "Old"), 7);
         click(list, R.id.rename_view);
         ((EditText) list.mDialog.findViewById(R.id.message_view)).setText("New");
@@ -165,8 +173,7 @@ public class BooksTest {
 
     @Test
     public void bookmarksFileIsImportedSkippingOrReplacingPagesSavedElsewhere() throws Exception {
-        DbBookWeb.insertItem(context, "/Old", "https://b.example/", "B old", null);
-        DbBookWeb.insertItem(context, "/Old", "https://c.example/", "C old", null);
+
         File file = tmp.newFile("bookmarks.html");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(("<!DOCTYPE NETSCAPE-Bookmark-file-1>\n<TITLE>Bookmarks</TITLE>\n<DL><p>\n"
@@ -175,6 +182,8 @@ public class BooksTest {
                     .getBytes(StandardCharsets.UTF_8));
         }
         WebViewActivity activity = Browser.start("https://example.com/");
+        DbBookWeb.insertItem(context, "/Old", "https://b.example/", "B old", null);
+        DbBookWeb.insertItem(context, "/Old", "https://c.example/", "C old", null);
         MainListView2 list = openList(activity);
         click(list, R.id.more_view);
         PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
@@ -195,11 +204,12 @@ public class BooksTest {
 
     @Test
     public void dragListReordersSearchesAndSelectsAll() {
+        WebViewActivity activity = Browser.start("https://example.com/");
         DbBookWeb.insertItem(context, "/", "https://one.example/", "one", null);
         DbBookWeb.insertItem(context, "/", "https://two.example/", "two", null);
         DbBookWeb.insertItem(context, "/", "https://three.example/", "three", null);
         DbBookWeb.insertItem(context, "/Sub", "https://bee.example/", "bee", null);
-        MainListView2 list = openList(Browser.start("https://example.com/"));
+        MainListView2 list = openList(activity);
         Browser.idleUntil(() -> list.mListView.getChildCount() == 3 && list.mListView.getHeight() > 0);
         View first = list.mListView.getChildAt(0);
         View handle = first.findViewById(R.id.drag_view);
@@ -224,6 +234,50 @@ public class BooksTest {
         assertFalse(list.mListView.dragEnabled);
         assertEquals(1, list.mListAdapter.getCount());
         assertEquals("bee", list.mListAdapter.getItem(0).title);
+    }
+
+    private List<String> memos() {
+        List<String> list = new ArrayList<>();
+        try (Cursor cursor = DbBookMemo.getInstance(context).getReadableDatabase()
+                .rawQuery("SELECT _text FROM DbBookMemo_table ORDER BY _order, _id", null)) {
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(0));
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void memosAreWrittenEditedReorderedAndDeleted() {
+        WebViewActivity activity = Browser.start("https://example.com/");
+        DbBookMemo.getInstance(context).getWritableDatabase().delete("DbBookMemo_table", null, null);
+        MainListView2 list = openList(activity, WebViewActivity.ACT_MEMO);
+        assertEquals(View.VISIBLE, list.mEmptyView.getVisibility());
+        for (String text : new String[]{"milk", "eggs"}) {
+            click(list, R.id.add_view);
+            DialogEditMemo memo = (DialogEditMemo) list.mDialog;
+            memo.mTextView.setText(text);
+            memo.mSaveView.performClick();
+            settle(list);
+        }
+        assertEquals(List.of("milk", "eggs"), memos());
+        // a tap edits the memo
+        row(list, "milk").performClick();
+        ((DialogEditMemo) list.mDialog).mTextView.setText("bread");
+        ((DialogEditMemo) list.mDialog).mSaveView.performClick();
+        settle(list);
+        // a row dropped above another keeps its place
+        list.onDrop(1, 0);
+        assertEquals(List.of("eggs", "bread"), memos());
+        Browser.idleUntil(() -> "eggs".contentEquals(
+                ((MainListAdapter2.ViewHolder) list.mListView.getChildAt(0).getTag()).titleView.getText()));
+        // edit mode deletes
+        pick(row(list, "eggs"), 7);
+        click(list, R.id.delete_view);
+        list.mDialog.findViewById(R.id.info_text).performClick();
+        settle(list);
+        assertEquals(List.of("bread"), memos());
+        assertEquals(1, list.mListAdapter.getCount());
     }
 
     @Test

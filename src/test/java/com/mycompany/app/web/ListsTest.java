@@ -163,9 +163,9 @@ public class ListsTest {
         assertNotNull(list.setHistoryDialog);
         list.setHistoryDialog.rows[2].performClick();
         list.setHistoryDialog.applyButton.performClick();
-        Browser.idleUntil(() -> rows(db, DbBookHistory.DB_TABLE) == 1 && !shown.listTask.isLoading());
+        Browser.idleUntil(() -> rows(db, DbBookHistory.DB_TABLE) == 1 && !shown.listTask.isLoading()
+                && shown.listAdapter.getTotalCount() == 1);
         assertEquals(7, PrefWeb.historyTime);
-        assertEquals(1, list.listAdapter.getTotalCount());
     }
 
     @Test
@@ -314,6 +314,13 @@ public class ListsTest {
         assertEquals("Trip", list.listAdapter.getChildItem(0).title);
         assertTrue(list.handleBack());
         Browser.idleUntil(() -> !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 2);
+
+        // the view: the rows' pictures hidden
+        settle();
+        list.rightButton.performClick();
+        clickMenu(3);
+        settle();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.icon_view).getVisibility());
 
         // a tap opens the album in the image viewer
         MainItem.ChildItem trip = list.listAdapter.getChildItem(1);

@@ -190,13 +190,31 @@ public class MenuTransReadTest {
         assertNull(activity.menuDialog);
         assertTrue(activity.transPopup.isShowing());
         assertEquals(View.VISIBLE, activity.transControl.getVisibility());
+
+        // the notices button opens the download list, the settings button the settings list
+        activity.bottomBar.getItem(WebViewActivity.ACT_PAGE_MENU).performClick();
+        idle();
+        activity.menuDialog.notiButton.performClick();
+        idle();
+        assertEquals(com.mycompany.app.main.list.MainListDown.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.bottomBar.getItem(WebViewActivity.ACT_PAGE_MENU).performClick();
+        idle();
+        activity.menuDialog.settingButton.performClick();
+        idle();
+        assertNotNull(activity.settingMenu);
     }
 
     @Test
     public void popupBrowserTakesANewWindowAndMovesItToATab() {
-        // the link action "open in the popup browser", whose button makes the page a tab
-        activity.runLinkAction(0, null, "https://example.com/link");
+        // a link's long press, then its link in the menu: the popup browser, whose button makes
+        // the page a tab
+        shadowOf(activity.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/link"));
+        assertTrue(activity.onWebLongPress(activity.webView));
+        activity.linkMenu.titleFrame.performClick();
         idle();
+        assertNull(activity.linkMenu);
         assertEquals(0, activity.dialogWebView.mode);
         assertEquals("https://example.com/link", shadowOf(activity.dialogWebView.webView).getLastLoadedUrl());
         int before = activity.tabList.size();
@@ -226,6 +244,11 @@ public class MenuTransReadTest {
             activity.dialogWebView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, actions[i], xs[i], 300, 0));
         }
         assertEquals(1, shadowOf(child).getGoBackInvocations());
+        // its address bar loads what is typed
+        activity.dialogWebView.urlEdit.setText("https://example.com/typed");
+        activity.dialogWebView.urlEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        idle();
+        assertEquals("https://example.com/typed", shadowOf(child).getLastLoadedUrl());
 
         // "open in a tab" moves the page itself into a new tab
         int tabs = activity.tabList.size();
@@ -369,5 +392,16 @@ public class MenuTransReadTest {
         idle();
         assertEquals("Only text.", shadowOf(auto.tts).getLastSpokenText());
         PrefRead.mAutoSpeak = false;
+
+        // its speech settings: a new speed starts the engine again with it
+        auto.moreButton.performClick();
+        auto.moreMenu.getMenu().performIdentifierAction(1, 0);
+        TextToSpeech engine = auto.tts;
+        auto.ttsDialog.rateBar.setProgress(15);
+        auto.ttsDialog.dismiss();
+        idle();
+        assertEquals(1.5f, auto.speakRate, 0);
+        assertTrue(auto.tts != engine);
+        com.mycompany.app.pref.PrefTts.mRate = 1.0f;
     }
 }
