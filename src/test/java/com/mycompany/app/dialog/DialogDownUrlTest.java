@@ -17,6 +17,7 @@ import com.mycompany.app.Wait;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.main.MainTorrentLauncher;
 import com.mycompany.app.pref.PrefPath;
+import com.mycompany.app.web.Browser;
 import com.mycompany.app.web.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,7 +85,7 @@ public class DialogDownUrlTest {
 
     @Test
     public void confirmingThePageDownloadSavesTheFile() throws Exception {
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
         shadowOf(activity.webView).getDownloadListener().onDownloadStart(url("/files/report.txt"), "agent",
                 null, "text/plain", FILE.length);
         DialogDownUrl dialog = activity.downUrlDialog;
@@ -102,7 +103,7 @@ public class DialogDownUrlTest {
 
     @Test
     public void aTorrentShowsTheNameAndSizeItLists() throws Exception {
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
         WebViewActivity.startDownload(activity, url("/show.torrent"), null, DialogDownUrl.TORRENT_MIME, 0, true);
         DialogDownUrl dialog = activity.downUrlDialog;
         waitFor(() -> dialog.mIsTorrent);
@@ -132,7 +133,7 @@ public class DialogDownUrlTest {
 
     @Test
     public void aFolderPickedFromTheDialogBecomesTheDownloadFolder() throws Exception {
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
         WebViewActivity.startDownload(activity, url("/files/report.txt"), null, "text/plain", 1, true);
         DialogDownUrl dialog = activity.downUrlDialog;
         dialog.mPathView.performClick();
@@ -147,7 +148,7 @@ public class DialogDownUrlTest {
 
     @Test
     public void theInfoDialogAsksTheServerForAnUnknownSize() throws Exception {
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
         WebViewActivity.startDownload(activity, url("/files/report.txt"), null, "text/plain", 0, true);
         DialogDownUrl dialog = activity.downUrlDialog;
         dialog.mDialogView.findViewById(R.id.info_button).performClick();
@@ -158,7 +159,7 @@ public class DialogDownUrlTest {
     @Test
     public void aPostsMediaAreListedAndTheChosenOneDownloaded() throws Exception {
         com.mycompany.app.pref.PrefZtri.snsDataUrl = url("/tweet/");
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
         WebViewActivity.startDownload(activity, "https://x.com/someone/status/123", null, "text/html", 0, true);
         DialogDownUrl dialog = activity.downUrlDialog;
         waitFor(() -> dialog.mListAdapter != null);

@@ -14,6 +14,7 @@ import com.mycompany.app.Wait;
 import com.mycompany.app.db.DbCmp;
 import com.mycompany.app.main.MainDownSvc;
 import com.mycompany.app.pref.PrefPath;
+import com.mycompany.app.web.Browser;
 import com.mycompany.app.web.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,7 +64,7 @@ public class PageImagesTest {
         server.start();
         dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pics");
         PrefPath.mUriDown = dir.getPath();
-        activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
     }
 
     @After

@@ -140,6 +140,12 @@ public class MainDownSvcTest {
         return false;
     }
 
+    /** What the download's notification opens, once it has one. */
+    static Intent opener(MainDownSvc svc, MainDownSvc.DownItem down) {
+        Notification done = shadowOf(svc.getSystemService(NotificationManager.class)).getNotification((int) down.id);
+        return done == null || done.contentIntent == null ? null : shadowOf(done.contentIntent).getSavedIntent();
+    }
+
     @Test
     public void downloadsALargeFileInRangedParts() throws Exception {
         MainUri.UriItem item = MainUri.createFile(RuntimeEnvironment.getApplication(), dir.getPath(), null, "file.bin");
@@ -150,13 +156,9 @@ public class MainDownSvcTest {
         assertEquals(4, ranged.get());
         assertArrayEquals(DATA, Files.readAllBytes(new File(item.path).toPath()));
         // its notification opens the file through MainLauncher
-        Intent open = null;
-        for (int i = 0; i < 500 && (open == null || open.getStringExtra("EXTRA_NOTI") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            Notification done = shadowOf(svc.getSystemService(NotificationManager.class)).getNotification((int) down.id);
-            open = shadowOf(done.contentIntent).getSavedIntent();
-        }
+        Wait.until(() -> opener(svc, down) != null && opener(svc, down).getStringExtra("EXTRA_NOTI") != null,
+                Duration.ofMillis(50));
+        Intent open = opener(svc, down);
         assertEquals(MainLauncher.class.getName(), open.getComponent().getClassName());
         assertEquals(down.savePath, open.getStringExtra("EXTRA_NOTI"));
     }

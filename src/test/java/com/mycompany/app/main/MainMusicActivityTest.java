@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import com.mycompany.app.Wait;
 
+
 @RunWith(RobolectricTestRunner.class)
 public class MainMusicActivityTest {
     /** Idles the main looper while background tasks finish, until cond holds. */
@@ -49,11 +50,13 @@ public class MainMusicActivityTest {
         MainMusicActivity second = Robolectric.buildActivity(MainMusicActivity.class,
                 viewAudio("file:///sdcard/Music/second.mp3")).setup().get();
         waitFor(() -> second.mPlayer != null && second.mPlayer.isPlaying() && first.mIsPaused);
+        Wait.idle(); // the pause is told on a thread of the receiver's, which sets mIsPaused first
         assertFalse(first.mPlayer.isPlaying());
 
         // The play button resumes the first one, which in turn pauses the second.
         first.mPlayView.performClick();
         waitFor(() -> second.mIsPaused);
+        Wait.idle();
         assertTrue(first.mPlayer.isPlaying());
         assertFalse(second.mPlayer.isPlaying());
     }

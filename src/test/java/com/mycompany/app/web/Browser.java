@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
  * Starts the browser as the launcher does (past the first-start screens) and waits for its start
  * chain, which loads the page from a background thread.
  */
-final class Browser {
+public final class Browser {
     private Browser() {
     }
 
@@ -26,12 +26,16 @@ final class Browser {
         PrefSync.mSplash = false;
         PrefSync.mNoticeDone = true;
         Intent intent = url == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        return started(Robolectric.buildActivity(WebViewActivity.class, intent).setup().get());
+    }
+
+    /** Waits for the start chain of a browser the test built, which loads the page from a background thread. */
+    public static WebViewActivity started(WebViewActivity activity) {
         idleUntil(() -> !activity.loadingBooks && lastUrl(activity) != null);
         return activity;
     }
 
-    static String lastUrl(WebViewActivity activity) {
+    public static String lastUrl(WebViewActivity activity) {
         return activity.webView == null ? null : shadowOf(activity.webView).getLastLoadedUrl();
     }
 

@@ -83,7 +83,7 @@ public class MenuTransReadTest {
         // pages in other languages are offered for translation
         PrefAlbum.mTransIcon = 1;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/page"));
-        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class, intent).setup().get());
         idle();
         loadPage();
     }

@@ -83,6 +83,8 @@ public class WebGridDialogTest {
         String url = base + path;
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+        // the start loads the page from a background thread
+        Browser.idleUntil(() -> !activity.loadingBooks && Browser.lastUrl(activity) != null);
         shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, url);
         return activity;
     }

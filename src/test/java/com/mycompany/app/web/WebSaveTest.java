@@ -58,7 +58,7 @@ public class WebSaveTest {
         dir.mkdirs();
         PrefPath.mUriDown = dir.getPath();
         PrefPath.mPageDir = dir.getPath();
-        activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
     }
 
     @After

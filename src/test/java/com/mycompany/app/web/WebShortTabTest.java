@@ -75,6 +75,7 @@ public class WebShortTabTest {
 
         // the browser already open takes each as a new tab: the home page, or the page
         ActivityController<WebViewActivity> browser = Robolectric.buildActivity(WebViewActivity.class).setup();
+        Browser.started(browser.get());
         int tabs = browser.get().tabList.size();
         browser.newIntent(newTab);
         assertEquals(tabs + 1, browser.get().tabList.size());

@@ -39,8 +39,8 @@ public class WebVideoFullTest {
     boolean hidden;
 
     WebVideoFull open() {
-        activity = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/video"))).setup().get();
+        activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/video"))).setup().get());
         shadowOf(activity.webView).getWebChromeClient().onShowCustomView(new View(activity),
                 () -> hidden = true);
         assertNotNull(activity.videoFull);

@@ -37,8 +37,8 @@ public class WebVideoPipTest {
     @Test
     public void thePageFloatsIsDraggedResizedAndComesBack() {
         ShadowSettings.setCanDrawOverlays(true);
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/video"))).setup().get();
+        WebViewActivity activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/video"))).setup().get());
         WebNestView page = activity.webView;
         View frame = (View) page.getParent();
         shadowOf(page).getWebChromeClient().onShowCustomView(new View(activity), () -> { });

@@ -150,7 +150,7 @@ public class WebViewSettingsTest {
 
     @Test
     public void privacyDialogKeepsTheCookieChoice() {
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
         activity.showPrivacyDialog();
         RecyclerView list = activity.privacyDialog.listView;
         list.measure(0, 0);
