@@ -4531,20 +4531,15 @@ public class WebViewActivity extends MainActivity {
                 addBackTab(url, null);
                 break;
             case 5:
-                Intent window = new Intent(context, WebViewActivity.class);
-                window.setData(Uri.parse(url));
-                window.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                startActivity(window);
+                openOtherWindow(url);
                 break;
             case 6:
-                if (PrefSync.secretMode) {
-                    openNewTab(url);
-                } else {
-                    Intent intent = new Intent(context, WebViewActivity.class);
-                    intent.setData(Uri.parse(url));
-                    intent.putExtra("EXTRA_SECRET", true);
-                    startActivity(intent);
-                }
+                // a tab of the other kind (secret, or normal from a secret tab): the tabs of that
+                // kind come back with the link in a new one, as the switcher's other page does
+                saveTabState(false);
+                PrefSync.secretMode = !PrefSync.secretMode;
+                PrefSync.saveMode(context, PrefSync.sTabSync);
+                reloadTabs(url, true, false);
                 break;
             case 7:
                 MainUtil.shareUrl(this, url, title);
@@ -4576,14 +4571,13 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
-        item.tabKey = "tab" + System.currentTimeMillis();
         item.url = view.getUrl();
         item.title = view.getTitle();
         addWebView(frame, view, index);
         frame.setLayoutParams(getFrameParams(frame));
         item.nestFrame = frame;
         int position = Math.min(tabIndex + 1, tabList.size());
-        tabList.add(position, item);
+        insertTab(item, position);
         if (tabBarAdapter != null) {
             tabBarAdapter.notifyItemInserted(position);
         }

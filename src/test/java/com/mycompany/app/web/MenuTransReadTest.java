@@ -209,7 +209,7 @@ public class MenuTransReadTest {
     }
 
     @Test
-    public void popupBrowserTakesANewWindowAndMovesItToATab() {
+    public void popupBrowserTakesANewWindowAndMovesItToATab() throws Exception {
         // a link's long press, then its link in the menu: the popup browser, whose button makes
         // the page a tab
         shadowOf(activity.webView).setHitTestResult(ShadowWebView.createHitTestResult(
@@ -260,6 +260,20 @@ public class MenuTransReadTest {
         assertEquals(tabs + 1, activity.tabList.size());
         assertEquals(child, activity.webView);
         assertNull(activity.dialogWebView);
+
+        // its menu's "open in a secret tab": the secret tabs, the link in a new one
+        shadowOf(activity.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/secret"));
+        activity.onWebLongPress(activity.webView);
+        activity.linkMenu.titleFrame.performClick();
+        idle();
+        activity.dialogWebView.menuButton.performClick();
+        activity.dialogWebView.menuPopup.getMenu().performIdentifierAction(6, 0);
+        idle();
+        assertTrue(com.mycompany.app.pref.PrefSync.secretMode);
+        assertEquals("https://example.com/secret", activity.tabList.get(activity.tabIndex).url);
+        waitFor(() -> com.mycompany.app.db.book.DbBookTab.getTabs(activity, false).size() == tabs + 1);
+        com.mycompany.app.pref.PrefSync.secretMode = false;
     }
 
     @Test
