@@ -39,7 +39,7 @@ public class DownSaveSplit {
      */
     public static SplitList readStream(String url, String referer) {
         SplitList list = new SplitList();
-        String text = MainUtil.fetchText(url, null);
+        String text = MainUtil.fetchText(url);
         if (text == null) {
             return list;
         }
@@ -77,7 +77,7 @@ public class DownSaveSplit {
     }
 
     public static void readSegments(String url, List<String> out) {
-        String text = MainUtil.fetchText(url, null);
+        String text = MainUtil.fetchText(url);
         if (text != null) {
             addSegments(url, text, out);
         }

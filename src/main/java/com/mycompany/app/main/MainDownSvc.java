@@ -558,12 +558,18 @@ public class MainDownSvc extends Service {
             DbBookDown.updateState(context, item.id, item.totalSize, item.doneSize, isBlocked);
             DbBookDown.setState(context, item.id, item.state);
         }
-        sendState(item.state, item.id, false);
         updateNoti(context, item);
-        if (item.state == 3) {
+        Handler main = handler;
+        int state = item.state;
+        if (main != null && (state == 3 || state == 4)) {
+            main.post(() -> MainUtil.showToast(context, state == 3 ? R.string.down_complete : R.string.down_fail));
+        }
+        if (state == 3) {
             onDownDone(this, item);
-        } else if (item.state == 4) {
+        } else if (state == 4) {
             onDownFail(this, item, null);
+        } else {
+            sendState(item.state, item.id, false);
         }
         checkQueue(true);
     }
@@ -590,16 +596,17 @@ public class MainDownSvc extends Service {
         }).start();
     }
 
+    /** Reports a finished item with its saved file (the browser offers to open it). */
     public static void onDownDone(MainDownSvc svc, DownItem item) {
-        if (svc.handler != null) {
-            svc.handler.post(() -> MainUtil.showToast(svc.getApplicationContext(), R.string.down_complete));
-        }
+        Intent intent = new Intent(ACTION_DOWN_STATE).setPackage(svc.getPackageName());
+        intent.putExtra(EXTRA_ID, item.id);
+        intent.putExtra(EXTRA_STATE, item.state);
+        intent.putExtra("EXTRA_PATH", item.savePath);
+        svc.sendBroadcast(intent);
     }
 
     public static void onDownFail(MainDownSvc svc, DownItem item, String message) {
-        if (svc.handler != null) {
-            svc.handler.post(() -> MainUtil.showToast(svc.getApplicationContext(), R.string.down_fail));
-        }
+        svc.sendState(item.state, item.id, false);
     }
 
     public void sendProgress(DownItem item) {

@@ -162,7 +162,11 @@ public class MainMusicActivity extends MainActivity
             mReceiver = new EventReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.mycompany.app.soulbrowses.ACTION_MUSIC_PAUSE");
-            registerReceiver(mReceiver, filter);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mReceiver, filter);
+            }
         }
         startPlayer();
         return;

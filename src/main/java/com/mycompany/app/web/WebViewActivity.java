@@ -97,8 +97,10 @@ import com.mycompany.app.dialog.DialogAdNative;
 import com.mycompany.app.dialog.DialogCapture;
 import com.mycompany.app.dialog.DialogCast;
 import com.mycompany.app.dialog.DialogDownBlob;
+import com.mycompany.app.dialog.DialogDownList;
 import com.mycompany.app.dialog.DialogDownPage;
 import com.mycompany.app.dialog.DialogDownUrl;
+import com.mycompany.app.dialog.DialogDownZip;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogListBook;
 import com.mycompany.app.dialog.DialogMenuMain;
@@ -660,7 +662,7 @@ public class WebViewActivity extends MainActivity {
                 return;
             }
             this$0.handler.post(new WebViewActivity$EventReceiver$2(this, path));
-            this$0.handler.post(() -> this$0.showSavedSnackbar(path, intent.getType()));
+            this$0.handler.post(() -> this$0.showSavedSnackbar(path, MainUtil.getMimeType(path)));
         }
     }
 
@@ -1061,6 +1063,9 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         if (bookListDialog != null && bookListDialog.handleUriResult(requestCode, resultCode, data)) {
+            return;
+        }
+        if (onGridResult(requestCode, resultCode, data)) {
             return;
         }
         if (requestCode == 9) {
@@ -4108,9 +4113,13 @@ public class WebViewActivity extends MainActivity {
         startActivity(new Intent(this, com.mycompany.app.main.list.MainListDown.class));
     }
 
-    /** Plays a video in the app's player. */
+    /** Plays a video in the app's player, or (music) an audio file in the mini player. */
     public void playVideo(String url, String referer, boolean music) {
         if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (music) {
+            startActivity(new Intent(this, com.mycompany.app.main.MainMusicActivity.class).setData(Uri.parse(url)));
             return;
         }
         startActivity(new Intent(this, com.mycompany.app.video.VideoActivity.class).putExtra(EXTRA_PATH, url)
@@ -7195,6 +7204,18 @@ public class WebViewActivity extends MainActivity {
             dialog.dismiss();
         }
         detachCast();
+    }
+
+    /** A folder picked (request 18) while a grid's list or zip save shows goes to that dialog. */
+    public boolean onGridResult(int requestCode, int resultCode, Intent data) {
+        DialogDownList list = imgGridDialog != null ? imgGridDialog.downListDialog
+                : castGridDialog != null ? castGridDialog.downListDialog
+                : subGridDialog != null ? subGridDialog.mListDownListDialog : null;
+        DialogDownZip zip = imgGridDialog != null ? imgGridDialog.downZipDialog
+                : castGridDialog != null ? castGridDialog.downZipDialog
+                : subGridDialog != null ? subGridDialog.mListDownZipDialog : null;
+        return list != null && list.onActivityResult(requestCode, resultCode, data)
+                || zip != null && zip.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -97,9 +97,15 @@ public class DialogDownUrlTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         MainDownSvc svc = Robolectric.buildService(MainDownSvc.class, intent).create().startCommand(0, 1).get();
         File file = new File(dir, "report.txt");
-        waitFor(() -> svc.downList.get(0).state == 3);
+        waitFor(() -> activity.snackbar != null);
         assertEquals(3, svc.downList.get(0).state);
         assertArrayEquals(FILE, Files.readAllBytes(file.toPath()));
+        // the browser offers to open the saved file
+        activity.snackbar.firstView.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.fromFile(file), open.getData());
+        assertEquals("text/plain", open.getType());
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.mycompany.app.cast.ExpandedControlsActivity;
 import com.mycompany.app.data.DataUrl;
+import com.mycompany.app.dialog.DialogDownList;
+import com.mycompany.app.dialog.DialogDownZip;
 import com.mycompany.app.db.book.DbBookHistory;
 import com.mycompany.app.db.book.DbBookRecent;
 import com.mycompany.app.image.ImageViewActivity;
@@ -149,6 +151,42 @@ public class WebGridDialogTest {
         assertEquals("image /a.jpg", new String(java.nio.file.Files.readAllBytes(new File(album, "001.jpg").toPath())));
         assertEquals("image /c.gif", new String(java.nio.file.Files.readAllBytes(new File(album, "002.gif").toPath())));
         assertFalse(dialog.adapter.mSelectMode);
+    }
+
+    /** Picks tree for the save dialog whose folder frame is frame (its menu's last item, the picker). */
+    static void pickFolder(WebViewActivity activity, android.view.View frame,
+                           java.util.function.Supplier<android.widget.PopupMenu> popup, Uri tree) {
+        frame.performClick();
+        if (popup.get() != null) {
+            android.view.Menu menu = popup.get().getMenu();
+            menu.performIdentifierAction(menu.getItem(menu.size() - 1).getItemId(), 0);
+        }
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(tree));
+    }
+
+    @Test
+    public void theListAndZipSavesTakeTheFolderPickedForThem() throws Exception {
+        WebGridDialog dialog = openGrid();
+        WebViewActivity activity = (WebViewActivity) dialog.activity;
+        PrefAlbum.mGuideDown = false;
+        String down = com.mycompany.app.pref.PrefPath.mUriDown;
+        dialog.zipButton.performClick();
+        DialogDownZip zip = dialog.downZipDialog;
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AZips");
+        pickFolder(activity, zip.pathFrame, () -> zip.popupMenu, tree);
+        assertEquals(tree.toString(), com.mycompany.app.pref.PrefPath.mUriZip);
+        assertEquals(down, com.mycompany.app.pref.PrefPath.mUriDown);
+        zip.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.listButton.performClick();
+        DialogDownList list = dialog.downListDialog;
+        tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3APics");
+        pickFolder(activity, list.pathFrame, () -> list.popupMenu, tree);
+        assertEquals(tree.toString(), com.mycompany.app.pref.PrefPath.mUriDown);
+        assertEquals("Pics", list.pathView.getText().toString());
     }
 
     @Test
