@@ -98,6 +98,7 @@ public class WebSaveTest {
 
     @Test
     public void aSavedPageIsRecordedAndOpensAgain() throws Exception {
+        MainUtil.dismissSnackbar();
         activity.onDownMenu(20);
         activity.downPageDialog.nameEdit.setText("News");
         activity.downPageDialog.findViewById(com.mycompany.app.R.id.apply_view).performClick();
