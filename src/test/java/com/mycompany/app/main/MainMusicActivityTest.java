@@ -1,7 +1,6 @@
 package com.mycompany.app.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,14 +51,15 @@ public class MainMusicActivityTest {
 
         MainMusicActivity second = Robolectric.buildActivity(MainMusicActivity.class,
                 viewAudio("file:///sdcard/Music/second.mp3")).setup().get();
-        waitFor(() -> second.mPlayer != null && second.mPlayer.isPlaying() && first.mIsPaused);
-        assertFalse(first.mPlayer.isPlaying());
+        // the first one pauses on its own thread
+        waitFor(() -> second.mPlayer != null && second.mPlayer.isPlaying() && !first.mPlayer.isPlaying());
+        assertTrue(first.mIsPaused);
 
         // The play button resumes the first one, which in turn pauses the second.
         first.mPlayView.performClick();
-        waitFor(() -> second.mIsPaused);
+        waitFor(() -> !second.mPlayer.isPlaying());
         assertTrue(first.mPlayer.isPlaying());
-        assertFalse(second.mPlayer.isPlaying());
+        assertTrue(second.mIsPaused);
     }
 
     @Test
