@@ -4357,7 +4357,9 @@ public class WebViewActivity extends MainActivity {
         addListSettings(menu);
         settingMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
-            if (id == 0) {
+            if (item.hasSubMenu()) {
+                return false; // the site lists' sub-menu opens
+            } else if (id == 0) {
                 startActivity(new Intent(context, SettingFont.class));
             } else if (id == 1) {
                 openTtsDialog();
@@ -4486,7 +4488,8 @@ public class WebViewActivity extends MainActivity {
 
     /**
      * A long press on a link: the link's menu (DialogPopupMenu, its items chosen with its settings
-     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction).
+     * button), whose items run as link actions (POPUP_ACTIONS, runLinkAction); a tap on its link
+     * opens it in the popup browser (link action 0).
      */
     public boolean showLinkMenu(View anchor, String url) {
         if (anchor == null || TextUtils.isEmpty(url) || isClosing()) {
@@ -4501,6 +4504,10 @@ public class WebViewActivity extends MainActivity {
             } else {
                 runLinkAction(POPUP_ACTIONS[menuId], null, url);
             }
+        });
+        menu.titleFrame.setOnClickListener(view -> {
+            hidePopups();
+            runLinkAction(0, null, url);
         });
         menu.setOnDismissListener(dialog -> {
             if (linkMenu == dialog) {
@@ -4717,7 +4724,7 @@ public class WebViewActivity extends MainActivity {
      */
     public void loadDarkPage(String url) {
         setWebDark(true);
-        loadPage(url, null, false);
+        loadPage(url, null, true);
     }
 
     /**
