@@ -247,6 +247,11 @@ public class MenuTransReadTest {
             activity.dialogWebView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, actions[i], xs[i], 300, 0));
         }
         assertEquals(1, shadowOf(child).getGoBackInvocations());
+        // its address bar loads what is typed
+        activity.dialogWebView.urlEdit.setText("https://example.com/typed");
+        activity.dialogWebView.urlEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        idle();
+        assertEquals("https://example.com/typed", shadowOf(child).getLastLoadedUrl());
 
         // "open in a tab" moves the page itself into a new tab
         int tabs = activity.tabList.size();
@@ -390,5 +395,16 @@ public class MenuTransReadTest {
         idle();
         assertEquals("Only text.", shadowOf(auto.tts).getLastSpokenText());
         PrefRead.mAutoSpeak = false;
+
+        // its speech settings: a new speed starts the engine again with it
+        auto.moreButton.performClick();
+        auto.moreMenu.getMenu().performIdentifierAction(1, 0);
+        TextToSpeech engine = auto.tts;
+        auto.ttsDialog.rateBar.setProgress(15);
+        auto.ttsDialog.dismiss();
+        idle();
+        assertEquals(1.5f, auto.speakRate, 0);
+        assertTrue(auto.tts != engine);
+        com.mycompany.app.pref.PrefTts.mRate = 1.0f;
     }
 }
