@@ -3391,11 +3391,13 @@ public class WebViewActivity extends MainActivity {
 
     // ---- area books ----
     // Bookmarks (DbBookWeb) open from the main menu: the list (ACT_BOOK_LIST, DialogWebBookList) and
-    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink); ACT_GESTURE blocks swipes.
+    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink); ACT_GESTURE blocks swipes;
+    // ACT_MEMO opens the memos in the same drag list.
 
     public static final int ACT_BOOK_ADD = 45;
     public static final int ACT_BOOK_LIST = 6;
     public static final int ACT_GESTURE = 61;
+    public static final int ACT_MEMO = 33;
 
     /** The bookmark BookDeleteThread deletes, while isDeleting. */
     public String bookUrl;
@@ -3412,9 +3414,9 @@ public class WebViewActivity extends MainActivity {
     public String previewPage;
     public String videoUrl;
 
-    /** A bookmark saved from the link dialog (sort 0) in the top folder. */
+    /** A bookmark saved from the link dialog in the top folder. */
     public void addUrlLink(int sort, String title, String url) {
-        if (sort != 0 || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         Bitmap icon = webView != null && url.equals(webView.getUrl()) ? webView.getFavicon() : null;
@@ -3424,7 +3426,7 @@ public class WebViewActivity extends MainActivity {
 
     /** The bookmark idx renamed from the link dialog. */
     public void updateUrlLink(int idx, int sort, String title, String url, String path, boolean isScale) {
-        if (sort != 0 || idx <= 0) {
+        if (idx <= 0) {
             return;
         }
         ContentValues values = new ContentValues();
@@ -3507,12 +3509,12 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
-    public void openBookList() {
+    public void openBookList(int listType) {
         if (isClosing()) {
             return;
         }
         closeBookList();
-        bookListDialog = new DialogWebBookList(this, new BookInfoProvider(this), new WebBookListListener(this));
+        bookListDialog = new DialogWebBookList(this, listType, new BookInfoProvider(this), new WebBookListListener(this));
         bookListDialog.setOnDismissListener(dialog -> bookListDialog = null);
         bookListDialog.show();
     }
@@ -3563,7 +3565,9 @@ public class WebViewActivity extends MainActivity {
     /** The actions of this area's menu items (runMenuAction passes the others on here). */
     public void runBookAction(View view, int action) {
         if (action == ACT_BOOK_LIST) {
-            openBookList();
+            openBookList(17);
+        } else if (action == ACT_MEMO) {
+            openBookList(34);
         } else if (action == ACT_BOOK_ADD) {
             openUrlLink();
         } else if (action == ACT_GESTURE) {
@@ -4131,7 +4135,7 @@ public class WebViewActivity extends MainActivity {
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
             WebViewActivity.ACT_ALBUM, WebViewActivity.ACT_AGENT, ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE,
-            ACT_PAGE_SET, ACT_GESTURE, ACT_SETTING};
+            ACT_PAGE_SET, ACT_GESTURE, ACT_MEMO, ACT_SETTING};
     /**
      * The actions named as link actions (stringResIdsC as stringResIdsA), which run on the page:
      * action, link action.
