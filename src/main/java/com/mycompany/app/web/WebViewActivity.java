@@ -97,8 +97,10 @@ import com.mycompany.app.dialog.DialogAdNative;
 import com.mycompany.app.dialog.DialogCapture;
 import com.mycompany.app.dialog.DialogCast;
 import com.mycompany.app.dialog.DialogDownBlob;
+import com.mycompany.app.dialog.DialogDownList;
 import com.mycompany.app.dialog.DialogDownPage;
 import com.mycompany.app.dialog.DialogDownUrl;
+import com.mycompany.app.dialog.DialogDownZip;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogListBook;
 import com.mycompany.app.dialog.DialogMenuMain;
@@ -659,7 +661,7 @@ public class WebViewActivity extends MainActivity {
                 return;
             }
             this$0.handler.post(new WebViewActivity$EventReceiver$2(this, path));
-            this$0.handler.post(() -> this$0.showSavedSnackbar(path, intent.getType()));
+            this$0.handler.post(() -> this$0.showSavedSnackbar(path, MainUtil.getMimeType(path)));
         }
     }
 
@@ -1060,6 +1062,9 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         if (bookListDialog != null && bookListDialog.handleUriResult(requestCode, resultCode, data)) {
+            return;
+        }
+        if (onGridResult(requestCode, resultCode, data)) {
             return;
         }
         if (requestCode == 9) {
@@ -3386,11 +3391,13 @@ public class WebViewActivity extends MainActivity {
 
     // ---- area books ----
     // Bookmarks (DbBookWeb) open from the main menu: the list (ACT_BOOK_LIST, DialogWebBookList) and
-    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink); ACT_GESTURE blocks swipes.
+    // the page's link with its preview (ACT_BOOK_ADD, DialogUrlLink); ACT_GESTURE blocks swipes;
+    // ACT_MEMO opens the memos in the same drag list.
 
     public static final int ACT_BOOK_ADD = 45;
     public static final int ACT_BOOK_LIST = 6;
     public static final int ACT_GESTURE = 61;
+    public static final int ACT_MEMO = 33;
 
     /** The bookmark BookDeleteThread deletes, while isDeleting. */
     public String bookUrl;
@@ -3407,9 +3414,9 @@ public class WebViewActivity extends MainActivity {
     public String previewPage;
     public String videoUrl;
 
-    /** A bookmark saved from the link dialog (sort 0) in the top folder. */
+    /** A bookmark saved from the link dialog in the top folder. */
     public void addUrlLink(int sort, String title, String url) {
-        if (sort != 0 || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         Bitmap icon = webView != null && url.equals(webView.getUrl()) ? webView.getFavicon() : null;
@@ -3419,7 +3426,7 @@ public class WebViewActivity extends MainActivity {
 
     /** The bookmark idx renamed from the link dialog. */
     public void updateUrlLink(int idx, int sort, String title, String url, String path, boolean isScale) {
-        if (sort != 0 || idx <= 0) {
+        if (idx <= 0) {
             return;
         }
         ContentValues values = new ContentValues();
@@ -3502,12 +3509,12 @@ public class WebViewActivity extends MainActivity {
         }
     }
 
-    public void openBookList() {
+    public void openBookList(int listType) {
         if (isClosing()) {
             return;
         }
         closeBookList();
-        bookListDialog = new DialogWebBookList(this, new BookInfoProvider(this), new WebBookListListener(this));
+        bookListDialog = new DialogWebBookList(this, listType, new BookInfoProvider(this), new WebBookListListener(this));
         bookListDialog.setOnDismissListener(dialog -> bookListDialog = null);
         bookListDialog.show();
     }
@@ -3558,7 +3565,9 @@ public class WebViewActivity extends MainActivity {
     /** The actions of this area's menu items (runMenuAction passes the others on here). */
     public void runBookAction(View view, int action) {
         if (action == ACT_BOOK_LIST) {
-            openBookList();
+            openBookList(17);
+        } else if (action == ACT_MEMO) {
+            openBookList(34);
         } else if (action == ACT_BOOK_ADD) {
             openUrlLink();
         } else if (action == ACT_GESTURE) {
@@ -4099,9 +4108,13 @@ public class WebViewActivity extends MainActivity {
         startActivity(new Intent(this, com.mycompany.app.main.list.MainListDown.class));
     }
 
-    /** Plays a video in the app's player. */
+    /** Plays a video in the app's player, or (music) an audio file in the mini player. */
     public void playVideo(String url, String referer, boolean music) {
         if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (music) {
+            startActivity(new Intent(this, com.mycompany.app.main.MainMusicActivity.class).setData(Uri.parse(url)));
             return;
         }
         startActivity(new Intent(this, com.mycompany.app.video.VideoActivity.class).putExtra(EXTRA_PATH, url)
@@ -4122,7 +4135,7 @@ public class WebViewActivity extends MainActivity {
     /** The main menu's items when none are set (PrefMain.menuItems). */
     public static final int[] MENU_ITEMS = {ACT_NEW_TAB, ACT_HOME, ACT_RELOAD, ACT_BOOK_LIST, ACT_BOOK_ADD,
             WebViewActivity.ACT_ALBUM, WebViewActivity.ACT_AGENT, ACT_READ_VIEW, ACT_TRANSLATE, ACT_READ_ALOUD, ACT_READ_MODE,
-            ACT_PAGE_SET, ACT_GESTURE, ACT_SETTING};
+            ACT_PAGE_SET, ACT_GESTURE, ACT_MEMO, ACT_SETTING};
     /**
      * The actions named as link actions (stringResIdsC as stringResIdsA), which run on the page:
      * action, link action.
@@ -7197,6 +7210,18 @@ public class WebViewActivity extends MainActivity {
             dialog.dismiss();
         }
         detachCast();
+    }
+
+    /** A folder picked (request 18) while a grid's list or zip save shows goes to that dialog. */
+    public boolean onGridResult(int requestCode, int resultCode, Intent data) {
+        DialogDownList list = imgGridDialog != null ? imgGridDialog.downListDialog
+                : castGridDialog != null ? castGridDialog.downListDialog
+                : subGridDialog != null ? subGridDialog.mListDownListDialog : null;
+        DialogDownZip zip = imgGridDialog != null ? imgGridDialog.downZipDialog
+                : castGridDialog != null ? castGridDialog.downZipDialog
+                : subGridDialog != null ? subGridDialog.mListDownZipDialog : null;
+        return list != null && list.onActivityResult(requestCode, resultCode, data)
+                || zip != null && zip.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**
