@@ -2123,19 +2123,6 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * A busy cover over the page; a tap hides it (WebViewActivity$371).
-     */
-    public void showCoverView() {
-        if (mainFrame == null || coverView != null) {
-            return;
-        }
-        coverView = new MyCoverView(this);
-        coverView.setOnClickListener(new WebViewActivity$371(this));
-        mainFrame.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
-        coverView.show(true);
-    }
-
-    /**
      * The cover fades out, and is removed when done (WebViewActivity$372).
      */
     public void hideCoverView() {
