@@ -382,7 +382,10 @@ public class MainListView2 implements ListTask.ListTaskListener {
         }
     }
 
-    /** Saves the page the host shows in this folder; a page saved already is not saved twice. A memo is written instead. */
+    /**
+     * Saves the page the host shows in this folder; a page saved already is not saved twice. In the
+     * memos a new memo is written.
+     */
     public void addPage() {
         if (mListType == 34) {
             openMemoDialog(null);
