@@ -226,9 +226,12 @@ public class WebViewActivity extends MainActivity {
     // bar and action items (MyBarView ids; those under 73 are also the gesture actions,
     // MainConst.stringResIdsC, of PrefWeb.swipeUp/DownAction and SettingGesture's corners)
     public static final int ACT_HOME = 3;
+    public static final int ACT_MENU = 7;
     public static final int ACT_RELOAD = 35;
     public static final int ACT_NEW_TAB = 38;
+    public static final int ACT_CLOSE_ALL = 39;
     public static final int ACT_PAGE_MENU = 51;
+    public static final int ACT_CLOSE_TAB = 59;
     public static final int ACT_BAR_MENU = 1001;
     public static final int ACT_BACK = 1003;
     public static final int ACT_FORWARD = 1004;
@@ -1945,8 +1948,15 @@ public class WebViewActivity extends MainActivity {
             case ACT_NEW_TAB:
                 openTabAction(this, gestureIndex, view);
                 break;
+            case ACT_MENU:
             case ACT_PAGE_MENU:
                 openMenuDialog(true);
+                break;
+            case ACT_CLOSE_ALL:
+                removeTabs(0, 0, 0);
+                break;
+            case ACT_CLOSE_TAB:
+                removeTabs(0, tabIndex, 1);
                 break;
             case ACT_TAB_LIST:
                 showTabList();

@@ -106,6 +106,15 @@ public class GestureTest {
         activity.mTouchHelper.handleTouch(100, 150, MotionEvent.ACTION_UP);
         Browser.idleUntil(() -> activity.dialogWebView.webView != null);
         assertEquals("https://example.com/", shadowOf(activity.dialogWebView.webView).getLastLoadedUrl());
+        // "Close tab"
+        activity.closeWebDialog();
+        activity.openNewTab("https://example.com/b");
+        int tabs = activity.tabList.size();
+        PrefZone.mGesUpLt3 = WebViewActivity.ACT_CLOSE_TAB;
+        activity.mTouchHelper.handleTouch(250, 300, MotionEvent.ACTION_DOWN);
+        activity.mTouchHelper.handleTouch(150, 200, MotionEvent.ACTION_MOVE);
+        activity.mTouchHelper.handleTouch(100, 150, MotionEvent.ACTION_UP);
+        Browser.idleUntil(() -> activity.tabList.size() == tabs - 1);
         // the zones' screen turns swipes off on the left, the sense screen makes them longer there
         clickRow(settings.listView, settings.listAdapter, 4);
         SettingSwipe swipe = Robolectric.buildActivity(SettingSwipe.class,
