@@ -97,8 +97,10 @@ import com.mycompany.app.dialog.DialogAdNative;
 import com.mycompany.app.dialog.DialogCapture;
 import com.mycompany.app.dialog.DialogCast;
 import com.mycompany.app.dialog.DialogDownBlob;
+import com.mycompany.app.dialog.DialogDownList;
 import com.mycompany.app.dialog.DialogDownPage;
 import com.mycompany.app.dialog.DialogDownUrl;
+import com.mycompany.app.dialog.DialogDownZip;
 import com.mycompany.app.dialog.DialogEditAuth;
 import com.mycompany.app.dialog.DialogListBook;
 import com.mycompany.app.dialog.DialogMenuMain;
@@ -224,9 +226,12 @@ public class WebViewActivity extends MainActivity {
     // bar and action items (MyBarView ids; those under 73 are also the gesture actions,
     // MainConst.stringResIdsC, of PrefWeb.swipeUp/DownAction and SettingGesture's corners)
     public static final int ACT_HOME = 3;
+    public static final int ACT_MENU = 7;
     public static final int ACT_RELOAD = 35;
     public static final int ACT_NEW_TAB = 38;
+    public static final int ACT_CLOSE_ALL = 39;
     public static final int ACT_PAGE_MENU = 51;
+    public static final int ACT_CLOSE_TAB = 59;
     public static final int ACT_BAR_MENU = 1001;
     public static final int ACT_BACK = 1003;
     public static final int ACT_FORWARD = 1004;
@@ -659,7 +664,7 @@ public class WebViewActivity extends MainActivity {
                 return;
             }
             this$0.handler.post(new WebViewActivity$EventReceiver$2(this, path));
-            this$0.handler.post(() -> this$0.showSavedSnackbar(path, intent.getType()));
+            this$0.handler.post(() -> this$0.showSavedSnackbar(path, MainUtil.getMimeType(path)));
         }
     }
 
@@ -1060,6 +1065,9 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         if (bookListDialog != null && bookListDialog.handleUriResult(requestCode, resultCode, data)) {
+            return;
+        }
+        if (onGridResult(requestCode, resultCode, data)) {
             return;
         }
         if (requestCode == 9) {
@@ -1940,8 +1948,15 @@ public class WebViewActivity extends MainActivity {
             case ACT_NEW_TAB:
                 openTabAction(this, gestureIndex, view);
                 break;
+            case ACT_MENU:
             case ACT_PAGE_MENU:
                 openMenuDialog(true);
+                break;
+            case ACT_CLOSE_ALL:
+                removeTabs(0, 0, 0);
+                break;
+            case ACT_CLOSE_TAB:
+                removeTabs(0, tabIndex, 1);
                 break;
             case ACT_TAB_LIST:
                 showTabList();
@@ -2115,19 +2130,6 @@ public class WebViewActivity extends MainActivity {
             }
             fadeView = null;
         }
-    }
-
-    /**
-     * A busy cover over the page; a tap hides it (WebViewActivity$371).
-     */
-    public void showCoverView() {
-        if (mainFrame == null || coverView != null) {
-            return;
-        }
-        coverView = new MyCoverView(this);
-        coverView.setOnClickListener(new WebViewActivity$371(this));
-        mainFrame.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
-        coverView.show(true);
     }
 
     /**
@@ -4103,9 +4105,13 @@ public class WebViewActivity extends MainActivity {
         startActivity(new Intent(this, com.mycompany.app.main.list.MainListDown.class));
     }
 
-    /** Plays a video in the app's player. */
+    /** Plays a video in the app's player, or (music) an audio file in the mini player. */
     public void playVideo(String url, String referer, boolean music) {
         if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (music) {
+            startActivity(new Intent(this, com.mycompany.app.main.MainMusicActivity.class).setData(Uri.parse(url)));
             return;
         }
         startActivity(new Intent(this, com.mycompany.app.video.VideoActivity.class).putExtra(EXTRA_PATH, url)
@@ -4535,20 +4541,15 @@ public class WebViewActivity extends MainActivity {
                 addBackTab(url, null);
                 break;
             case 5:
-                Intent window = new Intent(context, WebViewActivity.class);
-                window.setData(Uri.parse(url));
-                window.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                startActivity(window);
+                openOtherWindow(url);
                 break;
             case 6:
-                if (PrefSync.secretMode) {
-                    openNewTab(url);
-                } else {
-                    Intent intent = new Intent(context, WebViewActivity.class);
-                    intent.setData(Uri.parse(url));
-                    intent.putExtra("EXTRA_SECRET", true);
-                    startActivity(intent);
-                }
+                // a tab of the other kind (secret, or normal from a secret tab): the tabs of that
+                // kind come back with the link in a new one, as the switcher's other page does
+                saveTabState(false);
+                PrefSync.secretMode = !PrefSync.secretMode;
+                PrefSync.saveMode(context, PrefSync.sTabSync);
+                reloadTabs(url, true, false);
                 break;
             case 7:
                 MainUtil.shareUrl(this, url, title);
@@ -4580,14 +4581,13 @@ public class WebViewActivity extends MainActivity {
             return;
         }
         WebTabAdapter.WebTabItem item = new WebTabAdapter.WebTabItem();
-        item.tabKey = "tab" + System.currentTimeMillis();
         item.url = view.getUrl();
         item.title = view.getTitle();
         addWebView(frame, view, index);
         frame.setLayoutParams(getFrameParams(frame));
         item.nestFrame = frame;
         int position = Math.min(tabIndex + 1, tabList.size());
-        tabList.add(position, item);
+        insertTab(item, position);
         if (tabBarAdapter != null) {
             tabBarAdapter.notifyItemInserted(position);
         }
@@ -7207,6 +7207,18 @@ public class WebViewActivity extends MainActivity {
             dialog.dismiss();
         }
         detachCast();
+    }
+
+    /** A folder picked (request 18) while a grid's list or zip save shows goes to that dialog. */
+    public boolean onGridResult(int requestCode, int resultCode, Intent data) {
+        DialogDownList list = imgGridDialog != null ? imgGridDialog.downListDialog
+                : castGridDialog != null ? castGridDialog.downListDialog
+                : subGridDialog != null ? subGridDialog.mListDownListDialog : null;
+        DialogDownZip zip = imgGridDialog != null ? imgGridDialog.downZipDialog
+                : castGridDialog != null ? castGridDialog.downZipDialog
+                : subGridDialog != null ? subGridDialog.mListDownZipDialog : null;
+        return list != null && list.onActivityResult(requestCode, resultCode, data)
+                || zip != null && zip.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**
