@@ -225,6 +225,7 @@ public class WebViewActivity extends MainActivity {
 
     // bar and action items (MyBarView ids; those under 73 are also the gesture actions,
     // MainConst.stringResIdsC, of PrefWeb.swipeUp/DownAction and SettingGesture's corners)
+    public static final int ACT_BACK = 1;
     public static final int ACT_HOME = 3;
     public static final int ACT_MENU = 7;
     public static final int ACT_RELOAD = 35;
@@ -233,8 +234,7 @@ public class WebViewActivity extends MainActivity {
     public static final int ACT_PAGE_MENU = 51;
     public static final int ACT_CLOSE_TAB = 59;
     public static final int ACT_BAR_MENU = 1001;
-    public static final int ACT_BACK = 1003;
-    public static final int ACT_FORWARD = 1004;
+    public static final int ACT_FORWARD = 1003;
     public static final String EXTRA_PATH = "EXTRA_PATH";
     public static final String SHORTCUT_URL = "file:///android_asset/shortcut.html";
 
