@@ -31,7 +31,10 @@ public final class Browser {
 
     /** Waits for the start chain of a browser the test built, which loads the page from a background thread. */
     public static WebViewActivity started(WebViewActivity activity) {
-        idleUntil(() -> !activity.loadingBooks && lastUrl(activity) != null);
+        // its thread clears loadingBooks, then posts the page's load
+        idleUntil(() -> !activity.loadingBooks);
+        Wait.idle();
+        idleUntil(() -> lastUrl(activity) != null);
         return activity;
     }
 

@@ -85,7 +85,13 @@ public class QuickAccessTest {
 
     /** The browser at its start page, with the quick-access page up and loaded. */
     static QuickView startHome(WebViewActivity activity) {
-        shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks();
+        WebNestView view = activity.webView;
+        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
+        // the start page, loaded at the start, reports itself loaded as the engine would
+        String url = Browser.lastUrl(activity);
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
         idleUntil(() -> activity.webView.quickView != null && activity.webView.quickView.loadTime != 0);
         QuickView quickView = activity.webView.quickView;
         assertEquals(View.VISIBLE, quickView.getVisibility());
