@@ -3,6 +3,8 @@ package com.mycompany.app.quick;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -76,6 +78,8 @@ public class QuickView extends FrameLayout {
     /** When the items were last loaded (0 not yet). */
     public long loadTime;
     public boolean loading;
+    /** Where the loads' threads hand their results (a view's own post is lost while it attaches). */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public QuickView(Context context) {
         super(context);
@@ -215,7 +219,7 @@ public class QuickView extends FrameLayout {
         Context app = context.getApplicationContext();
         new Thread(() -> {
             List<QuickAdapter.QuickItem> news = DataNews.getInstance().load(app, force);
-            post(() -> {
+            mainHandler.post(() -> {
                 if (adapter != null) {
                     adapter.setNews(news);
                 }
@@ -240,7 +244,7 @@ public class QuickView extends FrameLayout {
         boolean secret = PrefSync.secretMode;
         new Thread(() -> {
             List<QuickAdapter.QuickItem> list = DbBookQuick.getList(app, secret);
-            post(() -> {
+            mainHandler.post(() -> {
                 loading = false;
                 loadTime = System.currentTimeMillis();
                 if (adapter != null) {
