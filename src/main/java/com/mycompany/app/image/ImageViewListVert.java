@@ -29,7 +29,7 @@ import com.mycompany.app.view.MyGLView;
 import com.mycompany.app.web.WebLoadWrap;
 
 /**
- * View mode 0: the pages side by side in a vertzontal list that snaps to one page per swipe.
+ * View mode 1: the pages one under another in a vertical list that scrolls freely.
  */
 public class ImageViewListVert implements ImageViewActivity.ViewMode {
     public ImageViewActivity activity;
