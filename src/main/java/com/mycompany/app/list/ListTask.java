@@ -59,6 +59,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 /**
  * Loads the rows of a list screen off the main thread: reads them for its list type (files on the
@@ -636,6 +637,25 @@ public class ListTask extends MyAsyncTask {
         }
         item.iconType = 0xFFF2F2F2;
         return item;
+    }
+
+    /** Adds the files below dir (eight folders deep at most, hidden ones skipped) that listed takes, as items of fileType. */
+    public static void scanFiles(File dir, List<MainItem.ChildItem> list, int depth, int fileType, Predicate<String> listed) {
+        File[] files = dir == null || depth > 8 ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            String name = file.getName();
+            if (name.startsWith(".")) {
+                continue;
+            }
+            if (file.isDirectory()) {
+                scanFiles(file, list, depth + 1, fileType, listed);
+            } else if (listed.test(name)) {
+                list.add(getFileItem(file, fileType));
+            }
+        }
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ListTaskCmp extends ListTask {
     @Override
     public List<MainItem.ChildItem> loadItems(Context context, int listType) {
         List<MainItem.ChildItem> list = new ArrayList<>();
-        scan(ListTaskAlbum.getRoot(), list, 0);
+        scanFiles(ListTaskAlbum.getRoot(), list, 0, 5, ListTaskCmp::isListed);
         List<String> paths = new ArrayList<>();
         for (MainItem.ChildItem item : list) {
             paths.add(item.path);
@@ -64,24 +64,6 @@ public class ListTaskCmp extends ListTask {
             e.printStackTrace();
         }
         return list;
-    }
-
-    public static void scan(File dir, List<MainItem.ChildItem> list, int depth) {
-        File[] files = dir == null || depth > 8 ? null : dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            String name = file.getName();
-            if (name.startsWith(".")) {
-                continue;
-            }
-            if (file.isDirectory()) {
-                scan(file, list, depth + 1);
-            } else if (isListed(name)) {
-                list.add(getFileItem(file, 5));
-            }
-        }
     }
 
     public static boolean isListed(String name) {

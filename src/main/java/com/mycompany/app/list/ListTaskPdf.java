@@ -5,7 +5,6 @@ import android.content.Context;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.pref.PrefList;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -31,26 +30,8 @@ public class ListTaskPdf extends ListTask {
     @Override
     public List<MainItem.ChildItem> loadItems(Context context, int listType) {
         List<MainItem.ChildItem> list = new ArrayList<>();
-        scan(ListTaskAlbum.getRoot(), list, 0);
+        scanFiles(ListTaskAlbum.getRoot(), list, 0, 4, ListTaskPdf::isListed);
         return list;
-    }
-
-    public static void scan(File dir, List<MainItem.ChildItem> list, int depth) {
-        File[] files = dir == null || depth > 8 ? null : dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            String name = file.getName();
-            if (name.startsWith(".")) {
-                continue;
-            }
-            if (file.isDirectory()) {
-                scan(file, list, depth + 1);
-            } else if (isListed(name)) {
-                list.add(getFileItem(file, 4));
-            }
-        }
     }
 
     public static boolean isListed(String name) {
