@@ -6506,7 +6506,7 @@ public class WebViewActivity extends MainActivity {
         }
         closeSubTabs();
         tabBar = new WebTabBarSubView(this);
-        tabBar.init(group, position, tabIndex, PrefWeb.mTabBar2 == 3, new WebViewActivity$91(this));
+        tabBar.init(group, position, tabIndex, PrefWeb.mTabBar2 >= 3, new WebViewActivity$91(this));
         rootView.addView(tabBar, new FrameLayout.LayoutParams(-1, -1));
     }
 
@@ -6850,8 +6850,8 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * The tab bar at the place PrefWeb.mTabBar2 gives: 0 under the address bar, 1 and 2 there as
-     * well, 3 over the bottom bar, 4 none.
+     * The tab bar at the place PrefWeb.mTabBar2 gives (DialogSetTabPos): 0 none, 1 above the address
+     * bar, 2 below it, 3 above the bottom bar, 4 below it.
      */
     public void initTabBar() {
         tabBarAdapter = new WebTabBarAdapter(this, tabList, tabIndex);
@@ -6860,7 +6860,7 @@ public class WebViewActivity extends MainActivity {
             tabBarView = null;
         }
         int pos = PrefWeb.mTabBar2;
-        if (pos == 4 || coordView == null) {
+        if (pos == 0 || coordView == null) {
             return;
         }
         tabBarView = new RecyclerView(this);
@@ -6870,17 +6870,18 @@ public class WebViewActivity extends MainActivity {
         ItemTouchHelper helper = new ItemTouchHelper(new TabDragHelper(null, null, true, new TabBarDragListener(this)));
         helper.attachToRecyclerView(tabBarView);
         int height = MainApp.barHeight * 3 / 4;
-        if (pos == 3) {
+        if (pos >= 3) {
             if (barFrame != null && barFrame.getParent() == coordView) {
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) barFrame.getLayoutParams();
                 params.height = MainApp.barHeight + height;
                 barFrame.setLayoutParams(params);
-                FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, MainApp.barHeight, Gravity.BOTTOM);
+                FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, MainApp.barHeight,
+                        pos == 3 ? Gravity.BOTTOM : Gravity.TOP);
                 bottomBar.setLayoutParams(barParams);
-                barFrame.addView(tabBarView, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+                barFrame.addView(tabBarView, new FrameLayout.LayoutParams(-1, height, pos == 3 ? Gravity.TOP : Gravity.BOTTOM));
             }
         } else if (mTitleBarView instanceof LinearLayout) {
-            ((LinearLayout) mTitleBarView).addView(tabBarView, new LinearLayout.LayoutParams(-1, height));
+            ((LinearLayout) mTitleBarView).addView(tabBarView, pos == 1 ? 0 : -1, new LinearLayout.LayoutParams(-1, height));
         }
     }
 

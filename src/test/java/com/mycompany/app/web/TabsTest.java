@@ -298,15 +298,16 @@ public class TabsTest {
 
     @Test
     public void tabBarStandsWhereTheSettingSays() {
-        PrefWeb.mTabBar2 = 3;
-        WebViewActivity activity = start(null).get();
-        assertEquals(activity.barFrame, activity.tabBarView.getParent());
+        // DialogSetTabPos's places: 0 hidden, 1 above the address bar, 2 below it, 3 above the bottom bar, 4 below it
         PrefWeb.mTabBar2 = 0;
-        activity = start(null).get();
-        assertEquals(activity.mTitleBarView, activity.tabBarView.getParent());
+        assertNull(start(null).get().tabBarView);
+        PrefWeb.mTabBar2 = 1;
+        WebViewActivity activity = start(null).get();
+        assertEquals(0, ((ViewGroup) activity.mTitleBarView).indexOfChild(activity.tabBarView));
         PrefWeb.mTabBar2 = 4;
         activity = start(null).get();
-        assertNull(activity.tabBarView);
+        assertEquals(activity.barFrame, activity.tabBarView.getParent());
+        assertEquals(android.view.Gravity.BOTTOM, ((android.widget.FrameLayout.LayoutParams) activity.tabBarView.getLayoutParams()).gravity);
     }
 
     @Test
