@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefSet;
+import com.mycompany.app.pref.PrefSync;
 import com.mycompany.app.pref.PrefWeb;
 import com.mycompany.app.setting.SettingListAdapter;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyRecyclerView;
+import com.mycompany.app.web.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +60,9 @@ public class DialogSetPrivacy extends MyDialogBottom {
             } else if (id == 3) {
                 WebStorage.getInstance().deleteAllData();
                 MainUtil.showToast(context, R.string.deleted);
+            }
+            if (id < 2 && activity instanceof WebViewActivity && ((WebViewActivity) activity).webView != null) {
+                ((WebViewActivity) activity).webView.setWebOptions(PrefWeb.allowCookie, PrefWeb.thirdCookie, PrefSync.secretMode);
             }
         });
         listView.setAdapter(listAdapter);

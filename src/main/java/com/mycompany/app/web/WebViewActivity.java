@@ -1289,6 +1289,7 @@ public class WebViewActivity extends MainActivity {
         view.bundleListener = new WebViewActivity$298(this);
         view.styleListener = new WebViewActivity$110(this);
         view.setScrollPos(PrefZone.s);
+        view.setWebOptions(PrefWeb.allowCookie, PrefWeb.thirdCookie, PrefSync.secretMode);
         if (webFrame != null) {
             webFrame.setAnimListener(new WebViewActivity$80(this));
         }
@@ -6396,6 +6397,7 @@ public class WebViewActivity extends MainActivity {
         WebNestFrame frame = new WebNestFrame(this);
         WebNestView view = new WebNestView(this);
         view.tabKey = item.tabKey;
+        view.setWebOptions(PrefWeb.allowCookie, PrefWeb.thirdCookie, PrefSync.secretMode);
         frame.addView(view, new FrameLayout.LayoutParams(-1, -1));
         frame.setPageIndex(0);
         frame.setLayoutParams(getFrameParams(frame));

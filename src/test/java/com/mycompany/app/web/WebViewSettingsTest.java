@@ -12,6 +12,7 @@ import android.widget.PopupMenu;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -156,8 +157,10 @@ public class WebViewSettingsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertTrue(PrefWeb.allowCookie);
+        assertTrue(CookieManager.getInstance().acceptCookie()); // the browser's page takes the setting
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertFalse(PrefWeb.allowCookie);
+        assertFalse(CookieManager.getInstance().acceptCookie()); // and the change at once
         PrefWeb.load(activity);
         assertFalse(PrefWeb.allowCookie);
         activity.privacyDialog.dismiss();
