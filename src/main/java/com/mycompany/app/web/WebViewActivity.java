@@ -2866,9 +2866,10 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * A link dialog closed: its pending address is dropped.
+     * A link dialog closed: it and its pending address are dropped.
      */
     public void resetClearUrl() {
+        urlLinkDialog = null;
         linkUrl = null;
     }
 

@@ -299,6 +299,9 @@ public class BooksTest {
         Browser.idleUntil(() -> !activity.isDeleting);
         assertEquals(0, DbBookWeb.getBookId(context, "http://127.0.0.1:1/v"));
         assertNotNull(activity.previewPage);
+        // the dialog has gone: back leaves the browser
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
