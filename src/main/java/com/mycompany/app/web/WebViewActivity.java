@@ -5585,6 +5585,10 @@ public class WebViewActivity extends MainActivity {
             if (webView != null && webView.quickView != null) {
                 webView.quickView.reload(requestCode == 33);
             }
+            if (requestCode == 33 && handler != null) {
+                // the news button follows the news setting, as when the start page shows
+                handler.post(quickShown && PrefZtwo.showNews ? new WebViewActivity$391(this) : new WebViewActivity$392(this));
+            }
             if (quickSearch != null) {
                 quickSearch.refreshData();
             }

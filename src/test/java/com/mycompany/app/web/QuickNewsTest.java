@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +19,17 @@ import com.mycompany.app.main.MainLangAdapter;
 import com.mycompany.app.pref.PrefZtwo;
 import com.mycompany.app.quick.QuickAdapter;
 import com.mycompany.app.quick.QuickView;
+import com.mycompany.app.setting.SettingQuick;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -180,6 +184,22 @@ public class QuickNewsTest {
         assertEquals("Deutsch (Deutschland)", row(again, 0).lang);
         search(again, "ㅎㄱ", 1);
         assertTrue(row(again, 0).lang.startsWith("한국어"));
+    }
+
+    @Test
+    public void newsTurnedOnInTheQuickSettingsComeWithTheirButton() {
+        PrefZtwo.showNews = false;
+        WebViewActivity activity = Browser.start(null);
+        QuickView quickView = QuickAccessTest.startHome(activity);
+        quickView.menuButton.performClick();
+        QuickAccessTest.menuItem(0);
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        SettingQuick settingQuick = Robolectric.buildActivity(SettingQuick.class, settings.intent).setup().get();
+        QuickAccessTest.click(settingQuick.listView, settingQuick.listAdapter.findPosition(2), false);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        idleUntil(() -> newsTitle(quickView) != null);
+        assertNotNull(activity.mFloatView);
+        openMenu(activity);
     }
 
     @Test
