@@ -625,6 +625,12 @@ public class WebViewActivity extends MainActivity {
             if (view == webView) {
                 pageTitle = title;
                 setTitleText(title);
+                WebTabAdapter.WebTabItem item = getTabItem(tabIndex);
+                if (item != null) {
+                    item.title = title;
+                    updateTabItem(item);
+                    saveTabItem(item);
+                }
             }
         }
 

@@ -114,6 +114,17 @@ public class TabsTest {
     }
 
     @Test
+    public void aTitleThatComesAfterThePageNamesItsTab() {
+        WebViewActivity activity = start("https://a.test/").get();
+        WebNestView view = activity.webView;
+        shadowOf(view).getWebViewClient().onPageFinished(view, "https://a.test/");
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Late title");
+        idle();
+        assertEquals("Late title", ((TextView) ((ViewGroup) cell(activity.tabBarView, 0)).getChildAt(0)).getText().toString());
+        assertEquals("Late title", DbBookTab.getTabs(activity, false).get(0).title);
+    }
+
+    @Test
     public void aTabOpenedBehindBlocksAdsAndLeavesItsViewOnceLoaded() {
         WebViewActivity activity = start("https://a.test/").get();
         WebViewActivity.showTabMenu(activity, cell(activity.tabBarView, 0), 0, -1, false);
