@@ -433,7 +433,7 @@ public class MainDownSvc extends Service {
             return;
         }
         new Thread(() -> {
-            if (item.partCount <= 1 && item.totalSize == 0) {
+            if (item.partCount <= 1) {
                 probeSize(item);
             }
             Handler main = handler;

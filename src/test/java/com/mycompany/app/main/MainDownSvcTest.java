@@ -17,6 +17,8 @@ import com.mycompany.app.Wait;
 import com.mycompany.app.dialog.DialogDownFile;
 import com.mycompany.app.pref.PrefPath;
 import com.mycompany.app.main.list.MainListDown;
+import com.mycompany.app.web.Browser;
+import com.mycompany.app.web.WebViewActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -147,14 +149,20 @@ public class MainDownSvcTest {
     }
 
     @Test
-    public void downloadsALargeFileInRangedParts() throws Exception {
-        MainUri.UriItem item = MainUri.createFile(RuntimeEnvironment.getApplication(), dir.getPath(), null, "file.bin");
-        MainDownSvc svc = start(item).get();
+    public void aPagesLargeFileOfKnownSizeIsDownloadedInRangedParts() throws Exception {
+        PrefPath.mUriDown = dir.getPath();
+        WebViewActivity activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart(url(), "agent", null,
+                "application/octet-stream", DATA.length);
+        activity.downUrlDialog.mApplyView.performClick();
+        Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        MainDownSvc svc = Robolectric.buildService(MainDownSvc.class, intent).create().startCommand(0, 1).get();
         MainDownSvc.DownItem down = svc.downList.get(0);
         assertEquals(3, waitState(down.id, 3));
         assertEquals(4, down.partCount);
         assertEquals(4, ranged.get());
-        assertArrayEquals(DATA, Files.readAllBytes(new File(item.path).toPath()));
+        assertArrayEquals(DATA, Files.readAllBytes(new File(dir, "file.bin").toPath()));
         // its notification opens the file through MainLauncher
         Wait.until(() -> opener(svc, down) != null && opener(svc, down).getStringExtra("EXTRA_NOTI") != null,
                 Duration.ofMillis(50));
