@@ -177,9 +177,10 @@ public class DialogDownFile extends MyDialogBottom {
         }
 
         // The saved download location is rechecked against the current list before setFileName,
-        // which reads PrefPath.mUriDown to pick the folder text.
+        // which reads PrefPath.mUriDown to pick the folder text; none left is the Download folder.
         mUriList = MainUri.getUriList(mContext);
         PrefPath.mUriDown = MainUri.checkUri(mContext, PrefPath.mUriDown, mUriList);
+        PrefPath.mUriDown = PrefPath.getDownPath(mContext);
 
         // The name budget is 190 minus the extension length, dot included. For example
         // "photo.jpeg" has ".jpeg" of length 5, so "photo" is limited to 185. A name like ".cfg"

@@ -226,9 +226,9 @@ public class DialogDownList extends MyDialogBottom {
         defaultName = MainUtil.getDefaultName(170, title, "Image");
         uriList = MainUri.getUriList(context);
         // The stored download path is re-checked against the granted URI list and the result is
-        // written back to PrefPath. An empty result shows the select-path prompt in place of a
-        // path.
+        // written back to PrefPath. An empty result is the Download folder, as DialogDownUrl has it.
         PrefPath.mUriDown = MainUri.checkUri(context, PrefPath.mUriDown, uriList);
+        PrefPath.mUriDown = PrefPath.getDownPath(context);
         if (TextUtils.isEmpty(PrefPath.mUriDown)) {
             pathView.setText(R.string.select_path);
             pathView.setTextColor(0xFFF44336);

@@ -82,6 +82,9 @@ public class PageImagesTest {
 
     @Test
     public void theImagesAreSavedIntoANamedFolder() throws Exception {
+        // a fresh install: no folder chosen, the Download folder is used
+        PrefPath.mUriDown = null;
+        dir = new File(PrefPath.getDefaultPath());
         DialogDownList dialog = new DialogDownList(activity, "Cats page",
                 Arrays.asList(url("/img/a.png"), url("/img/anim")), url("/page"), null);
         dialog.show();

@@ -186,7 +186,9 @@ public class MainDownSvcTest {
 
     @Test
     public void aFailedRowIsDownloadedAgainThroughTheFileDialog() throws Exception {
-        PrefPath.mUriDown = dir.getPath();
+        // a fresh install: no folder chosen, the Download folder is used
+        PrefPath.mUriDown = null;
+        dir = new File(PrefPath.getDefaultPath());
         DbBookDown.saveItem(RuntimeEnvironment.getApplication(), 4, "again.bin", url(), null, null, 0, 0, false,
                 null, false, false);
         MainListDown list = Robolectric.buildActivity(MainListDown.class).setup().get();
