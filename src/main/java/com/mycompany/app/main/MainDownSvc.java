@@ -395,6 +395,7 @@ public class MainDownSvc extends Service {
                 }
                 item.state = 1;
                 running++;
+                DbBookDown.setState(context, item.id, item.state);
                 sendState(item.state, item.id, false);
                 updateNoti(context, item);
                 startDown(item);
@@ -609,7 +610,9 @@ public class MainDownSvc extends Service {
         svc.sendState(item.state, item.id, false);
     }
 
+    /** Writes the item's progress to its row and tells the screens that show it. */
     public void sendProgress(DownItem item) {
+        DbBookDown.updateState(this, item.id, item.totalSize, item.doneSize, isBlocked);
         Intent intent = new Intent(ACTION_DOWN_PROGRESS).setPackage(getPackageName());
         intent.putExtra(EXTRA_ID, item.id);
         intent.putExtra(EXTRA_TOTAL, item.totalSize);

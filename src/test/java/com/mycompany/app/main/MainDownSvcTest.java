@@ -213,6 +213,10 @@ public class MainDownSvcTest {
         MainDownSvc svc = controller.get();
         MainDownSvc.DownItem down = svc.downList.get(0);
         Wait.until(() -> down.doneSize >= DATA.length / 4);
+        // the downloads list shows it running, with the bytes done so far
+        MainListDown list = Robolectric.buildActivity(MainListDown.class).setup().get();
+        Wait.until(() -> ((TextView) list.adapter.getView(0, null, list.listView).findViewById(R.id.state_view))
+                .getText().toString().matches("Download  [1-9].* / .+"));
         controller.withIntent(new Intent(MainDownSvc.ACTION_DOWN_PAUSE).putExtra(MainDownSvc.EXTRA_ID, down.id))
                 .startCommand(0, 2);
         assertEquals(2, waitState(down.id, 2));
@@ -220,7 +224,7 @@ public class MainDownSvcTest {
         assertTrue(saved < DATA.length);
         gate.countDown();
         // the downloads list shows the paused row; its button asks the service to resume
-        MainListDown list = Robolectric.buildActivity(MainListDown.class).setup().get();
+        list.refresh();
         View row = list.adapter.getView(0, null, list.listView);
         assertEquals("file.bin", ((TextView) row.findViewById(R.id.title_view)).getText().toString());
         row.findViewById(R.id.action_view).performClick();
