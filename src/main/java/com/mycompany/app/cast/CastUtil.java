@@ -90,7 +90,7 @@ public class CastUtil {
         if (mime == null && ext != null && ext.equalsIgnoreCase("m3u8")) {
             mime = "application/x-mpegURL";
         }
-        if (mime == null || !(mime.startsWith("image") || mime.startsWith("video") || mime.contains("mpegURL"))) {
+        if (mime == null || !(mime.startsWith("image") || mime.startsWith("video") || mime.toLowerCase(Locale.US).contains("mpegurl"))) {
             mime = "image/jpeg";
         }
         return mime;

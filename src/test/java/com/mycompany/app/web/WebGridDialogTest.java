@@ -197,11 +197,13 @@ public class WebGridDialogTest {
         RemoteMediaClient client = session.getRemoteMediaClient();
         assertEquals(base + "/b.png", client.getMediaInfo().getContentId());
         assertEquals(3, client.getQueueSize());
-        // a page's video from its media list goes to the device too
+        // a page's stream from its media list goes to the device too, as a stream
         WebViewActivity activity = (WebViewActivity) dialog.activity;
-        new VideoPlayListener(activity).onItemSave(base + "/v.mp4", base + "/page.html", false);
-        assertEquals(base + "/v.mp4", client.getMediaInfo().getContentId());
-        assertEquals("video/mp4", client.getMediaInfo().getContentType());
+        new VideoPlayListener(activity).onItemSave(base + "/walk.m3u8", "walk.m3u8", false);
+        assertEquals(base + "/walk.m3u8", client.getMediaInfo().getContentId());
+        assertEquals(android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension("m3u8"),
+                client.getMediaInfo().getContentType());
+        assertEquals(com.google.android.gms.cast.MediaInfo.STREAM_TYPE_BUFFERED, client.getMediaInfo().getStreamType());
         assertEquals(ExpandedControlsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // the cast line docked in the grid tells the device and opens the cast settings
