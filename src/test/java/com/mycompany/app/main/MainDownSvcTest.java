@@ -17,6 +17,8 @@ import com.mycompany.app.Wait;
 import com.mycompany.app.dialog.DialogDownFile;
 import com.mycompany.app.pref.PrefPath;
 import com.mycompany.app.main.list.MainListDown;
+import com.mycompany.app.web.Browser;
+import com.mycompany.app.web.WebViewActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -147,14 +149,20 @@ public class MainDownSvcTest {
     }
 
     @Test
-    public void downloadsALargeFileInRangedParts() throws Exception {
-        MainUri.UriItem item = MainUri.createFile(RuntimeEnvironment.getApplication(), dir.getPath(), null, "file.bin");
-        MainDownSvc svc = start(item).get();
+    public void aPagesLargeFileOfKnownSizeIsDownloadedInRangedParts() throws Exception {
+        PrefPath.mUriDown = dir.getPath();
+        WebViewActivity activity = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart(url(), "agent", null,
+                "application/octet-stream", DATA.length);
+        activity.downUrlDialog.mApplyView.performClick();
+        Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        MainDownSvc svc = Robolectric.buildService(MainDownSvc.class, intent).create().startCommand(0, 1).get();
         MainDownSvc.DownItem down = svc.downList.get(0);
         assertEquals(3, waitState(down.id, 3));
         assertEquals(4, down.partCount);
         assertEquals(4, ranged.get());
-        assertArrayEquals(DATA, Files.readAllBytes(new File(item.path).toPath()));
+        assertArrayEquals(DATA, Files.readAllBytes(new File(dir, "file.bin").toPath()));
         // its notification opens the file through MainLauncher
         Wait.until(() -> opener(svc, down) != null && opener(svc, down).getStringExtra("EXTRA_NOTI") != null,
                 Duration.ofMillis(50));
@@ -178,7 +186,9 @@ public class MainDownSvcTest {
 
     @Test
     public void aFailedRowIsDownloadedAgainThroughTheFileDialog() throws Exception {
-        PrefPath.mUriDown = dir.getPath();
+        // a fresh install: no folder chosen, the Download folder is used
+        PrefPath.mUriDown = null;
+        dir = new File(PrefPath.getDefaultPath());
         DbBookDown.saveItem(RuntimeEnvironment.getApplication(), 4, "again.bin", url(), null, null, 0, 0, false,
                 null, false, false);
         MainListDown list = Robolectric.buildActivity(MainListDown.class).setup().get();
@@ -203,6 +213,10 @@ public class MainDownSvcTest {
         MainDownSvc svc = controller.get();
         MainDownSvc.DownItem down = svc.downList.get(0);
         Wait.until(() -> down.doneSize >= DATA.length / 4);
+        // the downloads list shows it running, with the bytes done so far
+        MainListDown list = Robolectric.buildActivity(MainListDown.class).setup().get();
+        Wait.until(() -> ((TextView) list.adapter.getView(0, null, list.listView).findViewById(R.id.state_view))
+                .getText().toString().matches("Download  [1-9].* / .+"));
         controller.withIntent(new Intent(MainDownSvc.ACTION_DOWN_PAUSE).putExtra(MainDownSvc.EXTRA_ID, down.id))
                 .startCommand(0, 2);
         assertEquals(2, waitState(down.id, 2));
@@ -210,7 +224,7 @@ public class MainDownSvcTest {
         assertTrue(saved < DATA.length);
         gate.countDown();
         // the downloads list shows the paused row; its button asks the service to resume
-        MainListDown list = Robolectric.buildActivity(MainListDown.class).setup().get();
+        list.refresh();
         View row = list.adapter.getView(0, null, list.listView);
         assertEquals("file.bin", ((TextView) row.findViewById(R.id.title_view)).getText().toString());
         row.findViewById(R.id.action_view).performClick();
