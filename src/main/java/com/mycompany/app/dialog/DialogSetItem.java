@@ -45,7 +45,7 @@ public class DialogSetItem extends MyDialogBottom {
         int count = values != null ? values.length : MainConst.stringResIdsC.length;
         for (int i = 0; i < count; i++) {
             int item = values != null ? values[i] : i;
-            if (values == null && !hasTitle(item)) {
+            if (values == null && MainUtil.getActionTitle(item) == 0) {
                 // an action the app has no name for (none of its code runs it) is not offered
                 continue;
             }
@@ -64,14 +64,6 @@ public class DialogSetItem extends MyDialogBottom {
         }
         listView.scrollToPosition(index);
         setContentView(view);
-    }
-
-    public boolean hasTitle(int action) {
-        try {
-            return getContext().getResources().getResourceTypeName(MainUtil.getActionTitle(action)) != null;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     @Override

@@ -62,10 +62,7 @@ public class MenuIconAdapter extends RecyclerView.Adapter<MenuIconAdapter.MenuHo
     }
 
     public static int getTextRes(int menuId) {
-        if (menuId < 0 || menuId >= MainConst.stringResIdsC.length) {
-            return 0;
-        }
-        return MainConst.stringResIdsC[menuId];
+        return MainUtil.getActionTitle(menuId);
     }
 
     /**

@@ -235,6 +235,9 @@ public class WebViewActivity extends MainActivity {
     public static final int ACT_CLOSE_TAB = 59;
     public static final int ACT_BAR_MENU = 1001;
     public static final int ACT_FORWARD = 1003;
+    /** The actions under 73 that runAction runs (0 none), in order: the others have no name. */
+    public static final int[] ACTIONS = {0, 1, 2, 3, 5, 6, 7, 12, 16, 23, 26, 33, 34, 35, 38, 39, 41, 42, 43, 45, 51,
+            52, 59, 61, 65, 67, 71, 72};
     public static final String EXTRA_PATH = "EXTRA_PATH";
     public static final String SHORTCUT_URL = "file:///android_asset/shortcut.html";
 
@@ -4215,7 +4218,7 @@ public class WebViewActivity extends MainActivity {
     }
 
     /**
-     * The items of the main menu: PrefMain.menuItems ("34,41,..."), or MENU_ITEMS.
+     * The items of the main menu: PrefMain.menuItems ("34,41,..."; the actions that run), or MENU_ITEMS.
      */
     public static int[] getMenuItems() {
         if (!TextUtils.isEmpty(PrefMain.menuItems)) {
@@ -4223,7 +4226,7 @@ public class WebViewActivity extends MainActivity {
             for (String part : PrefMain.menuItems.split(",")) {
                 try {
                     int id = Integer.parseInt(part.trim());
-                    if (id >= 0 && id < MainConst.stringResIdsC.length) {
+                    if (id > 0 && MainUtil.getActionTitle(id) != 0) {
                         list.add(id);
                     }
                 } catch (NumberFormatException e) {

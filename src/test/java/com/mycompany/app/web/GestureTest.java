@@ -88,6 +88,14 @@ public class GestureTest {
         actions.measure(0, 0);
         actions.layout(0, 0, 1000, 8000);
         List<MainSelectAdapter.MainSelectItem> items = settings.itemDialog.selectAdapter.items;
+        // it offers the actions the browser runs by their names (51, the bar's page menu) and no other
+        StringBuilder names = new StringBuilder(";");
+        for (MainSelectAdapter.MainSelectItem item : items) {
+            names.append(item.id).append('=').append(settings.getString(item.textRes)).append(';');
+        }
+        assertTrue(names.toString(), names.toString().contains(";0=None;") && names.toString().contains(";51=Page;"));
+        assertFalse(names.toString(), names.toString().contains(";4="));
+        assertEquals(WebViewActivity.ACTIONS.length, items.size());
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).id == WebViewActivity.ACT_BOOK_LIST) {
                 actions.findViewHolderForAdapterPosition(i).itemView.performClick();

@@ -111,6 +111,9 @@ public class WebViewSettingsTest {
         PopupMenu menu = openSettingMenu(activity);
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(4));
         DialogSetHead dialog = activity.headDialog;
+        // its preview bar (63, 1, 31, 35) names back and reload, and nothing for what the browser doesn't run
+        assertEquals("", ((TextView) dialog.barView.getChildAt(0)).getText().toString());
+        assertEquals("Back", ((TextView) dialog.barView.getChildAt(1)).getText().toString());
         RecyclerView list = dialog.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
