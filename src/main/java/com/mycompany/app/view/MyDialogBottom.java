@@ -217,6 +217,9 @@ public class MyDialogBottom extends Dialog {
 
             if (viewListener != null) {
                 viewListener.onBottomSheetCreated(bottomSheet, coordinatorLayout);
+            } else {
+                // the sheet's own background; a listener's sheet stays clear where it pads itself
+                bottomSheet.setBackgroundColor(isNightMode() ? 0xFF202020 : 0xFFFFFFFF);
             }
 
             if (paddingRelative) {
@@ -318,6 +321,9 @@ public class MyDialogBottom extends Dialog {
                 }
             });
             super.setContentView(containerLayout);
+            // As a bottom sheet: the window fills the screen, clear above the sheet at its foot
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure the dialog gets an empty view, and the dismiss is posted so it runs

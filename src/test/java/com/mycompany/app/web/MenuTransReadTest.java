@@ -410,6 +410,9 @@ public class MenuTransReadTest {
         // its speech settings: a new speed starts the engine again with it
         auto.moreButton.performClick();
         auto.moreMenu.getMenu().performIdentifierAction(1, 0);
+        idle();
+        // a sheet as wide as the window: the speed bar (weighted, 0dp) gets room to show
+        assertTrue(auto.ttsDialog.rateBar.getWidth() > 0);
         TextToSpeech engine = auto.tts;
         auto.ttsDialog.rateBar.setProgress(15);
         auto.ttsDialog.dismiss();
