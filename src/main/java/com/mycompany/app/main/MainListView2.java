@@ -271,7 +271,7 @@ public class MainListView2 implements ListTask.ListTaskListener {
             menu.add(0, 5, 0, R.string.open_other_window);
         }
         menu.add(0, 6, 0, R.string.edit);
-        menu.add(0, 7, 0, R.string.select);
+        menu.add(0, 7, 0, R.string.select_item);
         mPopupMenu.setOnMenuItemClickListener(menuItem -> {
             int id = menuItem.getItemId();
             if (id <= 5) {

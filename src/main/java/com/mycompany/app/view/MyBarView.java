@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MenuIconAdapter;
 
@@ -91,7 +92,7 @@ public class MyBarView extends LinearLayout {
         this.loading = loading;
         View view = getItem(ITEM_RELOAD);
         if (view instanceof TextView) {
-            ((TextView) view).setText(loading ? "Stop" : "Reload");
+            ((TextView) view).setText(loading ? R.string.stop : R.string.reload);
         }
     }
 

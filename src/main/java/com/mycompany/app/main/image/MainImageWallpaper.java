@@ -59,8 +59,8 @@ import java.util.ArrayList;
 
 /**
  * Full-screen preview of one image that the user can pan and zoom. The visible region is then
- * either set as the system wallpaper or, in icon mode, saved to a file whose path is returned to
- * the caller.
+ * either set as the system wallpaper or, in icon mode, saved as the start page's background
+ * (MainUtil.getQuickBackPath), whose path is returned to the caller.
  */
 public class MainImageWallpaper extends MainActivity {
 
@@ -136,7 +136,7 @@ public class MainImageWallpaper extends MainActivity {
             }
             mMimeType = intent.getStringExtra("EXTRA_TYPE");
             mReferer = intent.getStringExtra("EXTRA_REFERER");
-            // Icon mode can also be entered through the path route via EXTRA_SHORT.
+            // EXTRA_SHORT: a picture cut for the start page's background, which icon mode saves.
             mIconMode = intent.getBooleanExtra("EXTRA_SHORT", false);
         }
 
