@@ -11,13 +11,9 @@ import com.google.android.gms.android.nativead.NativeAdOptions;
 
 /** Loads native ads for one ad unit. The stand-in has no ad service: loadAd reports a failure. */
 public class AdLoader {
-    public final String adUnitId;
-    public final NativeAd.OnNativeAdLoadedListener loadedListener;
     public final AdListener adListener;
 
     AdLoader(Builder builder) {
-        adUnitId = builder.adUnitId;
-        loadedListener = builder.loadedListener;
         adListener = builder.adListener;
     }
 
@@ -28,16 +24,12 @@ public class AdLoader {
     }
 
     public static class Builder {
-        final String adUnitId;
-        NativeAd.OnNativeAdLoadedListener loadedListener;
         AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
-            loadedListener = listener;
             return this;
         }
 

@@ -10,10 +10,7 @@ import com.google.android.gms.android.initialization.OnInitializationCompleteLis
  * at once, with no ad network behind it.
  */
 public class MobileAds {
-    public static boolean initialized;
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        initialized = true;
         if (listener != null) {
             listener.onInitializationComplete(new InitializationStatus());
         }

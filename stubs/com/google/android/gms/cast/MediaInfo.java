@@ -30,10 +30,6 @@ public class MediaInfo {
         return metadata;
     }
 
-    public int getStreamType() {
-        return streamType;
-    }
-
     public static class Builder {
         private final MediaInfo info;
 

@@ -7,5 +7,4 @@ package com.google.android.gms.cast;
 /** Queue repeat modes. */
 public class MediaStatus {
     public static final int REPEAT_MODE_REPEAT_OFF = 0;
-    public static final int REPEAT_MODE_REPEAT_ALL = 1;
 }

@@ -14,8 +14,6 @@ public class NativeAdView extends FrameLayout {
     public NativeAd nativeAd;
     public MediaView mediaView;
     public View iconView;
-    public View callToActionView;
-    public View headlineView;
     public View bodyView;
 
     public NativeAdView(Context context) {
@@ -35,11 +33,9 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setBodyView(View view) {

@@ -12,10 +12,6 @@ public class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public String getIdToken() {
         return idToken;
     }
