@@ -683,7 +683,7 @@ public class WidgetSearchActivity extends MainActivity {
                 try {
                     SQLiteDatabase db = DbBookRecent.getInstance(activity.appContext).getWritableDatabase();
                     cursor = DbUtil.query(db, "DbBookRecent_table",
-                            new String[]{"_id", "_title"}, "_secret=? AND _type=0",
+                            new String[]{"_id", "_title", "_type"}, "_secret=?",
                             new String[]{PrefSync.secretMode ? "1" : "0"}, "_time DESC");
                     if (cursor != null && cursor.moveToFirst()) {
                         int indexId = cursor.getColumnIndex("_id");
@@ -705,6 +705,10 @@ public class WidgetSearchActivity extends MainActivity {
                                 autoCompList = null;
                                 cursor.close();
                                 return;
+                            }
+                            // typed searches only (_type 0), not the pages visited
+                            if (cursor.getInt(cursor.getColumnIndex("_type")) != 0) {
+                                continue;
                             }
                             WebSearchAdapter.SearchItem item = new WebSearchAdapter.SearchItem();
                             item.type = 35;
