@@ -515,7 +515,7 @@ public class MainListView
             if (moreButton != null)
             {
                 moreButton.setVisibility(View.VISIBLE);
-                final View.OnClickListener moreClickListener = new MainListView$11(this);
+                final View.OnClickListener moreClickListener = new MainListView$8(this);
                 moreButton.setOnClickListener(moreClickListener);
             }
             if (leftButton != null)

@@ -166,6 +166,11 @@ public class ListsTest {
         Browser.idleUntil(() -> rows(db, DbBookHistory.DB_TABLE) == 1 && !shown.listTask.isLoading()
                 && shown.listAdapter.getTotalCount() == 1);
         assertEquals(7, PrefWeb.historyTime);
+
+        // the bar's delete button deletes all
+        list.moreButton.performClick();
+        list.deleteBookDialog.applyView.performClick();
+        Browser.idleUntil(() -> rows(db, DbBookHistory.DB_TABLE) == 0);
     }
 
     @Test
