@@ -3807,13 +3807,6 @@ public class WebViewActivity extends MainActivity {
         downPageDialog = null;
     }
 
-    /** Fetches url again into its saved archive and shows it offline, under name ($411). */
-    public void openSavedPage(String url, String name) {
-        if (!TextUtils.isEmpty(url)) {
-            new WebViewActivity$411(this, url, name).start();
-        }
-    }
-
     /**
      * Asks the name the page in view is printed under, then prints it: the popup page's own
      * dialog ($363) or the current page's ($204).
