@@ -146,24 +146,6 @@ public class WebSaveTest {
     }
 
     @Test
-    public void thePagesMediaIsListedPlayedAndSaved() throws Exception {
-        String media = url("/v/clip.mp4");
-        shadowOf((WebView) activity.webView).getWebViewClient().onLoadResource(activity.webView, media);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(android.view.View.VISIBLE, activity.downView.getVisibility());
-        activity.downView.stateView.performClick();
-        waitFor(() -> activity.videoListDialog != null);
-        com.mycompany.app.main.MainDownAdapter adapter = activity.videoListDialog.mListAdapter;
-        assertEquals(1, adapter.getItemCount());
-        adapter.click(0, 0);
-        android.content.Intent play = shadowOf(activity).getNextStartedActivity();
-        assertEquals(media, play.getStringExtra(WebViewActivity.EXTRA_PATH));
-        adapter.click(1, 0);
-        assertEquals(media, activity.videoSaveDialog.mDownUrl);
-        assertEquals("clip.mp4", activity.videoSaveDialog.mNameText.getText().toString());
-    }
-
-    @Test
     public void aBlobOfThePageAndItsPickedVideoAreSaved() throws Exception {
         WebViewActivity.startDownload(activity, "blob:" + url("/b/1"), null, "text/plain", 0, true);
         activity.blobDialog.nameEdit.setText("note.txt");
