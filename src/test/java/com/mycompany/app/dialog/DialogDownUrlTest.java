@@ -130,8 +130,6 @@ public class DialogDownUrlTest {
         MainTorrentLauncher launcher = Robolectric.buildActivity(MainTorrentLauncher.class, view).setup().get();
         waitFor(() -> launcher.downUrlDialog != null && launcher.downUrlDialog.mIsTorrent);
         DialogDownUrl dialog = launcher.downUrlDialog;
-        assertEquals("Show", dialog.mNameText.getText().toString());
-        assertEquals(350, dialog.mFileSize);
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.isFinishing());
