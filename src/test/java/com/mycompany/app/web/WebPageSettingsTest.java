@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.RenderProcessGoneDetail;
 
+import ads.AdGate;
+import com.android.billingclient.api.BillingClient;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.pref.PrefZone;
@@ -22,6 +24,9 @@ import com.mycompany.app.view.MyAdNative;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * Page settings from the page and bar menus, the crash page, the JS bridge and the ad card.
@@ -140,8 +145,17 @@ public class WebPageSettingsTest {
         Browser.idleUntil(() -> failed[0]);
         assertEquals(View.GONE, ad.getVisibility());
         assertFalse(ad.canShowAd());
-        MainApp.payState = 1;
-        assertFalse(MainApp.isAdsEnabled(ad.getContext()));
+
+        // bought (the billing stand-in, by this test's call): a browser started now makes it paid,
+        // and the card asks for no ad once the minute between requests has passed
+        BillingClient.setPurchased("premium");
+        WebViewActivity paid = Browser.start("https://example.com/");
+        Browser.idleUntil(() -> MainApp.payState == 1 && paid.payHelper == null);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(AdGate.INTERVAL));
+        ad.requestAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AdGate.isBlocked());
+        BillingClient.clearPurchases();
         MainApp.payState = 0;
     }
 }
