@@ -1629,7 +1629,7 @@ public class MainListView
                         int type = listType;
                         boolean shared = false;
                         // shared starts false and only the success paths set it. Every failure
-                        // leaves with break shareBlock, so flashCover runs only after a
+                        // leaves with break shareBlock, so flashSelectFeedback runs only after a
                         // single-file share reports success or a chooser was started.
                         shareBlock:
                         if (activity != null && !itemList.isEmpty())
@@ -1945,7 +1945,7 @@ public class MainListView
         else if (listType == 29)
         {
             // Type 29 starts a download search only in downMode 0. Otherwise it drops the search
-            // data's cached groups and items. closeSearchBar ends the search under the same
+            // data's cached groups and items. exitSearchMode ends the search under the same
             // condition.
             if (PrefList.downMode == 0)
             {
@@ -2005,7 +2005,7 @@ public class MainListView
         searchEditText.setFocusable(true);
         searchEditText.setFocusableInTouchMode(true);
         searchEditText.requestFocus();
-        // The runnable checks again because closeSearchBar may null searchEditText within the 200
+        // The runnable checks again because exitSearchMode may null searchEditText within the 200
         // ms.
         searchEditText.postDelayed(() -> {
                 if (searchEditText == null || context == null)
@@ -2573,7 +2573,7 @@ public class MainListView
     }
 
     /**
-     * A cover still marked by flashCover is hidden now instead of waiting for its timer.
+     * A cover still marked by flashSelectFeedback is hidden now instead of waiting for its timer.
      */
     public final void onListDone(boolean hideUi, boolean refreshList)
     {
@@ -4254,7 +4254,7 @@ public class MainListView
 
     /**
      * The list is disabled while the cover is up. Clearing the activation keeps a pending
-     * flashCover timer from hiding this cover.
+     * flashSelectFeedback timer from hiding this cover.
      */
     public final void setCoverLoading(long itemId, boolean showCover)
     {
