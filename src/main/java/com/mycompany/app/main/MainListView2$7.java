@@ -51,7 +51,7 @@ class MainListView2$7 implements View.OnClickListener {
                 if (mode == 17) {
                     menu.add(0, 0, 0, 2131887180);
                 }
-                // Items 1 and 2 are checkable and show the saved compact and reverse settings for
+                // Items 1 and 2 are checkable and show the saved icon and address settings for
                 // this mode.
                 menu.add(0, 1, 0, 2131887142).setCheckable(true).setChecked(PrefUtil.isShowThumb(mode));
                 menu.add(0, 2, 0, 2131887153).setCheckable(true).setChecked(PrefUtil.isShowInfo(mode));
