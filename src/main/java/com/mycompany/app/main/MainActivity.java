@@ -48,8 +48,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Starts a screen for a result (requestCode) from a place that may show an ad on the way; the
-     * app's ad service stand-in shows none, so the screen starts at once.
+     * Starts a screen for a result (requestCode) from a place that may show an ad on the way; it
+     * shows none and starts the screen at once.
      */
     public void launchIntent(int requestCode, Intent intent) {
         launchForResult(requestCode, intent);
