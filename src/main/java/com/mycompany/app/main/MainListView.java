@@ -271,7 +271,7 @@ public class MainListView
         public boolean isDialog;
         public boolean isEditable;
         public boolean isSingleChoice;
-        /** What the search-engine list and the user-filter list ask for besides. */
+        /** Set for the user-filter list (24), whose delete button its type binds; nothing reads it. */
         public boolean showDeleteButton;
         public int sortType;
         public boolean useBack;
