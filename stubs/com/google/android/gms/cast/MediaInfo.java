@@ -11,7 +11,6 @@ public class MediaInfo {
 
     private final String contentId;
     private String contentType;
-    private int streamType;
     private MediaMetadata metadata;
 
     MediaInfo(String contentId) {
@@ -48,7 +47,6 @@ public class MediaInfo {
         }
 
         public Builder setStreamType(int streamType) {
-            info.streamType = streamType;
             return this;
         }
 

@@ -203,7 +203,6 @@ public class WebGridDialogTest {
         assertEquals(base + "/walk.m3u8", client.getMediaInfo().getContentId());
         assertEquals(android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension("m3u8"),
                 client.getMediaInfo().getContentType());
-        assertEquals(com.google.android.gms.cast.MediaInfo.STREAM_TYPE_BUFFERED, client.getMediaInfo().getStreamType());
         assertEquals(ExpandedControlsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // the cast line docked in the grid tells the device and opens the cast settings

@@ -11,11 +11,6 @@ import android.widget.FrameLayout;
 
 /** The view a native ad is shown in, with the views that show its parts. */
 public class NativeAdView extends FrameLayout {
-    public NativeAd nativeAd;
-    public MediaView mediaView;
-    public View iconView;
-    public View bodyView;
-
     public NativeAdView(Context context) {
         super(context);
     }
@@ -25,11 +20,9 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setIconView(View view) {
-        iconView = view;
     }
 
     public void setCallToActionView(View view) {
@@ -39,14 +32,11 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 
     public void destroy() {
-        nativeAd = null;
     }
 }

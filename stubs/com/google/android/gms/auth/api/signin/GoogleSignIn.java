@@ -25,7 +25,7 @@ public class GoogleSignIn {
         if (TextUtils.isEmpty(email)) {
             return Tasks.forException(new IllegalStateException("sign-in failed"));
         }
-        lastAccount = new GoogleSignInAccount(email, data.getStringExtra("idToken"));
+        lastAccount = new GoogleSignInAccount(data.getStringExtra("idToken"));
         return Tasks.forResult(lastAccount);
     }
 }

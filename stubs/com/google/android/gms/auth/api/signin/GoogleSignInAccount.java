@@ -1,14 +1,12 @@
 package com.google.android.gms.auth.api.signin;
 
 /**
- * Stand-in for a Google account that signed in: its e-mail and the token the app's requests carry.
+ * Stand-in for a Google account that signed in: the token the app's requests carry.
  */
 public class GoogleSignInAccount {
-    public final String email;
     public final String idToken;
 
-    public GoogleSignInAccount(String email, String idToken) {
-        this.email = email;
+    public GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
     }
 
