@@ -125,6 +125,7 @@ public class ImageViewListHori implements ImageViewActivity.ViewMode {
         mainLayout.addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
 
         coverView = new MyCoverView(context);
+        coverView.setVisibility(View.GONE);
         mainLayout.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
         imageControl = new ImageViewControl(context);
         mainLayout.addView(imageControl, new FrameLayout.LayoutParams(-1, -1));

@@ -124,6 +124,7 @@ public class ImageViewListVert implements ImageViewActivity.ViewMode {
         mainLayout.addView(listView, new FrameLayout.LayoutParams(-1, -1));
 
         coverView = new MyCoverView(app);
+        coverView.setVisibility(View.GONE);
         mainLayout.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
         controlView = new ImageViewControl(app);
         mainLayout.addView(controlView, new FrameLayout.LayoutParams(-1, -1));

@@ -52,6 +52,11 @@ public class ZoomImageAttacher implements View.OnTouchListener {
         imageView.setOnTouchListener(this);
         mGesture = new GestureDetector(imageView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (mListener != null && mListener.onDoubleTap()) {
                     return true;

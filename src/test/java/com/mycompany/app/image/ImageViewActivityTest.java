@@ -11,16 +11,25 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.mycompany.app.Wait;
 import com.mycompany.app.data.DataUrl;
+import com.mycompany.app.dialog.DialogSetImage;
+import com.mycompany.app.main.MainListView;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.main.list.MainListAlbum;
 import com.mycompany.app.pref.PrefImage;
+import com.mycompany.app.pref.PrefList;
+import com.mycompany.app.web.Browser;
+import com.mycompany.app.web.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,7 +92,8 @@ public class ImageViewActivityTest {
     }
 
     private File album(int count) throws Exception {
-        File dir = tmp.newFolder("album");
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/Album");
+        dir.mkdirs();
         for (int i = 0; i < count; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, "p" + i + ".png"))) {
                 out.write(png(40, 60));
@@ -107,6 +119,56 @@ public class ImageViewActivityTest {
         return activity;
     }
 
+    /** From the browser's start: main menu, Albums (of kind type), the row of path, which opens the viewer. */
+    private ImageViewActivity fromAlbums(int type, String path) {
+        WebViewActivity browser = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
+        PrefList.mViewType = type;
+        browser.runAction(browser.bottomBar, WebViewActivity.ACT_ALBUM);
+        MainListAlbum albums = Robolectric.buildActivity(MainListAlbum.class,
+                shadowOf(browser).getNextStartedActivity()).setup().get();
+        MainListView list = albums.listView;
+        waitFor(() -> list.listTask != null && !list.listTask.isLoading() && list.listAdapter != null);
+        int index = 0;
+        while (!path.equals(list.listAdapter.getChildItem(index).path)) {
+            index++;
+        }
+        list.expandListView.performItemClick(null, index + 1, 0);
+        return start(shadowOf(albums).getNextStartedActivity());
+    }
+
+    /** A finger's swipe through the middle of the viewer, by dx and dy screen sizes. */
+    private static void swipe(ImageViewActivity activity, float dx, float dy) {
+        View root = activity.getWindow().getDecorView();
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * 10, action,
+                    root.getWidth() * (0.5f + dx * (i / 6f - 0.5f)), root.getHeight() * (0.5f + dy * (i / 6f - 0.5f)), 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Picks view mode in the dialog of the view button, then closes it; returns the new mode. */
+    @SuppressWarnings("unchecked")
+    private static <T> T pickMode(ImageViewActivity activity, int mode) {
+        for (int i = 0; i < activity.mainLayout.getChildCount(); i++) {
+            if (activity.mainLayout.getChildAt(i) instanceof ImageViewControl) {
+                ((ImageViewControl) activity.mainLayout.getChildAt(i)).viewButton.performClick();
+            }
+        }
+        DialogSetImage dialog = (DialogSetImage) ShadowDialog.getLatestDialog();
+        dialog.radioGroup.check(mode + 1);
+        dialog.dismiss();
+        waitFor(() -> activity.modeIndex == mode);
+        return (T) activity.viewMode;
+    }
+
+    /** As waitFor, the clock moving on (animations, a fling's scroll). */
+    private static void waitMoving(BooleanSupplier done) {
+        Wait.until(done, Duration.ofMillis(50));
+    }
+
     private static void waitFor(BooleanSupplier done) {
         Wait.until(done);
         ShadowLooper.idleMainLooper();
@@ -120,16 +182,26 @@ public class ImageViewActivityTest {
     }
 
     @Test
-    public void albumOpensInHorizontalListAndSwipes() throws Exception {
-        ImageViewActivity activity = open(1, album(3).getPath(), -1);
+    public void albumFromTheListTurnsItsPagesBySwipesInEachMode() throws Exception {
+        ImageViewActivity activity = fromAlbums(1, album(3).getPath());
         ImageViewListHori hori = (ImageViewListHori) activity.viewMode;
         waitFor(() -> shown(hori, 0));
         assertEquals("1 / 3", hori.imageControl.pageView.getText().toString());
-        hori.recyclerView.scrollToPosition(hori.getPosition(2));
-        waitFor(() -> shown(hori, 2));
-        hori.onPageSettled();
-        assertEquals(2, hori.currentIndex);
-        assertEquals("3 / 3", hori.imageControl.pageView.getText().toString());
+        swipe(activity, -0.7f, 0);
+        waitMoving(() -> hori.currentIndex == 1 && "2 / 3".equals(hori.imageControl.pageView.getText().toString()));
+        // the other modes, picked with the view button: page effect, page scroll, vertical list
+        ImageViewPageEffect effect = pickMode(activity, 2);
+        waitMoving(() -> effect.loadState == 0 && effect.coverView.getVisibility() != View.VISIBLE);
+        swipe(activity, -0.7f, 0);
+        waitMoving(() -> effect.pageIndex == 2 && "3 / 3".equals(effect.control.pageView.getText().toString()));
+        ImageViewPageScroll scroll = pickMode(activity, 3);
+        waitMoving(() -> scroll.mImageWidth > 0 && scroll.mCoverView.getVisibility() != View.VISIBLE);
+        swipe(activity, 0.7f, 0);
+        waitMoving(() -> scroll.mCurrentIndex == 1 && "2 / 3".equals(scroll.mControl.pageView.getText().toString()));
+        ImageViewListVert vert = pickMode(activity, 1);
+        waitMoving(() -> vert.layoutManager.findViewByPosition(vert.getPosition(1)) != null);
+        swipe(activity, 0, -0.7f);
+        waitMoving(() -> vert.layoutManager.findFirstVisibleItemPosition() > vert.getPosition(1));
     }
 
     @Test
@@ -227,24 +299,6 @@ public class ImageViewActivityTest {
         scroll.turnPage(true);
         waitFor(() -> scroll.mCurrentIndex == 1 && scroll.mCurrentSplit == 3);
         assertEquals("2 / 2", scroll.mControl.pageView.getText().toString());
-    }
-
-    @Test
-    public void verticalListAndPageEffectFollowTheSetting() throws Exception {
-        String path = album(3).getPath();
-        PrefImage.mViewMode = 1;
-        ImageViewActivity activity = open(1, path, 1);
-        assertTrue(activity.viewMode instanceof ImageViewListVert);
-        ImageViewListVert vert = (ImageViewListVert) activity.viewMode;
-        waitFor(() -> vert.layoutManager.findViewByPosition(vert.getPosition(1)) != null);
-        PrefImage.mViewMode = 2;
-        vert.applyViewSetting(false);
-        waitFor(() -> activity.viewMode instanceof ImageViewPageEffect);
-        ImageViewPageEffect effect = (ImageViewPageEffect) activity.viewMode;
-        assertEquals(1, effect.pageIndex);
-        effect.turnPage(1);
-        waitFor(() -> effect.loadState == 0 && effect.effectView.pageView.getDrawable() != null);
-        assertEquals("3 / 3", effect.control.pageView.getText().toString());
     }
 
     @Test
