@@ -35,9 +35,9 @@ import java.io.InputStream;
  * (EXTRA_PATH its folder), 2 a PDF, 3 an archive (EXTRA_PATH the file), 12 a web page's images
  * (DataUrl.mImageList, EXTRA_NAME the title, EXTRA_REFERER the page, sent with each image,
  * EXTRA_LOAD_TYPE 1 or 2 when DataUrl.mPageList can find a failed image again); EXTRA_INDEX the
- * first page (else the last page seen of the same source), EXTRA_PAGE the page type (3 and 4 split
- * two-page spreads), EXTRA_PRELOAD to load every page ahead. The pages are shown by one of four
- * view modes, as the setting (MainUtil.getViewMode) says.
+ * first page (else an archive's kept place, or the last page seen of the same source), EXTRA_PAGE
+ * the page type (3 and 4 split two-page spreads), EXTRA_PRELOAD to load every page ahead. The pages
+ * are shown by one of four view modes, as the setting (MainUtil.getViewMode) says.
  */
 public class ImageViewActivity extends MainActivity {
     /** What the activity needs of the view mode that shows the pages. */
@@ -117,6 +117,9 @@ public class ImageViewActivity extends MainActivity {
         final java.util.List<String> urls = contentType == Compress.TYPE_URL ? DataUrl.getInstance().mImageList : null;
         new Thread(() -> {
             Compress result = new Compress(contentType, filePath, urls);
+            if (contentType == Compress.TYPE_ZIP && intent.getIntExtra("EXTRA_INDEX", -1) < 0) {
+                startIndex = DbBookCmp.getIndex(this, filePath, startIndex);
+            }
             handler.post(() -> {
                 if (isFinishing() || isDestroyed()) {
                     return;
@@ -205,14 +208,14 @@ public class ImageViewActivity extends MainActivity {
         pref.putInt(PrefImage.mLastIndex, "mLastIndex");
         pref.apply();
         if (contentType == 3 && compress != null) {
-            // an archive's reading position is kept with its others (DbBookCmp, its book list)
+            // an archive's reading place is kept with the others' (DbBookCmp, its book list), one each
             Context app = getApplicationContext();
             String path = filePath;
             String name = getSourceTitle();
             int count = compress.getCount();
             int index = PrefImage.mLastIndex;
             int type = pageType;
-            new Thread(() -> DbBookCmp.saveChildItem(app, path, name, count, index, type, null)).start();
+            new Thread(() -> DbBookCmp.savePlace(app, path, name, count, index, type)).start();
         }
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.mycompany.app.Wait;
 import com.mycompany.app.data.DataUrl;
+import com.mycompany.app.db.book.DbBookCmp;
 import com.mycompany.app.dialog.DialogSetImage;
 import com.mycompany.app.main.MainListView;
 import com.mycompany.app.main.MainItem;
@@ -102,6 +103,17 @@ public class ImageViewActivityTest {
         return dir;
     }
 
+    private static String zip(File file, int pages) throws Exception {
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < pages; i++) {
+                out.putNextEntry(new ZipEntry(i + ".png"));
+                out.write(png(40, 60));
+            }
+        }
+        return file.getPath();
+    }
+
     private ImageViewActivity open(int type, String path, int index) {
         Intent intent = MainUtil.getViewIntent(RuntimeEnvironment.getApplication());
         intent.putExtra("EXTRA_TYPE", type);
@@ -119,21 +131,38 @@ public class ImageViewActivityTest {
         return activity;
     }
 
-    /** From the browser's start: main menu, Albums (of kind type), the row of path, which opens the viewer. */
-    private ImageViewActivity fromAlbums(int type, String path) {
+    /** From the browser's start: main menu, Albums, the list of kind type (1 albums, 3 archives). */
+    private static MainListAlbum albums(int type) {
         WebViewActivity browser = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
         PrefList.mViewType = type;
         browser.runAction(browser.bottomBar, WebViewActivity.ACT_ALBUM);
         MainListAlbum albums = Robolectric.buildActivity(MainListAlbum.class,
                 shadowOf(browser).getNextStartedActivity()).setup().get();
-        MainListView list = albums.listView;
+        waitList(albums.listView);
+        return albums;
+    }
+
+    private static void waitList(MainListView list) {
         waitFor(() -> list.listTask != null && !list.listTask.isLoading() && list.listAdapter != null);
+    }
+
+    /** A tap on the row of path in list (the albums' own, else their book list), which opens the viewer. */
+    private ImageViewActivity openRow(MainListAlbum albums, MainListView list, String path) {
+        waitList(list);
         int index = 0;
         while (!path.equals(list.listAdapter.getChildItem(index).path)) {
             index++;
         }
         list.expandListView.performItemClick(null, index + 1, 0);
         return start(shadowOf(albums).getNextStartedActivity());
+    }
+
+    /** Back to the list, as the back key leaves the viewer. */
+    private void leave() {
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        controller = null;
+        Wait.idle();
     }
 
     /** A finger's swipe through the middle of the viewer, by dx and dy screen sizes. */
@@ -183,7 +212,9 @@ public class ImageViewActivityTest {
 
     @Test
     public void albumFromTheListTurnsItsPagesBySwipesInEachMode() throws Exception {
-        ImageViewActivity activity = fromAlbums(1, album(3).getPath());
+        String path = album(3).getPath();
+        MainListAlbum albums = albums(1);
+        ImageViewActivity activity = openRow(albums, albums.listView, path);
         ImageViewListHori hori = (ImageViewListHori) activity.viewMode;
         waitFor(() -> shown(hori, 0));
         assertEquals("1 / 3", hori.imageControl.pageView.getText().toString());
@@ -202,6 +233,38 @@ public class ImageViewActivityTest {
         waitMoving(() -> vert.layoutManager.findViewByPosition(vert.getPosition(1)) != null);
         swipe(activity, 0, -0.7f);
         waitMoving(() -> vert.layoutManager.findFirstVisibleItemPosition() > vert.getPosition(1));
+    }
+
+    @Test
+    public void eachArchiveOpensWhereItWasLeft() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        String first = zip(new File(dir, "a.zip"), 3);
+        String second = zip(new File(dir, "b.zip"), 2);
+        DbBookCmp.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete("DbBookCmp_table", null, null);
+        MainListAlbum albums = albums(3);
+        ImageViewListHori hori = (ImageViewListHori) openRow(albums, albums.listView, first).viewMode;
+        waitFor(() -> shown(hori, 0));
+        swipe(hori.activity, -0.7f, 0);
+        waitMoving(() -> hori.currentIndex == 1);
+        leave();
+        ImageViewListHori other = (ImageViewListHori) openRow(albums, albums.listView, second).viewMode;
+        waitFor(() -> shown(other, 0));
+        leave();
+        ImageViewListHori again = (ImageViewListHori) openRow(albums, albums.listView, first).viewMode;
+        waitFor(() -> shown(again, 1));
+        assertEquals("2 / 3", again.imageControl.pageView.getText().toString());
+        swipe(again.activity, -0.7f, 0);
+        waitMoving(() -> again.currentIndex == 2);
+        leave();
+        // the book list keeps one place for each archive, and opens it there
+        albums.listView.cancelButton.performClick();
+        MainListView books = albums.listView.listBookDialog.listView;
+        waitList(books);
+        assertEquals(2, books.listAdapter.getTotalCount());
+        ImageViewListHori book = (ImageViewListHori) openRow(albums, books, first).viewMode;
+        waitFor(() -> shown(book, 2));
+        assertEquals("3 / 3", book.imageControl.pageView.getText().toString());
     }
 
     @Test

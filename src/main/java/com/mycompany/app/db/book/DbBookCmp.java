@@ -169,7 +169,23 @@ public class DbBookCmp extends SQLiteOpenHelper {
         return null;
     }
 
-    /** The kept pages, newest first, as the archives' book list's rows (list type 16). */
+    /** Keeps one place per archive: its rows of other pages go, then saveChildItem writes this one. */
+    public static synchronized void savePlace(Context context, String path, String name, int count,
+                                              int index, int type) {
+        DbUtil.delete(getInstance(context).getWritableDatabase(), DB_TABLE, C_PATH + "=? AND " + C_INDEX + "<>?",
+                new String[]{path, String.valueOf(index)});
+        saveChildItem(context, path, name, count, index, type, null);
+    }
+
+    /** The archive's kept place (its page), or def without one. */
+    public static int getIndex(Context context, String path, int def) {
+        try (Cursor cursor = DbUtil.query(getInstance(context).getWritableDatabase(), DB_TABLE,
+                new String[]{C_INDEX}, C_PATH + "=?", new String[]{path}, C_TIME + " DESC")) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : def;
+        }
+    }
+
+    /** The archives' kept places, newest first, as the archives' book list's rows (list type 16). */
     public static java.util.List<MainItem.ChildItem> getList(Context context) {
         java.util.List<MainItem.ChildItem> list = new java.util.ArrayList<>();
         if (context == null) {

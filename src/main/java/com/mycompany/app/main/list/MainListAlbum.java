@@ -67,7 +67,7 @@ public class MainListAlbum extends MainActivity {
 
         @Override
         public void onItemSelected(int type, MainItem.ChildItem item, boolean fromBook) {
-            activity.openItem(item, item == null ? -1 : item.index);
+            activity.openItem(item, -1);
         }
     }
 
