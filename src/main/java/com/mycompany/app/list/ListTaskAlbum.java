@@ -13,9 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The albums of the device: each folder of the storage that holds images (two or more unless
- * PrefList.showAll), with its image count. After an album was opened (itemOpened) the one the
- * image viewer showed last is kept in view.
+ * The albums of the device: each folder of the storage that holds images, with its image count.
+ * After an album was opened (itemOpened) the one the image viewer showed last is kept in view.
  */
 public class ListTaskAlbum extends ListTask {
     public static boolean itemOpened;
@@ -74,7 +73,7 @@ public class ListTaskAlbum extends ListTask {
                 size += file.length();
             }
         }
-        if (count > 1 || (count == 1 && PrefList.showAll)) {
+        if (count > 0) {
             MainItem.ChildItem item = getFileItem(dir, 1);
             item.count = count;
             item.fileSize = size;

@@ -61,12 +61,12 @@ class MainListView$11 implements View.OnClickListener {
                item.setCheckable(true);
                boolean checked;
                if(this.listView.listType == 1) {
-                  // All three media types read the same showAll preference.
-                  checked = PrefList.showAll;
+                  // All three media types read the same mAlbumContinue preference.
+                  checked = PrefList.mAlbumContinue;
                } else if(this.listView.listType == 2) {
-                  checked = PrefList.showAll;
+                  checked = PrefList.mAlbumContinue;
                } else if(this.listView.listType == 3) {
-                  checked = PrefList.showAll;
+                  checked = PrefList.mAlbumContinue;
                } else {
                   checked = false;
                }

@@ -25,8 +25,6 @@ public class PrefList {
     public static long mThumbHide;
     /** The kind of files the album list shows: 1 albums, 2 PDFs, 3 archives. */
     public static int mViewType = 1;
-    /** Albums also list folders of a single image. */
-    public static boolean showAll;
     public static int sortOrder;
     public static int sortType;
 
@@ -48,7 +46,6 @@ public class PrefList {
         }
         mThumbHide = pref.getLong("mThumbHide", 0);
         mViewType = pref.getInt("mViewType", 1);
-        showAll = pref.getBoolean("showAll", false);
         sortOrder = pref.getInt("sortOrder", 0);
         sortType = pref.getInt("sortType", 0);
     }

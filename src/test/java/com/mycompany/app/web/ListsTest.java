@@ -290,9 +290,10 @@ public class ListsTest {
         image(new File(root, "DCIM/Camera"), "c.png", 40, 30);
         image(new File(root, "DCIM/Camera"), "d.png", 40, 30);
         image(new File(root, "DCIM/Camera"), "e.png", 40, 30);
+        image(new File(root, "Pictures/Zoo"), "f.png", 40, 30);
         MainListAlbum albums = openAlbums(1);
         MainListView list = albums.listView;
-        assertEquals(2, list.listAdapter.getTotalCount());
+        assertEquals(3, list.listAdapter.getTotalCount());
         assertEquals("Camera", list.listAdapter.getChildItem(0).title);
 
         // sort by size, largest first
@@ -313,7 +314,7 @@ public class ListsTest {
         Browser.idleUntil(() -> !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 1);
         assertEquals("Trip", list.listAdapter.getChildItem(0).title);
         assertTrue(list.handleBack());
-        Browser.idleUntil(() -> !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 2);
+        Browser.idleUntil(() -> !list.listTask.isLoading() && list.listAdapter.getTotalCount() == 3);
 
         // the view: the rows' pictures hidden
         settle();
@@ -321,6 +322,14 @@ public class ListsTest {
         clickMenu(3);
         settle();
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.icon_view).getVisibility());
+        // "Show where it was left off" shows the setting it switches
+        list.rightButton.performClick();
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(5).isChecked());
+        clickMenu(5);
+        settle();
+        list.rightButton.performClick();
+        assertFalse(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(5).isChecked());
+        ShadowPopupMenu.getLatestPopupMenu().dismiss();
 
         // a tap opens the album in the image viewer
         MainItem.ChildItem trip = list.listAdapter.getChildItem(1);
