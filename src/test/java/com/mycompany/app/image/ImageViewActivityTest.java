@@ -42,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -327,9 +329,22 @@ public class ImageViewActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundColourIsChosenAndKept() throws Exception {
-        ImageViewActivity activity = open(1, album(1).getPath(), 0);
+        String path = album(1).getPath();
+        MainListAlbum albums = albums(1);
+        ImageViewActivity activity = openRow(albums, albums.listView, path);
         ImageViewListHori hori = (ImageViewListHori) activity.viewMode;
+        // a narrow screen holds the title and every button of the top bar
+        ImageViewControl control = hori.imageControl;
+        assertTrue(control.titleView.getWidth() > 0);
+        for (View button : new View[]{control.backButton, control.rotateButton, control.reverseButton,
+                control.viewButton, control.imageButton, control.colorButton}) {
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(at[0] >= 0 && at[0] + button.getWidth() <= activity.mainLayout.getWidth());
+        }
         hori.imageControl.colorButton.performClick();
         hori.colorDialog.findViewById(com.mycompany.app.R.id.button_5).performClick();
         hori.colorDialog.findViewById(com.mycompany.app.R.id.save_text).performClick();
