@@ -11,16 +11,26 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.mycompany.app.Wait;
 import com.mycompany.app.data.DataUrl;
+import com.mycompany.app.db.book.DbBookCmp;
+import com.mycompany.app.dialog.DialogSetImage;
+import com.mycompany.app.main.MainListView;
 import com.mycompany.app.main.MainItem;
 import com.mycompany.app.main.MainUtil;
+import com.mycompany.app.main.list.MainListAlbum;
 import com.mycompany.app.pref.PrefImage;
+import com.mycompany.app.pref.PrefList;
+import com.mycompany.app.web.Browser;
+import com.mycompany.app.web.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,7 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,13 +95,25 @@ public class ImageViewActivityTest {
     }
 
     private File album(int count) throws Exception {
-        File dir = tmp.newFolder("album");
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/Album");
+        dir.mkdirs();
         for (int i = 0; i < count; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, "p" + i + ".png"))) {
                 out.write(png(40, 60));
             }
         }
         return dir;
+    }
+
+    private static String zip(File file, int pages) throws Exception {
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < pages; i++) {
+                out.putNextEntry(new ZipEntry(i + ".png"));
+                out.write(png(40, 60));
+            }
+        }
+        return file.getPath();
     }
 
     private ImageViewActivity open(int type, String path, int index) {
@@ -107,6 +133,73 @@ public class ImageViewActivityTest {
         return activity;
     }
 
+    /** From the browser's start: main menu, Albums, the list of kind type (1 albums, 3 archives). */
+    private static MainListAlbum albums(int type) {
+        WebViewActivity browser = Browser.started(Robolectric.buildActivity(WebViewActivity.class).setup().get());
+        PrefList.mViewType = type;
+        browser.runAction(browser.bottomBar, WebViewActivity.ACT_ALBUM);
+        MainListAlbum albums = Robolectric.buildActivity(MainListAlbum.class,
+                shadowOf(browser).getNextStartedActivity()).setup().get();
+        waitList(albums.listView);
+        return albums;
+    }
+
+    private static void waitList(MainListView list) {
+        waitFor(() -> list.listTask != null && !list.listTask.isLoading() && list.listAdapter != null);
+    }
+
+    /** A tap on the row of path in list (the albums' own, else their book list), which opens the viewer. */
+    private ImageViewActivity openRow(MainListAlbum albums, MainListView list, String path) {
+        waitList(list);
+        int index = 0;
+        while (!path.equals(list.listAdapter.getChildItem(index).path)) {
+            index++;
+        }
+        list.expandListView.performItemClick(null, index + 1, 0);
+        return start(shadowOf(albums).getNextStartedActivity());
+    }
+
+    /** Back to the list, as the back key leaves the viewer. */
+    private void leave() {
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        controller = null;
+        Wait.idle();
+    }
+
+    /** A finger's swipe through the middle of the viewer, by dx and dy screen sizes. */
+    private static void swipe(ImageViewActivity activity, float dx, float dy) {
+        View root = activity.getWindow().getDecorView();
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * 10, action,
+                    root.getWidth() * (0.5f + dx * (i / 6f - 0.5f)), root.getHeight() * (0.5f + dy * (i / 6f - 0.5f)), 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Picks view mode in the dialog of the view button, then closes it; returns the new mode. */
+    @SuppressWarnings("unchecked")
+    private static <T> T pickMode(ImageViewActivity activity, int mode) {
+        for (int i = 0; i < activity.mainLayout.getChildCount(); i++) {
+            if (activity.mainLayout.getChildAt(i) instanceof ImageViewControl) {
+                ((ImageViewControl) activity.mainLayout.getChildAt(i)).viewButton.performClick();
+            }
+        }
+        DialogSetImage dialog = (DialogSetImage) ShadowDialog.getLatestDialog();
+        dialog.radioGroup.check(mode + 1);
+        dialog.dismiss();
+        waitFor(() -> activity.modeIndex == mode);
+        return (T) activity.viewMode;
+    }
+
+    /** As waitFor, the clock moving on (animations, a fling's scroll). */
+    private static void waitMoving(BooleanSupplier done) {
+        Wait.until(done, Duration.ofMillis(50));
+    }
+
     private static void waitFor(BooleanSupplier done) {
         Wait.until(done);
         ShadowLooper.idleMainLooper();
@@ -120,16 +213,60 @@ public class ImageViewActivityTest {
     }
 
     @Test
-    public void albumOpensInHorizontalListAndSwipes() throws Exception {
-        ImageViewActivity activity = open(1, album(3).getPath(), -1);
+    public void albumFromTheListTurnsItsPagesBySwipesInEachMode() throws Exception {
+        String path = album(3).getPath();
+        MainListAlbum albums = albums(1);
+        ImageViewActivity activity = openRow(albums, albums.listView, path);
         ImageViewListHori hori = (ImageViewListHori) activity.viewMode;
         waitFor(() -> shown(hori, 0));
         assertEquals("1 / 3", hori.imageControl.pageView.getText().toString());
-        hori.recyclerView.scrollToPosition(hori.getPosition(2));
-        waitFor(() -> shown(hori, 2));
-        hori.onPageSettled();
-        assertEquals(2, hori.currentIndex);
-        assertEquals("3 / 3", hori.imageControl.pageView.getText().toString());
+        swipe(activity, -0.7f, 0);
+        waitMoving(() -> hori.currentIndex == 1 && "2 / 3".equals(hori.imageControl.pageView.getText().toString()));
+        // the other modes, picked with the view button: page effect, page scroll, vertical list
+        ImageViewPageEffect effect = pickMode(activity, 2);
+        waitMoving(() -> effect.loadState == 0 && effect.coverView.getVisibility() != View.VISIBLE);
+        swipe(activity, -0.7f, 0);
+        waitMoving(() -> effect.pageIndex == 2 && "3 / 3".equals(effect.control.pageView.getText().toString()));
+        ImageViewPageScroll scroll = pickMode(activity, 3);
+        waitMoving(() -> scroll.mImageWidth > 0 && scroll.mCoverView.getVisibility() != View.VISIBLE);
+        swipe(activity, 0.7f, 0);
+        waitMoving(() -> scroll.mCurrentIndex == 1 && "2 / 3".equals(scroll.mControl.pageView.getText().toString()));
+        ImageViewListVert vert = pickMode(activity, 1);
+        waitMoving(() -> vert.layoutManager.findViewByPosition(vert.getPosition(1)) != null);
+        swipe(activity, 0, -0.7f);
+        waitMoving(() -> vert.layoutManager.findFirstVisibleItemPosition() > vert.getPosition(1));
+    }
+
+    @Test
+    public void eachArchiveOpensWhereItWasLeft() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        String first = zip(new File(dir, "a.zip"), 3);
+        String second = zip(new File(dir, "b.zip"), 2);
+        DbBookCmp.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete("DbBookCmp_table", null, null);
+        MainListAlbum albums = albums(3);
+        ImageViewListHori hori = (ImageViewListHori) openRow(albums, albums.listView, first).viewMode;
+        waitFor(() -> shown(hori, 0));
+        swipe(hori.activity, -0.7f, 0);
+        waitMoving(() -> hori.currentIndex == 1);
+        leave();
+        ImageViewListHori other = (ImageViewListHori) openRow(albums, albums.listView, second).viewMode;
+        waitFor(() -> shown(other, 0));
+        leave();
+        ImageViewListHori again = (ImageViewListHori) openRow(albums, albums.listView, first).viewMode;
+        waitFor(() -> shown(again, 1));
+        assertEquals("2 / 3", again.imageControl.pageView.getText().toString());
+        swipe(again.activity, -0.7f, 0);
+        waitMoving(() -> again.currentIndex == 2);
+        leave();
+        // the book list keeps one place for each archive, and opens it there
+        albums.listView.cancelButton.performClick();
+        MainListView books = albums.listView.listBookDialog.listView;
+        waitList(books);
+        assertEquals(2, books.listAdapter.getTotalCount());
+        ImageViewListHori book = (ImageViewListHori) openRow(albums, books, first).viewMode;
+        waitFor(() -> shown(book, 2));
+        assertEquals("3 / 3", book.imageControl.pageView.getText().toString());
     }
 
     @Test
@@ -192,9 +329,22 @@ public class ImageViewActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundColourIsChosenAndKept() throws Exception {
-        ImageViewActivity activity = open(1, album(1).getPath(), 0);
+        String path = album(1).getPath();
+        MainListAlbum albums = albums(1);
+        ImageViewActivity activity = openRow(albums, albums.listView, path);
         ImageViewListHori hori = (ImageViewListHori) activity.viewMode;
+        // a narrow screen holds the title and every button of the top bar
+        ImageViewControl control = hori.imageControl;
+        assertTrue(control.titleView.getWidth() > 0);
+        for (View button : new View[]{control.backButton, control.rotateButton, control.reverseButton,
+                control.viewButton, control.imageButton, control.colorButton}) {
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(at[0] >= 0 && at[0] + button.getWidth() <= activity.mainLayout.getWidth());
+        }
         hori.imageControl.colorButton.performClick();
         hori.colorDialog.findViewById(com.mycompany.app.R.id.button_5).performClick();
         hori.colorDialog.findViewById(com.mycompany.app.R.id.save_text).performClick();
@@ -227,24 +377,6 @@ public class ImageViewActivityTest {
         scroll.turnPage(true);
         waitFor(() -> scroll.mCurrentIndex == 1 && scroll.mCurrentSplit == 3);
         assertEquals("2 / 2", scroll.mControl.pageView.getText().toString());
-    }
-
-    @Test
-    public void verticalListAndPageEffectFollowTheSetting() throws Exception {
-        String path = album(3).getPath();
-        PrefImage.mViewMode = 1;
-        ImageViewActivity activity = open(1, path, 1);
-        assertTrue(activity.viewMode instanceof ImageViewListVert);
-        ImageViewListVert vert = (ImageViewListVert) activity.viewMode;
-        waitFor(() -> vert.layoutManager.findViewByPosition(vert.getPosition(1)) != null);
-        PrefImage.mViewMode = 2;
-        vert.applyViewSetting(false);
-        waitFor(() -> activity.viewMode instanceof ImageViewPageEffect);
-        ImageViewPageEffect effect = (ImageViewPageEffect) activity.viewMode;
-        assertEquals(1, effect.pageIndex);
-        effect.turnPage(1);
-        waitFor(() -> effect.loadState == 0 && effect.effectView.pageView.getDrawable() != null);
-        assertEquals("3 / 3", effect.control.pageView.getText().toString());
     }
 
     @Test
