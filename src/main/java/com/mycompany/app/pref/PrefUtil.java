@@ -6,8 +6,8 @@ import android.content.Context;
  * Per-list settings, by list id: whether rows show thumbnails and information (bits of PrefList's
  * mThumbHide and mInfoHide, a set bit hides, ids 0-63); for the list screens (ids below 40, their
  * list type) the sort (bits 0-3 of PrefList.mListSet: 0 name, 1 date, 2 size), descending (bit 4),
- * the grouping (bits 5-6: 0 none, 1 by day, 2 by folder or site) and the opened item kept in view
- * (bit 9). Other ids share PrefList.sortType and sortOrder.
+ * the grouping (bits 5-6: 0 none, 1 by day, 2 by folder or site). Other ids share PrefList.sortType
+ * and sortOrder.
  */
 public class PrefUtil {
     public static final int SORT_NAME = 0;
@@ -27,10 +27,6 @@ public class PrefUtil {
             case 18:
             case 29:
                 return SORT_DATE | 0x10 | (GROUP_DATE << 5);
-            case 1:
-            case 2:
-            case 3:
-                return 0x200;
             case 24:
             case 33:
                 return SORT_DATE | 0x10;
@@ -57,8 +53,9 @@ public class PrefUtil {
         return listType == 1 || listType == 2 || listType == 3;
     }
 
+    /** The opened item kept in view: the albums' PrefList.mAlbumRecent (their more menu's item 2). */
     public static boolean isKeepFocus(int listType) {
-        return (get(listType) & 0x200) != 0;
+        return isFocusColor(listType) && PrefList.mAlbumRecent;
     }
 
     public static boolean isListType(int id) {

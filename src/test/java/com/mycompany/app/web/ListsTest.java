@@ -327,14 +327,16 @@ public class ListsTest {
         clickMenu(3);
         settle();
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.icon_view).getVisibility());
-        // "Show where it was left off" shows the setting it switches
-        list.rightButton.performClick();
-        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(5).isChecked());
-        clickMenu(5);
-        settle();
-        list.rightButton.performClick();
-        assertFalse(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(5).isChecked());
-        ShadowPopupMenu.getLatestPopupMenu().dismiss();
+        // "Show where it was left off" (5) and the opened item kept in view (2) show the settings they switch
+        for (int id : new int[]{5, 2}) {
+            list.rightButton.performClick();
+            assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(id).isChecked());
+            clickMenu(id);
+            settle();
+            list.rightButton.performClick();
+            assertFalse(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(id).isChecked());
+            ShadowPopupMenu.getLatestPopupMenu().dismiss();
+        }
 
         // a tap opens the album in the image viewer
         MainItem.ChildItem trip = list.listAdapter.getChildItem(1);
