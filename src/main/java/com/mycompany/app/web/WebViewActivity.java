@@ -1889,14 +1889,16 @@ public class WebViewActivity extends MainActivity {
 
     public void showNextTab(float offset, boolean anim) {
         resetSwipe(swipeDir);
-        if (tabList != null && tabIndex + 1 < tabList.size()) {
+        if (tabList != null && tabIndex + 1 < tabList.size()
+                && (PrefWeb.mTabMulti || getTabItem(tabIndex + 1).groupId == getTabItem(tabIndex).groupId)) {
             selectTab(tabIndex + 1);
         }
     }
 
     public void showPrevTab(float offset, boolean anim) {
         resetSwipe(swipeDir);
-        if (tabIndex > 0) {
+        if (tabIndex > 0
+                && (PrefWeb.mTabMulti || getTabItem(tabIndex - 1).groupId == getTabItem(tabIndex).groupId)) {
             selectTab(tabIndex - 1);
         }
     }

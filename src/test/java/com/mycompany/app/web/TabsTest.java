@@ -307,6 +307,37 @@ public class TabsTest {
         assertEquals(1, DbBookTab.getTabs(activity, false).size());
     }
 
+    /** A quick swipe to the left from the page's right edge (the zone where swipes switch tabs by default). */
+    static void swipeLeft(WebViewActivity activity) {
+        int width = activity.coordView.getWidth();
+        int y = activity.coordView.getHeight() / 2;
+        activity.mTouchHelper.handleTouch(width - 2, y, android.view.MotionEvent.ACTION_DOWN);
+        for (int x = width - 52; x > 0; x -= 50) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));
+            activity.mTouchHelper.handleTouch(x, y, android.view.MotionEvent.ACTION_MOVE);
+        }
+        activity.mTouchHelper.handleTouch(2, y, android.view.MotionEvent.ACTION_UP);
+        idle();
+    }
+
+    @Test
+    public void aSwipeLeavesTheGroupOnlyWhenTheSettingSays() {
+        WebViewActivity activity = startWithTabs("https://a.test/", "https://b.test/", "https://c.test/");
+        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
+        dropOn(activity.dialogTabMain.tabGrid, 0, 1);
+        activity.dialogTabMain.dismiss();
+        idle();
+        activity.selectTab(1);
+        assertTrue(activity.getTabItem(1).groupId != 0 && activity.getTabItem(2).groupId == 0);
+        PrefWeb.mTabMulti = false;
+        swipeLeft(activity);
+        assertEquals(1, activity.tabIndex);
+        PrefWeb.mTabMulti = true;
+        swipeLeft(activity);
+        assertEquals(2, activity.tabIndex);
+        PrefWeb.mTabMulti = false;
+    }
+
     @Test
     public void tabBarStandsWhereTheSettingSays() {
         // DialogSetTabPos's places: 0 hidden, 1 above the address bar, 2 below it, 3 above the bottom bar, 4 below it
