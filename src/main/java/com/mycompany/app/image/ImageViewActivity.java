@@ -22,6 +22,7 @@ import com.mycompany.app.main.MainActivity;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.pref.PrefCore;
 import com.mycompany.app.pref.PrefImage;
+import com.mycompany.app.pref.PrefList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -35,9 +36,10 @@ import java.io.InputStream;
  * (EXTRA_PATH its folder), 2 a PDF, 3 an archive (EXTRA_PATH the file), 12 a web page's images
  * (DataUrl.mImageList, EXTRA_NAME the title, EXTRA_REFERER the page, sent with each image,
  * EXTRA_LOAD_TYPE 1 or 2 when DataUrl.mPageList can find a failed image again); EXTRA_INDEX the
- * first page (else an archive's kept place, or the last page seen of the same source), EXTRA_PAGE
- * the page type (3 and 4 split two-page spreads), EXTRA_PRELOAD to load every page ahead. The pages
- * are shown by one of four view modes, as the setting (MainUtil.getViewMode) says.
+ * first page (else, while PrefList.mAlbumContinue is on, an archive's kept place or the last page seen
+ * of the same source), EXTRA_PAGE the page type (3 and 4 split two-page spreads), EXTRA_PRELOAD to
+ * load every page ahead. The pages are shown by one of four view modes, as the setting
+ * (MainUtil.getViewMode) says.
  */
 public class ImageViewActivity extends MainActivity {
     /** What the activity needs of the view mode that shows the pages. */
@@ -110,14 +112,14 @@ public class ImageViewActivity extends MainActivity {
         preload = intent.getBooleanExtra("EXTRA_PRELOAD", false);
         startIndex = intent.getIntExtra("EXTRA_INDEX", -1);
         if (startIndex < 0) {
-            startIndex = filePath != null && filePath.equals(PrefImage.mLastPath) ? PrefImage.mLastIndex : 0;
+            startIndex = PrefList.mAlbumContinue && filePath != null && filePath.equals(PrefImage.mLastPath) ? PrefImage.mLastIndex : 0;
         }
         options = new DisplayImageOptions.Builder().cacheInMemory(true).considerExifParams(true)
                 .extraForDownloader(referer).bitmapConfig(Bitmap.Config.RGB_565).build();
         final java.util.List<String> urls = contentType == Compress.TYPE_URL ? DataUrl.getInstance().mImageList : null;
         new Thread(() -> {
             Compress result = new Compress(contentType, filePath, urls);
-            if (contentType == Compress.TYPE_ZIP && intent.getIntExtra("EXTRA_INDEX", -1) < 0) {
+            if (contentType == Compress.TYPE_ZIP && PrefList.mAlbumContinue && intent.getIntExtra("EXTRA_INDEX", -1) < 0) {
                 startIndex = DbBookCmp.getIndex(this, filePath, startIndex);
             }
             handler.post(() -> {

@@ -238,6 +238,33 @@ public class ImageViewActivityTest {
     }
 
     @Test
+    public void anAlbumOpensWhereItWasLeftOnlyWhileTheMenuSays() throws Exception {
+        String path = album(3).getPath();
+        MainListAlbum albums = albums(1);
+        ImageViewListHori hori = (ImageViewListHori) openRow(albums, albums.listView, path).viewMode;
+        waitFor(() -> shown(hori, 0));
+        for (int i = 1; i <= 2; i++) {
+            swipe(hori.activity, -0.7f, 0);
+            int page = i;
+            waitMoving(() -> hori.currentIndex == page);
+        }
+        leave();
+        // "Show where it was left off" unticked: the first page; the place is still kept
+        albums.listView.rightButton.performClick();
+        com.mycompany.app.web.ListsTest.clickMenu(5);
+        ImageViewListHori first = (ImageViewListHori) openRow(albums, albums.listView, path).viewMode;
+        waitFor(() -> shown(first, 0));
+        swipe(first.activity, -0.7f, 0);
+        waitMoving(() -> first.currentIndex == 1);
+        leave();
+        albums.listView.rightButton.performClick();
+        com.mycompany.app.web.ListsTest.clickMenu(5);
+        ImageViewListHori again = (ImageViewListHori) openRow(albums, albums.listView, path).viewMode;
+        waitFor(() -> shown(again, 1));
+        assertEquals("2 / 3", again.imageControl.pageView.getText().toString());
+    }
+
+    @Test
     public void eachArchiveOpensWhereItWasLeft() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         String first = zip(new File(dir, "a.zip"), 3);

@@ -90,7 +90,7 @@ public class ListsTest {
     }
 
     /** Picks item id of the popup menu shown last, which then closes as a tapped one does. */
-    static void clickMenu(int id) {
+    public static void clickMenu(int id) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
         popup.dismiss();
