@@ -172,7 +172,7 @@ public class Compress {
                 BitmapFactory.decodeStream(in, null, options);
             }
             int sample = 1;
-            while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= limit) {
+            while (Math.max(options.outWidth, options.outHeight) / sample > limit) {
                 sample *= 2;
             }
             options = new BitmapFactory.Options();
