@@ -30,7 +30,7 @@ public class DataBookFilter {
         list = items;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         list = null;
     }
 
