@@ -79,12 +79,13 @@ public class DbBookQuick extends SQLiteOpenHelper {
         }
         QuickAdapter.QuickItem item = getItem(context, id);
         SQLiteDatabase db = getInstance(context).getWritableDatabase();
-        DbUtil.deleteById(db, DB_TABLE, id);
         if (item != null && item.mType == 2 && !TextUtils.isEmpty(item.mCategory)) {
             ContentValues links = new ContentValues();
             links.putNull("_category");
-            DbUtil.update(db, DB_TABLE, links, "_category=? AND _type=0", new String[]{item.mCategory});
+            DbUtil.update(db, DB_TABLE, links, "_category=? AND _type=0 AND _secret=(SELECT _secret FROM " + DB_TABLE
+                    + " WHERE _id=?)", new String[]{item.mCategory, Long.toString(id)});
         }
+        DbUtil.deleteById(db, DB_TABLE, id);
     }
 
     /**
@@ -156,7 +157,8 @@ public class DbBookQuick extends SQLiteOpenHelper {
         if (item.mType == 2 && !TextUtils.isEmpty(oldCategory) && !oldCategory.equals(item.mCategory)) {
             ContentValues links = new ContentValues();
             links.put("_category", item.mCategory);
-            DbUtil.update(db, DB_TABLE, links, "_category=? AND _type=0", new String[]{oldCategory});
+            DbUtil.update(db, DB_TABLE, links, "_category=? AND _type=0 AND _secret=(SELECT _secret FROM " + DB_TABLE
+                    + " WHERE _id=?)", new String[]{oldCategory, Long.toString(item.mId)});
         }
     }
 
