@@ -33,7 +33,7 @@ public class DbBookCmp extends SQLiteOpenHelper {
     private static final String C_RSV4 = "_rsv4";
     private static final String C_RSV5 = "_rsv5";
     private static final String C_RSV6 = "_rsv6";
-    public static DbBookCmp mInstance;
+    public static volatile DbBookCmp mInstance;
     public DbBookCmp(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
     }

@@ -29,7 +29,7 @@ public class DbBookDown extends SQLiteOpenHelper {
     public static final String C_EXTRA = "_extra";
     public static final String C_SECRET = "_secret";
     public static final String C_TIME = "_time";
-    public static DbBookDown mInstance;
+    public static volatile DbBookDown mInstance;
 
     public DbBookDown(Context context) {
         super(context, DB_NAME, null, DB_VERSION);

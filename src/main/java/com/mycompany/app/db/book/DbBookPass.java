@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class DbBookPass extends SQLiteOpenHelper {
     public static final String DB_TABLE = "DbBookPass_table";
-    public static DbBookPass mInstance;
+    public static volatile DbBookPass mInstance;
 
     public DbBookPass(Context context) {
         super(context, "DbBookPass.db", null, 1);

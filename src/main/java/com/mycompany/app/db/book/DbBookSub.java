@@ -33,7 +33,7 @@ public class DbBookSub extends SQLiteOpenHelper {
     private static final String C_RSV4 = "_rsv4";
     private static final String C_RSV5 = "_rsv5";
     private static final String C_RSV6 = "_rsv6";
-    public static DbBookSub mInstance;
+    public static volatile DbBookSub mInstance;
     /**
      * Writes run one after another, in the order they were asked for.
      */
