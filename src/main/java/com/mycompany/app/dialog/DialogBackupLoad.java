@@ -20,8 +20,10 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -60,6 +62,7 @@ public class DialogBackupLoad extends MyDialogBottom {
         try {
             JSONObject backup = new JSONObject(new String(data, StandardCharsets.UTF_8));
             Iterator<String> names = backup.keys();
+            List<SharedPreferences.Editor> editors = new ArrayList<>();
             while (names.hasNext()) {
                 String name = names.next();
                 JSONObject store = backup.getJSONObject(name);
@@ -89,7 +92,10 @@ public class DialogBackupLoad extends MyDialogBottom {
                         editor.putString(key, entry.getString(1));
                     }
                 }
-                editor.commit();
+                editors.add(editor);
+            }
+            for (SharedPreferences.Editor item : editors) {
+                item.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
