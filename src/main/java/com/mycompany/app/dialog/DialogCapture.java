@@ -372,18 +372,18 @@ public class DialogCapture extends Dialog {
 
     @Override
     public final void dismiss() {
-        // Cleared first so dispatchTouchEvent drops input from here on, even when the checks below
-        // return early.
-        active = false;
         if (context == null) {
+            active = false;
             return;
         }
         // While SaveTask runs, dismiss does nothing, because runInBackground still reads
-        // capture.context and capture.bitmap, which are cleared below. active is already false at
-        // this point, so a dismiss during saving leaves the dialog shown but ignoring touches.
+        // capture.context and capture.bitmap, which are cleared below. active stays true then, so
+        // the dialog still takes touches.
         if (saving) {
             return;
         }
+        // Cleared here so dispatchTouchEvent drops input from here on.
+        active = false;
 
         // 다운로드 편집 해제
         dismissDownEdit();
