@@ -131,8 +131,9 @@ public class DialogCreateAlbum extends MyDialogBottom {
         if (item == null) {
             return false;
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
             if (!TextUtils.isEmpty(referer)) {
@@ -153,6 +154,10 @@ public class DialogCreateAlbum extends MyDialogBottom {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return false;
     }
