@@ -562,12 +562,14 @@ public class DialogDownEdit extends MyDialogBottom {
         imm.hideSoftInputFromWindow(edit.editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         // 백그라운드에서 파일 생성
+        if (edit.pendingName != null) {
+            return;
+        }
         edit.pendingName = newName;
         new Thread() {
             @Override
             public void run() {
                 String newName = edit.pendingName;
-                edit.pendingName = null;
                 // The file is created only while a listener exists; with none, uriItem stays as it
                 // is.
                 if (edit.listener != null) {
@@ -587,6 +589,7 @@ public class DialogDownEdit extends MyDialogBottom {
                     public void run() {
                         MainUri.UriItem uriItem = edit.uriItem;
                         edit.uriItem = null;
+                        edit.pendingName = null;
 
                         DialogDownPage.DownPageListener listener = edit.listener;
                         if (listener != null) {
