@@ -235,8 +235,8 @@ public class DialogDownFile extends MyDialogBottom {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 View focusView = mNameEdit;
-                // mSubmitting blocks repeated submits while one is queued. It is cleared once
-                // startDownload returns, which happens before its background thread finishes.
+                // mSubmitting blocks repeated submits while one is queued. It is cleared before
+                // startDownload runs, which sets it again while its background thread works.
                 // Every editor action is consumed.
                 if (focusView == null || mSubmitting) {
                     return true;
@@ -244,8 +244,8 @@ public class DialogDownFile extends MyDialogBottom {
                 mSubmitting = true;
 
                 focusView.post(() -> {
-                    startDownload(DialogDownFile.this);
                     mSubmitting = false;
+                    startDownload(DialogDownFile.this);
                 });
                 return true;
             }
@@ -340,8 +340,8 @@ public class DialogDownFile extends MyDialogBottom {
                 mSubmitting = true;
 
                 mDownloadText.post(() -> {
-                    startDownload(DialogDownFile.this);
                     mSubmitting = false;
+                    startDownload(DialogDownFile.this);
                 });
             }
         });
@@ -392,6 +392,7 @@ public class DialogDownFile extends MyDialogBottom {
         // The path reaches the thread through a field. The thread takes it and clears it, and
         // creates the UriItem off the UI thread.
         dialog.mFilePath = filePath;
+        dialog.mSubmitting = true;
         Thread downThread = new Thread() {
             @Override
             public void run() {
@@ -767,6 +768,9 @@ public class DialogDownFile extends MyDialogBottom {
                     mThumbnailView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mThumbnailView == null) {
+                                return;
+                            }
                             loadPictureImage();
                         }
                     });
