@@ -1014,6 +1014,7 @@ public class DialogDownZip extends MyDialogBottom {
     boolean ok=monitor!=null&&monitor.getResult()!=ProgressMonitor.RESULT_ERROR;
     listener.onFileDone(null,ok);
    }
+   if(failed||listener.isCancelled()) return;
    // lastZipPath is cleared before creating the output and set as soon as the file exists. That
    // way a failed copy is still deleted at the start of the next run.
    dialog.lastZipPath=null;
