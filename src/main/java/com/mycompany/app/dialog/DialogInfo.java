@@ -623,6 +623,9 @@ public class DialogInfo extends MyDialogBottom
 										() {
 											@Override
 											public void run() {
+												if (iconView == null || item == null) {
+													return;
+												}
 												loadPictureDrawable();
 											}
 										});
