@@ -188,7 +188,7 @@ public class DialogListGdrive extends Dialog {
 								sortTask.failed = true;
 							}
 							sortTask = null;
-							sortTask = new SortTask(this, tempList);
+							sortTask = new SortTask(this, new ArrayList<>(tempList));
 							sortTask.execute2();
 						});
 						sortDialog.setOnDismissListener(dialog -> dismissSortDialog());
@@ -571,12 +571,20 @@ public class DialogListGdrive extends Dialog {
 			List<File> fileList = null;
 			if (!TextUtils.isEmpty(folderId) && manager.drive != null) {
 				try {
-					FileList fileListObj = manager.drive.files().list()
-							.setQ("'" + folderId + "' in parents" + " and trashed=false")
-							.setFields("nextPageToken, " +
-									"files(id, name, thumbnailLink, modifiedTime, size, mimeType)")
-							.execute();
-					fileList = fileListObj.getFiles();
+					fileList = new ArrayList<>();
+					String pageToken = null;
+					do {
+						FileList fileListObj = manager.drive.files().list()
+								.setQ("'" + folderId + "' in parents" + " and trashed=false")
+								.setFields("nextPageToken, " +
+										"files(id, name, thumbnailLink, modifiedTime, size, mimeType)")
+								.setPageToken(pageToken)
+								.execute();
+						if (fileListObj.getFiles() != null) {
+							fileList.addAll(fileListObj.getFiles());
+						}
+						pageToken = fileListObj.getNextPageToken();
+					} while (!TextUtils.isEmpty(pageToken) && !failed);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -738,7 +746,9 @@ public class DialogListGdrive extends Dialog {
 			if (dialog == null) {
 				return;
 			}
-			dialog.listTask = null;
+			if (dialog.listTask == this) {
+				dialog.listTask = null;
+			}
 		}
 	}
 
