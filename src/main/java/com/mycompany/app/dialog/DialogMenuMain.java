@@ -739,6 +739,7 @@ public class DialogMenuMain extends MyDialogBottom {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
