@@ -670,7 +670,7 @@ public class DialogPassLoad extends MyDialogBottom {
                     if (TextUtils.isEmpty(line)) {
                         continue;
                     }
-                    String[] cols = line.split(",");
+                    String[] cols = splitCsv(line);
                     if (cols == null || cols.length != 4) {
                         continue;
                     }
@@ -746,6 +746,37 @@ public class DialogPassLoad extends MyDialogBottom {
             return list;
         }
 
+        // Splits one CSV line, honouring quoted fields and keeping empty fields
+        private static String[] splitCsv(String line) {
+            List<String> cols = new ArrayList<>();
+            StringBuilder sb = new StringBuilder();
+            boolean quoted = false;
+            for (int i = 0; i < line.length(); i++) {
+                char ch = line.charAt(i);
+                if (quoted) {
+                    if (ch == '"') {
+                        if (i + 1 < line.length() && line.charAt(i + 1) == '"') {
+                            sb.append('"');
+                            i++;
+                        } else {
+                            quoted = false;
+                        }
+                    } else {
+                        sb.append(ch);
+                    }
+                } else if (ch == '"') {
+                    quoted = true;
+                } else if (ch == ',') {
+                    cols.add(sb.toString());
+                    sb.setLength(0);
+                } else {
+                    sb.append(ch);
+                }
+            }
+            cols.add(sb.toString());
+            return cols.toArray(new String[0]);
+        }
+
         // Looks up a saved entry with the same path and user
         private static MainItem.ChildItem getPass(Context context, String path, String user) {
             // An entry without path or user never matches, so it is always inserted as new.
@@ -771,7 +802,7 @@ public class DialogPassLoad extends MyDialogBottom {
                     dbItem.pass = cursor.getString(passIndex);
                     dbItem.url = cursor.getString(urlIndex);
                     if (TextUtils.isEmpty(dbItem.url)) {
-                        dbItem.url = "https://" + dbItem.user;
+                        dbItem.url = "https://" + dbItem.path;
                     }
                 }
             } catch (Exception e) {
