@@ -90,8 +90,8 @@ public class DialogPassSave extends MyDialogBottom {
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(0);
                 String url = cursor.getString(1);
-                text.append(path).append(',').append(TextUtils.isEmpty(url) ? "https://" + path : url)
-                        .append(',').append(cursor.getString(2)).append(',').append(cursor.getString(3))
+                text.append(csvField(path)).append(',').append(csvField(TextUtils.isEmpty(url) ? "https://" + path : url))
+                        .append(',').append(csvField(cursor.getString(2))).append(',').append(csvField(cursor.getString(3)))
                         .append('\n');
             }
         } catch (Exception e) {
@@ -101,6 +101,15 @@ public class DialogPassSave extends MyDialogBottom {
             cursor.close();
         }
         return MainUri.writeFile(context, PrefPath.mUriDown, name, text.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Quotes a CSV field when it holds a comma, quote or line break. */
+    private static String csvField(String value) {
+        if (value == null || (value.indexOf(',') < 0 && value.indexOf('"') < 0
+                && value.indexOf('\n') < 0 && value.indexOf('\r') < 0)) {
+            return value;
+        }
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     @Override
