@@ -90,12 +90,13 @@ public class DialogQuickIcon extends MyDialogBottom
 					// The first load runs off the main thread; views are only touched inside the
 					// posted runnable.
 					bitmap = MainUtil.getIconBitmap(context, DialogQuickIcon.this.path);
-					if (roundImage == null)
+					MyRoundImage image = roundImage;
+					if (image == null)
 					{
 						return;
 					}
 
-					roundImage.post(new Runnable()
+					image.post(new Runnable()
 					{
 						@Override
 						public void run()
