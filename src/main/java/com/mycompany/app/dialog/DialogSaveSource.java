@@ -258,6 +258,10 @@ public class DialogSaveSource extends MyDialogBottom {
                 if (mSaveButton == null) {
                     return;
                 }
+                if (mSaveTask != null) {
+                    cancel();
+                    return;
+                }
                 if (!mActionPending) {
                     mActionPending = true;
                     mSaveButton.post(() -> {
@@ -532,7 +536,7 @@ public class DialogSaveSource extends MyDialogBottom {
                 if (saveDialog.mLines == null || saveDialog.mLines.size() == 0) {
                     Scanner scanner = new Scanner(saveDialog.mContent);
                     while (scanner.hasNextLine()) {
-                        if (isCanceled(saveDialog)) {
+                        if (failed || isCanceled(saveDialog)) {
                             canceled = true;
                             break;
                         }
@@ -551,7 +555,7 @@ public class DialogSaveSource extends MyDialogBottom {
                     // "a\n\nb\n".
                     int i = 0;
                     for (String line : saveDialog.mLines) {
-                        if (isCanceled(saveDialog)) {
+                        if (failed || isCanceled(saveDialog)) {
                             canceled = true;
                             break;
                         }
@@ -611,6 +615,9 @@ public class DialogSaveSource extends MyDialogBottom {
                 return;
             }
 
+            if (saveDialog.mSaveTask != null && saveDialog.mSaveTask != this) {
+                return;
+            }
             // Cleared first, so the cancel check below depends on mCanceled alone.
             saveDialog.mSaveTask = null;
             if (isCanceled(saveDialog)) {
@@ -650,6 +657,9 @@ public class DialogSaveSource extends MyDialogBottom {
                 return;
             }
 
+            if (saveDialog.mSaveTask != null && saveDialog.mSaveTask != this) {
+                return;
+            }
             // A failed task is reported to the user as canceled, and the dialog closes.
             saveDialog.mSaveTask = null;
             MainUtil.showToast(saveDialog.mContext, R.string.canceled);
