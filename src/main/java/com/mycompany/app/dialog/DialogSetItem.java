@@ -57,7 +57,7 @@ public class DialogSetItem extends MyDialogBottom {
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(selectAdapter);
         int index = 0;
-        for (int i = 0; values == null && i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             if (list.get(i).id == value) {
                 index = i;
             }
