@@ -27,7 +27,7 @@ class DialogTabMain$TabGrid$9 extends RecyclerView.OnScrollListener
             }
             final int count = this.grid.adapter.getItemCount();
             // Total pages is count / columns + 1. For example, 10 tabs in 4 columns give 3.
-            this.grid.main.pageIndicator.setPage((this.grid.layoutManager.findLastVisibleItemPosition() - this.grid.layoutManager.findFirstVisibleItemPosition()) / this.grid.main.columnCount + 1, count / this.grid.main.columnCount + 1);
+            this.grid.main.pageIndicator.setPage(this.grid.layoutManager.findFirstVisibleItemPosition() / this.grid.main.columnCount + 1, count / this.grid.main.columnCount + 1);
             if (count == 0 || this.grid.layoutManager.findFirstVisibleItemPosition() == 0) {
                 this.grid.listView.hideTopButton();
             }
