@@ -20,8 +20,8 @@ class DialogTabMini$TabGrid$8 extends RecyclerView.OnScrollListener {
          DialogTabMini mini = grid.mini;
          // A zero columnCount would divide by zero, so nothing updates then.
          if (mini.pageView != null && mini.columnCount != 0) {
-            // Positions 12 and 3 with 3 columns give page 4; 10 items give 10 / 3 + 1 = 4 pages.
-            int page = (manager.findLastVisibleItemPosition() - grid.manager.findFirstVisibleItemPosition()) / mini.columnCount + 1;
+            // First visible position 6 with 3 columns gives page 3; 10 items give 10 / 3 + 1 = 4 pages.
+            int page = manager.findFirstVisibleItemPosition() / mini.columnCount + 1;
             int total = grid.adapter.getItemCount();
             int pageCount = total / mini.columnCount + 1;
             mini.pageView.setPage(page, pageCount);
