@@ -441,9 +441,9 @@ public class DialogTransLang extends MyDialogBottom {
                             }
                             do {
                                 // search() marks the running task failed and replaces searchTask.
-                                // A build whose dialog has no live current task therefore stops
-                                // here, and its partial recent list is dropped.
-                                if (activity.searchTask == null || activity.searchTask.failed) {
+                                // A build marked failed therefore stops here, and its partial
+                                // recent list is dropped.
+                                if (failed) {
                                     // The cursor is closed and nulled here, so the close after the
                                     // loop and the finally block skip it instead of closing it
                                     // twice.
@@ -505,7 +505,7 @@ public class DialogTransLang extends MyDialogBottom {
                     // current. Otherwise prevItems is null, so the adapter gets no recent section.
                     if (prevItems == null || prevItems.isEmpty()) {
                         prevItems = null;
-                    } else if (activity.searchTask != null && !activity.searchTask.failed) {
+                    } else if (!failed) {
                         MainLangAdapter.MainLangItem line = new MainLangAdapter.MainLangItem();
                         line.type = 2;
                         line.index = -1;
@@ -520,7 +520,7 @@ public class DialogTransLang extends MyDialogBottom {
                     resultItems = new ArrayList<>();
                     int size = langList.size();
                     for (int i = 0; i < size; i++) {
-                        if (activity.searchTask == null || activity.searchTask.failed) {
+                        if (failed) {
                             resultItems = null;
                             break;
                         }
@@ -542,7 +542,9 @@ public class DialogTransLang extends MyDialogBottom {
                         resultItems.add(appItem);
                     }
                 }
-                activity.allItems = resultItems;
+                if (!failed) {
+                    activity.allItems = resultItems;
+                }
             }
             // With no languages, the task ends with nothing to show. With an empty query, the full
             // list is shown unfiltered and hasFilter stays false.
@@ -888,10 +890,11 @@ public class DialogTransLang extends MyDialogBottom {
                                         // Storing it happens off the UI thread, and the reset is
                                         // posted back.
                                         pendingScript = value;
+                                        final String transData = value;
                                         new Thread() {
                                             @Override
                                             public void run() {
-                                                String data = pendingScript;
+                                                String data = transData;
                                                 pendingScript = null;
                                                 // If the WebView was destroyed in the meantime, the
                                                 // data is discarded.
