@@ -550,7 +550,7 @@ public class DialogUpdateFilter extends MyDialogBottom {
                     });
                 }
             }
-            success = true;
+            success = !isCancelled();
         } catch (Exception e) {
             e.printStackTrace();
         }
