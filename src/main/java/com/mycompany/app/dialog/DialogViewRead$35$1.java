@@ -28,11 +28,13 @@ class DialogViewRead$35$1
     if ((parts == null) || (parts.length != 2)) {
       return;
     }
-    int top = Math.round(MainUtil.dpToPx(this.this$1.dialog.context, MainUtil.parseFloat(-1.0F, parts[0])));
-    int bottom = Math.round(MainUtil.dpToPx(this.this$1.dialog.context, MainUtil.parseFloat(-1.0F, parts[1])));
-    if ((top == -1) || (bottom == -1)) {
+    float topDp = MainUtil.parseFloat(-1.0F, parts[0]);
+    float bottomDp = MainUtil.parseFloat(-1.0F, parts[1]);
+    if ((topDp == -1.0F) || (bottomDp == -1.0F)) {
       return;
     }
+    int top = Math.round(MainUtil.dpToPx(this.this$1.dialog.context, topDp));
+    int bottom = Math.round(MainUtil.dpToPx(this.this$1.dialog.context, bottomDp));
     if (this.this$1.dialog.webView == null) {
       return;
     }
