@@ -106,6 +106,8 @@ public class DialogViewRead extends MyDialogBottom {
     public boolean transLoaded;
     public boolean transBusy;
     public boolean transForSave;
+    private int transGen;
+    private boolean transSpeak;
 
     public interface ReadViewListener {
         void onPrintPage(WebView webView, String path);
@@ -174,6 +176,7 @@ public class DialogViewRead extends MyDialogBottom {
             } else {
                 speakEnded = false;
                 if (isTranslated && !transLoaded) {
+                    transSpeak = true;
                     loadTrans(false);
                 } else {
                     startSpeak(true);
@@ -424,6 +427,8 @@ public class DialogViewRead extends MyDialogBottom {
         dismissListDialog();
         listDialog = new DialogTransLang(activity, true, lang -> {
             transLoaded = false;
+            transGen++;
+            transBusy = false;
             if (readList != null) {
                 for (WebReadTask.ReadItem item : readList) {
                     item.transText = null;
@@ -507,6 +512,8 @@ public class DialogViewRead extends MyDialogBottom {
             return;
         }
         if (status != TextToSpeech.SUCCESS) {
+            tts.shutdown();
+            tts = null;
             speakState = 0;
             updateSpeakView();
             MainUtil.showToast(context, R.string.tts_fail);
@@ -642,6 +649,7 @@ public class DialogViewRead extends MyDialogBottom {
             return;
         }
         transBusy = true;
+        final int gen = ++transGen;
         transForSave = forSave;
         coverView.show(true);
         final List<WebReadTask.ReadItem> items = new ArrayList<>(readList);
@@ -650,13 +658,15 @@ public class DialogViewRead extends MyDialogBottom {
         final String source = pageInfo;
         new Thread(() -> {
             boolean done = true;
-            for (WebReadTask.ReadItem item : items) {
-                if (mainLayout == null) {
+            final String[] texts = new String[items.size()];
+            for (int i = 0; i < items.size(); i++) {
+                WebReadTask.ReadItem item = items.get(i);
+                if (mainLayout == null || gen != transGen) {
                     return;
                 }
                 if (TextUtils.isEmpty(item.transText)) {
-                    item.transText = DataTrans.translate(item.text, source, target);
-                    if (item.transText == null) {
+                    texts[i] = DataTrans.translate(item.text, source, target);
+                    if (texts[i] == null) {
                         done = false;
                         break;
                     }
@@ -665,13 +675,25 @@ public class DialogViewRead extends MyDialogBottom {
             final boolean ok = done;
             View view = mainLayout;
             if (view != null) {
-                view.post(() -> onTransLoaded(ok));
+                view.post(() -> {
+                    if (gen != transGen) {
+                        return;
+                    }
+                    for (int i = 0; i < texts.length; i++) {
+                        if (texts[i] != null) {
+                            items.get(i).transText = texts[i];
+                        }
+                    }
+                    onTransLoaded(ok);
+                });
             }
         }).start();
     }
 
     public void onTransLoaded(boolean ok) {
         transBusy = false;
+        boolean play = transSpeak;
+        transSpeak = false;
         if (mainLayout == null) {
             return;
         }
@@ -690,7 +712,7 @@ public class DialogViewRead extends MyDialogBottom {
         showReadList();
         if (speakState == 0 && autoSpeakWait) {
             checkAutoSpeak();
-        } else if (speakState == 0 && !speakEnded && readReady && PrefRead.mAutoSpeak) {
+        } else if (speakState == 0 && !speakEnded && readReady && (PrefRead.mAutoSpeak || play)) {
             startSpeak(true);
         } else if (speakState == 1) {
             speakItem();
