@@ -37,6 +37,7 @@ public class DialogViewTrans extends MyDialogBottom {
     public TextView copyView;
     public MyCoverView coverView;
     public DialogTransLang langDialog;
+    private int transId;
 
     public DialogViewTrans(Activity activity, String text, String language, String targetLang) {
         super(activity);
@@ -82,6 +83,7 @@ public class DialogViewTrans extends MyDialogBottom {
         final String target = DataTrans.getInstance().getLangCode(
                 TextUtils.isEmpty(targetLang) ? Locale.getDefault().getLanguage() : targetLang);
         final String text = srcText;
+        final int id = ++transId;
         new Thread(() -> {
             final String result = DataTrans.translate(text, source, target);
             View view = rootView;
@@ -89,7 +91,7 @@ public class DialogViewTrans extends MyDialogBottom {
                 return;
             }
             view.post(() -> {
-                if (rootView == null) {
+                if (rootView == null || id != transId) {
                     return;
                 }
                 coverView.hide(true);
