@@ -232,8 +232,9 @@ public class DialogWebBookLoad extends MyDialogBottom {
         if (context == null) {
             return;
         }
-        // Marking the task failed makes isStopped true, so the background loops end at their next
+        // Setting canceled makes isStopped true, so the background loops end at their next
         // check.
+        canceled = true;
         if (task != null) {
             task.failed = true;
         }
@@ -728,16 +729,18 @@ public class DialogWebBookLoad extends MyDialogBottom {
                         // The new item's icon may need a network fetch, so it is loaded off the
                         // main thread and posted back. newIcon is rechecked because the dialog may
                         // be dismissed meanwhile.
+                        final HtmlItem iconItem = owner.pendingItem;
+                        final Context iconContext = owner.context;
                         new Thread() {
                             @Override
                             public void run() {
-                                if (owner.pendingItem == null) {
+                                if (iconItem == null) {
                                     return;
                                 }
-                                String fileName = MainUtil.getIconName(owner.pendingItem.path);
-                                Bitmap bitmap = MainUtil.loadIcon(owner.context, fileName);
+                                String fileName = MainUtil.getIconName(iconItem.path);
+                                Bitmap bitmap = MainUtil.loadIcon(iconContext, fileName);
                                 if (!MainUtil.isValidBitmap(bitmap)) {
-                                    bitmap = MainUtil.loadIconBitmap(owner.context, owner.pendingItem.icon);
+                                    bitmap = MainUtil.loadIconBitmap(iconContext, iconItem.icon);
                                     if (!MainUtil.isValidBitmap(bitmap)) {
                                         return;
                                     }
