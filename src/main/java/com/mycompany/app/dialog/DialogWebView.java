@@ -670,7 +670,7 @@ public class DialogWebView extends MyDialogBottom {
                 webSettings.setSupportMultipleWindows(false);
                 webSettings.setMediaPlaybackRequiresUserGesture(false);
                 webSettings.setDatabaseEnabled(true);
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 if (Build.VERSION.SDK_INT < 30) {
                     webSettings.setAllowFileAccessFromFileURLs(true);
                     webSettings.setAllowUniversalAccessFromFileURLs(false);
@@ -894,10 +894,11 @@ public class DialogWebView extends MyDialogBottom {
                                         return;
                                     }
                                     pendingTransResult = value;
+                                    final String transData = value;
                                     new Thread() {
                                         @Override
                                         public void run() {
-                                            String result = pendingTransResult;
+                                            String result = transData;
                                             pendingTransResult = null;
                                             if (webView == null) {
                                                 return;
@@ -931,10 +932,11 @@ public class DialogWebView extends MyDialogBottom {
                                         return;
                                     }
                                     pendingTransLangCode = result;
+                                    final String langCode = result;
                                     new Thread() {
                                         @Override
                                         public void run() {
-                                            String code = pendingTransLangCode;
+                                            String code = langCode;
                                             pendingTransLangCode = null;
                                             if (webView == null
                                                     || !TextUtils.isEmpty(transLangs)) {
