@@ -116,7 +116,7 @@ public class DownSaveAudio {
         // result starts as the entry state, so a normal end reaches onSaveDone unless it was set
         // to 2 or 4.
         int result = downState;
-        int respCode = fail;
+        int respCode = 0;
         try {
             // 이어받기 요청 여부
             if (isPart) {
@@ -155,6 +155,11 @@ public class DownSaveAudio {
 
                 // 다운로드
                 valInput = conn.getInputStream();
+                if (isPart && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    // 전체 응답이면 처음부터 다시 저장
+                    item.doneSize -= tSize;
+                    isPart = false;
+                }
                 valOutput = MainUtil.getOutputStream(tempName, isPart);
                 byte[] buffer = new byte[1024];
                 try {
@@ -205,6 +210,7 @@ public class DownSaveAudio {
                     }
                 } catch (EOFException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 // 중지되지 않았으면 완료 처리
                 isComplete = item.state == 1;
