@@ -63,7 +63,7 @@ public class DownSaveImage {
         String filePath = null;
         boolean isRecv = false;
         String redirUrl = null;
-        int respCode = fail;
+        int respCode = 0;
         // The temp name appends position: saveDir "/d", fileName "a.jpg", position 3 give
         // "/d/a.jpg3". This keeps items that share a name apart.
         try {
