@@ -117,6 +117,11 @@ public class DownSavePath {
                     errState = 4;
                 } else {
                     inStream = httpConn.getInputStream();
+                    if (readLen > 0 && normalDown && httpConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        // 전체 응답이면 처음부터 다시 저장
+                        downItem.doneSize -= readLen;
+                        readLen = 0;
+                    }
                     // Append when bytes were already saved, so the resumed data follows them.
                     outStream = MainUtil.getOutputStream(savePath, readLen > 0);
                     byte[] readByte = new byte[1024];
@@ -162,7 +167,7 @@ public class DownSavePath {
                             }
                         } catch (EOFException e) {
                             e.printStackTrace();
-                            break;
+                            throw e;
                         }
                     }
                     // A stop or delete during the read leaves the file without the done name, so
