@@ -65,7 +65,7 @@ public class GdriveManager {
 
     /** The id of the child named name in folder parentId, or null. */
     public String findChild(String parentId, String name, boolean folder) throws java.io.IOException {
-        String q = "'" + parentId + "' in parents and name='" + name.replace("'", "\\'") + "' and trashed=false";
+        String q = "'" + parentId + "' in parents and name='" + name.replace("\\", "\\\\").replace("'", "\\'") + "' and trashed=false";
         if (folder) {
             q += " and mimeType='" + FOLDER + "'";
         }
