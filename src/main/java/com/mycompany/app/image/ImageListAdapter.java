@@ -551,7 +551,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return;
                 }
                 String path = compress.getPath(item.position);
-                if (TextUtils.isEmpty(path)) return;
+                if (TextUtils.isEmpty(path) || loadedPaths.contains(path)) return;
                 loadedPaths.add(path);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -581,7 +581,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return;
                 }
 
-                int minPosition = 0;
+                int minPosition = -1;
                 int maxPosition = 0;
                 int childCount = recyclerView.getChildCount();
                 for (int i = 0; i < childCount; i++) {
@@ -607,7 +607,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Once the list is empty there is nothing left to prune.
                         if (this.loadingViews.isEmpty()) return;
                     }
-                    minPosition = Math.min(minPosition, displayedItem.position);
+                    minPosition = minPosition == -1 ? displayedItem.position : Math.min(minPosition, displayedItem.position);
                     maxPosition = Math.max(maxPosition, displayedItem.position);
                 }
 
