@@ -164,7 +164,7 @@ public class ImageViewPageEffect implements ImageViewActivity.ViewMode {
         pageIndex = activity.startIndex;
         applyReverse();
         mainLayout.setBackgroundColor(PrefImage.mBackColor);
-        mainLayout.setOnClickListener(v -> restoreView(!fullMode));
+        mainLayout.setOnClickListener(v -> restoreView(fullMode));
         backView = new View(context);
         backView.setBackgroundColor(PrefImage.mBackColor);
         mainLayout.addView(backView, new FrameLayout.LayoutParams(-1, -1));
