@@ -431,7 +431,7 @@ public class ImageViewPageScroll implements ImageViewActivity.ViewMode {
             }
             final Bitmap result = bitmap;
             mMainLayout.post(() -> {
-                if (mPageFrame == null || mCompress == null) {
+                if (mPageFrame == null || mCompress == null || item.loadKey != mLoadKey) {
                     return;
                 }
                 mPageFrame.removeAllViews();
