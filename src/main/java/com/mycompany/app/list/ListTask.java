@@ -127,6 +127,8 @@ public class ListTask extends MyAsyncTask {
     public static final String USER_FILTER_PATH = "sb_user_filter_path";
     /** The memory copies of the list types that have no Data class of their own. */
     public static final DataList[] OTHER_DATA = new DataList[40];
+    /** Lets one load at a time number the shared rows. */
+    private static final Object BUILD_LOCK = new Object();
 
     public final ListTaskConfig config = new ListTaskConfig();
     public ListTaskSimpleListener listener;
@@ -274,7 +276,12 @@ public class ListTask extends MyAsyncTask {
         new Thread(() -> {
             ListTaskConfig result = null;
             try {
-                result = buildConfig(words, findId, findNames);
+                synchronized (BUILD_LOCK) {
+                    if (key != loadKey) {
+                        return;
+                    }
+                    result = buildConfig(words, findId, findNames);
+                }
                 result.openGroups = openGroups;
             } catch (Exception e) {
                 e.printStackTrace();
