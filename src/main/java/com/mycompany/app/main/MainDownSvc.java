@@ -714,9 +714,10 @@ public class MainDownSvc extends Service {
     /** Puts the video and audio tracks into one file at the item's savePath. */
     public static boolean mergeAudio(MainDownSvc svc, Context context, DownItem item, String videoPath, String audioPath) {
         String out = item.tempPath + "/mux";
+        MediaMuxer muxer = null;
+        List<MediaExtractor> extractors = new ArrayList<>();
         try {
-            MediaMuxer muxer = new MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            List<MediaExtractor> extractors = new ArrayList<>();
+            muxer = new MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             List<Integer> tracks = new ArrayList<>();
             for (String path : new String[]{videoPath, audioPath}) {
                 MediaExtractor extractor = new MediaExtractor();
@@ -743,6 +744,15 @@ public class MainDownSvc extends Service {
             muxer.release();
         } catch (Exception e) {
             e.printStackTrace();
+            for (MediaExtractor extractor : extractors) {
+                extractor.release();
+            }
+            if (muxer != null) {
+                try {
+                    muxer.release();
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
         return svc.moveFile(context, item, out, item.savePath, true);
