@@ -85,7 +85,7 @@ public class MainFilterDown {
                 }
                 out.write(buffer, 0, length_read);
             }
-            isCompleted = true;
+            isCompleted = !isCancelled();
         } catch (Exception e) {
             e.printStackTrace();
         }
