@@ -28,8 +28,10 @@ public class MainLauncher extends MainActivity {
         if (intent == null) {
             return;
         }
-        mNotiExtra = intent.getStringExtra("EXTRA_NOTI");
-        mTypeExtra = intent.getStringExtra("EXTRA_TYPE");
+        final String notiExtra = intent.getStringExtra("EXTRA_NOTI");
+        final String typeExtra = intent.getStringExtra("EXTRA_TYPE");
+        mNotiExtra = notiExtra;
+        mTypeExtra = typeExtra;
         mHandler = new Handler(Looper.getMainLooper());
 
         new Thread() {
@@ -42,12 +44,14 @@ public class MainLauncher extends MainActivity {
                     }
                 }
                 // onDestroy nulls the handler, so a thread finishing after destroy posts nothing.
-                if (mHandler == null) return;
-                mHandler.post(new Runnable() {
+                Handler handler = mHandler;
+                if (handler == null) return;
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        String dataUrl = mNotiExtra;
-                        String dataType = mTypeExtra;
+                        if (mHandler == null) return;
+                        String dataUrl = notiExtra;
+                        String dataType = typeExtra;
                         // The extras are cleared once taken, so each stored pair is consumed at
                         // most once.
                         mNotiExtra = null;
