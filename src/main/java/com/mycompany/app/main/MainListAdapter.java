@@ -507,6 +507,13 @@ public class MainListAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < childList.size(); i++) {
             childList.get(i).position = i;
         }
+        if (focusPosition == from) {
+            focusPosition = to;
+        } else if (from < to && focusPosition > from && focusPosition <= to) {
+            focusPosition--;
+        } else if (from > to && focusPosition >= to && focusPosition < from) {
+            focusPosition++;
+        }
         highlightPosition = to;
         notifyDataSetChanged();
     }
