@@ -103,7 +103,21 @@ public class MainListLoader {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(path);
-                return retriever.getFrameAtTime();
+                Bitmap frame = retriever.getFrameAtTime();
+                if (frame == null) {
+                    return null;
+                }
+                int w = frame.getWidth();
+                int h = frame.getHeight();
+                int max = Math.max(w, h);
+                if (max <= THUMB_SIZE) {
+                    return frame;
+                }
+                Bitmap scaled = Bitmap.createScaledBitmap(frame, Math.max(1, w * THUMB_SIZE / max), Math.max(1, h * THUMB_SIZE / max), true);
+                if (scaled != frame) {
+                    frame.recycle();
+                }
+                return scaled;
             } catch (Exception e) {
                 return null;
             } finally {
