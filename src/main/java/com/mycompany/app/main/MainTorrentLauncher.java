@@ -82,6 +82,7 @@ public class MainTorrentLauncher extends MainActivity {
             return;
         }
         mainHandler = new Handler(Looper.getMainLooper());
+        final Context context = appContext;
         // Prepare resources off the main thread, then show the download dialog on it
         new Thread() {
             @Override
@@ -90,7 +91,7 @@ public class MainTorrentLauncher extends MainActivity {
                 // and loaded, and off the main thread.
                 if (MainConst.isSdkAtLeast28 && PrefSync.mSyncEnabled && PrefSync.mSyncReady
                         && !MainApp.mConfigLoaded) {
-                    MainApp.loadConfig(appContext, getResources());
+                    MainApp.loadConfig(context, getResources());
                 }
                 // Read once into a local because onDestroy may null mainHandler on the main thread
                 // while this thread runs; a null value means the activity is already gone.
