@@ -726,9 +726,8 @@ public class MainTxtView extends CastActivity {
                 }
                 mainView.reader = reader;
 
-                // The loop ends only when failed is set, at end of stream, or on OutOfMemoryError.
-                // Any other exception from one readLine is logged and reading goes on, so a
-                // cancelled load depends on failed being set to stop.
+                // The loop ends when failed is set, at end of stream, on OutOfMemoryError, or
+                // when readLine throws any other exception, which is logged first.
                 while (true) {
                     if (failed) {
                         break;
@@ -754,6 +753,7 @@ public class MainTxtView extends CastActivity {
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
                 // 마지막 줄 여백
