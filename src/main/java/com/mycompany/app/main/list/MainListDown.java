@@ -106,6 +106,9 @@ public class MainListDown extends MainActivity {
         if (downFileDialog != null) {
             downFileDialog.dismiss();
         }
+        if (infoDialog != null) {
+            infoDialog.dismiss();
+        }
         unregisterReceiver(receiver);
         adapter.changeCursor(null);
         super.onDestroy();
