@@ -187,7 +187,7 @@ public class QuickAdapter extends RecyclerView.Adapter<QuickAdapter.QuickHolder>
         if (!editMode || a == null || b == null || (b.mType != 0 && b.mType != 2)) {
             return false;
         }
-        Collections.swap(mList, from - getOffset(), to - getOffset());
+        mList.add(to - getOffset(), mList.remove(from - getOffset()));
         notifyItemMoved(from, to);
         return true;
     }
