@@ -45,7 +45,7 @@ public class QuickAdd extends MainActivity {
         urlEdit.setId(R.id.edit_url);
         urlEdit.setSingleLine(true);
         urlEdit.setHint(R.string.address_hint);
-        urlEdit.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_URI);
+        urlEdit.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
         urlEdit.setText(getIntent().getStringExtra("EXTRA_PATH"));
         layout.addView(urlEdit);
         titleEdit = new EditText(this);

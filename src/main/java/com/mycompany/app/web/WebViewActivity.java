@@ -1181,7 +1181,7 @@ public class WebViewActivity extends MainActivity {
         addressEdit.setSelectAllOnFocus(true);
         addressEdit.setHint(R.string.address_hint);
         addressEdit.setImeOptions(EditorInfo.IME_ACTION_GO);
-        addressEdit.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_URI);
+        addressEdit.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
         addressEdit.setTextColor(dark ? 0xFFFAFAFA : 0xFF000000);
         addressBar.addView(addressEdit, new LinearLayout.LayoutParams(0, MainApp.barHeight, 1));
         topBar = new MyBarView(this);
