@@ -262,11 +262,12 @@ public class QuickSearch extends FrameLayout {
                 // The database read runs on a worker thread. setList and applyTheme are posted so
                 // the views are touched on the UI thread.
                 final ArrayList list = DbBookQuick.getList(mContext, false);
-                mLoading = false;
                 if (mAdapter == null) return;
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        mLoading = false;
+                        if (!mZtriEnabled) return;
                         if (mAdapter != null) {
                             mAdapter.setList(list, false);
                         }
