@@ -50,6 +50,8 @@ public class QuickSearch extends FrameLayout {
     public boolean mPdfFlag;
     public boolean mZtriFlag;
     public boolean mLoading;
+    /** A refresh was asked for while a load ran; it runs once that load ends. */
+    public boolean mLoadAgain;
 
 
     public interface QuickSearchListener {
@@ -253,8 +255,11 @@ public class QuickSearch extends FrameLayout {
             return;
         }
 
-        // A load already in progress is not started twice; the later call is dropped, not queued.
-        if (mLoading) return;
+        // A load already in progress is not started twice; the later call runs once it ends.
+        if (mLoading) {
+            mLoadAgain = true;
+            return;
+        }
         mLoading = true;
         new Thread() {
             @Override
@@ -268,6 +273,11 @@ public class QuickSearch extends FrameLayout {
                     public void run() {
                         mLoading = false;
                         if (!mZtriEnabled) return;
+                        if (mLoadAgain) {
+                            mLoadAgain = false;
+                            refreshData();
+                            return;
+                        }
                         if (mAdapter != null) {
                             mAdapter.setList(list, false);
                         }

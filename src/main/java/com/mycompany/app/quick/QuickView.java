@@ -78,6 +78,8 @@ public class QuickView extends FrameLayout {
     /** When the items were last loaded (0 not yet). */
     public long loadTime;
     public boolean loading;
+    /** A reload was asked for while a load ran; it runs once that load ends. */
+    public boolean loadAgain;
     /** Where the loads' threads hand their results (a view's own post is lost while it attaches). */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -237,6 +239,7 @@ public class QuickView extends FrameLayout {
 
     public void refreshList() {
         if (loading) {
+            loadAgain = true;
             return;
         }
         loading = true;
@@ -246,6 +249,11 @@ public class QuickView extends FrameLayout {
             List<QuickAdapter.QuickItem> list = DbBookQuick.getList(app, secret);
             mainHandler.post(() -> {
                 loading = false;
+                if (loadAgain && adapter != null) {
+                    loadAgain = false;
+                    refreshList();
+                    return;
+                }
                 loadTime = System.currentTimeMillis();
                 if (adapter != null) {
                     adapter.setList(list, false);
