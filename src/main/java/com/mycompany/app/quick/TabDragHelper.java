@@ -137,9 +137,11 @@ public class TabDragHelper extends ItemTouchHelper.Callback {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             if (isItemViewSwipeEnabled()) {
                 mPendingPos = viewHolder.getAdapterPosition();
-                // The item fades as it moves: dX -270 on a 1080-wide item gives alpha 0.75. Past
-                // the full width, alpha is clamped to 0.
-                float alpha = 1.0f - (Math.abs(dX) / viewHolder.itemView.getWidth());
+                // The item fades as it moves along the swipe axis: dX -270 on a 1080-wide item
+                // gives alpha 0.75. Past the full width (or height), alpha is clamped to 0.
+                float alpha = (mAllowAll || mSwipeAllowed)
+                        ? 1.0f - (Math.abs(dY) / viewHolder.itemView.getHeight())
+                        : 1.0f - (Math.abs(dX) / viewHolder.itemView.getWidth());
                 if (alpha < 0) {
                     alpha = 0;
                 }
