@@ -72,9 +72,10 @@ public class SettingFont extends SettingActivity {
         Uri uri = data.getData();
         String name = MainUtil.getUriTitle(context, uri.toString());
         File file = new File(new File(getFilesDir(), "font"), TextUtils.isEmpty(name) ? "font.ttf" : name);
+        File temp = new File(file.getPath() + ".tmp");
         file.getParentFile().mkdirs();
         try (InputStream input = getContentResolver().openInputStream(uri);
-             OutputStream output = new FileOutputStream(file)) {
+             OutputStream output = new FileOutputStream(temp)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = input.read(buffer)) != -1) {
@@ -82,11 +83,12 @@ public class SettingFont extends SettingActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            temp.delete();
             MainUtil.showToast(this, R.string.font_fail);
             return;
         }
-        if (MainUtil.getTypeface(context, file.getPath()) == null) {
-            file.delete();
+        if (MainUtil.getTypeface(context, temp.getPath()) == null || !temp.renameTo(file)) {
+            temp.delete();
             MainUtil.showToast(this, R.string.font_fail);
             return;
         }
