@@ -568,7 +568,7 @@ public class SettingPassList extends SettingActivity {
                         item.pass = cursor.getString(passIdx);
                         item.url = cursor.getString(urlIdx);
                         if (TextUtils.isEmpty(item.url)) {
-                            item.url = "https://" + item.user;
+                            item.url = "https://" + item.path;
                         }
                         // Sync path: in secret mode a non-secret load copies each row back through
                         // insertItem. The row's id becomes the new one, and a row is dropped when
