@@ -70,6 +70,8 @@ public class SettingVpn extends SettingActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            setVpnMode(0, true);
+                            MainUtil.showToast(SettingVpn.this, R.string.open_failed);
                         }
                         if (remoteIntent != null) {
                             try {
@@ -78,6 +80,7 @@ public class SettingVpn extends SettingActivity {
                                 // cover hidden until onLauncherResult clears it.
                                 vpnStarting = true;
                             } catch (Exception e) {
+                                setVpnMode(0, true);
                                 MainUtil.showToast(SettingVpn.this, R.string.open_failed);
                             }
                         }
