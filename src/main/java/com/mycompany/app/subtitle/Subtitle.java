@@ -120,7 +120,7 @@ public class Subtitle {
                 }
                 String line = stripTags(para.group(2).replaceAll("(?i)<br\\s*/?>", "\n"));
                 // A blank SYNC (&nbsp;) only ends the line before it.
-                if (!TextUtils.isEmpty(line.trim())) {
+                if (!TextUtils.isEmpty(line.replace('\u00A0', ' ').trim())) {
                     track.add(new SubtitleItem(start, -1, line.trim()));
                 }
             }
