@@ -34,7 +34,7 @@ public class TorrentStream {
     public final String saveDir;
     public final TorrentListener listener;
     public SessionManager session;
-    public boolean stopped;
+    public volatile boolean stopped;
 
     public TorrentStream(Context context, String url, String saveDir, TorrentListener listener) {
         this.context = context;
@@ -56,9 +56,14 @@ public class TorrentStream {
                 if (info == null) {
                     info = TorrentInfo.bdecode(readAll(context, url));
                 }
-                session = new SessionManager();
-                session.start();
-                session.download(info, new File(saveDir));
+                synchronized (this) {
+                    if (stopped) {
+                        return;
+                    }
+                    session = new SessionManager();
+                    session.start();
+                    session.download(info, new File(saveDir));
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
                 if (!stopped) {
@@ -80,22 +85,27 @@ public class TorrentStream {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int read;
-        while ((read = input.read(buffer)) != -1) {
-            output.write(buffer, 0, read);
-        }
-        input.close();
-        if (conn != null) {
-            conn.disconnect();
+        try {
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+        } finally {
+            input.close();
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return output.toByteArray();
     }
 
     public void stopStream() {
-        stopped = true;
-        if (session != null) {
-            session.stop();
-            session = null;
-            listener.onStreamRemoved();
+        synchronized (this) {
+            stopped = true;
+            if (session != null) {
+                session.stop();
+                session = null;
+                listener.onStreamRemoved();
+            }
         }
     }
 }
