@@ -22,8 +22,8 @@ class VideoActivity$42 implements PopupMenu.OnMenuItemClickListener {
         // The modulo keeps the index within VIDEO_RATIOS. For example, with 5 ratios, item 7 maps
         // to 2.
         int itemId = menuItem.getItemId() % MainConst.VIDEO_RATIOS.length;
-        // Choosing the current ratio changes nothing.
-        if (PrefVideo.mRatio2 == itemId) {
+        // Choosing the current ratio changes nothing unless a custom ratio is active.
+        if (PrefVideo.mRatio2 == itemId && !activity.customRatio) {
             return true;
         }
         PrefVideo.mRatio2 = itemId;
