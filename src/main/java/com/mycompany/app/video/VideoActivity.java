@@ -207,6 +207,18 @@ public class VideoActivity extends MainActivity {
         super.onDestroy();
         mainView = null;
         closeAllPopups();
+        closeVolumeDialog();
+        closeBrightDialog();
+        closeSeekDialog();
+        closeInfoDialog();
+        closeDownUrlDialog();
+        closeSetDown();
+        if (guideDownDialog != null) {
+            // its dismiss opens the download dialog, which must not come up after destroy
+            guideDownDialog.setOnDismissListener(null);
+        }
+        closeGuideDown();
+        closeGuideSub();
         if (snackbar != null) {
             snackbar.dismiss();
         }
