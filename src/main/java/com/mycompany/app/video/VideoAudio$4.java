@@ -20,7 +20,11 @@ class VideoAudio$4 extends Thread
         if (oldPlayer == null) {
             return;
         }
-        oldPlayer.stop();
+        try {
+            oldPlayer.stop();
+        } catch (IllegalStateException e) {
+            // the player was never prepared, so there is nothing to stop
+        }
         oldPlayer.release();
     }
 }
