@@ -6,17 +6,18 @@ import android.media.MediaPlayer;
 class VideoAudio$4 extends Thread
 {
     public final VideoAudio audio;
+    public final MediaPlayer oldPlayer;
     
     public VideoAudio$4(final VideoAudio audio) {
         this.audio = audio;
+        // Taken on the calling thread, so a later hand-off can't overwrite it before run; the
+        // field is cleared, so it never points at a released player.
+        this.oldPlayer = audio.oldPlayer;
+        audio.oldPlayer = null;
     }
     
     @Override
     public final void run() {
-        // The field is cleared before the stop and release, so it never points at a released
-        // player.
-        final MediaPlayer oldPlayer = this.audio.oldPlayer;
-        this.audio.oldPlayer = null;
         if (oldPlayer == null) {
             return;
         }

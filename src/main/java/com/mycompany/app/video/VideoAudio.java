@@ -98,7 +98,7 @@ public class VideoAudio
         this.playTask = null;
         this.prepared = false;
         this.paused = false;
-        // The old player is handed to VideoAudio$4 through this field, and that thread clears it.
+        // The old player is handed to VideoAudio$4 through this field; its constructor takes it.
         this.oldPlayer = this.player;
         this.player = null;
         if (this.oldPlayer != null) {
