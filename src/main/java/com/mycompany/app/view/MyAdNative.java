@@ -203,6 +203,9 @@ public class MyAdNative extends FrameLayout {
                             return;
                         }
                         loadFailed = false;
+                        if (nativeAd != null && nativeAd != loadedAd) {
+                            nativeAd.destroy();
+                        }
                         nativeAd = loadedAd;
                         // Without a handler the ad is kept but never inflated, so loadTime stays 0
                         // and canShowAd stays false.
