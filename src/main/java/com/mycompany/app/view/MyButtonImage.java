@@ -85,7 +85,7 @@ public class MyButtonImage extends ImageView {
         animate().cancel();
         animate().alpha(0).setDuration(200).withEndAction(() -> {
             setVisibility(keepSpace ? INVISIBLE : GONE);
-            setAlpha(maxAlpha);
+            setAlpha(isEnabled() ? maxAlpha : maxAlpha * 0.4f);
         }).start();
     }
 
@@ -169,6 +169,6 @@ public class MyButtonImage extends ImageView {
             setAlpha(0);
             setVisibility(VISIBLE);
         }
-        animate().alpha(maxAlpha).setDuration(200).start();
+        animate().alpha(isEnabled() ? maxAlpha : maxAlpha * 0.4f).setDuration(200).start();
     }
 }
