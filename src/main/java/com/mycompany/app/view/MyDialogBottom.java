@@ -271,7 +271,7 @@ public class MyDialogBottom extends Dialog {
                         behaviorDialog = new MyBehaviorDialog<>(getContext(), null);
                         // The behavior is new here, so skipCollapsed is read before anything in
                         // this dialog has set it.
-                        if (!behaviorDialog.skipCollapsed && expandOnShow) {
+                        if (!behaviorDialog.skipCollapsed && !expandOnShow) {
                             behaviorDialog.expanded = false;
                             behaviorDialog.state = 4;
                         } else {
