@@ -38,6 +38,7 @@ public class MyProgressBar extends View {
     public boolean skipDraw;
     public int max = 100;
     public int progress;
+    private int runId;
 
     public MyProgressBar(Context context) {
         super(context);
@@ -117,11 +118,12 @@ public class MyProgressBar extends View {
         if (listener != null) {
             listener.onProgressStart();
         }
+        final int gen = ++runId;
         post(new Runnable() {
             @Override
             public void run() {
                 MyProgressListener l = progressListener;
-                if (!isRunning) {
+                if (!isRunning || gen != runId) {
                     return;
                 }
                 if (l == null || !l.isLoading() && progress >= 30) {
