@@ -85,6 +85,7 @@ public class MyScrollBar extends View {
                     return false;
                 }
                 dragging = true;
+                removeCallbacks(hideRunnable);
                 setShown(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
