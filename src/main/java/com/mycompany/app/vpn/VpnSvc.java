@@ -121,12 +121,18 @@ public class VpnSvc extends VpnService {
                 port = Integer.parseInt(address.substring(colon + 1).trim());
             }
             Socket sock = new Socket();
-            // the tunnel's own connection must not go through the tunnel
-            protect(sock);
-            sock.connect(new InetSocketAddress(host.trim(), port), 10000);
-            ParcelFileDescriptor tun = new Builder().setSession(getString(R.string.vpn_mode))
-                    .addAddress(InetAddress.getByAddress(new byte[]{10, 8, 0, 2}), 32)
-                    .addRoute(InetAddress.getByAddress(new byte[]{0, 0, 0, 0}), 0).establish();
+            ParcelFileDescriptor tun;
+            try {
+                // the tunnel's own connection must not go through the tunnel
+                protect(sock);
+                sock.connect(new InetSocketAddress(host.trim(), port), 10000);
+                tun = new Builder().setSession(getString(R.string.vpn_mode))
+                        .addAddress(InetAddress.getByAddress(new byte[]{10, 8, 0, 2}), 32)
+                        .addRoute(InetAddress.getByAddress(new byte[]{0, 0, 0, 0}), 0).establish();
+            } catch (Exception e) {
+                sock.close();
+                throw e;
+            }
             synchronized (this) {
                 if (thread != current || tun == null) {
                     sock.close();
