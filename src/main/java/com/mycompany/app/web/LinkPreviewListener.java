@@ -20,8 +20,8 @@ class LinkPreviewListener implements DialogPreview.PreviewListener {
         // Open, save and share close both the preview and the URL link dialog first.
         activity.closePreviewDialog();
         activity.closeUrlLinkDialog();
-        // openLink always receives false here, whatever newTab holds.
-        activity.openLink(link, false);
+        // openLink receives the newTab choice from the preview.
+        activity.openLink(link, newTab);
     }
 
     @Override
