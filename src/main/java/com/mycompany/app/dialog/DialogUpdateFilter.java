@@ -571,6 +571,8 @@ public class DialogUpdateFilter extends MyDialogBottom {
                         reader = new BufferedReader(new InputStreamReader(fis, StandardCharsets.UTF_8));
                         String line;
                         boolean ignore = false;
+                        // for each open block, whether the block around it was left out
+                        List<Boolean> blocks = new ArrayList<>();
                         while ((line = reader.readLine()) != null) {
                             if (isCancelled()) {
                                 break;
@@ -580,15 +582,21 @@ public class DialogUpdateFilter extends MyDialogBottom {
                                 continue;
                             }
                             // A "!#if" line starts a block that is kept only if the line contains
-                            // "android"; "!#endif" ends it. Blocks do not nest: a second "!#if"
-                            // simply replaces the current state.
+                            // "android"; "!#else" turns it over, "!#endif" ends it. Blocks nest.
                             if (line.startsWith("!#if")) {
                                 // 특정 플랫폼 블럭
-                                ignore = !line.contains("android");
+                                blocks.add(ignore);
+                                ignore = ignore || !line.contains("android");
+                                continue;
+                            }
+                            if (line.startsWith("!#else")) {
+                                if (!blocks.isEmpty()) {
+                                    ignore = blocks.get(blocks.size() - 1) || !ignore;
+                                }
                                 continue;
                             }
                             if (line.startsWith("!#endif")) {
-                                ignore = false;
+                                ignore = !blocks.isEmpty() && blocks.remove(blocks.size() - 1);
                                 continue;
                             }
                             if (ignore) {

@@ -129,9 +129,10 @@ public class MainFilterDown {
                             new InputStreamReader(is, StandardCharsets.UTF_8));
                     String line;
                     boolean ignore = false;
+                    // for each open block, whether the block around it was left out
+                    List<Boolean> blocks = new ArrayList<>();
                     // Lines are kept trimmed and blank lines are dropped. A "!#if" line without
-                    // "android" in it starts skipping. Only one level is tracked, so any "!#endif"
-                    // turns skipping off again.
+                    // "android" in it starts skipping up to its "!#else" or "!#endif"; blocks nest.
                     while ((line = reader.readLine()) != null) {
                         if (isCancelled()) {
                             break;
@@ -142,15 +143,18 @@ public class MainFilterDown {
                         }
                         // android 이외 플랫폼용 조건 블록은 건너뜀
                         if (item.startsWith("!#if")) {
-                            if (item.contains("android")) {
-                                ignore = false;
-                            } else {
-                                ignore = true;
+                            blocks.add(ignore);
+                            ignore = ignore || !item.contains("android");
+                            continue;
+                        }
+                        if (item.startsWith("!#else")) {
+                            if (!blocks.isEmpty()) {
+                                ignore = blocks.get(blocks.size() - 1) || !ignore;
                             }
                             continue;
                         }
                         if (item.startsWith("!#endif")) {
-                            ignore = false;
+                            ignore = !blocks.isEmpty() && blocks.remove(blocks.size() - 1);
                             continue;
                         }
                         if (ignore) {

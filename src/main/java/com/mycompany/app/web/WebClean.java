@@ -276,13 +276,20 @@ public class WebClean {
                 StandardCharsets.UTF_8))) {
             String line;
             boolean ignore = false;
+            // for each open block, whether the block around it was left out
+            List<Boolean> blocks = new ArrayList<>();
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
                 // blocks for platforms other than android are left out
                 if (line.startsWith("!#if")) {
-                    ignore = !line.contains("android");
+                    blocks.add(ignore);
+                    ignore = ignore || !line.contains("android");
+                } else if (line.startsWith("!#else")) {
+                    if (!blocks.isEmpty()) {
+                        ignore = blocks.get(blocks.size() - 1) || !ignore;
+                    }
                 } else if (line.startsWith("!#endif")) {
-                    ignore = false;
+                    ignore = !blocks.isEmpty() && blocks.remove(blocks.size() - 1);
                 } else if (!ignore) {
                     addRule(line, classes, ids);
                 }
