@@ -98,9 +98,9 @@ public class WebClipView extends FrameLayout {
         new Thread() {
             @Override
             public void run() {
-                clipText = MainUtil.getClipText(context);
-                // If the view was collapsed during the read, the text stays cached in clipText but
-                // is not displayed.
+                final String text = MainUtil.getClipText(context);
+                // If the view was collapsed during the read, the text is dropped and not cached or
+                // displayed.
                 if (!isShown || textView == null) {
                     isBusy = false;
                     return;
@@ -111,6 +111,7 @@ public class WebClipView extends FrameLayout {
                         // isShown is checked again because the user may collapse the view between
                         // the read and this runnable.
                         if (isShown) {
+                            clipText = text;
                             if (textView != null) {
                                 textView.setText(clipText);
                             }
