@@ -1357,6 +1357,9 @@ public class WebEmgDialog extends DialogCast {
             @Override
             public void run() {
                 ArrayList<String> tempList = imageList;
+                if (tempList == null) {
+                    return;
+                }
                 int alive = 0;
                 if (tempList != null && !tempList.isEmpty()) {
                     for (String imgPath : tempList) {
@@ -1856,6 +1859,9 @@ public class WebEmgDialog extends DialogCast {
             if (emgDialog == null) {
                 return;
             }
+            if (emgDialog.typeTask != this) {
+                return;
+            }
             emgDialog.typeTask = null;
             if (emgDialog.coverView != null) {
                 emgDialog.coverView.hide(true);
@@ -1877,6 +1883,9 @@ public class WebEmgDialog extends DialogCast {
             }
             WebEmgDialog emgDialog = dialogRef.get();
             if (emgDialog == null) {
+                return;
+            }
+            if (emgDialog.typeTask != this) {
                 return;
             }
             emgDialog.typeTask = null;
