@@ -28,7 +28,7 @@ class WebHmgDialog$23 extends Thread {
                 }
             }
         }
-        int total = urlList.size();
+        int total = urlList == null ? 0 : urlList.size();
         if (count >= total) {
             dialog2.mIsAllLoaded = true;
         }
