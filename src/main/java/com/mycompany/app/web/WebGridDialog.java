@@ -1501,7 +1501,7 @@ public class WebGridDialog extends DialogCast {
                 return;
             }
 
-            // type bits: 2 jpg, 4 png, 8 gif, 16 webp, 32 other extension, 64 no extension
+            // type bits: 2 jpg (and jpeg), 4 png, 8 gif, 16 webp, 32 other extension, 64 no extension
             filtered = new ArrayList<>();
             // The loop walks a copy, so changes to the source list during filtering do not affect
             // it.
@@ -1513,7 +1513,7 @@ public class WebGridDialog extends DialogCast {
                 }
                 String ext = MainUtil.getFileExt(path, true);
                 if (!TextUtils.isEmpty(ext)) {
-                    if (ext.equals("jpg")) {
+                    if (ext.equals("jpg") || ext.equals("jpeg")) {
                         if ((typeFlags & 2) == 2) {
                             filtered.add(path);
                         }

@@ -71,6 +71,7 @@ public class WebLoadTask {
         }
         switch (ext) {
             case "jpg":
+            case "jpeg":
                 return 2;
             case "png":
                 return 4;
