@@ -353,8 +353,12 @@ public class WebNestFrame extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             if (view instanceof WebNestView) {
-                view.setVisibility(View.VISIBLE);
-                ((WebNestView) view).onResume();
+                if (i == pageIndex) {
+                    view.setVisibility(View.VISIBLE);
+                    ((WebNestView) view).onResume();
+                } else {
+                    view.setVisibility(View.GONE);
+                }
             }
         }
     }
@@ -1100,9 +1104,23 @@ public class WebNestFrame extends FrameLayout {
         if (nestView == null) {
             return;
         }
+        List<View> viewList = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            View view = getChildAt(i);
+            if (view != null && view != nestView) {
+                viewList.add(view);
+            }
+        }
         removeAllViewsInLayout();
         addView(nestView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pageIndex = 0;
+        for (View view : viewList) {
+            if (view instanceof WebNestView) {
+                WebNestView oldView = (WebNestView) view;
+                oldView.stopLoading();
+                oldView.destroy();
+            }
+        }
     }
 
     public void setBackItem(WebTabAdapter.WebTabItem item) {
