@@ -257,6 +257,7 @@ class WebNestView$7$1$1 extends Thread {
                     // suffix. For example, "a.x" becomes the text a.x{display:none !important;}
                     // inside one style element with id sb_cln_style. A page without a head gets
                     // nothing.
+                    builder = new StringBuilder(escapeJs(builder.toString()));
                     builder.append("{display:none !important;}';document.head.appendChild(ele);}");
                     builder.insert(0,
                             "if(document.head){var ele=document.createElement('style');ele.id='sb_cln_style';ele.innerText='");
@@ -307,7 +308,7 @@ class WebNestView$7$1$1 extends Thread {
                 // This style element has no id. removed is true whenever stored selectors were
                 // injected.
                 MainUtil.runScript(view,
-                        "if(document.head){var ele=document.createElement('style');ele.innerText='" + cmdStr
+                        "if(document.head){var ele=document.createElement('style');ele.innerText='" + escapeJs(cmdStr)
                         + "{display:none !important;}';document.head.appendChild(ele);}", true);
                 removed = true;
             } else {
@@ -348,6 +349,7 @@ class WebNestView$7$1$1 extends Thread {
 
                 // 광고 차단
                 if (builder != null) {
+                    builder = new StringBuilder(escapeJs(builder.toString()));
                     builder.append("{display:none !important;}';document.head.appendChild(ele);}");
                     builder.insert(0, "if(document.head){var ele=document.createElement('style');ele.innerText='");
                     MainUtil.runScript(view, builder.toString(), true);
@@ -378,5 +380,10 @@ class WebNestView$7$1$1 extends Thread {
 
     public WebNestView$7$1$1(WebNestView$7$1 parent) {
         this.parent = parent;
+    }
+
+    private static String escapeJs(String value) {
+        return value.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 }
