@@ -475,11 +475,13 @@ public class WebNestView extends WebView {
      * Loads the address ahead of showing it, like loadUrlExtra; from any thread.
      */
     public void preloadUrl(String url, String extra, boolean force) {
-        if (!force && TextUtils.equals(url, getUrl())) {
-            return;
-        }
         String address = checkUrl(url, false);
-        post(() -> loadUrlExtra(address, extra));
+        post(() -> {
+            if (!force && TextUtils.equals(url, getUrl())) {
+                return;
+            }
+            loadUrlExtra(address, extra);
+        });
     }
 
     /** Stops a running fling, so the page is captured at rest. */
