@@ -518,7 +518,14 @@ public class WebTabAdapter extends RecyclerView.Adapter<WebTabAdapter.WebTabHold
             Bitmap bitmap = DbTabThumb.getThumb(context, item.id);
             if (bitmap != null) {
                 item.thumb = bitmap;
-                handler.post(() -> notifyItemChanged(position));
+                handler.post(() -> {
+                    for (int i = 0; i < items.size(); i++) {
+                        WebTabItem cell = items.get(i);
+                        if (cell == item || (cell.subList != null && cell.subList.contains(item))) {
+                            notifyItemChanged(i);
+                        }
+                    }
+                });
             }
         }).start();
     }
