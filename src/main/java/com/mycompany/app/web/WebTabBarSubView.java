@@ -194,6 +194,13 @@ public class WebTabBarSubView extends FrameLayout {
                 return false;
             }
             subItems.add(to, subItems.remove(from));
+            if (insertPos == from) {
+                insertPos = to;
+            } else if (from < insertPos && to >= insertPos) {
+                insertPos--;
+            } else if (from > insertPos && to <= insertPos) {
+                insertPos++;
+            }
             subAdapter.notifyItemMoved(from, to);
             return true;
         }
@@ -292,6 +299,9 @@ public class WebTabBarSubView extends FrameLayout {
                     return;
                 }
                 removedPos = pos;
+                if (pos < insertPos) {
+                    insertPos--;
+                }
                 removedItem = subItems.remove(pos);
                 notifyItemRemoved(pos);
                 listener.onItemClose(removedItem.index);
