@@ -441,6 +441,12 @@ public class WebVideoFull extends FrameLayout {
     public void release() {
         dismissRotateMenu();
         dismissRatioMenu();
+        if (mOptionMenu != null) {
+            PopupMenu menu = mOptionMenu;
+            mOptionMenu = null;
+            menu.setOnDismissListener(null);
+            menu.dismiss();
+        }
         dismissBrightDialog();
         dismissAudioDialog();
         if (mControlLayout != null) {
