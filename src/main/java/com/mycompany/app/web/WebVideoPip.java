@@ -450,6 +450,7 @@ public class WebVideoPip extends FrameLayout {
                 // the window.
                 if (mMoved) {
                     PrefVideo.savePip(mContext);
+                    event.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 mTouching = false;
                 mRegion = 0;
