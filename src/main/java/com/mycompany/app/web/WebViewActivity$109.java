@@ -85,7 +85,7 @@ class WebViewActivity$109 implements Runnable {
                                                                         if (webNestView != null) {
                                                                             if (WebViewActivity$109.this.activity.videoFrame == null || WebViewActivity$109.this.activity.videoMode != 4) {
                                                                                 boolean z = true;
-                                                                                if (MainUtil.isSameUrl(webNestView.getDownUrl(), WebViewActivity$109.this.activity.webView.getUrl()) || MainUtil.isNoDownPage(WebViewActivity$109.this.activity.pageUrl, WebViewActivity$109.this.activity.pageHost)) {
+                                                                                if (MainUtil.isSameUrl(webNestView.getDownUrl(), WebViewActivity$109.this.activity.webView.getUrl()) && !MainUtil.isNoDownPage(WebViewActivity$109.this.activity.pageUrl, WebViewActivity$109.this.activity.pageHost)) {
                                                                                     z = false;
                                                                                 }
                                                                                 if (z) {
