@@ -38,7 +38,8 @@ class WebViewActivity$220
                 return;
             }
             // Only a result arriving while the language is still unset starts a lookup thread.
-            if(TextUtils.isEmpty(activity.mPageLang))
+            // A lookup thread still to take its value (langValue set) is not joined by another.
+            if(TextUtils.isEmpty(activity.mPageLang) && activity.langValue == null)
             {
                 activity.langValue = ((String) (obj));
                 (new WebViewActivity$220$1(this)).start();
