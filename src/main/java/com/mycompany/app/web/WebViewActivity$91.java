@@ -59,10 +59,12 @@ class WebViewActivity$91 implements WebTabBarSubView.TabBarSubListener {
                      items = adapter.items;
                      int next = position + 1;
                      items.add(next, subItem);
+                     boolean inserted = true;
                      // An emptied group entry is removed, which moves the extracted tab to
                      // position.
                      if (item.subList.size() == 0) {
                         adapter.items.remove(item);
+                        inserted = false;
                      } else if (item.subList.size() == 1) {
                         // a group with one item left is dissolved
                         adapter.items.remove(item);
@@ -85,7 +87,9 @@ class WebViewActivity$91 implements WebTabBarSubView.TabBarSubListener {
                      // position now holds the group or the item that replaced it, and next holds
                      // the extracted tab.
                      adapter.notifyItemChanged(position);
-                     adapter.notifyItemInserted(next);
+                     if (inserted) {
+                        adapter.notifyItemInserted(next);
+                     }
                      adapter.saveList(true);
                   }
                }
