@@ -532,7 +532,11 @@ public class WebViewActivity extends MainActivity {
         @Override
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             if (view != this$0.webView) {
-                return false;
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                view.destroy();
+                return true;
             }
             this$0.replaceWebView();
             this$0.handler.post(new WebViewActivity$LocalWebViewClient$4(this));
