@@ -1168,13 +1168,13 @@ public class WidgetSearchActivity extends MainActivity {
     @Override
     public final void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        // The new intent is handed to the worker through this field. The worker clears it before
-        // use, so each delivered intent is handled once.
+        // The new intent is also kept in this field. Each worker uses its own delivered intent,
+        // so each delivered intent is handled once.
         pendingIntent = intent;
         new Thread() {
             @Override
             public void run() {
-                final Intent nextIntent = pendingIntent;
+                final Intent nextIntent = intent;
                 pendingIntent = null;
                 initFromIntent(WidgetSearchActivity.this, nextIntent, false);
             }
