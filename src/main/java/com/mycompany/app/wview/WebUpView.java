@@ -121,6 +121,8 @@ public class WebUpView extends View {
                         viewHeight = getHeight();
                         dragOffsetX = posX - downX;
                         dragOffsetY = posY - downY;
+                        curX = posX;
+                        curY = posY;
                         // The drag starts at the resting centre, so onDraw does not jump when it
                         // switches to the drag centre.
                         dragCenterX = centerX;
@@ -590,6 +592,7 @@ public class WebUpView extends View {
         if (snapAnimator == null) {
             return;
         }
+        snapAnimator.removeAllListeners();
         snapAnimator.cancel();
         snapAnimator = null;
         updateIconBounds();
