@@ -418,6 +418,24 @@ public class ImageViewActivityTest {
     }
 
     @Test
+    public void pageEffectControlsComeBackByATapAfterTheMenuHidThem() throws Exception {
+        PrefImage.mViewMode = 2;
+        ImageViewPageEffect effect = (ImageViewPageEffect) open(1, album(3).getPath(), 0).viewMode;
+        waitFor(() -> effect.loadState == 0);
+        assertEquals(View.VISIBLE, effect.control.getVisibility());
+        // the menu button's list hides the controls, and they stay hidden once it is closed
+        effect.control.menuButton.performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, effect.control.getVisibility());
+        // a tap on the page brings them back, and another hides them again
+        effect.effectView.pageView.performClick();
+        assertEquals(View.VISIBLE, effect.control.getVisibility());
+        effect.effectView.pageView.performClick();
+        assertEquals(View.GONE, effect.control.getVisibility());
+    }
+
+    @Test
     public void gifPagePlaysOverTheList() throws Exception {
         File dir = tmp.newFolder("gifs");
         byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xff, (byte) 0xff,

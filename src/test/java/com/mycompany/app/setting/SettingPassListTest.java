@@ -129,4 +129,36 @@ public class SettingPassListTest {
         assertTrue(text, text.startsWith("name,url,username,password\nb.example,https://www.b.example/in,bob,new\n"));
         PrefPath.mUriDown = null;
     }
+
+    @Test
+    public void aPasswordWithACommaOrQuoteIsExportedAndImportedWhole() throws Exception {
+        DbBookPass.insertItem(context, "d.example", null, "dan", "p,w\"x", "https://d.example/in");
+        SettingPassList list = Robolectric.buildActivity(SettingPassList.class).setup().get();
+        waitFor(() -> list.loadTask == null);
+
+        // export, as before, into the download folder
+        File dir = new File(context.getCacheDir(), "down2");
+        PrefPath.mUriDown = dir.getPath();
+        list.menuButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
+        list.saveDialog.saveView.performClick();
+        waitFor(() -> list.saveDialog == null || !list.saveDialog.isShowing());
+        File csv = new File(dir, "passwords.csv");
+        assertTrue(csv.exists());
+
+        // the login is gone, then the exported file is imported again: it comes back whole
+        DbBookPass.getInstance(context).getWritableDatabase().delete(DbBookPass.DB_TABLE, null, null);
+        list.menuButton.performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(0));
+        Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        waitFor(() -> list.loadDialog == null || list.loadDialog.m_task == null);
+        assertNotNull("the exported login is read back", row("d.example"));
+        waitFor(() -> list.loadDialog == null && list.loadTask == null);
+        assertEquals("dan", row("d.example")[0]);
+        assertEquals("p,w\"x", row("d.example")[1]);
+        PrefPath.mUriDown = null;
+    }
 }

@@ -175,6 +175,24 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void aBlankSamiSyncEndsTheLineAndShowsNothing() throws Exception {
+        File dir = Files.createTempDirectory("sub").toFile();
+        File smi = new File(dir, "clip.smi");
+        Files.write(smi.toPath(), ("<SAMI><BODY>\n<SYNC Start=1000><P Class=ENCC>Hello\n"
+                + "<SYNC Start=3000><P Class=ENCC>&nbsp;\n</BODY></SAMI>").getBytes("UTF-8"));
+        VideoActivity activity = open("file:///sdcard/Movies/clip.mp4");
+        activity.showMenuPopup(activity.videoControl.subButton);
+        click(ShadowPopupMenu.getLatestPopupMenu(), 0);
+        pick(activity, Uri.fromFile(smi));
+        waitFor(() -> activity.subtitleTracks != null);
+        activity.updateSubtitle(1500);
+        assertEquals("Hello", activity.subView.getText().toString());
+        // the blank sync at 3 s only ends "Hello": no line shows after it
+        activity.updateSubtitle(3500);
+        assertEquals(View.GONE, activity.subView.getVisibility());
+    }
+
+    @Test
     public void downloadsAWebVideoAfterItsGuide() throws Exception {
         PrefRead.mGuideDown = true;
         VideoActivity activity = open("https://media.example/v/clip.mp4");

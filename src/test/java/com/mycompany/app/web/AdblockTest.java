@@ -142,6 +142,20 @@ public class AdblockTest {
     }
 
     @Test
+    public void aListsElseBranchIsKeptAndANestedBlockStaysOut() {
+        Locale.setDefault(Locale.US);
+        lists.put("easylist.txt", "!#if (adguard_app_ios)\n||ios.example^\n!#else\n||else.example^\n!#endif\n"
+                + "!#if adguard_app_mac\n!#if adguard_app_android\n||inner.example^\n!#endif\n||outer.example^\n!#endif\n"
+                + "||ads.example^\n");
+        WebViewActivity activity = Browser.start("https://example.com/");
+        Browser.idleUntil(() -> WebClean.getInstance().isBlocked("https://ads.example/"));
+        assertNull(intercept(activity, "https://ios.example/x"));
+        assertNotNull(intercept(activity, "https://else.example/x"));
+        assertNull(intercept(activity, "https://inner.example/x"));
+        assertNull(intercept(activity, "https://outer.example/x"));
+    }
+
+    @Test
     public void pickedListsDownloadWithIncludesRetryAndSkip() throws Exception {
         PrefPdf.mFilterInit = false;
         lists.put("easylist.txt", "!#include https://x.example/sub.txt\n||a.example^\n!#if ios\n||ios.example^\n!#endif\n");

@@ -353,6 +353,55 @@ public class MenuTransReadTest {
         assertTrue(asked.get(0).contains("sl=en") && asked.get(0).contains("tl=de"));
     }
 
+    /** Opens the reader on a page of two paragraphs and waits until it has read them. */
+    private com.mycompany.app.dialog.DialogViewRead openReader() throws Exception {
+        PrefRead.mGuideRead = false;
+        PrefRead.mAutoSpeak = false;
+        activity.runAction(null, WebViewActivity.ACT_READ_VIEW);
+        idle();
+        com.mycompany.app.dialog.DialogViewRead reader = activity.viewReadDialog;
+        answer(activity.webView, "\"<html lang='en'><body><p>First part.</p><p>Second part.</p></body></html>\"");
+        waitFor(() -> reader.readReady);
+        return reader;
+    }
+
+    @Test
+    public void readerPlayTappedWhileTheTranslationLoadsReadsTheTranslation() throws Exception {
+        com.mycompany.app.dialog.DialogViewRead reader = openReader();
+        // translate, and tap play before the translation has come back
+        reader.transButton.performClick();
+        idle();
+        assertTrue(reader.isTranslated);
+        assertFalse(reader.transLoaded);
+        reader.playButton.performClick();
+        waitFor(() -> reader.transLoaded);
+        idle();
+        assertEquals(1, reader.speakState);
+        assertNotNull(reader.tts);
+        ShadowTextToSpeech tts = shadowOf(reader.tts);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle();
+        assertEquals(java.util.Arrays.asList("FIRST PART.", "SECOND PART."), tts.getSpokenTextList());
+    }
+
+    @Test
+    public void readerPlayAfterTheSpeechEngineFailedStartsTheEngineAgain() throws Exception {
+        com.mycompany.app.dialog.DialogViewRead reader = openReader();
+        reader.playButton.performClick();
+        TextToSpeech failed = reader.tts;
+        shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
+        idle();
+        assertEquals(0, reader.speakState);
+        // a second tap starts a new engine, which reads the page
+        reader.playButton.performClick();
+        assertNotNull(reader.tts);
+        assertTrue(reader.tts != failed);
+        ShadowTextToSpeech tts = shadowOf(reader.tts);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle();
+        assertEquals(java.util.Arrays.asList("First part.", "Second part."), tts.getSpokenTextList());
+    }
+
     @Test
     public void readerShowsThePageTextAndReadsItAloud() throws Exception {
         PrefRead.mGuideRead = false;

@@ -235,6 +235,39 @@ public class QuickAccessTest {
     }
 
     @Test
+    public void aDragOntoTheRowBelowKeepsTheOrderTheGridShows() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String[] urls = new String[12];
+        for (int i = 0; i < urls.length; i++) {
+            urls[i] = url("/" + i);
+            DbBookQuick.addItem(context, 0, "Site " + i, urls[i], null, null, false);
+        }
+        WebViewActivity activity = Browser.start(null);
+        QuickView quickView = startHome(activity);
+        idleUntil(() -> position(quickView, urls[urls.length - 1]) >= 0);
+        click(quickView, position(quickView, urls[0]), true);
+        assertTrue(quickView.editing);
+
+        // the first site dragged down onto the one a row below: the grid shifts the sites between
+        int from = position(quickView, urls[0]);
+        int to = from + quickView.layoutManager.getSpanCount();
+        List<String> shown = new java.util.ArrayList<>();
+        for (QuickAdapter.QuickItem item : quickView.adapter.getList()) {
+            shown.add(item.mUrl);
+        }
+        shown.add(to - quickView.adapter.getOffset(), shown.remove(from - quickView.adapter.getOffset()));
+        assertTrue(quickView.adapter.moveItem(from, to));
+        activity.quickDialog.findViewById(R.id.apply_view).performClick();
+        assertFalse(quickView.editing);
+
+        List<String> saved = new java.util.ArrayList<>();
+        for (QuickAdapter.QuickItem item : DbBookQuick.getList(context, false)) {
+            saved.add(item.mUrl);
+        }
+        assertEquals(shown, saved);
+    }
+
+    @Test
     public void aCategoryKeepsItsLinksInAPanel() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         String link = url("/docs");
@@ -261,5 +294,38 @@ public class QuickAccessTest {
         click(activity.quickSubView.listView, position(activity.quickSubView.adapter, link), false);
         assertNull(activity.quickSubView);
         assertEquals(link, Browser.lastUrl(activity));
+    }
+
+    @Test
+    public void renamingACategoryLeavesTheOtherModesLinksOfThatName() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String home = url("/crew-home"), docs = url("/crew-docs"), hidden = url("/crew-hidden");
+        DbBookQuick.addItem(context, 0, "Home", home, null, null, false);
+        DbBookQuick.addItem(context, 2, "Crew", null, null, "Crew", false);
+        DbBookQuick.addItem(context, 0, "Docs", docs, null, "Crew", false);
+        DbBookQuick.addItem(context, 2, "Crew", null, null, "Crew", true);
+        DbBookQuick.addItem(context, 0, "Hidden", hidden, null, "Crew", true);
+        WebViewActivity activity = Browser.start(null);
+        QuickView quickView = startHome(activity);
+        idleUntil(() -> position(quickView, home) >= 0);
+
+        // in edit mode the normal "Crew" is renamed "Team"
+        click(quickView, position(quickView, home), true);
+        int header = 0;
+        while (quickView.adapter.getItem(header).mType != 2 || !"Crew".equals(quickView.adapter.getItem(header).mTitle)) {
+            header++;
+        }
+        click(quickView, header, false);
+        DialogQuickEdit edit = activity.quickEditDialog;
+        assertNotNull(edit);
+        edit.titleEdit.setText("Team");
+        edit.findViewById(R.id.apply_view).performClick();
+
+        assertEquals(docs, DbBookQuick.getList(context, false, "Team").get(0).mUrl);
+        // the secret mode's "Crew" keeps its link
+        List<QuickAdapter.QuickItem> secret = DbBookQuick.getList(context, true, "Crew");
+        assertEquals(1, secret.size());
+        assertEquals(hidden, secret.get(0).mUrl);
+        assertTrue(DbBookQuick.getList(context, true, "Team").isEmpty());
     }
 }

@@ -397,4 +397,27 @@ public class TabsTest {
         assertEquals(java.util.Arrays.asList("https://a.test/", "https://b.test/"), urls(activity.tabList));
         assertEquals(1, activity.tabIndex);
     }
+
+    @Test
+    public void aTabDraggedInTheGroupStripStaysMarkedAsTheCurrentOne() {
+        WebViewActivity activity = startWithTabs("https://a.test/", "https://b.test/", "https://c.test/");
+        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
+        dropOn(activity.dialogTabMain.tabGrid, 0, 1);
+        activity.dialogTabMain.dismiss();
+        idle();
+        activity.selectTab(0);
+        String current = activity.tabList.get(0).url;
+        cell(activity.tabBarView, 0).performClick();
+        WebTabBarSubView bar = activity.tabBar;
+        assertNotNull(bar);
+        assertEquals(2, bar.subItems.size());
+        assertEquals(current, bar.subItems.get(bar.insertPos).url);
+
+        // the current tab is dragged over the other one: the strip's mark goes with it
+        RecyclerView strip = bar.listView;
+        cell(strip, 0);
+        bar.dragHelper.onMove(strip, strip.findViewHolderForAdapterPosition(0), strip.findViewHolderForAdapterPosition(1));
+        assertEquals(current, bar.subItems.get(1).url);
+        assertEquals(1, bar.insertPos);
+    }
 }

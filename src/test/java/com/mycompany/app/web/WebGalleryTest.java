@@ -76,4 +76,21 @@ public class WebGalleryTest {
         assertEquals(2, intent.getIntExtra("EXTRA_LOAD_TYPE", 0));
         assertEquals(pages.base + "/p/1.html", DataUrl.getInstance().mPageList.get(0));
     }
+
+    @Test
+    public void aThumbnailGalleryTakesALinkedJpegAsItsPicture() throws Exception {
+        String index = page("Trip | Hitomi.la", "<a href='/p/1.html'><img src='/t/1.jpg'></a>"
+                + "<a href='/img/2.jpeg'><img src='/t/2.jpg'></a>");
+        WebViewActivity activity = pages.openPages(path -> path.equals("/hg/index") ? index
+                : path.startsWith("/p/") ? page("P", "<img src='/img/" + path.charAt(3) + ".webp'>") : null, "/hg/index");
+        shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, "Trip | Hitomi.la");
+        WebViewActivity.handlePopupItem(activity, 7);
+        WebHmgDialog dialog = activity.subGridDialog;
+        assertNotNull(dialog);
+        shadowOf(dialog.mWebView).getWebViewClient().onPageFinished(dialog.mWebView, pages.base + "/hg/index");
+        String img = pages.base + "/img/";
+        WebGridDialogTest.waitFor(() -> dialog.mPageAdapter != null && dialog.mWorkUrl != null
+                && dialog.mWorkUrl.contains(img + "1.webp"));
+        assertEquals(Arrays.asList(img + "1.webp", img + "2.jpeg"), dialog.mWorkUrl);
+    }
 }
