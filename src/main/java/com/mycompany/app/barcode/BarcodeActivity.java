@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.mediarouter.media.f;
+import androidx.mediarouter.media.WindowHelper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -135,7 +135,7 @@ public class BarcodeActivity extends MainActivity
             // bar colors. Colors are written only when they differ.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
-                f.m(window);
+                WindowHelper.setEdgeToEdge(window);
                 if (window.getStatusBarColor() != 0x6F000000)
                 {
                     window.setStatusBarColor(0x6F000000);

@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-import androidx.mediarouter.media.f;
+import androidx.mediarouter.media.WindowHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.R;
@@ -181,7 +181,7 @@ public class MyDialogBottom extends Dialog {
                     } else {
                         View decorView = window.getDecorView();
                         if (decorView != null) {
-                            f.m(window);
+                            WindowHelper.setEdgeToEdge(window);
                             // Keep the content above the soft keyboard
                             decorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                                 @Override
