@@ -20,7 +20,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.webkit.internal.a_2;
+import androidx.webkit.internal.PopupMenuHelper;
 
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainActivity;
@@ -231,7 +231,7 @@ public class DialogDownEdit extends MyDialogBottom {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         MainUtil.showMenuIcon(context)) {
-                    a_2.z(popupMenu);
+                    PopupMenuHelper.showIcons(popupMenu);
                 }
 
                 Menu menu = popupMenu.getMenu();

@@ -23,7 +23,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.webkit.internal.a_2;
+import androidx.webkit.internal.PopupMenuHelper;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -282,7 +282,7 @@ public class DialogDownFile extends MyDialogBottom {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         MainUtil.showMenuIcon(mContext)) {
-                    a_2.z(mUriMenu);
+                    PopupMenuHelper.showIcons(mUriMenu);
                 }
                 Menu popupMenu = mUriMenu.getMenu();
                 // Item ids equal list indices. The extra "select other" item gets id ==

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.webkit.internal.a_2;
+import androidx.webkit.internal.PopupMenuHelper;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -443,7 +443,7 @@ public class DialogDownList extends MyDialogBottom {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && MainUtil.showMenuIcon(context)) {
-                    a_2.z(popupMenu);
+                    PopupMenuHelper.showIcons(popupMenu);
                 }
 
                 // one item per stored path, the last item opens the picker

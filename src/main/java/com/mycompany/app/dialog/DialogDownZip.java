@@ -22,7 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.webkit.internal.a_2;
+import androidx.webkit.internal.PopupMenuHelper;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -338,7 +338,7 @@ public class DialogDownZip extends MyDialogBottom {
     if(activity==null||v==null) return;
     if(MainApp.isDarkMode) popupMenu=new PopupMenu(new ContextThemeWrapper(activity,R.style.MenuThemeDark),v);
     else popupMenu=new PopupMenu(activity,v);
-    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M&&MainUtil.showMenuIcon(context)) a_2.z(popupMenu);
+    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M&&MainUtil.showMenuIcon(context)) PopupMenuHelper.showIcons(popupMenu);
     final Menu menu=popupMenu.getMenu();
     int pos=0;
     for(String path:(ArrayList<String>)uriList){

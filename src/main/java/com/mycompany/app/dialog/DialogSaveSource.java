@@ -18,7 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.webkit.internal.a_2;
+import androidx.webkit.internal.PopupMenuHelper;
 
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
@@ -203,7 +203,7 @@ public class DialogSaveSource extends MyDialogBottom {
                     mPathMenu = new PopupMenu(mActivity, view);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MainUtil.showMenuIcon(mContext)) {
-                    a_2.z(mPathMenu);
+                    PopupMenuHelper.showIcons(mPathMenu);
                 }
 
                 Menu menu = mPathMenu.getMenu();

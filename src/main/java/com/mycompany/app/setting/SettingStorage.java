@@ -11,7 +11,7 @@ import android.view.Menu;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.webkit.internal.a_2;
+import androidx.webkit.internal.PopupMenuHelper;
 
 import com.google.android.gms.internal.ads.b_2;
 import com.mycompany.app.main.MainApp;
@@ -103,7 +103,7 @@ public class SettingStorage extends SettingActivity {
                     popupMenu = new PopupMenu(SettingStorage.this, holder.extraView);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MainUtil.showMenuIcon(SettingStorage.this.context)) {
-                    a_2.z(popupMenu);
+                    PopupMenuHelper.showIcons(popupMenu);
                 }
                 Menu menu = popupMenu.getMenu();
                 // Item ids equal indexes in uriList, and SettingStorage$2 relies on that: with
