@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainUtil;
@@ -84,12 +84,12 @@ public class DialogCastGuide extends MyDialogBottom {
         // Page 9 is text only, with three numbered lines and no illustration.
         if (page == 9) {
             StringBuilder descrip1 = new StringBuilder("1. ");
-            b_2.x(mContext, 2131887218, descrip1, "\n");
-            b_2.x(mContext, 2131887219, descrip1, "\n");
+            UiHelper.appendString(mContext, 2131887218, descrip1, "\n");
+            UiHelper.appendString(mContext, 2131887219, descrip1, "\n");
             descrip1.append(mContext.getString(2131887220));
             StringBuilder descrip2 = new StringBuilder("2. ");
-            b_2.x(mContext, 2131887221, descrip2, "\n");
-            b_2.x(mContext, 2131887222, descrip2, "\n");
+            UiHelper.appendString(mContext, 2131887221, descrip2, "\n");
+            UiHelper.appendString(mContext, 2131887222, descrip2, "\n");
             descrip2.append(mContext.getString(2131887223));
 
             guideListText1.setText(descrip1.toString());
@@ -98,13 +98,13 @@ public class DialogCastGuide extends MyDialogBottom {
             guideListText3.setVisibility(View.VISIBLE);
         } else if (page == 10) {
             StringBuilder descrip1 = new StringBuilder("1. ");
-            b_2.x(mContext, 2131887338, descrip1, "\n");
+            UiHelper.appendString(mContext, 2131887338, descrip1, "\n");
             descrip1.append(mContext.getString(2131887339));
 
             String descrip2 = mContext.getString(2131886267);
 
             StringBuilder descrip3 = new StringBuilder();
-            b_2.x(mContext, 2131886268, descrip3, "\n");
+            UiHelper.appendString(mContext, 2131886268, descrip3, "\n");
             descrip3.append(mContext.getString(2131886269));
 
             guideListText1.setText(descrip1.toString());
@@ -211,7 +211,7 @@ public class DialogCastGuide extends MyDialogBottom {
             }
         } else if (page == 11) {
             StringBuilder descrip1 = new StringBuilder("1. ");
-            b_2.x(mContext, 2131886579, descrip1, "\n");
+            UiHelper.appendString(mContext, 2131886579, descrip1, "\n");
             descrip1.append(mContext.getString(2131886580));
             String descrip2 = mContext.getString(2131886581);
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import app.FileNameUtil;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainDownAdapter;
@@ -192,7 +192,7 @@ class DialogDownUrl$14 implements WebSnsLoad.SnsLoadListener {
 								MainUtil.copyText(owner.mContext, "Copied URL", url);
 							}
 						});
-				b_2.v(1, owner.mListView);
+				UiHelper.setLinearLayout(1, owner.mListView);
 				owner.mListView.setAdapter(owner.mListAdapter);
 				owner.setRecyclerView(owner.mListView, new MyDialogBottom.BotListListener() {
 					@Override

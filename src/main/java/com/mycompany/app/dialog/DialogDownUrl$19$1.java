@@ -2,7 +2,7 @@ package com.mycompany.app.dialog;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.main.MainDownAdapter;
 import com.mycompany.app.main.MainUtil;
 import com.mycompany.app.view.MyDialogBottom;
@@ -51,7 +51,7 @@ class DialogDownUrl$19$1 implements Runnable {
 							MainUtil.copyText(d.mContext, "Copied URL", url);
 						}
 					});
-			b_2.v(1, d.mListView);
+			UiHelper.setLinearLayout(1, d.mListView);
 			d.mListView.setAdapter(d.mListAdapter);
 			d.setRecyclerView(d.mListView, new MyDialogBottom.BotListListener() {
 				@Override

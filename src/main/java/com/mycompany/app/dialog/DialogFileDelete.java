@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.data.DataUtil;
@@ -431,9 +431,9 @@ public class DialogFileDelete extends MyDialogBottom {
                 }
                 int copyCount = dialog.total - dialog.failCount;
                 dialog.done = copyCount;
-                b_2.z(new StringBuilder(""), dialog.total, dialog.totalView);
-                b_2.z(new StringBuilder(""), dialog.failCount, dialog.failView);
-                b_2.z(new StringBuilder(""), copyCount, dialog.remainView);
+                UiHelper.showWithNumber(new StringBuilder(""), dialog.total, dialog.totalView);
+                UiHelper.showWithNumber(new StringBuilder(""), dialog.failCount, dialog.failView);
+                UiHelper.showWithNumber(new StringBuilder(""), copyCount, dialog.remainView);
                 if (dialog.failCount > 0) {
                     dialog.failView.setTextColor(-769226);
                 } else {
@@ -620,7 +620,7 @@ public class DialogFileDelete extends MyDialogBottom {
                             delDialog.timeView.setText(MainUtil.formatTime(remainTime));
                         }
 
-                        b_2.z(new StringBuilder(""), delDialog.failCount, delDialog.deletedText);
+                        UiHelper.showWithNumber(new StringBuilder(""), delDialog.failCount, delDialog.deletedText);
                         if (delDialog.failCount > 0) {
                             delDialog.deletedText.setTextColor(-769226);
                         }

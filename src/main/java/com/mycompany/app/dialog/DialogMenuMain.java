@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
@@ -254,7 +254,7 @@ public class DialogMenuMain extends MyDialogBottom {
                     }
                 }
             });
-            b_2.v(1, listView);
+            UiHelper.setLinearLayout(1, listView);
             listView.setAdapter(listAdapter);
             setRecyclerView(listView, new BotListListener() {
                 @Override

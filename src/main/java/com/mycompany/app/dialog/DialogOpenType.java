@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainSelectAdapter;
@@ -77,7 +77,7 @@ public class DialogOpenType extends MyDialogBottom {
                 dismiss();
             }
         });
-        b_2.v(1, mRecyclerView);
+        UiHelper.setLinearLayout(1, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
         setContentView(dialogView);
     }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainUtil;
@@ -62,10 +62,10 @@ class DialogSetFilter$5 implements Runnable
         MainUtil.setLineView(lineView);
         final StringBuilder sb = new StringBuilder();
         // The message joins five strings with newlines, leaving a blank line after the third.
-        b_2.x(dialog.mContext, R.string.adguard_install_apk_1, sb, "\n");
-        b_2.x(dialog.mContext, R.string.adguard_install_apk_2, sb, "\n");
-        b_2.x(dialog.mContext, R.string.adguard_install_apk_3, sb, "\n\n");
-        b_2.x(dialog.mContext, R.string.adguard_install_apk_4, sb, "\n");
+        UiHelper.appendString(dialog.mContext, R.string.adguard_install_apk_1, sb, "\n");
+        UiHelper.appendString(dialog.mContext, R.string.adguard_install_apk_2, sb, "\n");
+        UiHelper.appendString(dialog.mContext, R.string.adguard_install_apk_3, sb, "\n\n");
+        UiHelper.appendString(dialog.mContext, R.string.adguard_install_apk_4, sb, "\n");
         sb.append(dialog.mContext.getString(R.string.adguard_install_apk_5));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 14dp.
         messageView.setTextSize(1, 14.0f);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.data.book.DataBookGesture;
@@ -100,7 +100,7 @@ public class DialogSetGesture extends MyDialogBottom
         initialState = PrefAlbum.mBlockGes || pathBookFlag || deskBookFlag;
 
         StringBuilder builder = new StringBuilder();
-        b_2.x(context, R.string.swipe_gesture, builder, "\n");
+        UiHelper.appendString(context, R.string.swipe_gesture, builder, "\n");
         builder.append(context.getString(R.string.ges_ban_desc));
         gestureTitle = builder.toString();
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.view.MyDialogBottom;
@@ -88,9 +88,9 @@ class DialogTabMain$17 implements PopupMenu.OnMenuItemClickListener {
                                     MyLineText myLineText = (MyLineText) inflate.findViewById(R.id.info_text);
                                     // Text and info-line styling switch with dark mode.
                                     if (MainApp.isDarkMode) {
-                                        b_2.y(textView, -328966, myLineText, 2131232051, -328966);
+                                        UiHelper.colorTitleAndButton(textView, -328966, myLineText, 2131232051, -328966);
                                     } else {
-                                        b_2.y(textView, -16777216, myLineText, 2131232050, -14784824);
+                                        UiHelper.colorTitleAndButton(textView, -16777216, myLineText, 2131232050, -14784824);
                                     }
                                     String title = WebViewActivity.getTabTitle(dialog.context, tabItem);
                                     myRoundImage.setBgIcon(WebTabBarAdapter.getGroupColor(webTabItem2.groupColor, MainApp.isDarkMode), 0);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainSelectAdapter;
@@ -45,22 +45,22 @@ public class DialogTabMenu extends MyDialogBottom
         if (MainApp.isDarkMode) {
             if (b) {
                 list.add(new MainSelectAdapter.MainSelectItem(0, 2131231534, 2131886390));
-                b_2.u(1, 2131231531, 2131886388, list);
+                UiHelper.addSelectItem(1, 2131231531, 2131886388, list);
             }
             list.add(new MainSelectAdapter.MainSelectItem(2, 2131231542, 2131886392));
             list.add(new MainSelectAdapter.MainSelectItem(3, 2131231441, 2131886861));
             list.add(new MainSelectAdapter.MainSelectItem(4, 2131231644, 2131886548));
-            b_2.u(5, 2131231584, 2131886192, list);
+            UiHelper.addSelectItem(5, 2131231584, 2131886192, list);
         }
         else {
             if (b) {
                 list.add(new MainSelectAdapter.MainSelectItem(0, 2131231533, 2131886390));
-                b_2.u(1, 2131231528, 2131886388, list);
+                UiHelper.addSelectItem(1, 2131231528, 2131886388, list);
             }
             list.add(new MainSelectAdapter.MainSelectItem(2, 2131231541, 2131886392));
             list.add(new MainSelectAdapter.MainSelectItem(3, 2131231440, 2131886861));
             list.add(new MainSelectAdapter.MainSelectItem(4, 2131231643, 2131886548));
-            b_2.u(5, 2131231583, 2131886192, list);
+            UiHelper.addSelectItem(5, 2131231583, 2131886192, list);
         }
         this.selectAdapter = new MainSelectAdapter(list, new MainSelectAdapter.MainSelectListener() {
             @Override

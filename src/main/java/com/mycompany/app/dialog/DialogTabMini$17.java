@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyDialogLinear;
@@ -95,9 +95,9 @@ class DialogTabMini$17 implements PopupMenu.OnMenuItemClickListener {
                     TextView textView = (TextView) view.findViewById(2131297163);
                     MyLineText myLineText = (MyLineText) view.findViewById(2131296378);
                     if (MainApp.isDarkMode) {
-                        b_2.y(textView, -328966, myLineText, 2131232051, -328966);
+                        UiHelper.colorTitleAndButton(textView, -328966, myLineText, 2131232051, -328966);
                     } else {
-                        b_2.y(textView, -16777216, myLineText, 2131232050, -14784824);
+                        UiHelper.colorTitleAndButton(textView, -16777216, myLineText, 2131232050, -14784824);
                     }
                     String title = WebViewActivity.getTabTitle(dialog.context, groupItem);
                     // The round image shows the group's color, adjusted for dark mode.

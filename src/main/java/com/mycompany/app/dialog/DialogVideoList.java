@@ -11,7 +11,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import app.FileNameUtil;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainActivity;
@@ -175,7 +175,7 @@ public class DialogVideoList extends MyDialogBottom {
                 mListener.onItemRemove(item.mUrl);
             }
         });
-        b_2.v(1, mListView);
+        UiHelper.setLinearLayout(1, mListView);
         mListView.setAdapter(mListAdapter);
         setRecyclerView(mListView, new BotListListener() {
             @Override

@@ -10,7 +10,7 @@ import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.widget.PopupMenu;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.dialog.DialogListBook;
 import com.mycompany.app.dialog.DialogSetItem;
 import com.mycompany.app.dialog.DialogSetReset;
@@ -155,7 +155,7 @@ public class SettingGesture extends SettingActivity {
         // The switch is checked when gestures are not blocked, so case 1 inverts "checked" again
         // before saving mBlockGes.
         settingList.add(new SettingListAdapter.SettingItem(1, 2131887330, SWIPE_METHOD, !PrefAlbum.mBlockGes, 1, 0));
-        b_2.B(settingList, new SettingListAdapter.SettingItem(2, 2131886538, 0, 2131886535, 2), 3, false, 0);
+        UiHelper.addWithBlank(settingList, new SettingListAdapter.SettingItem(2, 2131886538, 0, 2131886535, 2), 3, false, 0);
         // Both branches build the same ids and differ only in icon resources, so an id change must
         // be made in both.
         if (MainApp.isDarkMode) {
@@ -178,7 +178,7 @@ public class SettingGesture extends SettingActivity {
         settingList.add(new SettingListAdapter.SettingItem(11, false, 0));
         // The switch handles this mTabMulti toggle under case 12.
         settingList.add(new SettingListAdapter.SettingItem(SUB_TITLE, PrefWeb.mTabMulti));
-        b_2.B(settingList, new SettingListAdapter.SettingItem(13, 0, SUB_SUMMARY, false, 2), 14, false, 0);
+        UiHelper.addWithBlank(settingList, new SettingListAdapter.SettingItem(13, 0, SUB_SUMMARY, false, 2), 14, false, 0);
         return settingList;
     }
 

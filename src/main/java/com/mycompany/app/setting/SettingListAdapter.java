@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.dialog.DialogSetTts;
 import com.mycompany.app.image.ImageSizeListener;
@@ -257,7 +257,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         /**
          * The last argument only selects this overload and is never read.
          */
-        public SettingItem(int itemId, int titleRes, int bgColor, int roundType, b_2 dummy) {
+        public SettingItem(int itemId, int titleRes, int bgColor, int roundType, UiHelper dummy) {
             this.viewType = 13;
             this.itemId = itemId;
             this.titleRes = titleRes;
@@ -756,7 +756,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             layoutId = 2131493206;
         }
-        View view = b_2.h(parent, layoutId, parent, false);
+        View view = UiHelper.inflate(parent, layoutId, parent, false);
         return new ViewHolder(view, viewType);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainItem;
@@ -299,7 +299,7 @@ public class SettingPassAdapter extends RecyclerView.Adapter
             return new PassListHolder(moreImage, viewType);
         }
 
-        View view = b_2.h(parent, R.layout.list_setting_pass_item, parent, false);
+        View view = UiHelper.inflate(parent, R.layout.list_setting_pass_item, parent, false);
         return new PassListHolder(view, viewType);
     }
 

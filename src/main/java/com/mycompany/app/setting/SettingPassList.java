@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.db.DbUtil;
@@ -689,11 +689,11 @@ public class SettingPassList extends SettingActivity {
         TextView titleView = dialogView.findViewById(R.id.title_text);
         final MyLineText removeView = dialogView.findViewById(R.id.info_text);
         if (MainApp.isDarkMode) {
-            b_2.y(titleView, -328966,
+            UiHelper.colorTitleAndButton(titleView, -328966,
                     removeView, 2131232051,
                     -328966);
         } else {
-            b_2.y(titleView, -16777216,
+            UiHelper.colorTitleAndButton(titleView, -16777216,
                     removeView, 2131232050,
                     -14784824);
         }

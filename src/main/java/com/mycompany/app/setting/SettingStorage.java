@@ -13,7 +13,7 @@ import android.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.webkit.internal.PopupMenuHelper;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainUri;
 import com.mycompany.app.main.MainUtil;
@@ -228,7 +228,7 @@ public class SettingStorage extends SettingActivity {
         list.add(new SettingListAdapter.SettingItem(0, true, 0));
         list.add(new SettingListAdapter.SettingItem(1, 2131886427, downLabel, 0, 1));
         list.add(new SettingListAdapter.SettingItem(2, 2131886145, albumLabel, 0, 0));
-        b_2.B(list, new SettingListAdapter.SettingItem(3, 2131887408, zipLabel, 0, 2), 4, false, 0);
+        UiHelper.addWithBlank(list, new SettingListAdapter.SettingItem(3, 2131887408, zipLabel, 0, 2), 4, false, 0);
         return list;
     }
 

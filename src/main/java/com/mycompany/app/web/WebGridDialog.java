@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.cast.framework.CastSession;
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.cast.CastUtil;
@@ -844,8 +844,8 @@ public class WebGridDialog extends DialogCast {
 
         titleView.setText(R.string.how_down);
         StringBuilder sb = new StringBuilder();
-        b_2.x(dialog.context, R.string.short_click, sb, " ");
-        b_2.x(dialog.context, R.string.tap, sb, " ");
+        UiHelper.appendString(dialog.context, R.string.short_click, sb, " ");
+        UiHelper.appendString(dialog.context, R.string.tap, sb, " ");
         sb.append(dialog.context.getString(R.string.down_guide));
         messageView.setText(sb.toString());
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.data.DataUrl;
@@ -642,8 +642,8 @@ public class WebHmgDialog extends DialogCast {
         TextView applyText = (TextView) menuView.findViewById(2131296378);
         textView1.setText(2131887068);
         StringBuilder infoBuilder = new StringBuilder();
-        b_2.x(dialog.mContext, 2131886552, infoBuilder, " ");
-        b_2.x(dialog.mContext, 2131886553, infoBuilder, " ");
+        UiHelper.appendString(dialog.mContext, 2131886552, infoBuilder, " ");
+        UiHelper.appendString(dialog.mContext, 2131886553, infoBuilder, " ");
         textView2.setText(infoBuilder.append(dialog.mContext.getString(2131886554)).toString());
         textView3.setText(2131886593);
         textView3.setVisibility(0);

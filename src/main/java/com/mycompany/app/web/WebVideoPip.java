@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainUtil;
@@ -332,8 +332,8 @@ public class WebVideoPip extends FrameLayout {
                 mRegion = 0;
                 mMoved = false;
                 mConsumed = false;
-                mPipX = b_2.a(PrefVideo.C, PrefVideo.B, mScreenWidth - PrefVideo.z, PrefVideo.B);
-                mPipY = b_2.a(PrefVideo.E, PrefVideo.D, mScreenHeight - PrefVideo.A, PrefVideo.D);
+                mPipX = UiHelper.placeFromNearerSide(PrefVideo.C, PrefVideo.B, mScreenWidth - PrefVideo.z, PrefVideo.B);
+                mPipY = UiHelper.placeFromNearerSide(PrefVideo.E, PrefVideo.D, mScreenHeight - PrefVideo.A, PrefVideo.D);
                 Point point = MainUtil.getScreenSize(mContext);
                 if (point != null) {
                     mScreenWidth = point.x;
@@ -557,8 +557,8 @@ public class WebVideoPip extends FrameLayout {
             PrefVideo.A = mScreenHeight;
             PrefVideo.z = Math.round(PrefVideo.A * mRatio);
         }
-        int pipX = b_2.a(PrefVideo.C, PrefVideo.B, mScreenWidth - PrefVideo.z, PrefVideo.B);
-        int pipY = b_2.a(PrefVideo.E, PrefVideo.D, mScreenHeight - PrefVideo.A, PrefVideo.D);
+        int pipX = UiHelper.placeFromNearerSide(PrefVideo.C, PrefVideo.B, mScreenWidth - PrefVideo.z, PrefVideo.B);
+        int pipY = UiHelper.placeFromNearerSide(PrefVideo.E, PrefVideo.D, mScreenHeight - PrefVideo.A, PrefVideo.D);
         // If the stored position would push the window past the right or bottom edge, it is pinned
         // to that edge and the far gap, C or E, is set to 0.
         if (PrefVideo.z + pipX > mScreenWidth) {
@@ -656,7 +656,7 @@ public class WebVideoPip extends FrameLayout {
             PrefVideo.z = Math.round(PrefVideo.A * mRatio);
         }
         // B and D get the left and top offsets, while C and E get the space left to the right and
-        // bottom edges. show() rebuilds the position from both pairs through b_2.a.
+        // bottom edges. show() rebuilds the position from both pairs through UiHelper.placeFromNearerSide.
         PrefVideo.B = pipX;
         PrefVideo.C = mScreenWidth - (pipX + PrefVideo.z);
         PrefVideo.D = pipY;

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.async.MyAsyncTask;
 import com.mycompany.app.barcode.BarcodeActivity;
@@ -376,7 +376,7 @@ public class WidgetSearchActivity extends MainActivity {
                                             final MyLineText clearText = moreView.findViewById(R.id.apply_view);
                                             noneView.setText(R.string.no_data);
                                             if (MainApp.isDarkMode) {
-                                                b_2.y(noneView, -328966, clearText, R.drawable.selector_normal_dark, -328966);
+                                                UiHelper.colorTitleAndButton(noneView, -328966, clearText, R.drawable.selector_normal_dark, -328966);
                                             }
                                             clearText.setText(R.string.recent_clear);
                                             clearText.setVisibility(View.VISIBLE);

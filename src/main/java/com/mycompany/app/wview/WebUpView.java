@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
 import com.mycompany.app.main.MainUtil;
@@ -183,7 +183,7 @@ public class WebUpView extends View {
                     pressAnimator = ValueAnimator.ofFloat(0.8f, 1.0f);
                     pressAnimator.setDuration(200);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        b_2.w(pressAnimator);
+                        UiHelper.rewind(pressAnimator);
                     }
                     pressAnimator.addUpdateListener(
                             new ValueAnimator.AnimatorUpdateListener() {

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.UiHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
@@ -215,7 +215,7 @@ public class MainListSearch extends CastActivity {
         mSearchView.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-        b_2.v(1, mSearchView);
+        UiHelper.setLinearLayout(1, mSearchView);
         mSearchView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

@@ -19,38 +19,38 @@ import java.util.List;
 /**
  * Helpers the app's code calls under this name.
  */
-public class b_2 {
+public class UiHelper {
     /** Adds a settings row, then a blank row of the given id after it. */
-    public static void B(List<SettingListAdapter.SettingItem> list, SettingListAdapter.SettingItem item,
+    public static void addWithBlank(List<SettingListAdapter.SettingItem> list, SettingListAdapter.SettingItem item,
             int blankId, boolean isDivider, int unused) {
         list.add(item);
         list.add(new SettingListAdapter.SettingItem(blankId, isDivider, unused));
     }
 
     /** Inflates a layout in the context of the given parent. */
-    public static View h(ViewGroup parent, int layoutId, ViewGroup root, boolean attach) {
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attach);
     }
 
     /** Adds a choice (id, icon, text) to the list of a select dialog. */
-    public static void u(int id, int iconId, int textId, List<MainSelectAdapter.MainSelectItem> list) {
+    public static void addSelectItem(int id, int iconId, int textId, List<MainSelectAdapter.MainSelectItem> list) {
         list.add(new MainSelectAdapter.MainSelectItem(id, iconId, textId));
     }
 
     /** Lays the list out as one column (orientation 1, vertical) of rows. */
-    public static void v(int orientation, RecyclerView recyclerView) {
+    public static void setLinearLayout(int orientation, RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), orientation, false));
     }
 
     /** Colours a dialog's title and its button, with the button's background. */
-    public static void y(TextView title, int titleColor, TextView button, int backRes, int buttonColor) {
+    public static void colorTitleAndButton(TextView title, int titleColor, TextView button, int backRes, int buttonColor) {
         title.setTextColor(titleColor);
         button.setBackgroundResource(backRes);
         button.setTextColor(buttonColor);
     }
 
     /** Starts the animator from its beginning (API 22 on). */
-    public static void w(ValueAnimator animator) {
+    public static void rewind(ValueAnimator animator) {
         if (animator != null) {
             animator.setCurrentFraction(0f);
         }
@@ -61,24 +61,24 @@ public class b_2 {
      * (near) and the far side (far): kept off the side it is closer to, so it stays at that side
      * when the screen turns. max is the largest place that keeps it on screen.
      */
-    public static int a(int far, int near, int max, int fallback) {
+    public static int placeFromNearerSide(int far, int near, int max, int fallback) {
         return far < near ? Math.max(0, max - far) : fallback;
     }
 
     /** Appends the string id and then sep to sb. */
-    public static void x(Context context, int id, StringBuilder sb, String sep) {
+    public static void appendString(Context context, int id, StringBuilder sb, String sep) {
         sb.append(context.getString(id)).append(sep);
     }
 
     /** Colours a dialog's title and its action line: the line's text colour and background. */
-    public static void y(TextView title, int titleColor, MyLineText line, int backId, int lineColor) {
+    public static void colorTitleAndButton(TextView title, int titleColor, MyLineText line, int backId, int lineColor) {
         title.setTextColor(titleColor);
         line.setBackgroundResource(backId);
         line.setTextColor(lineColor);
     }
 
     /** Shows sb with the number appended in view. */
-    public static void z(StringBuilder sb, int number, TextView view) {
+    public static void showWithNumber(StringBuilder sb, int number, TextView view) {
         view.setText(sb.append(number).toString());
     }
 }
