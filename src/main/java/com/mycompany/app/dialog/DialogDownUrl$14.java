@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.FileNameUtil;
 
 import com.google.android.gms.internal.ads.UiHelper;
@@ -192,7 +194,7 @@ class DialogDownUrl$14 implements WebSnsLoad.SnsLoadListener {
 								MainUtil.copyText(owner.mContext, "Copied URL", url);
 							}
 						});
-				UiHelper.setLinearLayout(1, owner.mListView);
+				UiHelper.setLinearLayout(RecyclerView.VERTICAL, owner.mListView);
 				owner.mListView.setAdapter(owner.mListAdapter);
 				owner.setRecyclerView(owner.mListView, new MyDialogBottom.BotListListener() {
 					@Override

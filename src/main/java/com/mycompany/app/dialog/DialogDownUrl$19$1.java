@@ -2,6 +2,8 @@ package com.mycompany.app.dialog;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.main.MainDownAdapter;
 import com.mycompany.app.main.MainUtil;
@@ -51,7 +53,7 @@ class DialogDownUrl$19$1 implements Runnable {
 							MainUtil.copyText(d.mContext, "Copied URL", url);
 						}
 					});
-			UiHelper.setLinearLayout(1, d.mListView);
+			UiHelper.setLinearLayout(RecyclerView.VERTICAL, d.mListView);
 			d.mListView.setAdapter(d.mListAdapter);
 			d.setRecyclerView(d.mListView, new MyDialogBottom.BotListListener() {
 				@Override

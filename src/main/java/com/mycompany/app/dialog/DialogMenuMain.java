@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.gms.internal.ads.UiHelper;
@@ -254,7 +255,7 @@ public class DialogMenuMain extends MyDialogBottom {
                     }
                 }
             });
-            UiHelper.setLinearLayout(1, listView);
+            UiHelper.setLinearLayout(RecyclerView.VERTICAL, listView);
             listView.setAdapter(listAdapter);
             setRecyclerView(listView, new BotListListener() {
                 @Override

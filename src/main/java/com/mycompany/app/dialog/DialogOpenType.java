@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.internal.ads.UiHelper;
 import com.mycompany.app.R;
 import com.mycompany.app.main.MainApp;
@@ -77,7 +79,7 @@ public class DialogOpenType extends MyDialogBottom {
                 dismiss();
             }
         });
-        UiHelper.setLinearLayout(1, mRecyclerView);
+        UiHelper.setLinearLayout(RecyclerView.VERTICAL, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
         setContentView(dialogView);
     }

@@ -11,6 +11,8 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.internal.ads.UiHelper;
 import app.FileNameUtil;
 import com.mycompany.app.R;
@@ -175,7 +177,7 @@ public class DialogVideoList extends MyDialogBottom {
                 mListener.onItemRemove(item.mUrl);
             }
         });
-        UiHelper.setLinearLayout(1, mListView);
+        UiHelper.setLinearLayout(RecyclerView.VERTICAL, mListView);
         mListView.setAdapter(mListAdapter);
         setRecyclerView(mListView, new BotListListener() {
             @Override

@@ -215,7 +215,7 @@ public class MainListSearch extends CastActivity {
         mSearchView.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-        UiHelper.setLinearLayout(1, mSearchView);
+        UiHelper.setLinearLayout(RecyclerView.VERTICAL, mSearchView);
         mSearchView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
