@@ -36,7 +36,7 @@ public class FileNameUtil {
     /**
      * The text on one line: each run of line breaks becomes sep.
      */
-    public static String q(String text, String sep) {
+    public static String joinLines(String text, String sep) {
         if (text == null) {
             return null;
         }

@@ -251,10 +251,10 @@ public class WebClipView extends FrameLayout {
                                         MainUtil.showToast(context, 2131886446);
                                     } else if (listener != null) {
                                         String text = clipText;
-                                        // Text is passed through FileNameUtil.q unless MainUtil.isUrl
+                                        // Text is passed through FileNameUtil.joinLines unless MainUtil.isUrl
                                         // returns true for it.
                                         if (!MainUtil.isUrl(text)) {
-                                            text = FileNameUtil.q(text, " ");
+                                            text = FileNameUtil.joinLines(text, " ");
                                         }
                                         listener.onTextAppended(text);
                                     }
