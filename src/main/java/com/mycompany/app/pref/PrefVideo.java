@@ -6,11 +6,11 @@ import android.content.Context;
  * Settings store 13 of PrefSet.NAMES: its values as statics, read by load at start.
  */
 public class PrefVideo {
-    public static int A;
-    public static int B;
-    public static int C;
-    public static int D;
-    public static int E;
+    public static int mPipHeight;
+    public static int mPipLeft;
+    public static int mPipRight;
+    public static int mPipTop;
+    public static int mPipBottom;
     public static boolean mGuideIcon = true;
     public static boolean mGuidePlayer;
     public static int mLandLeft;
@@ -27,7 +27,7 @@ public class PrefVideo {
     public static int mTapCenter;
     public static int mTapLeft;
     public static int mTapRight;
-    public static int z;
+    public static int mPipWidth;
 
     public static PrefCore getPref(Context context, boolean unused) {
         return new PrefCore(context, 13);
@@ -35,11 +35,11 @@ public class PrefVideo {
 
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
-        A = pref.getInt("A", 0);
-        B = pref.getInt("B", 0);
-        C = pref.getInt("C", 0);
-        D = pref.getInt("D", 0);
-        E = pref.getInt("E", 0);
+        mPipHeight = pref.getInt("A", 0);
+        mPipLeft = pref.getInt("B", 0);
+        mPipRight = pref.getInt("C", 0);
+        mPipTop = pref.getInt("D", 0);
+        mPipBottom = pref.getInt("E", 0);
         mGuideIcon = pref.getBoolean("mGuideIcon", true);
         mGuidePlayer = pref.getBoolean("mGuidePlayer", true);
         mLandLeft = pref.getInt("mLandLeft", 300);
@@ -56,21 +56,21 @@ public class PrefVideo {
         mTapCenter = pref.getInt("mTapCenter", 2);
         mTapLeft = pref.getInt("mTapLeft", 0);
         mTapRight = pref.getInt("mTapRight", 1);
-        z = pref.getInt("z", 0);
+        mPipWidth = pref.getInt("z", 0);
     }
 
     /**
-     * Keeps where the floating video window is: its width z and height A, its gaps to the left B,
-     * right C, top D and bottom E of the screen.
+     * Keeps where the floating video window is: its width and height, its gaps to the left, right,
+     * top and bottom of the screen (stored under the keys z, A, B, C, D and E).
      */
     public static void savePip(Context context) {
         PrefCore pref = getPref(context, false);
-        pref.putInt(z, "z");
-        pref.putInt(A, "A");
-        pref.putInt(B, "B");
-        pref.putInt(C, "C");
-        pref.putInt(D, "D");
-        pref.putInt(E, "E");
+        pref.putInt(mPipWidth, "z");
+        pref.putInt(mPipHeight, "A");
+        pref.putInt(mPipLeft, "B");
+        pref.putInt(mPipRight, "C");
+        pref.putInt(mPipTop, "D");
+        pref.putInt(mPipBottom, "E");
         pref.apply();
     }
 }

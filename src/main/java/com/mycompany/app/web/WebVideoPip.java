@@ -332,8 +332,8 @@ public class WebVideoPip extends FrameLayout {
                 mRegion = 0;
                 mMoved = false;
                 mConsumed = false;
-                mPipX = UiHelper.placeFromNearerSide(PrefVideo.C, PrefVideo.B, mScreenWidth - PrefVideo.z, PrefVideo.B);
-                mPipY = UiHelper.placeFromNearerSide(PrefVideo.E, PrefVideo.D, mScreenHeight - PrefVideo.A, PrefVideo.D);
+                mPipX = UiHelper.placeFromNearerSide(PrefVideo.mPipRight, PrefVideo.mPipLeft, mScreenWidth - PrefVideo.mPipWidth, PrefVideo.mPipLeft);
+                mPipY = UiHelper.placeFromNearerSide(PrefVideo.mPipBottom, PrefVideo.mPipTop, mScreenHeight - PrefVideo.mPipHeight, PrefVideo.mPipTop);
                 Point point = MainUtil.getScreenSize(mContext);
                 if (point != null) {
                     mScreenWidth = point.x;
@@ -521,66 +521,66 @@ public class WebVideoPip extends FrameLayout {
 
     public final boolean show() {
         // With no stored size, the long side defaults to 70 % of the shorter screen side. On a
-        // 1080 x 2340 screen in landscape, z = 756 and A = round(756 / 1.7777778) = 425; in
-        // portrait, A = 756 and z = 425.
-        if (PrefVideo.z <= 0 || PrefVideo.A <= 0) {
+        // 1080 x 2340 screen in landscape, mPipWidth = 756 and
+        // mPipHeight = round(756 / 1.7777778) = 425; in portrait, mPipHeight = 756 and mPipWidth = 425.
+        if (PrefVideo.mPipWidth <= 0 || PrefVideo.mPipHeight <= 0) {
             if (mPortrait) {
-                PrefVideo.A = Math.round(Math.min(mScreenWidth, mScreenHeight) * 0.7f);
-                PrefVideo.z = Math.round(PrefVideo.A * mRatio);
+                PrefVideo.mPipHeight = Math.round(Math.min(mScreenWidth, mScreenHeight) * 0.7f);
+                PrefVideo.mPipWidth = Math.round(PrefVideo.mPipHeight * mRatio);
             } else {
-                PrefVideo.z = Math.round(Math.min(mScreenWidth, mScreenHeight) * 0.7f);
-                PrefVideo.A = Math.round(PrefVideo.z / mRatio);
+                PrefVideo.mPipWidth = Math.round(Math.min(mScreenWidth, mScreenHeight) * 0.7f);
+                PrefVideo.mPipHeight = Math.round(PrefVideo.mPipWidth / mRatio);
             }
         }
-        // The swap keeps z <= A in portrait and z >= A in landscape, so a size saved in one
-        // orientation is reused turned for the other.
+        // The swap keeps mPipWidth <= mPipHeight in portrait and mPipWidth >= mPipHeight in
+        // landscape, so a size saved in one orientation is reused turned for the other.
         if (mPortrait) {
-            if (PrefVideo.z > PrefVideo.A) {
-                int swap = PrefVideo.z;
-                PrefVideo.z = PrefVideo.A;
-                PrefVideo.A = swap;
+            if (PrefVideo.mPipWidth > PrefVideo.mPipHeight) {
+                int swap = PrefVideo.mPipWidth;
+                PrefVideo.mPipWidth = PrefVideo.mPipHeight;
+                PrefVideo.mPipHeight = swap;
             }
         } else {
-            if (PrefVideo.z < PrefVideo.A) {
-                int swap = PrefVideo.z;
-                PrefVideo.z = PrefVideo.A;
-                PrefVideo.A = swap;
+            if (PrefVideo.mPipWidth < PrefVideo.mPipHeight) {
+                int swap = PrefVideo.mPipWidth;
+                PrefVideo.mPipWidth = PrefVideo.mPipHeight;
+                PrefVideo.mPipHeight = swap;
             }
         }
         // Clamping to the screen keeps mRatio. Width is checked first, then height, which may
         // shrink the width again.
-        if (PrefVideo.z > mScreenWidth) {
-            PrefVideo.z = mScreenWidth;
-            PrefVideo.A = Math.round(PrefVideo.z / mRatio);
+        if (PrefVideo.mPipWidth > mScreenWidth) {
+            PrefVideo.mPipWidth = mScreenWidth;
+            PrefVideo.mPipHeight = Math.round(PrefVideo.mPipWidth / mRatio);
         }
-        if (PrefVideo.A > mScreenHeight) {
-            PrefVideo.A = mScreenHeight;
-            PrefVideo.z = Math.round(PrefVideo.A * mRatio);
+        if (PrefVideo.mPipHeight > mScreenHeight) {
+            PrefVideo.mPipHeight = mScreenHeight;
+            PrefVideo.mPipWidth = Math.round(PrefVideo.mPipHeight * mRatio);
         }
-        int pipX = UiHelper.placeFromNearerSide(PrefVideo.C, PrefVideo.B, mScreenWidth - PrefVideo.z, PrefVideo.B);
-        int pipY = UiHelper.placeFromNearerSide(PrefVideo.E, PrefVideo.D, mScreenHeight - PrefVideo.A, PrefVideo.D);
+        int pipX = UiHelper.placeFromNearerSide(PrefVideo.mPipRight, PrefVideo.mPipLeft, mScreenWidth - PrefVideo.mPipWidth, PrefVideo.mPipLeft);
+        int pipY = UiHelper.placeFromNearerSide(PrefVideo.mPipBottom, PrefVideo.mPipTop, mScreenHeight - PrefVideo.mPipHeight, PrefVideo.mPipTop);
         // If the stored position would push the window past the right or bottom edge, it is pinned
-        // to that edge and the far gap, C or E, is set to 0.
-        if (PrefVideo.z + pipX > mScreenWidth) {
-            pipX = mScreenWidth - PrefVideo.z;
-            PrefVideo.B = pipX;
-            PrefVideo.C = 0;
+        // to that edge and the far gap, mPipRight or mPipBottom, is set to 0.
+        if (PrefVideo.mPipWidth + pipX > mScreenWidth) {
+            pipX = mScreenWidth - PrefVideo.mPipWidth;
+            PrefVideo.mPipLeft = pipX;
+            PrefVideo.mPipRight = 0;
         }
-        if (PrefVideo.A + pipY > mScreenHeight) {
-            pipY = mScreenHeight - PrefVideo.A;
-            PrefVideo.D = pipY;
-            PrefVideo.E = 0;
+        if (PrefVideo.mPipHeight + pipY > mScreenHeight) {
+            pipY = mScreenHeight - PrefVideo.mPipHeight;
+            PrefVideo.mPipTop = pipY;
+            PrefVideo.mPipBottom = 0;
         }
         // Persists any defaults or clamping above before the window is shown.
         PrefVideo.savePip(mContext);
         try {
             if (mWindowManager == null) {
-                // When mOrientation is 0, the window is first added 4 px narrower than z and
-                // brought back to z by resize() in the delayed task.
+                // When mOrientation is 0, the window is first added 4 px narrower than mPipWidth and
+                // brought back to mPipWidth by resize() in the delayed task.
                 final boolean hack = mOrientation == 0;
-                int width = hack ? PrefVideo.z - 4 : PrefVideo.z;
+                int width = hack ? PrefVideo.mPipWidth - 4 : PrefVideo.mPipWidth;
                 mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-                mWindowManager.addView(this, createParams(pipX, pipY, width, PrefVideo.A));
+                mWindowManager.addView(this, createParams(pipX, pipY, width, PrefVideo.mPipHeight));
                 if (mWebView != null) {
                     if (!mScreenOff) {
                         mWebView.onResume();
@@ -605,7 +605,7 @@ public class WebVideoPip extends FrameLayout {
                                     mScreenWidth = 0;
                                     mScreenHeight = 0;
                                 }
-                                resize(startX, startY, PrefVideo.z);
+                                resize(startX, startY, PrefVideo.mPipWidth);
                             }
                             if (!mScreenOff && mWebView != null) {
                                 // The script plays the element only if it is paused, and it is
@@ -617,7 +617,7 @@ public class WebVideoPip extends FrameLayout {
                     }, 400);
                 }
             } else {
-                mWindowManager.updateViewLayout(this, createParams(pipX, pipY, PrefVideo.z, PrefVideo.A));
+                mWindowManager.updateViewLayout(this, createParams(pipX, pipY, PrefVideo.mPipWidth, PrefVideo.mPipHeight));
             }
             return true;
         } catch (Exception e) {
@@ -635,11 +635,11 @@ public class WebVideoPip extends FrameLayout {
         }
         // The position is clamped into the screen first. Only when the window is wider or taller
         // than the screen is the size cut down, keeping mRatio.
-        if (pipX + PrefVideo.z > mScreenWidth) {
-            pipX = mScreenWidth - PrefVideo.z;
+        if (pipX + PrefVideo.mPipWidth > mScreenWidth) {
+            pipX = mScreenWidth - PrefVideo.mPipWidth;
         }
-        if (pipY + PrefVideo.A > mScreenHeight) {
-            pipY = mScreenHeight - PrefVideo.A;
+        if (pipY + PrefVideo.mPipHeight > mScreenHeight) {
+            pipY = mScreenHeight - PrefVideo.mPipHeight;
         }
         if (pipX < 0) {
             pipX = 0;
@@ -647,23 +647,24 @@ public class WebVideoPip extends FrameLayout {
         if (pipY < 0) {
             pipY = 0;
         }
-        if (pipX + PrefVideo.z > mScreenWidth) {
-            PrefVideo.z = mScreenWidth - pipX;
-            PrefVideo.A = Math.round(PrefVideo.z / mRatio);
+        if (pipX + PrefVideo.mPipWidth > mScreenWidth) {
+            PrefVideo.mPipWidth = mScreenWidth - pipX;
+            PrefVideo.mPipHeight = Math.round(PrefVideo.mPipWidth / mRatio);
         }
-        if (pipY + PrefVideo.A > mScreenHeight) {
-            PrefVideo.A = mScreenHeight - pipY;
-            PrefVideo.z = Math.round(PrefVideo.A * mRatio);
+        if (pipY + PrefVideo.mPipHeight > mScreenHeight) {
+            PrefVideo.mPipHeight = mScreenHeight - pipY;
+            PrefVideo.mPipWidth = Math.round(PrefVideo.mPipHeight * mRatio);
         }
-        // B and D get the left and top offsets, while C and E get the space left to the right and
-        // bottom edges. show() rebuilds the position from both pairs through UiHelper.placeFromNearerSide.
-        PrefVideo.B = pipX;
-        PrefVideo.C = mScreenWidth - (pipX + PrefVideo.z);
-        PrefVideo.D = pipY;
-        PrefVideo.E = mScreenHeight - (pipY + PrefVideo.A);
+        // mPipLeft and mPipTop get the left and top offsets, while mPipRight and mPipBottom get the
+        // space left to the right and bottom edges. show() rebuilds the position from both pairs
+        // through UiHelper.placeFromNearerSide.
+        PrefVideo.mPipLeft = pipX;
+        PrefVideo.mPipRight = mScreenWidth - (pipX + PrefVideo.mPipWidth);
+        PrefVideo.mPipTop = pipY;
+        PrefVideo.mPipBottom = mScreenHeight - (pipY + PrefVideo.mPipHeight);
         try {
             mWindowManager.updateViewLayout(this, createParams(
-                    pipX, pipY, PrefVideo.z, PrefVideo.A));
+                    pipX, pipY, PrefVideo.mPipWidth, PrefVideo.mPipHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -689,12 +690,12 @@ public class WebVideoPip extends FrameLayout {
             height = mScreenHeight - pipY;
             width = Math.round(height * mRatio);
         }
-        PrefVideo.z = width;
-        PrefVideo.A = height;
-        PrefVideo.B = pipX;
-        PrefVideo.C = mScreenWidth - (pipX + width);
-        PrefVideo.D = pipY;
-        PrefVideo.E = mScreenHeight - (pipY + height);
+        PrefVideo.mPipWidth = width;
+        PrefVideo.mPipHeight = height;
+        PrefVideo.mPipLeft = pipX;
+        PrefVideo.mPipRight = mScreenWidth - (pipX + width);
+        PrefVideo.mPipTop = pipY;
+        PrefVideo.mPipBottom = mScreenHeight - (pipY + height);
         try {
             mWindowManager.updateViewLayout(this, createParams(
                     pipX, pipY, width, height));

@@ -51,27 +51,27 @@ public class WebVideoPipTest {
         assertTrue(page.backPlay);
 
         // a drag from the middle moves the window; its place is kept
-        pip.layout(0, 0, PrefVideo.z, PrefVideo.A);
-        int x = PrefVideo.B + PrefVideo.z / 2;
-        int y = PrefVideo.D + PrefVideo.A / 2;
+        pip.layout(0, 0, PrefVideo.mPipWidth, PrefVideo.mPipHeight);
+        int x = PrefVideo.mPipLeft + PrefVideo.mPipWidth / 2;
+        int y = PrefVideo.mPipTop + PrefVideo.mPipHeight / 2;
         touch(pip, MotionEvent.ACTION_DOWN, x, y);
         touch(pip, MotionEvent.ACTION_MOVE, x + 60, y + 40);
         touch(pip, MotionEvent.ACTION_UP, x + 60, y + 40);
-        assertTrue(PrefVideo.B > 0 || PrefVideo.D > 0);
+        assertTrue(PrefVideo.mPipLeft > 0 || PrefVideo.mPipTop > 0);
         SharedPreferences prefs = PrefVideo.getPref(activity, false).prefs;
-        assertEquals(PrefVideo.B, prefs.getInt("B", -1));
-        assertEquals(PrefVideo.D, prefs.getInt("D", -1));
+        assertEquals(PrefVideo.mPipLeft, prefs.getInt("B", -1));
+        assertEquals(PrefVideo.mPipTop, prefs.getInt("D", -1));
 
         // the bottom-right corner resizes it while the controls show
         pip.mFadeView.show();
-        int width = PrefVideo.z;
-        int cornerX = PrefVideo.B + pip.getWidth() - 2;
-        int cornerY = PrefVideo.D + pip.getHeight() - 2;
+        int width = PrefVideo.mPipWidth;
+        int cornerX = PrefVideo.mPipLeft + pip.getWidth() - 2;
+        int cornerY = PrefVideo.mPipTop + pip.getHeight() - 2;
         touch(pip, MotionEvent.ACTION_DOWN, cornerX, cornerY);
         touch(pip, MotionEvent.ACTION_MOVE, cornerX - 80, cornerY);
         touch(pip, MotionEvent.ACTION_UP, cornerX - 80, cornerY);
-        assertTrue(PrefVideo.z < width);
-        assertEquals(PrefVideo.z, prefs.getInt("z", -1));
+        assertTrue(PrefVideo.mPipWidth < width);
+        assertEquals(PrefVideo.mPipWidth, prefs.getInt("z", -1));
 
         // its button stops the floating play and brings the browser back with the page
         pip.findViewById(R.id.action_view).performClick();
