@@ -48,7 +48,7 @@ public class PrefZone {
     public static int RETRY_LIMIT;
     public static int rightEdge = 60;
     public static int rightSwipe;
-    public static int s;
+    public static int mWebScrollPos;
     public static int scrollBarPos;
     public static boolean showDownState = true;
     public static int textZoom = 100;
@@ -99,7 +99,7 @@ public class PrefZone {
         RETRY_LIMIT = pref.getInt("RETRY_LIMIT", 3);
         rightEdge = pref.getInt("rightEdge", 60);
         rightSwipe = pref.getInt("rightSwipe", 0);
-        s = pref.getInt("s", 0);
+        mWebScrollPos = pref.getInt("s", 0);
         scrollBarPos = pref.getInt("scrollBarPos", 0);
         showDownState = pref.getBoolean("showDownState", true);
         textZoom = pref.getInt("textZoom", 100);

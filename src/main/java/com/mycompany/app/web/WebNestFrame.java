@@ -902,7 +902,7 @@ public class WebNestFrame extends FrameLayout {
             nestView = new WebNestView(context);
             nestView.setBlankPage(item);
             nestView.setDeskMode(isDesk);
-            nestView.setScrollPos(PrefZone.s);
+            nestView.setScrollPos(PrefZone.mWebScrollPos);
             nestView.setVisibility(View.GONE);
             nestView.onPause();
             addViewInLayout(nestView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), true);
@@ -916,7 +916,7 @@ public class WebNestFrame extends FrameLayout {
             nestView = new WebNestView(context);
             nestView.setBlankPage(item);
             nestView.setDeskMode(isDesk);
-            nestView.setScrollPos(PrefZone.s);
+            nestView.setScrollPos(PrefZone.mWebScrollPos);
             nestView.setVisibility(View.GONE);
             nestView.onPause();
             addViewInLayout(nestView, -1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), true);

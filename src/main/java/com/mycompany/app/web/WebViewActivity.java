@@ -1301,7 +1301,7 @@ public class WebViewActivity extends MainActivity {
         view.setListener(new WebScrollListener());
         view.bundleListener = new WebViewActivity$298(this);
         view.styleListener = new WebViewActivity$110(this);
-        view.setScrollPos(PrefZone.s);
+        view.setScrollPos(PrefZone.mWebScrollPos);
         view.setWebOptions(PrefWeb.allowCookie, PrefWeb.thirdCookie, PrefSync.secretMode);
         if (webFrame != null) {
             webFrame.setAnimListener(new WebViewActivity$80(this));
