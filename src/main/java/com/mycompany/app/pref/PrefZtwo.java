@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public class PrefZtwo {
     public static int agentType;
-    public static boolean G;
+    public static boolean mPageStack;
     public static boolean hideFlt;
-    public static int I = 10;
+    public static int mPageLimit = 10;
     public static boolean keepScroll;
     public static boolean localeNoti;
     public static boolean localeTrans;
@@ -52,9 +52,9 @@ public class PrefZtwo {
     public static void load(Context context) {
         PrefCore pref = getPref(context, false);
         agentType = pref.getInt("agentType", 0);
-        G = pref.getBoolean("G", false);
+        mPageStack = pref.getBoolean("G", false);
         hideFlt = pref.getBoolean("hideFlt", false);
-        I = pref.getInt("I", 10);
+        mPageLimit = pref.getInt("I", 10);
         keepScroll = pref.getBoolean("keepScroll", false);
         localeNoti = pref.getBoolean("localeNoti", false);
         localeTrans = pref.getBoolean("localeTrans", false);

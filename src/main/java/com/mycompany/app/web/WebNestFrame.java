@@ -117,7 +117,7 @@ public class WebNestFrame extends FrameLayout {
         reverse = MainUtil.isRtl(context);
 
         //웹 페이지 스택
-        addPage = PrefZtwo.G;
+        addPage = PrefZtwo.mPageStack;
 
         //현재 설정 저장
         savePrefState();
@@ -201,7 +201,7 @@ public class WebNestFrame extends FrameLayout {
      * current page would be the only entry.
      */
     public List<PageItem> getPageList() {
-        if (!PrefZtwo.G) {
+        if (!PrefZtwo.mPageStack) {
             return null;
         }
         List<PageItem> pageList = null;
@@ -431,17 +431,17 @@ public class WebNestFrame extends FrameLayout {
     }
 
     /**
-     * Keeps at most PrefZtwo.I children around the current page, about half of them before it;
+     * Keeps at most PrefZtwo.mPageLimit children around the current page, about half of them before it;
      * limits below 3 turn trimming off. Views to drop are collected first because removing shifts
      * child indices. Example: limit 5, 12 children, pageIndex 10. start 8 gives end 12, past the
      * last child, so the window moves back to 7..11. Children 0..6 are removed and destroyed, and
      * pageIndex becomes 3.
      */
     public final void trimPages() {
-        if (PrefZtwo.I < 3) {
+        if (PrefZtwo.mPageLimit < 3) {
             return;
         }
-        final int limit = PrefZtwo.I;
+        final int limit = PrefZtwo.mPageLimit;
         final int count = getChildCount();
         if (count <= limit) {
             return;
@@ -507,8 +507,8 @@ public class WebNestFrame extends FrameLayout {
      */
     public final void refreshPages(boolean fromOnce) {
         // 페이지 스택
-        if (addPage != PrefZtwo.G) {
-            setAddPage(PrefZtwo.G);
+        if (addPage != PrefZtwo.mPageStack) {
+            setAddPage(PrefZtwo.mPageStack);
         }
         // 상태 업데이트
         WebNestView nestView = getWebView();
