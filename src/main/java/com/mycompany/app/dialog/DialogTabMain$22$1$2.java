@@ -12,9 +12,9 @@ class DialogTabMain$22$1$2 implements Runnable {
     public final DialogTabMain$22$1 thread;
     public final boolean deleted;
 
-    public DialogTabMain$22$1$2(DialogTabMain$22$1 deleteThread, boolean z) {
+    public DialogTabMain$22$1$2(DialogTabMain$22$1 deleteThread, boolean deleted) {
         thread = deleteThread;
-        deleted = z;
+        this.deleted = deleted;
     }
 
     @Override

@@ -11,9 +11,9 @@ class DialogTabMain$24$1$1 implements Runnable {
     public final boolean deleted;
     public final DialogTabMain$24$1 thread;
 
-    public DialogTabMain$24$1$1(DialogTabMain$24$1 deleteThread, boolean z) {
+    public DialogTabMain$24$1$1(DialogTabMain$24$1 deleteThread, boolean deleted) {
         thread = deleteThread;
-        deleted = z;
+        this.deleted = deleted;
     }
 
     @Override

@@ -9,9 +9,9 @@ class DialogTabMain$28$1$1 implements Runnable {
     public final boolean deleted;
     public final DialogTabMain$28$1 thread;
 
-    public DialogTabMain$28$1$1(DialogTabMain$28$1 deleteThread, boolean z) {
+    public DialogTabMain$28$1$1(DialogTabMain$28$1 deleteThread, boolean deleted) {
         thread = deleteThread;
-        deleted = z;
+        this.deleted = deleted;
     }
 
     @Override

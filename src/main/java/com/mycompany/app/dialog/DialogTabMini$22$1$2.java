@@ -10,9 +10,9 @@ class DialogTabMini$22$1$2 implements Runnable {
     public final DialogTabMini$22$1 thread;
     public final boolean success;
 
-    public DialogTabMini$22$1$2(DialogTabMini$22$1 o, boolean z) {
-        thread = o;
-        success = z;
+    public DialogTabMini$22$1$2(DialogTabMini$22$1 ungroupThread, boolean success) {
+        thread = ungroupThread;
+        this.success = success;
     }
 
     @Override

@@ -8,9 +8,9 @@ class DialogTabMini$24$1$1 implements Runnable {
     public final DialogTabMini$24$1 thread;
     public final boolean success;
 
-    public DialogTabMini$24$1$1(DialogTabMini$24$1 o, boolean z) {
-        thread = o;
-        success = z;
+    public DialogTabMini$24$1$1(DialogTabMini$24$1 ungroupThread, boolean success) {
+        thread = ungroupThread;
+        this.success = success;
     }
 
     @Override
