@@ -15,11 +15,11 @@ class DialogTabMain$22 implements View.OnClickListener {
     public final MyDialogLinear linear;
     public final MyLineText text;
 
-    public DialogTabMain$22(DialogTabMain dialogTabMain, MyDialogLinear myDialogLinear, MyLineText myLineText, boolean z) {
+    public DialogTabMain$22(DialogTabMain dialogTabMain, MyDialogLinear myDialogLinear, MyLineText myLineText, boolean newTab) {
         dialog = dialogTabMain;
         linear = myDialogLinear;
         text = myLineText;
-        flag = z;
+        flag = newTab;
     }
 
     @Override

@@ -15,11 +15,11 @@ class DialogTabMini$22 implements View.OnClickListener {
     public final MyLineText parentsView;
     public final boolean newTab;
 
-    public DialogTabMini$22(DialogTabMini mini, MyDialogLinear linear, MyLineText text, boolean z) {
+    public DialogTabMini$22(DialogTabMini mini, MyDialogLinear linear, MyLineText text, boolean newTab) {
         dialog = mini;
         infoView = linear;
         parentsView = text;
-        newTab = z;
+        this.newTab = newTab;
     }
 
     @Override
