@@ -58,9 +58,9 @@ class DialogTabMain$13 implements PopupMenu.OnMenuItemClickListener {
             case 1:
                 // Toggling mini mode saves the flag and closes the dialog instead of redoing the
                 // layout.
-                boolean z = PrefZone.mTabMiniMode ^ true;
-                PrefZone.mTabMiniMode = z;
-                PrefSet.setBoolean(15, dialog.context, "mTabMiniMode", z);
+                boolean miniMode = PrefZone.mTabMiniMode ^ true;
+                PrefZone.mTabMiniMode = miniMode;
+                PrefSet.setBoolean(15, dialog.context, "mTabMiniMode", miniMode);
                 dialog.dismiss();
                 return true;
             case 2:
@@ -79,9 +79,9 @@ class DialogTabMain$13 implements PopupMenu.OnMenuItemClickListener {
                 PrefSet.setBoolean(15, dialog.context, "mSwipeDelete", PrefZone.mSwipeDelete);
                 return true;
             case 4:
-                boolean z2 = PrefZone.mTabUndelete ^ true;
-                PrefZone.mTabUndelete = z2;
-                PrefSet.setBoolean(15, dialog.context, "mTabUndelete", z2);
+                boolean undelete = PrefZone.mTabUndelete ^ true;
+                PrefZone.mTabUndelete = undelete;
+                PrefSet.setBoolean(15, dialog.context, "mTabUndelete", undelete);
                 return true;
             case 5:
                 // The find panel is created at most once, and only after the main layout exists.

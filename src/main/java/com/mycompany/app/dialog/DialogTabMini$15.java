@@ -24,12 +24,12 @@ class DialogTabMini$15 implements PopupMenu.OnMenuItemClickListener {
         }
         // Record whether the old and new types are the first type before overwriting the stored
         // value.
-        boolean z = PrefZone.mTabListType == 0;
-        boolean z2 = type == 0;
+        boolean wasFirstType = PrefZone.mTabListType == 0;
+        boolean isFirstType = type == 0;
         PrefZone.mTabListType = type;
         PrefSet.setInt(dialog.context, 15, type, "mTabListType");
         // Switching to or from the first type needs a new dialog
-        if (z != z2) {
+        if (wasFirstType != isFirstType) {
             dialog.dismiss();
         } else {
             dialog.reloadList();
