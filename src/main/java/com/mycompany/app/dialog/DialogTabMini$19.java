@@ -24,7 +24,7 @@ class DialogTabMini$19 implements MyFadeListener {
     }
 
     @Override
-    public final void onFadeStart(boolean z, boolean z2) {
+    public final void onFadeStart(boolean show, boolean animate) {
     }
 
     @Override

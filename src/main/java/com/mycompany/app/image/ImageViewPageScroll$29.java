@@ -9,7 +9,7 @@ class ImageViewPageScroll$29 implements MyFadeListener {
     public final ImageViewPageScroll scroll;
 
     @Override
-    public final void onFadeStart(boolean z, boolean z2) {
+    public final void onFadeStart(boolean show, boolean animate) {
     }
 
     public ImageViewPageScroll$29(ImageViewPageScroll scroll) {
@@ -17,10 +17,10 @@ class ImageViewPageScroll$29 implements MyFadeListener {
     }
 
     @Override
-    public final void onFadeEnd(boolean z) {
+    public final void onFadeEnd(boolean show) {
         // Only an end reported with false tears it down. The frame is recycled, detached, then
         // nulled so later checks skip it.
-        if (!z && this.scroll.mGuideFrame != null && this.scroll.mMainLayout != null) {
+        if (!show && this.scroll.mGuideFrame != null && this.scroll.mMainLayout != null) {
             this.scroll.mGuideFrame.release();
             this.scroll.mMainLayout.removeView(this.scroll.mGuideFrame);
             this.scroll.mGuideFrame = null;

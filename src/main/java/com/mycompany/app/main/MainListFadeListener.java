@@ -14,12 +14,12 @@ class MainListFadeListener implements MyFadeListener {
     }
 
     @Override
-    public final void onFadeStart(boolean z, boolean z2) {
+    public final void onFadeStart(boolean show, boolean animate) {
     }
 
     @Override
-    public final void onFadeEnd(boolean z) {
-        if (!z && this.listView.guideFrame != null && this.listView.listContainer != null) {
+    public final void onFadeEnd(boolean show) {
+        if (!show && this.listView.guideFrame != null && this.listView.listContainer != null) {
             this.listView.guideFrame.release();
             this.listView.listContainer.removeView(this.listView.guideFrame);
             this.listView.guideFrame = null;
