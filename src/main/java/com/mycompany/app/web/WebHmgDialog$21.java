@@ -36,13 +36,13 @@ class WebHmgDialog$21 implements WebLoadWrap.EmgLoadListener {
     }
 
     @Override
-    public final void onLoadItem(int idx, String str) {
+    public final void onLoadItem(int idx, String url) {
         WebHmgDialog dialog2 = this.dialog;
         if (dialog2.mPageAdapter != null) {
             List<String> urlList = dialog2.mWorkUrl;
             if (urlList != null && idx >= 0 && idx < urlList.size()) {
-                dialog2.mWorkUrl.set(idx, str);
-                dialog2.mPageAdapter.setItem(idx, str);
+                dialog2.mWorkUrl.set(idx, url);
+                dialog2.mPageAdapter.setItem(idx, url);
                 dialog2.setPageCount();
             }
         }

@@ -22,8 +22,8 @@ class WebHmgDialog$23 extends Thread {
         List<String> urlList = dialog2.mWorkUrl;
         int count = 0;
         if (urlList != null && !urlList.isEmpty()) {
-            for (String str : urlList) {
-                if (URLUtil.isNetworkUrl(str)) {
+            for (String url : urlList) {
+                if (URLUtil.isNetworkUrl(url)) {
                     count++;
                 }
             }

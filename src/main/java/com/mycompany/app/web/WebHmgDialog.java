@@ -289,9 +289,9 @@ public class WebHmgDialog extends DialogCast {
                     return;
                 }
                 // If everything is selected this clears the selection; otherwise it selects all.
-                boolean z = !adapter.isAllChecked();
-                WebHmgDialog.this.mSelectSwitch.setChecked(z, true);
-                WebHmgDialog.this.mPageAdapter.setAllChecked(z, true);
+                boolean checkAll = !adapter.isAllChecked();
+                WebHmgDialog.this.mSelectSwitch.setChecked(checkAll, true);
+                WebHmgDialog.this.mPageAdapter.setAllChecked(checkAll, true);
                 WebHmgDialog.this.mSelectSize.setText(MainUtil.getCountText(WebHmgDialog.this.mPageAdapter.mCheckCount, WebHmgDialog.this.mPageAdapter.getListSize()));
                 WebHmgDialog.this.updateSelectGroup();
             }
@@ -425,7 +425,7 @@ public class WebHmgDialog extends DialogCast {
         };
         this.mRecyclerView.setSizeListener(new ImageSizeListener() {
             @Override
-            public void onSizeChanged(View view, int i, int i2) {
+            public void onSizeChanged(View view, int width, int height) {
                 WebHmgDialog.this.onResize();
             }
         });
@@ -433,7 +433,7 @@ public class WebHmgDialog extends DialogCast {
         this.mRecyclerView.setAdapter(this.mPageAdapter);
         this.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager manager = WebHmgDialog.this.mGridLayoutManager;
                 if (manager != null && WebHmgDialog.this.mRecyclerView != null && WebHmgDialog.this.mScrollBar != null && WebHmgDialog.this.mPageSpan != 0) {
                     // Example with span 3, O0 17, N0 6 and 20 items: rows = 11/3+1 = 4, total =
