@@ -16,12 +16,12 @@ class WebViewActivity$203
     }
 
     @Override
-    public final void onReceiveValue(Object obj)
+    public final void onReceiveValue(Object value)
     {
-        obj = (String)obj;
+        String path = (String)value;
         // An empty path means no archive was written. The error is shown only while the web layout
         // still exists.
-        if(TextUtils.isEmpty(((CharSequence) (obj))))
+        if(TextUtils.isEmpty(path))
         {
             if(activity.webLayout == null)
             {
@@ -36,7 +36,7 @@ class WebViewActivity$203
         {
             // The path is handed over through the field; the copy and database work run off this
             // thread.
-            activity.mSavePath = ((String) (obj));
+            activity.mSavePath = path;
             (new WebViewActivity$203$1(this)).start();
             return;
         }

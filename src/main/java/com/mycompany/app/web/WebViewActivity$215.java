@@ -13,18 +13,18 @@ class WebViewActivity$215
     }
 
     @Override
-    public final void onReceiveValue(Object obj)
+    public final void onReceiveValue(Object value)
     {
-        obj = (String)obj;
+        String result = (String)value;
         // "1" starts translation directly. Any other value, null included, runs the script thread,
         // with keepAll only for "2".
-        if("1".equals(obj))
+        if("1".equals(result))
         {
             WebViewActivity.startTrans(activity);
             return;
         } else
         {
-            (new WebViewActivity$217(activity, "2".equals(obj))).start();
+            (new WebViewActivity$217(activity, "2".equals(result))).start();
             return;
         }
     }

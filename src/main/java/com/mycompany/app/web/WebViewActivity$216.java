@@ -15,10 +15,10 @@ class WebViewActivity$216
     }
 
     @Override
-    public final void onReceiveValue(Object obj)
+    public final void onReceiveValue(Object value)
     {
-        boolean flag = "2".equals((String)obj);
-        boolean flag1 = activity.mTransShown;
+        boolean keepAll = "2".equals((String)value);
+        boolean wasShown = activity.mTransShown;
         // Icon setting 0 always hides the icon. Otherwise a block hides it, unless the result is
         // "2", which always shows it.
         if(PrefAlbum.mTransIcon == 0)
@@ -30,16 +30,16 @@ class WebViewActivity$216
                 activity.mTransShown = false;
             else
                 activity.mTransShown = true;
-            if(flag)
+            if(keepAll)
                 activity.mTransShown = true;
         }
-        if(flag1 != activity.mTransShown)
+        if(wasShown != activity.mTransShown)
             activity.updateTransIcon();
         // Translation runs when the result is "2", when forced, or automatically when not blocked.
-        if(flag || activity.mTransForced || !activity.mTransBlocked && WebViewActivity.isTransAuto())
+        if(keepAll || activity.mTransForced || !activity.mTransBlocked && WebViewActivity.isTransAuto())
         {
             activity.mTransType = PrefAlbum.mTransMode;
-            (new WebViewActivity$217(activity, flag)).start();
+            (new WebViewActivity$217(activity, keepAll)).start();
         }
     }
 }

@@ -18,15 +18,15 @@ class WebViewActivity$218
     }
 
     @Override
-    public final void onReceiveValue(Object obj)
+    public final void onReceiveValue(Object value)
     {
-        String s = MainUtil.getTransCookie((String)obj);
+        String code = MainUtil.getTransCookie((String)value);
         // The code is saved only when it is non-empty and changed, which avoids a preference write
         // on every callback.
-        if(!TextUtils.isEmpty(s) && !s.equals(PrefAlbum.mTransCode))
+        if(!TextUtils.isEmpty(code) && !code.equals(PrefAlbum.mTransCode))
         {
-            PrefAlbum.mTransCode = s;
-            PrefSet.setString(0, activity.context, "mTransCode", s);
+            PrefAlbum.mTransCode = code;
+            PrefSet.setString(0, activity.context, "mTransCode", code);
         }
     }
 }

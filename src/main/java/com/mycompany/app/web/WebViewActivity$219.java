@@ -14,19 +14,19 @@ class WebViewActivity$219
     }
 
     @Override
-    public final void onReceiveValue(Object obj)
+    public final void onReceiveValue(Object value)
     {
-        obj = (String)obj;
+        String scriptValue = (String)value;
         if(activity.webView == null)
             return;
-        if(TextUtils.isEmpty(((CharSequence) (obj))))
+        if(TextUtils.isEmpty(scriptValue))
         {
             return;
         } else
         {
             // The value is passed through a field for the thread to read. Empty results, and any
             // result after the web view is gone, are dropped.
-            activity.mScriptValue = ((String) (obj));
+            activity.mScriptValue = scriptValue;
             (new WebViewActivity$219$1(this)).start();
             return;
         }

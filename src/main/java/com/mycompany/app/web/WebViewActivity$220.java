@@ -16,9 +16,9 @@ class WebViewActivity$220
     }
 
     @Override
-    public final void onReceiveValue(Object obj)
+    public final void onReceiveValue(Object value)
     {
-        obj = (String)obj;
+        String result = (String)value;
         if(activity.webView == null)
         {
             return;
@@ -26,13 +26,13 @@ class WebViewActivity$220
         {
             // "-" marks the language as checked but unknown. It is non-empty, so no lookup is
             // started again.
-            if("0".equals(obj))
+            if("0".equals(result))
             {
                 activity.mPageLang = "-";
                 return;
             }
-            obj = MainUtil.getScriptValue(((String) (obj)));
-            if(TextUtils.isEmpty(((CharSequence) (obj))))
+            result = MainUtil.getScriptValue(result);
+            if(TextUtils.isEmpty(result))
             {
                 activity.mPageLang = "-";
                 return;
@@ -41,7 +41,7 @@ class WebViewActivity$220
             // A lookup thread still to take its value (langValue set) is not joined by another.
             if(TextUtils.isEmpty(activity.mPageLang) && activity.langValue == null)
             {
-                activity.langValue = ((String) (obj));
+                activity.langValue = result;
                 (new WebViewActivity$220$1(this)).start();
                 return;
             }
