@@ -14,16 +14,15 @@ class WebViewActivity$102 implements Runnable {
     public final void run() {
         WebViewActivity webViewActivity = this.activity;
         WebView webView = webViewActivity.jsView;
-        String str = webViewActivity.jsUrl;
+        String url = webViewActivity.jsUrl;
         webViewActivity.jsView = null;
         webViewActivity.jsUrl = null;
         if (webView != null) {
-            String str2 = "android";
             // Plain http pages do not get the JS bridge
-            if (TextUtils.isEmpty(str) || !str.startsWith("http://")) {
-                webView.addJavascriptInterface(this.activity.new WebAppInterface(), str2);
+            if (TextUtils.isEmpty(url) || !url.startsWith("http://")) {
+                webView.addJavascriptInterface(this.activity.new WebAppInterface(), "android");
             } else {
-                webView.removeJavascriptInterface(str2);
+                webView.removeJavascriptInterface("android");
             }
         }
     }

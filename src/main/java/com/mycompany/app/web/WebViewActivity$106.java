@@ -19,7 +19,7 @@ class WebViewActivity$106 extends Thread {
     @Override
     public final void run() {
         if (this.activity.mainView != null) {
-            boolean z = false;
+            boolean hasFilter = false;
             Cursor cursor = null;
             Context context = this.activity.context;
             try {
@@ -30,7 +30,7 @@ class WebViewActivity$106 extends Thread {
                     // The filter service is only needed if some filter is enabled with a path
                     do {
                         if (cursor.getInt(useIndex) == 1 && !TextUtils.isEmpty(cursor.getString(pathIndex))) {
-                            z = true;
+                            hasFilter = true;
                             break;
                         }
                     } while (cursor.moveToNext());
@@ -41,10 +41,10 @@ class WebViewActivity$106 extends Thread {
             if (cursor != null) {
                 cursor.close();
             }
-            if (z) {
+            if (hasFilter) {
                 this.activity.filterSvc = new MainFilterSvc(this.activity.context, new DialogSetDesk.SetDeskListener() {
                     @Override
-                    public final void onChanged(boolean z) {
+                    public final void onChanged(boolean value) {
                         WebViewActivity$106.this.activity.updateFilter();
                     }
                 });

@@ -16,7 +16,7 @@ class WebViewActivity$107 extends Thread {
     @Override
     public final void run() {
         if (this.activity.context != null) {
-            boolean z;
+            boolean saved;
             String fileName = new Md5FileNameGenerator().generate(this.activity.pageUrl);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(MainUtil.getCachePath(this.activity.context, ".page"));
@@ -25,11 +25,11 @@ class WebViewActivity$107 extends Thread {
             stringBuilder.append(".mht");
             String path = stringBuilder.toString();
             if (new File(path).exists()) {
-                z = true;
+                saved = true;
             } else {
-                z = MainUtil.saveWebPage(this.activity.context, this.activity.pageUrl, path);
+                saved = MainUtil.saveWebPage(this.activity.context, this.activity.pageUrl, path);
             }
-            if (z) {
+            if (saved) {
                 WebViewActivity webViewActivity = this.activity;
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append("file://");
@@ -39,14 +39,13 @@ class WebViewActivity$107 extends Thread {
                 this.activity.pageUrl = "about:blank";
             }
             if (this.activity.handler != null) {
-                final boolean z2 = z;
                 this.activity.handler.post(new Runnable() {
                     @Override
                     public final void run() {
                         if (WebViewActivity$107.this.activity.webView != null) {
                             WebViewActivity$107.this.activity.setPageUrl(WebViewActivity$107.this.activity.pageUrl, false, true);
                             WebViewActivity$107.this.activity.webView.loadUrl(WebViewActivity$107.this.activity.pageUrl);
-                            if (z2) {
+                            if (saved) {
                                 WebViewActivity$107.this.activity.webView.setPageInfo(null, WebViewActivity$107.this.activity.pageUrl);
                             } else {
                                 MainUtil.showToast(WebViewActivity$107.this.activity, R.string.wrong_address);
