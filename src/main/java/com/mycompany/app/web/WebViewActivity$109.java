@@ -84,11 +84,11 @@ class WebViewActivity$109 implements Runnable {
                                                                         WebNestView webNestView = WebViewActivity$109.this.activity.webView;
                                                                         if (webNestView != null) {
                                                                             if (WebViewActivity$109.this.activity.videoFrame == null || WebViewActivity$109.this.activity.videoMode != 4) {
-                                                                                boolean z = true;
+                                                                                boolean clearDown = true;
                                                                                 if (MainUtil.isSameUrl(webNestView.getDownUrl(), WebViewActivity$109.this.activity.webView.getUrl()) && !MainUtil.isNoDownPage(WebViewActivity$109.this.activity.pageUrl, WebViewActivity$109.this.activity.pageHost)) {
-                                                                                    z = false;
+                                                                                    clearDown = false;
                                                                                 }
-                                                                                if (z) {
+                                                                                if (clearDown) {
                                                                                     WebViewActivity$109.this.activity.webView.downUrl = null;
                                                                                     WebViewActivity$109.this.activity.webView.downVideo = null;
                                                                                     WebViewActivity$109.this.activity.webView.downMime = null;
@@ -106,7 +106,7 @@ class WebViewActivity$109 implements Runnable {
                                                                                         WebViewActivity$109.this.activity.videoFrame.setVideoDown(true);
                                                                                     }
                                                                                 }
-                                                                                if (z) {
+                                                                                if (clearDown) {
                                                                                     WebViewActivity$109.this.activity.updateDownIcon(false);
                                                                                 } else {
                                                                                     WebViewActivity$109.this.activity.updateDownIcon(true);

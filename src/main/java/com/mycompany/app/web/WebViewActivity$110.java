@@ -12,8 +12,8 @@ class WebViewActivity$110 implements WebNestView.WebStyleListener {
     @Override
     public final void onStyle() {
         this.activity.applyStyle(true);
-        String str = this.activity.pageHost;
-        if (!TextUtils.isEmpty(str) && str.startsWith("manatoki") && str.endsWith(".net")) {
+        String host = this.activity.pageHost;
+        if (!TextUtils.isEmpty(host) && host.startsWith("manatoki") && host.endsWith(".net")) {
             new WebViewActivity$389(this.activity).start();
         }
     }

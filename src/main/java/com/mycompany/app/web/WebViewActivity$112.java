@@ -14,8 +14,8 @@ class WebViewActivity$112 implements Runnable {
         if (this.activity.webView != null) {
             this.activity.webView.evaluateJavascript("(function(){var yspd=document.querySelector(\"select[id*='player-speed']\");if(!yspd){return -1;}return yspd.selectedIndex;})();", new ValueCallback() {
                 @Override
-                public final void onReceiveValue(Object obj) {
-                    WebVideoFull.setSpeedIndex(WebViewActivity$112.this.activity.context, WebViewActivity$112.this.activity.webView, (String) obj);
+                public final void onReceiveValue(Object value) {
+                    WebVideoFull.setSpeedIndex(WebViewActivity$112.this.activity.context, WebViewActivity$112.this.activity.webView, (String) value);
                 }
             });
         }

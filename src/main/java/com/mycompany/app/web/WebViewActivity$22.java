@@ -13,19 +13,19 @@ class WebViewActivity$22
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
         // Only onPageSelected forwards the position; the others do nothing.
-        activity.selectPage(i);
+        activity.selectPage(position);
     }
 }
