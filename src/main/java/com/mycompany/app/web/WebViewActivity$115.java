@@ -30,7 +30,7 @@ class WebViewActivity$115 extends Thread {
         WebViewActivity webViewActivity = this.activity;
         WebNestView webNestView = webViewActivity.thumbView;
         WebTabAdapter.WebTabItem webTabItem = webViewActivity.thumbItem;
-        boolean z = webViewActivity.thumbShow;
+        boolean show = webViewActivity.thumbShow;
         this.activity.thumbView = null;
         this.activity.thumbItem = null;
         this.activity.thumbShow = false;
@@ -38,13 +38,13 @@ class WebViewActivity$115 extends Thread {
             return;
         }
         if (webTabItem != null) {
-            String a = webTabItem.url + webTabItem.title + PrefSync.secretMode;
-            if (!z) {
+            String key = webTabItem.url + webTabItem.title + PrefSync.secretMode;
+            if (!show) {
                 // Skip the capture when the stored thumbnail already has the same key
                 boolean found = false;
                 Context context = this.activity.context;
                 long id = webTabItem.id;
-                if (context != null && id > 0L && !TextUtils.isEmpty(a)) {
+                if (context != null && id > 0L && !TextUtils.isEmpty(key)) {
                     String[] columns = {"_tkey"};
                     String[] args = {Long.toString(id)};
                     Cursor cursor = null;
@@ -52,7 +52,7 @@ class WebViewActivity$115 extends Thread {
                         cursor = DbUtil.query(DbTabThumb.getInstance(context).getWritableDatabase(), "DbTabThumb_table", columns, "_uid=?",
                                 args, null);
                         if (cursor != null && cursor.moveToFirst()) {
-                            found = a.equals(cursor.getString(cursor.getColumnIndex("_tkey")));
+                            found = key.equals(cursor.getString(cursor.getColumnIndex("_tkey")));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -67,16 +67,16 @@ class WebViewActivity$115 extends Thread {
             }
             this.activity.captureView = webNestView;
             this.activity.captureId = webTabItem.id;
-            this.activity.captureKey = a;
-            this.activity.captureShow = z;
+            this.activity.captureKey = key;
+            this.activity.captureShow = show;
             if (this.activity.mainView != null) {
                 this.activity.mainView.post(new Runnable() {
                     @Override
                     public final void run() {
                         WebNestView webNestView = WebViewActivity$115.this.activity.captureView;
-                        long j = WebViewActivity$115.this.activity.captureId;
-                        String str = WebViewActivity$115.this.activity.captureKey;
-                        boolean z = WebViewActivity$115.this.activity.captureShow;
+                        long id = WebViewActivity$115.this.activity.captureId;
+                        String key = WebViewActivity$115.this.activity.captureKey;
+                        boolean show = WebViewActivity$115.this.activity.captureShow;
                         Bitmap bitmap2 = null;
                         WebViewActivity$115.this.activity.captureView = null;
                         WebViewActivity$115.this.activity.captureId = 0;
@@ -88,13 +88,13 @@ class WebViewActivity$115 extends Thread {
                                     int width = webNestView.getWidth();
                                     int height = webNestView.getHeight();
                                     if (!(width == 0 || height == 0)) {
-                                        int round = Math.round(((float) width) * 0.4f);
-                                        int round2 = Math.round(((float) height) * 0.4f);
-                                        if (!(round == 0 || round2 <= 0)) {
+                                        int thumbWidth = Math.round(((float) width) * 0.4f);
+                                        int thumbHeight = Math.round(((float) height) * 0.4f);
+                                        if (!(thumbWidth == 0 || thumbHeight <= 0)) {
                                             int scrollX = webNestView.getScrollX();
                                             int scrollY = webNestView.getScrollY();
                                             webNestView.prepareCapture();
-                                            Bitmap bitmap = Bitmap.createBitmap(round, round2, Bitmap.Config.RGB_565);
+                                            Bitmap bitmap = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.RGB_565);
                                             Canvas canvas = new Canvas(bitmap);
                                             canvas.drawColor(MainApp.isDarkMode ? -16777216 : -1);
                                             canvas.scale(0.4f, 0.4f);
@@ -113,23 +113,23 @@ class WebViewActivity$115 extends Thread {
                             }
                         }
                         if (MainUtil.isValidBitmap(bitmap2)) {
-                            WebViewActivity$115.this.activity.saveId = j;
-                            WebViewActivity$115.this.activity.saveKey = str;
+                            WebViewActivity$115.this.activity.saveId = id;
+                            WebViewActivity$115.this.activity.saveKey = key;
                             WebViewActivity$115.this.activity.saveBitmap = bitmap2;
-                            WebViewActivity$115.this.activity.saveShow = z;
+                            WebViewActivity$115.this.activity.saveShow = show;
                             new Thread() {
                                 @Override
                                 public final void run() {
-                                    long j = WebViewActivity$115.this.activity.saveId;
-                                    String str = WebViewActivity$115.this.activity.saveKey;
+                                    long id = WebViewActivity$115.this.activity.saveId;
+                                    String key = WebViewActivity$115.this.activity.saveKey;
                                     Bitmap bitmap = WebViewActivity$115.this.activity.saveBitmap;
-                                    boolean z = WebViewActivity$115.this.activity.saveShow;
+                                    boolean show = WebViewActivity$115.this.activity.saveShow;
                                     WebViewActivity$115.this.activity.saveId = 0;
                                     WebViewActivity$115.this.activity.saveKey = null;
                                     WebViewActivity$115.this.activity.saveBitmap = null;
                                     WebViewActivity$115.this.activity.saveShow = false;
                                     Context context = WebViewActivity$115.this.activity.context;
-                                    if (context != null && j > 0L && MainUtil.isValidBitmap(bitmap)) {
+                                    if (context != null && id > 0L && MainUtil.isValidBitmap(bitmap)) {
                                         ByteArrayOutputStream stream = null;
                                         byte[] bytes;
                                         try {
@@ -148,14 +148,14 @@ class WebViewActivity$115 extends Thread {
                                             }
                                         }
                                         if (bytes != null && bytes.length != 0) {
-                                            String[] args = {Long.toString(j)};
+                                            String[] args = {Long.toString(id)};
                                             SQLiteDatabase db = DbTabThumb.getInstance(context).getWritableDatabase();
                                             int state = DbUtil.checkRow(db, "DbTabThumb_table", null, "_uid=?", args);
                                             if (state != 0) {
                                                 ContentValues values = new ContentValues();
                                                 values.put("_secret", Integer.valueOf(PrefSync.secretMode ? 1 : 0));
-                                                values.put("_uid", Long.valueOf(j));
-                                                values.put("_tkey", str);
+                                                values.put("_uid", Long.valueOf(id));
+                                                values.put("_tkey", key);
                                                 values.put("_thumb", bytes);
                                                 if (state == 1) {
                                                     DbUtil.update(db, "DbTabThumb_table", values, "_uid=?", args);
@@ -165,9 +165,9 @@ class WebViewActivity$115 extends Thread {
                                             }
                                         }
                                     }
-                                    if (z) {
+                                    if (show) {
                                         if (ImageLoader.getInstance().isInited()) {
-                                            ImageLoader.getInstance().getMemoryCache().put(str, bitmap);
+                                            ImageLoader.getInstance().getMemoryCache().put(key, bitmap);
                                         }
                                         if (PrefZone.mTabListType != 2) {
                                             if (WebViewActivity$115.this.activity.dialogTabMain != null) {
