@@ -7,10 +7,10 @@ class WebViewActivity$411$1 implements Runnable {
     public final String val$fileUrl;
     public final boolean val$ok;
 
-    public WebViewActivity$411$1(WebViewActivity$411 webViewActivity$411, String str, boolean z) {
+    public WebViewActivity$411$1(WebViewActivity$411 webViewActivity$411, String fileUrl, boolean ok) {
         this.parent = webViewActivity$411;
-        this.val$fileUrl = str;
-        this.val$ok = z;
+        this.val$fileUrl = fileUrl;
+        this.val$ok = ok;
     }
 
     @Override
@@ -25,12 +25,11 @@ class WebViewActivity$411$1 implements Runnable {
         // The URL is updated even on failure, when fileUrl is about:blank.
         activity.updateUrl(fileUrl, false, true);
         boolean ok = val$ok;
-        WebViewActivity activity1 = parent.activity;
         if (ok) {
             // val$name comes from the outer thread; only a successful save loads the archive.
-            activity1.webView.loadSavedPage(parent.val$name, fileUrl);
+            activity.webView.loadSavedPage(parent.val$name, fileUrl);
         } else {
-            MainUtil.showToast(activity1, 2131886470);
+            MainUtil.showToast(activity, 2131886470);
         }
     }
 }

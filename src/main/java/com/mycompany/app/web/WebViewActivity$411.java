@@ -19,10 +19,10 @@ class WebViewActivity$411 extends Thread {
     public final String val$name;
     public final String val$url;
 
-    public WebViewActivity$411(WebViewActivity webViewActivity, String str, String str2) {
+    public WebViewActivity$411(WebViewActivity webViewActivity, String url, String name) {
         this.activity = webViewActivity;
-        this.val$url = str;
-        this.val$name = str2;
+        this.val$url = url;
+        this.val$name = name;
     }
 
     @Override
