@@ -12,10 +12,10 @@ class ImageViewPageScroll$10 implements DialogEditText.EditTextListener {
     }
 
     @Override
-    public final void onTextEntered(String str) {
+    public final void onTextEntered(String text) {
         // Text is stored before the reload so that reloadImage(false) reads the new value.
         ImageViewPageScroll scroll = this.scroll;
-        scroll.mInputText = str;
+        scroll.mInputText = text;
         scroll.dismissDialogEdit();
         scroll.reloadImage(false);
     }

@@ -14,9 +14,9 @@ class ImageViewPageScroll$14$1 implements ImageGifView.GifListener {
     public final ImageViewPageScroll$14 outer;
     public final String path;
 
-    public ImageViewPageScroll$14$1(ImageViewPageScroll$14 task, String str) {
+    public ImageViewPageScroll$14$1(ImageViewPageScroll$14 task, String path) {
         this.outer = task;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
@@ -46,9 +46,9 @@ class ImageViewPageScroll$14$1 implements ImageGifView.GifListener {
     }
 
     @Override
-    public final void onLoaded(boolean z) {
+    public final void onLoaded(boolean success) {
         // On failure the controls stay shown and the failure handling takes over.
-        if (z) {
+        if (success) {
             this.outer.scroll.hideControl(false);
         } else {
             this.outer.scroll.onGifFailed();

@@ -17,11 +17,11 @@ class ImageViewPageScroll$21 implements WebLoadWrap.EmgLoadListener {
     }
 
     @Override
-    public final void onLoadItem(int i, String str) {
+    public final void onLoadItem(int index, String src) {
         // If the viewer has closed, only the notification is sent.
         if (this.scroll.mCompress != null) {
-            this.scroll.mCompress.setPath(i, str);
+            this.scroll.mCompress.setPath(index, src);
         }
-        ImageViewPageScroll.onEmgLoaded(this.scroll, i);
+        ImageViewPageScroll.onEmgLoaded(this.scroll, index);
     }
 }

@@ -21,7 +21,7 @@ class ImageViewPageScroll$39 implements DialogDownUrl.DownUrlListener {
     }
 
     @Override
-    public final void onAlbumDown(String str, String str2) {
+    public final void onAlbumDown(String dir, String mode) {
     }
 
     public ImageViewPageScroll$39(ImageViewPageScroll scroll) {
@@ -29,7 +29,7 @@ class ImageViewPageScroll$39 implements DialogDownUrl.DownUrlListener {
     }
 
     @Override
-    public final void onDownUrl(String str, MainUri.UriItem uriItem, int i, boolean z, String str2, String str3) {
+    public final void onDownUrl(String url, MainUri.UriItem uriItem, int option, boolean torrent, String extra, String userAgent) {
         ImageViewPageScroll scroll = this.scroll;
         // Dismissed first, so a failure below still leaves no dialog open.
         scroll.dismissDialogDown();
@@ -45,31 +45,31 @@ class ImageViewPageScroll$39 implements DialogDownUrl.DownUrlListener {
             if (imageViewActivity != null) {
                 // prepareDownload runs before the download is added.
                 imageViewActivity.prepareExit();
-                app.startDownload(str, scroll.mReferer, uriItem, false);
+                app.startDownload(url, scroll.mReferer, uriItem, false);
             }
         }
     }
 
     @Override
-    public final void onOpenFile(String str, String str2) {
+    public final void onOpenFile(String url, String mime) {
         this.scroll.dismissDialogDown();
-        MainUtil.shareUrl(this.scroll.mActivity, str, str2);
+        MainUtil.shareUrl(this.scroll.mActivity, url, mime);
     }
 
     @Override
-    public final void onSetDown(String str, String str2, String str3) {
+    public final void onSetDown(String url, String userAgent, String disposition) {
         this.scroll.dismissDialogDown();
-        ImageViewPageScroll.showDialogSetDown(this.scroll, str, str2, str3);
+        ImageViewPageScroll.showDialogSetDown(this.scroll, url, userAgent, disposition);
     }
 
     @Override
-    public final void onDownload(String str, String str2, String str3, boolean z) {
+    public final void onDownload(String url, String name, String mode, boolean flag) {
         // Opens only if no preview is showing, so repeated taps do not stack previews.
         if (this.scroll.mActivity != null && this.scroll.mDialogPreview == null) {
             this.scroll.dismissDialogPreview();
             this.scroll.hideControl(true);
             // The download dialog stays open beneath the preview.
-            this.scroll.mDialogPreview = new DialogPreview(this.scroll.mActivity, str, this.scroll.mReferer, null, "image/*", new ImageViewPageScroll$43(this.scroll));
+            this.scroll.mDialogPreview = new DialogPreview(this.scroll.mActivity, url, this.scroll.mReferer, null, "image/*", new ImageViewPageScroll$43(this.scroll));
             this.scroll.mDialogPreview.setOnDismissListener(new ImageViewPageScroll$44(this.scroll));
             this.scroll.mDialogPreview.show();
         }

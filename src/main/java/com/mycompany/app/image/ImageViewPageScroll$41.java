@@ -8,22 +8,22 @@ import com.mycompany.app.main.MainUtil;
  * confirmed.
  */
 class ImageViewPageScroll$41 implements DialogSetDown.SetDownListener {
-    public final String extra1;
-    public final String extra2;
-    public final String extra3;
+    public final String url;
+    public final String userAgent;
+    public final String mimeType;
     public final ImageViewPageScroll scroll;
 
-    public ImageViewPageScroll$41(ImageViewPageScroll scroll, String str, String str2, String str3) {
+    public ImageViewPageScroll$41(ImageViewPageScroll scroll, String url, String userAgent, String mimeType) {
         this.scroll = scroll;
-        this.extra1 = str;
-        this.extra2 = str2;
-        this.extra3 = str3;
+        this.url = url;
+        this.userAgent = userAgent;
+        this.mimeType = mimeType;
     }
 
     @Override
-    public final void onSet(String str, String str2, String str3) {
+    public final void onSet(String url, String dir, String name) {
         // From the callback only the second and third values are used. The rest come from the
         // captured fields and the viewer referer.
-        MainUtil.startDownload(this.scroll.mActivity, str2, str3, this.extra1, this.scroll.mReferer, this.extra2, this.extra3);
+        MainUtil.startDownload(this.scroll.mActivity, dir, name, this.url, this.scroll.mReferer, this.userAgent, this.mimeType);
     }
 }

@@ -10,7 +10,7 @@ class ImageViewPageScroll$43 implements DialogPreview.PreviewListener {
     public final ImageViewPageScroll scroll;
 
     @Override
-    public final void onPreviewOpen(String str, boolean z) {
+    public final void onPreviewOpen(String url, boolean done) {
         this.scroll.closePreview();
     }
 
@@ -19,27 +19,27 @@ class ImageViewPageScroll$43 implements DialogPreview.PreviewListener {
     }
 
     @Override
-    public final void onDown(String str, String str2) {
+    public final void onDown(String url, String mimeType) {
         ImageViewPageScroll scroll = this.scroll;
         scroll.closePreview();
-        ImageViewPageScroll.showDialogSetDown(scroll, str, null, str2);
+        ImageViewPageScroll.showDialogSetDown(scroll, url, null, mimeType);
     }
 
     @Override
-    public final void onOpen(String str) {
+    public final void onOpen(String url) {
         this.scroll.closePreview();
         // Shares with the viewer's own MIME type, not one from the preview.
-        MainUtil.shareUrl(this.scroll.mActivity, str, this.scroll.mMimeType);
+        MainUtil.shareUrl(this.scroll.mActivity, url, this.scroll.mMimeType);
     }
 
     @Override
-    public final void onCopy(String str) {
+    public final void onCopy(String url) {
         // The preview stays open after copying.
-        MainUtil.copyText(this.scroll.mActivity, "Copied URL", str);
+        MainUtil.copyText(this.scroll.mActivity, "Copied URL", url);
     }
 
     @Override
-    public final void onClose(String str) {
+    public final void onClose(String url) {
         // Only the dialog is released; no other cleanup runs.
         this.scroll.dismissDialogPreview();
     }
