@@ -10,9 +10,9 @@ class ImageViewPageScroll$14 implements Runnable {
     public final boolean flag;
     public final ImageViewPageScroll scroll;
 
-    public ImageViewPageScroll$14(ImageViewPageScroll scroll, boolean z) {
+    public ImageViewPageScroll$14(ImageViewPageScroll scroll, boolean reload) {
         this.scroll = scroll;
-        this.flag = z;
+        this.flag = reload;
     }
 
     @Override

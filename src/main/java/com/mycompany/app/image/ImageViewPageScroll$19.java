@@ -23,8 +23,7 @@ class ImageViewPageScroll$19 implements Runnable {
         if (this.scroll.mSkipViewed) {
             if (!(this.viewItem == null || this.scroll.mCompress == null)) {
                 // Search start. With no viewed list, the move goes to index + 1 without a search.
-                int i2 = this.viewItem.index + 1;
-                Object obj;
+                int target = this.viewItem.index + 1;
                 List<String> list = this.scroll.mViewedList;
                 search:
                 {
@@ -33,17 +32,16 @@ class ImageViewPageScroll$19 implements Runnable {
                         if (!(this.scroll.mPageCount == 0 || this.scroll.mCompress == null)) {
                             // Held during the scan so paths and the viewed list are read
                             // consistently.
-                            obj = this.scroll.mLock;
-                            synchronized (obj) {
-                                for (int i3 = 0; i3 < this.scroll.mPageCount; i3++) {
+                            synchronized (this.scroll.mLock) {
+                                for (int step = 0; step < this.scroll.mPageCount; step++) {
                                     try {
                                         // Wraps around. Example: 5 pages, current index 3, checks
                                         // 4, 0, 1, 2, 3.
-                                        int i4 = (i2 + i3) % this.scroll.mPageCount;
-                                        String path = this.scroll.mCompress.getPath(i4);
+                                        int index = (target + step) % this.scroll.mPageCount;
+                                        String path = this.scroll.mCompress.getPath(index);
                                         // Empty paths are skipped, as if they were viewed.
                                         if (!TextUtils.isEmpty(path) && !this.scroll.mViewedList.contains(path)) {
-                                            i2 = i4;
+                                            target = index;
                                             break search;
                                         }
                                     } catch (Exception e) {
@@ -56,11 +54,11 @@ class ImageViewPageScroll$19 implements Runnable {
                         }
                         // Reached when nothing unviewed exists, there are no pages, or the search
                         // failed. The page does not move.
-                        i2 = -1;
+                        target = -1;
                     }
                 }
-                if (i2 != -1) {
-                    this.scroll.moveToIndex(i2);
+                if (target != -1) {
+                    this.scroll.moveToIndex(target);
                 }
             }
         }

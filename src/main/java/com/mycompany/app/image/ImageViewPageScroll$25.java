@@ -19,26 +19,26 @@ class ImageViewPageScroll$25 implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        boolean z = true;
+        boolean reverse = true;
         if (menuItem.getItemId() == 0) {
-            z = false;
+            reverse = false;
         }
         // Choosing the current setting does nothing.
-        if (z == PrefImage.mReverse) {
+        if (reverse == PrefImage.mReverse) {
             return true;
         }
-        PrefImage.mReverse = z;
+        PrefImage.mReverse = reverse;
         // The saved preference keeps the user's choice; only the working flag is adjusted for
         // layout direction.
         PrefSet.setBoolean(3, this.scroll.mContext, "mReverse", PrefImage.mReverse);
         // In right-to-left layouts the effective direction is inverted, so mIsReverse = mReverse
         // XOR rtl.
         if (MainUtil.isRtl(this.scroll.mContext)) {
-            z = PrefImage.mReverse ^ true;
+            reverse = PrefImage.mReverse ^ true;
         } else {
-            z = PrefImage.mReverse;
+            reverse = PrefImage.mReverse;
         }
-        this.scroll.mIsReverse = z;
+        this.scroll.mIsReverse = reverse;
         this.scroll.updateLayout(true);
         if (this.scroll.mControl != null) {
             // The controls get the new direction before the page is redrawn and reset.

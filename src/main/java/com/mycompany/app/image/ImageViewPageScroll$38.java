@@ -14,20 +14,20 @@ class ImageViewPageScroll$38 extends Thread {
     public final String url;
     public final ImageViewPageScroll scroll;
 
-    public ImageViewPageScroll$38(ImageViewPageScroll scroll, String str) {
+    public ImageViewPageScroll$38(ImageViewPageScroll scroll, String url) {
         this.scroll = scroll;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
     public final void run() {
-        String str = null;
+        String type = null;
         // A recognised image name needs no type (null). Otherwise the type is built from the URL
         // extension, e.g. "xyz" gives "image/xyz".
         if (!Compress.isCompress(MainUtil.getFileName(this.url, null, null), true, true)) {
-            str = "image/" + MainUtil.getExtension(this.url);
+            type = "image/" + MainUtil.getExtension(this.url);
         }
-        final String str2 = str;
+        final String mimeType = type;
         // Without the control view there is nothing to post to, and the download is dropped.
         if (this.scroll.mControl != null) {
             this.scroll.mControl.post(new Runnable() {
@@ -45,7 +45,7 @@ class ImageViewPageScroll$38 extends Thread {
                                 // The flag and keep-screen are set before the dialog shows.
                                 scroll.mDownShown = true;
                                 MainUtil.setKeepScreen(scroll.mActivity, true);
-                                scroll.mDialogDown = new DialogDownUrl(scroll.mActivity, url, scroll.mReferer, null, null, str2, 0L, 4, 0, null, null, false, null, new ImageViewPageScroll$39(scroll));
+                                scroll.mDialogDown = new DialogDownUrl(scroll.mActivity, url, scroll.mReferer, null, null, mimeType, 0L, 4, 0, null, null, false, null, new ImageViewPageScroll$39(scroll));
                                 scroll.mDialogDown.setOnDismissListener(new ImageViewPageScroll$40(scroll));
                                 scroll.mDialogDown.show();
                                 return;
