@@ -10,13 +10,13 @@ class MainListScrollTask implements Runnable {
     public final boolean selectItem;
     public final int selectPosition;
 
-    public MainListScrollTask(MainListView mainListView, int i, int i2, boolean z, boolean z2, int i3) {
+    public MainListScrollTask(MainListView mainListView, int targetPosition, int topOffset, boolean clearData, boolean selectItem, int selectPosition) {
         this.listView = mainListView;
-        this.targetPosition = i;
-        this.topOffset = i2;
-        this.clearData = z;
-        this.selectItem = z2;
-        this.selectPosition = i3;
+        this.targetPosition = targetPosition;
+        this.topOffset = topOffset;
+        this.clearData = clearData;
+        this.selectItem = selectItem;
+        this.selectPosition = selectPosition;
     }
 
     @Override

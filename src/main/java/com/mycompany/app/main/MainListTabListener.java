@@ -8,7 +8,7 @@ class MainListTabListener implements FragmentTabPath.FragmentTabListener {
     }
 
     @Override
-    public final void onTabSelected(String str) {
+    public final void onTabSelected(String path) {
         throw null;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 class MainListTouchConsumer implements View.OnTouchListener {
     public final boolean isCaptive;
 
-    public MainListTouchConsumer(boolean z) {
-        this.isCaptive = z;
+    public MainListTouchConsumer(boolean isCaptive) {
+        this.isCaptive = isCaptive;
     }
 
     @Override

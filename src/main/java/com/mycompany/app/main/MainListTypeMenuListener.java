@@ -23,21 +23,21 @@ class MainListTypeMenuListener implements PopupMenu.OnMenuItemClickListener {
         if (this.listView.titleText == null) {
             return true;
         }
-        int i = 0;
+        int titleRes = 0;
         if (this.listView.listType == 13) {
             int itemId = menuItem.getItemId();
-            int[] iArr = MainConst.orderI;
+            int[] castTypes = MainConst.orderI;
             // The id is the array index set by MainListMenuClickListener. The modulo keeps it in
             // range, so with 3 types id 4 becomes index 1.
-            int i2 = itemId % iArr.length;
+            int index = itemId % castTypes.length;
             // Picking the current choice changes nothing and saves nothing.
-            if (PrefList.mCastType == iArr[i2]) {
+            if (PrefList.mCastType == castTypes[index]) {
                 return true;
             }
             // The field is set first, then persisted, then the title shows the new name.
-            PrefList.mCastType = iArr[i2];
+            PrefList.mCastType = castTypes[index];
             PrefSet.setInt(this.listView.context, 4, PrefList.mCastType, "mCastType");
-            this.listView.titleText.setText(MainConst.stringResIdsQ[i2]);
+            this.listView.titleText.setText(MainConst.stringResIdsQ[index]);
             this.listView.setSelectMode(-1, false, false, false);
             this.listView.setCoverLoading(0L, true);
             // The cast cache is cleared before refreshing the list.
@@ -94,13 +94,13 @@ class MainListTypeMenuListener implements PopupMenu.OnMenuItemClickListener {
                 TextView titleView = this.listView.titleText;
                 // This overwrites the name set above with the tab title for the new type.
                 if (this.listView.listType == 2) {
-                    i = R.string.tab_history;
+                    titleRes = R.string.tab_history;
                 } else if (this.listView.listType == 3) {
-                    i = R.string.tab_record;
+                    titleRes = R.string.tab_record;
                 } else {
-                    i = R.string.tab_books;
+                    titleRes = R.string.tab_books;
                 }
-                titleView.setText(i);
+                titleView.setText(titleRes);
             }
             ListTask listTask = ListTask.create(this.listView.context, this.listView.listType, this.listView.topPaddingEnabled, new MainListView$1(this.listView));
             this.listView.listTask = listTask;

@@ -21,10 +21,10 @@ class MainListView2$7 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int mode = this$0.mListType;
-        boolean z = this$0.mSubMode;
+        boolean subMode = this$0.mSubMode;
         // The notification flag is cleared and saved only outside mode 34 and sub mode, and only
         // while it is still set, so the write happens once.
-        if (!(mode == 34 || z || !PrefAlbum.mNotiBook)) {
+        if (!(mode == 34 || subMode || !PrefAlbum.mNotiBook)) {
             PrefAlbum.mNotiBook = false;
             PrefSet.setBoolean(0, this$0.mContext, "mNotiBook", false);
             MyButtonImage moreView = this$0.mMoreView;
@@ -57,7 +57,7 @@ class MainListView2$7 implements View.OnClickListener {
                 menu.add(0, 2, 0, 2131887153).setCheckable(true).setChecked(PrefUtil.isShowInfo(mode));
                 // Items 3 and 4 are left out in mode 34 and in sub mode; item 5 also needs sync to
                 // be enabled.
-                if (!(mode == 34 || z)) {
+                if (!(mode == 34 || subMode)) {
                     menu.add(0, 3, 0, 2131886586);
                     menu.add(0, 4, 0, 2131886465);
                     if (PrefSync.mSyncEnabled) {

@@ -757,7 +757,6 @@ public class MainMusicActivity extends MainActivity
     // Util
     public static String formatTime(int duration, int position)
     {
-        String str = MainUtil.formatDuration(duration, position);
-        return str;
+        return MainUtil.formatDuration(duration, position);
     }
 }
