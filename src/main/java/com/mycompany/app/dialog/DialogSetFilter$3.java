@@ -36,7 +36,7 @@ class DialogSetFilter$3 implements View.OnClickListener
             return;
         }
         // XOR with true negates, so the new state is the opposite of the current one.
-        final boolean isChecked = checkAll.isChecked ^ true;
+        final boolean isChecked = !checkAll.isChecked;
         if (isChecked) {
             final int length = checkArray.length;
             // Checked gives a count of length out of length; cleared gives 0 out of length.

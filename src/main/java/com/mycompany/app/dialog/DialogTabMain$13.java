@@ -58,14 +58,14 @@ class DialogTabMain$13 implements PopupMenu.OnMenuItemClickListener {
             case 1:
                 // Toggling mini mode saves the flag and closes the dialog instead of redoing the
                 // layout.
-                boolean miniMode = PrefZone.mTabMiniMode ^ true;
+                boolean miniMode = !PrefZone.mTabMiniMode;
                 PrefZone.mTabMiniMode = miniMode;
                 PrefSet.setBoolean(15, dialog.context, "mTabMiniMode", miniMode);
                 dialog.dismiss();
                 return true;
             case 2:
                 // Both grids are laid out again because either may exist; a null grid is skipped.
-                PrefZtwo.mTabDown2 = PrefZtwo.mTabDown2 ^ true;
+                PrefZtwo.mTabDown2 = !PrefZtwo.mTabDown2;
                 PrefSet.setBoolean(16, dialog.context, "mTabDown2", PrefZtwo.mTabDown2);
                 if (dialog.tabGrid != null) {
                     dialog.tabGrid.updateLayout();
@@ -75,11 +75,11 @@ class DialogTabMain$13 implements PopupMenu.OnMenuItemClickListener {
                 }
                 return true;
             case 3:
-                PrefZone.mSwipeDelete = PrefZone.mSwipeDelete ^ true;
+                PrefZone.mSwipeDelete = !PrefZone.mSwipeDelete;
                 PrefSet.setBoolean(15, dialog.context, "mSwipeDelete", PrefZone.mSwipeDelete);
                 return true;
             case 4:
-                boolean undelete = PrefZone.mTabUndelete ^ true;
+                boolean undelete = !PrefZone.mTabUndelete;
                 PrefZone.mTabUndelete = undelete;
                 PrefSet.setBoolean(15, dialog.context, "mTabUndelete", undelete);
                 return true;

@@ -31,7 +31,7 @@ class ImageViewListVert$20
         // In right-to-left layouts the effective direction is the inverse of the stored
         // preference.
         if (MainUtil.isRtl(this.this$0.app)) {
-            this.this$0.isReverse = PrefImage.mReverse ^ true;
+            this.this$0.isReverse = !PrefImage.mReverse;
         } else {
             this.this$0.isReverse = PrefImage.mReverse;
         }

@@ -18,6 +18,6 @@ class ImageViewListVert$32
         this.this$0.showControl(false);
         // After closing, controls and system UI are reset; the third argument is the inverse of
         // isFullScreen().
-        MainUtil.setSystemUi(this.this$0.window, false, this.this$0.isFullScreen() ^ true, true, false);
+        MainUtil.setSystemUi(this.this$0.window, false, !this.this$0.isFullScreen(), true, false);
     }
 }

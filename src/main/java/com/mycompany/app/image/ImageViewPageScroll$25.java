@@ -34,7 +34,7 @@ class ImageViewPageScroll$25 implements PopupMenu.OnMenuItemClickListener {
         // In right-to-left layouts the effective direction is inverted, so mIsReverse = mReverse
         // XOR rtl.
         if (MainUtil.isRtl(this.scroll.mContext)) {
-            reverse = PrefImage.mReverse ^ true;
+            reverse = !PrefImage.mReverse;
         } else {
             reverse = PrefImage.mReverse;
         }

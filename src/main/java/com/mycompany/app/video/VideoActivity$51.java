@@ -66,7 +66,7 @@ implements PopupMenu.OnMenuItemClickListener
             final VideoActivity activity = this.activity;
             // XOR with true flips the flag. The new value is saved, then the subtitle is
             // refreshed.
-            final boolean showSub = PrefSub.mShowSub ^ true;
+            final boolean showSub = !PrefSub.mShowSub;
             PrefSub.mShowSub = showSub;
             PrefSet.setBoolean(10, activity.context, "mShowSub", showSub);
             this.activity.refreshSubtitle();

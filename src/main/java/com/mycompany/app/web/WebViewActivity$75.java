@@ -36,7 +36,7 @@ class WebViewActivity$75 implements Runnable {
             useTabBar = false;
          } else {
             // A tab frame marked closed counts as having no tab bar.
-            useTabBar = tabFrame.closed ^ true;
+            useTabBar = !tabFrame.closed;
          }
       }
 
