@@ -40,12 +40,12 @@ class MainListMenuClickListener implements View.OnClickListener {
         int i = 0;
         if (this.listView.listType == 13) {
             while (true) {
-                int[] iArr = MainConst.orderI;
-                if (i >= iArr.length) {
+                int[] castTypes = MainConst.orderI;
+                if (i >= castTypes.length) {
                     break;
                 }
                 // The item whose value equals the saved preference is shown checked.
-                menu.add(0, i, 0, MainConst.stringResIdsQ[i]).setCheckable(true).setChecked(iArr[i] == PrefList.mCastType);
+                menu.add(0, i, 0, MainConst.stringResIdsQ[i]).setCheckable(true).setChecked(castTypes[i] == PrefList.mCastType);
                 i++;
             }
         } else if (this.listView.listType == 29) {

@@ -10,20 +10,20 @@ class MainListView$93
     public final MainListView listView;
 
     @Override
-    public final void onEdited(long l, String s, String s1)
+    public final void onEdited(long id, String title, String url)
     {
-        boolean flag;
+        boolean active;
         // Only a positive id marks search as active; zero or a negative id clears it before the
         // reload.
-        if (l > 0L)
+        if (id > 0L)
         {
-            flag = true;
+            active = true;
         } else
         {
-            flag = false;
+            active = false;
         }
-        listView.searchActive = flag;
-        listView.reloadWithId(l, false);
+        listView.searchActive = active;
+        listView.reloadWithId(id, false);
     }
 
     @Override
@@ -33,9 +33,9 @@ class MainListView$93
         return null;
     }
 
-    public MainListView$93(MainListView maininfolistview)
+    public MainListView$93(MainListView mainListView)
     {
         super();
-        listView = maininfolistview;
+        listView = mainListView;
     }
 }

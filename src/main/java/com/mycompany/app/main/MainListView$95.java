@@ -6,18 +6,18 @@ class MainListView$95
     implements DialogSetDown.SetDownListener
 {
     public final MainListView listView;
-    public final String text;
+    public final String url;
 
     @Override
-    public final void onSet(String s, String s1, String s2)
+    public final void onSet(String url, String dir, String name)
     {
-        MainUtil.startDownload(listView.activity, s1, s2, text, null, null, null);
+        MainUtil.startDownload(listView.activity, dir, name, this.url, null, null, null);
     }
 
-    public MainListView$95(MainListView maininfolistview, String s)
+    public MainListView$95(MainListView mainListView, String url)
     {
         super();
-        listView = maininfolistview;
-        text = s;
+        listView = mainListView;
+        this.url = url;
     }
 }

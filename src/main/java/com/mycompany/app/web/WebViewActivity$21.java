@@ -42,7 +42,7 @@ class WebViewActivity$21
     }
 
     @Override
-    public final void onFadeStart(boolean flag, boolean flag1)
+    public final void onFadeStart(boolean show, boolean animate)
     {
     }
 
