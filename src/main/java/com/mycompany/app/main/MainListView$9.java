@@ -65,9 +65,9 @@ class MainListView$9 implements View.OnClickListener
         }
     }
 
-    public MainListView$9(MainListView maininfolistview)
+    public MainListView$9(MainListView mainListView)
     {
         super();
-        listView = maininfolistview;
+        listView = mainListView;
     }
 }

@@ -15,9 +15,9 @@ class MainListView$90 implements android.content.DialogInterface.OnDismissListen
         listView.dismissWebViewDialog();
     }
 
-    public MainListView$90(MainListView maininfolistview)
+    public MainListView$90(MainListView mainListView)
     {
         super();
-        listView = maininfolistview;
+        listView = mainListView;
     }
 }

@@ -15,9 +15,9 @@ class MainListView$94 implements android.content.DialogInterface.OnDismissListen
         listView.dismissEditMemoDialog();
     }
 
-    public MainListView$94(MainListView maininfolistview)
+    public MainListView$94(MainListView mainListView)
     {
         super();
-        listView = maininfolistview;
+        listView = mainListView;
     }
 }

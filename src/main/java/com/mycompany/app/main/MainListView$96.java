@@ -15,9 +15,9 @@ class MainListView$96 implements android.content.DialogInterface.OnDismissListen
         listView.dismissSetDownDialog();
     }
 
-    public MainListView$96(MainListView maininfolistview)
+    public MainListView$96(MainListView mainListView)
     {
         super();
-        listView = maininfolistview;
+        listView = mainListView;
     }
 }

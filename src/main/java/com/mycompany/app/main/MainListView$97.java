@@ -15,9 +15,9 @@ class MainListView$97 implements android.content.DialogInterface.OnDismissListen
         listView.dismissInfoDialog();
     }
 
-    public MainListView$97(MainListView maininfolistview)
+    public MainListView$97(MainListView mainListView)
     {
         super();
-        listView = maininfolistview;
+        listView = mainListView;
     }
 }

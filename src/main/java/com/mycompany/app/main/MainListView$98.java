@@ -28,9 +28,9 @@ class MainListView$98
         }
     }
 
-    public MainListView$98(MainListView maininfolistview)
+    public MainListView$98(MainListView mainListView)
     {
         super();
-        listView = maininfolistview;
+        listView = mainListView;
     }
 }

@@ -15,9 +15,9 @@ class MainListView$99 implements android.content.DialogInterface.OnDismissListen
         listView.dismissSetHistoryDialog();
     }
 
-    public MainListView$99(MainListView maininfolistview)
+    public MainListView$99(MainListView mainListView)
     {
         super();
-        listView = maininfolistview;
+        listView = mainListView;
     }
 }
