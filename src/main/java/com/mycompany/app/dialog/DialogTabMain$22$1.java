@@ -32,8 +32,8 @@ class DialogTabMain$22$1 extends Thread {
         } else {
             WebTabAdapter adapter = parent.dialog.getAdapter(parent.dialog.isSecret);
             if (adapter != null) {
-                // flag is passed to deleteTabs unchanged.
-                deleted = adapter.deleteTabs(parent.flag);
+                // newTab is passed to deleteTabs unchanged.
+                deleted = adapter.deleteTabs(parent.newTab);
                 if (parent.dialog.mainLayout != null) {
                     parent.dialog.mainLayout.post(new DialogTabMain$22$1$2(this, deleted));
                 }

@@ -10,7 +10,7 @@ import com.mycompany.app.view.MyLineText;
  * so a second tap cannot start another thread.
  */
 class DialogTabMain$22 implements View.OnClickListener {
-    public final boolean flag;
+    public final boolean newTab;
     public final DialogTabMain dialog;
     public final MyDialogLinear linear;
     public final MyLineText text;
@@ -19,7 +19,7 @@ class DialogTabMain$22 implements View.OnClickListener {
         dialog = dialogTabMain;
         linear = myDialogLinear;
         text = myLineText;
-        flag = newTab;
+        this.newTab = newTab;
     }
 
     @Override
