@@ -24,6 +24,7 @@ import com.mycompany.app.view.MyDialogBottom;
 import com.mycompany.app.view.MyLineRelative;
 import com.mycompany.app.view.MyLineText;
 import com.mycompany.app.view.MyProgressBar;
+import com.mycompany.app.web.FilterBlocks;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -570,9 +571,7 @@ public class DialogUpdateFilter extends MyDialogBottom {
                         fis = MainUtil.openInputStream(context, path);
                         reader = new BufferedReader(new InputStreamReader(fis, StandardCharsets.UTF_8));
                         String line;
-                        boolean ignore = false;
-                        // for each open block, whether the block around it was left out
-                        List<Boolean> blocks = new ArrayList<>();
+                        FilterBlocks blocks = new FilterBlocks();
                         while ((line = reader.readLine()) != null) {
                             if (isCancelled()) {
                                 break;
@@ -583,23 +582,8 @@ public class DialogUpdateFilter extends MyDialogBottom {
                             }
                             // A "!#if" line starts a block that is kept only if the line contains
                             // "android"; "!#else" turns it over, "!#endif" ends it. Blocks nest.
-                            if (line.startsWith("!#if")) {
-                                // 특정 플랫폼 블럭
-                                blocks.add(ignore);
-                                ignore = ignore || !line.contains("android");
-                                continue;
-                            }
-                            if (line.startsWith("!#else")) {
-                                if (!blocks.isEmpty()) {
-                                    ignore = blocks.get(blocks.size() - 1) || !ignore;
-                                }
-                                continue;
-                            }
-                            if (line.startsWith("!#endif")) {
-                                ignore = !blocks.isEmpty() && blocks.remove(blocks.size() - 1);
-                                continue;
-                            }
-                            if (ignore) {
+                            // 특정 플랫폼 블럭
+                            if (blocks.skip(line)) {
                                 continue;
                             }
                             if (line.startsWith("!#include ")) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mycompany.app.dialog.DialogSetFilter;
+import com.mycompany.app.web.FilterBlocks;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -128,9 +129,7 @@ public class MainFilterDown {
                     reader = new BufferedReader(
                             new InputStreamReader(is, StandardCharsets.UTF_8));
                     String line;
-                    boolean ignore = false;
-                    // for each open block, whether the block around it was left out
-                    List<Boolean> blocks = new ArrayList<>();
+                    FilterBlocks blocks = new FilterBlocks();
                     // Lines are kept trimmed and blank lines are dropped. A "!#if" line without
                     // "android" in it starts skipping up to its "!#else" or "!#endif"; blocks nest.
                     while ((line = reader.readLine()) != null) {
@@ -142,22 +141,7 @@ public class MainFilterDown {
                             continue;
                         }
                         // android 이외 플랫폼용 조건 블록은 건너뜀
-                        if (item.startsWith("!#if")) {
-                            blocks.add(ignore);
-                            ignore = ignore || !item.contains("android");
-                            continue;
-                        }
-                        if (item.startsWith("!#else")) {
-                            if (!blocks.isEmpty()) {
-                                ignore = blocks.get(blocks.size() - 1) || !ignore;
-                            }
-                            continue;
-                        }
-                        if (item.startsWith("!#endif")) {
-                            ignore = !blocks.isEmpty() && blocks.remove(blocks.size() - 1);
-                            continue;
-                        }
-                        if (ignore) {
+                        if (blocks.skip(item)) {
                             continue;
                         }
                         // The trailing space is part of the marker. A bare "!#include" line is

@@ -275,22 +275,11 @@ public class WebClean {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file),
                 StandardCharsets.UTF_8))) {
             String line;
-            boolean ignore = false;
-            // for each open block, whether the block around it was left out
-            List<Boolean> blocks = new ArrayList<>();
+            FilterBlocks blocks = new FilterBlocks();
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
                 // blocks for platforms other than android are left out
-                if (line.startsWith("!#if")) {
-                    blocks.add(ignore);
-                    ignore = ignore || !line.contains("android");
-                } else if (line.startsWith("!#else")) {
-                    if (!blocks.isEmpty()) {
-                        ignore = blocks.get(blocks.size() - 1) || !ignore;
-                    }
-                } else if (line.startsWith("!#endif")) {
-                    ignore = !blocks.isEmpty() && blocks.remove(blocks.size() - 1);
-                } else if (!ignore) {
+                if (!blocks.skip(line)) {
                     addRule(line, classes, ids);
                 }
             }
