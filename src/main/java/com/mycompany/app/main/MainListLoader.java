@@ -104,16 +104,7 @@ public class MainListLoader {
             try {
                 retriever.setDataSource(path);
                 Bitmap frame = retriever.getFrameAtTime();
-                if (frame == null) {
-                    return null;
-                }
-                int w = frame.getWidth();
-                int h = frame.getHeight();
-                int max = Math.max(w, h);
-                if (max <= THUMB_SIZE) {
-                    return frame;
-                }
-                Bitmap scaled = Bitmap.createScaledBitmap(frame, Math.max(1, w * THUMB_SIZE / max), Math.max(1, h * THUMB_SIZE / max), true);
+                Bitmap scaled = MainUtil.getScaledBitmap(THUMB_SIZE, THUMB_SIZE, frame);
                 if (scaled != frame) {
                     frame.recycle();
                 }
