@@ -133,6 +133,9 @@ public class VideoActivityTest {
         assertEquals(2, activity.subtitleTracks.size());
         activity.updateSubtitle(1500);
         assertEquals("Hello", activity.subView.getText().toString());
+        // the blank sync at 3 s only ends "Hello": no line shows after it
+        activity.updateSubtitle(3500);
+        assertEquals(View.GONE, activity.subView.getVisibility());
         // The second track, then a sync of +1 s: the line at 1.5 s is not due yet.
         activity.showMenuPopup(activity.videoControl.subButton);
         click(ShadowPopupMenu.getLatestPopupMenu(), 4);
@@ -172,24 +175,6 @@ public class VideoActivityTest {
         assertEquals(1000, again.subSync);
         assertEquals("file:///sdcard/Music/dub.mp3", again.videoAudio.mediaUrl);
         assertEquals(-2000, again.videoAudio.audioDelay);
-    }
-
-    @Test
-    public void aBlankSamiSyncEndsTheLineAndShowsNothing() throws Exception {
-        File dir = Files.createTempDirectory("sub").toFile();
-        File smi = new File(dir, "clip.smi");
-        Files.write(smi.toPath(), ("<SAMI><BODY>\n<SYNC Start=1000><P Class=ENCC>Hello\n"
-                + "<SYNC Start=3000><P Class=ENCC>&nbsp;\n</BODY></SAMI>").getBytes("UTF-8"));
-        VideoActivity activity = open("file:///sdcard/Movies/clip.mp4");
-        activity.showMenuPopup(activity.videoControl.subButton);
-        click(ShadowPopupMenu.getLatestPopupMenu(), 0);
-        pick(activity, Uri.fromFile(smi));
-        waitFor(() -> activity.subtitleTracks != null);
-        activity.updateSubtitle(1500);
-        assertEquals("Hello", activity.subView.getText().toString());
-        // the blank sync at 3 s only ends "Hello": no line shows after it
-        activity.updateSubtitle(3500);
-        assertEquals(View.GONE, activity.subView.getVisibility());
     }
 
     @Test

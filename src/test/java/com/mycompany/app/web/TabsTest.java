@@ -242,6 +242,16 @@ public class TabsTest {
     }
 
     /** Drops the switcher's cell at from on the cell at to, as a drag does. */
+    /** Three tabs, the first two put in one group in the switcher, which is closed again. */
+    static WebViewActivity startWithTheFirstTwoOfThreeGrouped() {
+        WebViewActivity activity = startWithTabs("https://a.test/", "https://b.test/", "https://c.test/");
+        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
+        dropOn(activity.dialogTabMain.tabGrid, 0, 1);
+        activity.dialogTabMain.dismiss();
+        idle();
+        return activity;
+    }
+
     static void dropOn(DialogTabMain.TabGrid grid, int from, int to) {
         RecyclerView list = grid.listView;
         View target = cell(list, to);
@@ -322,11 +332,7 @@ public class TabsTest {
 
     @Test
     public void aSwipeLeavesTheGroupOnlyWhenTheSettingSays() {
-        WebViewActivity activity = startWithTabs("https://a.test/", "https://b.test/", "https://c.test/");
-        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
-        dropOn(activity.dialogTabMain.tabGrid, 0, 1);
-        activity.dialogTabMain.dismiss();
-        idle();
+        WebViewActivity activity = startWithTheFirstTwoOfThreeGrouped();
         activity.selectTab(1);
         assertTrue(activity.getTabItem(1).groupId != 0 && activity.getTabItem(2).groupId == 0);
         PrefWeb.mTabMulti = false;
@@ -400,11 +406,7 @@ public class TabsTest {
 
     @Test
     public void aTabDraggedInTheGroupStripStaysMarkedAsTheCurrentOne() {
-        WebViewActivity activity = startWithTabs("https://a.test/", "https://b.test/", "https://c.test/");
-        activity.runAction(null, WebViewActivity.ACT_TAB_LIST);
-        dropOn(activity.dialogTabMain.tabGrid, 0, 1);
-        activity.dialogTabMain.dismiss();
-        idle();
+        WebViewActivity activity = startWithTheFirstTwoOfThreeGrouped();
         activity.selectTab(0);
         String current = activity.tabList.get(0).url;
         cell(activity.tabBarView, 0).performClick();

@@ -57,15 +57,9 @@ public class WebGalleryTest {
 
     @Test
     public void aThumbnailGalleryReadsThePagesOfItsThumbnails() throws Exception {
-        String index = page("Trip | Hitomi.la", "<a href='/p/1.html'><img src='/t/1.jpg'></a>"
+        WebViewActivity activity = openThumbnailGallery("<a href='/p/1.html'><img src='/t/1.jpg'></a>"
                 + "<a href='/p/2.html'><img src='/t/2.jpg'></a><a href='/img/3.webp'><img src='/t/3.jpg'></a>");
-        WebViewActivity activity = pages.openPages(path -> path.equals("/hg/index") ? index
-                : path.startsWith("/p/") ? page("P", "<img src='/img/" + path.charAt(3) + ".webp'>") : null, "/hg/index");
-        shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, "Trip | Hitomi.la");
-        WebViewActivity.handlePopupItem(activity, 7);
         WebHmgDialog dialog = activity.subGridDialog;
-        assertNotNull(dialog);
-        shadowOf(dialog.mWebView).getWebViewClient().onPageFinished(dialog.mWebView, pages.base + "/hg/index");
         String img = pages.base + "/img/";
         WebGridDialogTest.waitFor(() -> dialog.mPageAdapter != null && dialog.mIsAllLoaded
                 && Arrays.asList(img + "1.webp", img + "2.webp", img + "3.webp").equals(dialog.mWorkUrl));
@@ -79,8 +73,17 @@ public class WebGalleryTest {
 
     @Test
     public void aThumbnailGalleryTakesALinkedJpegAsItsPicture() throws Exception {
-        String index = page("Trip | Hitomi.la", "<a href='/p/1.html'><img src='/t/1.jpg'></a>"
-                + "<a href='/img/2.jpeg'><img src='/t/2.jpg'></a>");
+        WebHmgDialog dialog = openThumbnailGallery("<a href='/p/1.html'><img src='/t/1.jpg'></a>"
+                + "<a href='/img/2.jpeg'><img src='/t/2.jpg'></a>").subGridDialog;
+        String img = pages.base + "/img/";
+        WebGridDialogTest.waitFor(() -> dialog.mPageAdapter != null && dialog.mWorkUrl != null
+                && dialog.mWorkUrl.contains(img + "1.webp"));
+        assertEquals(Arrays.asList(img + "1.webp", img + "2.jpeg"), dialog.mWorkUrl);
+    }
+
+    /** Opens a thumbnail gallery page of the given links in the gallery dialog; each /p/N.html page shows /img/N.webp. */
+    private WebViewActivity openThumbnailGallery(String links) throws Exception {
+        String index = page("Trip | Hitomi.la", links);
         WebViewActivity activity = pages.openPages(path -> path.equals("/hg/index") ? index
                 : path.startsWith("/p/") ? page("P", "<img src='/img/" + path.charAt(3) + ".webp'>") : null, "/hg/index");
         shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, "Trip | Hitomi.la");
@@ -88,9 +91,6 @@ public class WebGalleryTest {
         WebHmgDialog dialog = activity.subGridDialog;
         assertNotNull(dialog);
         shadowOf(dialog.mWebView).getWebViewClient().onPageFinished(dialog.mWebView, pages.base + "/hg/index");
-        String img = pages.base + "/img/";
-        WebGridDialogTest.waitFor(() -> dialog.mPageAdapter != null && dialog.mWorkUrl != null
-                && dialog.mWorkUrl.contains(img + "1.webp"));
-        assertEquals(Arrays.asList(img + "1.webp", img + "2.jpeg"), dialog.mWorkUrl);
+        return activity;
     }
 }
