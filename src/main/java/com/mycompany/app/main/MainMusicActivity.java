@@ -346,10 +346,13 @@ public class MainMusicActivity extends MainActivity
         }
         // release off the main thread
         new Thread() {
+            // Taken now, so a later stopPlayer can't take this player from the thread.
+            final MediaPlayer mHeld = player;
+
             // stop and release can block, so they run on a separate thread.
             @Override
             public void run() {
-                MediaPlayer player = mReleasePlayer;
+                MediaPlayer player = mHeld;
                 mReleasePlayer = null;
                 if (player == null) {
                     return;
