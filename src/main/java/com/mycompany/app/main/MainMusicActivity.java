@@ -40,7 +40,7 @@ public class MainMusicActivity extends MainActivity
     public String mTitle;
     public MediaPlayer mPlayer;
     /**
-     * Holds a player handed over by stopPlayer until the release thread picks it up.
+     * Holds a player handed over by stopPlayer until its release thread runs.
      */
     public MediaPlayer mReleasePlayer;
     public boolean mIsPrepared;
@@ -346,13 +346,10 @@ public class MainMusicActivity extends MainActivity
         }
         // release off the main thread
         new Thread() {
-            // Taken now, so a later stopPlayer can't take this player from the thread.
-            final MediaPlayer mHeld = player;
-
-            // stop and release can block, so they run on a separate thread.
+            // stop and release can block, so they run on a separate thread. It releases the player
+            // handed over here, not the field, which a later stopPlayer may change first.
             @Override
             public void run() {
-                MediaPlayer player = mHeld;
                 mReleasePlayer = null;
                 if (player == null) {
                     return;
